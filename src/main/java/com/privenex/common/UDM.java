@@ -421,6 +421,10 @@ public class UDM {
 	public static final int SLIDE_MASTERIMAGE_HEIGHT = 73; 	// Slide Master Image 썸네일 세로크기
 	public static final int DEFAULT_DOCUMENT_WIDTH = 760;		// 기본 Document 가로 크기
 	public static final int DEFAULT_DOCUMENT_HEIGHT = 1000; 	// 기본 Document 세로 크기
+	public static final int DOCUMENT_WIDTH = DEFAULT_DOCUMENT_WIDTH;
+	public static final int DOCUMENT_HEIGHT = DEFAULT_DOCUMENT_HEIGHT;
+	/** Height of a page image 672 wide at the document's 760x1000 ratio. */
+	public static final int EXTERNAL_THUMBNAIL_HEIGHT = 884;
 	public static final int MAX_IMAGESIZE = 700; 				// 이미지에 아이템(그림, 동영상 등) 삽입시 이미지 최대 사용 가능한 크기.
 	public static final String PREF_SETTING_BACKUP = "SETTING_CREATE_BACKUP";			// 고급설정 백업
 	public static final String PREF_SETTING = "PREF_SETTING";			// 고급설정

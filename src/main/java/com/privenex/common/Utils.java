@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Matrix;
+import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.media.ExifInterface;
 import android.net.Uri;
@@ -22,6 +23,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 import android.os.ParcelFileDescriptor;
+import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.text.format.DateFormat;
 import android.view.Surface;
@@ -1703,6 +1705,79 @@ public class Utils {
 			oString = "";
 
 		return oString;
+	}
+
+	/** True when the system's automatic sync, which note sync rides on, is on. */
+	public static boolean checkEnableSnoteSync(Context a_oContext) {
+		return ContentResolver.getMasterSyncAutomatically();
+	}
+
+	/** The part of the screen the activity's window can show. */
+	public static Rect getCurrentAppRect(Activity a_oActivity) {
+		Rect oRect = new Rect();
+		a_oActivity.getWindow().getDecorView().getWindowVisibleDisplayFrame(oRect);
+		return oRect;
+	}
+
+	/** The current time for default file names, e.g. 20121231_235959. */
+	public static String getCurrentTimeString() {
+		return new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
+	}
+
+	/**
+	 * The window's present orientation as an ActivityInfo.SCREEN_ORIENTATION_* value, read from
+	 * the configuration and the display rotation as requestFixOrientation reads them.
+	 */
+	public static int getCurrentWindowOrientation(Activity a_oActivity) {
+		int rotation = a_oActivity.getWindowManager().getDefaultDisplay().getRotation();
+		if(a_oActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
+			return rotation == Surface.ROTATION_270 ? ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+		return rotation == Surface.ROTATION_180 ? ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+	}
+
+	/**
+	 * The first e-mail address of a contact: the one the contact uri names, or with no uri the
+	 * one shown under a_szName. Null when it has none.
+	 */
+	public static String getEmailAddress(Context a_oContext, String a_szName, String a_szContactUri) {
+		String szSelection;
+		String szArg;
+		if(a_szContactUri != null) {
+			szSelection = ContactsContract.CommonDataKinds.Email.CONTACT_ID + "=?";
+			szArg = Uri.parse(a_szContactUri).getLastPathSegment();
+		} else {
+			szSelection = ContactsContract.CommonDataKinds.Email.DISPLAY_NAME + "=?";
+			szArg = a_szName;
+		}
+		String szAddress = null;
+		Cursor oCursor = a_oContext.getContentResolver().query(ContactsContract.CommonDataKinds.Email.CONTENT_URI,
+				new String[] { ContactsContract.CommonDataKinds.Email.DATA }, szSelection, new String[] { szArg }, null);
+		if(oCursor != null) {
+			if(oCursor.moveToFirst())
+				szAddress = oCursor.getString(0);
+			oCursor.close();
+		}
+		return szAddress;
+	}
+
+	/** The file name without its folder and extension: "/a/b/note.snb" gives "note". */
+	public static String getFileNamewithoutExtFromPath(String a_strFullPath) {
+		String fileName = getFileNameWithExtFromPath(a_strFullPath);
+		if(fileName == null)
+			return null;
+		int nExtIndex = fileName.lastIndexOf('.');
+		return nExtIndex > 0 ? fileName.substring(0, nExtIndex) : fileName;
+	}
+
+	/** True while a hardware keyboard is attached and open. */
+	public static boolean isAccessoryKeyboardState(Activity a_oActivity) {
+		Configuration oConfig = a_oActivity.getResources().getConfiguration();
+		return oConfig.keyboard != Configuration.KEYBOARD_NOKEYS && oConfig.hardKeyboardHidden == Configuration.HARDKEYBOARDHIDDEN_NO;
+	}
+
+	public static void deleteFile(String a_szPath) {
+		if(a_szPath != null)
+			new File(a_szPath).delete();
 	}
 
 }

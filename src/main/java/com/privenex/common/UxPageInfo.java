@@ -55,6 +55,11 @@ public class UxPageInfo implements E.EDVA_PAGE_INFO_TYPE, E.EV_GUI_EVENT, E.EV_E
 	
 
 	private OnDrawScrollbarListener mOnDrawScrollbarListener;
+	/** Told when the page rectangle on the screen changes. */
+	public static interface OnSetRectChanged {
+		public void onSetRectChanged();
+	}
+
 	public static interface OnDrawScrollbarListener {
 		public void onDrawScrollbar(RectF h, RectF v);
 	}

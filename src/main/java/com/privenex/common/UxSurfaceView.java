@@ -1484,4 +1484,7 @@ public class UxSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 		}
 	}
 
+	public UxPageInfo getPageInfo() {
+		return m_oPageInfo;
+	}
 }
