@@ -1,6 +1,7 @@
 package com.privenex.common;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -1778,6 +1779,17 @@ public class Utils {
 	public static void deleteFile(String a_szPath) {
 		if(a_szPath != null)
 			new File(a_szPath).delete();
+	}
+
+	/** Dismisses the dialog if it is showing; one whose window is already gone is left as it is. */
+	public static void safeDismiss(ProgressDialog a_oDialog) {
+		if(a_oDialog != null && a_oDialog.isShowing()) {
+			try {
+				a_oDialog.dismiss();
+			} catch (IllegalArgumentException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 }
