@@ -126,6 +126,24 @@ public class SNote extends Application {
         return (Build.MODEL.contains("E160"));
     }
 
+    // Scrapbook: true while the scrapbook receiver is appending to the scrapbook note
+    private boolean m_bScraping = false;
+
+    public boolean isScraping(){
+        return m_bScraping;
+    }
+
+    public void setScraping(boolean a_bScraping){
+        m_bScraping = a_bScraping;
+    }
+
+    // Set when sign-out turned synced notes into local files, so the file list re-reads their sync type
+    public static boolean m_bChangeSyncType = false;
+
+    public static void setChangeSyncType(boolean a_bChange){
+        m_bChangeSyncType = a_bChange;
+    }
+
     public void setPickerActivity(UiExternalPagePickerActivity a_oActivity){
         m_oPickerActivity = a_oActivity;
     }
