@@ -170,6 +170,8 @@ public class SNoteUtilServiceManager {
 		if (addRequest(a_oRequest)) {
 			if (m_oFileService == null) {
 				Intent oService = new Intent("com.privenex.snoteutil.FILE");
+				// The platform binds services only by explicit intents: the action is resolved in this app.
+				oService.setPackage(a_oContext.getPackageName());
 				a_oContext.getApplicationContext().bindService(oService, m_oServiceConnection, Context.BIND_AUTO_CREATE);
 			} else {
 				return true;

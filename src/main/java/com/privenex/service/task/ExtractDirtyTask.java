@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.privenex.filemanager.FmFileUtil;
+import com.privenex.snoteutil.common.Util;
 import com.privenex.service.data.DetailInfo;
 import com.privenex.service.zip.ZipHelper;
 import com.privenex.service.zip.ZipItem;
@@ -53,8 +53,9 @@ public class ExtractDirtyTask extends Task {
 		oItem.m_strZipFilename = m_strFilePath;
 		// The target folder sits under the Sync folder, and the source folder prefix is removed
 		// from the name; for example, a name without extension of "/storage/sdcard0/S Note/memo"
-		// becomes "/storage/sdcard0/S Note Sync/memo".
-		oItem.m_strTargetpath = "/storage/sdcard0/S Note Sync/" + FmFileUtil.getFilenameWithoutExt(m_strFilePath).replaceFirst("/storage/sdcard0/S Note/", "");
+		// becomes "/storage/sdcard0/S Note Sync/memo". The name is cut by the note utilities' own
+		// removeExtension (the file manager's twin would tie the service to the editor's build).
+		oItem.m_strTargetpath = "/storage/sdcard0/S Note Sync/" + Util.removeExtension(m_strFilePath).replaceFirst("/storage/sdcard0/S Note/", "");
 		oItem.m_listZipFile = listInfo;
 
 		ZipHelper.unZip(oItem, m_oUnzipHandler);
@@ -95,8 +96,8 @@ public class ExtractDirtyTask extends Task {
 
 	
 	/**
-	 * Each returned map must carry a numeric "checksum", because Long.valueOf throws
-	 * NumberFormatException on a missing or non-numeric value; "path" is simply null when absent.
+	 * The unzip result maps carry only "content" and "path", so each item's checksum is taken from
+	 * the requested item of the same content (0 when none was requested).
 	 */
 	private ArrayList<DetailInfo> makeResult(ZipItem a_oZipItem) {
 		ArrayList<DetailInfo> oResultList = new ArrayList<DetailInfo>();
@@ -106,7 +107,9 @@ public class ExtractDirtyTask extends Task {
 			DetailInfo oInfo = new DetailInfo();
 			oInfo.m_strPath = oMap.get("path");
 			oInfo.m_strContent = oMap.get("content");
-			oInfo.m_nChecksum = Long.valueOf(oMap.get("checksum"));
+			for (DetailInfo oRequested : m_oInfoList)
+				if (oInfo.m_strContent != null && oInfo.m_strContent.equals(oRequested.m_strContent))
+					oInfo.m_nChecksum = oRequested.m_nChecksum;
 			
 			oResultList.add(oInfo);
 		}
