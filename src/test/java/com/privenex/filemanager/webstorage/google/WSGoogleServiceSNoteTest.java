@@ -1,0 +1,203 @@
+package com.privenex.filemanager.webstorage.google;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.google.docs.DocumentsListServer;
+import com.privenex.filemanager.webstorage.parcel.FileInfo;
+import com.privenex.filemanager.webstorage.parcel.FileInfoParcel;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The Google Docs service of the web storage, against the local documents list service. */
+@RunWith(RobolectricTestRunner.class)
+public class WSGoogleServiceSNoteTest {
+    static final String P = "com.privenex.filemanager.webstorage.";
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+    DocumentsListServer server;
+    File web;
+    WSGoogleServiceSNote service;
+
+    @Before
+    public void setUp() throws Exception {
+        web = tmp.newFolder("web");
+        server = new DocumentsListServer(web, "user@example.com", "secret").start();
+        service = Robolectric.buildService(WSGoogleServiceSNote.class).create().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    Intent request(int code) {
+        Intent i = new Intent("com.sec.android.app.snotebook.WS_GOOGLE");
+        i.putExtra(P + "FM_PACKAGE", RuntimeEnvironment.getApplication().getPackageName());
+        i.putExtra(P + "FM_ACTION", P + "FM_FILE_ACTION");
+        i.putExtra(P + "REQUEST", code);
+        return i;
+    }
+
+    /** Sends the request to the service and waits for its reply broadcast. */
+    Intent send(Intent request) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        int before = shadowOf(app).getBroadcastIntents().size();
+        service.onHandleIntent(request);
+        for (int i = 0; i < 400; i++) {
+            List<Intent> sent = shadowOf(app).getBroadcastIntents();
+            if (sent.size() > before)
+                return sent.get(before);
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no reply");
+    }
+
+    int login(String password) throws Exception {
+        Intent i = request(1000);
+        i.putExtra(P + "LOGINID", "user@example.com");
+        i.putExtra(P + "PASSWORD", password);
+        return send(i).getIntExtra(P + "RESPONSE", -1);
+    }
+
+    ArrayList<FileInfoParcel> list(String folderId, String path) throws Exception {
+        Intent i = request(1002);
+        i.putExtra(P + "FILEID", folderId);
+        i.putExtra(P + "PATH", path);
+        Intent reply = send(i);
+        assertEquals(4000, reply.getIntExtra(P + "RESPONSE", -1));
+        return reply.getParcelableArrayListExtra(P + "FILE_LIST");
+    }
+
+    FileInfo upload(String path, File file) throws Exception {
+        Intent i = request(1006);
+        i.putExtra(P + "FILE_PATH", file.getPath());
+        i.putExtra(P + "PATH", path);
+        Intent reply = send(i);
+        assertEquals(4000, reply.getIntExtra(P + "RESPONSE", -1));
+        return ((FileInfoParcel) reply.getParcelableExtra(P + "FILE")).getFileInfo();
+    }
+
+    FileInfo newFolder(String path, String name) throws Exception {
+        Intent i = request(1003);
+        i.putExtra(P + "PATH", path);
+        i.putExtra(P + "PATH2", path + (path.endsWith("/") ? "" : "/") + name);
+        Intent reply = send(i);
+        assertEquals(4000, reply.getIntExtra(P + "RESPONSE", -1));
+        return ((FileInfoParcel) reply.getParcelableExtra(P + "FILE")).getFileInfo();
+    }
+
+    File note(String name, int size) throws Exception {
+        File f = tmp.newFile(name);
+        byte[] b = new byte[size];
+        for (int i = 0; i < size; i++) b[i] = (byte) (i * 7);
+        Files.write(f.toPath(), b);
+        return f;
+    }
+
+    @Test
+    public void logInChecksTheAccount() throws Exception {
+        assertEquals(4001, login("wrong"));
+        assertEquals(4000, login("secret"));
+    }
+
+    @Test
+    public void listShowsFoldersAndFilesOfTheRoot() throws Exception {
+        new File(web, "Notes").mkdir();
+        Files.write(new File(web, "memo.snb").toPath(), new byte[] {1, 2, 3});
+        login("secret");
+        ArrayList<FileInfoParcel> items = list(null, "/");
+        assertEquals(2, items.size());
+        for (FileInfoParcel p : items) {
+            FileInfo f = p.getFileInfo();
+            assertEquals(f.name.equals("Notes"), f.isFolder);
+            assertEquals("/", f.parentPath);
+        }
+    }
+
+    @Test
+    public void uploadANoteInChunksIntoAFolderFoundByPath() throws Exception {
+        new File(web, "S Note").mkdir();
+        login("secret");
+        File note = note("Trip.snb", 600 * 1024);
+        FileInfo info = upload("/S Note", note);
+        assertTrue(info.id.startsWith("file:"));
+        assertEquals("Trip.snb", info.name);
+        assertTrue(java.util.Arrays.equals(Files.readAllBytes(note.toPath()), Files.readAllBytes(new File(web, "S Note/Trip.snb").toPath())));
+    }
+
+    @Test
+    public void downloadWritesTheWebFile() throws Exception {
+        login("secret");
+        FileInfo info = upload("/", note("Plan.snb", 1000));
+        Intent i = request(1005);
+        File dest = new File(tmp.getRoot(), "down.snb");
+        i.putExtra(P + "FILEID", info.id);
+        i.putExtra(P + "CONTENT_SOURCE", list(null, "/").get(0).getFileInfo().contentSrc);
+        i.putExtra(P + "FILE_PATH", dest.getPath());
+        assertEquals(4000, send(i).getIntExtra(P + "RESPONSE", -1));
+        assertEquals(1000, dest.length());
+    }
+
+    @Test
+    public void renameChangesTheWebName() throws Exception {
+        login("secret");
+        FileInfo folder = newFolder("/", "Old");
+        Intent i = request(1007);
+        i.putExtra(P + "FILEID", folder.id);
+        i.putExtra(P + "PATH2", "/New");
+        i.putExtra(P + "ISFOLDER", true);
+        assertEquals(4000, send(i).getIntExtra(P + "RESPONSE", -1));
+        assertTrue(new File(web, "New").isDirectory());
+        assertEquals("New", list(null, "/").get(0).getFileInfo().name);
+    }
+
+    @Test
+    public void deleteRemovesAFolderWithItsFiles() throws Exception {
+        login("secret");
+        FileInfo folder = newFolder("/", "Trash");
+        upload("/Trash", note("a.snb", 10));
+        Intent i = request(1004);
+        i.putExtra(P + "FILEID", folder.id);
+        assertEquals(4000, send(i).getIntExtra(P + "RESPONSE", -1));
+        assertFalse(new File(web, "Trash").exists());
+        assertEquals(0, list(null, "/").size());
+    }
+
+    @Test
+    public void newFolderInASubfolderIsListedThere() throws Exception {
+        login("secret");
+        FileInfo parent = newFolder("/", "A");
+        assertTrue(parent.isFolder);
+        FileInfo child = newFolder("/A", "B");
+        assertEquals("/A", child.parentPath);
+        ArrayList<FileInfoParcel> items = list(parent.id, "/A");
+        assertEquals(1, items.size());
+        assertEquals(child.id, items.get(0).getFileInfo().id);
+    }
+
+    @Test
+    public void requestsWithoutLoginAreRefused() throws Exception {
+        Intent i = request(1002);
+        i.putExtra(P + "PATH", "/");
+        service.onHandleIntent(new Intent());
+        assertEquals(4001, send(request(1000)).getIntExtra(P + "RESPONSE", -1));
+    }
+}
