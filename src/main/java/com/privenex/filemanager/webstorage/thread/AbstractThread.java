@@ -155,7 +155,7 @@ abstract public class AbstractThread extends Thread
 		}
 
 		Intent intent = new Intent(service);
-		
+		intent.setPackage(packageName);
 		intent.putExtra("com.privenex.filemanager.webstorage.FM_PACKAGE", packageName);
 		String action = null;
 		// A _type outside 0 to 3 leaves action null, and the FM_ACTION extra is then sent as null.
