@@ -151,8 +151,10 @@ public class GoogleServiceOperation
 	/** Logout from Google services */
 	public int logout()
 	{
-		docTransport = null;
-		xlsTransport = null;
+		docTransport = new GoogleTransport();
+		xlsTransport = new GoogleTransport();
+		docTransport.applicationName = GOOGLE_APPLICATION_NAME;
+		xlsTransport.applicationName = GOOGLE_APPLICATION_NAME;
 		return 4000;
 	}
 

@@ -194,10 +194,10 @@ public class WSGoogleServiceSNoteTest {
     }
 
     @Test
-    public void requestsWithoutLoginAreRefused() throws Exception {
-        Intent i = request(1002);
-        i.putExtra(P + "PATH", "/");
-        service.onHandleIntent(new Intent());
-        assertEquals(4001, send(request(1000)).getIntExtra(P + "RESPONSE", -1));
+    public void signOutThenInAgain() throws Exception {
+        assertEquals(4000, login("secret"));
+        assertEquals(4000, send(request(1001)).getIntExtra(P + "RESPONSE", -1));
+        assertEquals(4000, login("secret"));
+        list(null, "/");
     }
 }
