@@ -14,7 +14,7 @@ import android.graphics.Bitmap;
  * 입력된 모든 이미지를 관리하고, 현재 페이지 주변의 이미지만 mPageBitmapList에 담는 클래스
  * (ONE_PAGE는 3장, TWO_PAGE는 6장)
  * */
-public class PageBitmapLoadTester {
+public class PageBitmapLoadTester implements PageBitmapLoader {
 	private final int ONE_PAGE_BITMAP_COUNT = 3;
 	private final int TWO_PAGE_BITMAP_COUNT = 6;
 
