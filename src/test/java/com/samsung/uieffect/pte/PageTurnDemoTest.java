@@ -55,6 +55,25 @@ public class PageTurnDemoTest {
         }
     }
 
+    @Test
+    public void aDragLetGoOnItsOwnSideOrTowardsNoPageLeavesThePage() {
+        Activity sample = Robolectric.setupActivity(com.android.sec.unitedptemain.EBookTestForBase.class);
+        ShadowLooper.idleMainLooper();
+        UnitedPTEView view = find(sample.getWindow().getDecorView());
+        Bitmap page1 = current(view);
+
+        drag(sample.getWindow().getDecorView(), view, 500, 520, 600);
+        assertEquals("ReleasePaging", view.getPTEState().toString());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("IdlePaging", view.getPTEState().toString());
+        assertTrue(current(view) == page1);
+
+        drag(sample.getWindow().getDecorView(), view, 100, 300, 600);
+        assertEquals("IdlePaging", view.getPTEState().toString());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(current(view) == page1);
+    }
+
     /** The page the view shows: slot 1 of a one-page window of 3, slot 2 of one of 6. */
     static Bitmap current(UnitedPTEView view) {
         return view.mPageBitmaps[view.mPageBitmaps.length == 6 ? 2 : 1];
