@@ -99,10 +99,6 @@ public class SASlide {
         return mHandle;
     }
 
-    public SASlide getParent() {
-        return mParent;
-    }
-
     public int getSubSlideCount() {
         return mSubSlides.size();
     }
@@ -160,10 +156,6 @@ public class SASlide {
 
     public void setBackFaceImage(SAImage image) {
         mBackFaceImage = image;
-    }
-
-    public Object getBackFaceImage() {
-        return mBackFaceImage;
     }
 
     public void setBackFaceImageClear(boolean clear) {
