@@ -24,6 +24,11 @@ public class GradientColorPicker extends View
 		void onColorChanged(int color);
 	}
 
+	public interface OnCustomColorSubmitListener
+	{
+		void onCustomColorSubmit();
+	}
+
     private Bitmap spectrum;
     private Bitmap selector;
     private int WIDTH;

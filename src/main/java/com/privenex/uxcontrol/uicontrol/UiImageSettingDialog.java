@@ -112,6 +112,15 @@ public class UiImageSettingDialog extends UiDropdown implements SeekBar.OnSeekBa
      */
     private boolean m_bIsSpuit;
 
+    /**
+     * Takes a spuit pick of the border color instead of this dialog; none is set in this app.
+     */
+    interface OnSquitSelectListener
+    {
+        void onSquitSelect(int a_nColor);
+    }
+    private OnSquitSelectListener mSquitSelectListner;
+
 	private CoCoreFunctionInterface	mCoreInterface;
     
     private TabHost	mTabHost;

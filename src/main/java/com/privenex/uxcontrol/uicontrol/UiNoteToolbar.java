@@ -351,6 +351,10 @@ public class UiNoteToolbar implements View.OnClickListener, View.OnLongClickList
 	 * boolean
 	 */
 	private boolean                         mJustClearedAll;
+	/**
+	 * While set, stopRecordingForce leaves a running voice recording alone (clearing a page).
+	 */
+	private boolean                         mSkipStopRecording;
 	private boolean                         mIgnoreFirstContentChange;
 
 	/**
@@ -3674,7 +3678,7 @@ public class UiNoteToolbar implements View.OnClickListener, View.OnLongClickList
 	 */
 	public void stopRecordingForce(boolean bSave, boolean bPlayStop)
 	{
-		if(m_oVoiceRecorderHelper.isRecording())
+		if(m_oVoiceRecorderHelper.isRecording() && !mSkipStopRecording)
 		{
 			m_oVoiceRecorderHelper.stopRecording(false);
 			if (bSave)
@@ -4889,6 +4893,46 @@ public class UiNoteToolbar implements View.OnClickListener, View.OnLongClickList
 		return (mInteractionMode == InteractionMode.HAND_WRITING);
 	}
 	
+	public void setSkipStopRecording(boolean a_bSkip)
+	{
+		mSkipStopRecording = a_bSkip;
+	}
+
+	/**
+	 * Whether a recognition result view (text or question) is showing over the canvas.
+	 */
+	public boolean isShowingHandwritingViewer()
+	{
+		return mTextView.isShown() || mQuestionView.isShown();
+	}
+
+	/**
+	 * Starts shape recognition over with a fresh recognizer, so strokes after a pen change are
+	 * recognized on their own.
+	 */
+	public void setShapeRecognizeModeInit()
+	{
+		setRecognizeMode(RecognitionMode.SHAPE);
+	}
+
+	/**
+	 * While the minimap is touched (true) a running drawing-history replay pauses as a system
+	 * pause; on release (false) it resumes.
+	 */
+	public void setStatusStrokeHistory(boolean a_bTouching)
+	{
+		if (a_bTouching && m_bDrawingHistoryMode)
+		{
+			m_bPauseDrawPlayToSystem = true;
+			stopStrokeHistory();
+		}
+		else if (!a_bTouching && m_bPauseDrawPlayToSystem)
+		{
+			replayStrokeHistory();
+			m_bPauseDrawPlayToSystem = false;
+		}
+	}
+
 	public boolean isShapeRecognitionMode ()
 	{
 		return mCanvasView.getRecogMode() == 3;

@@ -160,6 +160,19 @@ public class UiPenSetting extends UiDropdown implements UxDocViewerBase.OnOrient
     public static final int[] PEN_MAX_SIZE = {72, 72, 74, 72 };
     public static final int[] PEN_MIN_SIZE = {1, 1, 3, 1};
     public static final int[] PEN_DEFAULT_SIZE = {8, 8, 8, 24};
+
+    /**
+     * The pen-type buttons stand in pen-type order, so a button's index is its pen type.
+     */
+    public static int convertPenTypeToUIPenType(int a_nPenType)
+    {
+        return a_nPenType;
+    }
+
+    public static int convertUiPenTypeToPenType(int a_nUiPenType)
+    {
+        return a_nUiPenType;
+    }
     private PenSettingInfo mSettingInfo;
     private ColorDataChangeListener mColorDataChangeListener;
     
