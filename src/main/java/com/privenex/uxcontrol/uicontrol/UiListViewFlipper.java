@@ -12,11 +12,9 @@ package com.privenex.uxcontrol.uicontrol;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
-import android.os.RemoteException;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
-import android.view.PointerIcon;
 import android.view.SoundEffectConstants;
 import android.view.View;
 import android.view.animation.Animation;
@@ -24,6 +22,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 import android.widget.ViewFlipper;
 
+import com.privenex.widget.WrapperPointerIcon;
 import com.sec.android.app.snotebook.R;
 
 public class UiListViewFlipper extends ViewFlipper {
@@ -540,7 +539,7 @@ public class UiListViewFlipper extends ViewFlipper {
 				case MotionEvent.ACTION_HOVER_ENTER:
 					// Resetting to -1 makes the first band entered always fire onHoverShow.
 					position = -1;
-					PointerIcon.setHoveringSpenIcon(10, -1);
+					WrapperPointerIcon.getInstance().setHoveringSpenIcon(10);
 					// falls through to resolve the hovered item
 				case MotionEvent.ACTION_HOVER_MOVE:
 					int temp = -1;
@@ -580,11 +579,11 @@ public class UiListViewFlipper extends ViewFlipper {
 					}
 					break;
 				case MotionEvent.ACTION_HOVER_EXIT:
-					PointerIcon.setHoveringSpenIcon(1, -1);
+					WrapperPointerIcon.getInstance().setHoveringSpenIcon(1);
 					mLisener.onHoverRemove();
 					break;
 			}
-		}catch(RemoteException e){
+		}catch(Exception e){
 			e.printStackTrace();
 		}
 		return super.dispatchHoverEvent(event);

@@ -5107,10 +5107,8 @@ public class UiNoteToolbar implements View.OnClickListener, View.OnLongClickList
 			{
 				try
 				{
-					if (a_bStatus)
-						mPW.setTspConfigforMemo(1);
-					else
-						mPW.setTspConfigforMemo(0);
+					// A vendor call of the device's PowerManager, reached by reflection.
+					PowerManager.class.getMethod("setTspConfigforMemo", int.class).invoke(mPW, a_bStatus ? 1 : 0);
 				}
 				catch (Exception e)
 				{
