@@ -33,4 +33,8 @@ public class UiAnimMemCheck {
         if(logOn)
         CoLog.d("anim_bitmap", "decreased count is " + count + " about " + detail);
     }
+
+    public static void increaseCount(String detail){ c(detail); }
+
+    public static void decreaseCount(String detail){ d(detail); }
 }

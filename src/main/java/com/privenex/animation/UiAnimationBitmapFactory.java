@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.Display;
 import android.view.Surface;
+import android.view.View;
 import android.view.WindowManager;
 
 import com.privenex.common.CoCoreFunctionInterface;
@@ -149,7 +150,7 @@ public class UiAnimationBitmapFactory {
 		Bitmap oOri = null;
 		Bitmap oBitmap = null;
 
-		oOri = Surface.screenshot( (int)0, (int)0 );
+		oOri = screenshot();
 		
 		Matrix m = new Matrix();
 		// The capture is rotated about its centre. Each branch below picks its crop origin so that
@@ -187,12 +188,29 @@ public class UiAnimationBitmapFactory {
 		return oBitmap;
 	}
 	
+	/**
+	 * The screen as the display holds it unrotated: the activity window drawn into a bitmap and
+	 * turned back by mOrientation, which the callers then turn forward again.
+	 */
+	private Bitmap screenshot() {
+		View oDecor = mActivity.getWindow().getDecorView();
+		Bitmap oShot = Bitmap.createBitmap( Math.max( 1, oDecor.getWidth() ), Math.max( 1, oDecor.getHeight() ), Bitmap.Config.ARGB_8888 );
+		oDecor.draw( new Canvas( oShot ) );
+		if ( mOrientation == 0 )
+			return oShot;
+		Matrix m = new Matrix();
+		m.setRotate( -mOrientation );
+		Bitmap oRaw = Bitmap.createBitmap( oShot, 0, 0, oShot.getWidth(), oShot.getHeight(), m, false );
+		oShot.recycle();
+		return oRaw;
+	}
+
 	public Bitmap screenShot ( int x, int y, int width, int height ) {
 		
 		Bitmap oOri = null;
 		Bitmap oBitmap = null;
 		
-		oOri = Surface.screenshot( (int)0, (int)0 );
+		oOri = screenshot();
 		
 		Matrix m = new Matrix();
 		m.setRotate( mOrientation, (float)oOri.getWidth() / 2, (float)oOri.getHeight() / 2 );

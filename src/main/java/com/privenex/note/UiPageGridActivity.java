@@ -355,6 +355,17 @@ AdapterView.OnItemClickListener, AbsListView.OnScrollListener, AbsListView.Recyc
 	
 	abstract protected boolean hasVoicememo(int i);
 	
+	protected boolean hasTag(int i) { return false; }
+	
+	/**
+	 * Shows the no-match view of the layout instead of the grid, or the grid again.
+	 */
+	protected void setNoMatchVisible(boolean a_bVisible)
+	{
+		findViewById(R.id.nomatch).setVisibility(a_bVisible ? View.VISIBLE : View.GONE);
+		mPageGridView.setVisibility(a_bVisible ? View.GONE : View.VISIBLE);
+	}
+	
 	protected class PageAdapter extends BaseAdapter
 	{
 		@Override
@@ -466,6 +477,7 @@ AdapterView.OnItemClickListener, AbsListView.OnScrollListener, AbsListView.Recyc
 		private CheckBox mCheckBox;
 		private CheckBox mFavoriteCheckBox;
 		private CheckBox mVoiceRecordingCheckBox;
+		private CheckBox mTagCheckBox;
 		
 		public ViewWrapper(View view)
 		{
@@ -518,6 +530,15 @@ AdapterView.OnItemClickListener, AbsListView.OnScrollListener, AbsListView.Recyc
 				mVoiceRecordingCheckBox = (CheckBox) mView.findViewById(R.id.voice);
 			}
 			return mVoiceRecordingCheckBox;
+		}
+		
+		public CheckBox getTagCheckBox()
+		{
+			if(mTagCheckBox == null)
+			{
+				mTagCheckBox = (CheckBox) mView.findViewById(R.id.tag);
+			}
+			return mTagCheckBox;
 		}
 		
 		/**

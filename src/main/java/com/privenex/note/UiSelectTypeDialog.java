@@ -73,7 +73,7 @@ public class UiSelectTypeDialog {
         itemInfos = new ArrayList<ItemInfo>();
         
         if( m_nContextType == 2 ){
-            if(mActivity.m_eTemplateType == CoCoreFunctionInterface.TemplateType.MEETING_NOTE){ // Meeting note
+            if(((UxNoteActivity)mActivity).getTemplateType() == CoCoreFunctionInterface.TemplateType.MEETING_NOTE){ // Meeting note
                 // Both apps are looked up in one try block. If either package is missing, the
                 // exception skips both entries and only the four format entries are added.
                 try {

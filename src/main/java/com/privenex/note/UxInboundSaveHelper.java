@@ -36,6 +36,13 @@ public class UxInboundSaveHelper implements EvListener.ViewerListener, EvListene
 		}
 	}
 	
+	/**
+	 * Path of the document the current viewer has open, or null when no note is open.
+	 */
+	public static String getOpenDocumentName(){
+		return isOpenedDocument() ? SNote.getInstance().getCurrentViewer().getCurrentOpenPath() : null;
+	}
+
 	public void setOnSaveCompleteListener(OnSaveCompleteListener oListener) {
 		m_oSaveListener = oListener;
 	}	
