@@ -136,8 +136,37 @@ public class EvClipboardHelper {
 	
 	public void OnEditCopyCut(int caller, int nType, String szText, String szHtml) 
 	{
+		// A copy or cut that setNotClipboardFlag announced is an object copy: it stays off the
+		// clipboard. Any other copy ends the object copy mode.
+		if(m_bNotClipboard)
+		{
+			m_bNotClipboard = false;
+			return;
+		}
+		if(m_oCopyCancelListener != null)
+			m_oCopyCancelListener.onObjectCopyModeCancel();
 		// Only the HTML argument is stored; caller and szText are ignored.
 		setData(nType, szHtml);
+	}
+	
+	public interface OnObjectCopyCutCancelListner {
+		void onObjectCopyModeCancel();
+	}
+	
+	private OnObjectCopyCutCancelListner m_oCopyCancelListener = null;
+	private boolean m_bNotClipboard = false;
+	
+	public void setOnObjectCopyModeCancel(OnObjectCopyCutCancelListner a_oListener)
+	{
+		m_oCopyCancelListener = a_oListener;
+	}
+	
+	/**
+	 * Marks the next engine copy or cut as an object copy, which is not put on the clipboard.
+	 */
+	public void setNotClipboardFlag()
+	{
+		m_bNotClipboard = true;
 	}
 	
 	/**
