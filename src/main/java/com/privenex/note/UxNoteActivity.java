@@ -1,6 +1,8 @@
 package com.privenex.note;
 
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -8,6 +10,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.Toast;
 
 import com.privenex.SNote;
 import com.privenex.animation.UiAnimationManager;
@@ -15,10 +19,16 @@ import com.privenex.common.CoCoreFunctionInterface;
 import com.privenex.common.ICoDocViewerCB;
 import com.privenex.common.UxDocEditorBase;
 import com.privenex.common.UxSurfaceView;
+import com.privenex.common.helper.EvPreOpenHelperActivity;
+import com.privenex.common.helper.EvShareHelper;
 import com.privenex.common.helper.EvThumbnailMakerTaskHelper;
+import com.privenex.common.helper.UiMinimapHelper;
+import com.privenex.uxcontrol.pointericon.UiHoverPointerOperator;
+import com.privenex.uxcontrol.uicontrol.UiAddPageMenu;
 import com.privenex.uxcontrol.uicontrol.UiNavigationBar;
 import com.privenex.uxcontrol.uicontrol.UiNoteToolbar;
 import com.privenex.uxcontrol.uicontrol.UiPageGalleryFragment;
+import com.privenex.uxcontrol.uicontrol.UiSetAsDialog;
 import com.sec.android.app.snotebook.R;
 
 import java.util.ArrayList;
@@ -70,6 +80,17 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 	private boolean m_bCheckObjectToPause;
 	private int m_nCheckObjectRequest;
 	private String m_strCoverFileName;
+	private UISaveAsDialog m_oSaveDialog;
+	private UiMinimapHelper m_oMinimap;
+	private UiHoverPointerOperator m_oHoverOperator;
+	/** Share or export format waiting for the save that runs before it. */
+	private int m_nPendingPreOpenMode;
+
+	/** Request codes of the screens this activity starts; the search lists answer on 3891. */
+	static final int REQUEST_PAGE_SEARCH = 3891;
+	static final int REQUEST_MAIL_PAGES = 3892;
+	static final int REQUEST_ADD_TAG = 3893;
+	static final int REQUEST_PRE_OPEN = 3894;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -116,16 +137,50 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 	@Override
 	protected void onLoadComplete() {
 		m_bLastLoadComplete = true;
+		m_bIsOpenning = false;
+		dismissProgress();
+		// A new note starts in edit mode, an existing one in view mode.
 		m_eNoteViewMode = m_bNewFile ? ViewMode.EDIT : ViewMode.VIEW;
-		m_oToolBar.setViewMode(m_eNoteViewMode, true);
+		m_oToolBar.setViewMode(m_eNoteViewMode, m_bNewFile);
 		m_oNavigationBar.setViewMode(m_eNoteViewMode);
+		onPageCountChanged(m_oCoreInterface.getPageCount());
+		onPageIndexChanged(m_oCoreInterface.getCurrentPageIndex(), m_bNewFile);
+		// The cover chosen for a new note was written to this app file by the create dialog.
+		if (m_bNewFile && m_strCoverFileName != null && getFileStreamPath(m_strCoverFileName).exists())
+			m_oCoreInterface.setCover(getIntent().getIntExtra("cover_type", 0), getFileStreamPath(m_strCoverFileName).getPath());
+		m_oMinimap = new UiMinimapHelper(this, m_oSurfaceView, false, m_bNewFile);
+		m_oHoverOperator = new UiHoverPointerOperator();
+		m_oHoverOperator.onNoteOpen(this);
 		UiAnimationManager.instance().onNoteOpened(this, m_eNoteViewMode == ViewMode.EDIT);
+		if (m_strKeyword != null && m_strKeyword.length() > 0)
+			searchText(m_strKeyword);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// The page screens install their own engine listeners; the note takes them back.
+		m_oCoreInterface.setListener(m_oViewerCB, m_oEditorCB, new CoNoteEditorCallback(this), null, null, null);
+		m_oCoreInterface.setSNoteListener(m_oNoteCB);
+	}
+
+	@Override
+	public void onThumbnailLoad(int a_nPageIndex, Bitmap a_oBitmap, int a_nReqResult) {
+		// Request type 3 is the minimap's page thumbnail.
+		if (a_nReqResult == 3 && m_oMinimap != null)
+			m_oMinimap.OnDrawMinimapThumbnailBitmap(a_nPageIndex, a_oBitmap);
+		else
+			super.onThumbnailLoad(a_nPageIndex, a_oBitmap, a_nReqResult);
 	}
 
 	@Override
 	public void onDestroy() {
 		if (SNote.getInstance().getCurrentViewer() == this)
 			SNote.getInstance().setCurrentViewer(null);
+		if (m_oHoverOperator != null)
+			m_oHoverOperator.onNoteDestroy();
+		if (m_oToolBar != null)
+			m_oToolBar.onDestroy();
 		UiAnimationManager.instance().onNoteDestroy();
 		super.onDestroy();
 	}
@@ -184,6 +239,46 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 	public void exitWithoutSave() {
 		m_oCoreInterface.closeEngine();
 		finish();
+	}
+
+	/** A new note asks for its name first; an existing one is saved where it is. */
+	private void save(SavingType a_eType) {
+		if (m_bNewFile && !new java.io.File(m_strOpenPath).exists())
+			getSaveDialog().show(true, a_eType, false);
+		else
+			saveAndProcess(a_eType, null);
+	}
+
+	private UISaveAsDialog getSaveDialog() {
+		if (m_oSaveDialog == null)
+			m_oSaveDialog = new UISaveAsDialog(this);
+		return m_oSaveDialog;
+	}
+
+	@Override
+	public void onSaveComplete(boolean a_bSuccess) {
+		super.onSaveComplete(a_bSuccess);
+		dismissProgress();
+		SavingType eType = m_eSavingType;
+		m_eSavingType = SavingType.None;
+		if (!a_bSuccess)
+			return;
+		if (eType == SavingType.SavingThenShare || eType == SavingType.SavingThenExport)
+			startPreOpen(m_nPendingPreOpenMode);
+		else if (eType == SavingType.SavingThenShortCut)
+			new UiShortCutDialog(this, true).show(true);
+	}
+
+	/** Back saves a modified note and closes it; the save dialog's Cancel closes without saving. */
+	@Override
+	public void onBackPressed() {
+		if (!m_bLoadComplete) {
+			super.onBackPressed();
+		} else if (m_oCoreInterface.isModified() || m_bNewFile) {
+			save(SavingType.SavingThenClose);
+		} else {
+			m_oCoreInterface.closeEngine();
+		}
 	}
 
 	public void saveUiStatus(boolean a_bSaveDrawing, boolean a_bPageChange) {
@@ -295,13 +390,67 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 			m_oSearchResultListener.onSearchResult(a_nPageIndex, a_nObjId, a_nNameIndex);
 	}
 
-	public void onCreateFavoritesDialog(int[] a_nObjects) {
+	public void onCreateFavoritesDialog(int[] a_nPages) {
+		m_oCoreInterface.setSNoteListener(m_oNoteCB);
 		Intent oIntent = new Intent(this, UiFavoritesDialogActivity.class);
-		oIntent.putExtra("objects", a_nObjects);
-		startActivityForResult(oIntent, 3891);
+		oIntent.putExtra(UiFavoritesDialogActivity.EXTRA_PAGE_LIST, a_nPages);
+		startActivityForResult(oIntent, REQUEST_PAGE_SEARCH);
 	}
 
 	public void setKnowledgeSearchMode(boolean a_bMode) { m_bKnowledgeSearchMode = a_bMode; }
+
+	/** Searches the note for the text from the current page on; the engine marks the hits. */
+	private void searchText(String a_strText) {
+		setSearchMode(true);
+		m_oSurfaceView.setSearchMode(true);
+		m_oCoreInterface.findText(a_strText, false, false, true);
+	}
+
+	private void searchFavorites() {
+		m_oCoreInterface.setSNoteListener(new SNoteForFavoriteDialogListener(this));
+		m_oCoreInterface.searchFavorite();
+	}
+
+	/** Asks which tag of the current page to look for, then lists the pages that carry it. */
+	private void searchTags() {
+		final int nPage = m_oCoreInterface.getCurrentPageIndex();
+		final String[] astrTags = new String[m_oCoreInterface.getPageTagStringCount(nPage)];
+		for (int i = 0; i < astrTags.length; i++)
+			astrTags[i] = m_oCoreInterface.getPageTagString(i, nPage);
+		if (astrTags.length == 0) {
+			showToast(R.string.string_note_no_tags, Toast.LENGTH_SHORT);
+			return;
+		}
+		new AlertDialog.Builder(this).setTitle(R.string.string_tagsearch_dialog_title)
+				.setItems(astrTags, new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						m_oCoreInterface.setSNoteListener(new ICoNoteCB(UxNoteActivity.this) {
+							@Override
+							public void OnSNoteObjectSearch(int a_nSearchMode, final int[] a_nPages) {
+								runOnUiThread(new Runnable() {
+									public void run() { onTagSearchResult(a_nPages); }
+								});
+							}
+						});
+						m_oCoreInterface.searchTag(astrTags[which]);
+					}
+				}).show();
+	}
+
+	/** Entries of the tag list are "page:;:tag, tag". */
+	void onTagSearchResult(int[] a_nPages) {
+		m_oCoreInterface.setSNoteListener(m_oNoteCB);
+		ArrayList<String> oEntries = new ArrayList<String>();
+		for (int nPage : a_nPages) {
+			StringBuilder oTags = new StringBuilder();
+			for (int i = 0; i < m_oCoreInterface.getPageTagStringCount(nPage); i++)
+				oTags.append(i == 0 ? "" : ", ").append(m_oCoreInterface.getPageTagString(i, nPage));
+			oEntries.add(nPage + ":;:" + oTags);
+		}
+		Intent oIntent = new Intent(this, UiTagSearchListActivity.class);
+		oIntent.putStringArrayListExtra(UiTagSearchListActivity.EXTRA_PAGE_LIST, oEntries);
+		startActivityForResult(oIntent, REQUEST_PAGE_SEARCH);
+	}
 
 	@Override
 	public void setSearchMode(boolean a_bSearchMode) { m_bSearchMode = a_bSearchMode; }
@@ -355,7 +504,113 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 		startActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(a_strUris.split(";")[0])));
 	}
 
+	// ---- share and export ----
+
+	/** Share (2) or export (3): the chosen format is made from the saved file by EvPreOpenHelperActivity. */
+	private void showSelectType(final int a_nContextType) {
+		new UiSelectTypeDialog(this, getString(a_nContextType == 2 ? R.string.string_context_share : R.string.string_note_menu_export),
+				a_nContextType, new UiSelectTypeDialog.OnItemClickListener() {
+			public void onClick(int a_nId) {
+				if (a_nId == R.id.posting_as_email || a_nId == R.id.posting_as_gmail) {
+					ArrayList<Integer> oPages = new ArrayList<Integer>();
+					oPages.add(m_oCoreInterface.getCurrentPageIndex() - 1);
+					new UiPostingMailHelper(UxNoteActivity.this, oPages, a_nId).startPosting();
+				} else if (m_oCoreInterface.isModified() || m_bNewFile) {
+					m_nPendingPreOpenMode = a_nId;
+					save(a_nContextType == 2 ? SavingType.SavingThenShare : SavingType.SavingThenExport);
+				} else {
+					startPreOpen(a_nId);
+				}
+			}
+		}).show();
+	}
+
+	private void startPreOpen(int a_nMode) {
+		Intent oIntent = new Intent(this, EvPreOpenHelperActivity.class);
+		oIntent.putExtra(EvPreOpenHelperActivity.EXTRA_FILEPATH, m_strOpenPath);
+		oIntent.putExtra(EvPreOpenHelperActivity.EXTRA_PREOPEN_MODE, a_nMode);
+		oIntent.putExtra("password", m_szPassword);
+		startActivityForResult(oIntent, REQUEST_PRE_OPEN);
+	}
+
+	private void onPreOpenResult(Intent a_oData) {
+		if (a_oData.getIntExtra(EvPreOpenHelperActivity.EXTRA_ERROR_CODE, -1) != EvPreOpenHelperActivity.ERROR_CODE.SUCCESS) {
+			showToast(R.string.string_common_filesave_resultmsg_error, Toast.LENGTH_SHORT);
+			return;
+		}
+		int nMode = a_oData.getIntExtra(EvPreOpenHelperActivity.EXTRA_REQUEST_TYPE, 0);
+		ArrayList<String> oList = a_oData.getStringArrayListExtra(EvPreOpenHelperActivity.EXTRA_RESULT_STRING_LIST);
+		String strResult = a_oData.getStringExtra(EvPreOpenHelperActivity.EXTRA_RESULT_STRING);
+		ArrayList<android.net.Uri> oRecords = a_oData.getParcelableArrayListExtra(EvPreOpenHelperActivity.EXTRA_RESULT_RECORD_LIST);
+		if (nMode == R.id.menu_context_sharevia_image)
+			EvShareHelper.shareImage(this, oList, oRecords);
+		else if (nMode == R.id.menu_context_sharevia_snotebook)
+			EvShareHelper.shareNote(this, oList);
+		else if (nMode == R.id.menu_context_sharevia_pdf)
+			EvShareHelper.sharePdf(this, strResult);
+		else if (nMode == R.id.menu_context_sharevia_textonly || nMode == R.id.menu_context_sharevia_textonly_plain)
+			EvShareHelper.shareText(this, strResult, oRecords);
+		else
+			showToast(R.string.export_completed, Toast.LENGTH_SHORT);
+	}
+
 	// ---- menu and results ----
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu a_oMenu) {
+		getMenuInflater().inflate(R.menu.note_main, a_oMenu);
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem a_oItem) {
+		int nId = a_oItem.getItemId();
+		if (nId == R.id.note_save) {
+			save(SavingType.Saving);
+		} else if (nId == R.id.note_save_as) {
+			getSaveDialog().show(true, SavingType.Saving, true);
+		} else if (nId == R.id.note_add_page) {
+			final UiAddPageMenu oMenu = new UiAddPageMenu(this, m_eTemplateType);
+			oMenu.setAddBlankListner(new View.OnClickListener() {
+				public void onClick(View v) { m_oCoreInterface.InsertPageBlank(m_oCoreInterface.getCurrentPageIndex()); oMenu.getDialog().dismiss(); }
+			});
+			oMenu.setAddTemplateListner(new View.OnClickListener() {
+				public void onClick(View v) { m_oCoreInterface.insertPage(m_oCoreInterface.getCurrentPageIndex()); oMenu.getDialog().dismiss(); }
+			});
+			oMenu.show();
+		} else if (nId == R.id.note_edit_pages) {
+			if (m_oPageGallery != null)
+				m_oPageGallery.startPageEditor();
+		} else if (nId == R.id.note_add_tag) {
+			startActivityForResult(new Intent(this, UiAddTagActivity.class), REQUEST_ADD_TAG);
+		} else if (nId == R.id.note_tag_search) {
+			searchTags();
+		} else if (nId == R.id.note_favorites) {
+			searchFavorites();
+		} else if (nId == R.id.note_search) {
+			final EditText oEdit = new EditText(this);
+			new AlertDialog.Builder(this).setTitle(R.string.string_note_menu_search).setView(oEdit)
+					.setPositiveButton(R.string.string_common_button_ok, new DialogInterface.OnClickListener() {
+						public void onClick(DialogInterface dialog, int which) { searchText(oEdit.getText().toString()); }
+					}).setNegativeButton(R.string.string_common_button_cancel, null).show();
+		} else if (nId == R.id.note_send_email) {
+			Intent oIntent = new Intent(this, UiInternalPagePickerActivity.class);
+			oIntent.putExtra(UiPageGridActivity.EXTRA_PAGE_COUNT, m_oCoreInterface.getPageCount());
+			oIntent.putExtra(UiPageGridActivity.EXTRA_VISIBLE_POSITION, m_oCoreInterface.getCurrentPageIndex() - 1);
+			startActivityForResult(oIntent, REQUEST_MAIL_PAGES);
+		} else if (nId == R.id.note_set_as) {
+			new UiSetAsDialog(this).show();
+		} else if (nId == R.id.note_share) {
+			showSelectType(2);
+		} else if (nId == R.id.note_export) {
+			showSelectType(3);
+		} else if (nId == R.id.note_shortcut) {
+			save(SavingType.SavingThenShortCut);
+		} else {
+			return super.onOptionsItemSelected(a_oItem);
+		}
+		return true;
+	}
 
 	@Override
 	public boolean onMenuOpened(int a_nFeatureId, Menu a_oMenu) {
@@ -372,6 +627,28 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 	@Override
 	protected void onActivityResult(int a_nRequestCode, int a_nResultCode, Intent a_oData) {
 		super.onActivityResult(a_nRequestCode, a_nResultCode, a_oData);
-		onActivityResultProc(a_nRequestCode, a_nResultCode, a_oData);
+		m_oCoreInterface.setSNoteListener(m_oNoteCB);
+		boolean bOk = a_nResultCode == RESULT_OK && a_oData != null;
+		switch (a_nRequestCode) {
+		case REQUEST_PAGE_SEARCH:
+			// The favourites and tag lists answer with the 0-based page that was tapped.
+			if (bOk)
+				m_oCoreInterface.setDisplayPage(a_oData.getIntExtra("page index changed", 0));
+			break;
+		case REQUEST_MAIL_PAGES:
+			if (bOk)
+				new UiPostingMailHelper(this, a_oData.getIntegerArrayListExtra(UiPagePickerActivity.EXTRA_PAGE_INDICES), R.id.posting_as_email).startPosting();
+			break;
+		case REQUEST_ADD_TAG:
+			m_oNavigationBar.updatePageIndex(m_oCoreInterface.getCurrentPageIndex());
+			break;
+		case REQUEST_PRE_OPEN:
+			if (bOk)
+				onPreOpenResult(a_oData);
+			break;
+		default:
+			onActivityResultProc(a_nRequestCode, a_nResultCode, a_oData);
+			break;
+		}
 	}
 }
