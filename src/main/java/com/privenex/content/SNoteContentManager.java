@@ -18,7 +18,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.Settings;
 
-import com.privenex.common.Utils;
+import com.privenex.snoteutil.common.Util;
 import com.privenex.filemanager.database.FmSnbInfoItem;
 
 import java.io.File;
@@ -137,7 +137,7 @@ public class SNoteContentManager
             boolean isSamsungAcc = true;
             // A null account name means there is no signed-in account, so the row is written with
             // account_type "local" and no account_name.
-            String accName = Utils.getSamsungAccountName(a_oContext);
+            String accName = Util.getSamsungAccountName(a_oContext);
             if (accName == null)
                 isSamsungAcc = false;
             if(isSamsungAcc && a_snbItem.m_bIsFolder)

@@ -505,7 +505,7 @@ public class FmFileListActivity extends Activity implements UiUnitView.OnCommand
 			else 
 			{
 				m_oToast.setText(a_strToastText);
-				if( m_oToast.getView().isShown())
+				if( m_oToast.getView() != null && m_oToast.getView().isShown())
 					m_oToast.cancel();
 			}
 			m_oToast.show();				

@@ -180,7 +180,7 @@ public class FmFileSyncHelper
 		// siblings.
 		String strCurPath = oFolderFile.getParent()+"/";
 		
-		ArrayList<FmSnbInfoItem> oSnbItems = SNoteContentManager.getList(a_oContext, SNoteContentHelper.buildQuery(3, strCurPath), SNoteContentHelper.buildSortQuery(FmFileUtil.getSortContentType(a_oContext), 0, 0));
+		ArrayList<FmSnbInfoItem> oSnbItems = SNoteContentManager.getList(a_oContext, SNoteContentHelper.buildQuery(3, strCurPath), SNoteContentHelper.buildSortQuery(FmFileUtil.getSortType(a_oContext), 0, 0));
 		
 		FmSnbInfoItem	m_oFolderInfo = new FmSnbInfoItem();
 

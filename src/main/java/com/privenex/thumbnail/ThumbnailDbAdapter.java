@@ -71,6 +71,14 @@ public class ThumbnailDbAdapter {
 	}
 	
 	
+	/**
+	 * The stored thumbnail image of a note, or null when there is none or it is older than the
+	 * note (or createDbHelper has not run).
+	 */
+	public String getMinimapThumbnailPath(String a_strFilePath) {
+		return m_oThumbnailDbHelper == null ? null : m_oThumbnailDbHelper.getThumbnailInfo(a_strFilePath);
+	}
+	
 	/*
 	 * Thumbnail Queue를 생성한다.
 	 * @param ThumbnailRequestType, 생성할 썸네일 타입, ThumbnailRequestType를 참조한다.

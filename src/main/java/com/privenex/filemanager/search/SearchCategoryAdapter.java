@@ -34,8 +34,8 @@ public class SearchCategoryAdapter extends BaseAdapter implements ListAdapter {
 	}
 	
 	@Override
-	public Object getItem(int position) {
-		return (Object)mItems.get(position);
+	public SearchCategoryItem getItem(int position) {
+		return mItems.get(position);
 	}
 	
 	@Override
