@@ -4,6 +4,7 @@
 package android.sec.clipboard.data.list;
 
 import android.sec.clipboard.data.ClipboardData;
+import android.text.Html;
 
 public class ClipboardDataHTMLFragment extends ClipboardData {
 	private CharSequence mHtml;
@@ -19,5 +20,10 @@ public class ClipboardDataHTMLFragment extends ClipboardData {
 
 	public CharSequence GetHTMLFragment() {
 		return mHtml;
+	}
+
+	/** The fragment's plain text, without its markup. */
+	public String getText() {
+		return mHtml != null ? Html.fromHtml(mHtml.toString(), Html.FROM_HTML_MODE_LEGACY).toString() : null;
 	}
 }
