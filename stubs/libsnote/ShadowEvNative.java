@@ -1,11 +1,13 @@
 /*
  * Stand-in for the native document engine "snote" behind com.privenex.evengine.EvNative, which can't be
  * had: a Robolectric shadow (registered with shadows= in src/test/resources/robolectric.properties) that
- * answers the calls the app's flows wait on. It keeps one open document of one page at the screen size it
- * is given, answers init, open, new, draw, save, close and finalize with the engine's callbacks (posted to
- * the main looper, as the engine's timer would deliver them), runs the pre-open engine's open, save and
- * close the same way, and keeps the password lock of each note file. It renders nothing but a blank page.
- * The host has no /system/fonts, so the engine's list of system fonts is empty here.
+ * answers the calls the app's flows wait on. It keeps the open document as a list of pages (1-based, each
+ * with its name, tags and favourite flag) at the screen size it is given, and answers init, open, new,
+ * draw, page moves and edits, tag and favourite search, thumbnails, save, close and finalize with the
+ * engine's callbacks (posted to the main looper, as the engine's timer would deliver them). A saved note
+ * keeps its pages for this run, so it reopens with them; the pre-open engine opens, saves and closes the
+ * same way. The password lock of each note file is kept too. It renders nothing but blank pages. The host
+ * has no /system/fonts, so the engine's list of system fonts is empty here.
  */
 package libsnote;
 
@@ -30,7 +32,9 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 @Implements(className = "com.privenex.evengine.EvNative", isInAndroidSdk = false)
@@ -41,18 +45,56 @@ public class ShadowEvNative {
 
 	@RealObject Object realEngine;
 
+	/** A page of a note. */
+	static class Page {
+		String name;
+		boolean favorite;
+		final List<String> tags = new ArrayList<String>();
+
+		Page copy() {
+			Page p = new Page();
+			p.name = name;
+			p.favorite = favorite;
+			p.tags.addAll(tags);
+			return p;
+		}
+	}
+
+	/** A note's pages and the current one (1-based). */
+	static class Doc {
+		final List<Page> pages = new ArrayList<Page>();
+		int current = 1;
+		boolean modified;
+
+		Doc copy() {
+			Doc d = new Doc();
+			for (Page p : pages)
+				d.pages.add(p.copy());
+			return d;
+		}
+
+		Page page(int n) {
+			return n >= 1 && n <= pages.size() ? pages.get(n - 1) : null;
+		}
+	}
+
 	private static final Map<String, String> sLocks = new HashMap<String, String>();
+	private static final Map<String, Doc> sSaved = new HashMap<String, Doc>();
 	private static int sWidth, sHeight;
 	private static String sDocPath;
+	private static Doc sDoc;
 	private static String sPreDocPath;
+	private static Doc sPreDoc;
 
 	@Resetter
 	public static void reset() {
 		synchronized (sLocks) {
 			sLocks.clear();
 		}
+		sSaved.clear();
 		sWidth = sHeight = 0;
 		sDocPath = sPreDocPath = null;
+		sDoc = sPreDoc = null;
 	}
 
 	@Implementation
@@ -83,6 +125,8 @@ public class ShadowEvNative {
 			sHeight = nHeight;
 		}
 		load(pszFilePath);
+		// EvCompInterfaceMsg hands the start page (0-based) over in this slot.
+		sDoc.current = Math.max(1, Math.min(nDpiX + 1, sDoc.pages.size()));
 	}
 
 	@Implementation
@@ -99,8 +143,19 @@ public class ShadowEvNative {
 
 	private void load(String path) {
 		sDocPath = path;
+		sDoc = open(path);
 		post("OnLoadComplete");
 		draw();
+	}
+
+	/** The pages a note was last saved with in this run, or one blank page. */
+	private static Doc open(String path) {
+		Doc saved = path != null ? sSaved.get(key(path)) : null;
+		if (saved != null)
+			return saved.copy();
+		Doc doc = new Doc();
+		doc.pages.add(new Page());
+		return doc;
 	}
 
 	/** EvCompInterfaceMsg hands over (landscape, width, height, 0, 0). */
@@ -116,11 +171,8 @@ public class ShadowEvNative {
 		main().post(new Runnable() {
 			@Override
 			public void run() {
-				if (sWidth > 0 && sHeight > 0) {
-					Bitmap page = (Bitmap) call("GetBitmap", sWidth, sHeight);
-					if (page != null && !page.isRecycled())
-						page.eraseColor(Color.WHITE);
-				}
+				if (sWidth > 0 && sHeight > 0)
+					blank((Bitmap) call("GetBitmap", sWidth, sHeight));
 				call("OnDrawBitmap", 0, 0, 0);
 			}
 		});
@@ -129,24 +181,30 @@ public class ShadowEvNative {
 	@Implementation
 	protected void IClose() {
 		sDocPath = null;
+		sDoc = null;
 		post("OnCloseDoc");
 	}
 
 	@Implementation
 	protected void ISaveDocument(String pszFile) {
-		post("OnSaveDoc", save(sDocPath, pszFile));
+		post("OnSaveDoc", save(sDocPath, sDoc, pszFile));
 	}
 
 	@Implementation
 	protected void ISaveDocumentTemp(String pszFile) {
-		post("OnSaveDoc", save(sDocPath, pszFile));
+		post("OnSaveDoc", save(sDocPath, sDoc, pszFile));
+	}
+
+	@Implementation
+	protected boolean IDocumentModified() {
+		return sDoc != null && sDoc.modified;
 	}
 
 	@Implementation
 	protected void IGetConfig(E.CONFIG_INFO oConfigInfo) {
-		boolean open = sDocPath != null;
-		oConfigInfo.nTotalPages = open ? 1 : 0;
-		oConfigInfo.nCurPage = 0;
+		boolean open = sDoc != null;
+		oConfigInfo.nTotalPages = open ? sDoc.pages.size() : 0;
+		oConfigInfo.nCurPage = open ? sDoc.current : 0;
 		oConfigInfo.nZoomRatio = open ? ZOOM : 0;
 		oConfigInfo.nMinZoom = MIN_ZOOM;
 		oConfigInfo.nMaxZoom = MAX_ZOOM;
@@ -170,6 +228,200 @@ public class ShadowEvNative {
 		oScrollInfo.nHeight = sHeight;
 	}
 
+	// --- pages (1-based, as EvCompInterfaceMsg hands them over) ---
+	/** 6 goes to page num, 3 to the next page, 1 to the previous one. */
+	@Implementation
+	protected void IMovePage(int nMoveType, int num) {
+		if (sDoc == null)
+			return;
+		int page = nMoveType == 6 ? num : nMoveType == 3 ? sDoc.current + 1 : nMoveType == 1 ? sDoc.current - 1 : sDoc.current;
+		int error = page >= 1 && page <= sDoc.pages.size() ? 0 : -1;
+		if (error == 0)
+			sDoc.current = page;
+		post("OnPageMove", sDoc.current, sDoc.pages.size(), error);
+		draw();
+	}
+
+	/** A blank page after page n, which becomes the current one. */
+	@Implementation
+	protected void ISNotePageInsert(int nPageIndex) {
+		insertPage(nPageIndex + 1, new Page());
+	}
+
+	@Implementation
+	protected void ISNotePageInsertExt(int pageIndex) {
+		insertPage(pageIndex + 1, new Page());
+	}
+
+	/** A new page at position dst, from page src. */
+	@Implementation
+	protected void ISNotePageDuplicate(int dstIndex, int srcIndex) {
+		if (sDoc != null && sDoc.page(srcIndex) != null)
+			insertPage(dstIndex, new Page());
+	}
+
+	private void insertPage(int position, Page page) {
+		if (sDoc == null)
+			return;
+		position = Math.max(1, Math.min(position, sDoc.pages.size() + 1));
+		sDoc.pages.add(position - 1, page);
+		sDoc.current = position;
+		pagesChanged();
+	}
+
+	/** Deletes pages first..last; a note keeps at least one page. */
+	@Implementation
+	protected void ISNotePageDelete(int nFirst, int nLast) {
+		if (sDoc == null)
+			return;
+		for (int n = Math.min(nLast, sDoc.pages.size()); n >= Math.max(nFirst, 1) && sDoc.pages.size() > 1; n--)
+			sDoc.pages.remove(n - 1);
+		sDoc.current = Math.min(sDoc.current, sDoc.pages.size());
+		pagesChanged();
+	}
+
+	/** Moves pages first..last so that they start at position dst. */
+	@Implementation
+	protected void ISNotePageMove(int nDst, int nFirst, int nLast) {
+		if (sDoc == null || sDoc.page(nFirst) == null || sDoc.page(nLast) == null || nFirst > nLast)
+			return;
+		List<Page> moved = new ArrayList<Page>(sDoc.pages.subList(nFirst - 1, nLast));
+		sDoc.pages.removeAll(moved);
+		int at = Math.max(0, Math.min(nDst - 1, sDoc.pages.size()));
+		sDoc.pages.addAll(at, moved);
+		pagesChanged();
+	}
+
+	private void pagesChanged() {
+		sDoc.modified = true;
+		post("OnSNotePageChange");
+		draw();
+	}
+
+	@Implementation
+	protected void ISetPageTagString(String strTag, int nPage) {
+		Page p = sDoc != null ? sDoc.page(nPage) : null;
+		if (p != null && strTag != null && !p.tags.contains(strTag)) {
+			p.tags.add(strTag);
+			sDoc.modified = true;
+		}
+	}
+
+	@Implementation
+	protected int IGetPageTagStringCount(int nPage) {
+		Page p = sDoc != null ? sDoc.page(nPage) : null;
+		return p != null ? p.tags.size() : 0;
+	}
+
+	/** EvCompInterfaceMsg hands over (index, page). */
+	@Implementation
+	protected String IGetPageTagString(int nIndex, int nPage) {
+		Page p = sDoc != null ? sDoc.page(nPage) : null;
+		return p != null && nIndex >= 0 && nIndex < p.tags.size() ? p.tags.get(nIndex) : null;
+	}
+
+	/** Deletes tag nIndex of the current page. */
+	@Implementation
+	protected void IDeletePageTagString(int nIndex) {
+		Page p = sDoc != null ? sDoc.page(sDoc.current) : null;
+		if (p != null && nIndex >= 0 && nIndex < p.tags.size()) {
+			p.tags.remove(nIndex);
+			sDoc.modified = true;
+		}
+	}
+
+	@Implementation
+	protected void ISetSNoteFavorite(boolean bFavorite, int nPage) {
+		Page p = sDoc != null ? sDoc.page(nPage) : null;
+		if (p != null) {
+			p.favorite = bFavorite;
+			sDoc.modified = true;
+		}
+	}
+
+	@Implementation
+	protected boolean IGetSNoteFavorite() {
+		return sDoc != null && sDoc.page(sDoc.current).favorite;
+	}
+
+	@Implementation
+	protected boolean IIsFavoritePage(int nPage) {
+		Page p = sDoc != null ? sDoc.page(nPage) : null;
+		return p != null && p.favorite;
+	}
+
+	@Implementation
+	protected void ISNoteSetPageName(int nPage, String pageName) {
+		Page p = sDoc != null ? sDoc.page(nPage) : null;
+		if (p != null)
+			p.name = pageName;
+	}
+
+	@Implementation
+	protected String ISNoteGetPageNameByNumber(int nPage) {
+		Page p = sDoc != null ? sDoc.page(nPage) : null;
+		return p != null ? p.name : null;
+	}
+
+	@Implementation
+	protected int ISNoteGetPageNumberByName(String strName) {
+		return numberOf(sDoc, strName);
+	}
+
+	private static int numberOf(Doc doc, String name) {
+		for (int n = 1; doc != null && n <= doc.pages.size(); n++)
+			if (name != null && name.equals(doc.page(n).name))
+				return n;
+		return -1;
+	}
+
+	/** Search kind 0: the pages carrying that tag; 1: the favourite pages; others find nothing. */
+	@Implementation
+	protected void ISNoteSearchObject(String pszFind, int nObjType, int nSearchMode) {
+		List<Integer> found = new ArrayList<Integer>();
+		for (int n = 1; sDoc != null && n <= sDoc.pages.size(); n++) {
+			Page p = sDoc.page(n);
+			if ((nSearchMode == 0 && p.tags.contains(pszFind)) || (nSearchMode == 1 && p.favorite))
+				found.add(n);
+		}
+		int[] pages = new int[found.size()];
+		for (int i = 0; i < pages.length; i++)
+			pages[i] = found.get(i);
+		post("OnSNoteObjectSearch", nSearchMode, pages);
+	}
+
+	/** EvCompInterfaceMsg hands over (page, width, height, mode); the note and viewer listeners both hear of it. */
+	@Implementation
+	protected void IGetPageThumbnail(int nPage, int nWidth, int nHeight, int nMode) {
+		thumbnail(nPage, nWidth, nHeight, nMode);
+	}
+
+	@Implementation
+	protected void IGetPageThumbnailIdle(int nPage, int nWidth, int nHeight, int nMode) {
+		thumbnail(nPage, nWidth, nHeight, nMode);
+	}
+
+	private void thumbnail(final int page, final int width, final int height, final int mode) {
+		if (sDoc == null || sDoc.page(page) == null || width <= 0 || height <= 0)
+			return;
+		main().post(new Runnable() {
+			@Override
+			public void run() {
+				if (blank((Bitmap) call("OnSNoteGetPageThumbnail", page, width, height)))
+					call("OnSNoteDrawPageThumbnail", page, mode);
+				if (blank((Bitmap) call("GetThumbnailBitmap", page, width, height)))
+					call("OnDrawThumbnailBitmap", page, mode);
+			}
+		});
+	}
+
+	private static boolean blank(Bitmap page) {
+		if (page == null || page.isRecycled())
+			return false;
+		page.eraseColor(Color.WHITE);
+		return true;
+	}
+
 	// --- pre-open engine (headless open for thumbnails, export, page names) ---
 	@Implementation
 	protected void IPreOpen(String pszFilePath, int nWidth, int nHeight, int horizontalmode, int verticalmode, String pszPass) {
@@ -189,22 +441,64 @@ public class ShadowEvNative {
 
 	private void preOpen(String path) {
 		sPreDocPath = path;
+		sPreDoc = open(path);
 		post("OnPreOpen", OK);
 	}
 
 	@Implementation
 	protected int IPreGetTotalPageCount() {
-		return sPreDocPath != null ? 1 : 0;
+		return sPreDoc != null ? sPreDoc.pages.size() : 0;
+	}
+
+	@Implementation
+	protected boolean IPreIsFavoritePage(int nPage) {
+		Page p = sPreDoc != null ? sPreDoc.page(nPage) : null;
+		return p != null && p.favorite;
+	}
+
+	@Implementation
+	protected String IPreGetPageNameByNumber(int nPage) {
+		Page p = sPreDoc != null ? sPreDoc.page(nPage) : null;
+		return p != null ? p.name : null;
+	}
+
+	@Implementation
+	protected int IPreGetPageNumberByName(String strName) {
+		return numberOf(sPreDoc, strName);
+	}
+
+	/** ICoEngineInterfacePreOpen hands over (page, width, height, mode). */
+	@Implementation
+	protected void IPreGetThumbnail(int nPage, int nWidth, int nHeight, int nMode) {
+		preThumbnail(nPage, nWidth, nHeight);
+	}
+
+	@Implementation
+	protected void IPreGetThumbnailIdle(int nPage, int nWidth, int nHeight, int nMode) {
+		preThumbnail(nPage, nWidth, nHeight);
+	}
+
+	private void preThumbnail(final int page, final int width, final int height) {
+		if (sPreDoc == null || sPreDoc.page(page) == null)
+			return;
+		main().post(new Runnable() {
+			@Override
+			public void run() {
+				if (blank((Bitmap) call("OnPreGetThumbnail", width, height)))
+					call("OnPreDrawThumbnail", page);
+			}
+		});
 	}
 
 	@Implementation
 	protected void IPreSave(String pszFile) {
-		post("OnPreSaveDoc", save(sPreDocPath, pszFile));
+		post("OnPreSaveDoc", save(sPreDocPath, sPreDoc, pszFile));
 	}
 
 	@Implementation
 	protected void IPreClose() {
 		sPreDocPath = null;
+		sPreDoc = null;
 		post("OnPreClose", OK);
 	}
 
@@ -252,8 +546,11 @@ public class ShadowEvNative {
 		return new File(path).getAbsolutePath();
 	}
 
-	/** Writes the document to a_szTarget: a copy of the file it was opened from, or an empty note when there is none. */
-	private static int save(String a_szSource, String a_szTarget) {
+	/**
+	 * Writes the document to a_szTarget (a copy of the file it was opened from, or an empty note when
+	 * there is none) and keeps its pages for that file.
+	 */
+	private static int save(String a_szSource, Doc doc, String a_szTarget) {
 		File source = a_szSource != null ? new File(a_szSource) : null;
 		File target = new File(a_szTarget);
 		try {
@@ -267,6 +564,10 @@ public class ShadowEvNative {
 				}
 			} else if (!target.exists()) {
 				target.createNewFile();
+			}
+			if (doc != null) {
+				doc.modified = false;
+				sSaved.put(key(a_szTarget), doc.copy());
 			}
 			return OK;
 		} catch (IOException e) {
