@@ -340,7 +340,7 @@ public class Utils {
 		}
 		else
 		{
-			if(m_oToast.getView().isShown())
+			if(m_oToast.getView() != null && m_oToast.getView().isShown())
 				m_oToast.cancel();
 
 			m_oToast.setText(strMessage);
@@ -358,7 +358,7 @@ public class Utils {
 			m_oToast = Toast.makeText(a_oContext, strMessage, Toast.LENGTH_SHORT);
 		} else {
 			
-			if( m_oToast.getView().isShown())
+			if( m_oToast.getView() != null && m_oToast.getView().isShown())
 				m_oToast.cancel();
 
 			m_oToast.setText(strMessage);
@@ -369,7 +369,7 @@ public class Utils {
 
 	public static void hideInputLimitationToast(){
 			
-		if(m_oToast != null && m_oToast.getView().isShown())
+		if(m_oToast != null && m_oToast.getView() != null && m_oToast.getView().isShown())
 			m_oToast.cancel();
 	}
 
@@ -382,7 +382,7 @@ public class Utils {
 		}
 		else
 		{
-			if(m_oToast.getView().isShown())
+			if(m_oToast.getView() != null && m_oToast.getView().isShown())
 				m_oToast.cancel();
 
 			m_oToast.setText(strMessage);

@@ -150,7 +150,7 @@ public abstract class UxDocViewerBase extends Activity
 		}
 		else
 		{
-			if(m_oToast.getView().isShown())
+			if(m_oToast.getView() != null && m_oToast.getView().isShown())
 				m_oToast.cancel();
 
 			m_oToast.setText(a_strToastString);
@@ -172,7 +172,7 @@ public abstract class UxDocViewerBase extends Activity
 		}
 		else
 		{
-			if(m_oToast.getView().isShown())
+			if(m_oToast.getView() != null && m_oToast.getView().isShown())
 				m_oToast.cancel();
 			
 			m_oToast.setText(a_nToastInt);
@@ -515,7 +515,7 @@ public abstract class UxDocViewerBase extends Activity
 		
 		if(m_oToast != null)
 		{
-			if(m_oToast.getView().isShown())
+			if(m_oToast.getView() != null && m_oToast.getView().isShown())
 				m_oToast.cancel();
 		}
 		
