@@ -69,8 +69,8 @@ public class SNote extends Application {
         }
         else {
             // A toast still on screen is cancelled before its text and duration change, so the new
-            // message shows in its place.
-            if (m_oCommonToast.getView().isShown() == true) {
+            // message shows in its place. Text toasts of newer platforms have no view.
+            if (m_oCommonToast.getView() != null && m_oCommonToast.getView().isShown() == true) {
                 m_oCommonToast.cancel();
             }
 
