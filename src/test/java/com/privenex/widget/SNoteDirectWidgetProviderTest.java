@@ -1,0 +1,69 @@
+package com.privenex.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+
+import com.privenex.common.CoCoreFunctionInterface.TemplateType;
+import com.privenex.note.UxInboundLauncherActivity;
+import com.sec.android.app.snotebook.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class SNoteDirectWidgetProviderTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+
+    private Intent click(int widgetId, int viewId) {
+        widgets.getViewFor(widgetId).findViewById(viewId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** The mode buttons start a new note of the chosen template in their mode. */
+    @Test
+    public void modeButtonStartsNewNote() {
+        int id = widgets.createWidget(SNoteDirectWidgetProvider.class, R.layout.snote_direct_widget_layout);
+        Intent started = click(id, R.id.widget_direct_text);
+        assertEquals(UxInboundLauncherActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("android.intent.action.snote.CREATE_NEW_NOTE", started.getAction());
+        assertEquals(TemplateType.NOTE.ordinal(), started.getIntExtra("template_type", -1));
+        assertEquals(SNoteDirectWidgetProvider.DirectType.TEXT.ordinal(), started.getIntExtra("start_type", -1));
+    }
+
+    /** The thumbnail opens the template choice; choosing the memo stores it, dims photo and voice, and voice then starts nothing. */
+    @Test
+    public void templateChoiceChangesTheWidget() {
+        int id = widgets.createWidget(SNoteDirectWidgetProvider.class, R.layout.snote_direct_widget_layout);
+        Intent choose = click(id, R.id.widget_direct_template);
+        assertEquals(UiWidgetSelectTemplate.class.getName(), choose.getComponent().getClassName());
+
+        choose.putExtra("widget_rect", new Rect(100, 100, 300, 300));
+        UiWidgetSelectTemplate picker = Robolectric.buildActivity(UiWidgetSelectTemplate.class, choose).setup().get();
+        GridView grid = picker.findViewById(R.id.widget_popup_gridview);
+        View memo = grid.getAdapter().getView(7, null, grid);
+        memo.findViewById(R.id.widget_popup_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(7, app.getSharedPreferences("DirectWidget", 0).getInt("select_template", 0));
+        View widget = widgets.getViewFor(id);
+        assertEquals(View.GONE, widget.findViewById(R.id.widget_direct_icon_voice).getVisibility());
+        assertEquals(View.VISIBLE, widget.findViewById(R.id.widget_direct_icon_voice_dim).getVisibility());
+        assertNull(click(id, R.id.widget_direct_voice));
+        assertEquals(TemplateType.MEMO.ordinal(), click(id, R.id.widget_direct_drawing).getIntExtra("template_type", -1));
+    }
+}
