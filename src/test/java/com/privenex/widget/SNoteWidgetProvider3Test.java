@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
@@ -76,5 +77,11 @@ public class SNoteWidgetProvider3Test {
             .putExtra("SnbFileLock", true).putExtra("SnbFileName", note.getPath()));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, widgets.getViewFor(id).findViewById(R.id.widget_lock_icon_1).getVisibility());
+
+        // the note is deleted; on the next configuration change the widget asks for a page again
+        note.delete();
+        Robolectric.setupService(SNoteWidgetProvider3.SNoteWidgetService.class).onConfigurationChanged(new Configuration());
+        SnbTestFiles.waitFor(() -> !app.getSharedPreferences("snote_widget3", 0).contains("notepath_" + id));
+        assertEquals(Widget3NotePickerActivity.class.getName(), tap(id).getComponent().getClassName());
     }
 }
