@@ -992,7 +992,7 @@ public class WebSyncManager implements SyncOperationThreadProvider.ISyncResultLi
 			m_oToast = Toast.makeText(m_oActivity, a_strMessage, Toast.LENGTH_SHORT);
 		} else {
 			m_oToast.setText(a_strMessage);
-			if( m_oToast.getView().isShown() ) m_oToast.cancel();
+			if( m_oToast.getView() != null && m_oToast.getView().isShown() ) m_oToast.cancel();
 		}
 		m_oToast.show();
 	}

@@ -53,7 +53,7 @@ public abstract class IFmBroadcastReceiver extends BroadcastReceiver {
 		}
 		else{
 			m_oToast.setText(a_strToastText);
-			if (m_oToast.getView().isShown())
+			if (m_oToast.getView() != null && m_oToast.getView().isShown())
 				m_oToast.cancel();
 		}	
 		m_oToast.show();
