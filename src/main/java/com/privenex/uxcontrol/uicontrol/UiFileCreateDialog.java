@@ -139,7 +139,7 @@ public class UiFileCreateDialog implements OnClickListener{
 							m_oToast.setText(strToastMsg);
 							// Cancelling first makes the new text show again at once even if a
 							// toast is already visible.
-							if(m_oToast.getView().isShown())
+							if(m_oToast.getView() != null && m_oToast.getView().isShown())
 								m_oToast.cancel();
 							
 							m_oToast.show();
@@ -158,19 +158,19 @@ public class UiFileCreateDialog implements OnClickListener{
 								edit.delete((nPosition+nLength) - (edit.length()-MAX_INPUT_LENGTH), (nPosition+nLength));
 								String strToastMsg = String.format((String) m_oActivity.getText(R.string.filemanager_filename_limit_msg), MAX_INPUT_LENGTH);
 								m_oToast.setText(strToastMsg);
-								if(m_oToast.getView().isShown())
+								if(m_oToast.getView() != null && m_oToast.getView().isShown())
 									m_oToast.cancel();
 								
 								m_oToast.show();
 							}
 							else if(edit.length() < 50){
-								if(m_oToast.getView().isShown())
+								if(m_oToast.getView() != null && m_oToast.getView().isShown())
 									m_oToast.cancel();
 							}
 							else if(edit.length() >= 50 && edit.length() < MAX_INPUT_LENGTH){
 								String strToastMsg = String.format(m_oActivity.getText(R.string.filemanager_filename_alert_msg).toString(), Integer.toString(MAX_INPUT_LENGTH - edit.length()));
 								m_oToast.setText(strToastMsg);
-								if(m_oToast.getView().isShown())
+								if(m_oToast.getView() != null && m_oToast.getView().isShown())
 									m_oToast.cancel();
 								
 								m_oToast.show();
@@ -178,7 +178,7 @@ public class UiFileCreateDialog implements OnClickListener{
 							else if(edit.length() == MAX_INPUT_LENGTH){
 								String strToastMsg = String.format((String) m_oActivity.getText(R.string.filemanager_filename_limit_msg), MAX_INPUT_LENGTH);
 								m_oToast.setText(strToastMsg);
-								if(m_oToast.getView().isShown())
+								if(m_oToast.getView() != null && m_oToast.getView().isShown())
 									m_oToast.cancel();
 								
 								m_oToast.show();
@@ -204,7 +204,7 @@ public class UiFileCreateDialog implements OnClickListener{
 							
 						String strToastMsg = (String) m_oActivity.getText(R.string.filemanager_file_fine_name_error);
 						m_oToast.setText(strToastMsg);
-						if(m_oToast.getView().isShown())
+						if(m_oToast.getView() != null && m_oToast.getView().isShown())
 							m_oToast.cancel();
 						
 						m_oToast.show();

@@ -144,7 +144,7 @@ public class UiInsertPasswordDialog implements DialogInterface.OnClickListener {
 				// characters left, e.g. 8 typed shows 2.
 				if( edit.length() < 7 )
 				{
-					if (m_oToast.getView().isShown()) {
+					if (m_oToast.getView() != null && m_oToast.getView().isShown()) {
 						m_oToast.cancel();
 					}
 				}
@@ -153,7 +153,7 @@ public class UiInsertPasswordDialog implements DialogInterface.OnClickListener {
 					String	strToastMsg = String.format(m_oActivity.getText(R.string.filemanager_filename_alert_msg).toString(), Integer.toString(MAX_INPUT_LENGTH-edit.length()));
 					m_oToast.setText(strToastMsg);
 					
-					if (m_oToast.getView().isShown()) {
+					if (m_oToast.getView() != null && m_oToast.getView().isShown()) {
 						m_oToast.cancel();
 					}
 					m_oToast.show();
@@ -334,7 +334,7 @@ public class UiInsertPasswordDialog implements DialogInterface.OnClickListener {
 			if( m_oToast == null )	m_oToast = Toast.makeText(a_oContext, a_strToastText, Toast.LENGTH_SHORT);
 			else {
 				m_oToast.setText( a_strToastText );
-				if (m_oToast.getView().isShown()) {
+				if (m_oToast.getView() != null && m_oToast.getView().isShown()) {
 					m_oToast.cancel();
 				}
 			}

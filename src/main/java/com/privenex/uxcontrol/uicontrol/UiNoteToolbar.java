@@ -4667,7 +4667,7 @@ public class UiNoteToolbar implements View.OnClickListener, View.OnLongClickList
 		}
 		else
 		{
-			if(m_oToast.getView().isShown() == true)
+			if(m_oToast.getView() != null && m_oToast.getView().isShown())
 			{
 				m_oToast.cancel();
 			}

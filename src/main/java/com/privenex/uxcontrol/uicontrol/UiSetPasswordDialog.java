@@ -112,7 +112,7 @@ public class UiSetPasswordDialog implements DialogInterface.OnClickListener
 				// Below 7 characters any countdown toast is hidden. From 7 to 10 it shows how many
 				// remain, e.g. 8 typed gives "2".
 				if(editable.length() < MAX_INPUT_LENGTH-3){
-					if(m_oToast.getView().isShown()){
+					if(m_oToast.getView() != null && m_oToast.getView().isShown()){
 						m_oToast.cancel();
 					}
 				
@@ -122,7 +122,7 @@ public class UiSetPasswordDialog implements DialogInterface.OnClickListener
 					
 					// Cancelling first restarts the toast on every keystroke instead of queueing a
 					// stale count.
-					if (m_oToast.getView().isShown()){
+					if (m_oToast.getView() != null && m_oToast.getView().isShown()){
 						m_oToast.cancel();
 					}
 					m_oToast.show();
@@ -149,7 +149,7 @@ public class UiSetPasswordDialog implements DialogInterface.OnClickListener
 				Editable editable = m_oPasswordConfirmEdit.getText();
 				
 				if(editable.length() < MAX_INPUT_LENGTH-3){
-					if(m_oToast.getView().isShown()){
+					if(m_oToast.getView() != null && m_oToast.getView().isShown()){
 						m_oToast.cancel();
 					}
 				
@@ -157,7 +157,7 @@ public class UiSetPasswordDialog implements DialogInterface.OnClickListener
 					String strToastMsg = String.format(m_oActivity.getText(R.string.filemanager_filename_alert_msg).toString(), Integer.toString(MAX_INPUT_LENGTH-editable.length()));
 					m_oToast.setText(strToastMsg);
 					
-					if (m_oToast.getView().isShown()){
+					if (m_oToast.getView() != null && m_oToast.getView().isShown()){
 						m_oToast.cancel();
 					}
 					m_oToast.show();
@@ -317,7 +317,7 @@ public class UiSetPasswordDialog implements DialogInterface.OnClickListener
 			else
 			{
 				m_oToast.setText(a_strToastText);
-		    	if( m_oToast.getView().isShown() )
+		    	if( m_oToast.getView() != null && m_oToast.getView().isShown() )
 				{
 		    		m_oToast.cancel();
 				}
