@@ -377,7 +377,7 @@ public class UiNoteToolbar implements View.OnClickListener, View.OnLongClickList
 	 * Eraser 선택 전 Interaction Mode<br>
 	 * InteractionMode
 	 */
-	private InteractionMode                 m_ePreEraserMode;
+	public InteractionMode                  m_ePreEraserMode;
 	/**
 	 * 마지막으로 확인한 화면 Orientation<br>
 	 * int
