@@ -15,10 +15,12 @@ import android.provider.OpenableColumns;
 
 import com.privenex.SNote;
 import com.privenex.animation.UiAnimationManager;
+import com.privenex.common.CoCoreFunctionInterface;
 import com.privenex.common.CoLog;
 import com.privenex.common.Utils;
 import com.privenex.evengine.EV;
 import com.privenex.evengine.ICoEngineInterface;
+import com.privenex.filemanager.FmFileDefine;
 import com.privenex.uxcontrol.uicontrol.UiInsertPasswordDialog;
 import com.privenex.uxcontrol.uiunit.UiEnum;
 import com.privenex.uxcontrol.uiunit.UiUnitView;
@@ -44,6 +46,7 @@ public class UxInboundLauncherActivity extends Activity implements UiUnitView.On
     private String                  m_szFileNameToOpen = null;
     int                            m_nFileType = 0;
     String                          m_sStartPageName = null;
+    int                             m_nTemplateType = -1;
     EV.SNOTE_PROPERTY              m_oSnoteProperty;
     private UiInsertPasswordDialog 	m_oShortcutInsertPasswordDialog = null;
 
@@ -101,6 +104,12 @@ public class UxInboundLauncherActivity extends Activity implements UiUnitView.On
 				bResult = parseActionViewIntent( oIntent);
 			} else if( oIntent.getAction().equals( "android.intent.action.snote.launchbyshortcut" ) ) {
 				bResult = parseShortcutIntent( oIntent);
+			} else if( oIntent.getAction().equals( "android.intent.action.snote.CREATE_NEW_NOTE" ) ) {
+				// The widgets ask for a new note of a template; it gets a free name in the root folder.
+				m_nTemplateType = oIntent.getIntExtra( "template_type", 0);
+				m_szFileNameToOpen = Utils.getUniqueName( FmFileDefine.ROOT_FILE_MANAGER_PATH, CoCoreFunctionInterface.TemplateType.values()[m_nTemplateType].name(), ".snb");
+				m_nFileType = 38;
+				bResult = true;
 			}
 
 			if( bResult ) {
@@ -162,6 +171,10 @@ public class UxInboundLauncherActivity extends Activity implements UiUnitView.On
         m_oLaunchIntent.putExtra("key_filename", m_szFileNameToOpen);
         if( m_sStartPageName != null) {
             m_oLaunchIntent.putExtra("page_id", m_sStartPageName);
+        }
+        if( m_nTemplateType >= 0) {
+            m_oLaunchIntent.putExtra("new_file", true);
+            m_oLaunchIntent.putExtra("template_type", m_nTemplateType);
         }
         
         EV.SNOTE_PROPERTY oSnoteProperty = ICoEngineInterface.getInterface().EV().getSnoteProperty();
