@@ -70,6 +70,8 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 	private OnSearchReslutListener m_oSearchResultListenerN;
 	private final LinkedList<CursorPositionChangeListener> m_oCursorListeners = new LinkedList<CursorPositionChangeListener>();
 	private ICoNoteCB m_oNoteCB;
+	private UxNoteEditorGestureDetector m_oEditorGestureDetector;
+	private UxNoteViewerGestureDetector m_oViewerGestureDetector;
 	private boolean m_bMenuOpened;
 	private boolean m_bDropDownShown;
 	private boolean m_bPageChangeIme = true;
@@ -101,8 +103,9 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 		m_strCoverFileName = getIntent().getStringExtra("cover_file_name");
 
 		m_oCoreStatusHelper = new UxNoteCoreStatusHelper(this, m_oObjectHandler);
-		m_oGestureDetector = new UxNoteEditorGestureDetector(this, m_oSurfaceView, m_oCaretHandler, m_oObjectHandler);
-		m_oSurfaceView.setGestureHandler(m_oGestureDetector);
+		m_oEditorGestureDetector = new UxNoteEditorGestureDetector(this, m_oSurfaceView, m_oCaretHandler, m_oObjectHandler);
+		m_oViewerGestureDetector = new UxNoteViewerGestureDetector(this, m_oSurfaceView);
+		setGestureDetector(m_oViewerGestureDetector);
 		m_oSurfaceView.setObjectHandler(m_oObjectHandler);
 		m_oSurfaceView.setOpenDocumentListener(this);
 
@@ -185,6 +188,23 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 		super.onDestroy();
 	}
 
+	/** A drag across the page in view mode turns it (UiAnimPteSlideOperator). */
+	@Override
+	public boolean dispatchTouchEvent(android.view.MotionEvent a_oEvent) {
+		if (m_bLoadComplete && UiAnimationManager.instance().onNoteTouchEvent(a_oEvent))
+			return true;
+		return super.dispatchTouchEvent(a_oEvent);
+	}
+
+	@Override
+	public void onConfigurationChanged(android.content.res.Configuration a_oConfig) {
+		super.onConfigurationChanged(a_oConfig);
+		if (m_oToolBar != null)
+			m_oToolBar.onConfigurationChangedActivity(a_oConfig);
+		UiAnimationManager.instance().updateCoordinates(this);
+		UiAnimationManager.instance().onNoteOrientationChanged(a_oConfig.orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE);
+	}
+
 	// ---- toolbar, views and mode ----
 
 	public UiNoteToolbar getNoteToolbar() { return m_oToolBar; }
@@ -192,8 +212,16 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 	public UiNavigationBar getNavigationBar() { return m_oNavigationBar; }
 	public UiPageGalleryFragment getPageGallery() { return m_oPageGallery; }
 
+	/** Touches and keys on the document go to the detector of the mode: editing, or viewing. */
+	private void setGestureDetector(com.privenex.common.UxGestureDetector a_oDetector) {
+		m_oGestureDetector = a_oDetector;
+		m_oSurfaceView.setGestureHandler(a_oDetector);
+		m_oSurfaceView.setOnTouchListener(a_oDetector);
+	}
+
 	public void setViewModeByToolBar(ViewMode a_eMode) {
 		m_eNoteViewMode = a_eMode;
+		setGestureDetector(a_eMode == ViewMode.EDIT ? m_oEditorGestureDetector : m_oViewerGestureDetector);
 		m_oNavigationBar.setViewMode(a_eMode);
 		UiAnimationManager.instance().onNoteModeChanged(a_eMode == ViewMode.EDIT);
 	}
