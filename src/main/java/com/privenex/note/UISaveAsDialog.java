@@ -91,7 +91,7 @@ public class UISaveAsDialog {
 						m_oToast.setText(strToastMsg);
 						// Cancelling a visible toast before show restarts it, so the new message
 						// appears at once.
-						if (m_oToast.getView().isShown()) {
+						if (m_oToast.getView() != null && m_oToast.getView().isShown()) {
 							m_oToast.cancel();
 						}
 						m_oToast.show();
@@ -119,13 +119,13 @@ public class UISaveAsDialog {
 							arrSource.delete(nLength - (arrSource.length() - MAX_INPUT_LENGTH) + nStart, nStart + nLength);
 							String strToastMsg = String.format((String) m_oActivity.getText(R.string.filemanager_filename_limit_msg),MAX_INPUT_LENGTH);
 							m_oToast.setText(strToastMsg);
-							if (m_oToast.getView().isShown()) {
+							if (m_oToast.getView() != null && m_oToast.getView().isShown()) {
 								m_oToast.cancel();
 							}
 							m_oToast.show();
 						}
 						else if (arrSource.length() < 50) {
-							if (m_oToast.getView().isShown()) {
+							if (m_oToast.getView() != null && m_oToast.getView().isShown()) {
 								m_oToast.cancel();
 							}
 						}
@@ -140,7 +140,7 @@ public class UISaveAsDialog {
 								strToastMsg = strToastMsg.replace("characters left", "character left");
 							}
 							m_oToast.setText(strToastMsg);
-							if (m_oToast.getView().isShown()) {
+							if (m_oToast.getView() != null && m_oToast.getView().isShown()) {
 								m_oToast.cancel();
 							}
 							m_oToast.show();
@@ -148,7 +148,7 @@ public class UISaveAsDialog {
 						else if (arrSource.length() == MAX_INPUT_LENGTH) {
 							String strToastMsg = String.format((String) m_oActivity.getText(R.string.filemanager_filename_limit_msg),MAX_INPUT_LENGTH);
 							m_oToast.setText(strToastMsg);
-							if (m_oToast.getView().isShown()) {
+							if (m_oToast.getView() != null && m_oToast.getView().isShown()) {
 								m_oToast.cancel();
 							}
 							m_oToast.show();

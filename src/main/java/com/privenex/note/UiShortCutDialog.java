@@ -146,7 +146,7 @@ public class UiShortCutDialog {
 						}
 						String strToastMsg = (String) m_oActivity.getText(R.string.filemanager_file_fine_name_error);
 						m_oToast.setText(strToastMsg);
-						if (m_oToast.getView().isShown())
+						if (m_oToast.getView() != null && m_oToast.getView().isShown())
 							m_oToast.cancel();
 						m_oToast.show();
 
@@ -165,13 +165,13 @@ public class UiShortCutDialog {
 
 							String strToastMsg = String.format((String) m_oActivity.getText(R.string.filemanager_filename_limit_msg), MAX_INPUT_LENGTH);
 							m_oToast.setText(strToastMsg);
-							if (m_oToast.getView().isShown())
+							if (m_oToast.getView() != null && m_oToast.getView().isShown())
 								m_oToast.cancel();
 							m_oToast.show();
 
 						} else if (edit.length() < 50) { // 입력된 길이가 50보다 작으면
 
-							if (m_oToast.getView().isShown())
+							if (m_oToast.getView() != null && m_oToast.getView().isShown())
 								m_oToast.cancel();
 
 						} else if ((edit.length()) >= 50 && (edit.length() < 60)) { // 입력된 길이가 50 이상 60 미만이면
@@ -179,14 +179,14 @@ public class UiShortCutDialog {
 							String strToastMsg = String.format(m_oActivity.getText(R.string.filemanager_filename_alert_msg).toString(), Integer.toString(MAX_INPUT_LENGTH
 									- edit.length()));
 							m_oToast.setText(strToastMsg);
-							if (m_oToast.getView().isShown())
+							if (m_oToast.getView() != null && m_oToast.getView().isShown())
 								m_oToast.cancel();
 							m_oToast.show();
 						} else if (edit.length() == MAX_INPUT_LENGTH) {
 
 							String strToastMsg = String.format((String) m_oActivity.getText(R.string.filemanager_filename_limit_msg), MAX_INPUT_LENGTH);
 							m_oToast.setText(strToastMsg);
-							if (m_oToast.getView().isShown())
+							if (m_oToast.getView() != null && m_oToast.getView().isShown())
 								m_oToast.cancel();
 							m_oToast.show();
 						}

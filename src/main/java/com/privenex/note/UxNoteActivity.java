@@ -24,7 +24,15 @@ import com.privenex.common.helper.EvShareHelper;
 import com.privenex.common.helper.EvThumbnailMakerTaskHelper;
 import com.privenex.common.helper.UiMinimapHelper;
 import com.privenex.uxcontrol.pointericon.UiHoverPointerOperator;
+import com.privenex.uxcontrol.uicontrol.TemplateBackgroundResourceManager;
 import com.privenex.uxcontrol.uicontrol.UiAddPageMenu;
+import com.privenex.uxcontrol.uicontrol.UiChangeBackgroundDialogFragment;
+import com.privenex.uxcontrol.uicontrol.UiChooseTemplateDialogFragment;
+import com.privenex.uxcontrol.uicontrol.UiContactDialog;
+import com.privenex.uxcontrol.uicontrol.UiNameCoverChangeDialogFragment;
+import com.privenex.uxcontrol.uicontrol.UiScrollbar;
+import com.privenex.uxcontrol.uicontrol.tutorial.Tutorial;
+import com.privenex.uxcontrol.uicontrol.tutorial.TutorialDialogFragment;
 import com.privenex.uxcontrol.uicontrol.UiNavigationBar;
 import com.privenex.uxcontrol.uicontrol.UiNoteToolbar;
 import com.privenex.uxcontrol.uicontrol.UiPageGalleryFragment;
@@ -93,6 +101,7 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 	static final int REQUEST_MAIL_PAGES = 3892;
 	static final int REQUEST_ADD_TAG = 3893;
 	static final int REQUEST_PRE_OPEN = 3894;
+	static final int REQUEST_CONTACT = 3863;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -117,13 +126,14 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 		m_oToolBar.setOnModeChangeListener(new UiNoteToolbar.OnModeChangeListener() {
 			public void onModeChanged(ViewMode a_eMode) { m_eNoteViewMode = a_eMode; }
 		});
+		new UiScrollbar(this);
 		m_oNavigationBar = new UiNavigationBar(this);
 		m_oNavigationBar.setListener(new UiNavigationBar.NavigationBarListener() {
 			public void onNavigateBack() { UiAnimationManager.instance().onNotePrevPageButtonClick(); movePrevPage(); }
 			public void onNavigateForward() { UiAnimationManager.instance().onNoteNextPageButtonClick(); moveNextPage(); }
 			public void onEditPages() { if (m_oPageGallery != null) m_oPageGallery.startPageEditor(); }
 		});
-		m_oPageGallery = (UiPageGalleryFragment) getFragmentManager().findFragmentById(R.id.page_gallery);
+		m_oPageGallery = (UiPageGalleryFragment) getFragmentManager().findFragmentById(R.id.page_list);
 		if (m_oPageGallery != null)
 			m_oPageGallery.setPageChangeListener(new UiPageGalleryFragment.OnPageChangeListener() {
 				public void onPageChangedThroughGallary() { UxNoteActivity.this.onPageChangedThroughGallary(); }
@@ -157,6 +167,8 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 		UiAnimationManager.instance().onNoteOpened(this, m_eNoteViewMode == ViewMode.EDIT);
 		if (m_strKeyword != null && m_strKeyword.length() > 0)
 			searchText(m_strKeyword);
+		if (getSharedPreferences("tutorial", MODE_PRIVATE).getBoolean("isShow", true))
+			new TutorialDialogFragment().show(getFragmentManager(), "tutorial");
 	}
 
 	@Override
@@ -231,9 +243,16 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 			m_oPageGallery.hide();
 	}
 
+	/** The toolbar and the navigation bar take the colours of the page background. */
 	public void setToolbarBackground(int a_nPageBackgroundIndex) {
-		if (m_oToolBar != null)
-			m_oToolBar.setBackgroundResource(UiAnimationManager.instance().getToolbarBackgroundResource());
+		TemplateBackgroundResourceManager oResources = TemplateBackgroundResourceManager.getInstance(this, m_eTemplateType);
+		int nToolbar = oResources.getResourceId(TemplateBackgroundResourceManager.ResourceType.TOOLBAR, a_nPageBackgroundIndex);
+		UiAnimationManager.instance().setToolbarBackgroundResource(nToolbar);
+		if (m_oToolBar != null && nToolbar != 0)
+			m_oToolBar.setBackgroundResource(nToolbar);
+		int nNavigation = oResources.getResourceId(TemplateBackgroundResourceManager.ResourceType.NAVIGATION, a_nPageBackgroundIndex);
+		if (nNavigation != 0)
+			findViewById(R.id.navigationbar).setBackgroundResource(nNavigation);
 	}
 
 	public void setDropDownState(boolean a_bShown) { m_bDropDownShown = a_bShown; }
@@ -521,15 +540,22 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 		showToast(R.string.mapview_search_no_result, android.widget.Toast.LENGTH_SHORT);
 	}
 
+	/** Picks a contact for the selected contact box; the result fills its name and uri. */
 	public void getContactsFromContactDialog() {
 		Intent oIntent = new Intent(Intent.ACTION_PICK, android.provider.ContactsContract.Contacts.CONTENT_URI);
-		startActivityForResult(oIntent, 3863);
+		startActivityForResult(oIntent, REQUEST_CONTACT);
 	}
 
+	/** Shows the contacts of a contact box; its uris are kept as one ";"-separated value. */
 	public void showViewContactDialog(String a_strName, String a_strUris) {
-		if (a_strUris == null)
-			return;
-		startActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(a_strUris.split(";")[0])));
+		ArrayList<UiContactDialog.ContactsInfo> oMembers = new ArrayList<UiContactDialog.ContactsInfo>();
+		if (a_strUris != null)
+			for (String strUri : a_strUris.split(";"))
+				if (strUri.trim().length() > 0)
+					oMembers.add(new UiContactDialog.ContactsInfo(android.net.Uri.parse(strUri.trim()), null, a_strName, null, null));
+		if (oMembers.isEmpty())
+			oMembers.add(new UiContactDialog.ContactsInfo(null, null, a_strName, null, null));
+		new UiContactDialog(this, oMembers);
 	}
 
 	// ---- share and export ----
@@ -582,6 +608,26 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 			showToast(R.string.export_completed, Toast.LENGTH_SHORT);
 	}
 
+	/** A new cover is kept beside the note's temp files and handed to the engine; a new name saves the note under it. */
+	void onNameCoverChanged(String a_strName, int a_nCover, Bitmap a_oCover) {
+		String strCoverPath = null;
+		if (a_oCover != null) {
+			java.io.File oFile = getFileStreamPath("cover.png");
+			try {
+				java.io.FileOutputStream oOut = new java.io.FileOutputStream(oFile);
+				a_oCover.compress(Bitmap.CompressFormat.PNG, 100, oOut);
+				oOut.close();
+				strCoverPath = oFile.getPath();
+			} catch (java.io.IOException e) {
+				e.printStackTrace();
+			}
+		}
+		m_oCoreInterface.setCover(a_nCover, strCoverPath);
+		String strPath = a_strName == null || a_strName.length() == 0 ? null
+				: new java.io.File(new java.io.File(m_strOpenPath).getParentFile(), a_strName + ".snb").getPath();
+		saveAndProcess(SavingType.Saving, strPath);
+	}
+
 	// ---- menu and results ----
 
 	@Override
@@ -632,6 +678,37 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 			showSelectType(2);
 		} else if (nId == R.id.note_export) {
 			showSelectType(3);
+		} else if (nId == R.id.note_background) {
+			UiChangeBackgroundDialogFragment oDialog = UiChangeBackgroundDialogFragment.newInstance(m_eTemplateType, m_oCoreInterface.getPageBackgroundIndex());
+			oDialog.setOnBackgroundChangeListener(new UiChangeBackgroundDialogFragment.OnBackgroundChangeListener() {
+				public void OnBackgroundChanged(int a_nIndex) {
+					m_oCoreInterface.setPageBackground(a_nIndex, null);
+					setToolbarBackground(a_nIndex);
+				}
+			});
+			oDialog.show(getFragmentManager(), "background");
+		} else if (nId == R.id.note_template) {
+			UiChooseTemplateDialogFragment oDialog = new UiChooseTemplateDialogFragment();
+			oDialog.setOnTemplateSelectListener(new UiChooseTemplateDialogFragment.OnTemplateSelectListener() {
+				public void onTemplateSelect(CoCoreFunctionInterface.TemplateType a_eType, int a_nPosition) {
+					// The new page of the chosen template follows the current one.
+					m_oCoreInterface.setTemplateType(a_eType);
+					m_oCoreInterface.insertPage(m_oCoreInterface.getCurrentPageIndex());
+				}
+			});
+			oDialog.show(getFragmentManager(), "template");
+		} else if (nId == R.id.note_name_cover) {
+			UiNameCoverChangeDialogFragment oDialog = UiNameCoverChangeDialogFragment.newInstance(m_strOpenPath,
+					new java.io.File(m_strOpenPath).getName().replaceFirst("\\.snb$", ""), m_eTemplateType, null);
+			oDialog.setOnNameCoverChangeListener(new UiNameCoverChangeDialogFragment.OnNameCoverChangeListener() {
+				public void onNameCoverChanged(String a_strName, int a_nCover, Bitmap a_oCover) {
+					onNameCoverChanged(a_strName, a_nCover, a_oCover);
+				}
+				public void onCancel() {}
+			});
+			oDialog.show(getFragmentManager(), "name_cover");
+		} else if (nId == R.id.tutorial) {
+			startActivity(new Intent(this, Tutorial.class));
 		} else if (nId == R.id.note_shortcut) {
 			save(SavingType.SavingThenShortCut);
 		} else {
@@ -673,6 +750,18 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 		case REQUEST_PRE_OPEN:
 			if (bOk)
 				onPreOpenResult(a_oData);
+			break;
+		case REQUEST_CONTACT:
+			if (bOk && a_oData.getData() != null) {
+				m_oCoreInterface.ISNoteSetObjectValueString(TemplateObjectDefine.CONTACT_URI, a_oData.getData().toString());
+				android.database.Cursor oCursor = getContentResolver().query(a_oData.getData(),
+						new String[] { android.provider.ContactsContract.Contacts.DISPLAY_NAME }, null, null, null);
+				if (oCursor != null) {
+					if (oCursor.moveToFirst())
+						m_oCoreInterface.insertString(oCursor.getString(0));
+					oCursor.close();
+				}
+			}
 			break;
 		default:
 			onActivityResultProc(a_nRequestCode, a_nResultCode, a_oData);
