@@ -174,9 +174,18 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (m_oNoteCB == null)
+			return;
 		// The page screens install their own engine listeners; the note takes them back.
 		m_oCoreInterface.setListener(m_oViewerCB, m_oEditorCB, new CoNoteEditorCallback(this), null, null, null);
 		m_oCoreInterface.setSNoteListener(m_oNoteCB);
+	}
+
+	@Override
+	protected void onPause() {
+		if (m_oToolBar != null)
+			m_oToolBar.checkVoiceRecordingWhileOnPause();
+		super.onPause();
 	}
 
 	@Override
