@@ -129,8 +129,18 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 		new UiScrollbar(this);
 		m_oNavigationBar = new UiNavigationBar(this);
 		m_oNavigationBar.setListener(new UiNavigationBar.NavigationBarListener() {
-			public void onNavigateBack() { UiAnimationManager.instance().onNotePrevPageButtonClick(); movePrevPage(); }
-			public void onNavigateForward() { UiAnimationManager.instance().onNoteNextPageButtonClick(); moveNextPage(); }
+			public void onNavigateBack() {
+				if (isPageTurnAnimated())
+					UiAnimationManager.instance().onNotePrevPageButtonClick();
+				else
+					movePrevPage();
+			}
+			public void onNavigateForward() {
+				if (isPageTurnAnimated())
+					UiAnimationManager.instance().onNoteNextPageButtonClick();
+				else
+					moveNextPage();
+			}
 			public void onEditPages() { if (m_oPageGallery != null) m_oPageGallery.startPageEditor(); }
 		});
 		m_oPageGallery = (UiPageGalleryFragment) getFragmentManager().findFragmentById(R.id.page_list);
@@ -369,8 +379,14 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 			m_oCoreInterface.previousPage();
 	}
 
-	public void onMoveNextPageByFlick() { UiAnimationManager.instance().onNoteNextPageByFlick(); }
-	public void onMovePrevPageByFlick() { UiAnimationManager.instance().onNotePrevPageByFlick(); }
+	public void onMoveNextPageByFlick() { UiAnimationManager.instance().onNoteNextPageByFlick(); moveNextPage(); }
+	public void onMovePrevPageByFlick() { UiAnimationManager.instance().onNotePrevPageByFlick(); movePrevPage(); }
+
+	/** In view mode the page-turn operator slides the page and moves it when the slide ends. */
+	private boolean isPageTurnAnimated() {
+		return m_eNoteViewMode != ViewMode.EDIT && UiAnimationManager.instance().isPteNeed()
+				&& UiAnimationManager.instance().getPteOperator() != null;
+	}
 
 	public void onDrawAnimationImage(int a_nRetVal, Bitmap a_oBitmap) {
 		UiAnimationManager.instance().onResponseBitmap(a_nRetVal, a_oBitmap);
