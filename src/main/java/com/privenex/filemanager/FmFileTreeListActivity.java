@@ -79,6 +79,9 @@ public class FmFileTreeListActivity extends FmFileListActivity implements FmFile
 		m_oContext = this;
 		m_oAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		FmFileUtil.setMessageHandler(m_oHanlder);
+		// A launcher paused before (same process) left list building cancelled; onResume comes
+		// only after the first listing starts here.
+		FmFileUtil.setCancelForMakeFileList(false);
 
 		new FmSampleCopyMachine().copySampleDataToSNote();
 		SNoteContentManager.initialize(this);
@@ -202,12 +205,9 @@ public class FmFileTreeListActivity extends FmFileListActivity implements FmFile
 			return true;
 		}
 		case R.id.menu_localfilelist_newfolder: {
-			if (m_oLocalFolderCreateDialog == null) {
-				m_oLocalFolderCreateDialog = new UiFolderCreateDialog(this);
-				m_oLocalFolderCreateDialog.createView();
-				m_oLocalFolderCreateDialog.registerCommandListener(this);
-			}
-			m_oLocalFolderCreateDialog.initialize();
+			m_oLocalFolderCreateDialog = new UiFolderCreateDialog(this);
+			m_oLocalFolderCreateDialog.createView();
+			m_oLocalFolderCreateDialog.registerCommandListener(this);
 			m_oLocalFolderCreateDialog.show(true);
 			return true;
 		}
@@ -255,7 +255,7 @@ public class FmFileTreeListActivity extends FmFileListActivity implements FmFile
 		FmFileItem oFileItem = m_oLocalFileList.getContextFileItem();
 		if (item.getItemId() == R.id.menu_file_context_shortcut && oFileItem != null) {
 			m_strShortcutFileName = oFileItem.getAbsolutePath();
-			new UiShortCutDialog(this, false);
+			new UiShortCutDialog(this, false).show(true);
 			return true;
 		}
 		return m_oLocalFileList.onContextItemSelected(item) || super.onContextItemSelected(item);

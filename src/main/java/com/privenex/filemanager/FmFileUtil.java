@@ -1624,7 +1624,7 @@ public class FmFileUtil {
             }else{
                 m_oToast.setText(a_strToastText);
                 
-                if ( m_oToast.getView().isShown() ){ 
+                if ( m_oToast.getView() != null && m_oToast.getView().isShown() ){ 
                     m_oToast.cancel();
                 }
             }

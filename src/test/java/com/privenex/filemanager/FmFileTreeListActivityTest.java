@@ -1,0 +1,387 @@
+package com.privenex.filemanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+
+import com.privenex.filemanager.operator.FmFileOperator;
+import com.privenex.filemanager.search.FmSearchresultActivity;
+import com.privenex.note.UiExternalPagePickerActivity;
+import com.privenex.note.UxNoteActivity;
+import com.privenex.uxcontrol.uicontrol.UiLocalFileList;
+import com.sec.android.app.snotebook.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The launcher's jobs, reached through its menus, list, dialogs and intents, on the notes folder
+ * /mnt/sdcard/S Note/ that the app uses (made afresh for each test).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FmFileTreeListActivityTest {
+	static final File ROOT = new File("/mnt/sdcard/S Note");
+	static final File SAMPLES = new File(FmSampleCopyMachine.ORIGIN_SAMPLE_FOLDER);
+
+	ActivityController<FmFileTreeListActivity> controller;
+	FmFileTreeListActivity activity;
+
+	@Before
+	public void setUp() throws Exception {
+		deleteTree(ROOT);
+		ROOT.mkdirs();
+		note(new File(ROOT, "Alpha.snb"));
+		new File(ROOT, "Work").mkdir();
+		note(new File(ROOT, "Work/Inner.snb"));
+	}
+
+	@After
+	public void tearDown() {
+		if (controller != null)
+			controller.pause().stop().destroy();
+		deleteTree(ROOT);
+		deleteTree(SAMPLES);
+	}
+
+	static void note(File f) throws Exception {
+		try (FileOutputStream o = new FileOutputStream(f)) {
+			o.write(new byte[] { 'P', 'K' });
+		}
+	}
+
+	static void deleteTree(File f) {
+		File[] children = f.listFiles();
+		if (children != null)
+			for (File c : children)
+				deleteTree(c);
+		f.delete();
+	}
+
+	void start(Intent intent) {
+		controller = Robolectric.buildActivity(FmFileTreeListActivity.class, intent).setup();
+		activity = controller.get();
+		waitForList();
+	}
+
+	void start() {
+		start(new Intent(Intent.ACTION_MAIN));
+	}
+
+	UiLocalFileList list() {
+		return activity.getLocalFileList();
+	}
+
+	/** The folder is listed on a thread; waits until its last part reached the list. */
+	void waitForList() {
+		for (int i = 0; i < 500; i++) {
+			ShadowLooper.idleMainLooper();
+			FmFileOperator op = list().getFileOperator();
+			if (!op.isOnLoading() && !((com.privenex.filemanager.operator.FmLocalFileOperator) op).isThreadWork())
+				break;
+			try { Thread.sleep(10); } catch (InterruptedException e) { }
+		}
+		ShadowLooper.idleMainLooper();
+	}
+
+	List<String> names() {
+		List<String> names = new ArrayList<String>();
+		for (FmFileItem item : list().getFileOperator().getFileListData().m_oFileAdapter.getFileList())
+			names.add(item.m_strName);
+		return names;
+	}
+
+	int position(String name) {
+		return names().indexOf(name);
+	}
+
+	AdapterView<?> shownList() {
+		return list().m_bListViewMode ? list().getListView() : list().getGridView();
+	}
+
+	void click(String name) {
+		AdapterView<?> view = shownList();
+		int pos = position(name);
+		view.performItemClick(null, pos, pos);
+		waitForList();
+	}
+
+	void menu(int id) {
+		activity.onOptionsItemSelected(new RoboMenuItem(id));
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Long press on an item, then the context menu item. */
+	void contextMenu(String name, int id) {
+		AdapterView<?> view = shownList();
+		view.showContextMenuForChild(view.getChildAt(position(name)));
+		activity.onContextItemSelected(new RoboMenuItem(id));
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Types into the last dialog's first text field and presses OK. */
+	void typeAndOk(String... texts) {
+		ShadowLooper.idleMainLooper();
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		List<EditText> edits = new ArrayList<EditText>();
+		collectEdits(dialog.getWindow().getDecorView(), edits);
+		for (int i = 0; i < texts.length; i++)
+			edits.get(i).setText(texts[i]);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	static void collectEdits(View v, List<EditText> out) {
+		if (v instanceof EditText)
+			out.add((EditText) v);
+		if (v instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++)
+				collectEdits(((android.view.ViewGroup) v).getChildAt(i), out);
+	}
+
+	void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 300 && !done.call(); i++) {
+			Thread.sleep(10);
+			ShadowLooper.idleMainLooper();
+		}
+		waitForList();
+	}
+
+	@Test
+	public void launcherListsNotesAndFoldersWithSamplesCopiedOnFirstStart() throws Exception {
+		SAMPLES.mkdirs();
+		note(new File(SAMPLES, "Sample.snb"));
+		start();
+		assertTrue(new File(ROOT, "Sample.snb").exists());
+		List<String> names = names();
+		assertEquals("Work", names.get(0));
+		assertTrue(names.contains("Alpha"));
+		assertTrue(names.contains("Sample"));
+		assertEquals("S Note", activity.getTitle().toString());
+	}
+
+	@Test
+	public void openFolderAndGoUp() {
+		start();
+		click("Work");
+		assertEquals("/mnt/sdcard/S Note/Work/", list().getFileOperator().getCurrentPath());
+		assertEquals("[Inner]", names().toString());
+		assertEquals("Work", activity.getTitle().toString());
+		activity.onBackPressed();
+		waitForList();
+		assertEquals("/mnt/sdcard/S Note/", list().getFileOperator().getCurrentPath());
+		assertTrue(names().contains("Alpha"));
+		assertFalse(activity.isFinishing());
+	}
+
+	@Test
+	public void newFolder() {
+		start();
+		menu(R.id.menu_localfilelist_newfolder);
+		typeAndOk("Ideas");
+		waitForList();
+		assertTrue(new File(ROOT, "Ideas").isDirectory());
+		assertTrue(names().contains("Ideas"));
+	}
+
+	@Test
+	public void newNoteOpensTheNoteScreen() {
+		start();
+		menu(R.id.menu_localfilelist_newnote);
+		typeAndOk("Shopping");
+		Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+		assertEquals(UxNoteActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("/mnt/sdcard/S Note/Shopping.snb", next.getStringExtra("key_filename"));
+	}
+
+	@Test
+	public void renameNote() throws Exception {
+		start();
+		contextMenu("Alpha", R.id.menu_file_context_rename);
+		typeAndOk("Beta");
+		waitForList();
+		assertTrue(new File(ROOT, "Beta.snb").exists());
+		assertFalse(new File(ROOT, "Alpha.snb").exists());
+		assertTrue(names().contains("Beta"));
+	}
+
+	@Test
+	public void deleteNote() {
+		start();
+		contextMenu("Alpha", R.id.menu_file_context_delete);
+		waitForList();
+		assertFalse(new File(ROOT, "Alpha.snb").exists());
+		assertFalse(names().contains("Alpha"));
+	}
+
+	@Test
+	public void copyAndMoveThenPaste() throws Exception {
+		start();
+		menu(R.id.menu_localfilelist_select);
+		click("Alpha");
+		assertTrue(list().getFileOperator().getFileListData().getFileItem(position("Alpha")).m_bIsSelected);
+		actionItem(R.id.menu_filemanager_actionmode_copy);
+		click("Work");
+		actionItem(R.id.menu_filemanager_actionmode_paste);
+		waitFor(() -> new File(ROOT, "Work/Alpha.snb").exists());
+		assertTrue(new File(ROOT, "Work/Alpha.snb").exists());
+		assertTrue(new File(ROOT, "Alpha.snb").exists());
+
+		menu(R.id.menu_localfilelist_select);
+		click("Inner");
+		actionItem(R.id.menu_filemanager_actionmode_move);
+		activity.onBackPressed();
+		waitForList();
+		actionItem(R.id.menu_filemanager_actionmode_paste);
+		waitFor(() -> new File(ROOT, "Inner.snb").exists() && !new File(ROOT, "Work/Inner.snb").exists());
+		assertTrue(new File(ROOT, "Inner.snb").exists());
+		assertFalse(new File(ROOT, "Work/Inner.snb").exists());
+	}
+
+	/** Presses an item of the selection bar (the action mode's menu). */
+	void actionItem(int id) {
+		ShadowLooper.idleMainLooper();
+		int barId = activity.getResources().getIdentifier("action_context_bar", "id", "android");
+		android.view.ViewGroup bar = (android.view.ViewGroup) activity.getWindow().getDecorView().findViewById(barId);
+		for (int i = 0; i < bar.getChildCount(); i++)
+			if (bar.getChildAt(i) instanceof android.widget.ActionMenuView)
+				assertTrue(((android.widget.ActionMenuView) bar.getChildAt(i)).getMenu().performIdentifierAction(id, 0));
+		ShadowLooper.idleMainLooper();
+	}
+
+	@Test
+	public void sortAndListOrGridView() {
+		note(new File(ROOT, "Zulu.snb"), 3000);
+		note(new File(ROOT, "Alpha.snb"), 1000);
+		start();
+		menu(R.id.menu_localfilelist_sort);
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		Shadows.shadowOf(dialog).clickOnItem(0);
+		assertEquals(0, FmFileUtil.getSortType(activity));
+		List<String> names = names();
+		assertTrue(names.indexOf("Alpha") < names.indexOf("Zulu"));
+
+		boolean wasList = list().m_bListViewMode;
+		menu(R.id.menu_localfilelist_viewmode);
+		assertEquals(!wasList, list().m_bListViewMode);
+		assertEquals(View.VISIBLE, shownList().getVisibility());
+		assertEquals(wasList, FmFileUtil.getIsLastModeGridView(activity));
+	}
+
+	static void note(File f, long modified) {
+		try { note(f); } catch (Exception e) { throw new RuntimeException(e); }
+		f.setLastModified(modified);
+	}
+
+	@Test
+	public void searchStartsTheResultScreenAndOpensThePick() {
+		start();
+		menu(R.id.menu_localfilelist_search);
+		typeAndOk("Alpha");
+		ShadowActivity shadow = Shadows.shadowOf(activity);
+		ShadowActivity.IntentForResult search = shadow.getNextStartedActivityForResult();
+		assertEquals(FmSearchresultActivity.class.getName(), search.intent.getComponent().getClassName());
+		assertEquals("Alpha", search.intent.getStringExtra("keyword"));
+
+		Intent result = new Intent().putExtra("searchresult", "/mnt/sdcard/S Note/Alpha.snb").putExtra("keyword", "Alpha")
+				.putExtra("searchmode", 1).putExtra("openpage", 2);
+		shadow.receiveResult(search.intent, 1, result);
+		Intent open = shadow.getNextStartedActivity();
+		assertEquals(UxNoteActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals("Alpha", open.getStringExtra("search_keyword"));
+		assertEquals(2, open.getIntExtra("page_index", -1));
+	}
+
+	@Test
+	public void recentFilesListOpenedNotesAndClear() {
+		start();
+		click("Alpha");
+		assertEquals(UxNoteActivity.class.getName(), Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		menu(R.id.menu_localfilelist_recentfile);
+		assertEquals(FmFileDefine.AdapterMode.ADAPTER_MODE_RECENT_FILES, list().getAdapterMode());
+		assertTrue(names().contains("Alpha"));
+		menu(R.id.menu_recentfilelist_recentfile_clear);
+		assertEquals(0, FmFileRecent.getInstance().getRecentFileCount(activity));
+		assertFalse(names().contains("Alpha"));
+	}
+
+	@Test
+	public void lockAndUnlockWithPassword() throws Exception {
+		start();
+		contextMenu("Alpha", R.id.menu_file_context_lock);
+		typeAndOk("1234", "1234");
+		waitFor(() -> list().getFileOperator().getFileListData().getFileItem("Alpha") != null
+				&& list().getFileOperator().getFileListData().getFileItem("Alpha").m_bIsLock);
+		assertTrue(list().getFileOperator().getFileListData().getFileItem("Alpha").m_bIsLock);
+
+		contextMenu("Alpha", R.id.menu_file_context_unlock);
+		typeAndOk("1234");
+		waitFor(() -> !list().getFileOperator().getFileListData().getFileItem("Alpha").m_bIsLock);
+		assertFalse(list().getFileOperator().getFileListData().getFileItem("Alpha").m_bIsLock);
+	}
+
+	@Test
+	public void addShortcut() {
+		start();
+		contextMenu("Alpha", R.id.menu_file_context_shortcut);
+		assertEquals("/mnt/sdcard/S Note/Alpha.snb", activity.getFileName());
+		typeAndOk("My note");
+		List<Intent> sent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+		Intent install = sent.get(sent.size() - 1);
+		assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", install.getAction());
+		assertEquals("My note", install.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+	}
+
+	@Test
+	public void pickerForAnotherAppReturnsThePickedPage() {
+		start(new Intent(FmFileDefine.ACTION_ATTACH).putExtra("SelectMode", "Page"));
+		click("Alpha");
+		ShadowActivity shadow = Shadows.shadowOf(activity);
+		ShadowActivity.IntentForResult picker = shadow.getNextStartedActivityForResult();
+		assertEquals(UiExternalPagePickerActivity.class.getName(), picker.intent.getComponent().getClassName());
+		assertEquals("/mnt/sdcard/S Note/Alpha.snb", picker.intent.getStringExtra("szFilename"));
+		assertEquals(FmFileTreeListActivity.PickerActionMode.Attach, picker.intent.getSerializableExtra("PickerActionMode"));
+		assertEquals(FmFileTreeListActivity.PickerSelectMode.Page, picker.intent.getSerializableExtra("SelectMode"));
+
+		Intent pick = new Intent().putExtra("page_id", 3);
+		shadow.receiveResult(picker.intent, Activity.RESULT_OK, pick);
+		assertTrue(activity.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+		assertEquals(3, shadow.getResultIntent().getIntExtra("page_id", 0));
+	}
+
+	@Test
+	public void quickCommandSearchReachesTheLauncher() {
+		start();
+		activity.sendBroadcast(new Intent("android.intent.action.SEARCH_START").setPackage(activity.getPackageName()).putExtra("search_keyword", "Work"));
+		ShadowLooper.idleMainLooper();
+		Intent search = Shadows.shadowOf(activity).getNextStartedActivity();
+		assertEquals(FmSearchresultActivity.class.getName(), search.getComponent().getClassName());
+		assertEquals("Work", search.getStringExtra("keyword"));
+	}
+}
