@@ -21,6 +21,7 @@ import android.widget.ListView;
 
 import com.privenex.common.UDM;
 import com.privenex.content.SNoteContentManager;
+import com.privenex.evengine.ICoEngineInterface;
 import com.privenex.filemanager.operator.FmFileOperator;
 import com.privenex.filemanager.search.FmSearchresultActivity;
 import com.privenex.filemanager.search.SearchCategoryDialog;
@@ -87,6 +88,9 @@ public class FmFileTreeListActivity extends FmFileListActivity implements FmFile
 		SNoteContentManager.initialize(this);
 		ThumbnailDbAdapter.getInstance().createDbHelper(this);
 
+		// The engine is made here so that its handler belongs to the main thread; the listing
+		// thread reads each note's properties through it.
+		ICoEngineInterface.getInterface();
 		readPickerIntent(getIntent());
 
 		setContentView(R.layout.frame_activity_filemanager_treelist);
