@@ -25,6 +25,8 @@ import com.privenex.evengine.ICoEngineInterface;
 import com.privenex.filemanager.operator.FmFileOperator;
 import com.privenex.filemanager.search.FmSearchresultActivity;
 import com.privenex.filemanager.search.SearchCategoryDialog;
+import com.privenex.filemanager.webstorage.AccountManager;
+import com.privenex.filemanager.webstorage.WebSyncManager;
 import com.privenex.filemanager.webstorage.receiver.WebStorageDataReceiver;
 import com.privenex.note.UiExternalPagePickerActivity;
 import com.privenex.note.UiShortCutDialog;
@@ -33,6 +35,13 @@ import com.privenex.uxcontrol.uicontrol.UiFileCreateDialog;
 import com.privenex.uxcontrol.uicontrol.UiFolderCreateDialog;
 import com.privenex.uxcontrol.uicontrol.UiInsertPasswordDialog;
 import com.privenex.uxcontrol.uicontrol.UiLocalFileList;
+import com.privenex.uxcontrol.uicontrol.webstorage.UiEvernoteSyncAccountDialog;
+import com.privenex.uxcontrol.uicontrol.webstorage.UiEvernoteSyncInfoDialog;
+import com.privenex.uxcontrol.uicontrol.webstorage.UiGoogleSyncAccountDialog;
+import com.privenex.uxcontrol.uicontrol.webstorage.UiGoogleSyncInfoDialog;
+import com.privenex.uxcontrol.uicontrol.webstorage.UiSyncListDialog;
+import com.privenex.uxcontrol.uiunit.UiEnum;
+import com.privenex.uxcontrol.uiunit.UiUnitView;
 import com.sec.android.app.snotebook.R;
 
 import java.util.ArrayList;
@@ -44,7 +53,7 @@ import java.util.List;
  * UiExternalPagePickerActivity and the pick is returned to the caller.
  */
 public class FmFileTreeListActivity extends FmFileListActivity implements FmFileOperator.IUpdateFolderListListener,
-		SearchCategoryDialog.OnSearchOptionChangeListener, UiFileCreateDialog.OnFileNameCreatedListener
+		SearchCategoryDialog.OnSearchOptionChangeListener, UiFileCreateDialog.OnFileNameCreatedListener, WebSyncManager.IUpdateListListener
 {
 	public static enum PickerSelectMode { None, Single, Page }
 
@@ -218,12 +227,19 @@ public class FmFileTreeListActivity extends FmFileListActivity implements FmFile
 		case R.id.menu_localfilelist_search:
 			showSearchDialog();
 			return true;
+		case R.id.menu_localfilelist_sync: {
+			UiSyncListDialog oDialog = new UiSyncListDialog(this);
+			oDialog.createView();
+			oDialog.registerCommandListener(this);
+			oDialog.show(true);
+			return true;
+		}
 		case R.id.menu_localfilelist_recentfile:
 			m_oLocalFileList.changeAdapterMode(FmFileDefine.AdapterMode.ADAPTER_MODE_RECENT_FILES);
 			invalidateOptionsMenu();
 			return true;
 		case R.id.menu_recentfilelist_recentfile_clear:
-			onCommand(null, com.privenex.uxcontrol.uiunit.UiEnum.EUnitCommand.eUC_Setting_ClearRecentFiles);
+			onCommand(null, UiEnum.EUnitCommand.eUC_Setting_ClearRecentFiles);
 			return true;
 		case R.id.menu_recentfilelist_localfile:
 			m_oLocalFileList.changeAdapterMode(FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL);
@@ -234,6 +250,74 @@ public class FmFileTreeListActivity extends FmFileListActivity implements FmFile
 				return true;
 			return super.onOptionsItemSelected(item);
 		}
+	}
+
+	/*
+	 * Web sync: the service list, then the account dialog (or the account's sync dialog once
+	 * logged in); 0 is Google Docs, 3 Evernote.
+	 */
+	@Override
+	public void onCommand(UiUnitView a_oView, UiEnum.EUnitCommand a_eCommand, Object... a_aoArgs)
+	{
+		switch (a_eCommand) {
+		case eUS_WS_Sync_Select:
+			showSyncDialog((Integer) a_aoArgs[0]);
+			break;
+		case eUC_GoogleSync_Login:
+		case eUC_Evernote_Login:
+			WebSyncManager.getInstance().login(this, a_eCommand == UiEnum.EUnitCommand.eUC_GoogleSync_Login ? 0 : 3, (String) a_aoArgs[0], (String) a_aoArgs[1], this);
+			break;
+		case eUC_GoogleSync_SyncNow:
+		case eUC_Evernote_SyncNow:
+			WebSyncManager.getInstance().startSync(this, AccountManager.getServiceType(), AccountManager.getCurrentID(), AccountManager.getCurrentPW(), null, this);
+			break;
+		case eUC_GoogleSync_Logout:
+		case eUC_Evernote_Logout:
+			AccountManager.logout();
+			break;
+		default:
+			super.onCommand(a_oView, a_eCommand, a_aoArgs);
+			break;
+		}
+	}
+
+	private void showSyncDialog(int a_nServiceType)
+	{
+		boolean bLoggedIn = AccountManager.getServiceType() == a_nServiceType;
+		if (a_nServiceType == 0 && bLoggedIn) {
+			UiGoogleSyncInfoDialog oDialog = new UiGoogleSyncInfoDialog(this);
+			oDialog.createView();
+			oDialog.registerCommandListener(this);
+			oDialog.show(true);
+		} else if (a_nServiceType == 0) {
+			UiGoogleSyncAccountDialog oDialog = new UiGoogleSyncAccountDialog(this);
+			oDialog.createView();
+			oDialog.registerCommandListener(this);
+			oDialog.show(true);
+		} else if (bLoggedIn) {
+			UiEvernoteSyncInfoDialog oDialog = new UiEvernoteSyncInfoDialog(this);
+			oDialog.createView();
+			oDialog.registerCommandListener(this);
+			oDialog.show(true);
+		} else {
+			UiEvernoteSyncAccountDialog oDialog = new UiEvernoteSyncAccountDialog(this);
+			oDialog.createView();
+			oDialog.registerCommandListener(this);
+			oDialog.show(true);
+		}
+	}
+
+	@Override
+	public void onLogin(boolean a_bSuccess)
+	{
+		if (a_bSuccess)
+			showSyncDialog(AccountManager.getServiceType());
+	}
+
+	@Override
+	public void onUpdateBySync(int a_nResult)
+	{
+		m_oLocalFileList.getFileOperator().updateFileList();
 	}
 
 	/**
