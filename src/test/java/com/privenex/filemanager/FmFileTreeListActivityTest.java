@@ -2,12 +2,10 @@ package com.privenex.filemanager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -383,5 +381,40 @@ public class FmFileTreeListActivityTest {
 		Intent search = Shadows.shadowOf(activity).getNextStartedActivity();
 		assertEquals(FmSearchresultActivity.class.getName(), search.getComponent().getClassName());
 		assertEquals("Work", search.getStringExtra("keyword"));
+	}
+
+	@Test
+	public void pickerAsksThePasswordOfALockedNoteAndHandsItOn() throws Exception {
+		start();
+		contextMenu("Alpha", R.id.menu_file_context_lock);
+		typeAndOk("1234", "1234");
+		waitFor(() -> list().getFileOperator().getFileListData().getFileItem("Alpha") != null
+				&& list().getFileOperator().getFileListData().getFileItem("Alpha").m_bIsLock);
+		controller.pause().stop().destroy();
+		start(new Intent(FmFileDefine.ACTION_INSERT));
+		assertTrue(list().getFileOperator().getFileListData().getFileItem("Alpha").m_bIsLock);
+		click("Alpha");
+		assertEquals(null, Shadows.shadowOf(activity).getNextStartedActivityForResult());
+		typeAndOk("1234");
+		ShadowLooper.idleMainLooper();
+		ShadowActivity.IntentForResult picker = Shadows.shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals("1234", picker.intent.getStringExtra("password"));
+		assertEquals(FmFileTreeListActivity.PickerActionMode.Insert, picker.intent.getSerializableExtra("PickerActionMode"));
+		assertEquals(FmFileTreeListActivity.PickerSelectMode.Single, picker.intent.getSerializableExtra("SelectMode"));
+	}
+
+	@Test
+	public void folderIsNotCopiedIntoItself() throws Exception {
+		start();
+		menu(R.id.menu_localfilelist_select);
+		click("Work");
+		actionItem(R.id.menu_filemanager_actionmode_copy);
+		click("Work");
+		actionItem(R.id.menu_filemanager_actionmode_paste);
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+				&& String.valueOf(Shadows.shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage()).contains("cannot be copied into"));
+		assertTrue(String.valueOf(Shadows.shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage()).contains("cannot be copied into"));
+		assertFalse(new File(ROOT, "Work/Work").exists());
+		assertEquals("[Inner]", names().toString());
 	}
 }
