@@ -251,4 +251,12 @@ public final class ShapeDocument extends EngineObject
     // Must come before the addPrimitive calls meant for the new segment.
     iShapeDocumentInvoker.startSegment(this);
   }
+
+  /**
+   * Sets the largest number of strokes a shape document of this engine keeps.
+   */
+  public static final void setUserLimit(Engine engine, int limit) throws NullPointerException, IllegalStateException
+  {
+    iShapeDocumentInvoker.setUserLimit(engine, limit);
+  }
 }

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the MyScript SDK class com.zensatro.myscript.engine.FloatStructuredInput (not served by any registry): an engine object the service registry names; the native object behind it is not rebuilt.
+ */
+package com.zensatro.myscript.engine;
+
+public class FloatStructuredInput extends EngineObject {
+    FloatStructuredInput(Engine engine, long reference) {
+        super(engine, reference);
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the MyScript SDK class com.zensatro.myscript.engine.ShortStructuredInput (not served by any registry): an engine object the service registry names; the native object behind it is not rebuilt.
+ */
+package com.zensatro.myscript.engine;
+
+public class ShortStructuredInput extends EngineObject {
+    ShortStructuredInput(Engine engine, long reference) {
+        super(engine, reference);
+    }
+}

@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the MyScript SDK class com.zensatro.myscript.internal.shape.IShapeDecoratedEllipticArcInvoker (not served by any registry): calls the shape engine for one kind of object; the engine is not rebuilt, so the calls go to the engine library stand-in.
+ */
+package com.zensatro.myscript.internal.shape;
+
+import com.zensatro.myscript.engine.EngineObject;
+import com.zensatro.myscript.internal.engine.Library;
+
+public final class IShapeDecoratedEllipticArcInvoker {
+    public final voShapeDecoratedEllipticArcData getData(EngineObject target) {
+        throw Library.unavailable(target);
+    }
+
+    public final void setData(EngineObject target, voShapeDecoratedEllipticArcData data) {
+        throw Library.unavailable(target);
+    }
+
+    public final float getFirstTangentAngle(EngineObject target) {
+        throw Library.unavailable(target);
+    }
+
+    public final float getLastTangentAngle(EngineObject target) {
+        throw Library.unavailable(target);
+    }
+}
