@@ -90,6 +90,11 @@ public class UiProgressDialog
 		m_oDialog.setCancelable(a_bCancelable);
 	}
 
+	public void setCanceledOnTouchOutside(boolean a_bCancel)
+	{
+		m_oDialog.setCanceledOnTouchOutside(a_bCancel);
+	}
+
 	/** The text of the string resource, in the current locale. */
 	public String getResourceName(int a_nResId)
 	{
