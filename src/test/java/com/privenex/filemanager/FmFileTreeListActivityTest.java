@@ -67,13 +67,13 @@ public class FmFileTreeListActivityTest {
 		deleteTree(SAMPLES);
 	}
 
-	static void note(File f) throws Exception {
+	public static void note(File f) throws Exception {
 		try (FileOutputStream o = new FileOutputStream(f)) {
 			o.write(new byte[] { 'P', 'K' });
 		}
 	}
 
-	static void deleteTree(File f) {
+	public static void deleteTree(File f) {
 		File[] children = f.listFiles();
 		if (children != null)
 			for (File c : children)

@@ -1,11 +1,8 @@
 package com.privenex.filemanager.search;
 
-import android.app.ActivityManagerNative;
-import android.app.IActivityManager;
 import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.Message;
-import android.os.RemoteException;
 
 import com.privenex.SNote;
 import com.privenex.common.Utils;
@@ -233,13 +230,7 @@ public class FmFileSearch extends ICoEngineInterfacePreOpen.PreOpenListenerAdpat
 			if(mPreOpenInterface.IsInPreOpenMode() == 1) m_oPostHandler.post(new Runnable() {public void run() {mPreOpenInterface.IPreClose();}});
 			else sendMessage(-2);
 		} else {
-			IActivityManager am = ActivityManagerNative.getDefault();
-			Configuration config;
-			try {
-				config = am.getConfiguration();
-			} catch (RemoteException e) {
-				return;
-			}
+			Configuration config = SNote.getInstance().getResources().getConfiguration();
 			
 			final String filePath = mCurrentFile.getAbsolutePath();
 			final int landScape = (config.orientation == Configuration.ORIENTATION_LANDSCAPE) ? 1 : 0;
