@@ -10,6 +10,7 @@ import com.privenex.common.CoCoreFunctionInterface;
 import com.sec.android.app.snotebook.R;
 
 import java.text.DateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
@@ -52,6 +53,8 @@ public class FmFileItem implements Parcelable {
 	public int[]			m_nMostRecentCoverType;
 	public String[]			m_strMostRecentFileName;
 	public Bitmap[]			m_oMostRecentCoverBitmap;
+	public ArrayList<FmMostRecentFileItem> m_oMostRecentFileItem = new ArrayList<FmMostRecentFileItem>();	//newest notes of a folder
+	public String			m_strStack;						//web folder stack name
 											
 	public boolean m_bIsFocused = false;			//focused item flag
 	public boolean m_bPropertySelected;				//for showing property
@@ -690,5 +693,15 @@ public class FmFileItem implements Parcelable {
 		cloneObject.m_nServiceType 	 = this.m_nServiceType;							// #12
 
 		return cloneObject;
+	}
+
+	/** One of the newest notes of a folder, or null past them. */
+	public FmMostRecentFileItem getMostRecentFileItem(int a_nIndex) {
+		return a_nIndex < m_oMostRecentFileItem.size() ? m_oMostRecentFileItem.get(a_nIndex) : null;
+	}
+
+	/** A page thumbnail of the note, or null when it has none there. */
+	public Bitmap getThumbnail(int a_nIndex) {
+		return m_oThumbnailList != null && a_nIndex < m_oThumbnailList.length ? m_oThumbnailList[a_nIndex] : null;
 	}
 }

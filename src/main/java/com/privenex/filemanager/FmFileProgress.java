@@ -1,9 +1,12 @@
 package com.privenex.filemanager;
 
+import android.app.Activity;
+
 import com.privenex.filemanager.operator.FmFileOperatorSync;
 import com.privenex.uxcontrol.uicontrol.common.UiProgressDialog;
 import com.privenex.uxcontrol.uiunit.UiUnitView;
 import com.privenex.uxcontrol.uiunit.UiUnit_Progressbar;
+import com.sec.android.app.snotebook.R;
 
 /**
  * Static holder for the progress dialogs: a normal dialog, a transfer dialog with a horizontal
@@ -27,6 +30,7 @@ public class FmFileProgress
     private static int      m_nProgress = 0;
 	
 	public static Thread m_oProgressThread = null;
+	private static Activity m_oProgressActivity = null;
 	
 	public static void setProgress(UiProgressDialog a_oProgressDialog, UiUnit_Progressbar a_oTitleProgressDialog)
 	{
@@ -369,6 +373,43 @@ public class FmFileProgress
 		m_oProgressDialog = null; 
 		m_oTransferProgressDialog = null;
 		m_oTitleProgressDialog = null;
+	}
+	
+	public static void setCanceledOnTouchOutside(boolean a_bCancel)
+	{
+		if(m_oProgressDialog != null)
+			m_oProgressDialog.setCanceledOnTouchOutside(a_bCancel);
+		if(m_oTransferProgressDialog != null)
+			m_oTransferProgressDialog.setCanceledOnTouchOutside(a_bCancel);
+	}
+	
+	/**
+	 * For a screen other than the file list: the progress dialogs are made for that activity
+	 * first, unless they already belong to it.
+	 */
+	public static void startProgress(Activity a_oActivity, int a_nTitleID, int a_nMessageID)
+	{
+		makeProgress(a_oActivity);
+		startProgress(a_nTitleID, a_nMessageID);
+	}
+	
+	public static void startTransferProgress(Activity a_oActivity, int a_nTitleID, int a_nMessageID, int a_nMax)
+	{
+		makeProgress(a_oActivity);
+		startTransferProgress(a_nTitleID, a_nMessageID, a_nMax);
+	}
+	
+	private static void makeProgress(Activity a_oActivity)
+	{
+		if(m_oProgressActivity == a_oActivity && m_oProgressDialog != null && m_oTransferProgressDialog != null)
+			return;
+		m_oProgressActivity = a_oActivity;
+		UiProgressDialog oDialog = new UiProgressDialog(a_oActivity);
+		oDialog.createView(a_oActivity.getText(R.string.string_progress_app_name_version), false);
+		setProgress(oDialog, null);
+		oDialog = new UiProgressDialog(a_oActivity);
+		oDialog.createView(a_oActivity.getText(R.string.string_progress_app_name_version), true);
+		setTransferProgress(oDialog);
 	}
 	
 	public static void setCancelEnable(boolean a_bEnable)

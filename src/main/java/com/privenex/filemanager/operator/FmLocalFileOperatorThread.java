@@ -14,6 +14,7 @@ import com.privenex.common.CoNotification;
 import com.privenex.evengine.EV;
 import com.privenex.evengine.ICoEngineInterface;
 import com.privenex.filemanager.FmFileItem;
+import com.privenex.filemanager.FmMostRecentFileItem;
 import com.privenex.filemanager.FmFileListData;
 import com.privenex.filemanager.FmFileProgress;
 import com.privenex.filemanager.FmFileUtil;
@@ -593,6 +594,7 @@ public class FmLocalFileOperatorThread {
 						}
 
 						EV.SNOTE_PROPERTY oSnoteProperty = ICoEngineInterface.getInterface().EV().getSnoteProperty();
+						oFileItem.m_oMostRecentFileItem.clear();
 						for(int i=0 ; i < oFileItem.m_nMostRecentFileCount ; i++) {
 							oSnoteProperty.clear();
 							int ret = ICoEngineInterface.getInterface().IGetSNBProperty(oMostRecentFiles.get(i).getAbsolutePath(), oSnoteProperty);
@@ -608,6 +610,7 @@ public class FmLocalFileOperatorThread {
 							} else {
 								oFileItem.m_nMostRecentCoverType[i] = -1;
 							}
+							oFileItem.m_oMostRecentFileItem.add(new FmMostRecentFileItem(oFileItem.m_strMostRecentFileName[i], oFileItem.m_nMostRecentCoverType[i], null, oSnoteProperty.bLock));
 						}
 						return 0;
 					}
