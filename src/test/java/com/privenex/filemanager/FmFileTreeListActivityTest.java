@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 
 import com.privenex.filemanager.operator.FmFileOperator;
+import com.privenex.filemanager.operator.FmLocalFileOperator;
 import com.privenex.filemanager.search.FmSearchresultActivity;
 import com.privenex.note.UiExternalPagePickerActivity;
 import com.privenex.note.UxNoteActivity;
@@ -100,7 +101,7 @@ public class FmFileTreeListActivityTest {
 		for (int i = 0; i < 500; i++) {
 			ShadowLooper.idleMainLooper();
 			FmFileOperator op = list().getFileOperator();
-			if (!op.isOnLoading() && !((com.privenex.filemanager.operator.FmLocalFileOperator) op).isThreadWork())
+			if (!op.isOnLoading() && !(op instanceof FmLocalFileOperator && ((FmLocalFileOperator) op).isThreadWork()))
 				break;
 			try { Thread.sleep(10); } catch (InterruptedException e) { }
 		}
