@@ -238,7 +238,7 @@ public class LanguageUpdateActivity extends Activity {
             switch (msg.what) {
             case FINISH_LOAD_LANGUAGE:
 
-                removeDialog(DIALOG_ENGINE_UPDATE);
+                removeDialog(DIALOG_WAIT_LOADING);
 
                 // The list object was replaced by the worker, so a fresh adapter is needed rather
                 // than just a notify.
@@ -317,6 +317,7 @@ public class LanguageUpdateActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+        adapterRefresh();
     }
 
 }
