@@ -21,9 +21,12 @@ import android.widget.ListView;
 
 import com.privenex.common.UDM;
 import com.privenex.content.SNoteContentManager;
+import com.privenex.evengine.ICoEngineInterface;
 import com.privenex.filemanager.operator.FmFileOperator;
 import com.privenex.filemanager.search.FmSearchresultActivity;
 import com.privenex.filemanager.search.SearchCategoryDialog;
+import com.privenex.filemanager.webstorage.AccountManager;
+import com.privenex.filemanager.webstorage.WebSyncManager;
 import com.privenex.filemanager.webstorage.receiver.WebStorageDataReceiver;
 import com.privenex.note.UiExternalPagePickerActivity;
 import com.privenex.note.UiShortCutDialog;
@@ -32,6 +35,13 @@ import com.privenex.uxcontrol.uicontrol.UiFileCreateDialog;
 import com.privenex.uxcontrol.uicontrol.UiFolderCreateDialog;
 import com.privenex.uxcontrol.uicontrol.UiInsertPasswordDialog;
 import com.privenex.uxcontrol.uicontrol.UiLocalFileList;
+import com.privenex.uxcontrol.uicontrol.webstorage.UiEvernoteSyncAccountDialog;
+import com.privenex.uxcontrol.uicontrol.webstorage.UiEvernoteSyncInfoDialog;
+import com.privenex.uxcontrol.uicontrol.webstorage.UiGoogleSyncAccountDialog;
+import com.privenex.uxcontrol.uicontrol.webstorage.UiGoogleSyncInfoDialog;
+import com.privenex.uxcontrol.uicontrol.webstorage.UiSyncListDialog;
+import com.privenex.uxcontrol.uiunit.UiEnum;
+import com.privenex.uxcontrol.uiunit.UiUnitView;
 import com.sec.android.app.snotebook.R;
 
 import java.util.ArrayList;
@@ -43,7 +53,7 @@ import java.util.List;
  * UiExternalPagePickerActivity and the pick is returned to the caller.
  */
 public class FmFileTreeListActivity extends FmFileListActivity implements FmFileOperator.IUpdateFolderListListener,
-		SearchCategoryDialog.OnSearchOptionChangeListener, UiFileCreateDialog.OnFileNameCreatedListener
+		SearchCategoryDialog.OnSearchOptionChangeListener, UiFileCreateDialog.OnFileNameCreatedListener, WebSyncManager.IUpdateListListener
 {
 	public static enum PickerSelectMode { None, Single, Page }
 
@@ -79,11 +89,17 @@ public class FmFileTreeListActivity extends FmFileListActivity implements FmFile
 		m_oContext = this;
 		m_oAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		FmFileUtil.setMessageHandler(m_oHanlder);
+		// A launcher paused before (same process) left list building cancelled; onResume comes
+		// only after the first listing starts here.
+		FmFileUtil.setCancelForMakeFileList(false);
 
 		new FmSampleCopyMachine().copySampleDataToSNote();
 		SNoteContentManager.initialize(this);
 		ThumbnailDbAdapter.getInstance().createDbHelper(this);
 
+		// The engine is made here so that its handler belongs to the main thread; the listing
+		// thread reads each note's properties through it.
+		ICoEngineInterface.getInterface();
 		readPickerIntent(getIntent());
 
 		setContentView(R.layout.frame_activity_filemanager_treelist);
@@ -202,24 +218,28 @@ public class FmFileTreeListActivity extends FmFileListActivity implements FmFile
 			return true;
 		}
 		case R.id.menu_localfilelist_newfolder: {
-			if (m_oLocalFolderCreateDialog == null) {
-				m_oLocalFolderCreateDialog = new UiFolderCreateDialog(this);
-				m_oLocalFolderCreateDialog.createView();
-				m_oLocalFolderCreateDialog.registerCommandListener(this);
-			}
-			m_oLocalFolderCreateDialog.initialize();
+			m_oLocalFolderCreateDialog = new UiFolderCreateDialog(this);
+			m_oLocalFolderCreateDialog.createView();
+			m_oLocalFolderCreateDialog.registerCommandListener(this);
 			m_oLocalFolderCreateDialog.show(true);
 			return true;
 		}
 		case R.id.menu_localfilelist_search:
 			showSearchDialog();
 			return true;
+		case R.id.menu_localfilelist_sync: {
+			UiSyncListDialog oDialog = new UiSyncListDialog(this);
+			oDialog.createView();
+			oDialog.registerCommandListener(this);
+			oDialog.show(true);
+			return true;
+		}
 		case R.id.menu_localfilelist_recentfile:
 			m_oLocalFileList.changeAdapterMode(FmFileDefine.AdapterMode.ADAPTER_MODE_RECENT_FILES);
 			invalidateOptionsMenu();
 			return true;
 		case R.id.menu_recentfilelist_recentfile_clear:
-			onCommand(null, com.privenex.uxcontrol.uiunit.UiEnum.EUnitCommand.eUC_Setting_ClearRecentFiles);
+			onCommand(null, UiEnum.EUnitCommand.eUC_Setting_ClearRecentFiles);
 			return true;
 		case R.id.menu_recentfilelist_localfile:
 			m_oLocalFileList.changeAdapterMode(FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL);
@@ -230,6 +250,74 @@ public class FmFileTreeListActivity extends FmFileListActivity implements FmFile
 				return true;
 			return super.onOptionsItemSelected(item);
 		}
+	}
+
+	/*
+	 * Web sync: the service list, then the account dialog (or the account's sync dialog once
+	 * logged in); 0 is Google Docs, 3 Evernote.
+	 */
+	@Override
+	public void onCommand(UiUnitView a_oView, UiEnum.EUnitCommand a_eCommand, Object... a_aoArgs)
+	{
+		switch (a_eCommand) {
+		case eUS_WS_Sync_Select:
+			showSyncDialog((Integer) a_aoArgs[0]);
+			break;
+		case eUC_GoogleSync_Login:
+		case eUC_Evernote_Login:
+			WebSyncManager.getInstance().login(this, a_eCommand == UiEnum.EUnitCommand.eUC_GoogleSync_Login ? 0 : 3, (String) a_aoArgs[0], (String) a_aoArgs[1], this);
+			break;
+		case eUC_GoogleSync_SyncNow:
+		case eUC_Evernote_SyncNow:
+			WebSyncManager.getInstance().startSync(this, AccountManager.getServiceType(), AccountManager.getCurrentID(), AccountManager.getCurrentPW(), null, this);
+			break;
+		case eUC_GoogleSync_Logout:
+		case eUC_Evernote_Logout:
+			AccountManager.logout();
+			break;
+		default:
+			super.onCommand(a_oView, a_eCommand, a_aoArgs);
+			break;
+		}
+	}
+
+	private void showSyncDialog(int a_nServiceType)
+	{
+		boolean bLoggedIn = AccountManager.getServiceType() == a_nServiceType;
+		if (a_nServiceType == 0 && bLoggedIn) {
+			UiGoogleSyncInfoDialog oDialog = new UiGoogleSyncInfoDialog(this);
+			oDialog.createView();
+			oDialog.registerCommandListener(this);
+			oDialog.show(true);
+		} else if (a_nServiceType == 0) {
+			UiGoogleSyncAccountDialog oDialog = new UiGoogleSyncAccountDialog(this);
+			oDialog.createView();
+			oDialog.registerCommandListener(this);
+			oDialog.show(true);
+		} else if (bLoggedIn) {
+			UiEvernoteSyncInfoDialog oDialog = new UiEvernoteSyncInfoDialog(this);
+			oDialog.createView();
+			oDialog.registerCommandListener(this);
+			oDialog.show(true);
+		} else {
+			UiEvernoteSyncAccountDialog oDialog = new UiEvernoteSyncAccountDialog(this);
+			oDialog.createView();
+			oDialog.registerCommandListener(this);
+			oDialog.show(true);
+		}
+	}
+
+	@Override
+	public void onLogin(boolean a_bSuccess)
+	{
+		if (a_bSuccess)
+			showSyncDialog(AccountManager.getServiceType());
+	}
+
+	@Override
+	public void onUpdateBySync(int a_nResult)
+	{
+		m_oLocalFileList.getFileOperator().updateFileList();
 	}
 
 	/**
@@ -255,7 +343,7 @@ public class FmFileTreeListActivity extends FmFileListActivity implements FmFile
 		FmFileItem oFileItem = m_oLocalFileList.getContextFileItem();
 		if (item.getItemId() == R.id.menu_file_context_shortcut && oFileItem != null) {
 			m_strShortcutFileName = oFileItem.getAbsolutePath();
-			new UiShortCutDialog(this, false);
+			new UiShortCutDialog(this, false).show(true);
 			return true;
 		}
 		return m_oLocalFileList.onContextItemSelected(item) || super.onContextItemSelected(item);

@@ -24,7 +24,15 @@ import com.privenex.common.helper.EvShareHelper;
 import com.privenex.common.helper.EvThumbnailMakerTaskHelper;
 import com.privenex.common.helper.UiMinimapHelper;
 import com.privenex.uxcontrol.pointericon.UiHoverPointerOperator;
+import com.privenex.uxcontrol.uicontrol.TemplateBackgroundResourceManager;
 import com.privenex.uxcontrol.uicontrol.UiAddPageMenu;
+import com.privenex.uxcontrol.uicontrol.UiChangeBackgroundDialogFragment;
+import com.privenex.uxcontrol.uicontrol.UiChooseTemplateDialogFragment;
+import com.privenex.uxcontrol.uicontrol.UiContactDialog;
+import com.privenex.uxcontrol.uicontrol.UiNameCoverChangeDialogFragment;
+import com.privenex.uxcontrol.uicontrol.UiScrollbar;
+import com.privenex.uxcontrol.uicontrol.tutorial.Tutorial;
+import com.privenex.uxcontrol.uicontrol.tutorial.TutorialDialogFragment;
 import com.privenex.uxcontrol.uicontrol.UiNavigationBar;
 import com.privenex.uxcontrol.uicontrol.UiNoteToolbar;
 import com.privenex.uxcontrol.uicontrol.UiPageGalleryFragment;
@@ -70,6 +78,8 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 	private OnSearchReslutListener m_oSearchResultListenerN;
 	private final LinkedList<CursorPositionChangeListener> m_oCursorListeners = new LinkedList<CursorPositionChangeListener>();
 	private ICoNoteCB m_oNoteCB;
+	private UxNoteEditorGestureDetector m_oEditorGestureDetector;
+	private UxNoteViewerGestureDetector m_oViewerGestureDetector;
 	private boolean m_bMenuOpened;
 	private boolean m_bDropDownShown;
 	private boolean m_bPageChangeIme = true;
@@ -91,6 +101,7 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 	static final int REQUEST_MAIL_PAGES = 3892;
 	static final int REQUEST_ADD_TAG = 3893;
 	static final int REQUEST_PRE_OPEN = 3894;
+	static final int REQUEST_CONTACT = 3863;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -101,8 +112,9 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 		m_strCoverFileName = getIntent().getStringExtra("cover_file_name");
 
 		m_oCoreStatusHelper = new UxNoteCoreStatusHelper(this, m_oObjectHandler);
-		m_oGestureDetector = new UxNoteEditorGestureDetector(this, m_oSurfaceView, m_oCaretHandler, m_oObjectHandler);
-		m_oSurfaceView.setGestureHandler(m_oGestureDetector);
+		m_oEditorGestureDetector = new UxNoteEditorGestureDetector(this, m_oSurfaceView, m_oCaretHandler, m_oObjectHandler);
+		m_oViewerGestureDetector = new UxNoteViewerGestureDetector(this, m_oSurfaceView);
+		setGestureDetector(m_oViewerGestureDetector);
 		m_oSurfaceView.setObjectHandler(m_oObjectHandler);
 		m_oSurfaceView.setOpenDocumentListener(this);
 
@@ -114,13 +126,24 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 		m_oToolBar.setOnModeChangeListener(new UiNoteToolbar.OnModeChangeListener() {
 			public void onModeChanged(ViewMode a_eMode) { m_eNoteViewMode = a_eMode; }
 		});
+		new UiScrollbar(this);
 		m_oNavigationBar = new UiNavigationBar(this);
 		m_oNavigationBar.setListener(new UiNavigationBar.NavigationBarListener() {
-			public void onNavigateBack() { UiAnimationManager.instance().onNotePrevPageButtonClick(); movePrevPage(); }
-			public void onNavigateForward() { UiAnimationManager.instance().onNoteNextPageButtonClick(); moveNextPage(); }
+			public void onNavigateBack() {
+				if (isPageTurnAnimated())
+					UiAnimationManager.instance().onNotePrevPageButtonClick();
+				else
+					movePrevPage();
+			}
+			public void onNavigateForward() {
+				if (isPageTurnAnimated())
+					UiAnimationManager.instance().onNoteNextPageButtonClick();
+				else
+					moveNextPage();
+			}
 			public void onEditPages() { if (m_oPageGallery != null) m_oPageGallery.startPageEditor(); }
 		});
-		m_oPageGallery = (UiPageGalleryFragment) getFragmentManager().findFragmentById(R.id.page_gallery);
+		m_oPageGallery = (UiPageGalleryFragment) getFragmentManager().findFragmentById(R.id.page_list);
 		if (m_oPageGallery != null)
 			m_oPageGallery.setPageChangeListener(new UiPageGalleryFragment.OnPageChangeListener() {
 				public void onPageChangedThroughGallary() { UxNoteActivity.this.onPageChangedThroughGallary(); }
@@ -154,14 +177,25 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 		UiAnimationManager.instance().onNoteOpened(this, m_eNoteViewMode == ViewMode.EDIT);
 		if (m_strKeyword != null && m_strKeyword.length() > 0)
 			searchText(m_strKeyword);
+		if (getSharedPreferences("tutorial", MODE_PRIVATE).getBoolean("isShow", true))
+			new TutorialDialogFragment().show(getFragmentManager(), "tutorial");
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (m_oNoteCB == null)
+			return;
 		// The page screens install their own engine listeners; the note takes them back.
 		m_oCoreInterface.setListener(m_oViewerCB, m_oEditorCB, new CoNoteEditorCallback(this), null, null, null);
 		m_oCoreInterface.setSNoteListener(m_oNoteCB);
+	}
+
+	@Override
+	protected void onPause() {
+		if (m_oToolBar != null)
+			m_oToolBar.checkVoiceRecordingWhileOnPause();
+		super.onPause();
 	}
 
 	@Override
@@ -185,6 +219,23 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 		super.onDestroy();
 	}
 
+	/** A drag across the page in view mode turns it (UiAnimPteSlideOperator). */
+	@Override
+	public boolean dispatchTouchEvent(android.view.MotionEvent a_oEvent) {
+		if (m_bLoadComplete && UiAnimationManager.instance().onNoteTouchEvent(a_oEvent))
+			return true;
+		return super.dispatchTouchEvent(a_oEvent);
+	}
+
+	@Override
+	public void onConfigurationChanged(android.content.res.Configuration a_oConfig) {
+		super.onConfigurationChanged(a_oConfig);
+		if (m_oToolBar != null)
+			m_oToolBar.onConfigurationChangedActivity(a_oConfig);
+		UiAnimationManager.instance().updateCoordinates(this);
+		UiAnimationManager.instance().onNoteOrientationChanged(a_oConfig.orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE);
+	}
+
 	// ---- toolbar, views and mode ----
 
 	public UiNoteToolbar getNoteToolbar() { return m_oToolBar; }
@@ -192,8 +243,16 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 	public UiNavigationBar getNavigationBar() { return m_oNavigationBar; }
 	public UiPageGalleryFragment getPageGallery() { return m_oPageGallery; }
 
+	/** Touches and keys on the document go to the detector of the mode: editing, or viewing. */
+	private void setGestureDetector(com.privenex.common.UxGestureDetector a_oDetector) {
+		m_oGestureDetector = a_oDetector;
+		m_oSurfaceView.setGestureHandler(a_oDetector);
+		m_oSurfaceView.setOnTouchListener(a_oDetector);
+	}
+
 	public void setViewModeByToolBar(ViewMode a_eMode) {
 		m_eNoteViewMode = a_eMode;
+		setGestureDetector(a_eMode == ViewMode.EDIT ? m_oEditorGestureDetector : m_oViewerGestureDetector);
 		m_oNavigationBar.setViewMode(a_eMode);
 		UiAnimationManager.instance().onNoteModeChanged(a_eMode == ViewMode.EDIT);
 	}
@@ -203,9 +262,16 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 			m_oPageGallery.hide();
 	}
 
+	/** The toolbar and the navigation bar take the colours of the page background. */
 	public void setToolbarBackground(int a_nPageBackgroundIndex) {
-		if (m_oToolBar != null)
-			m_oToolBar.setBackgroundResource(UiAnimationManager.instance().getToolbarBackgroundResource());
+		TemplateBackgroundResourceManager oResources = TemplateBackgroundResourceManager.getInstance(this, m_eTemplateType);
+		int nToolbar = oResources.getResourceId(TemplateBackgroundResourceManager.ResourceType.TOOLBAR, a_nPageBackgroundIndex);
+		UiAnimationManager.instance().setToolbarBackgroundResource(nToolbar);
+		if (m_oToolBar != null && nToolbar != 0)
+			m_oToolBar.setBackgroundResource(nToolbar);
+		int nNavigation = oResources.getResourceId(TemplateBackgroundResourceManager.ResourceType.NAVIGATION, a_nPageBackgroundIndex);
+		if (nNavigation != 0)
+			findViewById(R.id.navigationbar).setBackgroundResource(nNavigation);
 	}
 
 	public void setDropDownState(boolean a_bShown) { m_bDropDownShown = a_bShown; }
@@ -313,8 +379,14 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 			m_oCoreInterface.previousPage();
 	}
 
-	public void onMoveNextPageByFlick() { UiAnimationManager.instance().onNoteNextPageByFlick(); }
-	public void onMovePrevPageByFlick() { UiAnimationManager.instance().onNotePrevPageByFlick(); }
+	public void onMoveNextPageByFlick() { UiAnimationManager.instance().onNoteNextPageByFlick(); moveNextPage(); }
+	public void onMovePrevPageByFlick() { UiAnimationManager.instance().onNotePrevPageByFlick(); movePrevPage(); }
+
+	/** In view mode the page-turn operator slides the page and moves it when the slide ends. */
+	private boolean isPageTurnAnimated() {
+		return m_eNoteViewMode != ViewMode.EDIT && UiAnimationManager.instance().isPteNeed()
+				&& UiAnimationManager.instance().getPteOperator() != null;
+	}
 
 	public void onDrawAnimationImage(int a_nRetVal, Bitmap a_oBitmap) {
 		UiAnimationManager.instance().onResponseBitmap(a_nRetVal, a_oBitmap);
@@ -493,15 +565,22 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 		showToast(R.string.mapview_search_no_result, android.widget.Toast.LENGTH_SHORT);
 	}
 
+	/** Picks a contact for the selected contact box; the result fills its name and uri. */
 	public void getContactsFromContactDialog() {
 		Intent oIntent = new Intent(Intent.ACTION_PICK, android.provider.ContactsContract.Contacts.CONTENT_URI);
-		startActivityForResult(oIntent, 3863);
+		startActivityForResult(oIntent, REQUEST_CONTACT);
 	}
 
+	/** Shows the contacts of a contact box; its uris are kept as one ";"-separated value. */
 	public void showViewContactDialog(String a_strName, String a_strUris) {
-		if (a_strUris == null)
-			return;
-		startActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(a_strUris.split(";")[0])));
+		ArrayList<UiContactDialog.ContactsInfo> oMembers = new ArrayList<UiContactDialog.ContactsInfo>();
+		if (a_strUris != null)
+			for (String strUri : a_strUris.split(";"))
+				if (strUri.trim().length() > 0)
+					oMembers.add(new UiContactDialog.ContactsInfo(android.net.Uri.parse(strUri.trim()), null, a_strName, null, null));
+		if (oMembers.isEmpty())
+			oMembers.add(new UiContactDialog.ContactsInfo(null, null, a_strName, null, null));
+		new UiContactDialog(this, oMembers);
 	}
 
 	// ---- share and export ----
@@ -554,6 +633,26 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 			showToast(R.string.export_completed, Toast.LENGTH_SHORT);
 	}
 
+	/** A new cover is kept beside the note's temp files and handed to the engine; a new name saves the note under it. */
+	void onNameCoverChanged(String a_strName, int a_nCover, Bitmap a_oCover) {
+		String strCoverPath = null;
+		if (a_oCover != null) {
+			java.io.File oFile = getFileStreamPath("cover.png");
+			try {
+				java.io.FileOutputStream oOut = new java.io.FileOutputStream(oFile);
+				a_oCover.compress(Bitmap.CompressFormat.PNG, 100, oOut);
+				oOut.close();
+				strCoverPath = oFile.getPath();
+			} catch (java.io.IOException e) {
+				e.printStackTrace();
+			}
+		}
+		m_oCoreInterface.setCover(a_nCover, strCoverPath);
+		String strPath = a_strName == null || a_strName.length() == 0 ? null
+				: new java.io.File(new java.io.File(m_strOpenPath).getParentFile(), a_strName + ".snb").getPath();
+		saveAndProcess(SavingType.Saving, strPath);
+	}
+
 	// ---- menu and results ----
 
 	@Override
@@ -604,6 +703,37 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 			showSelectType(2);
 		} else if (nId == R.id.note_export) {
 			showSelectType(3);
+		} else if (nId == R.id.note_background) {
+			UiChangeBackgroundDialogFragment oDialog = UiChangeBackgroundDialogFragment.newInstance(m_eTemplateType, m_oCoreInterface.getPageBackgroundIndex());
+			oDialog.setOnBackgroundChangeListener(new UiChangeBackgroundDialogFragment.OnBackgroundChangeListener() {
+				public void OnBackgroundChanged(int a_nIndex) {
+					m_oCoreInterface.setPageBackground(a_nIndex, null);
+					setToolbarBackground(a_nIndex);
+				}
+			});
+			oDialog.show(getFragmentManager(), "background");
+		} else if (nId == R.id.note_template) {
+			UiChooseTemplateDialogFragment oDialog = new UiChooseTemplateDialogFragment();
+			oDialog.setOnTemplateSelectListener(new UiChooseTemplateDialogFragment.OnTemplateSelectListener() {
+				public void onTemplateSelect(CoCoreFunctionInterface.TemplateType a_eType, int a_nPosition) {
+					// The new page of the chosen template follows the current one.
+					m_oCoreInterface.setTemplateType(a_eType);
+					m_oCoreInterface.insertPage(m_oCoreInterface.getCurrentPageIndex());
+				}
+			});
+			oDialog.show(getFragmentManager(), "template");
+		} else if (nId == R.id.note_name_cover) {
+			UiNameCoverChangeDialogFragment oDialog = UiNameCoverChangeDialogFragment.newInstance(m_strOpenPath,
+					new java.io.File(m_strOpenPath).getName().replaceFirst("\\.snb$", ""), m_eTemplateType, null);
+			oDialog.setOnNameCoverChangeListener(new UiNameCoverChangeDialogFragment.OnNameCoverChangeListener() {
+				public void onNameCoverChanged(String a_strName, int a_nCover, Bitmap a_oCover) {
+					onNameCoverChanged(a_strName, a_nCover, a_oCover);
+				}
+				public void onCancel() {}
+			});
+			oDialog.show(getFragmentManager(), "name_cover");
+		} else if (nId == R.id.tutorial) {
+			startActivity(new Intent(this, Tutorial.class));
 		} else if (nId == R.id.note_shortcut) {
 			save(SavingType.SavingThenShortCut);
 		} else {
@@ -645,6 +775,18 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 		case REQUEST_PRE_OPEN:
 			if (bOk)
 				onPreOpenResult(a_oData);
+			break;
+		case REQUEST_CONTACT:
+			if (bOk && a_oData.getData() != null) {
+				m_oCoreInterface.ISNoteSetObjectValueString(TemplateObjectDefine.CONTACT_URI, a_oData.getData().toString());
+				android.database.Cursor oCursor = getContentResolver().query(a_oData.getData(),
+						new String[] { android.provider.ContactsContract.Contacts.DISPLAY_NAME }, null, null, null);
+				if (oCursor != null) {
+					if (oCursor.moveToFirst())
+						m_oCoreInterface.insertString(oCursor.getString(0));
+					oCursor.close();
+				}
+			}
 			break;
 		default:
 			onActivityResultProc(a_nRequestCode, a_nResultCode, a_oData);
