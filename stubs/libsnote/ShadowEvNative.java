@@ -32,6 +32,7 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -95,6 +96,9 @@ public class ShadowEvNative {
 		sWidth = sHeight = 0;
 		sDocPath = sPreDocPath = null;
 		sDoc = sPreDoc = null;
+		synchronized (sTasks) {
+			sTasks.clear();
+		}
 	}
 
 	@Implementation
@@ -168,7 +172,7 @@ public class ShadowEvNative {
 	}
 
 	private void draw() {
-		main().post(new Runnable() {
+		engine(new Runnable() {
 			@Override
 			public void run() {
 				if (sWidth > 0 && sHeight > 0)
@@ -404,7 +408,7 @@ public class ShadowEvNative {
 	private void thumbnail(final int page, final int width, final int height, final int mode) {
 		if (sDoc == null || sDoc.page(page) == null || width <= 0 || height <= 0)
 			return;
-		main().post(new Runnable() {
+		engine(new Runnable() {
 			@Override
 			public void run() {
 				if (blank((Bitmap) call("OnSNoteGetPageThumbnail", page, width, height)))
@@ -413,6 +417,31 @@ public class ShadowEvNative {
 					call("OnDrawThumbnailBitmap", page, mode);
 			}
 		});
+	}
+
+	/**
+	 * Page images (print mode). EvCompInterfaceMsg hands over (paper, first, last, file, return type,
+	 * margin, boundary, output folder, width, height, user mode); each page is written as a blank
+	 * PNG (return type 2) or JPEG into the output folder and reported with OnPrintMode.
+	 */
+	@Implementation
+	protected void ISetPrintEx(int nPaper, int nFirst, int nLast, String pszFile, int nReturnType, int nMargin, String pszBoundary,
+			String pszOutput, int nWidth, int nHeight, int nUserMode) {
+		if (sDoc == null || pszOutput == null || nWidth <= 0 || nHeight <= 0)
+			return;
+		for (int n = Math.max(nFirst, 1); n <= Math.min(nLast, sDoc.pages.size()); n++) {
+			final int page = n;
+			final File image = new File(pszOutput, "page_" + n + (nReturnType == 2 ? ".png" : ".jpg"));
+			Bitmap bitmap = Bitmap.createBitmap(nWidth, nHeight, Bitmap.Config.ARGB_8888);
+			blank(bitmap);
+			image.getParentFile().mkdirs();
+			try (OutputStream out = new FileOutputStream(image)) {
+				bitmap.compress(nReturnType == 2 ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, out);
+			} catch (IOException e) {
+				continue;
+			}
+			post("OnPrintMode", page, image.getAbsolutePath());
+		}
 	}
 
 	private static boolean blank(Bitmap page) {
@@ -481,7 +510,7 @@ public class ShadowEvNative {
 	private void preThumbnail(final int page, final int width, final int height) {
 		if (sPreDoc == null || sPreDoc.page(page) == null)
 			return;
-		main().post(new Runnable() {
+		engine(new Runnable() {
 			@Override
 			public void run() {
 				if (blank((Bitmap) call("OnPreGetThumbnail", width, height)))
@@ -575,12 +604,51 @@ public class ShadowEvNative {
 		}
 	}
 
-	private static Handler main() {
-		return new Handler(Looper.getMainLooper());
+	private static final ArrayDeque<Runnable> sTasks = new ArrayDeque<Runnable>();
+	private static Handler sHandler;
+
+	private static Handler handler() {
+		Looper main = Looper.getMainLooper();
+		if (sHandler == null || sHandler.getLooper() != main)
+			sHandler = new Handler(main);
+		return sHandler;
 	}
 
+	/**
+	 * Runs the engine's work one piece per turn of the main looper, as the engine's timer does, so
+	 * whatever a callback posts runs before the next callback comes.
+	 */
+	private static void engine(Runnable task) {
+		synchronized (sTasks) {
+			sTasks.add(task);
+		}
+		if (!handler().hasCallbacks(TICK))
+			handler().post(TICK);
+	}
+
+	private static final Runnable TICK = new Runnable() {
+		@Override
+		public void run() {
+			Runnable task;
+			synchronized (sTasks) {
+				task = sTasks.poll();
+			}
+			try {
+				if (task != null)
+					task.run();
+			} finally {
+				boolean more;
+				synchronized (sTasks) {
+					more = !sTasks.isEmpty();
+				}
+				if (more && !handler().hasCallbacks(this))
+					handler().post(this);
+			}
+		}
+	};
+
 	private void post(final String callback, final Object... args) {
-		main().post(new Runnable() {
+		engine(new Runnable() {
 			@Override
 			public void run() {
 				call(callback, args);

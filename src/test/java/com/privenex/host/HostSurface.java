@@ -28,10 +28,11 @@ public class HostSurface implements SurfaceHolder {
         bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
     }
 
-    /** Creates the surfaces of the activity's SurfaceViews that have a size. */
+    /** Creates the surfaces of the activity's (non-GL) SurfaceViews that have a size. */
     public static void create(Activity activity) {
         for (SurfaceView view : surfaceViews(activity.getWindow().getDecorView(), new ArrayList<SurfaceView>())) {
-            if (view.getWidth() <= 0 || view.getHeight() <= 0)
+            // GL surfaces would start a GL thread, which has no EGL here.
+            if (view.getWidth() <= 0 || view.getHeight() <= 0 || view instanceof android.opengl.GLSurfaceView)
                 continue;
             HostSurface surface = new HostSurface(view.getWidth(), view.getHeight());
             for (Callback c : new ArrayList<Callback>(Shadows.shadowOf(view).getFakeSurfaceHolder().getCallbacks())) {
