@@ -1,0 +1,221 @@
+package com.privenex.filemanager.webstorage;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+
+import com.google.docs.DocumentsListServer;
+import com.privenex.filemanager.FmFileItem;
+import com.privenex.filemanager.webstorage.evernote.WSEvernoteServiceSNote;
+import com.privenex.filemanager.webstorage.google.WSGoogleServiceSNote;
+import com.privenex.filemanager.webstorage.receiver.WebStorageDataReceiver;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The web storage operations as the file manager runs them: a worker thread asks the Google service,
+ * the service's reply reaches the data receiver, and the result comes back to the listener.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SyncOperationThreadProviderTest {
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+    Application app;
+    DocumentsListServer server;
+    File web;
+    SyncOperationThreadProvider provider;
+    WebStorageDataReceiver receiver;
+    final List<int[]> results = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        web = tmp.newFolder("web");
+        server = new DocumentsListServer(web, "user@example.com", "secret").start();
+        receiver = new WebStorageDataReceiver(app, null);
+        app.registerReceiver(receiver, receiver.getIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
+        provider = new SyncOperationThreadProvider((result, event, error) -> results.add(new int[] {result, event, error}));
+    }
+
+    @After
+    public void tearDown() {
+        app.unregisterReceiver(receiver);
+        server.stop();
+    }
+
+    /** Runs the services the worker starts, as the platform would, until the listener hears back. */
+    int[] await(boolean started) throws Exception {
+        assertTrue(started);
+        for (int n = 0; n < 600; n++) {
+            Intent request = shadowOf(app).getNextStartedService();
+            if (request != null) {
+                Class<? extends Service> cls = request.getAction().endsWith("EVERNOTE") ? WSEvernoteServiceSNote.class : WSGoogleServiceSNote.class;
+                Robolectric.buildService(cls, request).create().startCommand(0, 1);
+            }
+            if (!workerRunning())
+                ShadowLooper.idleMainLooper();
+            if (!results.isEmpty())
+                return results.remove(0);
+            Thread.sleep(20);
+        }
+        throw new AssertionError("no result");
+    }
+
+    /** A worker that has sent its request but not yet begun to wait would miss the reply. */
+    static boolean workerRunning() {
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            boolean worker = false, waiting = false;
+            for (StackTraceElement f : e.getValue()) {
+                worker |= f.getClassName().startsWith("com.privenex.filemanager.webstorage.thread.");
+                waiting |= f.getMethodName().equals("pauseWebStorageData");
+            }
+            if (worker && !(waiting && e.getKey().getState() == Thread.State.WAITING))
+                return true;
+        }
+        return false;
+    }
+
+    void login() throws Exception {
+        int[] r = await(provider.login(app, "user@example.com", "secret", 0));
+        assertEquals(1, r[0]);
+        assertEquals(10, r[1]);
+    }
+
+    FmFileItem folder(String parentPath, String name) throws Exception {
+        FmFileItem item = new FmFileItem();
+        int[] r = await(provider.makeNewFolder(app, null, parentPath, name, item));
+        assertEquals(1, r[0]);
+        return item;
+    }
+
+    FmFileItem localNote(String name, byte[] data) throws Exception {
+        File f = new File(tmp.getRoot(), name);
+        Files.write(f.toPath(), data);
+        FmFileItem item = new FmFileItem();
+        item.m_strPath = tmp.getRoot().getPath() + "/";
+        item.setName(name);
+        return item;
+    }
+
+    ArrayList<FmFileItem> refresh(String id, String path) throws Exception {
+        ArrayList<FmFileItem> list = new ArrayList<>();
+        int[] r = await(provider.getFileList(app, id, path, list));
+        assertEquals(1, r[0]);
+        assertEquals(17, r[1]);
+        return list;
+    }
+
+    @Test
+    public void logInWithAWrongPasswordFails() throws Exception {
+        int[] r = await(provider.login(app, "user@example.com", "wrong", 0));
+        assertEquals(2, r[0]);
+        assertEquals(-5, r[2]);
+        login();
+    }
+
+    @Test
+    public void refreshListsTheWebFolder() throws Exception {
+        new File(web, "Notes").mkdir();
+        login();
+        ArrayList<FmFileItem> list = refresh("0", "/");
+        assertEquals(1, list.size());
+        assertTrue(list.get(0).m_bIsFolder);
+        assertEquals("Notes", list.get(0).m_strName);
+    }
+
+    @Test
+    public void listGathersEveryChildOfAFolder() throws Exception {
+        new File(web, "S Note/Trips").mkdirs();
+        Files.write(new File(web, "S Note/Trips/alps.snb").toPath(), new byte[] {1});
+        login();
+        ArrayList<FmFileItem> list = new ArrayList<>();
+        int[] r = await(provider.getAllChildList(app, "", "/S Note", list));
+        assertEquals(1, r[0]);
+        assertEquals(28, r[1]);
+        assertEquals(2, list.size());
+    }
+
+    @Test
+    public void newFolderReturnsItsWebId() throws Exception {
+        login();
+        FmFileItem item = folder("/", "Work");
+        assertTrue(item.m_strFileId.startsWith("folder:"));
+        assertTrue(new File(web, "Work").isDirectory());
+    }
+
+    @Test
+    public void uploadANote() throws Exception {
+        login();
+        FmFileItem target = folder("/", "S Note");
+        FmFileItem note = localNote("Trip.snb", new byte[] {1, 2, 3, 4});
+        FmFileItem uploaded = new FmFileItem();
+        int[] r = await(provider.upload(app, "/S Note", target.m_strFileId, note, uploaded));
+        assertEquals(1, r[0]);
+        assertEquals(11, r[1]);
+        assertTrue(uploaded.m_strFileId.startsWith("file:"));
+        assertArrayEquals(new byte[] {1, 2, 3, 4}, Files.readAllBytes(new File(web, "S Note/Trip.snb").toPath()));
+    }
+
+    @Test
+    public void downloadANote() throws Exception {
+        Files.write(new File(web, "Plan.snb").toPath(), new byte[] {9, 8, 7});
+        login();
+        FmFileItem item = refresh("0", "/").get(0);
+        File dir = tmp.newFolder("down");
+        item.m_strPath = dir.getPath() + "/";
+        int[] r = await(provider.download(app, item, item.getPath()));
+        assertEquals(1, r[0]);
+        assertEquals(12, r[1]);
+        assertArrayEquals(new byte[] {9, 8, 7}, Files.readAllBytes(new File(dir, "Plan.snb").toPath()));
+    }
+
+    @Test
+    public void renameAFolder() throws Exception {
+        login();
+        FmFileItem item = folder("/", "Old");
+        int[] r = await(provider.rename(app, item.m_strFileId, "/Old", "/New", true));
+        assertEquals(1, r[0]);
+        assertEquals(4, r[1]);
+        assertTrue(new File(web, "New").isDirectory());
+    }
+
+    @Test
+    public void deleteAFolder() throws Exception {
+        login();
+        FmFileItem item = folder("/", "Trash");
+        List<FmFileItem> items = new ArrayList<>();
+        items.add(item);
+        int[] r = await(provider.delete(app, items));
+        assertEquals(1, r[0]);
+        assertEquals(3, r[1]);
+        assertFalse(new File(web, "Trash").exists());
+    }
+
+    @Test
+    public void cancelStopsTheServiceWork() throws Exception {
+        login();
+        int[] r = await(provider.cancel(app, 0));
+        assertEquals(1, r[0]);
+        assertEquals(30, r[1]);
+    }
+}
