@@ -1,0 +1,100 @@
+package com.privenex.note;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.GridView;
+
+import com.privenex.filemanager.FmFileTreeListActivity;
+import com.sec.android.app.snotebook.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/** Picking pages: of the open note (for e-mail), and of a closed note for another app. */
+@RunWith(RobolectricTestRunner.class)
+public class UiPagePickersTest {
+	@Before
+	public void setUp() {
+		NoteFiles.reset();
+	}
+
+	@After
+	public void tearDown() {
+		NoteFiles.deleteTree(NoteFiles.DIR);
+	}
+
+	@Test
+	public void theInternalPickerAnswersTheCheckedPages() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), UiInternalPagePickerActivity.class)
+				.putExtra(UiPageGridActivity.EXTRA_PAGE_COUNT, 3).putExtra(UiPageGridActivity.EXTRA_VISIBLE_POSITION, 0);
+		UiInternalPagePickerActivity a = Robolectric.buildActivity(UiInternalPagePickerActivity.class, intent).setup().get();
+		GridView grid = a.getPageGridView();
+		assertEquals(3, grid.getAdapter().getCount());
+
+		grid.setItemChecked(0, true);
+		grid.setItemChecked(2, true);
+		shadowOf(a).clickMenuItem(R.id.done);
+
+		assertTrue(a.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+		assertEquals(Arrays.asList(0, 2), shadowOf(a).getResultIntent().getIntegerArrayListExtra(UiPagePickerActivity.EXTRA_PAGE_INDICES));
+	}
+
+	static UiExternalPagePickerActivity pickFrom(File note, FmFileTreeListActivity.PickerSelectMode mode, boolean textOnly) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), UiExternalPagePickerActivity.class)
+				.putExtra("szFilename", note.getPath())
+				.putExtra("PickerActionMode", FmFileTreeListActivity.PickerActionMode.Attach)
+				.putExtra("SelectMode", mode)
+				.putExtra("Textonly", textOnly);
+		UiExternalPagePickerActivity a = Robolectric.buildActivity(UiExternalPagePickerActivity.class, intent).setup().get();
+		ShadowLooper.idleMainLooper();
+		return a;
+	}
+
+	@Test
+	public void theExternalPickerAttachesTheNoteFileToAnotherApp() throws Exception {
+		File note = NoteFiles.note("Alpha.snb");
+		UiExternalPagePickerActivity a = pickFrom(note, FmFileTreeListActivity.PickerSelectMode.None, false);
+		assertEquals(1, a.getPageGridView().getAdapter().getCount());
+
+		a.getPageGridView().setItemChecked(0, true);
+		a.onContextItemSelected(new RoboMenuItem(R.id.menu_context_attach_snote));
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+
+		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+		ArrayList<Uri> attached = shadowOf(a).getResultIntent().getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+		assertEquals(Uri.parse("file://" + note.getPath()), attached.get(0));
+	}
+
+	@Test
+	public void aTextPickOfANoteWithoutTextSaysSoAndCancels() throws Exception {
+		UiExternalPagePickerActivity a = pickFrom(NoteFiles.note("Blank.snb"), FmFileTreeListActivity.PickerSelectMode.Single, true);
+
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals(a.getString(R.string.pick_no_text_data), shadowOf(dialog).getMessage().toString());
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		ShadowLooper.idleMainLooper();
+
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(a).getResultCode());
+	}
+}

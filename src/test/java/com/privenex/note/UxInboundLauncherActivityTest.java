@@ -1,0 +1,92 @@
+package com.privenex.note;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.privenex.common.CoCoreFunctionInterface.TemplateType;
+import com.privenex.evengine.ICoEngineInterfaceSnb;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+
+/** Opening a note from outside: a VIEW intent, a home-screen shortcut, a widget's new note. */
+@RunWith(RobolectricTestRunner.class)
+public class UxInboundLauncherActivityTest {
+	static final File DIR = NoteFiles.DIR;
+
+	@Before
+	public void setUp() {
+		NoteFiles.deleteTree(DIR);
+		DIR.mkdirs();
+	}
+
+	@After
+	public void tearDown() {
+		NoteFiles.deleteTree(DIR);
+	}
+
+	static UxInboundLauncherActivity launch(Intent intent) {
+		UxInboundLauncherActivity a = Robolectric.buildActivity(UxInboundLauncherActivity.class,
+				intent.setClass(RuntimeEnvironment.getApplication(), UxInboundLauncherActivity.class)).setup().get();
+		ShadowLooper.idleMainLooper();
+		return a;
+	}
+
+	@Test
+	public void aViewIntentOpensTheNote() throws Exception {
+		File f = NoteFiles.note("Alpha.snb");
+		UxInboundLauncherActivity a = launch(new Intent(Intent.ACTION_VIEW, Uri.fromFile(f)));
+
+		Intent started = shadowOf(a).getNextStartedActivity();
+		assertEquals(UxNoteActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals(f.getPath(), started.getStringExtra("key_filename"));
+		assertFalse(started.getBooleanExtra("lock", true));
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void aLockedNoteAsksItsPasswordFirst() throws Exception {
+		File f = NoteFiles.note("Secret.snb");
+		ICoEngineInterfaceSnb.getInterface().ISetSNBLock(f.getPath(), "", "1234");
+		UxInboundLauncherActivity a = launch(new Intent("android.intent.action.snote.launchbyshortcut").putExtra("key_filename", f.getPath()));
+
+		assertNull(shadowOf(a).getNextStartedActivity());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(a.isFinishing());
+	}
+
+	@Test
+	public void aShortcutToAMissingNoteOnlyTellsSo() {
+		UxInboundLauncherActivity a = launch(new Intent("android.intent.action.snote.launchbyshortcut")
+				.putExtra("key_filename", new File(DIR, "Gone.snb").getPath()));
+
+		assertNull(shadowOf(a).getNextStartedActivity());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void aWidgetsNewNoteOpensANewNoteOfItsTemplate() {
+		UxInboundLauncherActivity a = launch(new Intent("android.intent.action.snote.CREATE_NEW_NOTE")
+				.putExtra("template_type", TemplateType.DIARY.ordinal()));
+
+		Intent started = shadowOf(a).getNextStartedActivity();
+		assertTrue(started.getBooleanExtra("new_file", false));
+		assertEquals(TemplateType.DIARY.ordinal(), started.getIntExtra("template_type", -1));
+		assertFalse(new File(started.getStringExtra("key_filename")).exists());
+	}
+}

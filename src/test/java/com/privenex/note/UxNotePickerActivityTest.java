@@ -1,0 +1,38 @@
+package com.privenex.note;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.privenex.filemanager.FmFileTreeListActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Another app picks a note: the request goes on to the file list, and its answer comes back. */
+@RunWith(RobolectricTestRunner.class)
+public class UxNotePickerActivityTest {
+	@Test
+	public void thePickGoesToTheFileListAndItsAnswerBack() {
+		Intent pick = new Intent("android.intent.action.SNOTE_PICK").putExtra("SelectMode", "Single");
+		UxNotePickerActivity a = Robolectric.buildActivity(UxNotePickerActivity.class, pick).setup().get();
+
+		ShadowActivity.IntentForResult forward = shadowOf(a).getNextStartedActivityForResult();
+		assertEquals(FmFileTreeListActivity.class.getName(), forward.intent.getComponent().getClassName());
+		assertEquals("android.intent.action.SNOTE_PICK", forward.intent.getAction());
+		assertEquals(3890, forward.requestCode);
+
+		Intent answer = new Intent().putExtra("szFilename", "/mnt/sdcard/S Note/Alpha.snb");
+		shadowOf(a).receiveResult(forward.intent, Activity.RESULT_OK, answer);
+
+		assertTrue(a.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+		assertEquals("/mnt/sdcard/S Note/Alpha.snb", shadowOf(a).getResultIntent().getStringExtra("szFilename"));
+	}
+}
