@@ -469,7 +469,7 @@ public class UiAnimPdeOperator implements GLDeleteView.CrumplingEventListener {
 	public void onPdeGesture() {
 		// A new deletion starts only when no effect is running, page delete is enabled in the
 		// manager and the activity agrees.
-		if ( m_bEffect == false && UiAnimationManager.instance().PAGE_DELETE && m_oNoteActivity.onBeforePageDeleteEffect()) {
+		if ( m_bEffect == false && UiAnimationManager.instance().m_bPageDelete && m_oNoteActivity.onBeforePageDeleteEffect()) {
 			UiAnimationManager.instance().runDeletePage( m_oNoteActivity );
 		}
 	}

@@ -50,6 +50,8 @@ public class UiAnimationManager {
 
 	UxNoteActivity m_oNoteActivity = null;
 	UiAnimPteOperator m_oPteOperator = null;
+	UiAnimPdeOperator m_oPdeOperator = null;
+	UiAnimDocBitmapLoader m_oDocBitmapLoader = null;
 	UiCoordinates m_oUiCoordinates_Land = null;
 	UiCoordinates m_oUiCoordinates_Port = null;
 	public LinkedList<MotionEvent> m_oStartingPteMotionList = new LinkedList<MotionEvent>();
@@ -219,6 +221,13 @@ public class UiAnimationManager {
 		m_oPteOperator.onNoteOpened( a_oNoteActivity, a_bEditMode );
 		updateCoordinates( a_oNoteActivity );
 
+		// The page-delete effect gets its page images through the document bitmap loader.
+		m_oDocBitmapLoader = new UiAnimDocBitmapLoader();
+		m_oDocBitmapLoader.onCreate();
+		m_oPdeOperator = new UiAnimPdeOperator();
+		m_oPdeOperator.onNoteCreate( a_oNoteActivity, null );
+		m_oPdeOperator.onModeChanged( a_bEditMode );
+
 		m_bIsNoteDestroyed = false;
 	}
 
@@ -229,6 +238,11 @@ public class UiAnimationManager {
 		if( m_oPteOperator != null ){
 			m_oPteOperator.onNoteDestroy();
 			m_oPteOperator = null;
+		}
+		if( m_oPdeOperator != null ){
+			m_oPdeOperator.onNoteDestroy();
+			m_oPdeOperator = null;
+			m_oDocBitmapLoader.onDestroy();
 		}
 
 		m_bIsNoteDestroyed = true;
@@ -258,6 +272,8 @@ public class UiAnimationManager {
 	}
 
 	public void onNoteOrientationChanged(boolean a_bLand){
+		if( m_oPdeOperator != null )
+			m_oPdeOperator.onOrientationChanged( a_bLand );
 		if( isPteNeed()==false )  return;
 
 		if(m_oPteOperator != null){
@@ -310,6 +326,8 @@ public class UiAnimationManager {
 	 * disabled.
 	 */
 	public void onNoteModeChanged(boolean a_bEdit){
+		if( m_oPdeOperator != null )
+			m_oPdeOperator.onModeChanged( a_bEdit );
 		if(m_oPteOperator != null){
 			m_oPteOperator.onModeChanged( a_bEdit );
 		}
@@ -333,6 +351,9 @@ public class UiAnimationManager {
 	 * Reports the event as not consumed when page turning is disabled or there is no operator.
 	 */
 	public boolean onNoteTouchEvent(MotionEvent a_oEv){
+		// The page-delete gesture is watched on every touch; it consumes none.
+		if( m_bPageDelete && m_oPdeOperator != null )
+			m_oPdeOperator.onTouch( a_oEv );
 		return isPteNeed() && m_oPteOperator != null ? m_oPteOperator.onMotionEvent( a_oEv ) : false;
 	}
 
@@ -343,6 +364,21 @@ public class UiAnimationManager {
 	public void onResponseBitmap(int a_nParam, Bitmap a_oBitmap){
 		if(m_oPteOperator != null){
 			m_oPteOperator.onResponseBitmap(a_nParam, a_oBitmap);
+		}
+		if(m_oDocBitmapLoader != null){
+			m_oDocBitmapLoader.onResponseBitmap(a_nParam, a_oBitmap);
+		}
+	}
+
+	/** Queues a page image for the page-delete effect; false when no note is open. */
+	public boolean requestDocBitmap(int a_nPageIndex, int a_nWidth, int a_nHeight, UiAnimDocBitmapLoader.OnLoadListener a_oListener){
+		return m_oDocBitmapLoader != null && m_oDocBitmapLoader.request(a_nPageIndex, a_nWidth, a_nHeight, a_oListener);
+	}
+
+	/** The page-delete gesture was made on the open note: the crumple effect starts. */
+	public void runDeletePage(UxNoteActivity a_oNoteActivity){
+		if(m_oPdeOperator != null && m_oNoteActivity == a_oNoteActivity){
+			m_oPdeOperator.triggerEffect();
 		}
 	}
 

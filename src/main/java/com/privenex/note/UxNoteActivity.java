@@ -397,11 +397,22 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 		m_oSurfaceView.drawAllContents();
 	}
 
-	public void deletePage() { m_oCoreInterface.deletePage(m_oCoreInterface.getCurrentPageIndex()); }
-	public boolean onBeforePageDeleteEffect() { return m_oCoreInterface.getPageCount() > 1; }
+	/** Deletes the current page; a note keeps one page, so the last one is replaced by a blank one. */
+	public void deletePage() {
+		int nPage = m_oCoreInterface.getCurrentPageIndex();
+		if (m_oCoreInterface.getPageCount() == 1)
+			m_oCoreInterface.insertPage(nPage);
+		m_oCoreInterface.deletePage(nPage);
+	}
 
+	/** The page-delete effect starts only on an opened note that no search, menu or dropdown covers. */
+	public boolean onBeforePageDeleteEffect() {
+		return m_bLoadComplete && !isSearchMode() && !m_bMenuOpened && !m_bDropDownShown;
+	}
+
+	/** After the effect, the drawing canvas of edit mode shows the document again. */
 	public void setDocumentImageToCanvasForZoom(boolean a_bClear) {
-		if (m_oToolBar != null)
+		if (m_oToolBar != null && m_eNoteViewMode == ViewMode.EDIT)
 			m_oToolBar.setDocumentImageToCanvasView();
 	}
 
