@@ -787,6 +787,10 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 			if (bOk)
 				onPreOpenResult(a_oData);
 			break;
+		case 3897:
+			// The app that took the page image for "set as" is done with it.
+			UiSetAsDialog.onSetAsTempImageDelete();
+			break;
 		case REQUEST_CONTACT:
 			if (bOk && a_oData.getData() != null) {
 				m_oCoreInterface.ISNoteSetObjectValueString(TemplateObjectDefine.CONTACT_URI, a_oData.getData().toString());
