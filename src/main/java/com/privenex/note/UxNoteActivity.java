@@ -28,12 +28,14 @@ import com.privenex.uxcontrol.uicontrol.TemplateBackgroundResourceManager;
 import com.privenex.uxcontrol.uicontrol.UiAddPageMenu;
 import com.privenex.uxcontrol.uicontrol.UiChangeBackgroundDialogFragment;
 import com.privenex.uxcontrol.uicontrol.UiChooseTemplateDialogFragment;
+import com.privenex.uxcontrol.uicontrol.UiConditionPopup;
 import com.privenex.uxcontrol.uicontrol.UiContactDialog;
 import com.privenex.uxcontrol.uicontrol.UiNameCoverChangeDialogFragment;
 import com.privenex.uxcontrol.uicontrol.UiScrollbar;
 import com.privenex.uxcontrol.uicontrol.tutorial.Tutorial;
 import com.privenex.uxcontrol.uicontrol.tutorial.TutorialDialogFragment;
 import com.privenex.uxcontrol.uicontrol.UiNavigationBar;
+import com.privenex.uxcontrol.uicontrol.UiObjectBubbleMenu;
 import com.privenex.uxcontrol.uicontrol.UiNoteToolbar;
 import com.privenex.uxcontrol.uicontrol.UiPageGalleryFragment;
 import com.privenex.uxcontrol.uicontrol.UiSetAsDialog;
@@ -80,6 +82,8 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 	private ICoNoteCB m_oNoteCB;
 	private UxNoteEditorGestureDetector m_oEditorGestureDetector;
 	private UxNoteViewerGestureDetector m_oViewerGestureDetector;
+	private UiObjectBubbleMenu m_oBubbleMenu;
+	private UiConditionPopup m_oConditionPopup;
 	private boolean m_bMenuOpened;
 	private boolean m_bDropDownShown;
 	private boolean m_bPageChangeIme = true;
@@ -560,6 +564,34 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 	}
 
 	public void setIsObjectPasteMode(boolean a_bPaste) { m_bObjectPasteMode = a_bPaste; }
+
+	/** A selected object gets its bubble menu of commands (made once the toolbar exists). */
+	@Override
+	public void showObjectBubbleMenu(int a_nObjectType, android.graphics.Rect a_oRect, int a_nRotateAngle, int a_nEvObjectType) {
+		if (m_oBubbleMenu == null)
+			m_oBubbleMenu = new UiObjectBubbleMenu(this);
+		m_oBubbleMenu.show(a_nObjectType, a_oRect, a_nRotateAngle, a_nEvObjectType);
+	}
+
+	@Override
+	public void hideObjectBubbleMenu() {
+		if (m_oBubbleMenu != null)
+			m_oBubbleMenu.hide();
+	}
+
+	@Override
+	public void showObjectConditionPopup(android.graphics.Rect a_oRect, int a_nConditionType) {
+		if (m_oConditionPopup == null)
+			m_oConditionPopup = new UiConditionPopup(this);
+		m_oConditionPopup.setType(a_nConditionType);
+		m_oConditionPopup.show(a_oRect);
+	}
+
+	@Override
+	public void hideObjectConditionPopup() {
+		if (m_oConditionPopup != null)
+			m_oConditionPopup.hide();
+	}
 
 	public void setCheckObjectToPause(boolean a_bCheck, int a_nRequestCode) {
 		m_bCheckObjectToPause = a_bCheck;
