@@ -129,7 +129,7 @@ public class CanvasView extends View {
     public void setOnCanvasMatrixChangeListener(OnCanvasMatrixChangeListener l) { mMatrixListener = l; }
     public void setOnTapListener(OnTapListener l) { mTapListener = l; }
     public void setOnRecognitionSyncListener(OnRecognitionSyncListener l) { mRecognitionListener = l; }
-    public void setCanvasSize(int width, int height) { mCanvasWidth = width; mCanvasHeight = height; invalidate(); }
+    public void setCanvasSize(int width, int height) { mCanvasWidth = width; mCanvasHeight = height; postInvalidate(); }
     public void setPenOnlyMode(boolean penOnly) { mPenOnly = penOnly; }
     public void setSingleTapEnable(boolean enable) { mSingleTap = enable; }
     public void setPanningMode(boolean panning) { mPanning = panning; }
@@ -141,7 +141,7 @@ public class CanvasView extends View {
     public PenSettingInfo getPenSettingInfo() { return mPenSettingInfo; }
     public void setPenMode() { mEraserMode = false; }
     public void setEraserMode() { if (mEnableEraser) mEraserMode = true; }
-    public void invalidateVO() { invalidate(); }
+    public void invalidateVO() { postInvalidate(); }
 
     public void setRecognitionMode(int mode) {
         if (mode != mRecogMode) {
@@ -167,7 +167,7 @@ public class CanvasView extends View {
         float z = Math.max(Math.min(mMinZoom, mMaxZoom), Math.min(mMaxZoom, zoom));
         mMatrix.setScale(z, z);
         mMatrix.postTranslate(v[Matrix.MTRANS_X], v[Matrix.MTRANS_Y]);
-        invalidate();
+        postInvalidate();
     }
 
     public void panTo(int x, int y) { panTo(x, y, false); }
@@ -178,11 +178,11 @@ public class CanvasView extends View {
         v[Matrix.MTRANS_X] = x;
         v[Matrix.MTRANS_Y] = y;
         mMatrix.setValues(v);
-        invalidate();
+        postInvalidate();
     }
 
     private void notifyMatrix(boolean end) {
-        invalidate();
+        postInvalidate();
         if (mMatrixListener == null) return;
         if (end) mMatrixListener.onMatrixChangeEnd();
         else mMatrixListener.onMatrixChanged(new Matrix(mMatrix));
@@ -204,7 +204,7 @@ public class CanvasView extends View {
             return false;
         if (action == MotionEvent.ACTION_CANCEL) {
             mPoints = null;
-            invalidate();
+            postInvalidate();
             return true;
         }
         int kind = action == MotionEvent.ACTION_DOWN ? 0 : action == MotionEvent.ACTION_UP ? 1 : 2;
@@ -214,7 +214,7 @@ public class CanvasView extends View {
                 && Math.abs(event.getX() - mDownX) < TAP_SLOP && Math.abs(event.getY() - mDownY) < TAP_SLOP
                 && mTapListener.onSingleTapPressed(event.getX(), event.getY())) {
             mPoints = null;
-            invalidate();
+            postInvalidate();
             return true;
         }
         addTouchEvent(kind, event.getX(), event.getY(), event.getPressure(), event.getMetaState(),
@@ -252,7 +252,7 @@ public class CanvasView extends View {
     /** Feeds one event of a stroke: kind 0 down, 2 move, 1 up, 3 end of a replay. View coordinates. */
     public void addTouchEvent(int kind, float x, float y, float pressure, int metaState, long downTime, long eventTime, int flags) {
         if (kind == 3) {
-            invalidate();
+            postInvalidate();
             return;
         }
         float[] p = {x, y};
@@ -273,7 +273,7 @@ public class CanvasView extends View {
         mTimes.add(eventTime);
         if (kind == 1)
             endStroke(metaState);
-        invalidate();
+        postInvalidate();
     }
 
     private void endStroke(int metaState) {
@@ -330,7 +330,7 @@ public class CanvasView extends View {
     public void removeTextStrokeInfo(int count) {
         for (int i = 0; i < count && !mRecognitionStrokes.isEmpty(); i++)
             mStrokes.remove(mRecognitionStrokes.removeFirst());
-        invalidate();
+        postInvalidate();
     }
 
     public void removeTextStrokeInfo() { removeTextStrokeInfo(mRecognitionStrokes.size()); }
@@ -354,7 +354,7 @@ public class CanvasView extends View {
             mStrokes.addAll(shape);
         }
         mModified = true;
-        invalidate();
+        postInvalidate();
     }
 
     private StrokeInfo shapeStroke(PointF[] points) {
@@ -429,7 +429,7 @@ public class CanvasView extends View {
             for (int id : mergedIds)
                 if (id >= 0 && id < mShapeStrokes.size() && !mStrokes.contains(mShapeStrokes.get(id)))
                     mStrokes.add(mShapeStrokes.get(id));
-        invalidate();
+        postInvalidate();
     }
 
     /** Removes the scratch-out strokes. */
@@ -463,7 +463,7 @@ public class CanvasView extends View {
     }
 
     private void afterHistoryChange() {
-        invalidate();
+        postInvalidate();
         if (mRecogMode == 2 && mRecognitionListener != null) {
             removeCallbacks(mSyncRunnable);
             postDelayed(mSyncRunnable, mDelayMillis);
@@ -488,7 +488,7 @@ public class CanvasView extends View {
         mUndoCount = 0;
         mModified = false;
         mPoints = null;
-        invalidate();
+        postInvalidate();
     }
 
     public void clearAll() { clear(); }
@@ -511,7 +511,7 @@ public class CanvasView extends View {
         Bitmap bitmap = data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
         if (bitmap != null)
             mBackground = bitmap.copy(Bitmap.Config.ARGB_8888, true);
-        invalidate();
+        postInvalidate();
     }
 
     /** The canvas content at canvas size; with a transparent background unless asked for white. */
