@@ -11,6 +11,7 @@
  */
 package libsnote;
 
+import android.app.ActivityThread;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Handler;
@@ -87,6 +88,17 @@ public class ShadowEvNative {
 	private static String sPreDocPath;
 	private static Doc sPreDoc;
 
+	private static Object sApplication;
+
+	/** A new application (a new run of the app, as each test is) starts the engine afresh. */
+	private static void forApplication() {
+		Object application = ActivityThread.currentApplication();
+		if (application != sApplication) {
+			reset();
+			sApplication = application;
+		}
+	}
+
 	@Resetter
 	public static void reset() {
 		synchronized (sLocks) {
@@ -103,6 +115,7 @@ public class ShadowEvNative {
 
 	@Implementation
 	protected void MakeSystemFontFileNames() {
+		forApplication();
 		setStatic("mSystemFontFilePaths", new String[0]);
 	}
 
@@ -110,6 +123,7 @@ public class ShadowEvNative {
 	@Implementation
 	protected void IInitialize(int nWidth, int nHeight, int nDpiX, int nDpiY, int nLocale, int nColorType, int nCacheSize, int nOption,
 			int nViewMode, int nReserved) {
+		forApplication();
 		sWidth = nWidth;
 		sHeight = nHeight;
 		post("OnInitComplete", 0);
@@ -117,6 +131,7 @@ public class ShadowEvNative {
 
 	@Implementation
 	protected void IFinalize() {
+		forApplication();
 		post("OnFinalizeComplete");
 	}
 
@@ -124,6 +139,7 @@ public class ShadowEvNative {
 	protected void IOpen(String pszFilePath, int nWidth, int nHeight, int nOpenMode, int nLocale, int nOrientation, int nDpiX, int nDpiY,
 			int nViewMode, int nZoom, int nPageIndex, int nTemplate, int nOption, String pszPassword, String pszTempPath, int nLoadMode,
 			int nFileFormat, int nReserved, String pszBookmarkPath, String pszCoverPath, String pszExtraPath) {
+		forApplication();
 		if (nWidth > 0 && nHeight > 0) {
 			sWidth = nWidth;
 			sHeight = nHeight;
@@ -135,12 +151,14 @@ public class ShadowEvNative {
 
 	@Implementation
 	protected void IOpenEx(String pszFilePath, String pszPassword) {
+		forApplication();
 		load(pszFilePath);
 	}
 
 	@Implementation
 	protected void INewDocument(String pszFile, int nOpenMode, int nWidth, int nHeight, int nLocale, int nTemplate, int nFileFormat,
 			String pszAuthor, String pszTitle) {
+		forApplication();
 		post("OnNewDoc", OK);
 		load(pszFile);
 	}
@@ -165,6 +183,7 @@ public class ShadowEvNative {
 	/** EvCompInterfaceMsg hands over (landscape, width, height, 0, 0). */
 	@Implementation
 	protected void IChangeScreen(int bLandscape, int nWidth, int nHeight, int nUnused1, int nUnused2) {
+		forApplication();
 		sWidth = nWidth;
 		sHeight = nHeight;
 		if (sDocPath != null)
@@ -184,6 +203,7 @@ public class ShadowEvNative {
 
 	@Implementation
 	protected void IClose() {
+		forApplication();
 		sDocPath = null;
 		sDoc = null;
 		post("OnCloseDoc");
@@ -191,21 +211,25 @@ public class ShadowEvNative {
 
 	@Implementation
 	protected void ISaveDocument(String pszFile) {
+		forApplication();
 		post("OnSaveDoc", save(sDocPath, sDoc, pszFile));
 	}
 
 	@Implementation
 	protected void ISaveDocumentTemp(String pszFile) {
+		forApplication();
 		post("OnSaveDoc", save(sDocPath, sDoc, pszFile));
 	}
 
 	@Implementation
 	protected boolean IDocumentModified() {
+		forApplication();
 		return sDoc != null && sDoc.modified;
 	}
 
 	@Implementation
 	protected void IGetConfig(E.CONFIG_INFO oConfigInfo) {
+		forApplication();
 		boolean open = sDoc != null;
 		oConfigInfo.nTotalPages = open ? sDoc.pages.size() : 0;
 		oConfigInfo.nCurPage = open ? sDoc.current : 0;
@@ -218,6 +242,7 @@ public class ShadowEvNative {
 
 	@Implementation
 	protected void IGetScreenPos(E.SCREEN_INFO oScreenInfo) {
+		forApplication();
 		oScreenInfo.nX = 0;
 		oScreenInfo.nY = 0;
 		oScreenInfo.nWidth = sWidth;
@@ -226,6 +251,7 @@ public class ShadowEvNative {
 
 	@Implementation
 	protected void IGetScrollInfo_Editor(E.SCROLLINFO_EDITOR oScrollInfo) {
+		forApplication();
 		oScrollInfo.nCurPosX = 0;
 		oScrollInfo.nCurPosY = 0;
 		oScrollInfo.nWidth = sWidth;
@@ -236,6 +262,7 @@ public class ShadowEvNative {
 	/** 6 goes to page num, 3 to the next page, 1 to the previous one. */
 	@Implementation
 	protected void IMovePage(int nMoveType, int num) {
+		forApplication();
 		if (sDoc == null)
 			return;
 		int page = nMoveType == 6 ? num : nMoveType == 3 ? sDoc.current + 1 : nMoveType == 1 ? sDoc.current - 1 : sDoc.current;
@@ -249,17 +276,20 @@ public class ShadowEvNative {
 	/** A blank page after page n, which becomes the current one. */
 	@Implementation
 	protected void ISNotePageInsert(int nPageIndex) {
+		forApplication();
 		insertPage(nPageIndex + 1, new Page());
 	}
 
 	@Implementation
 	protected void ISNotePageInsertExt(int pageIndex) {
+		forApplication();
 		insertPage(pageIndex + 1, new Page());
 	}
 
 	/** A new page at position dst, from page src. */
 	@Implementation
 	protected void ISNotePageDuplicate(int dstIndex, int srcIndex) {
+		forApplication();
 		if (sDoc != null && sDoc.page(srcIndex) != null)
 			insertPage(dstIndex, new Page());
 	}
@@ -276,6 +306,7 @@ public class ShadowEvNative {
 	/** Deletes pages first..last; a note keeps at least one page. */
 	@Implementation
 	protected void ISNotePageDelete(int nFirst, int nLast) {
+		forApplication();
 		if (sDoc == null)
 			return;
 		for (int n = Math.min(nLast, sDoc.pages.size()); n >= Math.max(nFirst, 1) && sDoc.pages.size() > 1; n--)
@@ -287,6 +318,7 @@ public class ShadowEvNative {
 	/** Moves pages first..last so that they start at position dst. */
 	@Implementation
 	protected void ISNotePageMove(int nDst, int nFirst, int nLast) {
+		forApplication();
 		if (sDoc == null || sDoc.page(nFirst) == null || sDoc.page(nLast) == null || nFirst > nLast)
 			return;
 		List<Page> moved = new ArrayList<Page>(sDoc.pages.subList(nFirst - 1, nLast));
@@ -304,6 +336,7 @@ public class ShadowEvNative {
 
 	@Implementation
 	protected void ISetPageTagString(String strTag, int nPage) {
+		forApplication();
 		Page p = sDoc != null ? sDoc.page(nPage) : null;
 		if (p != null && strTag != null && !p.tags.contains(strTag)) {
 			p.tags.add(strTag);
@@ -313,6 +346,7 @@ public class ShadowEvNative {
 
 	@Implementation
 	protected int IGetPageTagStringCount(int nPage) {
+		forApplication();
 		Page p = sDoc != null ? sDoc.page(nPage) : null;
 		return p != null ? p.tags.size() : 0;
 	}
@@ -320,6 +354,7 @@ public class ShadowEvNative {
 	/** EvCompInterfaceMsg hands over (index, page). */
 	@Implementation
 	protected String IGetPageTagString(int nIndex, int nPage) {
+		forApplication();
 		Page p = sDoc != null ? sDoc.page(nPage) : null;
 		return p != null && nIndex >= 0 && nIndex < p.tags.size() ? p.tags.get(nIndex) : null;
 	}
@@ -327,6 +362,7 @@ public class ShadowEvNative {
 	/** Deletes tag nIndex of the current page. */
 	@Implementation
 	protected void IDeletePageTagString(int nIndex) {
+		forApplication();
 		Page p = sDoc != null ? sDoc.page(sDoc.current) : null;
 		if (p != null && nIndex >= 0 && nIndex < p.tags.size()) {
 			p.tags.remove(nIndex);
@@ -336,6 +372,7 @@ public class ShadowEvNative {
 
 	@Implementation
 	protected void ISetSNoteFavorite(boolean bFavorite, int nPage) {
+		forApplication();
 		Page p = sDoc != null ? sDoc.page(nPage) : null;
 		if (p != null) {
 			p.favorite = bFavorite;
@@ -345,17 +382,20 @@ public class ShadowEvNative {
 
 	@Implementation
 	protected boolean IGetSNoteFavorite() {
+		forApplication();
 		return sDoc != null && sDoc.page(sDoc.current).favorite;
 	}
 
 	@Implementation
 	protected boolean IIsFavoritePage(int nPage) {
+		forApplication();
 		Page p = sDoc != null ? sDoc.page(nPage) : null;
 		return p != null && p.favorite;
 	}
 
 	@Implementation
 	protected void ISNoteSetPageName(int nPage, String pageName) {
+		forApplication();
 		Page p = sDoc != null ? sDoc.page(nPage) : null;
 		if (p != null)
 			p.name = pageName;
@@ -363,12 +403,14 @@ public class ShadowEvNative {
 
 	@Implementation
 	protected String ISNoteGetPageNameByNumber(int nPage) {
+		forApplication();
 		Page p = sDoc != null ? sDoc.page(nPage) : null;
 		return p != null ? p.name : null;
 	}
 
 	@Implementation
 	protected int ISNoteGetPageNumberByName(String strName) {
+		forApplication();
 		return numberOf(sDoc, strName);
 	}
 
@@ -382,6 +424,7 @@ public class ShadowEvNative {
 	/** Search kind 0: the pages carrying that tag; 1: the favourite pages; others find nothing. */
 	@Implementation
 	protected void ISNoteSearchObject(String pszFind, int nObjType, int nSearchMode) {
+		forApplication();
 		List<Integer> found = new ArrayList<Integer>();
 		for (int n = 1; sDoc != null && n <= sDoc.pages.size(); n++) {
 			Page p = sDoc.page(n);
@@ -397,11 +440,13 @@ public class ShadowEvNative {
 	/** EvCompInterfaceMsg hands over (page, width, height, mode); the note and viewer listeners both hear of it. */
 	@Implementation
 	protected void IGetPageThumbnail(int nPage, int nWidth, int nHeight, int nMode) {
+		forApplication();
 		thumbnail(nPage, nWidth, nHeight, nMode);
 	}
 
 	@Implementation
 	protected void IGetPageThumbnailIdle(int nPage, int nWidth, int nHeight, int nMode) {
+		forApplication();
 		thumbnail(nPage, nWidth, nHeight, nMode);
 	}
 
@@ -427,6 +472,7 @@ public class ShadowEvNative {
 	@Implementation
 	protected void ISetPrintEx(int nPaper, int nFirst, int nLast, String pszFile, int nReturnType, int nMargin, String pszBoundary,
 			String pszOutput, int nWidth, int nHeight, int nUserMode) {
+		forApplication();
 		if (sDoc == null || pszOutput == null || nWidth <= 0 || nHeight <= 0)
 			return;
 		for (int n = Math.max(nFirst, 1); n <= Math.min(nLast, sDoc.pages.size()); n++) {
@@ -454,17 +500,20 @@ public class ShadowEvNative {
 	// --- pre-open engine (headless open for thumbnails, export, page names) ---
 	@Implementation
 	protected void IPreOpen(String pszFilePath, int nWidth, int nHeight, int horizontalmode, int verticalmode, String pszPass) {
+		forApplication();
 		preOpen(pszFilePath);
 	}
 
 	@Implementation
 	protected void IPreOpenEx(String pszFilePath, String pszPass) {
+		forApplication();
 		preOpen(pszFilePath);
 	}
 
 	@Implementation
 	protected void IPreNew(String pszFilename, int nSetPageWidth, int nSetPageHeight, int nViewMode, int nFileFormat, String pszAuthor,
 			int nThumbWidth, int nThumbHeight, String pszPass, String pszTemplatePath) {
+		forApplication();
 		preOpen(pszFilename);
 	}
 
@@ -476,34 +525,40 @@ public class ShadowEvNative {
 
 	@Implementation
 	protected int IPreGetTotalPageCount() {
+		forApplication();
 		return sPreDoc != null ? sPreDoc.pages.size() : 0;
 	}
 
 	@Implementation
 	protected boolean IPreIsFavoritePage(int nPage) {
+		forApplication();
 		Page p = sPreDoc != null ? sPreDoc.page(nPage) : null;
 		return p != null && p.favorite;
 	}
 
 	@Implementation
 	protected String IPreGetPageNameByNumber(int nPage) {
+		forApplication();
 		Page p = sPreDoc != null ? sPreDoc.page(nPage) : null;
 		return p != null ? p.name : null;
 	}
 
 	@Implementation
 	protected int IPreGetPageNumberByName(String strName) {
+		forApplication();
 		return numberOf(sPreDoc, strName);
 	}
 
 	/** ICoEngineInterfacePreOpen hands over (page, width, height, mode). */
 	@Implementation
 	protected void IPreGetThumbnail(int nPage, int nWidth, int nHeight, int nMode) {
+		forApplication();
 		preThumbnail(nPage, nWidth, nHeight);
 	}
 
 	@Implementation
 	protected void IPreGetThumbnailIdle(int nPage, int nWidth, int nHeight, int nMode) {
+		forApplication();
 		preThumbnail(nPage, nWidth, nHeight);
 	}
 
@@ -521,11 +576,13 @@ public class ShadowEvNative {
 
 	@Implementation
 	protected void IPreSave(String pszFile) {
+		forApplication();
 		post("OnPreSaveDoc", save(sPreDocPath, sPreDoc, pszFile));
 	}
 
 	@Implementation
 	protected void IPreClose() {
+		forApplication();
 		sPreDocPath = null;
 		sPreDoc = null;
 		post("OnPreClose", OK);
@@ -534,6 +591,7 @@ public class ShadowEvNative {
 	// --- note file lock (SNB engine), kept per file ---
 	@Implementation
 	protected int ISetSNBLock(String sPath, String sPassword, String sNewPassword) {
+		forApplication();
 		synchronized (sLocks) {
 			String key = key(sPath);
 			if (sLocks.containsKey(key) && !sLocks.get(key).equals(sPassword))
@@ -545,6 +603,7 @@ public class ShadowEvNative {
 
 	@Implementation
 	protected int ISetSNBUnlock(String sPath, String sPassword) {
+		forApplication();
 		synchronized (sLocks) {
 			if (ICheckSNBLock(sPath, sPassword) != OK)
 				return 0;
@@ -556,6 +615,7 @@ public class ShadowEvNative {
 	/** 1 when the note is locked with that password. */
 	@Implementation
 	protected int ICheckSNBLock(String sPath, String sPassword) {
+		forApplication();
 		synchronized (sLocks) {
 			String password = sLocks.get(key(sPath));
 			return password != null && password.equals(sPassword) ? OK : 0;
@@ -564,6 +624,7 @@ public class ShadowEvNative {
 
 	@Implementation
 	protected int IGetSNBProperty(String strFileName, E.SNOTE_PROPERTY oProperty) {
+		forApplication();
 		synchronized (sLocks) {
 			oProperty.bLock = sLocks.containsKey(key(strFileName));
 		}
@@ -572,6 +633,7 @@ public class ShadowEvNative {
 
 	// --- helpers ---
 	private static String key(String path) {
+		forApplication();
 		return new File(path).getAbsolutePath();
 	}
 
@@ -619,6 +681,7 @@ public class ShadowEvNative {
 	 * whatever a callback posts runs before the next callback comes.
 	 */
 	private static void engine(Runnable task) {
+		forApplication();
 		synchronized (sTasks) {
 			sTasks.add(task);
 		}
