@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -31,6 +32,7 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class NoteEngineTest {
     private File note;
+    private ActivityController<UxNoteActivity> controller;
     private UxNoteActivity screen;
     private CoCoreFunctionInterface core;
 
@@ -41,15 +43,17 @@ public class NoteEngineTest {
         // as the launcher's FmFileOperator.excuteFile starts the note screen
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UxNoteActivity.class)
                 .putExtra("file_type", 38).putExtra("key_filename", note.getAbsolutePath()).putExtra("template_type", 0);
-        screen = Robolectric.buildActivity(UxNoteActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(UxNoteActivity.class, intent).setup();
+        screen = controller.get();
         HostSurface.create(screen);
         ShadowLooper.idleMainLooper();
         core = CoCoreFunctionInterface.getInstance();
     }
 
     @After
-    public void closeEngine() {
+    public void closeScreen() {
         core.closeEngine();
+        controller.pause().stop().destroy();
         ShadowLooper.idleMainLooper();
     }
 
