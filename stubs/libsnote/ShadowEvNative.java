@@ -7,7 +7,9 @@
  * engine's callbacks (posted to the main looper, as the engine's timer would deliver them). A saved note
  * keeps its pages for this run, so it reopens with them; the pre-open engine opens, saves and closes the
  * same way. The password lock of each note file is kept too. It renders nothing but blank pages. The host
- * has no /system/fonts, so the engine's list of system fonts is empty here.
+ * has no /system/fonts, so the engine's list of system font files is empty here and it offers one face,
+ * the platform's default (Roboto). Robolectric runs no resetter of a project shadow, so the state starts
+ * afresh with each new application.
  */
 package libsnote;
 
@@ -44,6 +46,9 @@ public class ShadowEvNative {
 	/** Engine answers: success for open, save and close; -1 for a note file that isn't there. */
 	static final int OK = 1, STORAGE_ERROR = -18, NO_FILE = -1;
 	static final int ZOOM = 100, MIN_ZOOM = 50, MAX_ZOOM = 400;
+	/** The document size UDM gives. */
+	static final int PAGE_WIDTH = 760, PAGE_HEIGHT = 1000;
+	static final String DEFAULT_FACE = "Roboto";
 
 	@RealObject Object realEngine;
 
@@ -51,12 +56,14 @@ public class ShadowEvNative {
 	static class Page {
 		String name;
 		boolean favorite;
+		int background;
 		final List<String> tags = new ArrayList<String>();
 
 		Page copy() {
 			Page p = new Page();
 			p.name = name;
 			p.favorite = favorite;
+			p.background = background;
 			p.tags.addAll(tags);
 			return p;
 		}
@@ -108,6 +115,9 @@ public class ShadowEvNative {
 		sWidth = sHeight = 0;
 		sDocPath = sPreDocPath = null;
 		sDoc = sPreDoc = null;
+		sFontName = DEFAULT_FACE;
+		sFontSize = 16;
+		sFontColor = 0xFF000000;
 		synchronized (sTasks) {
 			sTasks.clear();
 		}
@@ -434,7 +444,92 @@ public class ShadowEvNative {
 		int[] pages = new int[found.size()];
 		for (int i = 0; i < pages.length; i++)
 			pages[i] = found.get(i);
-		post("OnSNoteObjectSearch", nSearchMode, pages);
+		// Kinds 2 (objects of a type) and 3 (objects by value name) answer on their own callbacks;
+		// these notes hold no template objects, so they find none.
+		if (nSearchMode == 2)
+			post("OnSNoteObjectTypeSearch", nSearchMode, new int[0], new int[0]);
+		else if (nSearchMode == 3)
+			post("OnSNoteObjectNameSearch", new int[0], new int[0], new int[0]);
+		else
+			post("OnSNoteObjectSearch", nSearchMode, pages);
+	}
+
+	/** Background of the current page: insert type 1 without the master flag (setPageBackground). */
+	@Implementation
+	protected void IImageInsert(String pszImagePath, Bitmap oImage, int nWidth, int nHeight, boolean bReplace, int nInsertType, int nObjType,
+			int nPage, boolean bMaster, String pszVideoFile, int nBackground, boolean bFramePosition, int nFrameX, int nFrameY) {
+		forApplication();
+		if (sDoc != null && nInsertType == 1 && !bMaster) {
+			sDoc.page(sDoc.current).background = nBackground;
+			sDoc.modified = true;
+			draw();
+		}
+	}
+
+	@Implementation
+	protected int ISNoteGetBgIndex() {
+		forApplication();
+		return sDoc != null ? sDoc.page(sDoc.current).background : 0;
+	}
+
+	@Implementation
+	protected void ISNoteSetBgIndex(int bgIndex) {
+		forApplication();
+		if (sDoc != null)
+			sDoc.page(sDoc.current).background = bgIndex;
+	}
+
+	/** The page's size (760 x 1000, the document size) in left and top, no padding. */
+	@Implementation
+	protected void ISNoteGetPageSizeAndPadding(android.graphics.Rect rect) {
+		forApplication();
+		if (sDoc != null)
+			rect.set(PAGE_WIDTH, PAGE_HEIGHT, 0, 0);
+	}
+
+	/** A page image for the page animations, answered like a thumbnail. */
+	@Implementation
+	protected int ISNoteGetAnimationImage(final int page, final int width, final int height) {
+		forApplication();
+		if (sDoc == null || sDoc.page(page) == null || width <= 0 || height <= 0)
+			return 0;
+		engine(new Runnable() {
+			@Override
+			public void run() {
+				if (blank((Bitmap) call("OnSNoteGetAnimationImage", page, width, height)))
+					call("OnSNoteDrawAnimationImage", page);
+			}
+		});
+		return OK;
+	}
+
+	// --- fonts: the engine knows its built-in face, as it has no system font files here ---
+	private static String sFontName = DEFAULT_FACE;
+	private static int sFontSize = 16, sFontColor = 0xFF000000;
+
+	@Implementation
+	protected String[] IGetSystemFontNames() {
+		forApplication();
+		return new String[] { DEFAULT_FACE };
+	}
+
+	@Implementation
+	protected void IGetFontAttInfo(E.FONT_INFO oFontInfo) {
+		forApplication();
+		oFontInfo.szFontName = sFontName;
+		oFontInfo.nFSize = sFontSize;
+		oFontInfo.nFColor = sFontColor;
+	}
+
+	/** EvCompInterfaceMsg hands over (face, size, mask, attributes, colour, background colour, width, height). */
+	@Implementation
+	protected void ISetFontAttribute(String pszFontName, int nFontSize, int nMask, int nAttributes, int nColor, int nBgColor, int nWidth, int nHeight) {
+		forApplication();
+		if (pszFontName != null && pszFontName.length() > 0)
+			sFontName = pszFontName;
+		if (nFontSize > 0)
+			sFontSize = nFontSize;
+		sFontColor = nColor;
 	}
 
 	/** EvCompInterfaceMsg hands over (page, width, height, mode); the note and viewer listeners both hear of it. */
@@ -473,8 +568,13 @@ public class ShadowEvNative {
 	protected void ISetPrintEx(int nPaper, int nFirst, int nLast, String pszFile, int nReturnType, int nMargin, String pszBoundary,
 			String pszOutput, int nWidth, int nHeight, int nUserMode) {
 		forApplication();
-		if (sDoc == null || pszOutput == null || nWidth <= 0 || nHeight <= 0)
+		if (sDoc == null || pszOutput == null)
 			return;
+		if (nWidth <= 0 || nHeight <= 0) {
+			// 0 asks for the page at its own size
+			nWidth = PAGE_WIDTH;
+			nHeight = PAGE_HEIGHT;
+		}
 		for (int n = Math.max(nFirst, 1); n <= Math.min(nLast, sDoc.pages.size()); n++) {
 			final int page = n;
 			final File image = new File(pszOutput, "page_" + n + (nReturnType == 2 ? ".png" : ".jpg"));
