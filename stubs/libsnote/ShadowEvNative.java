@@ -2,9 +2,10 @@
  * Stand-in for the native document engine "snote" behind com.privenex.evengine.EvNative, which can't be
  * had: a Robolectric shadow (registered with shadows= in src/test/resources/robolectric.properties) that
  * answers the calls the app's flows wait on. It keeps the open document as a list of pages (1-based, each
- * with its name, tags and favourite flag) at the screen size it is given, and answers init, open, new,
- * draw, page moves and edits, tag and favourite search, thumbnails, save, close and finalize with the
- * engine's callbacks (posted to the main looper, as the engine's timer would deliver them). A saved note
+ * with its name, tags, favourite flag and background) at the screen size it is given, and answers init,
+ * open, new, draw, page moves and edits, searches, thumbnails, page images for animations and print mode,
+ * save, close and finalize with the engine's callbacks (posted to the main looper one per turn, as the
+ * engine's timer delivers them). A saved note
  * keeps its pages for this run, so it reopens with them; the pre-open engine opens, saves and closes the
  * same way. The password lock of each note file is kept too. It renders nothing but blank pages. The host
  * has no /system/fonts, so the engine's list of system font files is empty here and it offers one face,
