@@ -4,17 +4,12 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Service;
 import android.content.Context;
-import android.content.Intent;
 
 import com.google.docs.DocumentsListServer;
 import com.privenex.filemanager.FmFileItem;
-import com.privenex.filemanager.webstorage.evernote.WSEvernoteServiceSNote;
-import com.privenex.filemanager.webstorage.google.WSGoogleServiceSNote;
 import com.privenex.filemanager.webstorage.receiver.WebStorageDataReceiver;
 
 import java.io.File;
@@ -28,10 +23,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The web storage operations as the file manager runs them: a worker thread asks the Google service,
@@ -63,36 +56,10 @@ public class SyncOperationThreadProviderTest {
         server.stop();
     }
 
-    /** Runs the services the worker starts, as the platform would, until the listener hears back. */
     int[] await(boolean started) throws Exception {
         assertTrue(started);
-        for (int n = 0; n < 600; n++) {
-            Intent request = shadowOf(app).getNextStartedService();
-            if (request != null) {
-                Class<? extends Service> cls = request.getAction().endsWith("EVERNOTE") ? WSEvernoteServiceSNote.class : WSGoogleServiceSNote.class;
-                Robolectric.buildService(cls, request).create().startCommand(0, 1);
-            }
-            if (!workerRunning())
-                ShadowLooper.idleMainLooper();
-            if (!results.isEmpty())
-                return results.remove(0);
-            Thread.sleep(20);
-        }
-        throw new AssertionError("no result");
-    }
-
-    /** A worker that has sent its request but not yet begun to wait would miss the reply. */
-    static boolean workerRunning() {
-        for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
-            boolean worker = false, waiting = false;
-            for (StackTraceElement f : e.getValue()) {
-                worker |= f.getClassName().startsWith("com.privenex.filemanager.webstorage.thread.");
-                waiting |= f.getMethodName().equals("pauseWebStorageData");
-            }
-            if (worker && !(waiting && e.getKey().getState() == Thread.State.WAITING))
-                return true;
-        }
-        return false;
+        ServiceHost.runUntil(() -> !results.isEmpty());
+        return results.remove(0);
     }
 
     void login() throws Exception {

@@ -1,0 +1,75 @@
+package com.privenex.filemanager.webstorage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.docs.DocumentsListServer;
+import com.privenex.filemanager.FmFileTreeListActivity;
+import com.sec.android.app.snotebook.R;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Google Docs sync as the user reaches it: the launcher's Sync menu and the account dialog. */
+@RunWith(RobolectricTestRunner.class)
+public class WebSyncFromLauncherTest {
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+    DocumentsListServer server;
+    File web;
+    ActivityController<FmFileTreeListActivity> controller;
+    FmFileTreeListActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        web = tmp.newFolder("web");
+        server = new DocumentsListServer(web, "user@example.com", "secret").start();
+        AccountManager.logout();
+        controller = Robolectric.buildActivity(FmFileTreeListActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        activity = controller.get();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+        server.stop();
+    }
+
+    AlertDialog dialog() {
+        ShadowLooper.idleMainLooper();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void logInShowsTheAccountOfTheSync() throws Exception {
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_localfilelist_sync));
+        shadowOf(dialog()).clickOnItem(0);
+        AlertDialog account = dialog();
+        ((EditText) account.findViewById(R.id.sync_google_input_id)).setText("user@example.com");
+        ((EditText) account.findViewById(R.id.sync_google_input_password)).setText("secret");
+        account.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ServiceHost.runUntil(() -> dialog().findViewById(R.id.sync_google_message_account_info) != null);
+        assertEquals("user@example.com", AccountManager.getCurrentID());
+        TextView info = dialog().findViewById(R.id.sync_google_message_account_info);
+        assertTrue(info.getText().toString().endsWith(": user@example.com"));
+    }
+}
