@@ -4,9 +4,11 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 
 import com.google.docs.DocumentsListServer;
 import com.privenex.filemanager.FmFileItem;
@@ -179,10 +181,31 @@ public class SyncOperationThreadProviderTest {
     }
 
     @Test
-    public void cancelStopsTheServiceWork() throws Exception {
+    public void cancelStopsTheRunningRequest() throws Exception {
         login();
-        int[] r = await(provider.cancel(app, 0));
-        assertEquals(1, r[0]);
-        assertEquals(30, r[1]);
+        ArrayList<FmFileItem> list = new ArrayList<>();
+        synchronized (server) {
+            // the local service answers nothing while the test holds it
+            assertTrue(provider.getFileList(app, "0", "/", list));
+            ServiceHost.runUntil(() -> running("getFileList"));
+            assertTrue(provider.cancel(app, 0));
+            ServiceHost.runUntil(() -> {
+                for (Intent i : shadowOf(app).getBroadcastIntents())
+                    if (i.getIntExtra("com.privenex.filemanager.webstorage.REQUEST", 0) == 1012) // the cancel has run
+                        return true;
+                return false;
+            });
+        }
+        ServiceHost.runUntil(() -> results.stream().anyMatch(r -> r[1] == 17));
+        for (int[] r : results)
+            assertEquals(r[1] == 17 ? 3 : 1, r[0]);
+    }
+
+    static boolean running(String method) {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+            for (StackTraceElement f : stack)
+                if (f.getClassName().endsWith("GoogleServiceOperation") && f.getMethodName().equals(method))
+                    return true;
+        return false;
     }
 }
