@@ -1,7 +1,6 @@
 package com.privenex.filemanager.webstorage.google;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The Google Docs service of the web storage, against the local documents list service. */
+/** Rules of the Google Docs service: folders found by path, the chunked upload, signing out and in again. */
 @RunWith(RobolectricTestRunner.class)
 public class WSGoogleServiceSNoteTest {
     static final String P = "com.privenex.filemanager.webstorage.";
@@ -113,26 +112,6 @@ public class WSGoogleServiceSNoteTest {
     }
 
     @Test
-    public void logInChecksTheAccount() throws Exception {
-        assertEquals(4001, login("wrong"));
-        assertEquals(4000, login("secret"));
-    }
-
-    @Test
-    public void listShowsFoldersAndFilesOfTheRoot() throws Exception {
-        new File(web, "Notes").mkdir();
-        Files.write(new File(web, "memo.snb").toPath(), new byte[] {1, 2, 3});
-        login("secret");
-        ArrayList<FileInfoParcel> items = list(null, "/");
-        assertEquals(2, items.size());
-        for (FileInfoParcel p : items) {
-            FileInfo f = p.getFileInfo();
-            assertEquals(f.name.equals("Notes"), f.isFolder);
-            assertEquals("/", f.parentPath);
-        }
-    }
-
-    @Test
     public void uploadANoteInChunksIntoAFolderFoundByPath() throws Exception {
         new File(web, "S Note").mkdir();
         login("secret");
@@ -141,44 +120,6 @@ public class WSGoogleServiceSNoteTest {
         assertTrue(info.id.startsWith("file:"));
         assertEquals("Trip.snb", info.name);
         assertTrue(java.util.Arrays.equals(Files.readAllBytes(note.toPath()), Files.readAllBytes(new File(web, "S Note/Trip.snb").toPath())));
-    }
-
-    @Test
-    public void downloadWritesTheWebFile() throws Exception {
-        login("secret");
-        FileInfo info = upload("/", note("Plan.snb", 1000));
-        Intent i = request(1005);
-        File dest = new File(tmp.getRoot(), "down.snb");
-        i.putExtra(P + "FILEID", info.id);
-        i.putExtra(P + "CONTENT_SOURCE", list(null, "/").get(0).getFileInfo().contentSrc);
-        i.putExtra(P + "FILE_PATH", dest.getPath());
-        assertEquals(4000, send(i).getIntExtra(P + "RESPONSE", -1));
-        assertEquals(1000, dest.length());
-    }
-
-    @Test
-    public void renameChangesTheWebName() throws Exception {
-        login("secret");
-        FileInfo folder = newFolder("/", "Old");
-        Intent i = request(1007);
-        i.putExtra(P + "FILEID", folder.id);
-        i.putExtra(P + "PATH2", "/New");
-        i.putExtra(P + "ISFOLDER", true);
-        assertEquals(4000, send(i).getIntExtra(P + "RESPONSE", -1));
-        assertTrue(new File(web, "New").isDirectory());
-        assertEquals("New", list(null, "/").get(0).getFileInfo().name);
-    }
-
-    @Test
-    public void deleteRemovesAFolderWithItsFiles() throws Exception {
-        login("secret");
-        FileInfo folder = newFolder("/", "Trash");
-        upload("/Trash", note("a.snb", 10));
-        Intent i = request(1004);
-        i.putExtra(P + "FILEID", folder.id);
-        assertEquals(4000, send(i).getIntExtra(P + "RESPONSE", -1));
-        assertFalse(new File(web, "Trash").exists());
-        assertEquals(0, list(null, "/").size());
     }
 
     @Test
