@@ -6,6 +6,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
 
+import com.evernote.edam.local.EvernoteServer;
 import com.privenex.filemanager.webstorage.evernote.WSEvernoteServiceSNote;
 import com.privenex.filemanager.webstorage.google.WSGoogleServiceSNote;
 
@@ -21,6 +22,15 @@ import org.robolectric.shadows.ShadowLooper;
  * main looper's work, until the condition holds.
  */
 public class ServiceHost {
+    private static EvernoteServer evernote;
+
+    /** One Evernote stand-in for all tests: the service keeps its user store once it is set up. */
+    public static EvernoteServer evernote() throws Exception {
+        if (evernote == null)
+            evernote = new EvernoteServer("writer", "secret").start();
+        return evernote;
+    }
+
     public static void runUntil(BooleanSupplier done) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         for (int n = 0; n < 1500; n++) {

@@ -49,6 +49,8 @@ public class SyncOperationThreadProviderTest {
         server = new DocumentsListServer(web, "user@example.com", "secret").start();
         receiver = new WebStorageDataReceiver(app, null);
         app.registerReceiver(receiver, receiver.getIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
+        // the account the file manager works on, as WebSyncManager records it after its login
+        AccountManager.setAccountInfo(0, "user@example.com", "secret");
         provider = new SyncOperationThreadProvider((result, event, error) -> results.add(new int[] {result, event, error}));
     }
 

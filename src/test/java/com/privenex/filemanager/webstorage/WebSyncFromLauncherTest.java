@@ -29,7 +29,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Google Docs sync as the user reaches it: the launcher's Sync menu and the account dialog. */
+/** Web sync as the user reaches it: the launcher's Sync menu and the account dialog of each service. */
 @RunWith(RobolectricTestRunner.class)
 public class WebSyncFromLauncherTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
@@ -59,17 +59,31 @@ public class WebSyncFromLauncherTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    @Test
-    public void logInShowsTheAccountOfTheSync() throws Exception {
+    /** Sync menu, the service's row, the account dialog; returns the account line of the sync dialog. */
+    String logIn(int row, int idField, int passwordField, int accountLine, String id) throws Exception {
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_localfilelist_sync));
-        shadowOf(dialog()).clickOnItem(0);
+        shadowOf(dialog()).clickOnItem(row);
         AlertDialog account = dialog();
-        ((EditText) account.findViewById(R.id.sync_google_input_id)).setText("user@example.com");
-        ((EditText) account.findViewById(R.id.sync_google_input_password)).setText("secret");
+        ((EditText) account.findViewById(idField)).setText(id);
+        ((EditText) account.findViewById(passwordField)).setText("secret");
         account.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ServiceHost.runUntil(() -> dialog().findViewById(R.id.sync_google_message_account_info) != null);
-        assertEquals("user@example.com", AccountManager.getCurrentID());
-        TextView info = dialog().findViewById(R.id.sync_google_message_account_info);
-        assertTrue(info.getText().toString().endsWith(": user@example.com"));
+        ServiceHost.runUntil(() -> dialog().findViewById(accountLine) != null);
+        assertEquals(id, AccountManager.getCurrentID());
+        return ((TextView) dialog().findViewById(accountLine)).getText().toString();
+    }
+
+    @Test
+    public void googleLogInShowsTheAccountOfTheSync() throws Exception {
+        assertTrue(logIn(0, R.id.sync_google_input_id, R.id.sync_google_input_password, R.id.sync_google_message_account_info,
+                "user@example.com").endsWith(": user@example.com"));
+        assertEquals(0, AccountManager.getServiceType());
+    }
+
+    @Test
+    public void evernoteLogInShowsTheAccountOfTheSync() throws Exception {
+        ServiceHost.evernote();
+        assertTrue(logIn(1, R.id.sync_evernote_input_id, R.id.sync_evernote_input_password, R.id.sync_evernote_message_account_info,
+                "writer").endsWith(": writer"));
+        assertEquals(3, AccountManager.getServiceType());
     }
 }

@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.evernote.edam.local.EvernoteServer;
 import com.evernote.edam.type.Note;
+import com.privenex.filemanager.webstorage.ServiceHost;
 import com.privenex.filemanager.webstorage.parcel.FileInfo;
 import com.privenex.filemanager.webstorage.parcel.FileInfoParcel;
 
@@ -30,15 +31,13 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class WSEvernoteServiceSNoteTest {
     static final String P = "com.privenex.filemanager.webstorage.";
-    /** One server for the class: the service keeps its user store once it is set up. */
-    static EvernoteServer server;
+    EvernoteServer server;
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
     WSEvernoteServiceSNote service;
 
     @Before
     public void setUp() throws Exception {
-        if (server == null)
-            server = new EvernoteServer("writer", "secret").start();
+        server = ServiceHost.evernote();
         service = Robolectric.buildService(WSEvernoteServiceSNote.class).create().get();
     }
 
@@ -72,9 +71,8 @@ public class WSEvernoteServiceSNoteTest {
     }
 
     @Test
-    public void logInChecksTheAccount() throws Exception {
+    public void logInRefusesAWrongPassword() throws Exception {
         assertEquals(4009, login("wrong"));
-        assertEquals(4000, login("secret"));
     }
 
     @Test
