@@ -7,14 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 
 import com.google.docs.DocumentsListServer;
 import com.privenex.filemanager.FmFileItem;
-import com.privenex.filemanager.webstorage.evernote.WSEvernoteServiceSNote;
-import com.privenex.filemanager.webstorage.google.WSGoogleServiceSNote;
 import com.privenex.filemanager.webstorage.receiver.WebStorageDataReceiver;
 
 import java.io.File;
@@ -28,10 +25,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The web storage operations as the file manager runs them: a worker thread asks the Google service,
@@ -54,6 +49,8 @@ public class SyncOperationThreadProviderTest {
         server = new DocumentsListServer(web, "user@example.com", "secret").start();
         receiver = new WebStorageDataReceiver(app, null);
         app.registerReceiver(receiver, receiver.getIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
+        // the account the file manager works on, as WebSyncManager records it after its login
+        AccountManager.setAccountInfo(0, "user@example.com", "secret");
         provider = new SyncOperationThreadProvider((result, event, error) -> results.add(new int[] {result, event, error}));
     }
 
@@ -63,36 +60,10 @@ public class SyncOperationThreadProviderTest {
         server.stop();
     }
 
-    /** Runs the services the worker starts, as the platform would, until the listener hears back. */
     int[] await(boolean started) throws Exception {
         assertTrue(started);
-        for (int n = 0; n < 600; n++) {
-            Intent request = shadowOf(app).getNextStartedService();
-            if (request != null) {
-                Class<? extends Service> cls = request.getAction().endsWith("EVERNOTE") ? WSEvernoteServiceSNote.class : WSGoogleServiceSNote.class;
-                Robolectric.buildService(cls, request).create().startCommand(0, 1);
-            }
-            if (!workerRunning())
-                ShadowLooper.idleMainLooper();
-            if (!results.isEmpty())
-                return results.remove(0);
-            Thread.sleep(20);
-        }
-        throw new AssertionError("no result");
-    }
-
-    /** A worker that has sent its request but not yet begun to wait would miss the reply. */
-    static boolean workerRunning() {
-        for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
-            boolean worker = false, waiting = false;
-            for (StackTraceElement f : e.getValue()) {
-                worker |= f.getClassName().startsWith("com.privenex.filemanager.webstorage.thread.");
-                waiting |= f.getMethodName().equals("pauseWebStorageData");
-            }
-            if (worker && !(waiting && e.getKey().getState() == Thread.State.WAITING))
-                return true;
-        }
-        return false;
+        ServiceHost.runUntil(() -> !results.isEmpty());
+        return results.remove(0);
     }
 
     void login() throws Exception {
@@ -212,10 +183,31 @@ public class SyncOperationThreadProviderTest {
     }
 
     @Test
-    public void cancelStopsTheServiceWork() throws Exception {
+    public void cancelStopsTheRunningRequest() throws Exception {
         login();
-        int[] r = await(provider.cancel(app, 0));
-        assertEquals(1, r[0]);
-        assertEquals(30, r[1]);
+        ArrayList<FmFileItem> list = new ArrayList<>();
+        synchronized (server) {
+            // the local service answers nothing while the test holds it
+            assertTrue(provider.getFileList(app, "0", "/", list));
+            ServiceHost.runUntil(() -> running("getFileList"));
+            assertTrue(provider.cancel(app, 0));
+            ServiceHost.runUntil(() -> {
+                for (Intent i : shadowOf(app).getBroadcastIntents())
+                    if (i.getIntExtra("com.privenex.filemanager.webstorage.REQUEST", 0) == 1012) // the cancel has run
+                        return true;
+                return false;
+            });
+        }
+        ServiceHost.runUntil(() -> results.stream().anyMatch(r -> r[1] == 17));
+        for (int[] r : results)
+            assertEquals(r[1] == 17 ? 3 : 1, r[0]);
+    }
+
+    static boolean running(String method) {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+            for (StackTraceElement f : stack)
+                if (f.getClassName().endsWith("GoogleServiceOperation") && f.getMethodName().equals(method))
+                    return true;
+        return false;
     }
 }
