@@ -4,7 +4,8 @@
  * images, look and deform state, and runs animation sets by time: the listener hears the start on
  * the main looper and the end once the set's time has passed, when the last key values of its
  * animations are applied. A set started while another runs on the same slide replaces it, and the
- * replaced one reports nothing more. Nothing is drawn.
+ * replaced one reports nothing more. The deform is kept, not rendered; SAGLSurface paints the
+ * slides flat.
  */
 package com.sec.android.samsunganimation.slide;
 
