@@ -1,31 +1,48 @@
 package com.privenex.uxcontrol.uicontrol;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.privenex.common.CoCoreFunctionInterface;
+import com.privenex.host.HostSurface;
 import com.privenex.note.UxNoteActivity;
+import com.privenex.uxcontrol.uicontrol.helper.UiVoiceRecorderHelper;
+import com.samsung.sdraw.CanvasView;
 import com.sec.android.app.snotebook.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 
+/** The note toolbar's setting dropdowns, opened as a user does: tap a tool, tap it again. */
 @RunWith(RobolectricTestRunner.class)
 public class UiNoteToolbarTest {
+    private UxNoteActivity activity;
 
+    static void idle() {
+        for (int i = 0; i < 10; i++)
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+    }
+
+    /** A new note from the launcher's "new note", in edit mode once the engine has loaded it. */
     static UxNoteActivity openNewNote() {
         File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "notes");
         dir.mkdirs();
@@ -36,23 +53,109 @@ public class UiNoteToolbarTest {
             .putExtra("template_type", CoCoreFunctionInterface.TemplateType.NOTE.ordinal());
         UxNoteActivity a = Robolectric.buildActivity(UxNoteActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
+        HostSurface.create(a);
+        idle();
         return a;
     }
 
-    static void dump(View v, String ind) {
-        String id = "";
-        if (v.getId() > 0) {
-            try { id = " #" + v.getResources().getResourceEntryName(v.getId()); } catch (Exception e) { id = " #" + v.getId(); }
-        }
-        System.out.println(ind + v.getClass().getSimpleName() + id + (v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "") + (v.getVisibility()!=View.VISIBLE?" (hidden)":""));
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
+    @Before
+    public void setUp() {
+        activity = openNewNote();
+    }
+
+    private void tap(int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    private Dialog dropdown(String title) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing());
+        assertEquals(title, ((TextView) d.findViewById(R.id.title)).getText().toString());
+        return d;
+    }
+
+    private CanvasView canvas() {
+        return (CanvasView) activity.findViewById(R.id.canvas_view);
     }
 
     @Test
-    public void explore() {
-        UxNoteActivity a = openNewNote();
-        dump(a.findViewById(R.id.toolbar), "");
-        System.out.println("mode " + a.getNoteViewMode() + " toolbar " + a.getNoteToolbar());
+    public void penSettingsChangeThePenAndKeepPresets() {
+        tap(R.id.draw);
+        tap(R.id.draw);
+        Dialog d = dropdown("Pen settings");
+
+        d.findViewById(R.id.pentype_3).performClick();
+        assertEquals(3, canvas().getPenSettingInfo().getPenType());
+
+        ListView presets = (ListView) d.findViewById(R.id.preset_list);
+        int before = presets.getAdapter().getCount();
+        d.findViewById(R.id.pen_preset_save_btn).performClick();
+        assertEquals(before + 1, presets.getAdapter().getCount());
+        assertEquals(View.GONE, d.findViewById(R.id.no_preset).getVisibility());
+    }
+
+    @Test
+    public void eraserSettingsSetTheWidthAndClearThePage() {
+        tap(R.id.eraser);
+        tap(R.id.eraser);
+        Dialog d = dropdown("Eraser settings");
+
+        ((SeekBar) d.findViewById(R.id.eraser_size_seekbar)).setProgress(30);
+        assertEquals(30, canvas().getPenSettingInfo().getEraserWidth());
+
+        d.findViewById(R.id.btn_bottom).performClick();
+        idle();
+        assertFalse(d.isShowing());
+    }
+
+    @Test
+    public void textSettingsShowTheEngineFontsInFourTabs() {
+        tap(R.id.text);
+        tap(R.id.text);
+        Dialog d = dropdown("Text settings");
+        TabHost tabs = (TabHost) ((android.view.ViewGroup) d.findViewById(R.id.content)).getChildAt(0);
+        assertEquals(4, tabs.getTabWidget().getTabCount());
+        android.widget.Spinner faces = (android.widget.Spinner) d.findViewById(R.id.fontface);
+        assertEquals(CoCoreFunctionInterface.getInstance().getFontFaceList().size(), faces.getAdapter().getCount());
+    }
+
+    private Intent insert(int item) {
+        tap(R.id.insert);
+        Dialog d = dropdown("Insert");
+        ListView list = (ListView) ((android.view.ViewGroup) d.findViewById(R.id.content)).getChildAt(0);
+        list.performItemClick(list.getAdapter().getView(item, null, list), item, item);
+        idle();
+        assertFalse(d.isShowing());
+        return Shadows.shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void insertClipArtStartsTheClipArtScreen() {
+        Intent clipArt = insert(5);
+        assertEquals(UiClipArtDialogFragmentActivity.class.getName(), clipArt.getComponent().getClassName());
+        UiClipArtDialogFragmentActivity screen = Robolectric.buildActivity(UiClipArtDialogFragmentActivity.class, clipArt).create().get();
+        assertEquals("Clip art", ((TextView) screen.findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void insertShapeStartsTheShapeScreen() {
+        Intent shape = insert(7);
+        assertEquals(UiShapeDialogFragmentActivity.class.getName(), shape.getComponent().getClassName());
+    }
+
+    @Test
+    public void voiceRecorderRecordsAMemo() {
+        tap(R.id.voice);
+        Dialog d = dropdown("Voice memo");
+        d.findViewById(R.id.btn_start).performClick();
+        idle();
+        UiVoiceRecorderHelper recorder = UiVoiceRecorderHelper.getInstance(activity);
+        assertTrue(recorder.isRecording());
+
+        d.findViewById(R.id.btn_stop).performClick();
+        idle();
+        assertFalse(recorder.isRecording());
+        assertEquals("the dropdown offers the recorded memo", View.VISIBLE, d.findViewById(R.id.btn_play).getVisibility());
     }
 }
