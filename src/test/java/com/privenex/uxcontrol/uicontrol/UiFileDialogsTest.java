@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.privenex.uxcontrol.uiunit.UiEnum.EUnitCommand;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class UiFileDialogsTest {
@@ -94,5 +96,25 @@ public class UiFileDialogsTest {
         dialog.show(true);
         shown();
         assertFalse(dialog.onLocale(EUnitStyle.eUS_Dialog1Button));
+    }
+
+    @Test
+    public void setPasswordTakesLettersAndDigitsOnlyAndRefusesAMismatch() {
+        UiSetPasswordDialog dialog = new UiSetPasswordDialog(activity, "/mnt/sdcard/Notes/Diary.snb");
+        dialog.createView();
+        dialog.registerCommandListener(log);
+        dialog.show(true);
+        AlertDialog alert = shown();
+        EditText password = alert.findViewById(com.sec.android.app.snotebook.R.id.eidt_password);
+        EditText confirm = alert.findViewById(com.sec.android.app.snotebook.R.id.eidt_password_confirm);
+        password.setText("ab-c");
+        assertEquals("", password.getText().toString());
+        password.setText("abc1");
+        confirm.setText("abc2");
+
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Passwords do not match", ShadowToast.getTextOfLatestToast());
+        assertTrue(log.commands.isEmpty());
     }
 }

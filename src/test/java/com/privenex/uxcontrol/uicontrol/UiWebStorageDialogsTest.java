@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.privenex.uxcontrol.uicontrol.webstorage.UiEvernoteSyncInfoDialog;
+import com.privenex.uxcontrol.uicontrol.webstorage.UiGoogleSyncAccountDialog;
 import com.privenex.uxcontrol.uicontrol.webstorage.UiGoogleSyncInfoDialog;
 import com.privenex.uxcontrol.uicontrol.webstorage.UiSyncListDialog;
 import com.privenex.uxcontrol.uiunit.UiEnum.EUnitCommand;
@@ -78,5 +80,27 @@ public class UiWebStorageDialogsTest {
         alert.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(EUnitCommand.eUC_Evernote_Logout, log.commands.get(0));
+    }
+
+    @Test
+    public void googleAccountLoginIsOfferedOnlyWithIdAndPasswordAndSendsBoth() {
+        UiGoogleSyncAccountDialog dialog = new UiGoogleSyncAccountDialog(activity);
+        dialog.createView();
+        dialog.registerCommandListener(log);
+        dialog.show(true);
+        ShadowLooper.idleMainLooper();
+        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertFalse(alert.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
+
+        ((EditText) alert.findViewById(R.id.sync_google_input_id)).setText("me@example.com");
+        assertFalse(alert.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
+        ((EditText) alert.findViewById(R.id.sync_google_input_password)).setText("secret");
+        assertTrue(alert.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
+
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(EUnitCommand.eUC_GoogleSync_Login, log.commands.get(0));
+        assertEquals("me@example.com", log.args.get(0)[0]);
+        assertEquals("secret", log.args.get(0)[1]);
     }
 }
