@@ -1,0 +1,170 @@
+package com.privenex.uxcontrol.uicontrol;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Rect;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.privenex.common.CoCoreFunctionInterface;
+import com.privenex.note.UiAddTagActivity;
+import com.privenex.note.UxNoteActivity;
+import com.privenex.uxcontrol.uicontrol.tutorial.Tutorial;
+import com.sec.android.app.snotebook.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+/** The note screen's dialogs that uicontrol makes, reached through the note menu and the object bubble. */
+@RunWith(RobolectricTestRunner.class)
+public class UiNoteDialogsTest {
+    private UxNoteActivity activity;
+
+    @Before
+    public void setUp() {
+        activity = UiNoteToolbarTest.openNewNote();
+    }
+
+    private DialogFragment menu(int id, String tag) {
+        activity.onOptionsItemSelected(new RoboMenuItem(id));
+        UiNoteToolbarTest.idle();
+        return (DialogFragment) activity.getFragmentManager().findFragmentByTag(tag);
+    }
+
+    private static void pick(GridView grid, int position) {
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+        UiNoteToolbarTest.idle();
+    }
+
+    private String dropdownTitle() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing());
+        return ((TextView) d.findViewById(R.id.title)).getText().toString();
+    }
+
+    @Test
+    public void tutorialShowsUntilDontShowAgainAndFromTheMenu() {
+        AlertDialog d = (AlertDialog) ((DialogFragment) activity.getFragmentManager().findFragmentByTag("tutorial")).getDialog();
+        d.findViewById(R.id.tutorial_check_layout).performClick();
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        UiNoteToolbarTest.idle();
+        assertFalse(activity.getSharedPreferences("tutorial", Context.MODE_PRIVATE).getBoolean("isShow", true));
+
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.tutorial));
+        Tutorial screen = Robolectric.buildActivity(Tutorial.class, Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertNotNull(screen.findViewById(R.id.productivitytools_explanation));
+        screen.onOptionsItemSelected(new RoboMenuItem(R.id.done));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void changeBackgroundPicksOneAndCloses() {
+        DialogFragment f = menu(R.id.note_background, "background");
+        GridView grid = (GridView) f.getDialog().findViewById(R.id.list);
+        assertEquals(TemplateBackgroundResourceManager.getInstance(activity).getCount(), grid.getCount());
+        pick(grid, 2);
+        assertEquals(2, grid.getCheckedItemPosition());
+        assertFalse(f.getDialog() != null && f.getDialog().isShowing());
+    }
+
+    @Test
+    public void chooseTemplateAddsAPage() {
+        int pages = CoCoreFunctionInterface.getInstance().getPageCount();
+        DialogFragment f = menu(R.id.note_template, "template");
+        GridView grid = (GridView) f.getDialog().findViewById(R.id.template_grid);
+        assertEquals(activity.getResources().getStringArray(R.array.template_item_names).length, grid.getCount());
+        pick(grid, 4);
+        assertEquals(pages + 1, CoCoreFunctionInterface.getInstance().getPageCount());
+    }
+
+    @Test
+    public void nameAndCoverChangeSavesUnderTheNewName() {
+        Dialog d = menu(R.id.note_name_cover, "name_cover").getDialog();
+        TextView name = (TextView) d.findViewById(R.id.notetitle);
+        assertEquals("Toolbar", name.getText().toString());
+        name.setText("Renamed");
+        pick((GridView) d.findViewById(R.id.bookcovergridview), 3);
+        d.findViewById(R.id.save).performClick();
+        UiNoteToolbarTest.idle();
+        assertTrue(new File(new File(activity.getFileName()).getParentFile(), "Renamed.snb").exists());
+    }
+
+    @Test
+    public void addTagStoresTheTagOnThePage() {
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.note_add_tag));
+        UiAddTagActivity tags = Robolectric.buildActivity(UiAddTagActivity.class, Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
+        ((TextView) tags.findViewById(R.id.edit)).setText("travel");
+        tags.findViewById(R.id.add).performClick();
+        tags.findViewById(R.id.ok).performClick();
+        UiNoteToolbarTest.idle();
+        assertEquals("travel", CoCoreFunctionInterface.getInstance().getPageTagString(0));
+        assertTrue(tags.isFinishing());
+    }
+
+    @Test
+    public void setAsListsTheAppsThatTakeAnImage() {
+        ResolveInfo wallpaper = new ResolveInfo();
+        wallpaper.activityInfo = new ActivityInfo();
+        wallpaper.activityInfo.packageName = "org.example.wallpaper";
+        wallpaper.activityInfo.name = "org.example.wallpaper.SetWallpaper";
+        wallpaper.activityInfo.applicationInfo = new ApplicationInfo();
+        wallpaper.activityInfo.applicationInfo.packageName = "org.example.wallpaper";
+        wallpaper.nonLocalizedLabel = "Wallpaper";
+        Shadows.shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_ATTACH_DATA).setType("image/png"), wallpaper);
+
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.note_set_as));
+        UiNoteToolbarTest.idle();
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Set as", Shadows.shadowOf(d).getTitle().toString());
+        assertEquals(1, d.getListView().getAdapter().getCount());
+    }
+
+    @Test
+    public void contactBoxShowsTheContactAndOffersToAddIt() {
+        activity.showViewContactDialog("Ann Lee", null);
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Ann Lee", ((TextView) d.findViewById(R.id.nametextview)).getText().toString());
+        d.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        UiNoteToolbarTest.idle();
+        assertEquals("com.android.contacts.action.SHOW_OR_CREATE_CONTACT", Shadows.shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    /** A selected shape (the engine's object handler shows its bubble) offers the shape settings. */
+    @Test
+    public void shapeBubbleOpensShapeSettings() {
+        activity.showObjectBubbleMenu(0, new Rect(100, 100, 200, 200), 0, 7);
+        UiNoteToolbarTest.idle();
+        activity.findViewById(R.id.select_shape_color).performClick();
+        UiNoteToolbarTest.idle();
+        assertEquals("Shape settings", dropdownTitle());
+    }
+
+    @Test
+    public void imageBubbleOpensImageSettings() {
+        activity.showObjectBubbleMenu(1, new Rect(100, 100, 200, 200), 0, 5);
+        UiNoteToolbarTest.idle();
+        activity.findViewById(R.id.image_setting).performClick();
+        UiNoteToolbarTest.idle();
+        assertEquals(activity.getString(R.string.settings), dropdownTitle());
+    }
+}
