@@ -28,12 +28,14 @@ import com.privenex.uxcontrol.uicontrol.TemplateBackgroundResourceManager;
 import com.privenex.uxcontrol.uicontrol.UiAddPageMenu;
 import com.privenex.uxcontrol.uicontrol.UiChangeBackgroundDialogFragment;
 import com.privenex.uxcontrol.uicontrol.UiChooseTemplateDialogFragment;
+import com.privenex.uxcontrol.uicontrol.UiConditionPopup;
 import com.privenex.uxcontrol.uicontrol.UiContactDialog;
 import com.privenex.uxcontrol.uicontrol.UiNameCoverChangeDialogFragment;
 import com.privenex.uxcontrol.uicontrol.UiScrollbar;
 import com.privenex.uxcontrol.uicontrol.tutorial.Tutorial;
 import com.privenex.uxcontrol.uicontrol.tutorial.TutorialDialogFragment;
 import com.privenex.uxcontrol.uicontrol.UiNavigationBar;
+import com.privenex.uxcontrol.uicontrol.UiObjectBubbleMenu;
 import com.privenex.uxcontrol.uicontrol.UiNoteToolbar;
 import com.privenex.uxcontrol.uicontrol.UiPageGalleryFragment;
 import com.privenex.uxcontrol.uicontrol.UiSetAsDialog;
@@ -80,6 +82,8 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 	private ICoNoteCB m_oNoteCB;
 	private UxNoteEditorGestureDetector m_oEditorGestureDetector;
 	private UxNoteViewerGestureDetector m_oViewerGestureDetector;
+	private UiObjectBubbleMenu m_oBubbleMenu;
+	private UiConditionPopup m_oConditionPopup;
 	private boolean m_bMenuOpened;
 	private boolean m_bDropDownShown;
 	private boolean m_bPageChangeIme = true;
@@ -397,11 +401,22 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 		m_oSurfaceView.drawAllContents();
 	}
 
-	public void deletePage() { m_oCoreInterface.deletePage(m_oCoreInterface.getCurrentPageIndex()); }
-	public boolean onBeforePageDeleteEffect() { return m_oCoreInterface.getPageCount() > 1; }
+	/** Deletes the current page; a note keeps one page, so the last one is replaced by a blank one. */
+	public void deletePage() {
+		int nPage = m_oCoreInterface.getCurrentPageIndex();
+		if (m_oCoreInterface.getPageCount() == 1)
+			m_oCoreInterface.insertPage(nPage);
+		m_oCoreInterface.deletePage(nPage);
+	}
 
+	/** The page-delete effect starts only on an opened note that no search, menu or dropdown covers. */
+	public boolean onBeforePageDeleteEffect() {
+		return m_bLoadComplete && !isSearchMode() && !m_bMenuOpened && !m_bDropDownShown;
+	}
+
+	/** After the effect, the drawing canvas of edit mode shows the document again. */
 	public void setDocumentImageToCanvasForZoom(boolean a_bClear) {
-		if (m_oToolBar != null)
+		if (m_oToolBar != null && m_eNoteViewMode == ViewMode.EDIT)
 			m_oToolBar.setDocumentImageToCanvasView();
 	}
 
@@ -549,6 +564,34 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 	}
 
 	public void setIsObjectPasteMode(boolean a_bPaste) { m_bObjectPasteMode = a_bPaste; }
+
+	/** A selected object gets its bubble menu of commands (made once the toolbar exists). */
+	@Override
+	public void showObjectBubbleMenu(int a_nObjectType, android.graphics.Rect a_oRect, int a_nRotateAngle, int a_nEvObjectType) {
+		if (m_oBubbleMenu == null)
+			m_oBubbleMenu = new UiObjectBubbleMenu(this);
+		m_oBubbleMenu.show(a_nObjectType, a_oRect, a_nRotateAngle, a_nEvObjectType);
+	}
+
+	@Override
+	public void hideObjectBubbleMenu() {
+		if (m_oBubbleMenu != null)
+			m_oBubbleMenu.hide();
+	}
+
+	@Override
+	public void showObjectConditionPopup(android.graphics.Rect a_oRect, int a_nConditionType) {
+		if (m_oConditionPopup == null)
+			m_oConditionPopup = new UiConditionPopup(this);
+		m_oConditionPopup.setType(a_nConditionType);
+		m_oConditionPopup.show(a_oRect);
+	}
+
+	@Override
+	public void hideObjectConditionPopup() {
+		if (m_oConditionPopup != null)
+			m_oConditionPopup.hide();
+	}
 
 	public void setCheckObjectToPause(boolean a_bCheck, int a_nRequestCode) {
 		m_bCheckObjectToPause = a_bCheck;
@@ -775,6 +818,10 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 		case REQUEST_PRE_OPEN:
 			if (bOk)
 				onPreOpenResult(a_oData);
+			break;
+		case 3897:
+			// The app that took the page image for "set as" is done with it.
+			UiSetAsDialog.onSetAsTempImageDelete();
 			break;
 		case REQUEST_CONTACT:
 			if (bOk && a_oData.getData() != null) {
