@@ -21,14 +21,12 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Message;
-import android.os.RemoteException;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
-import android.view.PointerIcon;
 import android.view.SoundEffectConstants;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,6 +43,7 @@ import com.privenex.filemanager.FmFileUtil;
 import com.privenex.filemanager.FmMostRecentFileItem;
 import com.privenex.thumbnail.HoverPreThumnailLoader;
 import com.privenex.thumbnail.PreThumnailEvent;
+import com.privenex.widget.WrapperPointerIcon;
 import com.sec.android.app.snotebook.R;
 
 import java.util.ArrayList;
@@ -2108,7 +2107,7 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
                                 {
                                     bHitMove = HIT_MOVE_NEXT;
                                     pageTimerRestart(true);
-                                    PointerIcon.setHoveringSpenIcon(13, -1);
+                                    WrapperPointerIcon.getInstance().setHoveringSpenIcon(13);
                                 }
                             }
                             else if(isHitPreviousPage(x))
@@ -2117,7 +2116,7 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
                                 {
                                     bHitMove = HIT_MOVE_PREVIOUS;
                                     pageTimerRestart(false);
-                                    PointerIcon.setHoveringSpenIcon(17, -1);
+                                    WrapperPointerIcon.getInstance().setHoveringSpenIcon(17);
                                 }
                             }
                             else
@@ -2126,7 +2125,7 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
                                 // the value also used on HOVER_ENTER.
                                 bHitMove = HIT_MOVE_INVAILD;    // reset page mvoe flag
                                 pageTimerCancel();                // remove request next/previous timer
-                                PointerIcon.setHoveringSpenIcon(10, -1);
+                                WrapperPointerIcon.getInstance().setHoveringSpenIcon(10);
                             }
                             
                         }
@@ -2143,15 +2142,15 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
                     		// Entering the popup cancels the 200 ms auto-dismiss that showPopup
                     		// queued.
                     		NextHandler.removeMessages(POPUP_HANDLER_DISMISS);
-                    		PointerIcon.setHoveringSpenIcon(10, -1);
+                    		WrapperPointerIcon.getInstance().setHoveringSpenIcon(10);
                     }
                     break;
                 }
             }
-            catch(RemoteException e)
+            catch(Exception e)
             {
-                // The icon calls can throw RemoteException, and the event is still reported as
-                // handled.
+                // The icon calls reach the vendor method by reflection and can fail; the event is
+                // still reported as handled.
                 nRet = true;
                 e.printStackTrace();
             }
