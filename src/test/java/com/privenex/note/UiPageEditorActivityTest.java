@@ -1,0 +1,95 @@
+package com.privenex.note;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.GridView;
+
+import com.privenex.common.CoCoreFunctionInterface;
+import com.privenex.host.HostSurface;
+import com.sec.android.app.snotebook.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The page editor of a note with three pages, opened from the note's menu. */
+@RunWith(RobolectricTestRunner.class)
+public class UiPageEditorActivityTest {
+	ActivityController<UxNoteActivity> controller;
+	CoCoreFunctionInterface engine;
+	UiPageEditorActivity editor;
+	GridView grid;
+
+	@Before
+	public void setUp() throws Exception {
+		NoteFiles.reset();
+		controller = Robolectric.buildActivity(UxNoteActivity.class,
+				NoteFiles.noteIntent(NoteFiles.note("Alpha.snb"))).setup();
+		UxNoteActivity note = controller.get();
+		HostSurface.create(note);
+		ShadowLooper.idleMainLooper();
+		engine = note.getCoreInterface();
+		engine.insertPage(1);
+		engine.insertPage(2);
+		engine.setFavoritePage(true, 1);
+		engine.setPageTagString("work", 1);
+		ShadowLooper.idleMainLooper();
+
+		shadowOf(note).clickMenuItem(R.id.note_edit_pages);
+		ShadowLooper.idleMainLooper();
+		ShadowActivity.IntentForResult request = shadowOf(note).getNextStartedActivityForResult();
+		assertEquals(3848, request.requestCode);
+		editor = Robolectric.buildActivity(UiPageEditorActivity.class, request.intent).setup().get();
+		grid = editor.getPageGridView();
+	}
+
+	@After
+	public void tearDown() {
+		controller.pause().stop().destroy();
+		NoteFiles.deleteTree(NoteFiles.DIR);
+	}
+
+	@Test
+	public void aCopiedPageKeepsItsFavouriteAndTags() throws Exception {
+		assertEquals(3, grid.getAdapter().getCount());
+
+		shadowOf(editor).clickMenuItem(R.id.copy);
+		grid.setItemChecked(0, true);
+		shadowOf(editor).clickMenuItem(R.id.done);
+		grid.setItemChecked(2, true);
+		shadowOf(editor).clickMenuItem(R.id.done);
+		for (int i = 0; i < 50 && engine.getPageCount() < 4; i++) {
+			Thread.sleep(100);
+			ShadowLooper.idleMainLooper();
+		}
+
+		assertEquals(4, engine.getPageCount());
+		assertTrue(engine.isFavoritePage(4));
+		assertEquals("work", engine.getPageTagString(0, 4));
+	}
+
+	@Test
+	public void deletingCheckedPagesAsksFirst() {
+		shadowOf(editor).clickMenuItem(R.id.delete);
+		grid.setItemChecked(1, true);
+		shadowOf(editor).clickMenuItem(R.id.done);
+		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals(editor.getResources().getQuantityString(R.plurals.page_will_be_deleted, 1, 1), shadowOf(confirm).getMessage().toString());
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+
+		assertEquals(2, engine.getPageCount());
+		assertEquals(2, grid.getAdapter().getCount());
+	}
+}

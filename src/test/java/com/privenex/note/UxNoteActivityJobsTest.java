@@ -1,0 +1,156 @@
+package com.privenex.note;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.privenex.filemanager.FmFileDefine;
+import com.privenex.host.HostSurface;
+import com.sec.android.app.snotebook.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/** The note screen's menu jobs: add tag, search, add page, send pages by e-mail, share. */
+@RunWith(RobolectricTestRunner.class)
+public class UxNoteActivityJobsTest {
+	ActivityController<UxNoteActivity> controller;
+	UxNoteActivity note;
+
+	@Before
+	public void setUp() throws Exception {
+		NoteFiles.reset();
+		controller = Robolectric.buildActivity(UxNoteActivity.class,
+				NoteFiles.noteIntent(NoteFiles.note("Alpha.snb"))).setup();
+		note = controller.get();
+		HostSurface.create(note);
+		ShadowLooper.idleMainLooper();
+	}
+
+	@After
+	public void tearDown() {
+		if (!note.isDestroyed())
+			controller.pause().stop().destroy();
+		NoteFiles.deleteTree(NoteFiles.DIR);
+	}
+
+	@Test
+	public void addTagStoresTheTagAndComesBack() {
+		shadowOf(note).clickMenuItem(R.id.note_add_tag);
+		ShadowActivity.IntentForResult request = shadowOf(note).getNextStartedActivityForResult();
+		UiAddTagActivity tags = Robolectric.buildActivity(UiAddTagActivity.class, request.intent).setup().get();
+
+		((EditText) tags.findViewById(R.id.edit)).setText("work");
+		((Button) tags.findViewById(R.id.ok)).performClick();
+
+		assertTrue(tags.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(tags).getResultCode());
+		assertEquals("work", note.getCoreInterface().getPageTagString(0));
+	}
+
+	@Test
+	public void favouritesListTheFavouritePagesAndGoToTheTappedOne() {
+		note.getCoreInterface().insertPage(1);
+		note.getCoreInterface().setFavoritePage(true, 2);
+		note.getCoreInterface().setDisplayPage(0);
+		ShadowLooper.idleMainLooper();
+
+		shadowOf(note).clickMenuItem(R.id.note_favorites);
+		ShadowLooper.idleMainLooper();
+		ShadowActivity.IntentForResult list = shadowOf(note).getNextStartedActivityForResult();
+		assertEquals(UiFavoritesDialogActivity.class.getName(), list.intent.getComponent().getClassName());
+		assertArrayEquals(new int[] { 2 }, list.intent.getIntArrayExtra(UiFavoritesDialogActivity.EXTRA_PAGE_LIST));
+
+		shadowOf(note).receiveResult(list.intent, Activity.RESULT_OK, new Intent().putExtra("page index changed", 1));
+		ShadowLooper.idleMainLooper();
+		assertEquals(2, note.getCoreInterface().getCurrentPageIndex());
+	}
+
+	@Test
+	public void tagSearchListsThePagesCarryingTheChosenTag() {
+		note.getCoreInterface().setPageTagString("work", 1);
+		note.getCoreInterface().insertPage(1);
+		note.getCoreInterface().setPageTagString("work", 2);
+		note.getCoreInterface().setPageTagString("home", 2);
+		ShadowLooper.idleMainLooper();
+
+		shadowOf(note).clickMenuItem(R.id.note_tag_search);
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+		ShadowLooper.idleMainLooper();
+
+		ShadowActivity.IntentForResult list = shadowOf(note).getNextStartedActivityForResult();
+		assertEquals(UiTagSearchListActivity.class.getName(), list.intent.getComponent().getClassName());
+		assertEquals(Arrays.asList("1:;:work", "2:;:work, home"), list.intent.getStringArrayListExtra(UiTagSearchListActivity.EXTRA_PAGE_LIST));
+	}
+
+	@Test
+	public void searchInTheNoteEntersSearchMode() {
+		shadowOf(note).clickMenuItem(R.id.note_search);
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		EditText text = (EditText) shadowOf(dialog).getView();
+		text.setText("meeting");
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+
+		assertTrue(note.isSearchMode());
+	}
+
+	@Test
+	public void addPageAddsABlankPageAfterTheCurrentOne() {
+		int before = note.getCoreInterface().getPageCount();
+		shadowOf(note).clickMenuItem(R.id.note_add_page);
+		ShadowDialog.getLatestDialog().findViewById(R.id.add_page_blank).performClick();
+		ShadowLooper.idleMainLooper();
+
+		assertEquals(before + 1, note.getCoreInterface().getPageCount());
+	}
+
+	/** Another app's activity, as the package manager would list it. */
+	static ResolveInfo app(String packageName, String activity) {
+		ResolveInfo info = new ResolveInfo();
+		info.activityInfo = new ActivityInfo();
+		info.activityInfo.packageName = packageName;
+		info.activityInfo.name = activity;
+		info.activityInfo.applicationInfo = new ApplicationInfo();
+		info.activityInfo.applicationInfo.packageName = packageName;
+		return info;
+	}
+
+	@Test
+	public void shareMakesTheChosenFormatFromTheSavedNote() {
+		shadowOf(note).clickMenuItem(R.id.note_share);
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		shadowOf(dialog).clickOnItem(0);
+		ShadowLooper.idleMainLooper();
+
+		ShadowActivity.IntentForResult preOpen = shadowOf(note).getNextStartedActivityForResult();
+		assertEquals(com.privenex.common.helper.EvPreOpenHelperActivity.class.getName(), preOpen.intent.getComponent().getClassName());
+		assertEquals(note.getFileName(), preOpen.intent.getStringExtra("szFilename"));
+	}
+}

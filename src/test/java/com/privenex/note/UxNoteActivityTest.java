@@ -1,0 +1,149 @@
+package com.privenex.note;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.privenex.SNote;
+import com.privenex.animation.UiAnimPteSlideOperator;
+import com.privenex.animation.UiAnimationManager;
+import com.privenex.common.CoCoreFunctionInterface.TemplateType;
+import com.privenex.host.HostSurface;
+import com.sec.android.app.snotebook.R;
+
+import static com.privenex.note.NoteFiles.DIR;
+import static com.privenex.note.NoteFiles.note;
+import static com.privenex.note.NoteFiles.noteIntent;
+
+import static com.privenex.note.NoteFiles.DIR;
+import static com.privenex.note.NoteFiles.note;
+import static com.privenex.note.NoteFiles.noteIntent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.time.Duration;
+
+/** The note screen: opening a note or a new one, saving, saving as and leaving without saving. */
+@RunWith(RobolectricTestRunner.class)
+public class UxNoteActivityTest {
+	ActivityController<UxNoteActivity> controller;
+
+	@Before
+	public void setUp() {
+		NoteFiles.reset();
+	}
+
+	@After
+	public void tearDown() {
+		if (controller != null && !controller.get().isDestroyed())
+			controller.pause().stop().destroy();
+		NoteFiles.deleteTree(NoteFiles.DIR);
+	}
+
+	/** Starts the note screen as the launcher does and lets the platform give it its surface. */
+	UxNoteActivity open(Intent intent) {
+		controller = Robolectric.buildActivity(UxNoteActivity.class, intent).setup();
+		HostSurface.create(controller.get());
+		ShadowLooper.idleMainLooper();
+		return controller.get();
+	}
+
+	@Test
+	public void aNoteOpensInViewModeAsTheCurrentViewer() throws Exception {
+		File f = note("Alpha.snb");
+		UxNoteActivity a = open(noteIntent(f));
+
+		assertSame(a, SNote.getInstance().getCurrentViewer());
+		assertTrue(a.isLastLoadComplete());
+		assertEquals(UxNoteActivity.ViewMode.VIEW, a.getNoteViewMode());
+		assertEquals(f.getPath(), a.getFileName());
+	}
+
+	@Test
+	public void thePageButtonsTurnThePagesWithTheSlide() throws Exception {
+		UxNoteActivity a = open(noteIntent(note("Alpha.snb")));
+		a.getCoreInterface().insertPage(1);
+		ShadowLooper.idleMainLooper();
+		assertEquals(2, a.getCoreInterface().getCurrentPageIndex());
+		assertTrue(UiAnimationManager.instance().getPteOperator() instanceof UiAnimPteSlideOperator);
+
+		a.findViewById(R.id.previous_note).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(1, a.getCoreInterface().getCurrentPageIndex());
+		assertFalse(UiAnimationManager.instance().isPlaying());
+
+		a.findViewById(R.id.next_note).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(2, a.getCoreInterface().getCurrentPageIndex());
+	}
+
+	@Test
+	public void aNewNoteOfATemplateOpensInEditMode() {
+		UxNoteActivity a = open(noteIntent(new File(DIR, "Trip.snb")).putExtra("new_file", true)
+				.putExtra("template_type", TemplateType.TRAVEL.ordinal()));
+
+		assertEquals(UxNoteActivity.ViewMode.EDIT, a.getNoteViewMode());
+		assertEquals(TemplateType.TRAVEL, a.getTemplateType());
+	}
+
+	@Test
+	public void saveAsWritesTheNoteUnderTheNewName() throws Exception {
+		UxNoteActivity a = open(noteIntent(note("Alpha.snb")));
+
+		shadowOf(a).clickMenuItem(R.id.note_save_as);
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.save_as_name)).setText("Beta");
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+
+		File saved = new File(DIR, "Beta.snb");
+		assertTrue(saved.exists());
+		assertEquals(saved.getPath(), a.getFileName());
+	}
+
+	@Test
+	public void saveKeepsAnExistingNoteWhereItIs() throws Exception {
+		File f = note("Alpha.snb");
+		UxNoteActivity a = open(noteIntent(f));
+		long before = f.lastModified();
+
+		shadowOf(a).clickMenuItem(R.id.note_save);
+		ShadowLooper.idleMainLooper();
+
+		assertEquals(f.getPath(), a.getFileName());
+		assertFalse(a.isFinishing());
+		assertTrue(f.exists());
+	}
+
+	@Test
+	public void backOnANewNoteAsksItsNameAndCancelLeavesWithoutSaving() {
+		File f = new File(DIR, "Draft.snb");
+		UxNoteActivity a = open(noteIntent(f).putExtra("new_file", true));
+
+		a.onBackPressed();
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		ShadowLooper.idleMainLooper();
+
+		assertTrue(a.isFinishing());
+		assertFalse(f.exists());
+	}
+}
