@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Rect;
+import android.view.DragEvent;
 import android.widget.GridView;
 
 import com.privenex.common.CoCoreFunctionInterface;
@@ -77,6 +79,28 @@ public class UiPageEditorActivityTest {
 		assertEquals(4, engine.getPageCount());
 		assertTrue(engine.isFavoritePage(4));
 		assertEquals("work", engine.getPageTagString(0, 4));
+	}
+
+	@Test
+	public void draggingAPageBesideAnotherMovesIt() {
+		View third = grid.getChildAt(2);
+		Rect bounds = new Rect();
+		third.getGlobalVisibleRect(bounds);
+		// Dropped right of the third page's middle: the first page goes after it.
+		float x = bounds.right - 2, y = bounds.centerY();
+		int[] origin = new int[2];
+		grid.getLocationOnScreen(origin);
+
+		editor.onDrag(grid, drag(DragEvent.ACTION_DRAG_LOCATION, x - origin[0], y - origin[1]));
+		editor.onDrag(grid, drag(DragEvent.ACTION_DROP, x - origin[0], y - origin[1]));
+		editor.onDrag(grid, drag(DragEvent.ACTION_DRAG_ENDED, 0, 0));
+
+		assertEquals("work", engine.getPageTagString(0, 3));
+		assertEquals(0, engine.getPageTagStringCount(1));
+	}
+
+	static DragEvent drag(int action, float x, float y) {
+		return DragEvent.obtain(action, x, y, 0, 0, 0, Integer.valueOf(0), null, null, null, null, true);
 	}
 
 	@Test
