@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Rect;
 import android.view.DragEvent;
+import android.view.View;
 import android.widget.GridView;
 
 import com.privenex.common.CoCoreFunctionInterface;
