@@ -30,6 +30,8 @@ import com.privenex.uxcontrol.uicontrol.UiChangeBackgroundDialogFragment;
 import com.privenex.uxcontrol.uicontrol.UiChooseTemplateDialogFragment;
 import com.privenex.uxcontrol.uicontrol.UiConditionPopup;
 import com.privenex.uxcontrol.uicontrol.UiContactDialog;
+import com.privenex.uxcontrol.uicontrol.UiImageFilterDialogFragment;
+import com.privenex.uxcontrol.uicontrol.UiImageSettingDialogFragment;
 import com.privenex.uxcontrol.uicontrol.UiNameCoverChangeDialogFragment;
 import com.privenex.uxcontrol.uicontrol.UiScrollbar;
 import com.privenex.uxcontrol.uicontrol.tutorial.Tutorial;
@@ -704,6 +706,19 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 		return true;
 	}
 
+	/** The image filter and image size items are there while an image object is selected. */
+	@Override
+	public boolean onPrepareOptionsMenu(Menu a_oMenu) {
+		int nType = selectedObjectType();
+		a_oMenu.findItem(R.id.note_image_filter).setVisible(nType == 1 || nType == 25);
+		a_oMenu.findItem(R.id.note_image_size).setVisible(nType == 1 || nType == 25);
+		return super.onPrepareOptionsMenu(a_oMenu);
+	}
+
+	private int selectedObjectType() {
+		return m_bLoadComplete ? m_oCoreInterface.IGetSNoteObjType() : 0;
+	}
+
 	@Override
 	public boolean onOptionsItemSelected(MenuItem a_oItem) {
 		int nId = a_oItem.getItemId();
@@ -770,11 +785,15 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 					new java.io.File(m_strOpenPath).getName().replaceFirst("\\.snb$", ""), m_eTemplateType, null);
 			oDialog.setOnNameCoverChangeListener(new UiNameCoverChangeDialogFragment.OnNameCoverChangeListener() {
 				public void onNameCoverChanged(String a_strName, int a_nCover, Bitmap a_oCover) {
-					onNameCoverChanged(a_strName, a_nCover, a_oCover);
+					UxNoteActivity.this.onNameCoverChanged(a_strName, a_nCover, a_oCover);
 				}
 				public void onCancel() {}
 			});
 			oDialog.show(getFragmentManager(), "name_cover");
+		} else if (nId == R.id.note_image_filter) {
+			new UiImageFilterDialogFragment(this);
+		} else if (nId == R.id.note_image_size) {
+			new UiImageSettingDialogFragment(this).show(getFragmentManager(), "image_size");
 		} else if (nId == R.id.tutorial) {
 			startActivity(new Intent(this, Tutorial.class));
 		} else if (nId == R.id.note_shortcut) {
