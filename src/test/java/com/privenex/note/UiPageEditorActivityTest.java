@@ -117,4 +117,19 @@ public class UiPageEditorActivityTest {
 		assertEquals(2, engine.getPageCount());
 		assertEquals(2, grid.getAdapter().getCount());
 	}
+
+	@Test
+	public void deletingEveryPageLeavesOneBlankPageAndCloses() {
+		shadowOf(editor).clickMenuItem(R.id.delete);
+		editor.getSelectAllCheckBox().setChecked(true);
+		shadowOf(editor).clickMenuItem(R.id.done);
+		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals(editor.getString(R.string.warn_deleting_all_pages), shadowOf(confirm).getMessage().toString());
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+
+		assertEquals(1, engine.getPageCount());
+		assertEquals(0, engine.getPageTagStringCount(1));
+		assertTrue(editor.isFinishing());
+	}
 }
