@@ -20,6 +20,8 @@ import com.privenex.note.UxNoteActivity;
 import com.privenex.uxcontrol.uicontrol.UiLocalFileList;
 import com.sec.android.app.snotebook.R;
 
+import libsnote.ShadowEvNative;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -53,6 +55,8 @@ public class FmFileTreeListActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
+		// The engine stand-in keeps note locks by path across tests; the notes here are new.
+		ShadowEvNative.reset();
 		deleteTree(ROOT);
 		ROOT.mkdirs();
 		note(new File(ROOT, "Alpha.snb"));
