@@ -375,6 +375,14 @@ public class FmFileProgress
 		m_oTitleProgressDialog = null;
 	}
 	
+	public static void setCanceledOnTouchOutside(boolean a_bCancel)
+	{
+		if(m_oProgressDialog != null)
+			m_oProgressDialog.setCanceledOnTouchOutside(a_bCancel);
+		if(m_oTransferProgressDialog != null)
+			m_oTransferProgressDialog.setCanceledOnTouchOutside(a_bCancel);
+	}
+	
 	/**
 	 * For a screen other than the file list: the progress dialogs are made for that activity
 	 * first, unless they already belong to it.
