@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.privenex.filemanager.operator.FmFileOperator;
 import com.privenex.filemanager.operator.FmLocalFileOperator;
@@ -200,6 +201,15 @@ public class FmFileTreeListActivityTest {
 		assertEquals("/mnt/sdcard/S Note/", list().getFileOperator().getCurrentPath());
 		assertTrue(names().contains("Alpha"));
 		assertFalse(activity.isFinishing());
+
+		// the folder tree beside the list opens a folder too
+		ListView tree = (ListView) activity.findViewById(R.id.filemanager_folder_tree);
+		assertEquals(2, tree.getCount());
+		tree.performItemClick(null, 1, 1);
+		waitForList();
+		assertEquals("/mnt/sdcard/S Note/Work/", list().getFileOperator().getCurrentPath());
+		assertEquals("[Inner]", names().toString());
+		assertEquals("> Work", tree.getAdapter().getItem(1).toString().trim());
 	}
 
 	@Test
