@@ -400,7 +400,8 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, FmFileOper
 	public void onCreateContextMenu(ContextMenu a_oMenu, int a_nPosition)
 	{
 		m_oContextFileItem = m_oFileOperator.getFileListData().getFileItem(a_nPosition);
-		if (m_oContextFileItem == null || m_bActionMode || m_nAdapterMode != FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL)
+		if (m_oContextFileItem == null || m_bActionMode || m_nAdapterMode != FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL
+				|| getMenuID() == R.menu.mainmenu_pickermode_localfilelist)
 			return;
 		m_oActivity.getMenuInflater().inflate(R.menu.menu_file_context, a_oMenu);
 		a_oMenu.setHeaderTitle(m_oContextFileItem.m_strName);
