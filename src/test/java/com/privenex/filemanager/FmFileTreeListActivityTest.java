@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.privenex.filemanager.operator.FmFileOperator;
 import com.privenex.filemanager.operator.FmLocalFileOperator;
@@ -19,6 +20,8 @@ import com.privenex.note.UiExternalPagePickerActivity;
 import com.privenex.note.UxNoteActivity;
 import com.privenex.uxcontrol.uicontrol.UiLocalFileList;
 import com.sec.android.app.snotebook.R;
+
+import libsnote.ShadowEvNative;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,6 +56,8 @@ public class FmFileTreeListActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
+		// The engine stand-in keeps note locks by path across tests; the notes here are new.
+		ShadowEvNative.reset();
 		deleteTree(ROOT);
 		ROOT.mkdirs();
 		note(new File(ROOT, "Alpha.snb"));
@@ -196,6 +201,15 @@ public class FmFileTreeListActivityTest {
 		assertEquals("/mnt/sdcard/S Note/", list().getFileOperator().getCurrentPath());
 		assertTrue(names().contains("Alpha"));
 		assertFalse(activity.isFinishing());
+
+		// the folder tree beside the list opens a folder too
+		ListView tree = (ListView) activity.findViewById(R.id.filemanager_folder_tree);
+		assertEquals(2, tree.getCount());
+		tree.performItemClick(null, 1, 1);
+		waitForList();
+		assertEquals("/mnt/sdcard/S Note/Work/", list().getFileOperator().getCurrentPath());
+		assertEquals("[Inner]", names().toString());
+		assertEquals("> Work", tree.getAdapter().getItem(1).toString().trim());
 	}
 
 	@Test
