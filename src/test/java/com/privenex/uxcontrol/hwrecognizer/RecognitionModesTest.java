@@ -1,0 +1,105 @@
+package com.privenex.uxcontrol.hwrecognizer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.ListView;
+
+import com.privenex.host.HostSurface;
+import com.privenex.note.UxNoteActivity;
+import com.privenex.uxcontrol.uicontrol.UiNoteToolbar;
+import com.sec.android.app.snotebook.R;
+import com.zensatro.myscript.engine.Engine;
+import com.zensatro.myscript.engine.InvalidCertificateException;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.time.Duration;
+
+/**
+ * The handwriting modes of the note screen. The toolbar builds the text, question and equation
+ * result bars with the note; picking a recognition mode starts the recognition engine, whose licence
+ * certificate this build does not have, so the recognizers stop there.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecognitionModesTest {
+    /** Where the device keeps the handwriting engine; the text recognizer runs only when it is there. */
+    static final File DHWR_LIBRARY = new File("/system/lib/libdhwrex.so");
+    boolean madeLibrary;
+    UxNoteActivity note;
+    ActivityController<UxNoteActivity> controller;
+
+    @Before
+    public void openNewNote() throws Exception {
+        if (!DHWR_LIBRARY.exists()) {
+            DHWR_LIBRARY.getParentFile().mkdirs();
+            madeLibrary = DHWR_LIBRARY.createNewFile();
+        }
+        // the text recognizer is made once per process and looks for the library then
+        java.lang.reflect.Field instance = TextRecognizeController.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Intent intent = new Intent().putExtra("key_filename", RuntimeEnvironment.getApplication().getFilesDir() + "/Rec.snb")
+                .putExtra("new_file", true);
+        controller = Robolectric.buildActivity(UxNoteActivity.class, intent).setup();
+        note = controller.get();
+        idle(0);
+        HostSurface.create(note);
+        idle(0);
+    }
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+        idle(0);
+        if (madeLibrary) DHWR_LIBRARY.delete();
+    }
+
+    static void idle(long millis) {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    @Test
+    public void handwritingModeStopsAtTheEngineLicence() {
+        assertTrue(note.findViewById(R.id.equation_view).findViewById(R.id.result_view) instanceof WebView);
+        assertNotNull(note.findViewById(R.id.text_recognize_view).findViewById(R.id.btn_lang_select));
+
+        note.findViewById(R.id.handwriting).performClick();
+        NullPointerException refused = assertThrows(NullPointerException.class, () -> idle(200));
+        assertTrue(refused.getMessage().contains("invalid certificate"));
+        assertEquals(UiNoteToolbar.InteractionMode.HAND_WRITING, note.getNoteToolbar().getInteractionMode());
+        // a certificate made up for it would be refused as well
+        assertThrows(InvalidCertificateException.class, () -> Engine.create(HWConfig.ENGINE_VERSION, new byte[] {1, 2, 3}));
+    }
+
+    @Test
+    public void textBarLanguageButtonPicksTheHandwritingLanguage() {
+        Button language = note.findViewById(R.id.text_recognize_view).findViewById(R.id.btn_lang_select);
+        language.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView list = dialog.getListView();
+        assertTrue(list.getCount() > 0);
+        list.performItemClick(null, 0, 0);
+        idle(0);
+        TextRecognizeController.AvailableLanguage picked = (TextRecognizeController.AvailableLanguage) list.getItemAtPosition(0);
+        assertEquals(picked.language, TextRecognizeController.getInstance().getCurrentLang());
+        assertEquals(picked.languageName, language.getText().toString());
+    }
+}
