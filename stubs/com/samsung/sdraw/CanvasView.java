@@ -132,7 +132,7 @@ public class CanvasView extends View {
     public void setCanvasSize(int width, int height) { mCanvasWidth = width; mCanvasHeight = height; postInvalidate(); }
     public void setPenOnlyMode(boolean penOnly) { mPenOnly = penOnly; }
     public void setSingleTapEnable(boolean enable) { mSingleTap = enable; }
-    public void setPanningMode(boolean panning) { mPanning = panning; }
+    public void setPanningMode(boolean panning) { mPanning = panning; mPoints = null; }
     public void setDrawable(boolean drawable) { mDrawable = drawable; }
     public void setEnableEraser(boolean enable) { mEnableEraser = enable; }
     public void setDelayMillis(int millis) { mDelayMillis = millis; }
@@ -197,10 +197,13 @@ public class CanvasView extends View {
             handlePinch(event, action);
             return true;
         }
-        if (mPanning && action == MotionEvent.ACTION_MOVE) {
+        // Panning lasts for one gesture.
+        if (mPanning) {
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) mPanning = false;
             return true;
         }
-        if (!mDrawable && action == MotionEvent.ACTION_DOWN)
+        // In pen-only mode a finger does not draw.
+        if ((!mDrawable || (mPenOnly && event.getToolType(0) == MotionEvent.TOOL_TYPE_FINGER)) && action == MotionEvent.ACTION_DOWN)
             return false;
         if (action == MotionEvent.ACTION_CANCEL) {
             mPoints = null;
@@ -225,6 +228,7 @@ public class CanvasView extends View {
     private void handlePinch(MotionEvent event, int action) {
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             mPinching = false;
+            mPanning = false;
             notifyMatrix(true);
             return;
         }
