@@ -16,6 +16,7 @@ package libsnote;
 
 import android.app.ActivityThread;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
@@ -70,17 +71,35 @@ public class ShadowEvNative {
 		}
 	}
 
-	/** A note's pages and the current one (1-based). */
+	/** A picture placed on a page. */
+	static class Picture {
+		int id, page, width, height;
+		byte[] image;
+	}
+
+	/** A note's pages and the current one (1-based), its pictures and the selected one. */
 	static class Doc {
 		final List<Page> pages = new ArrayList<Page>();
+		final List<Picture> pictures = new ArrayList<Picture>();
 		int current = 1;
+		int selected = -1;
+		int nextId = 1;
 		boolean modified;
 
 		Doc copy() {
 			Doc d = new Doc();
 			for (Page p : pages)
 				d.pages.add(p.copy());
+			d.pictures.addAll(pictures);
+			d.nextId = nextId;
 			return d;
+		}
+
+		Picture picture(int id) {
+			for (Picture p : pictures)
+				if (p.id == id)
+					return p;
+			return null;
 		}
 
 		Page page(int n) {
@@ -455,15 +474,115 @@ public class ShadowEvNative {
 			post("OnSNoteObjectSearch", nSearchMode, pages);
 	}
 
-	/** Background of the current page: insert type 1 without the master flag (setPageBackground). */
+	/**
+	 * Insert type 1 without the master flag sets the current page's background (setPageBackground);
+	 * a picture by path or bitmap (not the foreground, type 2) is placed on the current page and
+	 * selected, at its own size unless one is given.
+	 */
 	@Implementation
 	protected void IImageInsert(String pszImagePath, Bitmap oImage, int nWidth, int nHeight, boolean bReplace, int nInsertType, int nObjType,
 			int nPage, boolean bMaster, String pszVideoFile, int nBackground, boolean bFramePosition, int nFrameX, int nFrameY) {
 		forApplication();
-		if (sDoc != null && nInsertType == 1 && !bMaster) {
+		if (sDoc == null)
+			return;
+		if (nInsertType == 1 && !bMaster) {
 			sDoc.page(sDoc.current).background = nBackground;
 			sDoc.modified = true;
 			draw();
+		} else if (nInsertType != 1 && nInsertType != 2 && (pszImagePath != null && pszImagePath.length() > 0 || oImage != null)) {
+			Picture picture = new Picture();
+			picture.image = oImage != null ? encode(oImage) : read(pszImagePath);
+			if (picture.image == null)
+				return;
+			BitmapFactory.Options bounds = new BitmapFactory.Options();
+			bounds.inJustDecodeBounds = true;
+			BitmapFactory.decodeByteArray(picture.image, 0, picture.image.length, bounds);
+			picture.width = nWidth > 0 ? nWidth : Math.max(bounds.outWidth, 1);
+			picture.height = nHeight > 0 ? nHeight : Math.max(bounds.outHeight, 1);
+			picture.id = sDoc.nextId++;
+			picture.page = sDoc.current;
+			sDoc.pictures.add(picture);
+			sDoc.selected = picture.id;
+			sDoc.modified = true;
+			post("OnSNoteInsertImage");
+			selection();
+		}
+	}
+
+	private static byte[] encode(Bitmap bitmap) {
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		return out.toByteArray();
+	}
+
+	private static byte[] read(String path) {
+		try {
+			return java.nio.file.Files.readAllBytes(new File(path).toPath());
+		} catch (IOException e) {
+			return null;
+		}
+	}
+
+	/** Engine type of a selected picture (a frame object); none selected is type 0. */
+	static final int PICTURE_TYPE = 6;
+
+	/**
+	 * Tells the editor what is selected, in the order EV.EDITOR_OBJECT_POINTARRAY.setValue reads:
+	 * the picture's frame at the top left of the screen, its corners and its size.
+	 */
+	private void selection() {
+		Picture p = sDoc != null ? sDoc.picture(sDoc.selected) : null;
+		final int[] points = p == null ? new int[0] : new int[] {
+				1, 2, 0, 0,                          // one object, two points, no clip, not over the frame
+				0, 0, p.width, p.height,             // frame
+				0, 0, 0, 0,                          // clip start and end
+				PICTURE_TYPE, 0, 0, 0, 0, 1, 0, 0,   // type, editing, caret, marks, controller, rotation, angles
+				0, 0, p.width, p.height,             // range start and end
+				p.width, p.height,                   // object size
+				0, 0, 0, 0, 0, 0,                    // editing start, end, start from page
+				0, 0, PICTURE_TYPE, p.width, p.height, PICTURE_TYPE };
+		post("OnObjectPoints", (Object) points);
+		draw();
+	}
+
+	@Implementation
+	protected int ISNoteGetObjectID() {
+		forApplication();
+		return sDoc != null && sDoc.picture(sDoc.selected) != null ? sDoc.selected : -1;
+	}
+
+	/** SNote object type 1 (a picture) while one is selected. */
+	@Implementation
+	protected int IGetSNoteObjType() {
+		forApplication();
+		return ISNoteGetObjectID() != -1 ? 1 : 0;
+	}
+
+	@Implementation
+	protected byte[] ISNoteGetObjectImageOfID(int nObjectId, E.SNOTE_RAW_IMAGE_INFO oInfo) {
+		forApplication();
+		Picture p = sDoc != null ? sDoc.picture(nObjectId) : null;
+		return p != null ? p.image : null;
+	}
+
+	@Implementation
+	protected void ISetObjResize(int nWidth, int nHeight) {
+		forApplication();
+		Picture p = sDoc != null ? sDoc.picture(sDoc.selected) : null;
+		if (p != null && nWidth > 0 && nHeight > 0) {
+			p.width = nWidth;
+			p.height = nHeight;
+			sDoc.modified = true;
+			selection();
+		}
+	}
+
+	@Implementation
+	protected void IReleaseObject() {
+		forApplication();
+		if (sDoc != null && sDoc.selected != -1) {
+			sDoc.selected = -1;
+			selection();
 		}
 	}
 
