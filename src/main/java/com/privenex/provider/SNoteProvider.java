@@ -54,9 +54,15 @@ public class SNoteProvider extends ContentProvider {
 		return oSql.append(")").toString();
 	}
 
+	/**
+	 * The provider now runs inside the app, whose file manager keeps its own FmFiles.db, so the
+	 * provider's databases get names of their own.
+	 */
+	private static final String DB_PREFIX = "provider_";
+
 	@Override
 	public boolean onCreate() {
-		m_oFileDb = new Db(getContext(), File.DB_NAME, File.DB_VERSION,
+		m_oFileDb = new Db(getContext(), DB_PREFIX + File.DB_NAME, File.DB_VERSION,
 			table(File.TABLE_NAME, File.FIELD_NAME + " TEXT", File.FIELD_PATH + " TEXT", File.FIELD_ACCOUNT_NAME + " TEXT",
 				File.FIELD_ACCOUNT_TYPE + " TEXT", File.FIELD_FOLDER_PATH + " TEXT", File.FIELD_IS_FOLDER + " INTEGER DEFAULT 0",
 				File.FIELD_MODIFIED_TIME + " INTEGER DEFAULT 0", File.FIELD_FILE_SIZE + " INTEGER DEFAULT 0",
@@ -73,7 +79,7 @@ public class SNoteProvider extends ContentProvider {
 				FileDetail.FIELD_CHECKSUM + " INTEGER DEFAULT 0"),
 			table(Video.TABLE_NAME, Video.FIELD_PATH + " TEXT", Video.FIELD_VIDEO_PATH + " TEXT", Video.FIELD_VIDEO_TAG + " TEXT",
 				Video.FIELD_VIDEO_TIME + " INTEGER DEFAULT 0"));
-		m_oThumbnailDb = new Db(getContext(), Thumbnail.DB_NAME, Thumbnail.DB_VERSION,
+		m_oThumbnailDb = new Db(getContext(), DB_PREFIX + Thumbnail.DB_NAME, Thumbnail.DB_VERSION,
 			table(Thumbnail.TABLE_NAME, Thumbnail.FIELD_PATH + " TEXT", Thumbnail.FIELD_THUMBNAIL_PATH + " TEXT",
 				Thumbnail.FIELD_LAST_MODIFIED + " INTEGER DEFAULT 0"));
 		return true;
