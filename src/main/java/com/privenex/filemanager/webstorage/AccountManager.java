@@ -1,5 +1,8 @@
 package com.privenex.filemanager.webstorage;
 
+import android.app.Activity;
+import android.content.SharedPreferences;
+
 import java.util.HashMap;
 
 public class AccountManager 
@@ -118,5 +121,26 @@ public class AccountManager
 		}
 		m_nCurrentServiceType = a_nServiceType;
 		return true;
+	}
+
+	private static final String ACCOUNT_PREFERENCES = "webstorage_account";
+
+	/**
+	 * Keeps the current service's ID in the app's preferences after a login.
+	 */
+	public static void saveAccount(Activity a_oActivity)
+	{
+		a_oActivity.getSharedPreferences(ACCOUNT_PREFERENCES, Activity.MODE_PRIVATE).edit()
+			.putString(String.valueOf(m_nCurrentServiceType), getCurrentID()).apply();
+	}
+
+	/**
+	 * Drops the saved ID of the service and its account.
+	 */
+	public static void clearAccount(Activity a_oActivity, int a_nServiceType)
+	{
+		SharedPreferences oPreferences = a_oActivity.getSharedPreferences(ACCOUNT_PREFERENCES, Activity.MODE_PRIVATE);
+		oPreferences.edit().remove(String.valueOf(a_nServiceType)).apply();
+		logout(a_nServiceType);
 	}
 }

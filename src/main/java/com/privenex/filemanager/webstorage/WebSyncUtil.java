@@ -166,4 +166,32 @@ public class WebSyncUtil
 		};
 		return oComparator;
 	}
+
+	/**
+	 * S Memo import: web paths map under the import root of the current service, the folder that
+	 * SMemoSyncManager scans; "/SAMSUNG_S MEMO/a/" becomes ".../smemo/googledocs/SAMSUNG_S MEMO/a/".
+	 */
+	public static String convertSMemoWebToLocal(String path)
+	{
+		return getSMemoLocalRoot() + path;
+	}
+
+	public static String removeSMemoLocalPrefix(String path)
+	{
+		String strRoot = getSMemoLocalRoot();
+		if( path.startsWith(strRoot) == true )
+			return path.substring(strRoot.length());
+
+		return path;
+	}
+
+	private static String getSMemoLocalRoot()
+	{
+		String strPath = "/data/data/com.sec.android.app.snotebook/smemo";
+		if( AccountManager.getServiceType() == 0 )
+			strPath += "/googledocs";
+		else if( AccountManager.getServiceType() == 3 )
+			strPath += "/evernote";
+		return strPath;
+	}
 }
