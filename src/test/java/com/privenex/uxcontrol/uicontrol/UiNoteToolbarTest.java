@@ -93,6 +93,12 @@ public class UiNoteToolbarTest {
         d.findViewById(R.id.pen_preset_save_btn).performClick();
         assertEquals(before + 1, presets.getAdapter().getCount());
         assertEquals(View.GONE, d.findViewById(R.id.no_preset).getVisibility());
+
+        d.findViewById(R.id.close).performClick();
+        idle();
+        tap(R.id.draw);
+        Dialog again = dropdown("Pen settings");
+        assertEquals("the preset is kept", before + 1, ((ListView) again.findViewById(R.id.preset_list)).getAdapter().getCount());
     }
 
     @Test
