@@ -1,0 +1,101 @@
+package com.privenex.uxcontrol.uicontrol;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.privenex.note.UxNoteActivity;
+import com.sec.android.app.snotebook.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** A picture put in from the gallery, then its filter and its size from the note menu. */
+@RunWith(RobolectricTestRunner.class)
+public class UiImageDialogsTest {
+    private UxNoteActivity activity;
+
+    @Before
+    public void insertAPicture() throws Exception {
+        activity = UiNoteToolbarTest.openNewNote();
+        ResolveInfo gallery = new ResolveInfo();
+        gallery.activityInfo = new ActivityInfo();
+        gallery.activityInfo.packageName = "org.example.gallery";
+        gallery.activityInfo.name = "org.example.gallery.Pick";
+        gallery.activityInfo.applicationInfo = new ApplicationInfo();
+        gallery.activityInfo.applicationInfo.packageName = "org.example.gallery";
+        Shadows.shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
+            new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType("image/*"), gallery);
+
+        activity.findViewById(R.id.insert).performClick();
+        UiNoteToolbarTest.idle();
+        Dialog insert = ShadowDialog.getLatestDialog();
+        ListView items = (ListView) ((android.view.ViewGroup) insert.findViewById(R.id.content)).getChildAt(0);
+        items.performItemClick(items.getAdapter().getView(1, null, items), 1, 1);
+        UiNoteToolbarTest.idle();
+
+        Intent pick = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
+        Bitmap picture = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.BLUE);
+        File out = new File(((Uri) pick.getParcelableExtra("output")).getPath());
+        out.getParentFile().mkdirs();
+        try (FileOutputStream o = new FileOutputStream(out)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        Shadows.shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent());
+        UiNoteToolbarTest.idle();
+    }
+
+    @Test
+    public void imageFilterOffersTheEffects() {
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.note_image_filter));
+        UiNoteToolbarTest.idle();
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        GridView effects = (GridView) d.findViewById(R.id.filter_list);
+        assertEquals(activity.getResources().getStringArray(R.array.image_filter_effects).length, effects.getCount());
+        effects.performItemClick(effects.getAdapter().getView(0, null, effects), 0, 0);
+        UiNoteToolbarTest.idle();
+        assertFalse(d.isShowing());
+    }
+
+    @Test
+    public void imageSizeKeepsTheRatio() {
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.note_image_size));
+        UiNoteToolbarTest.idle();
+        DialogFragment f = (DialogFragment) activity.getFragmentManager().findFragmentByTag("image_size");
+        AlertDialog d = (AlertDialog) f.getDialog();
+        EditText width = d.findViewById(R.id.image_width_value);
+        EditText height = d.findViewById(R.id.image_height_value);
+        assertEquals("20.0", width.getHint().toString());
+        assertEquals("10.0", height.getHint().toString());
+        d.findViewById(R.id.image_check_layout).performClick();
+        width.setText("10");
+        assertEquals("the ratio gives the height", "5.0", height.getText().toString());
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        UiNoteToolbarTest.idle();
+        assertEquals(new android.graphics.Point(100, 50), activity.getObjectHandler().getEditingObjectSize());
+    }
+}
