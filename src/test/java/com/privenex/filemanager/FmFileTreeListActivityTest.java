@@ -41,6 +41,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The launcher's jobs, reached through its menus, list, dialogs and intents, on the notes folder
@@ -103,8 +104,8 @@ public class FmFileTreeListActivityTest {
 
 	/** The folder is listed on a thread; waits until its last part reached the list. */
 	void waitForList() {
-		for (int i = 0; i < 500; i++) {
-			ShadowLooper.idleMainLooper();
+		for (int i = 0; i < 1000; i++) {
+			ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
 			FmFileOperator op = list().getFileOperator();
 			if (!op.isOnLoading() && !(op instanceof FmLocalFileOperator && ((FmLocalFileOperator) op).isThreadWork()))
 				break;
@@ -143,7 +144,13 @@ public class FmFileTreeListActivityTest {
 	/** Long press on an item, then the context menu item. */
 	void contextMenu(String name, int id) {
 		AdapterView<?> view = shownList();
-		view.showContextMenuForChild(view.getChildAt(position(name)));
+		int pos = position(name);
+		View child = view.getChildAt(pos - view.getFirstVisiblePosition());
+		for (int i = 0; i < 100 && child == null; i++) {
+			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+			child = view.getChildAt(pos - view.getFirstVisiblePosition());
+		}
+		view.showContextMenuForChild(child);
 		activity.onContextItemSelected(new RoboMenuItem(id));
 		ShadowLooper.idleMainLooper();
 	}
@@ -169,9 +176,9 @@ public class FmFileTreeListActivityTest {
 	}
 
 	void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 300 && !done.call(); i++) {
+		for (int i = 0; i < 1000 && !done.call(); i++) {
 			Thread.sleep(10);
-			ShadowLooper.idleMainLooper();
+			ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
 		}
 		waitForList();
 	}

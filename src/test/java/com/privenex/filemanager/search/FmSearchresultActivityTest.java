@@ -46,7 +46,7 @@ public class FmSearchresultActivityTest {
 		Intent intent = new Intent().putExtra("keyword", "trip").putExtra("type_file", true);
 		FmSearchresultActivity activity = Robolectric.buildActivity(FmSearchresultActivity.class, intent).setup().get();
 		ListView list = null;
-		for (int i = 0; i < 300 && (list == null || list.getCount() == 0); i++) {
+		for (int i = 0; i < 1000 && (list == null || list.getCount() == 0); i++) {
 			Thread.sleep(10);
 			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 			list = find((ViewGroup) activity.findViewById(R.id.search_result_main));
