@@ -7,10 +7,13 @@
  * engine's callbacks (posted to the main looper, as the engine's timer would deliver them). A saved note
  * keeps its pages for this run, so it reopens with them; the pre-open engine opens, saves and closes the
  * same way. The password lock of each note file is kept too. It renders nothing but blank pages. The host
- * has no /system/fonts, so the engine's list of system fonts is empty here.
+ * has no /system/fonts, so the engine's list of system font files is empty here and it offers one face,
+ * the platform's default (Roboto). Robolectric runs no resetter of a project shadow, so the state starts
+ * afresh with each new application.
  */
 package libsnote;
 
+import android.app.ActivityThread;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Handler;
@@ -43,6 +46,9 @@ public class ShadowEvNative {
 	/** Engine answers: success for open, save and close; -1 for a note file that isn't there. */
 	static final int OK = 1, STORAGE_ERROR = -18, NO_FILE = -1;
 	static final int ZOOM = 100, MIN_ZOOM = 50, MAX_ZOOM = 400;
+	/** The document size UDM gives. */
+	static final int PAGE_WIDTH = 760, PAGE_HEIGHT = 1000;
+	static final String DEFAULT_FACE = "Roboto";
 
 	@RealObject Object realEngine;
 
@@ -50,12 +56,14 @@ public class ShadowEvNative {
 	static class Page {
 		String name;
 		boolean favorite;
+		int background;
 		final List<String> tags = new ArrayList<String>();
 
 		Page copy() {
 			Page p = new Page();
 			p.name = name;
 			p.favorite = favorite;
+			p.background = background;
 			p.tags.addAll(tags);
 			return p;
 		}
@@ -87,6 +95,17 @@ public class ShadowEvNative {
 	private static String sPreDocPath;
 	private static Doc sPreDoc;
 
+	private static Object sApplication;
+
+	/** A new application (a new run of the app, as each test is) starts the engine afresh. */
+	private static void forApplication() {
+		Object application = ActivityThread.currentApplication();
+		if (application != sApplication) {
+			reset();
+			sApplication = application;
+		}
+	}
+
 	@Resetter
 	public static void reset() {
 		synchronized (sLocks) {
@@ -96,6 +115,9 @@ public class ShadowEvNative {
 		sWidth = sHeight = 0;
 		sDocPath = sPreDocPath = null;
 		sDoc = sPreDoc = null;
+		sFontName = DEFAULT_FACE;
+		sFontSize = 16;
+		sFontColor = 0xFF000000;
 		synchronized (sTasks) {
 			sTasks.clear();
 		}
@@ -103,6 +125,7 @@ public class ShadowEvNative {
 
 	@Implementation
 	protected void MakeSystemFontFileNames() {
+		forApplication();
 		setStatic("mSystemFontFilePaths", new String[0]);
 	}
 
@@ -110,6 +133,7 @@ public class ShadowEvNative {
 	@Implementation
 	protected void IInitialize(int nWidth, int nHeight, int nDpiX, int nDpiY, int nLocale, int nColorType, int nCacheSize, int nOption,
 			int nViewMode, int nReserved) {
+		forApplication();
 		sWidth = nWidth;
 		sHeight = nHeight;
 		post("OnInitComplete", 0);
@@ -117,6 +141,7 @@ public class ShadowEvNative {
 
 	@Implementation
 	protected void IFinalize() {
+		forApplication();
 		post("OnFinalizeComplete");
 	}
 
@@ -124,6 +149,7 @@ public class ShadowEvNative {
 	protected void IOpen(String pszFilePath, int nWidth, int nHeight, int nOpenMode, int nLocale, int nOrientation, int nDpiX, int nDpiY,
 			int nViewMode, int nZoom, int nPageIndex, int nTemplate, int nOption, String pszPassword, String pszTempPath, int nLoadMode,
 			int nFileFormat, int nReserved, String pszBookmarkPath, String pszCoverPath, String pszExtraPath) {
+		forApplication();
 		if (nWidth > 0 && nHeight > 0) {
 			sWidth = nWidth;
 			sHeight = nHeight;
@@ -135,12 +161,14 @@ public class ShadowEvNative {
 
 	@Implementation
 	protected void IOpenEx(String pszFilePath, String pszPassword) {
+		forApplication();
 		load(pszFilePath);
 	}
 
 	@Implementation
 	protected void INewDocument(String pszFile, int nOpenMode, int nWidth, int nHeight, int nLocale, int nTemplate, int nFileFormat,
 			String pszAuthor, String pszTitle) {
+		forApplication();
 		post("OnNewDoc", OK);
 		load(pszFile);
 	}
@@ -165,6 +193,7 @@ public class ShadowEvNative {
 	/** EvCompInterfaceMsg hands over (landscape, width, height, 0, 0). */
 	@Implementation
 	protected void IChangeScreen(int bLandscape, int nWidth, int nHeight, int nUnused1, int nUnused2) {
+		forApplication();
 		sWidth = nWidth;
 		sHeight = nHeight;
 		if (sDocPath != null)
@@ -184,6 +213,7 @@ public class ShadowEvNative {
 
 	@Implementation
 	protected void IClose() {
+		forApplication();
 		sDocPath = null;
 		sDoc = null;
 		post("OnCloseDoc");
@@ -191,21 +221,25 @@ public class ShadowEvNative {
 
 	@Implementation
 	protected void ISaveDocument(String pszFile) {
+		forApplication();
 		post("OnSaveDoc", save(sDocPath, sDoc, pszFile));
 	}
 
 	@Implementation
 	protected void ISaveDocumentTemp(String pszFile) {
+		forApplication();
 		post("OnSaveDoc", save(sDocPath, sDoc, pszFile));
 	}
 
 	@Implementation
 	protected boolean IDocumentModified() {
+		forApplication();
 		return sDoc != null && sDoc.modified;
 	}
 
 	@Implementation
 	protected void IGetConfig(E.CONFIG_INFO oConfigInfo) {
+		forApplication();
 		boolean open = sDoc != null;
 		oConfigInfo.nTotalPages = open ? sDoc.pages.size() : 0;
 		oConfigInfo.nCurPage = open ? sDoc.current : 0;
@@ -218,6 +252,7 @@ public class ShadowEvNative {
 
 	@Implementation
 	protected void IGetScreenPos(E.SCREEN_INFO oScreenInfo) {
+		forApplication();
 		oScreenInfo.nX = 0;
 		oScreenInfo.nY = 0;
 		oScreenInfo.nWidth = sWidth;
@@ -226,6 +261,7 @@ public class ShadowEvNative {
 
 	@Implementation
 	protected void IGetScrollInfo_Editor(E.SCROLLINFO_EDITOR oScrollInfo) {
+		forApplication();
 		oScrollInfo.nCurPosX = 0;
 		oScrollInfo.nCurPosY = 0;
 		oScrollInfo.nWidth = sWidth;
@@ -236,6 +272,7 @@ public class ShadowEvNative {
 	/** 6 goes to page num, 3 to the next page, 1 to the previous one. */
 	@Implementation
 	protected void IMovePage(int nMoveType, int num) {
+		forApplication();
 		if (sDoc == null)
 			return;
 		int page = nMoveType == 6 ? num : nMoveType == 3 ? sDoc.current + 1 : nMoveType == 1 ? sDoc.current - 1 : sDoc.current;
@@ -249,17 +286,20 @@ public class ShadowEvNative {
 	/** A blank page after page n, which becomes the current one. */
 	@Implementation
 	protected void ISNotePageInsert(int nPageIndex) {
+		forApplication();
 		insertPage(nPageIndex + 1, new Page());
 	}
 
 	@Implementation
 	protected void ISNotePageInsertExt(int pageIndex) {
+		forApplication();
 		insertPage(pageIndex + 1, new Page());
 	}
 
 	/** A new page at position dst, from page src. */
 	@Implementation
 	protected void ISNotePageDuplicate(int dstIndex, int srcIndex) {
+		forApplication();
 		if (sDoc != null && sDoc.page(srcIndex) != null)
 			insertPage(dstIndex, new Page());
 	}
@@ -276,6 +316,7 @@ public class ShadowEvNative {
 	/** Deletes pages first..last; a note keeps at least one page. */
 	@Implementation
 	protected void ISNotePageDelete(int nFirst, int nLast) {
+		forApplication();
 		if (sDoc == null)
 			return;
 		for (int n = Math.min(nLast, sDoc.pages.size()); n >= Math.max(nFirst, 1) && sDoc.pages.size() > 1; n--)
@@ -287,6 +328,7 @@ public class ShadowEvNative {
 	/** Moves pages first..last so that they start at position dst. */
 	@Implementation
 	protected void ISNotePageMove(int nDst, int nFirst, int nLast) {
+		forApplication();
 		if (sDoc == null || sDoc.page(nFirst) == null || sDoc.page(nLast) == null || nFirst > nLast)
 			return;
 		List<Page> moved = new ArrayList<Page>(sDoc.pages.subList(nFirst - 1, nLast));
@@ -304,6 +346,7 @@ public class ShadowEvNative {
 
 	@Implementation
 	protected void ISetPageTagString(String strTag, int nPage) {
+		forApplication();
 		Page p = sDoc != null ? sDoc.page(nPage) : null;
 		if (p != null && strTag != null && !p.tags.contains(strTag)) {
 			p.tags.add(strTag);
@@ -313,6 +356,7 @@ public class ShadowEvNative {
 
 	@Implementation
 	protected int IGetPageTagStringCount(int nPage) {
+		forApplication();
 		Page p = sDoc != null ? sDoc.page(nPage) : null;
 		return p != null ? p.tags.size() : 0;
 	}
@@ -320,6 +364,7 @@ public class ShadowEvNative {
 	/** EvCompInterfaceMsg hands over (index, page). */
 	@Implementation
 	protected String IGetPageTagString(int nIndex, int nPage) {
+		forApplication();
 		Page p = sDoc != null ? sDoc.page(nPage) : null;
 		return p != null && nIndex >= 0 && nIndex < p.tags.size() ? p.tags.get(nIndex) : null;
 	}
@@ -327,6 +372,7 @@ public class ShadowEvNative {
 	/** Deletes tag nIndex of the current page. */
 	@Implementation
 	protected void IDeletePageTagString(int nIndex) {
+		forApplication();
 		Page p = sDoc != null ? sDoc.page(sDoc.current) : null;
 		if (p != null && nIndex >= 0 && nIndex < p.tags.size()) {
 			p.tags.remove(nIndex);
@@ -336,6 +382,7 @@ public class ShadowEvNative {
 
 	@Implementation
 	protected void ISetSNoteFavorite(boolean bFavorite, int nPage) {
+		forApplication();
 		Page p = sDoc != null ? sDoc.page(nPage) : null;
 		if (p != null) {
 			p.favorite = bFavorite;
@@ -345,17 +392,20 @@ public class ShadowEvNative {
 
 	@Implementation
 	protected boolean IGetSNoteFavorite() {
+		forApplication();
 		return sDoc != null && sDoc.page(sDoc.current).favorite;
 	}
 
 	@Implementation
 	protected boolean IIsFavoritePage(int nPage) {
+		forApplication();
 		Page p = sDoc != null ? sDoc.page(nPage) : null;
 		return p != null && p.favorite;
 	}
 
 	@Implementation
 	protected void ISNoteSetPageName(int nPage, String pageName) {
+		forApplication();
 		Page p = sDoc != null ? sDoc.page(nPage) : null;
 		if (p != null)
 			p.name = pageName;
@@ -363,12 +413,14 @@ public class ShadowEvNative {
 
 	@Implementation
 	protected String ISNoteGetPageNameByNumber(int nPage) {
+		forApplication();
 		Page p = sDoc != null ? sDoc.page(nPage) : null;
 		return p != null ? p.name : null;
 	}
 
 	@Implementation
 	protected int ISNoteGetPageNumberByName(String strName) {
+		forApplication();
 		return numberOf(sDoc, strName);
 	}
 
@@ -382,6 +434,7 @@ public class ShadowEvNative {
 	/** Search kind 0: the pages carrying that tag; 1: the favourite pages; others find nothing. */
 	@Implementation
 	protected void ISNoteSearchObject(String pszFind, int nObjType, int nSearchMode) {
+		forApplication();
 		List<Integer> found = new ArrayList<Integer>();
 		for (int n = 1; sDoc != null && n <= sDoc.pages.size(); n++) {
 			Page p = sDoc.page(n);
@@ -391,17 +444,104 @@ public class ShadowEvNative {
 		int[] pages = new int[found.size()];
 		for (int i = 0; i < pages.length; i++)
 			pages[i] = found.get(i);
-		post("OnSNoteObjectSearch", nSearchMode, pages);
+		// Kinds 2 (objects of a type) and 3 (objects by value name) answer on their own callbacks;
+		// these notes hold no template objects, so they find none.
+		if (nSearchMode == 2)
+			post("OnSNoteObjectTypeSearch", nSearchMode, new int[0], new int[0]);
+		else if (nSearchMode == 3)
+			post("OnSNoteObjectNameSearch", new int[0], new int[0], new int[0]);
+		else
+			post("OnSNoteObjectSearch", nSearchMode, pages);
+	}
+
+	/** Background of the current page: insert type 1 without the master flag (setPageBackground). */
+	@Implementation
+	protected void IImageInsert(String pszImagePath, Bitmap oImage, int nWidth, int nHeight, boolean bReplace, int nInsertType, int nObjType,
+			int nPage, boolean bMaster, String pszVideoFile, int nBackground, boolean bFramePosition, int nFrameX, int nFrameY) {
+		forApplication();
+		if (sDoc != null && nInsertType == 1 && !bMaster) {
+			sDoc.page(sDoc.current).background = nBackground;
+			sDoc.modified = true;
+			draw();
+		}
+	}
+
+	@Implementation
+	protected int ISNoteGetBgIndex() {
+		forApplication();
+		return sDoc != null ? sDoc.page(sDoc.current).background : 0;
+	}
+
+	@Implementation
+	protected void ISNoteSetBgIndex(int bgIndex) {
+		forApplication();
+		if (sDoc != null)
+			sDoc.page(sDoc.current).background = bgIndex;
+	}
+
+	/** The page's size (760 x 1000, the document size) in left and top, no padding. */
+	@Implementation
+	protected void ISNoteGetPageSizeAndPadding(android.graphics.Rect rect) {
+		forApplication();
+		if (sDoc != null)
+			rect.set(PAGE_WIDTH, PAGE_HEIGHT, 0, 0);
+	}
+
+	/** A page image for the page animations, answered like a thumbnail. */
+	@Implementation
+	protected int ISNoteGetAnimationImage(final int page, final int width, final int height) {
+		forApplication();
+		if (sDoc == null || sDoc.page(page) == null || width <= 0 || height <= 0)
+			return 0;
+		engine(new Runnable() {
+			@Override
+			public void run() {
+				if (blank((Bitmap) call("OnSNoteGetAnimationImage", page, width, height)))
+					call("OnSNoteDrawAnimationImage", page);
+			}
+		});
+		return OK;
+	}
+
+	// --- fonts: the engine knows its built-in face, as it has no system font files here ---
+	private static String sFontName = DEFAULT_FACE;
+	private static int sFontSize = 16, sFontColor = 0xFF000000;
+
+	@Implementation
+	protected String[] IGetSystemFontNames() {
+		forApplication();
+		return new String[] { DEFAULT_FACE };
+	}
+
+	@Implementation
+	protected void IGetFontAttInfo(E.FONT_INFO oFontInfo) {
+		forApplication();
+		oFontInfo.szFontName = sFontName;
+		oFontInfo.nFSize = sFontSize;
+		oFontInfo.nFColor = sFontColor;
+	}
+
+	/** EvCompInterfaceMsg hands over (face, size, mask, attributes, colour, background colour, width, height). */
+	@Implementation
+	protected void ISetFontAttribute(String pszFontName, int nFontSize, int nMask, int nAttributes, int nColor, int nBgColor, int nWidth, int nHeight) {
+		forApplication();
+		if (pszFontName != null && pszFontName.length() > 0)
+			sFontName = pszFontName;
+		if (nFontSize > 0)
+			sFontSize = nFontSize;
+		sFontColor = nColor;
 	}
 
 	/** EvCompInterfaceMsg hands over (page, width, height, mode); the note and viewer listeners both hear of it. */
 	@Implementation
 	protected void IGetPageThumbnail(int nPage, int nWidth, int nHeight, int nMode) {
+		forApplication();
 		thumbnail(nPage, nWidth, nHeight, nMode);
 	}
 
 	@Implementation
 	protected void IGetPageThumbnailIdle(int nPage, int nWidth, int nHeight, int nMode) {
+		forApplication();
 		thumbnail(nPage, nWidth, nHeight, nMode);
 	}
 
@@ -427,8 +567,14 @@ public class ShadowEvNative {
 	@Implementation
 	protected void ISetPrintEx(int nPaper, int nFirst, int nLast, String pszFile, int nReturnType, int nMargin, String pszBoundary,
 			String pszOutput, int nWidth, int nHeight, int nUserMode) {
-		if (sDoc == null || pszOutput == null || nWidth <= 0 || nHeight <= 0)
+		forApplication();
+		if (sDoc == null || pszOutput == null)
 			return;
+		if (nWidth <= 0 || nHeight <= 0) {
+			// 0 asks for the page at its own size
+			nWidth = PAGE_WIDTH;
+			nHeight = PAGE_HEIGHT;
+		}
 		for (int n = Math.max(nFirst, 1); n <= Math.min(nLast, sDoc.pages.size()); n++) {
 			final int page = n;
 			final File image = new File(pszOutput, "page_" + n + (nReturnType == 2 ? ".png" : ".jpg"));
@@ -454,17 +600,20 @@ public class ShadowEvNative {
 	// --- pre-open engine (headless open for thumbnails, export, page names) ---
 	@Implementation
 	protected void IPreOpen(String pszFilePath, int nWidth, int nHeight, int horizontalmode, int verticalmode, String pszPass) {
+		forApplication();
 		preOpen(pszFilePath);
 	}
 
 	@Implementation
 	protected void IPreOpenEx(String pszFilePath, String pszPass) {
+		forApplication();
 		preOpen(pszFilePath);
 	}
 
 	@Implementation
 	protected void IPreNew(String pszFilename, int nSetPageWidth, int nSetPageHeight, int nViewMode, int nFileFormat, String pszAuthor,
 			int nThumbWidth, int nThumbHeight, String pszPass, String pszTemplatePath) {
+		forApplication();
 		preOpen(pszFilename);
 	}
 
@@ -476,34 +625,40 @@ public class ShadowEvNative {
 
 	@Implementation
 	protected int IPreGetTotalPageCount() {
+		forApplication();
 		return sPreDoc != null ? sPreDoc.pages.size() : 0;
 	}
 
 	@Implementation
 	protected boolean IPreIsFavoritePage(int nPage) {
+		forApplication();
 		Page p = sPreDoc != null ? sPreDoc.page(nPage) : null;
 		return p != null && p.favorite;
 	}
 
 	@Implementation
 	protected String IPreGetPageNameByNumber(int nPage) {
+		forApplication();
 		Page p = sPreDoc != null ? sPreDoc.page(nPage) : null;
 		return p != null ? p.name : null;
 	}
 
 	@Implementation
 	protected int IPreGetPageNumberByName(String strName) {
+		forApplication();
 		return numberOf(sPreDoc, strName);
 	}
 
 	/** ICoEngineInterfacePreOpen hands over (page, width, height, mode). */
 	@Implementation
 	protected void IPreGetThumbnail(int nPage, int nWidth, int nHeight, int nMode) {
+		forApplication();
 		preThumbnail(nPage, nWidth, nHeight);
 	}
 
 	@Implementation
 	protected void IPreGetThumbnailIdle(int nPage, int nWidth, int nHeight, int nMode) {
+		forApplication();
 		preThumbnail(nPage, nWidth, nHeight);
 	}
 
@@ -521,11 +676,13 @@ public class ShadowEvNative {
 
 	@Implementation
 	protected void IPreSave(String pszFile) {
+		forApplication();
 		post("OnPreSaveDoc", save(sPreDocPath, sPreDoc, pszFile));
 	}
 
 	@Implementation
 	protected void IPreClose() {
+		forApplication();
 		sPreDocPath = null;
 		sPreDoc = null;
 		post("OnPreClose", OK);
@@ -534,6 +691,7 @@ public class ShadowEvNative {
 	// --- note file lock (SNB engine), kept per file ---
 	@Implementation
 	protected int ISetSNBLock(String sPath, String sPassword, String sNewPassword) {
+		forApplication();
 		synchronized (sLocks) {
 			String key = key(sPath);
 			if (sLocks.containsKey(key) && !sLocks.get(key).equals(sPassword))
@@ -545,6 +703,7 @@ public class ShadowEvNative {
 
 	@Implementation
 	protected int ISetSNBUnlock(String sPath, String sPassword) {
+		forApplication();
 		synchronized (sLocks) {
 			if (ICheckSNBLock(sPath, sPassword) != OK)
 				return 0;
@@ -556,6 +715,7 @@ public class ShadowEvNative {
 	/** 1 when the note is locked with that password. */
 	@Implementation
 	protected int ICheckSNBLock(String sPath, String sPassword) {
+		forApplication();
 		synchronized (sLocks) {
 			String password = sLocks.get(key(sPath));
 			return password != null && password.equals(sPassword) ? OK : 0;
@@ -564,6 +724,7 @@ public class ShadowEvNative {
 
 	@Implementation
 	protected int IGetSNBProperty(String strFileName, E.SNOTE_PROPERTY oProperty) {
+		forApplication();
 		synchronized (sLocks) {
 			oProperty.bLock = sLocks.containsKey(key(strFileName));
 		}
@@ -572,6 +733,7 @@ public class ShadowEvNative {
 
 	// --- helpers ---
 	private static String key(String path) {
+		forApplication();
 		return new File(path).getAbsolutePath();
 	}
 
@@ -619,6 +781,7 @@ public class ShadowEvNative {
 	 * whatever a callback posts runs before the next callback comes.
 	 */
 	private static void engine(Runnable task) {
+		forApplication();
 		synchronized (sTasks) {
 			sTasks.add(task);
 		}
