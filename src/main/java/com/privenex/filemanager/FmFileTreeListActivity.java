@@ -269,6 +269,8 @@ public class FmFileTreeListActivity extends FmFileListActivity implements FmFile
 			break;
 		case eUC_GoogleSync_SyncNow:
 		case eUC_Evernote_SyncNow:
+			// "Sync now" syncs every note, not a chosen list.
+			WebSyncManager.getInstance().setSyncAllMode(true);
 			WebSyncManager.getInstance().startSync(this, AccountManager.getServiceType(), AccountManager.getCurrentID(), AccountManager.getCurrentPW(), null, this);
 			break;
 		case eUC_GoogleSync_Logout:
