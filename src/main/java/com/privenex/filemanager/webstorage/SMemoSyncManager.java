@@ -726,7 +726,7 @@ public class SMemoSyncManager implements SyncOperationThreadProvider.ISyncResult
                 m_oToast = Toast.makeText(m_oActivity, a_strMessage, Toast.LENGTH_SHORT);
             else {
                 m_oToast.setText(a_strMessage);
-                if (m_oToast.getView().isShown())
+                if (m_oToast.getView() != null && m_oToast.getView().isShown())
                     m_oToast.cancel();
             }
             m_oToast.show();
