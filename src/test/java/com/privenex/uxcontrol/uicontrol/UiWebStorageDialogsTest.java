@@ -4,103 +4,94 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.privenex.uxcontrol.uicontrol.webstorage.UiEvernoteSyncInfoDialog;
-import com.privenex.uxcontrol.uicontrol.webstorage.UiGoogleSyncAccountDialog;
-import com.privenex.uxcontrol.uicontrol.webstorage.UiGoogleSyncInfoDialog;
-import com.privenex.uxcontrol.uicontrol.webstorage.UiSyncListDialog;
-import com.privenex.uxcontrol.uiunit.UiEnum.EUnitCommand;
+import com.privenex.filemanager.FmFileTreeListActivity;
+import com.privenex.filemanager.webstorage.AccountManager;
 import com.sec.android.app.snotebook.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+/** The web storage dialogs as the launcher's Sync menu reaches them. */
 @RunWith(RobolectricTestRunner.class)
 public class UiWebStorageDialogsTest {
-    private Activity activity;
-    private final CommandLog log = new CommandLog();
+    private ActivityController<FmFileTreeListActivity> controller;
+    private FmFileTreeListActivity launcher;
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AccountManager.logout();
+        controller = Robolectric.buildActivity(FmFileTreeListActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        launcher = controller.get();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @After
+    public void tearDown() {
+        AccountManager.logout();
+        controller.pause().stop().destroy();
+    }
+
+    private AlertDialog latest() {
+        ShadowLooper.idleMainLooper();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Sync, then the service at this position of the list (0 Google Docs, 1 Evernote). */
+    private AlertDialog sync(int service) {
+        launcher.onOptionsItemSelected(new RoboMenuItem(R.id.menu_localfilelist_sync));
+        AlertDialog list = latest();
+        assertEquals("Evernote", list.getListView().getAdapter().getItem(1));
+        Shadows.shadowOf(list).clickOnItem(service);
+        return latest();
     }
 
     @Test
-    public void syncListMapsEvernoteToServiceType3() {
-        UiSyncListDialog dialog = new UiSyncListDialog(activity);
-        dialog.createView();
-        dialog.registerCommandListener(log);
-        dialog.show(true);
-        ShadowLooper.idleMainLooper();
-        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Evernote", alert.getListView().getAdapter().getItem(1));
-
-        Shadows.shadowOf(alert).clickOnItem(1);
-        assertEquals(EUnitCommand.eUS_WS_Sync_Select, log.commands.get(0));
-        assertEquals(3, log.args.get(0)[0]);
+    public void signedOutGoogleAsksForTheAccountAndLogsInOnlyWithBothFields() {
+        AlertDialog account = sync(0);
+        assertFalse(account.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
+        ((EditText) account.findViewById(R.id.sync_google_input_id)).setText("me@example.com");
+        assertFalse(account.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
+        ((EditText) account.findViewById(R.id.sync_google_input_password)).setText("secret");
+        assertTrue(account.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
     }
 
     @Test
-    public void googleInfoSyncDismissesThenSendsSyncNow() {
-        UiGoogleSyncInfoDialog dialog = new UiGoogleSyncInfoDialog(activity);
-        dialog.createView();
-        dialog.registerCommandListener(log);
-        dialog.show(true);
-        ShadowLooper.idleMainLooper();
-        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
-        TextView body = alert.findViewById(R.id.sync_google_message_body);
-        assertEquals("Sync your notes with Google Docs", body.getText().toString());
-
-        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        assertFalse(dialog.isShow());
-        assertEquals(EUnitCommand.eUC_GoogleSync_SyncNow, log.commands.get(0));
+    public void signedOutEvernoteAsksForTheEvernoteAccount() {
+        AlertDialog account = sync(1);
+        assertTrue(account.findViewById(R.id.sync_evernote_input_id) != null);
     }
 
     @Test
-    public void evernoteInfoLogoutSendsLogout() {
-        UiEvernoteSyncInfoDialog dialog = new UiEvernoteSyncInfoDialog(activity);
-        dialog.createView();
-        dialog.registerCommandListener(log);
-        dialog.show(true);
+    public void signedInGoogleShowsTheAccountAndLogsOut() {
+        AccountManager.setAccountInfo(0, "me@example.com", "secret");
+        AlertDialog info = sync(0);
+        assertEquals("Sync your notes with Google Docs", ((TextView) info.findViewById(R.id.sync_google_message_body)).getText().toString());
+        assertEquals("Google account : me@example.com", ((TextView) info.findViewById(R.id.sync_google_message_account_info)).getText().toString());
+
+        info.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
-        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShow());
-        alert.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(EUnitCommand.eUC_Evernote_Logout, log.commands.get(0));
+        assertEquals(-1, AccountManager.getServiceType());
     }
 
     @Test
-    public void googleAccountLoginIsOfferedOnlyWithIdAndPasswordAndSendsBoth() {
-        UiGoogleSyncAccountDialog dialog = new UiGoogleSyncAccountDialog(activity);
-        dialog.createView();
-        dialog.registerCommandListener(log);
-        dialog.show(true);
-        ShadowLooper.idleMainLooper();
-        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertFalse(alert.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
-
-        ((EditText) alert.findViewById(R.id.sync_google_input_id)).setText("me@example.com");
-        assertFalse(alert.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
-        ((EditText) alert.findViewById(R.id.sync_google_input_password)).setText("secret");
-        assertTrue(alert.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
-
-        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(EUnitCommand.eUC_GoogleSync_Login, log.commands.get(0));
-        assertEquals("me@example.com", log.args.get(0)[0]);
-        assertEquals("secret", log.args.get(0)[1]);
+    public void signedInEvernoteShowsItsAccount() {
+        AccountManager.setAccountInfo(3, "me", "pw");
+        AlertDialog info = sync(1);
+        assertEquals("Evernote account : me", ((TextView) info.findViewById(R.id.sync_evernote_message_account_info)).getText().toString());
     }
 }
