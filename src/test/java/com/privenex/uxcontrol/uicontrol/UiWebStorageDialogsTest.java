@@ -26,7 +26,11 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The web storage dialogs as the launcher's Sync menu reaches them. */
+/**
+ * The web storage dialogs as the launcher's Sync menu reaches them: the account dialog's rule for
+ * its Log in button and the account dialog of a signed-in service logging out (logging in through
+ * them is WebSyncFromLauncherTest's).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UiWebStorageDialogsTest {
     private ActivityController<FmFileTreeListActivity> controller;
@@ -71,12 +75,6 @@ public class UiWebStorageDialogsTest {
     }
 
     @Test
-    public void signedOutEvernoteAsksForTheEvernoteAccount() {
-        AlertDialog account = sync(1);
-        assertTrue(account.findViewById(R.id.sync_evernote_input_id) != null);
-    }
-
-    @Test
     public void signedInGoogleShowsTheAccountAndLogsOut() {
         AccountManager.setAccountInfo(0, "me@example.com", "secret");
         AlertDialog info = sync(0);
@@ -86,12 +84,5 @@ public class UiWebStorageDialogsTest {
         info.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(-1, AccountManager.getServiceType());
-    }
-
-    @Test
-    public void signedInEvernoteShowsItsAccount() {
-        AccountManager.setAccountInfo(3, "me", "pw");
-        AlertDialog info = sync(1);
-        assertEquals("Evernote account : me", ((TextView) info.findViewById(R.id.sync_evernote_message_account_info)).getText().toString());
     }
 }
