@@ -19,7 +19,6 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.privenex.common.CoCoreFunctionInterface;
-import com.privenex.note.UiAddTagActivity;
 import com.privenex.note.UxNoteActivity;
 import com.privenex.uxcontrol.uicontrol.tutorial.Tutorial;
 import com.sec.android.app.snotebook.R;
@@ -35,7 +34,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-/** The note screen's dialogs that uicontrol makes, reached through the note menu and the object bubble. */
+/**
+ * The note screen's dialogs that uicontrol makes, reached through the note menu and the object
+ * bubble (adding a tag is UxNoteActivityJobsTest's).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UiNoteDialogsTest {
     private UxNoteActivity activity;
@@ -109,17 +111,6 @@ public class UiNoteDialogsTest {
         assertTrue(new File(new File(activity.getFileName()).getParentFile(), "Renamed.snb").exists());
     }
 
-    @Test
-    public void addTagStoresTheTagOnThePage() {
-        activity.onOptionsItemSelected(new RoboMenuItem(R.id.note_add_tag));
-        UiAddTagActivity tags = Robolectric.buildActivity(UiAddTagActivity.class, Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
-        ((TextView) tags.findViewById(R.id.edit)).setText("travel");
-        tags.findViewById(R.id.add).performClick();
-        tags.findViewById(R.id.ok).performClick();
-        UiNoteToolbarTest.idle();
-        assertEquals("travel", CoCoreFunctionInterface.getInstance().getPageTagString(0));
-        assertTrue(tags.isFinishing());
-    }
 
     @Test
     public void setAsListsTheAppsThatTakeAnImage() {
