@@ -131,6 +131,51 @@ public class UxNoteActivityJobsTest {
 		assertEquals(before + 1, note.getCoreInterface().getPageCount());
 	}
 
+	@Test
+	public void sendByEmailMailsImagesOfThePickedPages() throws Exception {
+		Intent compose = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("message/rfc822");
+		shadowOf(note.getPackageManager()).addResolveInfoForIntent(compose, app("com.android.email", "com.android.email.activity.MessageCompose"));
+		shadowOf(note).clickMenuItem(R.id.note_send_email);
+		ShadowActivity.IntentForResult pick = shadowOf(note).getNextStartedActivityForResult();
+		assertEquals(UiInternalPagePickerActivity.class.getName(), pick.intent.getComponent().getClassName());
+		shadowOf(note).getNextStartedActivity();
+
+		Intent picked = new Intent().putIntegerArrayListExtra(UiPagePickerActivity.EXTRA_PAGE_INDICES, new ArrayList<Integer>(Arrays.asList(0)));
+		shadowOf(note).receiveResult(pick.intent, Activity.RESULT_OK, picked);
+		Intent mail = null;
+		// Title, contacts and text are searched, then the page images made in the background.
+		for (int i = 0; i < 50 && mail == null; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			mail = shadowOf(note).getNextStartedActivity();
+		}
+
+		assertEquals("com.android.email.activity.MessageCompose", mail.getComponent().getClassName());
+		// The page image and the note file go together.
+		assertEquals(Intent.ACTION_SEND_MULTIPLE, mail.getAction());
+		assertTrue(new File(FmFileDefine.SNOTE_EXPORT_DEFAULT, "Alpha_01.jpg").exists());
+	}
+
+	@Test
+	public void setAsHandsAnImageOfThePageToTheChosenApp() throws Exception {
+		Intent attach = new Intent(Intent.ACTION_ATTACH_DATA).setType("image/png");
+		shadowOf(note.getPackageManager()).addResolveInfoForIntent(attach, app("com.example.wallpaper", "com.example.wallpaper.SetAs"));
+
+		shadowOf(note).clickMenuItem(R.id.note_set_as);
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+		ShadowActivity.IntentForResult setAs = null;
+		// The page image is made by a background task that waits for the engine's answers.
+		for (int i = 0; i < 50 && setAs == null; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			setAs = shadowOf(note).getNextStartedActivityForResult();
+		}
+
+		assertEquals(3897, setAs.requestCode);
+		assertEquals("com.example.wallpaper.SetAs", setAs.intent.getComponent().getClassName());
+		assertTrue(new File(setAs.intent.getData().getPath()).exists());
+	}
+
 	/** Another app's activity, as the package manager would list it. */
 	static ResolveInfo app(String packageName, String activity) {
 		ResolveInfo info = new ResolveInfo();
