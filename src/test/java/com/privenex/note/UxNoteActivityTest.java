@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.privenex.note.NoteFiles.DIR;
+import static com.privenex.note.NoteFiles.note;
+import static com.privenex.note.NoteFiles.noteIntent;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -19,21 +22,12 @@ import com.privenex.common.CoCoreFunctionInterface.TemplateType;
 import com.privenex.host.HostSurface;
 import com.sec.android.app.snotebook.R;
 
-import static com.privenex.note.NoteFiles.DIR;
-import static com.privenex.note.NoteFiles.note;
-import static com.privenex.note.NoteFiles.noteIntent;
-
-import static com.privenex.note.NoteFiles.DIR;
-import static com.privenex.note.NoteFiles.note;
-import static com.privenex.note.NoteFiles.noteIntent;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
