@@ -114,17 +114,20 @@ public class UxNoteActivityTest {
 	}
 
 	@Test
-	public void saveKeepsAnExistingNoteWhereItIs() throws Exception {
+	public void saveKeepsTheNoteWhereItIsWithItsNewPage() throws Exception {
 		File f = note("Alpha.snb");
 		UxNoteActivity a = open(noteIntent(f));
-		long before = f.lastModified();
+		a.getCoreInterface().insertPage(1);
+		ShadowLooper.idleMainLooper();
 
 		shadowOf(a).clickMenuItem(R.id.note_save);
 		ShadowLooper.idleMainLooper();
-
 		assertEquals(f.getPath(), a.getFileName());
 		assertFalse(a.isFinishing());
-		assertTrue(f.exists());
+		controller.pause().stop().destroy();
+
+		UxNoteActivity reopened = open(noteIntent(f));
+		assertEquals(2, reopened.getCoreInterface().getPageCount());
 	}
 
 	@Test
