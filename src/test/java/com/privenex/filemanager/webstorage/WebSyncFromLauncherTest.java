@@ -1,5 +1,6 @@
 package com.privenex.filemanager.webstorage;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import com.privenex.filemanager.FmFileTreeListActivity;
 import com.sec.android.app.snotebook.R;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +31,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Web sync as the user reaches it: the launcher's Sync menu and the account dialog of each service. */
+/** Web sync as the user reaches it: the launcher's Sync menu, the account dialog of each service, Sync now. */
 @RunWith(RobolectricTestRunner.class)
 public class WebSyncFromLauncherTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
@@ -85,5 +87,21 @@ public class WebSyncFromLauncherTest {
         assertTrue(logIn(1, R.id.sync_evernote_input_id, R.id.sync_evernote_input_password, R.id.sync_evernote_message_account_info,
                 "writer").endsWith(": writer"));
         assertEquals(3, AccountManager.getServiceType());
+    }
+
+    @Test
+    public void syncNowDownloadsTheWebNotes() throws Exception {
+        new File(web, "SAMSUNG_S Note").mkdir();
+        Files.write(new File(web, "SAMSUNG_S Note/From the web.snb").toPath(), new byte[] {'P', 'K', 2});
+        File local = new File("/mnt/sdcard/S Note/From the web.snb");
+        local.getParentFile().mkdirs();
+        try {
+            logIn(0, R.id.sync_google_input_id, R.id.sync_google_input_password, R.id.sync_google_message_account_info, "user@example.com");
+            dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ServiceHost.runUntil(() -> local.exists() && !WebSyncManager.getInstance().isProgress());
+            assertArrayEquals(new byte[] {'P', 'K', 2}, Files.readAllBytes(local.toPath()));
+        } finally {
+            local.delete();
+        }
     }
 }
