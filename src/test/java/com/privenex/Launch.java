@@ -41,6 +41,8 @@ public class Launch {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
         Activity a = Robolectric.buildActivity(cls, intent).setup().get();
         ShadowLooper.idleMainLooper();
+        com.privenex.host.HostSurface.create(a); // the platform's surface callbacks, which Robolectric leaves out
+        ShadowLooper.idleMainLooper();
         View root = a.getWindow().getDecorView();
         dump(root, "");
         Bitmap bm = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
