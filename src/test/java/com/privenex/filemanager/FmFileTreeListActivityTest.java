@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.DragEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -34,8 +35,10 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -281,6 +284,51 @@ public class FmFileTreeListActivityTest {
 		waitFor(() -> new File(ROOT, "Inner.snb").exists() && !new File(ROOT, "Work/Inner.snb").exists());
 		assertTrue(new File(ROOT, "Inner.snb").exists());
 		assertFalse(new File(ROOT, "Work/Inner.snb").exists());
+	}
+
+	@Test
+	public void dragCheckedNoteOntoFolderAndMove() throws Exception {
+		start();
+		menu(R.id.menu_localfilelist_select);
+		click("Alpha");
+		drop(longPress("Alpha"), "Work");
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> new File(ROOT, "Work/Alpha.snb").exists() && !new File(ROOT, "Alpha.snb").exists());
+		assertTrue(new File(ROOT, "Work/Alpha.snb").exists());
+		assertFalse(new File(ROOT, "Alpha.snb").exists());
+		assertFalse(list().isActionModeEnabled());
+	}
+
+	@Test
+	public void dropOnANoteOrOnTheDraggedFolderDoesNothing() {
+		start();
+		menu(R.id.menu_localfilelist_select);
+		// with nothing checked the pressed item is dragged
+		Object dragged = longPress("Work");
+		assertEquals("[/mnt/sdcard/S Note/Work]", String.valueOf(dragged));
+		int dialogs = ShadowDialog.getShownDialogs().size();
+		drop(dragged, "Alpha");
+		drop(dragged, "Work");
+		assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+		assertTrue(list().isActionModeEnabled());
+	}
+
+	/** Long press on an item; returns what the drag it starts carries. */
+	Object longPress(String name) {
+		AdapterView<?> view = shownList();
+		assertTrue(view.getChildAt(position(name) - view.getFirstVisiblePosition()).performLongClick());
+		return ReflectionHelpers.getField(view.getViewRootImpl(), "mLocalDragState");
+	}
+
+	/** The platform tells every view of the window that a drag starts, then drops it on the item's row. */
+	void drop(Object dragged, String onto) {
+		AdapterView<?> view = shownList();
+		int[] at = new int[2];
+		view.getChildAt(position(onto) - view.getFirstVisiblePosition()).getLocationInWindow(at);
+		for (int action : new int[] { DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DROP })
+			activity.getWindow().getDecorView().dispatchDragEvent(DragEventBuilder.newBuilder().setAction(action)
+					.setLocalState(dragged).setX(at[0] + 1).setY(at[1] + 1).build());
+		ShadowLooper.idleMainLooper();
 	}
 
 	/** Presses an item of the selection bar (the action mode's menu). */

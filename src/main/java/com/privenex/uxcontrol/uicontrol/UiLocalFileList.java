@@ -10,6 +10,7 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.GridView;
@@ -36,12 +37,14 @@ import com.privenex.uxcontrol.uiunit.UiUnit_ListControl;
 import com.sec.android.app.snotebook.R;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.List;
 
 /**
  * The notes and folders of one folder (or the recent files) as a list or a grid. A tap opens a
- * folder or a note, a long press gives the file commands, and the selection mode copies, moves
- * and deletes. The commands of the file dialogs come back here and go to the file operator.
+ * folder or a note, a long press gives the file commands, and the selection mode copies, moves,
+ * deletes and drags onto a folder. The commands of the file dialogs come back here and go to the
+ * file operator.
  */
 public class UiLocalFileList implements UiUnitView.OnCommandListener, FmFileOperator.IEventListener
 {
@@ -64,6 +67,8 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, FmFileOper
 	private FmFileItem m_oContextFileItem = null;
 	private List<String> m_oPasteSources = null;
 	private EUnitCommand m_ePasteCommand = null;
+	private List<String> m_oDragSources = null;
+	private String m_strDropFolder = null;
 
 	public UiLocalFileList(Activity a_oActivity, int a_nAdapterMode, int a_nHolderID)
 	{
@@ -122,6 +127,18 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, FmFileOper
 					onFileItemClick(position);
 				}
 			});
+			// In the selection mode a long press drags the checked notes (or the pressed one); else the context menu opens.
+			oView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+				@Override
+				public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+					if (!m_bActionMode || m_eMode != UDM.FileManagerMode.CHECKMODE)
+						return false;
+					List<String> oPaths = m_oFileOperator.getFileListData().getSelectedFilePaths();
+					if (oPaths.isEmpty())
+						oPaths = Collections.singletonList(m_oFileOperator.getFileListData().getFileItem(position).getAbsolutePath());
+					return view.startDragAndDrop(null, new View.DragShadowBuilder(view), oPaths, 0);
+				}
+			});
 			oView.setOnTouchListener(new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
@@ -144,9 +161,34 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, FmFileOper
 		a_oHolder.setOnDragListener(new View.OnDragListener() {
 			@Override
 			public boolean onDrag(View v, DragEvent event) {
+				if (event.getAction() == DragEvent.ACTION_DROP)
+					return onDrop(event.getLocalState(), event.getX(), event.getY());
 				return event.getAction() == DragEvent.ACTION_DRAG_STARTED;
 			}
 		});
+	}
+
+	/**
+	 * A drop on a folder that is not itself dragged asks whether to move or copy the notes there.
+	 */
+	@SuppressWarnings("unchecked")
+	private boolean onDrop(Object a_oDragged, float a_fX, float a_fY)
+	{
+		AbsListView oView = m_bListViewMode ? getListView() : getGridView();
+		int nPosition = oView.pointToPosition((int) a_fX - oView.getLeft(), (int) a_fY - oView.getTop());
+		FmFileItem oItem = nPosition == AdapterView.INVALID_POSITION ? null : m_oFileOperator.getFileListData().getFileItem(nPosition);
+		if (!(a_oDragged instanceof List) || oItem == null || !oItem.m_bIsFolder || ((List<?>) a_oDragged).contains(oItem.getAbsolutePath()))
+			return false;
+		m_oDragSources = (List<String>) a_oDragged;
+		m_strDropFolder = oItem.getAbsolutePath();
+		UiDragFileDialog oDialog = new UiDragFileDialog(m_oActivity);
+		oDialog.createView();
+		oDialog.registerCommandListener(this);
+		oDialog.setPositiveDismissCommand(EUnitCommand.eUC_Drag_Move, 0);
+		oDialog.setNeutralDismissCommand(EUnitCommand.eUC_Drag_Copy, 0);
+		oDialog.setNagativeDismissCommand(EUnitCommand.eUC_Drag_Cancel, 0);
+		oDialog.show(true);
+		return true;
 	}
 
 	private void showViewMode()
@@ -488,6 +530,13 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, FmFileOper
 			break;
 		case eUC_File_PasteCancel:
 			m_oPasteSources = null;
+			break;
+		case eUC_Drag_Move:
+		case eUC_Drag_Copy:
+			FmFileOperatorSync.clearAsyncOperation();
+			FmFileOperatorSync.setAsyncOperation(m_oFileOperator, null, a_eCommand == EUnitCommand.eUC_Drag_Move ? EUnitCommand.eUC_File_ContextMove : EUnitCommand.eUC_File_ContextCopy, m_oDragSources.get(0), m_oDragSources);
+			m_oFileOperator.copy(m_oActivity, null, m_strDropFolder);
+			m_oQuickMenu.show(false);
 			break;
 		case eUC_File_CheckedDelete: {
 			List<String> oSelected = m_oFileOperator.getFileListData().getSelectedFilePaths();
