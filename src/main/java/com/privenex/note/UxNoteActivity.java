@@ -41,6 +41,7 @@ import com.privenex.uxcontrol.uicontrol.UiObjectBubbleMenu;
 import com.privenex.uxcontrol.uicontrol.UiNoteToolbar;
 import com.privenex.uxcontrol.uicontrol.UiPageGalleryFragment;
 import com.privenex.uxcontrol.uicontrol.UiSetAsDialog;
+import com.privenex.uxcontrol.uicontrol.common.UiUserClipartHelper;
 import com.sec.android.app.snotebook.R;
 
 import java.util.ArrayList;
@@ -837,6 +838,11 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 		case REQUEST_PRE_OPEN:
 			if (bOk)
 				onPreOpenResult(a_oData);
+			break;
+		case 3889:
+			// The clip art screen answers with the path of the tapped clip art.
+			if (bOk && a_oData.getBooleanExtra(UiUserClipartHelper.USER_CLIPART, false))
+				m_oCoreInterface.insertImageNormal(a_oData.getStringExtra(UiUserClipartHelper.USER_CLIPART_PATH));
 			break;
 		case 3897:
 			// The app that took the page image for "set as" is done with it.

@@ -4,9 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Point;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TabHost;
@@ -15,6 +21,7 @@ import android.widget.TextView;
 import com.privenex.common.CoCoreFunctionInterface;
 import com.privenex.host.HostSurface;
 import com.privenex.note.UxNoteActivity;
+import com.privenex.uxcontrol.uicontrol.common.UiUserClipartHelper;
 import com.privenex.uxcontrol.uicontrol.helper.UiVoiceRecorderHelper;
 import com.samsung.sdraw.CanvasView;
 import com.sec.android.app.snotebook.R;
@@ -30,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 /** The note toolbar's setting dropdowns, opened as a user does: tap a tool, tap it again. */
@@ -136,12 +144,54 @@ public class UiNoteToolbarTest {
         return Shadows.shadowOf(activity).getNextStartedActivity();
     }
 
-    @Test
-    public void insertClipArtStartsTheClipArtScreen() {
-        Intent clipArt = insert(5);
+    private static void writePng(File file, int width, int height) throws Exception {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private UiClipArtDialogFragmentActivity openClipArt(Intent clipArt) {
         assertEquals(UiClipArtDialogFragmentActivity.class.getName(), clipArt.getComponent().getClassName());
-        UiClipArtDialogFragmentActivity screen = Robolectric.buildActivity(UiClipArtDialogFragmentActivity.class, clipArt).create().get();
+        UiClipArtDialogFragmentActivity screen = Robolectric.buildActivity(UiClipArtDialogFragmentActivity.class, clipArt).setup().get();
         assertEquals("Clip art", ((TextView) screen.findViewById(R.id.title)).getText().toString());
+        return screen;
+    }
+
+    @Test
+    public void insertClipArtPutsTheTappedClipArtInTheNote() throws Exception {
+        File png = new File(activity.getExternalCacheDir(), "clipart/clipart_1.png");
+        writePng(png, 60, 30);
+        Intent clipArt = insert(5);
+        UiClipArtDialogFragmentActivity screen = openClipArt(clipArt);
+        GridView grid = (GridView) screen.findViewById(R.id.clipart_grid);
+        assertEquals("the clip art and Add", 2, grid.getCount());
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(screen).getResultCode());
+        Intent result = Shadows.shadowOf(screen).getResultIntent();
+        assertEquals(png.getAbsolutePath(), result.getStringExtra(UiUserClipartHelper.USER_CLIPART_PATH));
+
+        Shadows.shadowOf(activity).receiveResult(clipArt, Activity.RESULT_OK, result);
+        idle();
+        assertEquals(new Point(60, 30), activity.getObjectHandler().getEditingObjectSize());
+    }
+
+    @Test
+    public void addingAClipArtCropsAPickedImageIntoTheGrid() throws Exception {
+        UiClipArtDialogFragmentActivity screen = openClipArt(insert(5));
+        GridView grid = (GridView) screen.findViewById(R.id.clipart_grid);
+        assertEquals("only Add", 1, grid.getCount());
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        Intent pick = Shadows.shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        Shadows.shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/1")));
+
+        Intent crop = Shadows.shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals("content://media/external/images/1", crop.getDataString());
+        writePng(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 240, 240);
+        Shadows.shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        assertEquals("the new clip art and Add", 2, grid.getCount());
     }
 
     @Test
