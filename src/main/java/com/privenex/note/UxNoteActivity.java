@@ -17,6 +17,7 @@ import com.privenex.SNote;
 import com.privenex.animation.UiAnimationManager;
 import com.privenex.common.CoCoreFunctionInterface;
 import com.privenex.common.ICoDocViewerCB;
+import com.privenex.common.UDM;
 import com.privenex.common.UxDocEditorBase;
 import com.privenex.common.UxSurfaceView;
 import com.privenex.common.helper.EvPreOpenHelperActivity;
@@ -41,6 +42,7 @@ import com.privenex.uxcontrol.uicontrol.UiObjectBubbleMenu;
 import com.privenex.uxcontrol.uicontrol.UiNoteToolbar;
 import com.privenex.uxcontrol.uicontrol.UiPageGalleryFragment;
 import com.privenex.uxcontrol.uicontrol.UiSetAsDialog;
+import com.privenex.uxcontrol.uicontrol.UiShapeDialogFragment;
 import com.sec.android.app.snotebook.R;
 
 import java.util.ArrayList;
@@ -837,6 +839,11 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 		case REQUEST_PRE_OPEN:
 			if (bOk)
 				onPreOpenResult(a_oData);
+			break;
+		case UDM.ActivityRequestCode.REQ_ACTION_INSERT_SHAPE:
+			// The shape screen answers with the number of the tapped shape.
+			if (bOk)
+				m_oCoreInterface.insertShape(a_oData.getIntExtra(UiShapeDialogFragment.EXTRA_SHAPE_NUMBER, 0), m_oCoreInterface.getShapeStyle());
 			break;
 		case 3897:
 			// The app that took the page image for "set as" is done with it.

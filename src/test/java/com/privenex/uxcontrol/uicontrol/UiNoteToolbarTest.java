@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TabHost;
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -148,6 +151,17 @@ public class UiNoteToolbarTest {
     public void insertShapeStartsTheShapeScreen() {
         Intent shape = insert(7);
         assertEquals(UiShapeDialogFragmentActivity.class.getName(), shape.getComponent().getClassName());
+        UiShapeDialogFragmentActivity screen = Robolectric.buildActivity(UiShapeDialogFragmentActivity.class, shape).setup().get();
+        GridView shapes = (GridView) screen.findViewById(R.id.shape_dialog);
+        assertEquals(82, shapes.getAdapter().getCount());
+        shapes.performItemClick(shapes.getAdapter().getView(3, null, shapes), 3, 3);
+        assertTrue(screen.isFinishing());
+        ShadowActivity result = Shadows.shadowOf(screen);
+        assertEquals(Activity.RESULT_OK, result.getResultCode());
+        assertEquals("group 1 holds 3 shapes, so the fourth is 201", 201, result.getResultIntent().getIntExtra(UiShapeDialogFragment.EXTRA_SHAPE_NUMBER, 0));
+        // The note inserts it through the core interface.
+        Shadows.shadowOf(activity).receiveResult(shape, Activity.RESULT_OK, result.getResultIntent());
+        idle();
     }
 
     @Test
