@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -198,6 +199,17 @@ public class UiNoteToolbarTest {
     public void insertShapeStartsTheShapeScreen() {
         Intent shape = insert(7);
         assertEquals(UiShapeDialogFragmentActivity.class.getName(), shape.getComponent().getClassName());
+        UiShapeDialogFragmentActivity screen = Robolectric.buildActivity(UiShapeDialogFragmentActivity.class, shape).setup().get();
+        GridView shapes = (GridView) screen.findViewById(R.id.shape_dialog);
+        assertEquals(82, shapes.getAdapter().getCount());
+        shapes.performItemClick(shapes.getAdapter().getView(3, null, shapes), 3, 3);
+        assertTrue(screen.isFinishing());
+        ShadowActivity result = Shadows.shadowOf(screen);
+        assertEquals(Activity.RESULT_OK, result.getResultCode());
+        assertEquals("group 1 holds 3 shapes, so the fourth is 201", 201, result.getResultIntent().getIntExtra(UiShapeDialogFragment.EXTRA_SHAPE_NUMBER, 0));
+        // The note inserts it through the core interface.
+        Shadows.shadowOf(activity).receiveResult(shape, Activity.RESULT_OK, result.getResultIntent());
+        idle();
     }
 
     @Test
