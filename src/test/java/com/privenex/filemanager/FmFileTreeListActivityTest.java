@@ -144,8 +144,8 @@ public class FmFileTreeListActivityTest {
 		ShadowLooper.idleMainLooper();
 	}
 
-	/** Long press on an item, then the context menu item. */
-	void contextMenu(String name, int id) {
+	/** The row (or cell) of an item, once the list has laid it out. */
+	View row(String name) {
 		AdapterView<?> view = shownList();
 		int pos = position(name);
 		View child = view.getChildAt(pos - view.getFirstVisiblePosition());
@@ -153,7 +153,12 @@ public class FmFileTreeListActivityTest {
 			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
 			child = view.getChildAt(pos - view.getFirstVisiblePosition());
 		}
-		view.showContextMenuForChild(child);
+		return child;
+	}
+
+	/** Long press on an item, then the context menu item. */
+	void contextMenu(String name, int id) {
+		shownList().showContextMenuForChild(row(name));
 		activity.onContextItemSelected(new RoboMenuItem(id));
 		ShadowLooper.idleMainLooper();
 	}
@@ -315,16 +320,14 @@ public class FmFileTreeListActivityTest {
 
 	/** Long press on an item; returns what the drag it starts carries. */
 	Object longPress(String name) {
-		AdapterView<?> view = shownList();
-		assertTrue(view.getChildAt(position(name) - view.getFirstVisiblePosition()).performLongClick());
-		return ReflectionHelpers.getField(view.getViewRootImpl(), "mLocalDragState");
+		assertTrue(row(name).performLongClick());
+		return ReflectionHelpers.getField(shownList().getViewRootImpl(), "mLocalDragState");
 	}
 
 	/** The platform tells every view of the window that a drag starts, then drops it on the item's row. */
 	void drop(Object dragged, String onto) {
-		AdapterView<?> view = shownList();
 		int[] at = new int[2];
-		view.getChildAt(position(onto) - view.getFirstVisiblePosition()).getLocationInWindow(at);
+		row(onto).getLocationInWindow(at);
 		for (int action : new int[] { DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DROP })
 			activity.getWindow().getDecorView().dispatchDragEvent(DragEventBuilder.newBuilder().setAction(action)
 					.setLocalState(dragged).setX(at[0] + 1).setY(at[1] + 1).build());
