@@ -10,6 +10,7 @@ import com.evernote.edam.local.EvernoteServer;
 import com.privenex.filemanager.webstorage.evernote.WSEvernoteServiceSNote;
 import com.privenex.filemanager.webstorage.google.WSGoogleServiceSNote;
 
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
  * main looper's work, until the condition holds.
  */
 public class ServiceHost {
+    static final String P = "com.privenex.filemanager.webstorage.";
     private static EvernoteServer evernote;
 
     /** One Evernote stand-in for all tests: the service keeps its user store once it is set up. */
@@ -29,6 +31,29 @@ public class ServiceHost {
         if (evernote == null)
             evernote = new EvernoteServer("writer", "secret").start();
         return evernote;
+    }
+
+    /** A request of the web storage protocol, for the service of the given action. */
+    public static Intent request(String action, int code) {
+        Intent i = new Intent(action);
+        i.putExtra(P + "FM_PACKAGE", RuntimeEnvironment.getApplication().getPackageName());
+        i.putExtra(P + "FM_ACTION", P + "FM_FILE_ACTION");
+        i.putExtra(P + "REQUEST", code);
+        return i;
+    }
+
+    /** Lets the service handle a request and waits for its reply broadcast. */
+    public static Intent reply(Runnable handle) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        int before = shadowOf(app).getBroadcastIntents().size();
+        handle.run();
+        for (int n = 0; n < 400; n++) {
+            List<Intent> sent = shadowOf(app).getBroadcastIntents();
+            if (sent.size() > before)
+                return sent.get(before);
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no reply");
     }
 
     public static void runUntil(BooleanSupplier done) throws Exception {

@@ -2,9 +2,7 @@ package com.privenex.filemanager.webstorage.evernote;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 
 import com.evernote.edam.local.EvernoteServer;
@@ -25,7 +23,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The Evernote service of the web storage, against the local user and note stores. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,22 +39,10 @@ public class WSEvernoteServiceSNoteTest {
     }
 
     Intent send(int code, String... extras) throws Exception {
-        Intent i = new Intent("com.sec.android.app.snotebook.WS_EVERNOTE");
-        i.putExtra(P + "FM_PACKAGE", RuntimeEnvironment.getApplication().getPackageName());
-        i.putExtra(P + "FM_ACTION", P + "FM_FILE_ACTION");
-        i.putExtra(P + "REQUEST", code);
+        Intent i = ServiceHost.request("com.sec.android.app.snotebook.WS_EVERNOTE", code);
         for (int k = 0; k < extras.length; k += 2)
             i.putExtra(P + extras[k], extras[k + 1]);
-        Application app = RuntimeEnvironment.getApplication();
-        int before = shadowOf(app).getBroadcastIntents().size();
-        service.onHandleIntent(i);
-        for (int n = 0; n < 400; n++) {
-            List<Intent> sent = shadowOf(app).getBroadcastIntents();
-            if (sent.size() > before)
-                return sent.get(before);
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no reply");
+        return ServiceHost.reply(() -> service.onHandleIntent(i));
     }
 
     int login(String password) throws Exception {

@@ -2,19 +2,17 @@ package com.privenex.filemanager.webstorage.google;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 
 import com.google.docs.DocumentsListServer;
+import com.privenex.filemanager.webstorage.ServiceHost;
 import com.privenex.filemanager.webstorage.parcel.FileInfo;
 import com.privenex.filemanager.webstorage.parcel.FileInfoParcel;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +22,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Rules of the Google Docs service: folders found by path, the chunked upload, signing out and in again. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,25 +45,11 @@ public class WSGoogleServiceSNoteTest {
     }
 
     Intent request(int code) {
-        Intent i = new Intent("com.sec.android.app.snotebook.WS_GOOGLE");
-        i.putExtra(P + "FM_PACKAGE", RuntimeEnvironment.getApplication().getPackageName());
-        i.putExtra(P + "FM_ACTION", P + "FM_FILE_ACTION");
-        i.putExtra(P + "REQUEST", code);
-        return i;
+        return ServiceHost.request("com.sec.android.app.snotebook.WS_GOOGLE", code);
     }
 
-    /** Sends the request to the service and waits for its reply broadcast. */
     Intent send(Intent request) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        int before = shadowOf(app).getBroadcastIntents().size();
-        service.onHandleIntent(request);
-        for (int i = 0; i < 400; i++) {
-            List<Intent> sent = shadowOf(app).getBroadcastIntents();
-            if (sent.size() > before)
-                return sent.get(before);
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no reply");
+        return ServiceHost.reply(() -> service.onHandleIntent(request));
     }
 
     int login(String password) throws Exception {
