@@ -17,6 +17,7 @@ import android.widget.ListView;
 import com.privenex.filemanager.operator.FmFileOperator;
 import com.privenex.filemanager.operator.FmLocalFileOperator;
 import com.privenex.filemanager.search.FmSearchresultActivity;
+import com.privenex.note.NoteFiles;
 import com.privenex.note.UiExternalPagePickerActivity;
 import com.privenex.note.UxNoteActivity;
 import com.privenex.uxcontrol.uicontrol.UiLocalFileList;
@@ -41,7 +42,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -62,33 +62,19 @@ public class FmFileTreeListActivityTest {
 	public void setUp() throws Exception {
 		// The engine stand-in keeps note locks by path across tests; the notes here are new.
 		ShadowEvNative.reset();
-		deleteTree(ROOT);
+		NoteFiles.deleteTree(ROOT);
 		ROOT.mkdirs();
-		note(new File(ROOT, "Alpha.snb"));
+		NoteFiles.note(new File(ROOT, "Alpha.snb"));
 		new File(ROOT, "Work").mkdir();
-		note(new File(ROOT, "Work/Inner.snb"));
+		NoteFiles.note(new File(ROOT, "Work/Inner.snb"));
 	}
 
 	@After
 	public void tearDown() {
 		if (controller != null)
 			controller.pause().stop().destroy();
-		deleteTree(ROOT);
-		deleteTree(SAMPLES);
-	}
-
-	public static void note(File f) throws Exception {
-		try (FileOutputStream o = new FileOutputStream(f)) {
-			o.write(new byte[] { 'P', 'K' });
-		}
-	}
-
-	public static void deleteTree(File f) {
-		File[] children = f.listFiles();
-		if (children != null)
-			for (File c : children)
-				deleteTree(c);
-		f.delete();
+		NoteFiles.deleteTree(ROOT);
+		NoteFiles.deleteTree(SAMPLES);
 	}
 
 	void start(Intent intent) {
@@ -194,7 +180,7 @@ public class FmFileTreeListActivityTest {
 	@Test
 	public void launcherListsNotesAndFoldersWithSamplesCopiedOnFirstStart() throws Exception {
 		SAMPLES.mkdirs();
-		note(new File(SAMPLES, "Sample.snb"));
+		NoteFiles.note(new File(SAMPLES, "Sample.snb"));
 		start();
 		assertTrue(new File(ROOT, "Sample.snb").exists());
 		List<String> names = names();
@@ -365,7 +351,7 @@ public class FmFileTreeListActivityTest {
 	}
 
 	static void note(File f, long modified) {
-		try { note(f); } catch (Exception e) { throw new RuntimeException(e); }
+		try { NoteFiles.note(f); } catch (Exception e) { throw new RuntimeException(e); }
 		f.setLastModified(modified);
 	}
 

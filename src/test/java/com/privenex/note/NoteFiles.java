@@ -17,7 +17,10 @@ public class NoteFiles {
 	}
 
 	public static File note(String name) throws Exception {
-		File f = new File(DIR, name);
+		return note(new File(DIR, name));
+	}
+
+	public static File note(File f) throws Exception {
 		try (FileOutputStream o = new FileOutputStream(f)) {
 			o.write(new byte[] { 'P', 'K' });
 		}

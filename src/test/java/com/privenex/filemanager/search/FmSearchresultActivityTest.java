@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.privenex.filemanager.FmFileTreeListActivityTest;
+import com.privenex.note.NoteFiles;
 import com.sec.android.app.snotebook.R;
 
 import org.junit.After;
@@ -30,15 +30,15 @@ public class FmSearchresultActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		FmFileTreeListActivityTest.deleteTree(ROOT);
+		NoteFiles.deleteTree(ROOT);
 		new File(ROOT, "Trips").mkdirs();
-		FmFileTreeListActivityTest.note(new File(ROOT, "Trips/Rome trip.snb"));
-		FmFileTreeListActivityTest.note(new File(ROOT, "Budget.snb"));
+		NoteFiles.note(new File(ROOT, "Trips/Rome trip.snb"));
+		NoteFiles.note(new File(ROOT, "Budget.snb"));
 	}
 
 	@After
 	public void tearDown() {
-		FmFileTreeListActivityTest.deleteTree(ROOT);
+		NoteFiles.deleteTree(ROOT);
 	}
 
 	@Test
