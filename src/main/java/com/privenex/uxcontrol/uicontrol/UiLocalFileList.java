@@ -521,11 +521,8 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, FmFileOper
 			break;
 		case eUC_File_CheckedPaste:
 			// The folder listing shares the pending operation, so the copy is registered only now.
-			if (m_oPasteSources != null && !m_oPasteSources.isEmpty()) {
-				FmFileOperatorSync.clearAsyncOperation();
-				FmFileOperatorSync.setAsyncOperation(m_oFileOperator, null, m_ePasteCommand, m_oPasteSources.get(0), m_oPasteSources);
-				m_oFileOperator.copy(m_oActivity, null, m_oFileOperator.getCurrentPath());
-			}
+			if (m_oPasteSources != null && !m_oPasteSources.isEmpty())
+				copyTo(m_ePasteCommand, m_oPasteSources, m_oFileOperator.getCurrentPath());
 			m_oPasteSources = null;
 			break;
 		case eUC_File_PasteCancel:
@@ -533,9 +530,7 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, FmFileOper
 			break;
 		case eUC_Drag_Move:
 		case eUC_Drag_Copy:
-			FmFileOperatorSync.clearAsyncOperation();
-			FmFileOperatorSync.setAsyncOperation(m_oFileOperator, null, a_eCommand == EUnitCommand.eUC_Drag_Move ? EUnitCommand.eUC_File_ContextMove : EUnitCommand.eUC_File_ContextCopy, m_oDragSources.get(0), m_oDragSources);
-			m_oFileOperator.copy(m_oActivity, null, m_strDropFolder);
+			copyTo(a_eCommand == EUnitCommand.eUC_Drag_Move ? EUnitCommand.eUC_File_ContextMove : EUnitCommand.eUC_File_ContextCopy, m_oDragSources, m_strDropFolder);
 			m_oQuickMenu.show(false);
 			break;
 		case eUC_File_CheckedDelete: {
@@ -561,6 +556,16 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, FmFileOper
 		default:
 			break;
 		}
+	}
+
+	/**
+	 * Copies or moves (eUC_File_ContextCopy or eUC_File_ContextMove) the notes into the folder.
+	 */
+	private void copyTo(EUnitCommand a_eCommand, List<String> a_oSources, String a_strFolder)
+	{
+		FmFileOperatorSync.clearAsyncOperation();
+		FmFileOperatorSync.setAsyncOperation(m_oFileOperator, null, a_eCommand, a_oSources.get(0), a_oSources);
+		m_oFileOperator.copy(m_oActivity, null, a_strFolder);
 	}
 
 	/**
