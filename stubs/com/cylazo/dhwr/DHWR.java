@@ -1,8 +1,9 @@
 /*
  * Stand-in for the native handwriting recognition engine com.cylazo.dhwr.DHWR (libdhwr, not served by
- * any registry). The engine itself is not rebuilt: it keeps the settings and ink it is given, every
- * language counts as built into the engine (status 2, no add-on package), and recognition returns an
- * empty result.
+ * any registry). The engine itself is not rebuilt: it keeps the settings and ink it is given, the
+ * languages of the two regional blocks and the tools count as built into the engine (status 2, no
+ * add-on package), the other scripts (codes 101 to 126) come as add-on packages from the store
+ * (status 1), and recognition returns an empty result.
  */
 package com.cylazo.dhwr;
 
@@ -22,6 +23,8 @@ public class DHWR {
 
     /** Language is supported and installed with the engine. */
     public static final int LANGUAGE_BUILT_IN = 2;
+    /** Language is supported through an add-on package, installed from the store. */
+    public static final int LANGUAGE_ADD_ON = 1;
 
     private static boolean sCreated;
     private static Setting sSetting;
@@ -94,6 +97,6 @@ public class DHWR {
     }
 
     public static void FreeUserCharSet() { sUserCharSet = null; }
-    public static int GetLanguageStatus(int language) { return LANGUAGE_BUILT_IN; }
-    public static String GetLanguagePackage(int language) { return ""; }
+    public static int GetLanguageStatus(int language) { return language >= 101 && language <= 126 ? LANGUAGE_ADD_ON : LANGUAGE_BUILT_IN; }
+    public static String GetLanguagePackage(int language) { return GetLanguageStatus(language) == LANGUAGE_ADD_ON ? "com.cylazo.dhwr.language" + language : ""; }
 }

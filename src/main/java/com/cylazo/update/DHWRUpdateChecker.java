@@ -219,7 +219,7 @@ public class DHWRUpdateChecker {
 		try {
 			HttpClient httpClient = new DefaultHttpClient();
 
-			String postURL = "http://hub.samsungapps.com/product/appCheck.as";
+			String postURL = "http://" + System.getProperty("update.store.address", "hub.samsungapps.com") + "/product/appCheck.as";
 			HttpPost post = new HttpPost(postURL);
 			List<NameValuePair> params;
 			

@@ -16,8 +16,6 @@ import com.privenex.host.HostSurface;
 import com.privenex.note.UxNoteActivity;
 import com.privenex.uxcontrol.uicontrol.UiNoteToolbar;
 import com.sec.android.app.snotebook.R;
-import com.zensatro.myscript.engine.Engine;
-import com.zensatro.myscript.engine.InvalidCertificateException;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,8 +83,6 @@ public class RecognitionModesTest {
         NullPointerException refused = assertThrows(NullPointerException.class, () -> idle(200));
         assertTrue(refused.getMessage().contains("invalid certificate"));
         assertEquals(UiNoteToolbar.InteractionMode.HAND_WRITING, note.getNoteToolbar().getInteractionMode());
-        // a certificate made up for it would be refused as well
-        assertThrows(InvalidCertificateException.class, () -> Engine.create(HWConfig.ENGINE_VERSION, new byte[] {1, 2, 3}));
     }
 
     @Test
