@@ -12,4 +12,12 @@ public class GeoPoint {
         m_nLatitudeE6 = latitudeE6;
         m_nLongitudeE6 = longitudeE6;
     }
+
+    public int getLatitudeE6() {
+        return m_nLatitudeE6;
+    }
+
+    public int getLongitudeE6() {
+        return m_nLongitudeE6;
+    }
 }
