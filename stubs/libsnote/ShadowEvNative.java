@@ -75,6 +75,7 @@ public class ShadowEvNative {
 	static class Picture {
 		int id, page, width, height;
 		byte[] image;
+		String linkText, link;
 	}
 
 	/** A note's pages and the current one (1-based), its pictures and the selected one. */
@@ -85,6 +86,8 @@ public class ShadowEvNative {
 		int selected = -1;
 		int nextId = 1;
 		boolean modified;
+		/** Named values of template boxes; these notes hold no boxes, so the note keeps one set. */
+		final Map<String, String> values = new HashMap<String, String>();
 
 		Doc copy() {
 			Doc d = new Doc();
@@ -92,6 +95,7 @@ public class ShadowEvNative {
 				d.pages.add(p.copy());
 			d.pictures.addAll(pictures);
 			d.nextId = nextId;
+			d.values.putAll(values);
 			return d;
 		}
 
@@ -584,6 +588,46 @@ public class ShadowEvNative {
 			sDoc.selected = -1;
 			selection();
 		}
+	}
+
+	/** A link on the selected picture: its text and address, in the order insertHyperText passes them. */
+	@Implementation
+	protected void IHyperlinkEditor(String pszText, String pszLink) {
+		forApplication();
+		Picture p = sDoc != null ? sDoc.picture(sDoc.selected) : null;
+		if (p != null) {
+			p.linkText = pszText;
+			p.link = pszLink;
+			sDoc.modified = true;
+		}
+	}
+
+	@Implementation
+	protected boolean IGetHyperLinkInfo(E.HYPERLINK_INFO oInfo) {
+		forApplication();
+		Picture p = sDoc != null ? sDoc.picture(sDoc.selected) : null;
+		if (p == null || p.link == null || p.link.length() == 0)
+			return false;
+		oInfo.bUse = 1;
+		oInfo.szHyperText = p.linkText;
+		oInfo.szHyperLink = p.link;
+		return true;
+	}
+
+	@Implementation
+	protected void ISetObjectValueString(String strObjectName, String strValue) {
+		forApplication();
+		if (sDoc != null) {
+			sDoc.values.put(strObjectName, strValue);
+			sDoc.modified = true;
+		}
+	}
+
+	@Implementation
+	protected boolean IGetObjectValueData(String strName, E.SNOTE_VALUEDATA oInfo) {
+		forApplication();
+		oInfo.stringValue = sDoc != null ? sDoc.values.get(strName) : null;
+		return oInfo.stringValue != null;
 	}
 
 	@Implementation

@@ -23,6 +23,7 @@ import com.privenex.common.UxSurfaceView;
 import com.privenex.common.helper.EvPreOpenHelperActivity;
 import com.privenex.common.helper.EvShareHelper;
 import com.privenex.common.helper.EvThumbnailMakerTaskHelper;
+import com.privenex.common.helper.UiMapviewActivity;
 import com.privenex.common.helper.UiMinimapHelper;
 import com.privenex.uxcontrol.pointericon.UiHoverPointerOperator;
 import com.privenex.uxcontrol.uicontrol.TemplateBackgroundResourceManager;
@@ -609,8 +610,10 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 	public void startRecordingProgress() { showTitleProgress(true); }
 	public void stopRecordingProgress() { showTitleProgress(false); }
 
+	/** Opens the map screen to pick a place: for a map to insert (RequestMapType) or for the selected location box. */
 	public void getAddressFromMapView(int a_nType) {
-		showToast(R.string.mapview_search_no_result, android.widget.Toast.LENGTH_SHORT);
+		startActivityForResult(new Intent(this, UiMapviewActivity.class).putExtra(UiMapviewActivity.EXTRA_MAP_TYPE, a_nType),
+				UDM.ActivityRequestCode.REQ_PICK_FROM_MAPVIEW);
 	}
 
 	/** Picks a contact for the selected contact box; the result fills its name and uri. */
@@ -850,6 +853,21 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 			// The shape screen answers with the number of the tapped shape.
 			if (bOk)
 				m_oCoreInterface.insertShape(a_oData.getIntExtra(UiShapeDialogFragment.EXTRA_SHAPE_NUMBER, 0), m_oCoreInterface.getShapeStyle());
+			break;
+		case UDM.ActivityRequestCode.REQ_PICK_FROM_MAPVIEW:
+			// The map screen answers with the picked place: a map is inserted as its picture linked to the place,
+			// a location box gets its address.
+			if (bOk) {
+				String strAddress = a_oData.getStringExtra(UiMapviewActivity.EXTRA_ADDRESS);
+				if (a_oData.getIntExtra(UiMapviewActivity.EXTRA_MAP_TYPE, 0) == UDM.RequestMapType.MAP_WITH_URL) {
+					m_oCoreInterface.insertImage(a_oData.getStringExtra(UiMapviewActivity.EXTRA_MAP_IMAGE), null, 0, 0, false, 0,
+							UDM.SNoteObjectType.MAP, 0, false, null);
+					m_oCoreInterface.insertHyperText(strAddress, a_oData.getStringExtra(UiMapviewActivity.EXTRA_MAP_URL));
+				} else {
+					m_oCoreInterface.ISNoteSetObjectValueString(TemplateObjectDefine.LOCATION, strAddress);
+					m_oCoreInterface.ISNoteReplaceObjectText(strAddress);
+				}
+			}
 			break;
 		case 3897:
 			// The app that took the page image for "set as" is done with it.

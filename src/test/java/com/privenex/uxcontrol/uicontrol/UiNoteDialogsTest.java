@@ -19,6 +19,8 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.privenex.common.CoCoreFunctionInterface;
+import com.privenex.host.HostGeocoder;
+import com.privenex.note.TemplateObjectDefine;
 import com.privenex.note.UxNoteActivity;
 import com.privenex.uxcontrol.uicontrol.tutorial.Tutorial;
 import com.sec.android.app.snotebook.R;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -157,5 +160,20 @@ public class UiNoteDialogsTest {
         activity.findViewById(R.id.image_setting).performClick();
         UiNoteToolbarTest.idle();
         assertEquals(activity.getString(R.string.settings), dropdownTitle());
+    }
+
+    /** A location box's "Select from map": the tapped place's address fills the box. */
+    @Test
+    @Config(shadows = HostGeocoder.class)
+    public void locationBoxGetsTheAddressOfTheTappedPlace() throws Exception {
+        HostGeocoder.only("Seoul Station, Seoul", 37.5547, 126.9707);
+        activity.showObjectBubbleMenu(10, new Rect(100, 100, 200, 200), 0, 0);
+        UiNoteToolbarTest.idle();
+        activity.findViewById(R.id.location_map).performClick();
+        UiNoteToolbarTest.idle();
+        Intent map = Shadows.shadowOf(activity).getNextStartedActivity();
+        Intent result = UiNoteToolbarTest.tapMap(UiNoteToolbarTest.openMap(map), 40, 40);
+        Shadows.shadowOf(activity).receiveResult(map, android.app.Activity.RESULT_OK, result);
+        assertEquals("Seoul Station, Seoul", CoCoreFunctionInterface.getInstance().ISNoteGetObjectValueString(TemplateObjectDefine.LOCATION));
     }
 }

@@ -11,14 +11,20 @@ import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.SearchView;
 import android.widget.SeekBar;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.google.android.maps.MapView;
 import com.privenex.common.CoCoreFunctionInterface;
+import com.privenex.common.helper.UiMapviewActivity;
+import com.privenex.evengine.EV;
+import com.privenex.host.HostGeocoder;
 import com.privenex.host.HostSurface;
 import com.privenex.note.UxNoteActivity;
 import com.privenex.uxcontrol.uicontrol.common.UiUserClipartHelper;
@@ -33,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -40,6 +47,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 /** The note toolbar's setting dropdowns, opened as a user does: tap a tool, tap it again. */
 @RunWith(RobolectricTestRunner.class)
@@ -225,5 +233,52 @@ public class UiNoteToolbarTest {
         idle();
         assertFalse(recorder.isRecording());
         assertEquals("the dropdown offers the recorded memo", View.VISIBLE, d.findViewById(R.id.btn_play).getVisibility());
+    }
+
+    /** The map screen that a note's map request starts. */
+    static UiMapviewActivity openMap(Intent map) {
+        assertEquals(UiMapviewActivity.class.getName(), map.getComponent().getClassName());
+        UiMapviewActivity screen = Robolectric.buildActivity(UiMapviewActivity.class, map).setup().get();
+        idle();
+        return screen;
+    }
+
+    /** The screen looks places up on worker threads that answer on the main looper. */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** A tap on the map, at a distance from its centre, picks a place; the screen answers with it. */
+    static Intent tapMap(UiMapviewActivity screen, int dx, int dy) throws InterruptedException {
+        MapView map = screen.findViewById(R.id.mapview);
+        int x = map.getWidth() / 2 + dx, y = map.getHeight() / 2 + dy;
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        waitFor(screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(screen).getResultCode());
+        return Shadows.shadowOf(screen).getResultIntent();
+    }
+
+    @Test
+    @Config(shadows = HostGeocoder.class)
+    public void insertMapPutsTheSearchedPlaceInTheNote() throws Exception {
+        HostGeocoder.only("Seoul Station, Seoul", 37.5547, 126.9707);
+        Intent map = insert(4);
+        UiMapviewActivity screen = openMap(map);
+        ((SearchView) screen.findViewById(R.id.search)).setQuery("seoul station", true);
+        MapView view = screen.findViewById(R.id.mapview);
+        waitFor(() -> view.getMapCenter().getLatitudeE6() != 0);
+        assertEquals(37554700, view.getMapCenter().getLatitudeE6());
+
+        // A tap on the result's mark, which stands over its point.
+        Shadows.shadowOf(activity).receiveResult(map, Activity.RESULT_OK, tapMap(screen, 0, -8));
+        idle();
+        assertEquals("the map's picture", new Point(view.getWidth(), view.getHeight()), activity.getObjectHandler().getEditingObjectSize());
+        EV.HYPERLINK_INFO link = CoCoreFunctionInterface.getInstance().GetHyperLinkInfo();
+        assertEquals("Seoul Station, Seoul", link.szHyperText);
+        assertEquals("geo:37.5547,126.9707", link.szHyperLink);
     }
 }
