@@ -848,6 +848,12 @@ public class ShadowEvNative {
 		synchronized (sLocks) {
 			oProperty.bLock = sLocks.containsKey(key(strFileName));
 		}
+		// A note saved in this run has a tag or favourite when one of its pages has.
+		Doc saved = sSaved.get(key(strFileName));
+		for (Page p : saved != null ? saved.pages : new ArrayList<Page>()) {
+			oProperty.bTag |= !p.tags.isEmpty();
+			oProperty.bFavorite |= p.favorite;
+		}
 		return new File(strFileName).isFile() ? 0 : NO_FILE;
 	}
 

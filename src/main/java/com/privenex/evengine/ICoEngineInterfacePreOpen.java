@@ -318,15 +318,16 @@ public class ICoEngineInterfacePreOpen implements EvGuiEvents {
 	public void OnPreClose(int a_nResult) {
 		CoLog.d(LOG_TAG, "OnPreClose");
 		
-		// The listener is notified while the mode is still 1. Afterwards the state is reset and
-		// the listener dropped, so ISetPreOpenListener must be called again before the next open.
-		if(null!=m_oListener) {
-			m_oListener.OnPreClose(a_nResult);
+		// The listener is notified while the mode is still 1. It is dropped before the call, so a
+		// listener set during the call (for the next open) stays; the state is reset afterwards.
+		PreOpenListener oListener = m_oListener;
+		m_oListener = null;
+		if(null!=oListener) {
+			oListener.OnPreClose(a_nResult);
 		}
 		
 		mbPreOpen = 0;
 		mbSuspend = 0;
-		m_oListener = null;
 	}
 	
 	public Bitmap OnPreGetThumbnail(int a_nWidth, int a_nHeight) {

@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.privenex.common.CoCoreFunctionInterface;
 import com.privenex.common.UDM;
 import com.privenex.content.SNoteContentManager;
 import com.privenex.evengine.ICoEngineInterface;
@@ -31,10 +32,12 @@ import com.privenex.filemanager.webstorage.receiver.WebStorageDataReceiver;
 import com.privenex.note.UiExternalPagePickerActivity;
 import com.privenex.note.UiShortCutDialog;
 import com.privenex.thumbnail.ThumbnailDbAdapter;
+import com.privenex.uxcontrol.uicontrol.UiChooseTemplateDialogFragment;
 import com.privenex.uxcontrol.uicontrol.UiFileCreateDialog;
 import com.privenex.uxcontrol.uicontrol.UiFolderCreateDialog;
 import com.privenex.uxcontrol.uicontrol.UiInsertPasswordDialog;
 import com.privenex.uxcontrol.uicontrol.UiLocalFileList;
+import com.privenex.uxcontrol.uicontrol.UiSmemoSelectActivity;
 import com.privenex.uxcontrol.uicontrol.webstorage.UiEvernoteSyncAccountDialog;
 import com.privenex.uxcontrol.uicontrol.webstorage.UiEvernoteSyncInfoDialog;
 import com.privenex.uxcontrol.uicontrol.webstorage.UiGoogleSyncAccountDialog;
@@ -53,7 +56,7 @@ import java.util.List;
  * UiExternalPagePickerActivity and the pick is returned to the caller.
  */
 public class FmFileTreeListActivity extends FmFileListActivity implements FmFileOperator.IUpdateFolderListListener,
-		SearchCategoryDialog.OnSearchOptionChangeListener, UiFileCreateDialog.OnFileNameCreatedListener, WebSyncManager.IUpdateListListener
+		SearchCategoryDialog.OnSearchOptionChangeListener, WebSyncManager.IUpdateListListener
 {
 	public static enum PickerSelectMode { None, Single, Page }
 
@@ -62,6 +65,7 @@ public class FmFileTreeListActivity extends FmFileListActivity implements FmFile
 	static final int REQUEST_NOTE = 3876;
 	static final int REQUEST_SEARCH = 3877;
 	static final int REQUEST_PAGE_PICKER = 3878;
+	static final int REQUEST_IMPORT_SMEMO = 3879;
 
 	private UiInsertPasswordDialog m_oInsertPasswordDialog = null;
 	private String m_strShortcutFileName = null;
@@ -194,6 +198,7 @@ public class FmFileTreeListActivity extends FmFileListActivity implements FmFile
 			}
 			break;
 		case REQUEST_NOTE:
+		case REQUEST_IMPORT_SMEMO:
 			m_oLocalFileList.getFileOperator().updateFileList();
 			break;
 		default:
@@ -210,24 +215,35 @@ public class FmFileTreeListActivity extends FmFileListActivity implements FmFile
 		if (m_oLocalFileList.isActionModeEnabled())
 			return false;
 		switch (item.getItemId()) {
-		case R.id.menu_localfilelist_newnote: {
-			UiFileCreateDialog oDialog = new UiFileCreateDialog(this, m_oLocalFileList.getFileOperator().getCurrentPath());
-			oDialog.setOnFileNameCreateListener(this);
-			oDialog.createView();
-			oDialog.show(true);
+		case R.id.menu_localfilelist_mainmenu_newfile: {
+			// The template first, then the name: OK opens the note screen on a new note of that template.
+			UiChooseTemplateDialogFragment oTemplates = new UiChooseTemplateDialogFragment();
+			oTemplates.setOnTemplateSelectListener(new UiChooseTemplateDialogFragment.OnTemplateSelectListener() {
+				@Override
+				public void onTemplateSelect(CoCoreFunctionInterface.TemplateType a_eType, int a_nPosition) {
+					UiFileCreateDialog oDialog = new UiFileCreateDialog(FmFileTreeListActivity.this, m_oLocalFileList.getFileOperator().getCurrentPath());
+					oDialog.setTemplateType(a_eType);
+					oDialog.createView();
+					oDialog.show(true);
+				}
+			});
+			oTemplates.show(getFragmentManager(), "template");
 			return true;
 		}
-		case R.id.menu_localfilelist_newfolder: {
+		case R.id.menu_localfilelist_mainmenu_import:
+			startActivityForResult(new Intent(this, UiSmemoSelectActivity.class).putExtra("path", getApplicationInfo().dataDir + "/smemo"), REQUEST_IMPORT_SMEMO);
+			return true;
+		case R.id.menu_localfilelist_mainmenu_newfolder: {
 			m_oLocalFolderCreateDialog = new UiFolderCreateDialog(this);
 			m_oLocalFolderCreateDialog.createView();
 			m_oLocalFolderCreateDialog.registerCommandListener(this);
 			m_oLocalFolderCreateDialog.show(true);
 			return true;
 		}
-		case R.id.menu_localfilelist_search:
+		case R.id.menu_localfilelist_mainmenu_search:
 			showSearchDialog();
 			return true;
-		case R.id.menu_localfilelist_sync: {
+		case R.id.menu_localfilelist_mainmenu_sync: {
 			UiSyncListDialog oDialog = new UiSyncListDialog(this);
 			oDialog.createView();
 			oDialog.registerCommandListener(this);
@@ -322,14 +338,13 @@ public class FmFileTreeListActivity extends FmFileListActivity implements FmFile
 		m_oLocalFileList.getFileOperator().updateFileList();
 	}
 
-	/**
-	 * A new note: the note screen opens with the name the user gave, and makes the note there.
-	 */
+	/** A note opened from here (request 3876) joins the recent files. */
 	@Override
-	public boolean onFileNameCreated(String a_strFullPath)
+	public void startActivityForResult(Intent a_oIntent, int a_nRequestCode)
 	{
-		m_oLocalFileList.getFileOperator().excuteFile(this, a_strFullPath, FmFileUtil.getExtType(a_strFullPath), 0, true);
-		return true;
+		if (a_nRequestCode == REQUEST_NOTE)
+			FmFileRecent.getInstance().addRecentDB(this, a_oIntent.getStringExtra("key_filename"));
+		super.startActivityForResult(a_oIntent, a_nRequestCode);
 	}
 
 	@Override

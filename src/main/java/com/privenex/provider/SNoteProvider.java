@@ -17,6 +17,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 
+import com.privenex.content.SNoteContentManager;
 import com.privenex.content.SNoteContentSpec;
 import com.privenex.content.SNoteContentSpec.File;
 import com.privenex.content.SNoteContentSpec.FileDetail;
@@ -109,6 +110,11 @@ public class SNoteProvider extends ContentProvider {
 
 	@Override
 	public Uri insert(Uri a_oUri, ContentValues a_oValues) {
+		// The launcher's start (fileMgr?init=true) inserts nothing: the rows of notes gone from storage leave the table.
+		if ("true".equals(a_oUri.getQueryParameter("init"))) {
+			SNoteContentManager.garbageCollection(getContext());
+			return a_oUri;
+		}
 		String strTable = tableOf(a_oUri);
 		long nId = db(strTable).insert(strTable, null, a_oValues);
 		if (nId < 0)

@@ -2,13 +2,18 @@ package com.privenex.content;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,5 +51,25 @@ public class SNoteContentHelperTest {
 		assertEquals("[a_b, y, x, q\"uote]", query(db, null, SNoteContentHelper.buildSortQuery(2, 0, 0)).toString());
 		assertEquals("[a_b, x, q\"uote, y]", query(db, null, SNoteContentHelper.buildSortQuery(3, 0, 0)).toString());
 		assertEquals("[a_b, y, q\"uote, x]", query(db, null, SNoteContentHelper.buildSortQuery(4, 0, 0)).toString());
+	}
+
+	/** The launcher's start asks the provider to init: rows of notes gone from storage leave the table. */
+	@Test
+	public void initDropsTheRowsOfNotesThatAreGone() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		File kept = File.createTempFile("kept", ".snb");
+		for (String path : new String[] { kept.getPath(), kept.getPath() + ".gone" }) {
+			ContentValues row = new ContentValues();
+			row.put("path", path);
+			app.getContentResolver().insert(Uri.parse(SNoteContentSpec.Provider.URI_FILE), row);
+		}
+		SNoteContentManager.initialize(app);
+		List<String> paths = new ArrayList<String>();
+		try (Cursor c = app.getContentResolver().query(Uri.parse(SNoteContentSpec.Provider.URI_FILE), new String[] { "path" }, null, null, null)) {
+			while (c.moveToNext())
+				paths.add(c.getString(0));
+		}
+		assertEquals("[" + kept.getPath() + "]", paths.toString());
+		kept.delete();
 	}
 }

@@ -6,21 +6,34 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
+import android.app.DialogFragment;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.DragEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.privenex.common.CoCoreFunctionInterface;
 import com.privenex.filemanager.operator.FmFileOperator;
 import com.privenex.filemanager.operator.FmLocalFileOperator;
 import com.privenex.filemanager.search.FmSearchresultActivity;
+import com.privenex.host.HostSurface;
 import com.privenex.note.NoteFiles;
 import com.privenex.note.UiExternalPagePickerActivity;
 import com.privenex.note.UxNoteActivity;
+import com.privenex.service.SNoteUtilService;
+import com.privenex.service.SNoteUtilServiceManager;
 import com.privenex.uxcontrol.uicontrol.UiLocalFileList;
+import com.privenex.uxcontrol.uicontrol.UiSmemoSelectActivity;
+import com.privenex.uxcontrol.uicontrol.UiSmemoSelectActivityTest;
 import com.sec.android.app.snotebook.R;
 
 import libsnote.ShadowEvNative;
@@ -42,9 +55,16 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.LinkOption;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * The launcher's jobs, reached through its menus, list, dialogs and intents, on the notes folder
@@ -216,7 +236,7 @@ public class FmFileTreeListActivityTest {
 	@Test
 	public void newFolder() {
 		start();
-		menu(R.id.menu_localfilelist_newfolder);
+		menu(R.id.menu_localfilelist_mainmenu_newfolder);
 		typeAndOk("Ideas");
 		waitForList();
 		assertTrue(new File(ROOT, "Ideas").isDirectory());
@@ -224,13 +244,112 @@ public class FmFileTreeListActivityTest {
 	}
 
 	@Test
-	public void newNoteOpensTheNoteScreen() {
+	public void newNoteOfTheChosenTemplateOpensAsANewNote() {
 		start();
-		menu(R.id.menu_localfilelist_newnote);
+		menu(R.id.menu_localfilelist_mainmenu_newfile);
+		DialogFragment templates = (DialogFragment) activity.getFragmentManager().findFragmentByTag("template");
+		((GridView) templates.getDialog().findViewById(R.id.template_grid)).performItemClick(null, 1, 1);
 		typeAndOk("Shopping");
 		Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
 		assertEquals(UxNoteActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("/mnt/sdcard/S Note/Shopping.snb", next.getStringExtra("key_filename"));
+		assertTrue(next.getBooleanExtra("new_file", false));
+		String chosen = activity.getResources().getStringArray(R.array.template_item_enum)[1];
+		assertEquals(CoCoreFunctionInterface.TemplateType.valueOf(chosen).ordinal(), next.getIntExtra("template_type", -1));
+	}
+
+	@Test
+	public void selectionCountFollowsTheTicks() {
+		start();
+		menu(R.id.menu_localfilelist_mainmenu_delete_main);
+		click("Alpha");
+		click("Work");
+		assertEquals("2", actionTitle());
+		click("Alpha");
+		assertEquals("1", actionTitle());
+	}
+
+	String actionTitle() {
+		int barId = activity.getResources().getIdentifier("action_context_bar", "id", "android");
+		return String.valueOf((Object) ReflectionHelpers.callInstanceMethod(activity.getWindow().getDecorView().findViewById(barId), "getTitle"));
+	}
+
+	@Test
+	public void gridShowsTheNotesThumbnail() throws Exception {
+		// the platform's part: binding the file service's action reaches the app's own service
+		Application app = RuntimeEnvironment.getApplication();
+		Intent action = new Intent("com.privenex.snoteutil.FILE").setPackage(app.getPackageName());
+		Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(action, new ComponentName(app, SNoteUtilService.class),
+				Robolectric.setupService(SNoteUtilService.class).onBind(action));
+		Bitmap page = Bitmap.createBitmap(24, 32, Bitmap.Config.ARGB_8888);
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(ROOT, "Alpha.snb")))) {
+			zip.putNextEntry(new ZipEntry("snote/media/snb_thumbnailimage_001.jpg"));
+			page.compress(Bitmap.CompressFormat.PNG, 100, zip);
+		}
+		start();
+		if (list().m_bListViewMode)
+			menu(R.id.menu_localfilelist_mainmenu_gridview);
+		waitFor(() -> icon("Alpha") instanceof BitmapDrawable);
+		SNoteUtilServiceManager.instance().quit(app);
+		assertEquals(24, ((BitmapDrawable) icon("Alpha")).getBitmap().getWidth());
+	}
+
+	android.graphics.drawable.Drawable icon(String name) {
+		return ((ImageView) row(name).findViewById(R.id.filemanager_item_icon)).getDrawable();
+	}
+
+	@Test
+	public void importAddsTheChosenMemosAsNotes() throws Exception {
+		// on the device /storage/sdcard0, where imports are written, is the storage of /mnt/sdcard
+		Path storage = Paths.get("/storage/sdcard0"), kept = Paths.get("/storage/sdcard0.kept");
+		if (Files.exists(storage, LinkOption.NOFOLLOW_LINKS))
+			Files.move(storage, kept);
+		Files.createDirectories(storage.getParent());
+		Files.createSymbolicLink(storage, Paths.get("/mnt/sdcard"));
+		try {
+			start();
+			File memos = new File(activity.getApplicationInfo().dataDir, "smemo");
+			memos.mkdirs();
+			UiSmemoSelectActivityTest.memo(new File(memos, "memo1.png"), "{\"title\":\"Milk\",\"memos\":[\"milk\"]}");
+			menu(R.id.menu_localfilelist_mainmenu_import);
+			ShadowActivity.IntentForResult pick = Shadows.shadowOf(activity).getNextStartedActivityForResult();
+			UiSmemoSelectActivity memoList = Robolectric.buildActivity(UiSmemoSelectActivity.class, pick.intent).setup().get();
+			memoList.onItemClick(null, null, 0, 0);
+			Shadows.shadowOf(memoList).clickMenuItem(R.id.changeorder_done);
+			waitFor(() -> memoList.isFinishing());
+			Shadows.shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, null);
+			waitForList();
+			assertTrue(names().toString(), names().stream().anyMatch(n -> n.startsWith("SMemoToSNote")));
+		} finally {
+			Files.delete(storage);
+			if (Files.exists(kept, LinkOption.NOFOLLOW_LINKS))
+				Files.move(kept, storage);
+		}
+	}
+
+	@Test
+	public void sortsGroupTaggedAndFavouriteNotesFirst() throws Exception {
+		NoteFiles.note(new File(ROOT, "Yak.snb"));
+		NoteFiles.note(new File(ROOT, "Zulu.snb"));
+		// a page of Zulu gets a tag and a page of Yak becomes a favourite, each saved on the note screen
+		for (String name : new String[] { "Zulu", "Yak" }) {
+			ActivityController<UxNoteActivity> note = Robolectric.buildActivity(UxNoteActivity.class, NoteFiles.noteIntent(new File(ROOT, name + ".snb"))).setup();
+			HostSurface.create(note.get());
+			ShadowLooper.idleMainLooper();
+			if (name.equals("Zulu"))
+				note.get().getCoreInterface().setPageTagString("trip");
+			else
+				note.get().getCoreInterface().setFavoritePage(true);
+			Shadows.shadowOf(note.get()).clickMenuItem(R.id.note_save);
+			ShadowLooper.idleMainLooper();
+			note.pause().stop().destroy();
+		}
+		start();
+		for (int sort = 3; sort <= 4; sort++) {
+			menu(R.id.menu_localfilelist_mainmenu_sortby);
+			Shadows.shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(sort);
+			assertTrue(names().toString(), names().indexOf(sort == 3 ? "Zulu" : "Yak") < names().indexOf("Alpha"));
+		}
 	}
 
 	@Test
@@ -256,7 +375,7 @@ public class FmFileTreeListActivityTest {
 	@Test
 	public void copyAndMoveThenPaste() throws Exception {
 		start();
-		menu(R.id.menu_localfilelist_select);
+		menu(R.id.menu_localfilelist_mainmenu_copy);
 		click("Alpha");
 		assertTrue(list().getFileOperator().getFileListData().getFileItem(position("Alpha")).m_bIsSelected);
 		actionItem(R.id.menu_filemanager_actionmode_copy);
@@ -266,7 +385,7 @@ public class FmFileTreeListActivityTest {
 		assertTrue(new File(ROOT, "Work/Alpha.snb").exists());
 		assertTrue(new File(ROOT, "Alpha.snb").exists());
 
-		menu(R.id.menu_localfilelist_select);
+		menu(R.id.menu_localfilelist_mainmenu_move);
 		click("Inner");
 		actionItem(R.id.menu_filemanager_actionmode_move);
 		activity.onBackPressed();
@@ -280,7 +399,7 @@ public class FmFileTreeListActivityTest {
 	@Test
 	public void dragCheckedNoteOntoFolderAndMove() throws Exception {
 		start();
-		menu(R.id.menu_localfilelist_select);
+		menu(R.id.menu_localfilelist_mainmenu_copy);
 		click("Alpha");
 		drop(longPress("Alpha"), "Work");
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -293,7 +412,7 @@ public class FmFileTreeListActivityTest {
 	@Test
 	public void dropOnANoteOrOnTheDraggedFolderDoesNothing() {
 		start();
-		menu(R.id.menu_localfilelist_select);
+		menu(R.id.menu_localfilelist_mainmenu_copy);
 		// with nothing checked the pressed item is dragged
 		Object dragged = longPress("Work");
 		assertEquals("[/mnt/sdcard/S Note/Work]", String.valueOf(dragged));
@@ -336,7 +455,7 @@ public class FmFileTreeListActivityTest {
 		note(new File(ROOT, "Zulu.snb"), 3000);
 		note(new File(ROOT, "Alpha.snb"), 1000);
 		start();
-		menu(R.id.menu_localfilelist_sort);
+		menu(R.id.menu_localfilelist_mainmenu_sortby);
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		Shadows.shadowOf(dialog).clickOnItem(0);
 		assertEquals(0, FmFileUtil.getSortType(activity));
@@ -344,7 +463,7 @@ public class FmFileTreeListActivityTest {
 		assertTrue(names.indexOf("Alpha") < names.indexOf("Zulu"));
 
 		boolean wasList = list().m_bListViewMode;
-		menu(R.id.menu_localfilelist_viewmode);
+		menu(wasList ? R.id.menu_localfilelist_mainmenu_gridview : R.id.menu_localfilelist_mainmenu_listview);
 		assertEquals(!wasList, list().m_bListViewMode);
 		assertEquals(View.VISIBLE, shownList().getVisibility());
 		assertEquals(wasList, FmFileUtil.getIsLastModeGridView(activity));
@@ -358,7 +477,7 @@ public class FmFileTreeListActivityTest {
 	@Test
 	public void searchStartsTheResultScreenAndOpensThePick() {
 		start();
-		menu(R.id.menu_localfilelist_search);
+		menu(R.id.menu_localfilelist_mainmenu_search);
 		typeAndOk("Alpha");
 		ShadowActivity shadow = Shadows.shadowOf(activity);
 		ShadowActivity.IntentForResult search = shadow.getNextStartedActivityForResult();
@@ -465,7 +584,7 @@ public class FmFileTreeListActivityTest {
 	@Test
 	public void folderIsNotCopiedIntoItself() throws Exception {
 		start();
-		menu(R.id.menu_localfilelist_select);
+		menu(R.id.menu_localfilelist_mainmenu_copy);
 		click("Work");
 		actionItem(R.id.menu_filemanager_actionmode_copy);
 		click("Work");

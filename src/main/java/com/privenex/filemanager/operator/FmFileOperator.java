@@ -9,7 +9,6 @@ import com.privenex.evengine.EV;
 import com.privenex.evengine.ICoEngineInterface;
 import com.privenex.filemanager.FmFileItem;
 import com.privenex.filemanager.FmFileListData;
-import com.privenex.filemanager.FmFileRecent;
 import com.privenex.filemanager.FmFileUtil;
 import com.privenex.note.UxNoteActivity;
 import com.privenex.uxcontrol.uiunit.UiEnum;
@@ -207,8 +206,8 @@ public abstract class FmFileOperator implements IFmFileOperation, UiUnitView.OnC
     }
 
     /**
-     * Always opens UxNoteActivity with file_type 38, whatever a_nExtType says; a_bAddRecent puts
-     * the note in the recent files. The result returns to the activity under request code 3876.
+     * Always opens UxNoteActivity with file_type 38, whatever a_nExtType says; a_bAddRecent is not
+     * used here. The result returns to the activity under request code 3876.
      */
     public int excuteFile(Activity a_oActivity, String a_strAbsolutePath, int a_nExtType, int a_nTemplateType,
             boolean a_bAddRecent) {
@@ -225,8 +224,6 @@ public abstract class FmFileOperator implements IFmFileOperation, UiUnitView.OnC
         if(oSnoteProperty.bLock)
             oIntent.putExtra("lock", true);
 
-        if(a_bAddRecent)
-            FmFileRecent.getInstance().addRecentDB(a_oActivity, a_strAbsolutePath);
         a_oActivity.startActivityForResult(oIntent, 3876);
 
         return 1;
@@ -246,8 +243,6 @@ public abstract class FmFileOperator implements IFmFileOperation, UiUnitView.OnC
         // Added even when the file is not locked, so the receiver may get a null password.
         oIntent.putExtra("password", passwordIfLock);
 
-        if(a_bAddRecent)
-            FmFileRecent.getInstance().addRecentDB(a_oActivity, a_strAbsolutePath);
         a_oActivity.startActivityForResult(oIntent, 3876);
 
         return 1;
@@ -270,8 +265,6 @@ public abstract class FmFileOperator implements IFmFileOperation, UiUnitView.OnC
         if(oSnoteProperty.bLock)
             oIntent.putExtra("lock", true);
 
-        if(a_bAddRecent)
-            FmFileRecent.getInstance().addRecentDB(a_oActivity, a_strAbsolutePath);
         a_oActivity.startActivityForResult(oIntent, 3876);
 
         return 1;

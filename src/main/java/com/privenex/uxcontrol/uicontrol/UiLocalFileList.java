@@ -3,6 +3,7 @@ package com.privenex.uxcontrol.uicontrol;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
 import android.view.ContextMenu;
 import android.view.DragEvent;
 import android.view.Menu;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.privenex.common.UDM;
+import com.privenex.content.SNoteThumbnailContentManager;
 import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.FmFileDomain;
 import com.privenex.filemanager.FmFileItem;
@@ -29,6 +31,7 @@ import com.privenex.filemanager.FmFileTreeListActivity;
 import com.privenex.filemanager.FmFileUtil;
 import com.privenex.filemanager.operator.FmFileOperator;
 import com.privenex.filemanager.operator.FmFileOperatorSync;
+import com.privenex.thumbnail.ThumbnailResultListener;
 import com.privenex.uxcontrol.uiunit.UiCustomAdapter;
 import com.privenex.uxcontrol.uiunit.UiEnum.EUnitCommand;
 import com.privenex.uxcontrol.uiunit.UiUnitView;
@@ -37,8 +40,11 @@ import com.privenex.uxcontrol.uiunit.UiUnit_ListControl;
 import com.sec.android.app.snotebook.R;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The notes and folders of one folder (or the recent files) as a list or a grid. A tap opens a
@@ -283,9 +289,11 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, FmFileOper
 	public void setMenu(Menu a_oMenu)
 	{
 		m_oMenu = a_oMenu;
-		MenuItem oViewMode = m_oMenu.findItem(R.id.menu_localfilelist_viewmode);
-		if (oViewMode != null)
-			oViewMode.setTitle(m_bListViewMode ? R.string.string_filemanager_view_grid : R.string.string_filemanager_view_list);
+		MenuItem oListView = m_oMenu.findItem(R.id.menu_localfilelist_mainmenu_listview);
+		if (oListView != null) {
+			oListView.setVisible(!m_bListViewMode);
+			m_oMenu.findItem(R.id.menu_localfilelist_mainmenu_gridview).setVisible(m_bListViewMode);
+		}
 	}
 
 	public boolean isActionModeEnabled()
@@ -354,7 +362,7 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, FmFileOper
 			return;
 		if (m_bActionMode && m_eMode == UDM.FileManagerMode.CHECKMODE) {
 			oItem.m_bIsSelected = !oItem.m_bIsSelected;
-			m_oQuickMenu.setActionModeTitle(Integer.toString(m_oFileOperator.getFileListData().getCheckedCount()));
+			m_oQuickMenu.setActionModeTitle(Integer.toString(m_oFileOperator.getFileListData().getSelectedFileItems().size()));
 			notifyDataChanged();
 			return;
 		}
@@ -379,10 +387,12 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, FmFileOper
 	public boolean onOptionsItemSelected(MenuItem a_oItem)
 	{
 		switch (a_oItem.getItemId()) {
-		case R.id.menu_localfilelist_select:
+		case R.id.menu_localfilelist_mainmenu_copy:
+		case R.id.menu_localfilelist_mainmenu_move:
+		case R.id.menu_localfilelist_mainmenu_delete_main:
 			startActionMode();
 			return true;
-		case R.id.menu_localfilelist_sort:
+		case R.id.menu_localfilelist_mainmenu_sortby:
 			new AlertDialog.Builder(m_oActivity).setTitle(R.string.string_filemanager_sort)
 					.setSingleChoiceItems(R.array.filemanager_sort_types, FmFileUtil.getSortType(m_oActivity), new DialogInterface.OnClickListener() {
 						@Override
@@ -392,8 +402,9 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, FmFileOper
 						}
 					}).show();
 			return true;
-		case R.id.menu_localfilelist_viewmode:
-			setListViewMode(!m_bListViewMode);
+		case R.id.menu_localfilelist_mainmenu_listview:
+		case R.id.menu_localfilelist_mainmenu_gridview:
+			setListViewMode(a_oItem.getItemId() == R.id.menu_localfilelist_mainmenu_listview);
 			return true;
 		default:
 			return false;
@@ -591,6 +602,28 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, FmFileOper
 			((FmFileOperator.IEventListener) m_oActivity).onEvent(a_nEvent, a_nIndex, a_strName);
 	}
 
+	/** The notes whose thumbnails are asked for and not yet come; each note shows its first page. */
+	private final Set<String> m_oThumbnailRequests = new HashSet<String>();
+	private final ThumbnailResultListener m_oThumbnailListener = new ThumbnailResultListener() {
+		public void onLoadThumbnail(int a_eRequestType, String a_strFilePath, Bitmap a_oThumbnail, int a_eResult) {}
+
+		public void onLoadThumbnail(int a_eRequestType, String a_strFilePath, ArrayList<Bitmap> a_oThumbnailList, int a_eResult) {
+			m_oThumbnailRequests.remove(a_strFilePath);
+			FmFileItem oItem = m_oFileOperator.getFileListData().getFileItemByAbsolutePath(a_strFilePath);
+			if (oItem == null)
+				return;
+			if (oItem.m_oThumbnailList == null)
+				oItem.m_oThumbnailList = new Bitmap[4];
+			for (oItem.m_nThumbnailCount = 0; oItem.m_nThumbnailCount < Math.min(4, a_oThumbnailList.size()); oItem.m_nThumbnailCount++)
+				oItem.m_oThumbnailList[oItem.m_nThumbnailCount] = a_oThumbnailList.get(oItem.m_nThumbnailCount);
+			notifyDataChanged();
+		}
+
+		public void onCancelLoading(int a_eCallerReqType) {}
+
+		public void onCancelLoadingAll(int a_eCallerReqType) {}
+	};
+
 	private void toast(int a_nResId)
 	{
 		Toast.makeText(m_oActivity, a_nResId, Toast.LENGTH_SHORT).show();
@@ -613,8 +646,15 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, FmFileOper
 			FmFileItem oItem = getItem(position);
 			((TextView) oView.findViewById(R.id.filemanager_item_name)).setText(oItem.m_strName);
 			((TextView) oView.findViewById(R.id.filemanager_item_info)).setText(oItem.m_bIsFolder ? "" : FmFileUtil.getSizeString(oItem.m_nSize));
-			((ImageView) oView.findViewById(R.id.filemanager_item_icon)).setImageResource(oItem.m_bIsFolder ? R.drawable.filemanager_ico_folder
+			ImageView oIcon = (ImageView) oView.findViewById(R.id.filemanager_item_icon);
+			oIcon.setImageResource(oItem.m_bIsFolder ? R.drawable.filemanager_ico_folder
 					: oItem.m_bIsLock ? R.drawable.filemanager_ico_lock : R.drawable.filemanager_ico_note);
+			if (!oItem.m_bIsFolder && !oItem.m_bIsLock) {
+				if (oItem.m_oThumbnailList != null && oItem.m_oThumbnailList[0] != null)
+					oIcon.setImageBitmap(oItem.m_oThumbnailList[0]);
+				else if (m_oThumbnailRequests.add(oItem.getAbsolutePath()))
+					SNoteThumbnailContentManager.requestThumbnail(m_oActivity, oItem.getAbsolutePath(), m_oThumbnailListener);
+			}
 			CheckBox oCheck = (CheckBox) oView.findViewById(R.id.filemanager_item_check);
 			oCheck.setVisibility(m_bActionMode && m_eMode == UDM.FileManagerMode.CHECKMODE ? View.VISIBLE : View.GONE);
 			oCheck.setChecked(oItem.m_bIsSelected);

@@ -1,6 +1,7 @@
 package com.privenex.filemanager.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -56,6 +58,20 @@ public class FmSearchresultActivityTest {
 		assertTrue(activity.isFinishing());
 		assertEquals(1, Shadows.shadowOf(activity).getResultCode());
 		assertEquals("/mnt/sdcard/S Note/Trips/Rome trip.snb", Shadows.shadowOf(activity).getResultIntent().getStringExtra("searchresult"));
+	}
+
+	@Test
+	public void tenSearchesInARowAllEnd() throws Exception {
+		for (int n = 0; n < 10; n++) {
+			Intent intent = new Intent().putExtra("keyword", "nothing here").putExtra("type_file", true);
+			FmSearchresultActivity activity = Robolectric.buildActivity(FmSearchresultActivity.class, intent).setup().get();
+			FmFileSearch search = ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "m_oSearchFileList"), "m_oSearchFile");
+			for (int i = 0; i < 500 && search.isOnSearching(); i++) {
+				Thread.sleep(10);
+				ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+			}
+			assertFalse("search " + n + " never ended", search.isOnSearching());
+		}
 	}
 
 	static ListView find(ViewGroup group) {

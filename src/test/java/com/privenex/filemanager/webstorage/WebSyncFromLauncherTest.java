@@ -63,7 +63,7 @@ public class WebSyncFromLauncherTest {
 
     /** Sync menu, the service's row, the account dialog; returns the account line of the sync dialog. */
     String logIn(int row, int idField, int passwordField, int accountLine, String id) throws Exception {
-        activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_localfilelist_sync));
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_localfilelist_mainmenu_sync));
         shadowOf(dialog()).clickOnItem(row);
         AlertDialog account = dialog();
         ((EditText) account.findViewById(idField)).setText(id);

@@ -40,7 +40,7 @@ public class UiSmemoSelectActivityTest {
     }
 
     /** A memo image with the memo's data appended (see the SAMMLibrary stand-in). */
-    static void memo(File file, String json) throws Exception {
+    public static void memo(File file, String json) throws Exception {
         Bitmap image = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888);
         image.eraseColor(Color.YELLOW);
         ByteArrayOutputStream png = new ByteArrayOutputStream();

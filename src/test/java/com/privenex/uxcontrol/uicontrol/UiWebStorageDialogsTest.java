@@ -57,7 +57,7 @@ public class UiWebStorageDialogsTest {
 
     /** Sync, then the service at this position of the list (0 Google Docs, 1 Evernote). */
     private AlertDialog sync(int service) {
-        launcher.onOptionsItemSelected(new RoboMenuItem(R.id.menu_localfilelist_sync));
+        launcher.onOptionsItemSelected(new RoboMenuItem(R.id.menu_localfilelist_mainmenu_sync));
         AlertDialog list = latest();
         assertEquals("Evernote", list.getListView().getAdapter().getItem(1));
         Shadows.shadowOf(list).clickOnItem(service);
