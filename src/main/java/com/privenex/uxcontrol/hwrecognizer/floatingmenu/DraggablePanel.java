@@ -43,6 +43,7 @@ public class DraggablePanel implements View.OnLongClickListener, View.OnDragList
 	
 	boolean mIsDropInPanel = false;
 	private PointF mRelativeCoordinate = new PointF();
+	private boolean m_bIsCannotShowEnable = false;
 	
 	public DraggablePanel( Activity a_activity, int a_nPanelParentId, View a_DragArea ) {
 		
@@ -256,6 +257,10 @@ public class DraggablePanel implements View.OnLongClickListener, View.OnDragList
 		mContent.addView(view);
 	}
 	
+	public void setIsCannotShowEnable(boolean a_bCannotShow) {
+		this.m_bIsCannotShowEnable = a_bCannotShow;
+	}
+
 	public void onOrientationChanged( int a_nWidth, int a_nHeight ) {
 		
 		// Passing mDragArea itself makes the screen offsets cancel, so the stored coordinate is
