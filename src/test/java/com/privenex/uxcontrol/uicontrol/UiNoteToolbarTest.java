@@ -160,6 +160,7 @@ public class UiNoteToolbarTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the start's mode: decodes the file for real
     public void insertClipArtPutsTheTappedClipArtInTheNote() throws Exception {
         File png = new File(activity.getExternalCacheDir(), "clipart/clipart_1.png");
         writePng(png, 60, 30);
