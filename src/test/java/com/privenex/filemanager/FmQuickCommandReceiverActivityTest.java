@@ -18,6 +18,8 @@ public class FmQuickCommandReceiverActivityTest {
     @Test
     public void searchRequestIsRelayedAsBroadcast() {
         Intent search = new Intent("android.intent.action.SEARCH").putExtra(SearchManager.QUERY, "meeting");
+        assertEquals(FmQuickCommandReceiverActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(search, android.content.pm.PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
         FmQuickCommandReceiverActivity a = Robolectric.buildActivity(FmQuickCommandReceiverActivity.class, search).create().get();
         List<Intent> sent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         assertEquals("android.intent.action.SEARCH_START", sent.get(0).getAction());
