@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the vendor's SecMediaRecorder (not served by any registry): records through the
+ * platform MediaRecorder, which pauses and resumes as well.
+ */
 package com.sec.android.secmediarecorder;
 
 import android.media.MediaRecorder;
 
 import java.io.IOException;
 
-/**
- * Stand-in for the vendor's SecMediaRecorder (not served by any registry): records through the
- * platform MediaRecorder, which pauses and resumes as well.
- */
 public class SecMediaRecorder
 {
 	public interface OnErrorListener
