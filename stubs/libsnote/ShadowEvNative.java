@@ -2,7 +2,7 @@
  * Stand-in for the native document engine "snote" behind com.privenex.evengine.EvNative, which can't be
  * had: a Robolectric shadow (registered with shadows= in src/test/resources/robolectric.properties) that
  * answers the calls the app's flows wait on. It keeps the open document as a list of pages (1-based, each
- * with its name, tags, favourite flag and background) at the screen size it is given, and answers init,
+ * with its name, tags, favourite flag, background and typed text) at the screen size it is given, and answers init,
  * open, new, draw, page moves and edits, searches, thumbnails, page images for animations and print mode,
  * save, close and finalize with the engine's callbacks (posted to the main looper one per turn, as the
  * engine's timer delivers them). A saved note
@@ -59,6 +59,7 @@ public class ShadowEvNative {
 		String name;
 		boolean favorite;
 		int background;
+		String text = "";
 		final List<String> tags = new ArrayList<String>();
 
 		Page copy() {
@@ -66,6 +67,7 @@ public class ShadowEvNative {
 			p.name = name;
 			p.favorite = favorite;
 			p.background = background;
+			p.text = text;
 			p.tags.addAll(tags);
 			return p;
 		}
@@ -243,6 +245,7 @@ public class ShadowEvNative {
 	protected void ISaveDocument(String pszFile) {
 		forApplication();
 		post("OnSaveDoc", save(sDocPath, sDoc, pszFile));
+		IClose(); // the saving that quits: the engine closes the note it saved
 	}
 
 	@Implementation
@@ -741,6 +744,21 @@ public class ShadowEvNative {
 		sPreDocPath = path;
 		sPreDoc = open(path);
 		post("OnPreOpen", OK);
+	}
+
+	/** Typed text goes to the current page; the pre-open engine reads it back as the page's text. */
+	@Implementation
+	protected void IInsertString(String pszNewStr, int x, int y, int enablekey) {
+		forApplication();
+		sDoc.page(sDoc.current).text += pszNewStr;
+		sDoc.modified = true;
+	}
+
+	@Implementation
+	protected String IPreGetContentText(int nPage) {
+		forApplication();
+		Page p = sPreDoc != null ? sPreDoc.page(nPage) : null;
+		return p != null ? p.text : null;
 	}
 
 	@Implementation

@@ -24,6 +24,7 @@ import com.privenex.common.helper.EvPreOpenHelperActivity;
 import com.privenex.common.helper.EvShareHelper;
 import com.privenex.common.helper.EvThumbnailMakerTaskHelper;
 import com.privenex.common.helper.UiMinimapHelper;
+import com.privenex.filemanager.webstorage.WebSyncManager;
 import com.privenex.uxcontrol.pointericon.UiHoverPointerOperator;
 import com.privenex.uxcontrol.uicontrol.TemplateBackgroundResourceManager;
 import com.privenex.uxcontrol.uicontrol.UiAddPageMenu;
@@ -338,6 +339,7 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 		m_eSavingType = SavingType.None;
 		if (!a_bSuccess)
 			return;
+		WebSyncManager.getInstance().SaveFile(this, m_strSavePath);
 		if (eType == SavingType.SavingThenShare || eType == SavingType.SavingThenExport)
 			startPreOpen(m_nPendingPreOpenMode);
 		else if (eType == SavingType.SavingThenShortCut)
@@ -429,7 +431,7 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 	public void onPageIndexChanged(int a_nIndex, boolean a_bCreateDoc) {
 		m_oNavigationBar.updatePageIndex(a_nIndex);
 		if (m_oPageGallery != null)
-			m_oPageGallery.setPageIndex(a_nIndex);
+			m_oPageGallery.setPageIndex(a_nIndex - 1);
 		UiAnimationManager.instance().onNotePageIndexChanged(a_nIndex);
 	}
 
@@ -655,7 +657,7 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 	private void startPreOpen(int a_nMode) {
 		Intent oIntent = new Intent(this, EvPreOpenHelperActivity.class);
 		oIntent.putExtra(EvPreOpenHelperActivity.EXTRA_FILEPATH, m_strOpenPath);
-		oIntent.putExtra(EvPreOpenHelperActivity.EXTRA_PREOPEN_MODE, a_nMode);
+		oIntent.putExtra(EvPreOpenHelperActivity.EXTRA_PREOPEN_MODE, a_nMode == R.id.menu_context_sharevia_textonly_plain ? R.id.menu_context_sharevia_textonly : a_nMode);
 		oIntent.putExtra("password", m_szPassword);
 		startActivityForResult(oIntent, REQUEST_PRE_OPEN);
 	}
@@ -675,7 +677,7 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 			EvShareHelper.shareNote(this, oList);
 		else if (nMode == R.id.menu_context_sharevia_pdf)
 			EvShareHelper.sharePdf(this, strResult);
-		else if (nMode == R.id.menu_context_sharevia_textonly || nMode == R.id.menu_context_sharevia_textonly_plain)
+		else if (nMode == R.id.menu_context_sharevia_textonly)
 			EvShareHelper.shareText(this, strResult, oRecords);
 		else
 			showToast(R.string.export_completed, Toast.LENGTH_SHORT);

@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.privenex.common.helper.EvPreOpenHelperActivity;
 import com.privenex.filemanager.FmFileDefine;
 import com.privenex.host.HostSurface;
 import com.sec.android.app.snotebook.R;
@@ -197,5 +198,23 @@ public class UxNoteActivityJobsTest {
 		ShadowActivity.IntentForResult preOpen = shadowOf(note).getNextStartedActivityForResult();
 		assertEquals(com.privenex.common.helper.EvPreOpenHelperActivity.class.getName(), preOpen.intent.getComponent().getClassName());
 		assertEquals(note.getFileName(), preOpen.intent.getStringExtra("szFilename"));
+	}
+
+	@Test
+	public void shareAsTextOnlySharesTheNotesText() {
+		note.getCoreInterface().insertString("Buy milk");
+		shadowOf(note).clickMenuItem(R.id.note_share);
+		AlertDialog formats = (AlertDialog) ShadowDialog.getLatestDialog();
+		// the rows are sorted by name: Image, Note file, PDF, Text only
+		shadowOf(formats).clickOnItem(formats.getListView().getCount() - 1);
+		ShadowLooper.idleMainLooper();
+		ShadowActivity.IntentForResult preOpen = shadowOf(note).getNextStartedActivityForResult();
+		shadowOf(note).getNextStartedActivity();
+		EvPreOpenHelperActivity helper = Robolectric.buildActivity(EvPreOpenHelperActivity.class, preOpen.intent).setup().get();
+		ShadowLooper.idleMainLooper();
+
+		shadowOf(note).receiveResult(preOpen.intent, shadowOf(helper).getResultCode(), shadowOf(helper).getResultIntent());
+		Intent send = shadowOf(note).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("Buy milk\n", send.getStringExtra(Intent.EXTRA_TEXT));
 	}
 }

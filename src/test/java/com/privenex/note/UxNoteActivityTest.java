@@ -3,6 +3,7 @@ package com.privenex.note;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.privenex.note.NoteFiles.DIR;
@@ -13,12 +14,17 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Gallery;
 import android.widget.EditText;
 
 import com.privenex.SNote;
 import com.privenex.animation.UiAnimPteSlideOperator;
 import com.privenex.animation.UiAnimationManager;
 import com.privenex.common.CoCoreFunctionInterface.TemplateType;
+import com.privenex.filemanager.FmFileItem;
+import com.privenex.filemanager.database.FmFileDatabaseManager;
 import com.privenex.host.HostSurface;
 import com.sec.android.app.snotebook.R;
 
@@ -28,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -142,5 +149,69 @@ public class UxNoteActivityTest {
 
 		assertTrue(a.isFinishing());
 		assertFalse(f.exists());
+	}
+
+	@Test
+	public void theGalleryHighlightsTheShownPageAndGoesToTheTappedOne() throws Exception {
+		UxNoteActivity a = open(noteIntent(note("Alpha.snb")));
+		a.getCoreInterface().insertPage(1);
+		a.getCoreInterface().setDisplayPage(0);
+		ShadowLooper.idleMainLooper();
+		Gallery g = (Gallery) a.findViewById(R.id.page_gallery);
+		assertTrue(g.getAdapter().getView(0, null, g).isActivated());
+		assertFalse(g.getAdapter().getView(1, null, g).isActivated());
+
+		g.performItemClick(null, 1, 1);
+		ShadowLooper.idleMainLooper();
+		assertEquals(2, a.getCoreInterface().getCurrentPageIndex());
+		assertTrue(g.getAdapter().getView(1, null, g).isActivated());
+	}
+
+	@Test
+	public void backOnAChangedNoteSavesItAndCloses() throws Exception {
+		File f = note("Alpha.snb");
+		UxNoteActivity a = open(noteIntent(f));
+		a.getCoreInterface().insertPage(1);
+		ShadowLooper.idleMainLooper();
+
+		a.onBackPressed();
+		ShadowLooper.idleMainLooper();
+		assertTrue(a.isFinishing());
+		controller.pause().stop().destroy();
+		assertEquals(2, open(noteIntent(f)).getCoreInterface().getPageCount());
+	}
+
+	@Test
+	public void aSaveRecordsTheNotesTimeForTheNextSync() throws Exception {
+		File f = note("Alpha.snb");
+		FmFileItem synced = new FmFileItem();
+		synced.m_nUpdateTime = 1000;
+		FmFileDatabaseManager db = FmFileDatabaseManager.getInstance(RuntimeEnvironment.getApplication());
+		db.open(false);
+		db.update(f.getPath(), synced);
+		db.close();
+		UxNoteActivity a = open(noteIntent(f));
+		a.getCoreInterface().insertPage(1);
+
+		shadowOf(a).clickMenuItem(R.id.note_save);
+		ShadowLooper.idleMainLooper();
+		db.open(true);
+		assertEquals(f.lastModified(), db.getCreatedTime(f));
+		db.close();
+	}
+
+	@Test
+	public void aLongPressOnHandwritingOpensItsPanelOverTheNote() {
+		UxNoteActivity a = open(noteIntent(new File(DIR, "Draft.snb")).putExtra("new_file", true));
+
+		a.findViewById(R.id.handwriting).performClick();
+		// The mode starts the recognition engine, whose licence stops it (README); the mode is on.
+		assertThrows(NullPointerException.class, () -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)));
+		a.findViewById(R.id.handwriting).performLongClick();
+		ShadowLooper.idleMainLooper();
+		ViewGroup main = (ViewGroup) a.findViewById(R.id.note_main);
+		View panel = main.getChildAt(main.getChildCount() - 1);
+		assertEquals(View.VISIBLE, panel.getVisibility());
+		assertTrue(panel.findViewById(R.id.close) != null);
 	}
 }
