@@ -3,7 +3,7 @@
  * had: a Robolectric shadow (registered with shadows= in src/test/resources/robolectric.properties) that
  * answers the calls the app's flows wait on. It keeps the open document as a list of pages (1-based, each
  * with its name, tags, favourite flag, background and typed text) at the screen size it is given, and answers init,
- * open, new, draw, page moves and edits, searches, thumbnails, page images for animations and print mode,
+ * open, new, draw, page moves and edits, searches, thumbnails, video objects, page images for animations and print mode,
  * save, close and finalize with the engine's callbacks (posted to the main looper one per turn, as the
  * engine's timer delivers them). A saved note
  * keeps its pages for this run, so it reopens with them; the pre-open engine opens, saves and closes the
@@ -18,6 +18,7 @@ import android.app.ActivityThread;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -73,10 +74,11 @@ public class ShadowEvNative {
 		}
 	}
 
-	/** A picture placed on a page. */
+	/** A picture placed on a page; a video object is a picture that carries its video file. */
 	static class Picture {
 		int id, page, width, height;
 		byte[] image;
+		String video;
 	}
 
 	/** A note's pages and the current one (1-based), its pictures and the selected one. */
@@ -504,6 +506,7 @@ public class ShadowEvNative {
 			picture.height = nHeight > 0 ? nHeight : Math.max(bounds.outHeight, 1);
 			picture.id = sDoc.nextId++;
 			picture.page = sDoc.current;
+			picture.video = pszVideoFile;
 			sDoc.pictures.add(picture);
 			sDoc.selected = picture.id;
 			sDoc.modified = true;
@@ -524,6 +527,35 @@ public class ShadowEvNative {
 		} catch (IOException e) {
 			return null;
 		}
+	}
+
+	/** The video objects of a page, in the order they were placed. */
+	private static List<Picture> videos(int nPage) {
+		List<Picture> videos = new ArrayList<Picture>();
+		for (Picture p : sDoc != null ? sDoc.pictures : new ArrayList<Picture>())
+			if (p.page == nPage && p.video != null)
+				videos.add(p);
+		return videos;
+	}
+
+	@Implementation
+	protected int IGetVideoCnt(int a_nPageIndex) {
+		forApplication();
+		return videos(a_nPageIndex).size();
+	}
+
+	@Implementation
+	protected String IGetVideoPath(int a_nPageIndex, int a_indexInPage) {
+		forApplication();
+		return videos(a_nPageIndex).get(a_indexInPage).video;
+	}
+
+	/** Pictures sit at the top left of the page, as selection() reports their frame. */
+	@Implementation
+	protected void IGetVideoRect(int a_nPageIndex, int a_indexInPage, Rect oridinaryRect) {
+		forApplication();
+		Picture p = videos(a_nPageIndex).get(a_indexInPage);
+		oridinaryRect.set(0, 0, p.width, p.height);
 	}
 
 	/** Engine type of a selected picture (a frame object); none selected is type 0. */

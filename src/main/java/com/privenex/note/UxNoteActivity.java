@@ -5,13 +5,17 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.Toast;
+import android.widget.VideoView;
 
 import com.privenex.SNote;
 import com.privenex.animation.UiAnimationManager;
@@ -103,6 +107,7 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 	private UISaveAsDialog m_oSaveDialog;
 	private UiMinimapHelper m_oMinimap;
 	private UiHoverPointerOperator m_oHoverOperator;
+	private VideoView m_oVideoView;
 	/** Share or export format waiting for the save that runs before it. */
 	private int m_nPendingPreOpenMode;
 
@@ -429,6 +434,11 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 
 	@Override
 	public void onPageIndexChanged(int a_nIndex, boolean a_bCreateDoc) {
+		stopVideoPlaying();
+		// A page picked in the gallery leaves the keyboard closed.
+		if (!m_bPageChangeIme)
+			showIme(false);
+		m_bPageChangeIme = true;
 		m_oNavigationBar.updatePageIndex(a_nIndex);
 		if (m_oPageGallery != null)
 			m_oPageGallery.setPageIndex(a_nIndex - 1);
@@ -605,8 +615,36 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 		m_nCheckObjectRequest = a_nRequestCode;
 	}
 
-	public boolean checkVideo(int a_nX, int a_nY) { return false; }
-	public void stopVideoPlaying() {}
+	/** A tap on a video object of the page plays its video over the object; true when one was tapped. */
+	public boolean checkVideo(int a_nX, int a_nY) {
+		ArrayList<android.graphics.Rect> oRects = m_oCoreInterface.getVideoRect();
+		ArrayList<String> oPaths = m_oCoreInterface.getVideoPath();
+		for (int i = 0; i < oRects.size() && i < oPaths.size(); i++) {
+			android.graphics.Rect oRect = oRects.get(i);
+			if (!oRect.contains(a_nX, a_nY))
+				continue;
+			stopVideoPlaying();
+			m_oVideoView = new VideoView(this);
+			FrameLayout.LayoutParams oParams = new FrameLayout.LayoutParams(oRect.width(), oRect.height());
+			oParams.setMargins(oRect.left, oRect.top, 0, 0);
+			((ViewGroup) findViewById(R.id.note_main)).addView(m_oVideoView, oParams);
+			m_oVideoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				public void onCompletion(MediaPlayer a_oPlayer) { stopVideoPlaying(); }
+			});
+			m_oVideoView.setVideoPath(oPaths.get(i));
+			m_oVideoView.start();
+			return true;
+		}
+		return false;
+	}
+
+	public void stopVideoPlaying() {
+		if (m_oVideoView == null)
+			return;
+		m_oVideoView.stopPlayback();
+		((ViewGroup) m_oVideoView.getParent()).removeView(m_oVideoView);
+		m_oVideoView = null;
+	}
 
 	public void startRecordingProgress() { showTitleProgress(true); }
 	public void stopRecordingProgress() { showTitleProgress(false); }

@@ -2,6 +2,7 @@ package com.privenex.note;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -13,10 +14,14 @@ import static com.privenex.note.NoteFiles.noteIntent;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Gallery;
+import android.widget.VideoView;
 import android.widget.EditText;
 
 import com.privenex.SNote;
@@ -38,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
 import java.time.Duration;
@@ -213,5 +219,25 @@ public class UxNoteActivityTest {
 		View panel = main.getChildAt(main.getChildCount() - 1);
 		assertEquals(View.VISIBLE, panel.getVisibility());
 		assertTrue(panel.findViewById(R.id.close) != null);
+	}
+
+	@Test
+	public void aTappedVideoPlaysOverItsObjectUntilTheMinimapIsTouched() throws Exception {
+		UxNoteActivity a = open(noteIntent(note("Alpha.snb")));
+		a.getCoreInterface().insertImage(null, Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888), 0, 0, true, 0, 7, 0, false, "/mnt/sdcard/clip.mp4");
+		ShadowLooper.idleMainLooper();
+
+		long t = SystemClock.uptimeMillis();
+		a.findViewById(R.id.document).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		a.findViewById(R.id.document).dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		ViewGroup main = (ViewGroup) a.findViewById(R.id.note_main);
+		VideoView video = (VideoView) main.getChildAt(main.getChildCount() - 1);
+		assertEquals("/mnt/sdcard/clip.mp4", shadowOf(video).getVideoPath());
+		assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
+
+		a.findViewById(R.id.minimap).dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		assertEquals(ShadowVideoView.STOP, shadowOf(video).getCurrentVideoState());
+		assertNull(video.getParent());
 	}
 }
