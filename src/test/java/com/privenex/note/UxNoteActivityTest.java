@@ -28,8 +28,6 @@ import com.privenex.SNote;
 import com.privenex.animation.UiAnimPteSlideOperator;
 import com.privenex.animation.UiAnimationManager;
 import com.privenex.common.CoCoreFunctionInterface.TemplateType;
-import com.privenex.filemanager.FmFileItem;
-import com.privenex.filemanager.database.FmFileDatabaseManager;
 import com.privenex.host.HostSurface;
 import com.sec.android.app.snotebook.R;
 
@@ -39,7 +37,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -185,25 +182,6 @@ public class UxNoteActivityTest {
 		assertTrue(a.isFinishing());
 		controller.pause().stop().destroy();
 		assertEquals(2, open(noteIntent(f)).getCoreInterface().getPageCount());
-	}
-
-	@Test
-	public void aSaveRecordsTheNotesTimeForTheNextSync() throws Exception {
-		File f = note("Alpha.snb");
-		FmFileItem synced = new FmFileItem();
-		synced.m_nUpdateTime = 1000;
-		FmFileDatabaseManager db = FmFileDatabaseManager.getInstance(RuntimeEnvironment.getApplication());
-		db.open(false);
-		db.update(f.getPath(), synced);
-		db.close();
-		UxNoteActivity a = open(noteIntent(f));
-		a.getCoreInterface().insertPage(1);
-
-		shadowOf(a).clickMenuItem(R.id.note_save);
-		ShadowLooper.idleMainLooper();
-		db.open(true);
-		assertEquals(f.lastModified(), db.getCreatedTime(f));
-		db.close();
 	}
 
 	@Test

@@ -13,6 +13,9 @@ import android.widget.TextView;
 
 import com.google.docs.DocumentsListServer;
 import com.privenex.filemanager.FmFileTreeListActivity;
+import com.privenex.host.HostSurface;
+import com.privenex.note.NoteFiles;
+import com.privenex.note.UxNoteActivity;
 import com.sec.android.app.snotebook.R;
 
 import java.io.File;
@@ -100,6 +103,38 @@ public class WebSyncFromLauncherTest {
             dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             ServiceHost.runUntil(() -> local.exists() && !WebSyncManager.getInstance().isProgress());
             assertArrayEquals(new byte[] {'P', 'K', 2}, Files.readAllBytes(local.toPath()));
+        } finally {
+            local.delete();
+        }
+    }
+
+    @Test
+    public void aNoteEditedAfterASyncIsUploadedAtTheNext() throws Exception {
+        new File(web, "SAMSUNG_S Note").mkdir();
+        File webCopy = new File(web, "SAMSUNG_S Note/Edited.snb");
+        Files.write(webCopy.toPath(), new byte[] {'P', 'K', 2});
+        webCopy.setLastModified(System.currentTimeMillis() - 60000);
+        File local = new File("/mnt/sdcard/S Note/Edited.snb");
+        local.getParentFile().mkdirs();
+        try {
+            logIn(0, R.id.sync_google_input_id, R.id.sync_google_input_password, R.id.sync_google_message_account_info, "user@example.com");
+            dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ServiceHost.runUntil(() -> local.exists() && !WebSyncManager.getInstance().isProgress());
+            ActivityController<UxNoteActivity> note = Robolectric.buildActivity(UxNoteActivity.class, NoteFiles.noteIntent(local)).setup();
+            HostSurface.create(note.get());
+            ShadowLooper.idleMainLooper();
+            note.get().getCoreInterface().insertPage(1);
+            shadowOf(note.get()).clickMenuItem(R.id.note_save);
+            ShadowLooper.idleMainLooper();
+            note.pause().stop().destroy();
+            // the note saved since is newer than the web copy of the last sync, so Sync now uploads it
+            long synced = webCopy.lastModified();
+
+            activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_localfilelist_sync));
+            shadowOf(dialog()).clickOnItem(0);
+            dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ServiceHost.runUntil(() -> !WebSyncManager.getInstance().isProgress());
+            assertTrue(webCopy.lastModified() > synced);
         } finally {
             local.delete();
         }
