@@ -4,11 +4,17 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.ContactsContract;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -23,6 +29,7 @@ import com.privenex.common.CoCoreFunctionInterface;
 import com.privenex.common.ICoDocViewerCB;
 import com.privenex.common.UDM;
 import com.privenex.common.UxDocEditorBase;
+import com.privenex.common.UxGestureDetector;
 import com.privenex.common.UxSurfaceView;
 import com.privenex.common.helper.EvPreOpenHelperActivity;
 import com.privenex.common.helper.EvShareHelper;
@@ -51,6 +58,9 @@ import com.privenex.uxcontrol.uicontrol.common.UiUserClipartHelper;
 import com.privenex.uxcontrol.uicontrol.UiShapeDialogFragment;
 import com.sec.android.app.snotebook.R;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedList;
 
@@ -236,22 +246,20 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 
 	/** A drag across the page in view mode turns it (UiAnimPteSlideOperator). */
 	@Override
-	public boolean dispatchTouchEvent(android.view.MotionEvent a_oEvent) {
+	public boolean dispatchTouchEvent(MotionEvent a_oEvent) {
 		if (m_bLoadComplete && UiAnimationManager.instance().onNoteTouchEvent(a_oEvent))
 			return true;
 		return super.dispatchTouchEvent(a_oEvent);
 	}
 
 	@Override
-	public void onConfigurationChanged(android.content.res.Configuration a_oConfig) {
+	public void onConfigurationChanged(Configuration a_oConfig) {
 		super.onConfigurationChanged(a_oConfig);
 		if (m_oToolBar != null)
 			m_oToolBar.onConfigurationChangedActivity(a_oConfig);
 		UiAnimationManager.instance().updateCoordinates(this);
-		UiAnimationManager.instance().onNoteOrientationChanged(a_oConfig.orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE);
+		UiAnimationManager.instance().onNoteOrientationChanged(a_oConfig.orientation == Configuration.ORIENTATION_LANDSCAPE);
 	}
-
-	// ---- toolbar, views and mode ----
 
 	public UiNoteToolbar getNoteToolbar() { return m_oToolBar; }
 	public ViewMode getNoteViewMode() { return m_eNoteViewMode; }
@@ -259,7 +267,7 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 	public UiPageGalleryFragment getPageGallery() { return m_oPageGallery; }
 
 	/** Touches and keys on the document go to the detector of the mode: editing, or viewing. */
-	private void setGestureDetector(com.privenex.common.UxGestureDetector a_oDetector) {
+	private void setGestureDetector(UxGestureDetector a_oDetector) {
 		m_oGestureDetector = a_oDetector;
 		m_oSurfaceView.setGestureHandler(a_oDetector);
 		m_oSurfaceView.setOnTouchListener(a_oDetector);
@@ -301,8 +309,6 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 	public void setPageChangeImeEnalbe(boolean a_bEnable) { m_bPageChangeIme = a_bEnable; }
 	public void setStopped(boolean a_bStopped) { m_bStopped = a_bStopped; }
 
-	// ---- document ----
-
 	public String getFileName() { return m_strOpenPath; }
 	public CoCoreFunctionInterface.TemplateType getTemplateType() { return m_eTemplateType; }
 
@@ -324,7 +330,7 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 
 	/** A new note asks for its name first; an existing one is saved where it is. */
 	private void save(SavingType a_eType) {
-		if (m_bNewFile && !new java.io.File(m_strOpenPath).exists())
+		if (m_bNewFile && !new File(m_strOpenPath).exists())
 			getSaveDialog().show(true, a_eType, false);
 		else
 			saveAndProcess(a_eType, null);
@@ -368,8 +374,6 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 			m_oToolBar.finalizeCanvas(false, a_bSaveDrawing, a_bPageChange, true);
 	}
 
-	// ---- progress ----
-
 	public ProgressDialog getProgressDialog() { return m_oProgressDialog; }
 
 	public void showProgress() {
@@ -382,8 +386,6 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 			m_oProgressDialog.dismiss();
 		m_oProgressDialog = null;
 	}
-
-	// ---- pages ----
 
 	public void moveNextPage() {
 		if (m_oCoreInterface.getCurrentPageIndex() < m_oCoreInterface.getPageCount())
@@ -453,8 +455,6 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 		UiAnimationManager.instance().onNotePageCountChanged(a_nCount);
 	}
 
-	// ---- gallery and thumbnails ----
-
 	public void onPageChangedThroughGallary() { if (m_oToolBar != null) m_oToolBar.onPageChangedThroughGallary(); }
 	public void onPreRequestThumbnail() { if (m_oToolBar != null) m_oToolBar.onPreRequestThumbnail(); }
 	public void onPostRequestThumbnail() { if (m_oToolBar != null) m_oToolBar.onPostRequestThumbnail(); }
@@ -481,8 +481,6 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 		m_oViewerCB.setOnPrintModeListener(a_oListener);
 	}
 
-	// ---- search ----
-
 	public void setOnSearchResultListener(OnSearchReslutListener a_oListener) { m_oSearchResultListener = a_oListener; }
 	public void setOnSearchResultListenerN(OnSearchReslutListener a_oListener) { m_oSearchResultListenerN = a_oListener; }
 
@@ -508,11 +506,6 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 		setSearchMode(true);
 		m_oSurfaceView.setSearchMode(true);
 		m_oCoreInterface.findText(a_strText, false, false, true);
-	}
-
-	private void searchFavorites() {
-		m_oCoreInterface.setSNoteListener(new SNoteForFavoriteDialogListener(this));
-		m_oCoreInterface.searchFavorite();
 	}
 
 	/** Asks which tag of the current page to look for, then lists the pages that carry it. */
@@ -563,8 +556,6 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 	@Override
 	public boolean getSearchMode() { return m_bSearchMode; }
 
-	// ---- objects, media and contacts ----
-
 	public void addOnObjectSelectionChangeListener(CursorPositionChangeListener a_oListener) {
 		if (!m_oCursorListeners.contains(a_oListener))
 			m_oCursorListeners.add(a_oListener);
@@ -584,7 +575,7 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 
 	/** A selected object gets its bubble menu of commands (made once the toolbar exists). */
 	@Override
-	public void showObjectBubbleMenu(int a_nObjectType, android.graphics.Rect a_oRect, int a_nRotateAngle, int a_nEvObjectType) {
+	public void showObjectBubbleMenu(int a_nObjectType, Rect a_oRect, int a_nRotateAngle, int a_nEvObjectType) {
 		if (m_oBubbleMenu == null)
 			m_oBubbleMenu = new UiObjectBubbleMenu(this);
 		m_oBubbleMenu.show(a_nObjectType, a_oRect, a_nRotateAngle, a_nEvObjectType);
@@ -597,7 +588,7 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 	}
 
 	@Override
-	public void showObjectConditionPopup(android.graphics.Rect a_oRect, int a_nConditionType) {
+	public void showObjectConditionPopup(Rect a_oRect, int a_nConditionType) {
 		if (m_oConditionPopup == null)
 			m_oConditionPopup = new UiConditionPopup(this);
 		m_oConditionPopup.setType(a_nConditionType);
@@ -617,10 +608,10 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 
 	/** A tap on a video object of the page plays its video over the object; true when one was tapped. */
 	public boolean checkVideo(int a_nX, int a_nY) {
-		ArrayList<android.graphics.Rect> oRects = m_oCoreInterface.getVideoRect();
+		ArrayList<Rect> oRects = m_oCoreInterface.getVideoRect();
 		ArrayList<String> oPaths = m_oCoreInterface.getVideoPath();
 		for (int i = 0; i < oRects.size() && i < oPaths.size(); i++) {
-			android.graphics.Rect oRect = oRects.get(i);
+			Rect oRect = oRects.get(i);
 			if (!oRect.contains(a_nX, a_nY))
 				continue;
 			stopVideoPlaying();
@@ -655,7 +646,7 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 
 	/** Picks a contact for the selected contact box; the result fills its name and uri. */
 	public void getContactsFromContactDialog() {
-		Intent oIntent = new Intent(Intent.ACTION_PICK, android.provider.ContactsContract.Contacts.CONTENT_URI);
+		Intent oIntent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
 		startActivityForResult(oIntent, REQUEST_CONTACT);
 	}
 
@@ -665,13 +656,11 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 		if (a_strUris != null)
 			for (String strUri : a_strUris.split(";"))
 				if (strUri.trim().length() > 0)
-					oMembers.add(new UiContactDialog.ContactsInfo(android.net.Uri.parse(strUri.trim()), null, a_strName, null, null));
+					oMembers.add(new UiContactDialog.ContactsInfo(Uri.parse(strUri.trim()), null, a_strName, null, null));
 		if (oMembers.isEmpty())
 			oMembers.add(new UiContactDialog.ContactsInfo(null, null, a_strName, null, null));
 		new UiContactDialog(this, oMembers);
 	}
-
-	// ---- share and export ----
 
 	/** Share (2) or export (3): the chosen format is made from the saved file by EvPreOpenHelperActivity. */
 	private void showSelectType(final int a_nContextType) {
@@ -708,7 +697,7 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 		int nMode = a_oData.getIntExtra(EvPreOpenHelperActivity.EXTRA_REQUEST_TYPE, 0);
 		ArrayList<String> oList = a_oData.getStringArrayListExtra(EvPreOpenHelperActivity.EXTRA_RESULT_STRING_LIST);
 		String strResult = a_oData.getStringExtra(EvPreOpenHelperActivity.EXTRA_RESULT_STRING);
-		ArrayList<android.net.Uri> oRecords = a_oData.getParcelableArrayListExtra(EvPreOpenHelperActivity.EXTRA_RESULT_RECORD_LIST);
+		ArrayList<Uri> oRecords = a_oData.getParcelableArrayListExtra(EvPreOpenHelperActivity.EXTRA_RESULT_RECORD_LIST);
 		if (nMode == R.id.menu_context_sharevia_image)
 			EvShareHelper.shareImage(this, oList, oRecords);
 		else if (nMode == R.id.menu_context_sharevia_snotebook)
@@ -725,23 +714,21 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 	void onNameCoverChanged(String a_strName, int a_nCover, Bitmap a_oCover) {
 		String strCoverPath = null;
 		if (a_oCover != null) {
-			java.io.File oFile = getFileStreamPath("cover.png");
+			File oFile = getFileStreamPath("cover.png");
 			try {
-				java.io.FileOutputStream oOut = new java.io.FileOutputStream(oFile);
+				FileOutputStream oOut = new FileOutputStream(oFile);
 				a_oCover.compress(Bitmap.CompressFormat.PNG, 100, oOut);
 				oOut.close();
 				strCoverPath = oFile.getPath();
-			} catch (java.io.IOException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
 		m_oCoreInterface.setCover(a_nCover, strCoverPath);
 		String strPath = a_strName == null || a_strName.length() == 0 ? null
-				: new java.io.File(new java.io.File(m_strOpenPath).getParentFile(), a_strName + ".snb").getPath();
+				: new File(new File(m_strOpenPath).getParentFile(), a_strName + ".snb").getPath();
 		saveAndProcess(SavingType.Saving, strPath);
 	}
-
-	// ---- menu and results ----
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu a_oMenu) {
@@ -752,14 +739,10 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 	/** The image filter and image size items are there while an image object is selected. */
 	@Override
 	public boolean onPrepareOptionsMenu(Menu a_oMenu) {
-		int nType = selectedObjectType();
+		int nType = m_bLoadComplete ? m_oCoreInterface.IGetSNoteObjType() : 0;
 		a_oMenu.findItem(R.id.note_image_filter).setVisible(nType == 1 || nType == 25);
 		a_oMenu.findItem(R.id.note_image_size).setVisible(nType == 1 || nType == 25);
 		return super.onPrepareOptionsMenu(a_oMenu);
-	}
-
-	private int selectedObjectType() {
-		return m_bLoadComplete ? m_oCoreInterface.IGetSNoteObjType() : 0;
 	}
 
 	@Override
@@ -786,7 +769,8 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 		} else if (nId == R.id.note_tag_search) {
 			searchTags();
 		} else if (nId == R.id.note_favorites) {
-			searchFavorites();
+			m_oCoreInterface.setSNoteListener(new SNoteForFavoriteDialogListener(this));
+			m_oCoreInterface.searchFavorite();
 		} else if (nId == R.id.note_search) {
 			final EditText oEdit = new EditText(this);
 			new AlertDialog.Builder(this).setTitle(R.string.string_note_menu_search).setView(oEdit)
@@ -825,7 +809,7 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 			oDialog.show(getFragmentManager(), "template");
 		} else if (nId == R.id.note_name_cover) {
 			UiNameCoverChangeDialogFragment oDialog = UiNameCoverChangeDialogFragment.newInstance(m_strOpenPath,
-					new java.io.File(m_strOpenPath).getName().replaceFirst("\\.snb$", ""), m_eTemplateType, null);
+					new File(m_strOpenPath).getName().replaceFirst("\\.snb$", ""), m_eTemplateType, null);
 			oDialog.setOnNameCoverChangeListener(new UiNameCoverChangeDialogFragment.OnNameCoverChangeListener() {
 				public void onNameCoverChanged(String a_strName, int a_nCover, Bitmap a_oCover) {
 					UxNoteActivity.this.onNameCoverChanged(a_strName, a_nCover, a_oCover);
@@ -898,8 +882,8 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 		case REQUEST_CONTACT:
 			if (bOk && a_oData.getData() != null) {
 				m_oCoreInterface.ISNoteSetObjectValueString(TemplateObjectDefine.CONTACT_URI, a_oData.getData().toString());
-				android.database.Cursor oCursor = getContentResolver().query(a_oData.getData(),
-						new String[] { android.provider.ContactsContract.Contacts.DISPLAY_NAME }, null, null, null);
+				Cursor oCursor = getContentResolver().query(a_oData.getData(),
+						new String[] { ContactsContract.Contacts.DISPLAY_NAME }, null, null, null);
 				if (oCursor != null) {
 					if (oCursor.moveToFirst())
 						m_oCoreInterface.insertString(oCursor.getString(0));
