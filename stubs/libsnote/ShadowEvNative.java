@@ -2,8 +2,8 @@
  * Stand-in for the native document engine "snote" behind com.privenex.evengine.EvNative, which can't be
  * had: a Robolectric shadow (registered with shadows= in src/test/resources/robolectric.properties) that
  * answers the calls the app's flows wait on. It keeps the open document as a list of pages (1-based, each
- * with its name, tags, favourite flag and background) at the screen size it is given, and answers init,
- * open, new, draw, page moves and edits, searches, thumbnails, page images for animations and print mode,
+ * with its name, tags, favourite flag, background and typed text) at the screen size it is given, and answers init,
+ * open, new, draw, page moves and edits, searches, thumbnails, video objects, page images for animations and print mode,
  * save, close and finalize with the engine's callbacks (posted to the main looper one per turn, as the
  * engine's timer delivers them). A saved note
  * keeps its pages for this run, so it reopens with them; the pre-open engine opens, saves and closes the
@@ -18,6 +18,7 @@ import android.app.ActivityThread;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -59,6 +60,7 @@ public class ShadowEvNative {
 		String name;
 		boolean favorite;
 		int background;
+		String text = "";
 		final List<String> tags = new ArrayList<String>();
 
 		Page copy() {
@@ -66,16 +68,18 @@ public class ShadowEvNative {
 			p.name = name;
 			p.favorite = favorite;
 			p.background = background;
+			p.text = text;
 			p.tags.addAll(tags);
 			return p;
 		}
 	}
 
-	/** A picture placed on a page. */
+	/** A picture placed on a page; a video object is a picture that carries its video file. */
 	static class Picture {
 		int id, page, width, height;
 		byte[] image;
 		String linkText, link;
+		String video;
 	}
 
 	/** A note's pages and the current one (1-based), its pictures and the selected one. */
@@ -247,6 +251,7 @@ public class ShadowEvNative {
 	protected void ISaveDocument(String pszFile) {
 		forApplication();
 		post("OnSaveDoc", save(sDocPath, sDoc, pszFile));
+		IClose(); // the saving that quits: the engine closes the note it saved
 	}
 
 	@Implementation
@@ -505,6 +510,7 @@ public class ShadowEvNative {
 			picture.height = nHeight > 0 ? nHeight : Math.max(bounds.outHeight, 1);
 			picture.id = sDoc.nextId++;
 			picture.page = sDoc.current;
+			picture.video = pszVideoFile;
 			sDoc.pictures.add(picture);
 			sDoc.selected = picture.id;
 			sDoc.modified = true;
@@ -525,6 +531,35 @@ public class ShadowEvNative {
 		} catch (IOException e) {
 			return null;
 		}
+	}
+
+	/** The video objects of a page, in the order they were placed. */
+	private static List<Picture> videos(int nPage) {
+		List<Picture> videos = new ArrayList<Picture>();
+		for (Picture p : sDoc != null ? sDoc.pictures : new ArrayList<Picture>())
+			if (p.page == nPage && p.video != null)
+				videos.add(p);
+		return videos;
+	}
+
+	@Implementation
+	protected int IGetVideoCnt(int a_nPageIndex) {
+		forApplication();
+		return videos(a_nPageIndex).size();
+	}
+
+	@Implementation
+	protected String IGetVideoPath(int a_nPageIndex, int a_indexInPage) {
+		forApplication();
+		return videos(a_nPageIndex).get(a_indexInPage).video;
+	}
+
+	/** Pictures sit at the top left of the page, as selection() reports their frame. */
+	@Implementation
+	protected void IGetVideoRect(int a_nPageIndex, int a_indexInPage, Rect oridinaryRect) {
+		forApplication();
+		Picture p = videos(a_nPageIndex).get(a_indexInPage);
+		oridinaryRect.set(0, 0, p.width, p.height);
 	}
 
 	/** Engine type of a selected picture (a frame object); none selected is type 0. */
@@ -785,6 +820,21 @@ public class ShadowEvNative {
 		sPreDocPath = path;
 		sPreDoc = open(path);
 		post("OnPreOpen", OK);
+	}
+
+	/** Typed text goes to the current page; the pre-open engine reads it back as the page's text. */
+	@Implementation
+	protected void IInsertString(String pszNewStr, int x, int y, int enablekey) {
+		forApplication();
+		sDoc.page(sDoc.current).text += pszNewStr;
+		sDoc.modified = true;
+	}
+
+	@Implementation
+	protected String IPreGetContentText(int nPage) {
+		forApplication();
+		Page p = sPreDoc != null ? sPreDoc.page(nPage) : null;
+		return p != null ? p.text : null;
 	}
 
 	@Implementation

@@ -2,7 +2,9 @@ package com.privenex.note;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.privenex.note.NoteFiles.DIR;
@@ -12,7 +14,14 @@ import static com.privenex.note.NoteFiles.noteIntent;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Gallery;
+import android.widget.VideoView;
 import android.widget.EditText;
 
 import com.privenex.SNote;
@@ -31,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
 import java.time.Duration;
@@ -142,5 +152,70 @@ public class UxNoteActivityTest {
 
 		assertTrue(a.isFinishing());
 		assertFalse(f.exists());
+	}
+
+	@Test
+	public void theGalleryHighlightsTheShownPageAndGoesToTheTappedOne() throws Exception {
+		UxNoteActivity a = open(noteIntent(note("Alpha.snb")));
+		a.getCoreInterface().insertPage(1);
+		a.getCoreInterface().setDisplayPage(0);
+		ShadowLooper.idleMainLooper();
+		Gallery g = (Gallery) a.findViewById(R.id.page_gallery);
+		assertTrue(g.getAdapter().getView(0, null, g).isActivated());
+		assertFalse(g.getAdapter().getView(1, null, g).isActivated());
+
+		g.performItemClick(null, 1, 1);
+		ShadowLooper.idleMainLooper();
+		assertEquals(2, a.getCoreInterface().getCurrentPageIndex());
+		assertTrue(g.getAdapter().getView(1, null, g).isActivated());
+	}
+
+	@Test
+	public void backOnAChangedNoteSavesItAndCloses() throws Exception {
+		File f = note("Alpha.snb");
+		UxNoteActivity a = open(noteIntent(f));
+		a.getCoreInterface().insertPage(1);
+		ShadowLooper.idleMainLooper();
+
+		a.onBackPressed();
+		ShadowLooper.idleMainLooper();
+		assertTrue(a.isFinishing());
+		controller.pause().stop().destroy();
+		assertEquals(2, open(noteIntent(f)).getCoreInterface().getPageCount());
+	}
+
+	@Test
+	public void aLongPressOnHandwritingOpensItsPanelOverTheNote() {
+		UxNoteActivity a = open(noteIntent(new File(DIR, "Draft.snb")).putExtra("new_file", true));
+
+		a.findViewById(R.id.handwriting).performClick();
+		// The mode starts the recognition engine, whose licence stops it (README); the mode is on.
+		assertThrows(NullPointerException.class, () -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)));
+		a.findViewById(R.id.handwriting).performLongClick();
+		ShadowLooper.idleMainLooper();
+		ViewGroup main = (ViewGroup) a.findViewById(R.id.note_main);
+		View panel = main.getChildAt(main.getChildCount() - 1);
+		assertEquals(View.VISIBLE, panel.getVisibility());
+		assertTrue(panel.findViewById(R.id.close) != null);
+	}
+
+	@Test
+	public void aTappedVideoPlaysOverItsObjectUntilTheMinimapIsTouched() throws Exception {
+		UxNoteActivity a = open(noteIntent(note("Alpha.snb")));
+		a.getCoreInterface().insertImage(null, Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888), 0, 0, true, 0, 7, 0, false, "/mnt/sdcard/clip.mp4");
+		ShadowLooper.idleMainLooper();
+
+		long t = SystemClock.uptimeMillis();
+		a.findViewById(R.id.document).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		a.findViewById(R.id.document).dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		ViewGroup main = (ViewGroup) a.findViewById(R.id.note_main);
+		VideoView video = (VideoView) main.getChildAt(main.getChildCount() - 1);
+		assertEquals("/mnt/sdcard/clip.mp4", shadowOf(video).getVideoPath());
+		assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
+
+		a.findViewById(R.id.minimap).dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		assertEquals(ShadowVideoView.STOP, shadowOf(video).getCurrentVideoState());
+		assertNull(video.getParent());
 	}
 }
