@@ -1,6 +1,6 @@
 package com.privenex.note;
 
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -9,6 +9,9 @@ import android.net.Uri;
 import android.os.Environment;
 
 import com.privenex.SNote;
+import com.privenex.snoteutil.SnbTestFiles;
+import com.privenex.snoteutil.xml.XmlDoc;
+import com.privenex.snoteutil.xml.XmlParser;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,8 +22,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Map;
 
-/** Another app scraps an image: it is appended to the scrapbook note. */
+/** Other apps scrap images: each is appended to the scrapbook note. */
 @RunWith(RobolectricTestRunner.class)
 public class SNoteScrapbookProbiderTest {
 	static final File SCRAPBOOK_DIR = new File("/storage/sdcard0/S Note");
@@ -31,8 +36,24 @@ public class SNoteScrapbookProbiderTest {
 	}
 
 	@Test
-	public void aScrappedImageLandsInTheScrapbookNote() throws Exception {
-		File image = new File(Environment.getExternalStorageDirectory(), "scrap.png");
+	public void twoScrappedImagesLandInTheScrapbookNote() throws Exception {
+		scrap("scrap1.png");
+		scrap("scrap2.png");
+
+		Map<String, String> entries = SnbTestFiles.read(new File(SCRAPBOOK_DIR, "Scrapbook.snb"));
+		assertTrue(entries.containsKey("snote/media/scrap1.png"));
+		assertTrue(entries.containsKey("snote/media/scrap2.png"));
+		File xml = new File(SCRAPBOOK_DIR, "snote.xml");
+		try (FileOutputStream o = new FileOutputStream(xml)) {
+			o.write(entries.get("snote/snote.xml").getBytes("UTF-8"));
+		}
+		ArrayList<XmlDoc.XmlNode> shapes = new ArrayList<>();
+		XmlParser.parseFromFile(xml.getPath()).collectionByImageObject(null, "v:shape", shapes);
+		assertEquals(2, shapes.size());
+	}
+
+	static void scrap(String name) throws Exception {
+		File image = new File(Environment.getExternalStorageDirectory(), name);
 		image.getParentFile().mkdirs();
 		try (FileOutputStream o = new FileOutputStream(image)) {
 			Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, o);
@@ -44,12 +65,6 @@ public class SNoteScrapbookProbiderTest {
 		RuntimeEnvironment.getApplication().sendBroadcast(scrap);
 		ShadowLooper.idleMainLooper();
 		// The note is unzipped, changed and zipped again on worker threads that report to the main looper.
-		for (int i = 0; i < 100 && SNote.getInstance().isScraping(); i++) {
-			Thread.sleep(100);
-			ShadowLooper.idleMainLooper();
-		}
-
-		assertTrue(new File(SCRAPBOOK_DIR, "Scrapbook.snb").exists());
-		assertFalse(SNote.getInstance().isScraping());
+		SnbTestFiles.waitFor(() -> !SNote.getInstance().isScraping());
 	}
 }

@@ -282,6 +282,13 @@ public class ZipHelper
 
 		private Boolean zipFile(String a_oAbsPath, String a_oZipPath, ZipOutputStream a_oZos) throws Exception
 		{
+			// A folder that unZip listed goes back as a folder entry.
+			if (new File(a_oAbsPath).isDirectory())
+			{
+				a_oZos.putNextEntry(new ZipEntry(a_oZipPath));
+				a_oZos.closeEntry();
+				return true;
+			}
 			FileInputStream oFis = new FileInputStream(a_oAbsPath);
 			BufferedInputStream oBis = new BufferedInputStream(oFis, BUFFER_SIZE);
 			// The archive entry takes the relative name from the list, not the absolute path.
