@@ -4,8 +4,8 @@
  * answers the calls the app's flows wait on. It keeps the open document as a list of pages (1-based, each
  * with its name, tags, favourite flag and background) at the screen size it is given, and answers init,
  * open, new, draw, page moves and edits, searches, thumbnails, page images for animations and print mode,
- * save, close and finalize with the engine's callbacks (posted to the main looper one per turn, as the
- * engine's timer delivers them). A saved note
+ * PDF export (a plain PDF of blank pages), save, close and finalize with the engine's callbacks (posted
+ * to the main looper one per turn, as the engine's timer delivers them). A saved note
  * keeps its pages for this run, so it reopens with them; the pre-open engine opens, saves and closes the
  * same way. The password lock of each note file is kept too. It renders nothing but blank pages. The host
  * has no /system/fonts, so the engine's list of system font files is empty here and it offers one face,
@@ -316,12 +316,12 @@ public class ShadowEvNative {
 		insertPage(pageIndex + 1, new Page());
 	}
 
-	/** A new page at position dst, from page src. */
+	/** A new page at position dst, a copy of page src (its name, background, tags and favourite flag). */
 	@Implementation
 	protected void ISNotePageDuplicate(int dstIndex, int srcIndex) {
 		forApplication();
 		if (sDoc != null && sDoc.page(srcIndex) != null)
-			insertPage(dstIndex, new Page());
+			insertPage(dstIndex, sDoc.page(srcIndex).copy());
 	}
 
 	private void insertPage(int position, Page page) {
@@ -696,18 +696,24 @@ public class ShadowEvNative {
 			nHeight = PAGE_HEIGHT;
 		}
 		for (int n = Math.max(nFirst, 1); n <= Math.min(nLast, sDoc.pages.size()); n++) {
-			final int page = n;
-			final File image = new File(pszOutput, "page_" + n + (nReturnType == 2 ? ".png" : ".jpg"));
-			Bitmap bitmap = Bitmap.createBitmap(nWidth, nHeight, Bitmap.Config.ARGB_8888);
-			blank(bitmap);
-			image.getParentFile().mkdirs();
-			try (OutputStream out = new FileOutputStream(image)) {
-				bitmap.compress(nReturnType == 2 ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, out);
-			} catch (IOException e) {
-				continue;
-			}
-			post("OnPrintMode", page, image.getAbsolutePath());
+			String image = pageImage(n, nReturnType, pszOutput, nWidth, nHeight);
+			if (image != null)
+				post("OnPrintMode", n, image);
 		}
+	}
+
+	/** A blank page image, PNG (return type 2) or JPEG, in the output folder; null when it can't be written. */
+	private static String pageImage(int page, int returnType, String output, int width, int height) {
+		File image = new File(output, "page_" + page + (returnType == 2 ? ".png" : ".jpg"));
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		blank(bitmap);
+		image.getParentFile().mkdirs();
+		try (OutputStream out = new FileOutputStream(image)) {
+			bitmap.compress(returnType == 2 ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, out);
+		} catch (IOException e) {
+			return null;
+		}
+		return image.getAbsolutePath();
 	}
 
 	private static boolean blank(Bitmap page) {
@@ -795,6 +801,42 @@ public class ShadowEvNative {
 	}
 
 	@Implementation
+	protected void IPreSetPageName(int nPage, String pageName) {
+		forApplication();
+		Page p = sPreDoc != null ? sPreDoc.page(nPage) : null;
+		if (p != null)
+			p.name = pageName;
+	}
+
+	/** The text of a page; the pages hold none, so a page's text is empty. */
+	@Implementation
+	protected String IPreGetContentText(int nPage) {
+		forApplication();
+		return sPreDoc != null && sPreDoc.page(nPage) != null ? "" : null;
+	}
+
+	/**
+	 * One page image (print mode). ICoEngineInterfacePreOpen hands over (page, return type, output
+	 * folder, width, height); the page is written as a blank PNG (return type 2) or JPEG into the
+	 * output folder and reported with OnPrePrintMode, or page 0 and no file when it can't be.
+	 */
+	@Implementation
+	protected void IPreSetPrintEx(int nPage, int nReturnType, String pszOutput, int nWidth, int nHeight) {
+		forApplication();
+		String image = sPreDoc != null && sPreDoc.page(nPage) != null && pszOutput != null
+				? pageImage(nPage, nReturnType, pszOutput, nWidth > 0 ? nWidth : PAGE_WIDTH, nHeight > 0 ? nHeight : PAGE_HEIGHT) : null;
+		post("OnPrePrintMode", image != null ? nPage : 0, image);
+	}
+
+	/** A PDF of the given pages (1-based; a count of 0 means all), answered with OnPreSaveDoc. */
+	@Implementation
+	protected void IPreExportPDF(String pszFile, int nCount, int[] pages) {
+		forApplication();
+		int n = sPreDoc == null ? 0 : nCount > 0 ? nCount : sPreDoc.pages.size();
+		post("OnPreSaveDoc", n > 0 ? pdf(new File(pszFile), n) : STORAGE_ERROR);
+	}
+
+	@Implementation
 	protected void IPreSave(String pszFile) {
 		forApplication();
 		post("OnPreSaveDoc", save(sPreDocPath, sPreDoc, pszFile));
@@ -864,6 +906,8 @@ public class ShadowEvNative {
 	private static int save(String a_szSource, Doc doc, String a_szTarget) {
 		File source = a_szSource != null ? new File(a_szSource) : null;
 		File target = new File(a_szTarget);
+		if (a_szTarget.toLowerCase().endsWith(".pdf"))
+			return pdf(target, doc != null ? doc.pages.size() : 1);
 		try {
 			if (target.getParentFile() != null)
 				target.getParentFile().mkdirs();
@@ -880,6 +924,35 @@ public class ShadowEvNative {
 				doc.modified = false;
 				sSaved.put(key(a_szTarget), doc.copy());
 			}
+			return OK;
+		} catch (IOException e) {
+			return STORAGE_ERROR;
+		}
+	}
+
+	/** The plainest valid PDF: n blank pages of the document size, with its cross-reference table. */
+	private static int pdf(File target, int n) {
+		List<String> objects = new ArrayList<String>();
+		StringBuilder kids = new StringBuilder();
+		for (int i = 0; i < n; i++)
+			kids.append(3 + i).append(" 0 R ");
+		objects.add("<< /Type /Catalog /Pages 2 0 R >>");
+		objects.add("<< /Type /Pages /Kids [" + kids + "] /Count " + n + " >>");
+		for (int i = 0; i < n; i++)
+			objects.add("<< /Type /Page /Parent 2 0 R /MediaBox [0 0 " + PAGE_WIDTH + " " + PAGE_HEIGHT + "] >>");
+		StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+		StringBuilder xref = new StringBuilder("xref\n0 " + (objects.size() + 1) + "\n0000000000 65535 f \n");
+		for (int i = 0; i < objects.size(); i++) {
+			xref.append(String.format("%010d 00000 n \n", pdf.length()));
+			pdf.append(i + 1).append(" 0 obj\n").append(objects.get(i)).append("\nendobj\n");
+		}
+		int start = pdf.length();
+		pdf.append(xref).append("trailer\n<< /Size ").append(objects.size() + 1).append(" /Root 1 0 R >>\nstartxref\n")
+				.append(start).append("\n%%EOF\n");
+		if (target.getParentFile() != null)
+			target.getParentFile().mkdirs();
+		try (OutputStream out = new FileOutputStream(target)) {
+			out.write(pdf.toString().getBytes("US-ASCII"));
 			return OK;
 		} catch (IOException e) {
 			return STORAGE_ERROR;

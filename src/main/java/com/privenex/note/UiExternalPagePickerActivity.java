@@ -1125,7 +1125,7 @@ public class UiExternalPagePickerActivity extends UiPagePickerActivity implement
 		private List<Integer>				mPageIndexList;
 		private final int					mPageCount;
 		private OnPageImageFileCreateListener	mOnPageImageFileCreateListener;
-		private boolean						mDone;
+		private volatile boolean				mDone;
 		private boolean						m_bPrint = false;
 		
 		ImageMakerTask(List<Integer> pageIndexList, String dirName, boolean a_bPrint, OnPageImageFileCreateListener listener)
@@ -1275,7 +1275,7 @@ public class UiExternalPagePickerActivity extends UiPagePickerActivity implement
 		private String						mPdfPath;
 		private List<Integer>				mPageIndexList;
 		private OnPdfCreatedListener		mOnPdfCreatedListener;
-		private boolean						mDone;
+		private volatile boolean				mDone;
 
 		PdfMakerTask(List<Integer> pageIndexList, String dirName, OnPdfCreatedListener listener)
 		{
@@ -1390,7 +1390,7 @@ public class UiExternalPagePickerActivity extends UiPagePickerActivity implement
 	
 	private class SaveAsyncTask extends AsyncTask<Void, Void, Void>
 	{
-		private boolean		m_bSaveTaskDone = false;
+		private volatile boolean	m_bSaveTaskDone = false;
 		int					nPosition;
 		String				szUniquePagename;
 		

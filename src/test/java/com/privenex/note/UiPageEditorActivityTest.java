@@ -64,8 +64,11 @@ public class UiPageEditorActivityTest {
 	}
 
 	@Test
-	public void aCopiedPageKeepsItsFavouriteAndTags() throws Exception {
+	public void aCopiedPageKeepsItsNameBackgroundFavouriteAndTags() throws Exception {
 		assertEquals(3, grid.getAdapter().getCount());
+		engine.setDisplaySheet(0);
+		engine.setPageBackground(5, null);
+		engine.setPageName(1, "first");
 
 		shadowOf(editor).clickMenuItem(R.id.copy);
 		grid.setItemChecked(0, true);
@@ -80,6 +83,10 @@ public class UiPageEditorActivityTest {
 		assertEquals(4, engine.getPageCount());
 		assertTrue(engine.isFavoritePage(4));
 		assertEquals("work", engine.getPageTagString(0, 4));
+		assertEquals("first", engine.ISNoteGetPageNameByNumber(4));
+		engine.setDisplaySheet(3);
+		ShadowLooper.idleMainLooper();
+		assertEquals(5, engine.getPageBackgroundIndex());
 	}
 
 	@Test

@@ -11,7 +11,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.GridView;
 
+import com.privenex.common.helper.EvSyncDefine;
 import com.privenex.filemanager.FmFileTreeListActivity;
+import com.privenex.snoteutil.SnbTestFiles;
 import com.sec.android.app.snotebook.R;
 
 import org.junit.After;
@@ -21,13 +23,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 /** Picking pages: of the open note (for e-mail), and of a closed note for another app. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,9 +65,13 @@ public class UiPagePickersTest {
 	}
 
 	static UiExternalPagePickerActivity pickFrom(File note, FmFileTreeListActivity.PickerSelectMode mode, boolean textOnly) {
+		return pickFrom(note, FmFileTreeListActivity.PickerActionMode.Attach, mode, textOnly);
+	}
+
+	static UiExternalPagePickerActivity pickFrom(File note, FmFileTreeListActivity.PickerActionMode action, FmFileTreeListActivity.PickerSelectMode mode, boolean textOnly) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), UiExternalPagePickerActivity.class)
 				.putExtra("szFilename", note.getPath())
-				.putExtra("PickerActionMode", FmFileTreeListActivity.PickerActionMode.Attach)
+				.putExtra("PickerActionMode", action)
 				.putExtra("SelectMode", mode)
 				.putExtra("Textonly", textOnly);
 		UiExternalPagePickerActivity a = Robolectric.buildActivity(UiExternalPagePickerActivity.class, intent).setup().get();
@@ -84,6 +93,61 @@ public class UiPagePickersTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 		ArrayList<Uri> attached = shadowOf(a).getResultIntent().getParcelableArrayListExtra(Intent.EXTRA_STREAM);
 		assertEquals(Uri.parse("file://" + note.getPath()), attached.get(0));
+	}
+
+	static ArrayList<Uri> attach(UiExternalPagePickerActivity a, int type) throws Exception {
+		a.getPageGridView().setItemChecked(0, true);
+		a.onContextItemSelected(new RoboMenuItem(type));
+		SnbTestFiles.waitFor(a::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+		return shadowOf(a).getResultIntent().getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+	}
+
+	@Test
+	public void theExternalPickerAttachesAnImageOfEachChosenPage() throws Exception {
+		File note = NoteFiles.note("Alpha.snb");
+		for (int run = 0; run < 2; run++) {
+			ArrayList<Uri> images = attach(pickFrom(note, FmFileTreeListActivity.PickerSelectMode.None, false), R.id.menu_context_attach_image);
+			assertEquals(1, images.size());
+			assertTrue(images.get(0).getPath().endsWith(".jpg"));
+			assertTrue(new File(images.get(0).getPath()).length() > 0);
+		}
+	}
+
+	@Test
+	public void theExternalPickerAttachesAPdfOfTheChosenPages() throws Exception {
+		ArrayList<Uri> pdf = attach(pickFrom(NoteFiles.note("Alpha.snb"), FmFileTreeListActivity.PickerSelectMode.None, false), R.id.menu_context_attach_pdf);
+		assertEquals(1, pdf.size());
+		assertEquals("%PDF", new String(Files.readAllBytes(new File(pdf.get(0).getPath()).toPath()), 0, 4, "US-ASCII"));
+	}
+
+	/** Native graphics: the picker keeps a copy of each thumbnail, which legacy bitmaps don't make. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aPagePickNamesThePageOnceAndAnswersThatName() throws Exception {
+		File note = NoteFiles.note("Alpha.snb");
+		String[] names = new String[2];
+		for (int run = 0; run < 2; run++) {
+			UiExternalPagePickerActivity a = pickFrom(note, FmFileTreeListActivity.PickerSelectMode.Page, false);
+			// the page's thumbnail shows first
+			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+			a.getPageGridView().performItemClick(null, 0, 0);
+			SnbTestFiles.waitFor(a::isFinishing);
+			names[run] = shadowOf(a).getResultIntent().getStringExtra(EvSyncDefine.PAGE_ID);
+		}
+		assertTrue(names[0].length() > 0);
+		assertEquals(names[0], names[1]);
+	}
+
+	@Test
+	public void insertingTheTextOfAnEmptyPageGivesAnEmptyLine() throws Exception {
+		UiExternalPagePickerActivity a = pickFrom(NoteFiles.note("Alpha.snb"), FmFileTreeListActivity.PickerActionMode.Insert,
+				FmFileTreeListActivity.PickerSelectMode.None, false);
+		a.getPageGridView().setItemChecked(0, true);
+		a.onContextItemSelected(new RoboMenuItem(R.id.menu_context_insert_textonly));
+		ShadowLooper.idleMainLooper();
+
+		assertEquals("\n", shadowOf(a).getResultIntent().getStringExtra(Intent.EXTRA_TEXT));
 	}
 
 	@Test

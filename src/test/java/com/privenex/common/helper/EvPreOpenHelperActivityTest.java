@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.privenex.host.HostSurface;
 import com.privenex.note.NoteFiles;
+import com.privenex.note.UxNoteActivity;
 import com.sec.android.app.snotebook.R;
 
 import org.junit.After;
@@ -17,9 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
 
 /** Share and export of a saved note through the pre-open engine, without opening the editor. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +52,7 @@ public class EvPreOpenHelperActivityTest {
 	}
 
 	@Test
-	public void exportAsPdfWritesAPdfBesideTheExports() {
+	public void exportAsPdfWritesAPdfBesideTheExports() throws Exception {
 		EvPreOpenHelperActivity a = run(R.id.menu_context_export_pdf);
 
 		assertTrue(a.isFinishing());
@@ -56,7 +61,27 @@ public class EvPreOpenHelperActivityTest {
 		assertEquals(EvPreOpenHelperActivity.ERROR_CODE.SUCCESS, result.getIntExtra(EvPreOpenHelperActivity.EXTRA_ERROR_CODE, -1));
 		String pdf = result.getStringExtra(EvPreOpenHelperActivity.EXTRA_RESULT_STRING);
 		assertTrue(pdf.endsWith("Alpha.pdf"));
-		assertTrue(new File(pdf).exists());
+		assertEquals("%PDF", new String(Files.readAllBytes(new File(pdf).toPath()), 0, 4, "US-ASCII"));
+	}
+
+	@Test
+	public void sharingAsImageGivesAnImageOfEachPageEachTime() throws Exception {
+		ActivityController<UxNoteActivity> editor = Robolectric.buildActivity(UxNoteActivity.class, NoteFiles.noteIntent(note)).setup();
+		HostSurface.create(editor.get());
+		ShadowLooper.idleMainLooper();
+		editor.get().getCoreInterface().insertPage(1);
+		ShadowLooper.idleMainLooper();
+		shadowOf(editor.get()).clickMenuItem(R.id.note_save);
+		ShadowLooper.idleMainLooper();
+		editor.pause().stop().destroy();
+
+		List<String> first = shadowOf(run(R.id.menu_context_sharevia_image)).getResultIntent().getStringArrayListExtra(EvPreOpenHelperActivity.EXTRA_RESULT_STRING_LIST);
+		List<String> second = shadowOf(run(R.id.menu_context_sharevia_image)).getResultIntent().getStringArrayListExtra(EvPreOpenHelperActivity.EXTRA_RESULT_STRING_LIST);
+
+		assertEquals(2, first.size());
+		assertEquals(2, second.size());
+		for (String image : second)
+			assertTrue(image.endsWith(".jpg") && new File(image).length() > 0);
 	}
 
 	@Test
