@@ -130,7 +130,7 @@ public class WebSyncFromLauncherTest {
             // the note saved since is newer than the web copy of the last sync, so Sync now uploads it
             long synced = webCopy.lastModified();
 
-            activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_localfilelist_sync));
+            activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_localfilelist_mainmenu_sync));
             shadowOf(dialog()).clickOnItem(0);
             dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             ServiceHost.runUntil(() -> !WebSyncManager.getInstance().isProgress());
