@@ -71,9 +71,9 @@ public class ShadowEvNative {
 		}
 	}
 
-	/** A picture placed on a page. */
+	/** A picture placed on a page, or a shape (its number, no image). */
 	static class Picture {
-		int id, page, width, height;
+		int id, page, width, height, shape;
 		byte[] image;
 	}
 
@@ -523,8 +523,25 @@ public class ShadowEvNative {
 		}
 	}
 
-	/** Engine type of a selected picture (a frame object); none selected is type 0. */
-	static final int PICTURE_TYPE = 6;
+	/** Engine type of a selected picture (a frame object) and of a shape; none selected is type 0. */
+	static final int PICTURE_TYPE = 6, SHAPE_TYPE = 7, SHAPE_SIZE = 200;
+
+	/** The shape of that number, selected, at the top left of the current page in the engine's default size. */
+	@Implementation
+	protected void IInsertShapeStyle(int nShapeType, int nStyle) {
+		forApplication();
+		if (sDoc == null)
+			return;
+		Picture shape = new Picture();
+		shape.shape = nShapeType;
+		shape.width = shape.height = SHAPE_SIZE;
+		shape.id = sDoc.nextId++;
+		shape.page = sDoc.current;
+		sDoc.pictures.add(shape);
+		sDoc.selected = shape.id;
+		sDoc.modified = true;
+		selection();
+	}
 
 	/**
 	 * Tells the editor what is selected, in the order EV.EDITOR_OBJECT_POINTARRAY.setValue reads:
@@ -532,15 +549,16 @@ public class ShadowEvNative {
 	 */
 	private void selection() {
 		Picture p = sDoc != null ? sDoc.picture(sDoc.selected) : null;
+		int type = p != null && p.shape > 0 ? SHAPE_TYPE : PICTURE_TYPE;
 		final int[] points = p == null ? new int[0] : new int[] {
 				1, 2, 0, 0,                          // one object, two points, no clip, not over the frame
 				0, 0, p.width, p.height,             // frame
 				0, 0, 0, 0,                          // clip start and end
-				PICTURE_TYPE, 0, 0, 0, 0, 1, 0, 0,   // type, editing, caret, marks, controller, rotation, angles
+				type, 0, 0, 0, 0, 1, 0, 0,           // type, editing, caret, marks, controller, rotation, angles
 				0, 0, p.width, p.height,             // range start and end
 				p.width, p.height,                   // object size
 				0, 0, 0, 0, 0, 0,                    // editing start, end, start from page
-				0, 0, PICTURE_TYPE, p.width, p.height, PICTURE_TYPE };
+				0, 0, type, p.width, p.height, type };
 		post("OnObjectPoints", (Object) points);
 		draw();
 	}
@@ -551,11 +569,11 @@ public class ShadowEvNative {
 		return sDoc != null && sDoc.picture(sDoc.selected) != null ? sDoc.selected : -1;
 	}
 
-	/** SNote object type 1 (a picture) while one is selected. */
+	/** SNote object type 1 (a picture) while one is selected; a shape is type 0. */
 	@Implementation
 	protected int IGetSNoteObjType() {
 		forApplication();
-		return ISNoteGetObjectID() != -1 ? 1 : 0;
+		return ISNoteGetObjectID() != -1 && sDoc.picture(sDoc.selected).shape == 0 ? 1 : 0;
 	}
 
 	@Implementation

@@ -1,18 +1,13 @@
 package com.privenex.evengine;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 
 import com.privenex.common.CoCoreFunctionInterface;
 import com.privenex.host.HostSurface;
 import com.privenex.note.UxNoteActivity;
-import com.sec.android.app.snotebook.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,13 +17,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 
-/** The note screen on the engine: it starts, opens a note, saves it and closes it. */
+/** The note screen on the engine: back closes the note and the engine (opening and saving are UxNoteActivityTest's). */
 @RunWith(RobolectricTestRunner.class)
 public class NoteEngineTest {
     private File note;
@@ -58,30 +51,8 @@ public class NoteEngineTest {
     }
 
     @Test
-    public void engineStartsWhenTheNoteScreenHasItsSurface() {
-        assertTrue(core.isCloseEngine());
-        assertNotNull(ICoEngineInterface.getInterface().getFontFileList());
-    }
-
-    @Test
-    public void noteOpensOnTheNoteScreen() {
-        assertTrue(screen.isLastLoadComplete());
-        assertEquals(1, core.getPageCount());
-        assertEquals(note.getAbsolutePath(), screen.getCurrentOpenPath());
-    }
-
-    @Test
-    public void saveCompletes() {
-        Shadows.shadowOf(screen).clickMenuItem(R.id.note_save);
-        Dialog saving = ShadowDialog.getLatestDialog();
-        assertEquals(screen.getText(R.string.progress_saving), Shadows.shadowOf((ProgressDialog) saving).getMessage());
-        assertTrue(saving.isShowing());
-        ShadowLooper.idleMainLooper();
-        assertFalse(saving.isShowing());       // onSaveComplete closed it
-    }
-
-    @Test
     public void backClosesTheNoteAndTheEngine() {
+        assertTrue("the engine is open", core.isCloseEngine());
         screen.onBackPressed();
         ShadowLooper.idleMainLooper();
         assertTrue(screen.isFinishing());

@@ -123,12 +123,18 @@ public class UxNoteActivityJobsTest {
 
 	@Test
 	public void addPageAddsABlankPageAfterTheCurrentOne() {
-		int before = note.getCoreInterface().getPageCount();
+		note.getCoreInterface().insertPage(1);
+		note.getCoreInterface().setPageTagString("last", 2);
+		note.getCoreInterface().setDisplayPage(0);
+		ShadowLooper.idleMainLooper();
 		shadowOf(note).clickMenuItem(R.id.note_add_page);
 		ShadowDialog.getLatestDialog().findViewById(R.id.add_page_blank).performClick();
 		ShadowLooper.idleMainLooper();
 
-		assertEquals(before + 1, note.getCoreInterface().getPageCount());
+		assertEquals(3, note.getCoreInterface().getPageCount());
+		assertEquals("the new page is shown", 2, note.getCoreInterface().getCurrentPageIndex());
+		assertEquals(0, note.getCoreInterface().getPageTagStringCount(2));
+		assertEquals("the page that followed moves on", "last", note.getCoreInterface().getPageTagString(0, 3));
 	}
 
 	@Test
@@ -162,7 +168,10 @@ public class UxNoteActivityJobsTest {
 		shadowOf(note.getPackageManager()).addResolveInfoForIntent(attach, app("com.example.wallpaper", "com.example.wallpaper.SetAs"));
 
 		shadowOf(note).clickMenuItem(R.id.note_set_as);
-		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+		AlertDialog apps = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("Set as", shadowOf(apps).getTitle().toString());
+		assertEquals("the apps that take an image", 1, apps.getListView().getAdapter().getCount());
+		shadowOf(apps).clickOnItem(0);
 		ShadowActivity.IntentForResult setAs = null;
 		// The page image is made by a background task that waits for the engine's answers.
 		for (int i = 0; i < 50 && setAs == null; i++) {

@@ -34,20 +34,12 @@ public class SNoteDirectWidgetProviderTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    /** The mode buttons start a new note of the chosen template in their mode. */
+    /**
+     * The thumbnail opens the template choice; choosing the memo stores it and dims photo and voice. The mode
+     * buttons then start a new memo in their mode, voice nothing.
+     */
     @Test
-    public void modeButtonStartsNewNote() {
-        int id = widgets.createWidget(SNoteDirectWidgetProvider.class, R.layout.snote_direct_widget_layout);
-        Intent started = click(id, R.id.widget_direct_text);
-        assertEquals(UxInboundLauncherActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("android.intent.action.snote.CREATE_NEW_NOTE", started.getAction());
-        assertEquals(TemplateType.NOTE.ordinal(), started.getIntExtra("template_type", -1));
-        assertEquals(SNoteDirectWidgetProvider.DirectType.TEXT.ordinal(), started.getIntExtra("start_type", -1));
-    }
-
-    /** The thumbnail opens the template choice; choosing the memo stores it, dims photo and voice, and voice then starts nothing. */
-    @Test
-    public void templateChoiceChangesTheWidget() {
+    public void modeButtonsStartANewNoteOfTheChosenTemplate() {
         int id = widgets.createWidget(SNoteDirectWidgetProvider.class, R.layout.snote_direct_widget_layout);
         Intent choose = click(id, R.id.widget_direct_template);
         assertEquals(UiWidgetSelectTemplate.class.getName(), choose.getComponent().getClassName());
@@ -64,6 +56,10 @@ public class SNoteDirectWidgetProviderTest {
         assertEquals(View.GONE, widget.findViewById(R.id.widget_direct_icon_voice).getVisibility());
         assertEquals(View.VISIBLE, widget.findViewById(R.id.widget_direct_icon_voice_dim).getVisibility());
         assertNull(click(id, R.id.widget_direct_voice));
-        assertEquals(TemplateType.MEMO.ordinal(), click(id, R.id.widget_direct_drawing).getIntExtra("template_type", -1));
+        Intent started = click(id, R.id.widget_direct_text);
+        assertEquals(UxInboundLauncherActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("android.intent.action.snote.CREATE_NEW_NOTE", started.getAction());
+        assertEquals(TemplateType.MEMO.ordinal(), started.getIntExtra("template_type", -1));
+        assertEquals(SNoteDirectWidgetProvider.DirectType.TEXT.ordinal(), started.getIntExtra("start_type", -1));
     }
 }

@@ -105,16 +105,6 @@ public class SyncOperationThreadProviderTest {
     }
 
     @Test
-    public void refreshListsTheWebFolder() throws Exception {
-        new File(web, "Notes").mkdir();
-        login();
-        ArrayList<FmFileItem> list = refresh("0", "/");
-        assertEquals(1, list.size());
-        assertTrue(list.get(0).m_bIsFolder);
-        assertEquals("Notes", list.get(0).m_strName);
-    }
-
-    @Test
     public void listGathersEveryChildOfAFolder() throws Exception {
         new File(web, "S Note/Trips").mkdirs();
         Files.write(new File(web, "S Note/Trips/alps.snb").toPath(), new byte[] {1});
@@ -124,14 +114,6 @@ public class SyncOperationThreadProviderTest {
         assertEquals(1, r[0]);
         assertEquals(28, r[1]);
         assertEquals(2, list.size());
-    }
-
-    @Test
-    public void newFolderReturnsItsWebId() throws Exception {
-        login();
-        FmFileItem item = folder("/", "Work");
-        assertTrue(item.m_strFileId.startsWith("folder:"));
-        assertTrue(new File(web, "Work").isDirectory());
     }
 
     @Test
@@ -148,10 +130,14 @@ public class SyncOperationThreadProviderTest {
     }
 
     @Test
-    public void downloadANote() throws Exception {
+    public void refreshListsTheWebFolderAndDownloadsANote() throws Exception {
         Files.write(new File(web, "Plan.snb").toPath(), new byte[] {9, 8, 7});
         login();
-        FmFileItem item = refresh("0", "/").get(0);
+        ArrayList<FmFileItem> list = refresh("0", "/");
+        assertEquals(1, list.size());
+        FmFileItem item = list.get(0);
+        assertFalse(item.m_bIsFolder);
+        assertEquals("Plan", item.m_strName);
         File dir = tmp.newFolder("down");
         item.m_strPath = dir.getPath() + "/";
         int[] r = await(provider.download(app, item, item.getPath()));

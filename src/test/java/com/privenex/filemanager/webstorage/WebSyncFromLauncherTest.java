@@ -75,13 +75,6 @@ public class WebSyncFromLauncherTest {
     }
 
     @Test
-    public void googleLogInShowsTheAccountOfTheSync() throws Exception {
-        assertTrue(logIn(0, R.id.sync_google_input_id, R.id.sync_google_input_password, R.id.sync_google_message_account_info,
-                "user@example.com").endsWith(": user@example.com"));
-        assertEquals(0, AccountManager.getServiceType());
-    }
-
-    @Test
     public void evernoteLogInShowsTheAccountOfTheSync() throws Exception {
         ServiceHost.evernote();
         assertTrue(logIn(1, R.id.sync_evernote_input_id, R.id.sync_evernote_input_password, R.id.sync_evernote_message_account_info,
@@ -90,13 +83,15 @@ public class WebSyncFromLauncherTest {
     }
 
     @Test
-    public void syncNowDownloadsTheWebNotes() throws Exception {
+    public void googleLogInThenSyncNowDownloadsTheWebNotes() throws Exception {
         new File(web, "SAMSUNG_S Note").mkdir();
         Files.write(new File(web, "SAMSUNG_S Note/From the web.snb").toPath(), new byte[] {'P', 'K', 2});
         File local = new File("/mnt/sdcard/S Note/From the web.snb");
         local.getParentFile().mkdirs();
         try {
-            logIn(0, R.id.sync_google_input_id, R.id.sync_google_input_password, R.id.sync_google_message_account_info, "user@example.com");
+            assertTrue(logIn(0, R.id.sync_google_input_id, R.id.sync_google_input_password, R.id.sync_google_message_account_info,
+                    "user@example.com").endsWith(": user@example.com"));
+            assertEquals(0, AccountManager.getServiceType());
             dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             ServiceHost.runUntil(() -> local.exists() && !WebSyncManager.getInstance().isProgress());
             assertArrayEquals(new byte[] {'P', 'K', 2}, Files.readAllBytes(local.toPath()));

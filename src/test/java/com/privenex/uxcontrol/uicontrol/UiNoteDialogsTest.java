@@ -10,10 +10,6 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.Rect;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -36,7 +32,7 @@ import java.io.File;
 
 /**
  * The note screen's dialogs that uicontrol makes, reached through the note menu and the object
- * bubble (adding a tag is UxNoteActivityJobsTest's).
+ * bubble (adding a tag and set as are UxNoteActivityJobsTest's).
  */
 @RunWith(RobolectricTestRunner.class)
 public class UiNoteDialogsTest {
@@ -80,12 +76,12 @@ public class UiNoteDialogsTest {
     }
 
     @Test
-    public void changeBackgroundPicksOneAndCloses() {
+    public void changeBackgroundSetsThePageBackground() {
         DialogFragment f = menu(R.id.note_background, "background");
         GridView grid = (GridView) f.getDialog().findViewById(R.id.list);
         assertEquals(TemplateBackgroundResourceManager.getInstance(activity).getCount(), grid.getCount());
         pick(grid, 2);
-        assertEquals(2, grid.getCheckedItemPosition());
+        assertEquals("position 2 is background 12", 12, CoCoreFunctionInterface.getInstance().getPageBackgroundIndex());
         assertFalse(f.getDialog() != null && f.getDialog().isShowing());
     }
 
@@ -109,25 +105,6 @@ public class UiNoteDialogsTest {
         d.findViewById(R.id.save).performClick();
         UiNoteToolbarTest.idle();
         assertTrue(new File(new File(activity.getFileName()).getParentFile(), "Renamed.snb").exists());
-    }
-
-
-    @Test
-    public void setAsListsTheAppsThatTakeAnImage() {
-        ResolveInfo wallpaper = new ResolveInfo();
-        wallpaper.activityInfo = new ActivityInfo();
-        wallpaper.activityInfo.packageName = "org.example.wallpaper";
-        wallpaper.activityInfo.name = "org.example.wallpaper.SetWallpaper";
-        wallpaper.activityInfo.applicationInfo = new ApplicationInfo();
-        wallpaper.activityInfo.applicationInfo.packageName = "org.example.wallpaper";
-        wallpaper.nonLocalizedLabel = "Wallpaper";
-        Shadows.shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_ATTACH_DATA).setType("image/png"), wallpaper);
-
-        activity.onOptionsItemSelected(new RoboMenuItem(R.id.note_set_as));
-        UiNoteToolbarTest.idle();
-        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Set as", Shadows.shadowOf(d).getTitle().toString());
-        assertEquals(1, d.getListView().getAdapter().getCount());
     }
 
     @Test

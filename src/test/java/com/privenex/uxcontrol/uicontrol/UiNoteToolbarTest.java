@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -110,8 +111,30 @@ public class UiNoteToolbarTest {
         assertEquals("the preset is kept", before + 1, ((ListView) again.findViewById(R.id.preset_list)).getAdapter().getCount());
     }
 
+    /** A pen stroke across the page, as a finger draws it. */
+    private void drawStroke() {
+        long t = android.os.SystemClock.uptimeMillis();
+        int[][] points = { {100, 100, MotionEvent.ACTION_DOWN}, {200, 150, MotionEvent.ACTION_MOVE}, {300, 200, MotionEvent.ACTION_UP} };
+        for (int[] p : points)
+            canvas().dispatchTouchEvent(MotionEvent.obtain(t, t + p[0], p[2], p[0], p[1], 0));
+        idle();
+    }
+
+    @Test
+    public void undoAndRedoTakeTheStrokeOffThePageAndBack() {
+        tap(R.id.draw);
+        drawStroke();
+        assertEquals(1, canvas().getStrokeInfos().size());
+        tap(R.id.undo);
+        assertEquals(0, canvas().getStrokeInfos().size());
+        tap(R.id.redo);
+        assertEquals(1, canvas().getStrokeInfos().size());
+    }
+
     @Test
     public void eraserSettingsSetTheWidthAndClearThePage() {
+        tap(R.id.draw);
+        drawStroke();
         tap(R.id.eraser);
         tap(R.id.eraser);
         Dialog d = dropdown("Eraser settings");
@@ -119,9 +142,11 @@ public class UiNoteToolbarTest {
         ((SeekBar) d.findViewById(R.id.eraser_size_seekbar)).setProgress(30);
         assertEquals(30, canvas().getPenSettingInfo().getEraserWidth());
 
+        assertEquals(1, canvas().getStrokeInfos().size());
         d.findViewById(R.id.btn_bottom).performClick();
         idle();
         assertFalse(d.isShowing());
+        assertTrue("the drawing is gone", canvas().getStrokeInfos().isEmpty());
     }
 
     @Test
@@ -196,7 +221,7 @@ public class UiNoteToolbarTest {
     }
 
     @Test
-    public void insertShapeStartsTheShapeScreen() {
+    public void insertShapePutsTheTappedShapeInTheNote() {
         Intent shape = insert(7);
         assertEquals(UiShapeDialogFragmentActivity.class.getName(), shape.getComponent().getClassName());
         UiShapeDialogFragmentActivity screen = Robolectric.buildActivity(UiShapeDialogFragmentActivity.class, shape).setup().get();
@@ -207,9 +232,9 @@ public class UiNoteToolbarTest {
         ShadowActivity result = Shadows.shadowOf(screen);
         assertEquals(Activity.RESULT_OK, result.getResultCode());
         assertEquals("group 1 holds 3 shapes, so the fourth is 201", 201, result.getResultIntent().getIntExtra(UiShapeDialogFragment.EXTRA_SHAPE_NUMBER, 0));
-        // The note inserts it through the core interface.
         Shadows.shadowOf(activity).receiveResult(shape, Activity.RESULT_OK, result.getResultIntent());
         idle();
+        assertEquals("the engine placed it, selected", new Point(200, 200), activity.getObjectHandler().getEditingObjectSize());
     }
 
     @Test

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Rules of the Google Docs service: folders found by path, the chunked upload, signing out and in again. */
+/** Rules of the Google Docs service: folders found by path, the chunked upload (signing out is WebStorageDataReceiverTest's). */
 @RunWith(RobolectricTestRunner.class)
 public class WSGoogleServiceSNoteTest {
     static final String P = "com.privenex.filemanager.webstorage.";
@@ -115,13 +115,5 @@ public class WSGoogleServiceSNoteTest {
         ArrayList<FileInfoParcel> items = list(parent.id, "/A");
         assertEquals(1, items.size());
         assertEquals(child.id, items.get(0).getFileInfo().id);
-    }
-
-    @Test
-    public void signOutThenInAgain() throws Exception {
-        assertEquals(4000, login("secret"));
-        assertEquals(4000, send(request(1001)).getIntExtra(P + "RESPONSE", -1));
-        assertEquals(4000, login("secret"));
-        list(null, "/");
     }
 }
