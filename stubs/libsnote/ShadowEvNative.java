@@ -509,6 +509,20 @@ public class ShadowEvNative {
 		}
 	}
 
+	/** Puts the image into the object of that id, as a filtered picture's new image. */
+	@Implementation
+	protected void ISignatureImageInsert(String pszImagePath, Bitmap oImage, int nWidth, int nHeight, boolean bReplace, int nInsertType,
+			int nObjectId) {
+		forApplication();
+		Picture p = sDoc != null ? sDoc.picture(nObjectId) : null;
+		byte[] image = p == null ? null : oImage != null ? encode(oImage) : read(pszImagePath);
+		if (image != null) {
+			p.image = image;
+			sDoc.modified = true;
+			draw();
+		}
+	}
+
 	private static byte[] encode(Bitmap bitmap) {
 		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

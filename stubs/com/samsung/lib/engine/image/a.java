@@ -1,8 +1,8 @@
 /*
  * Stand-in for the native image filter engine com.samsung.lib.engine.image.a (behind SPenImageFilter,
  * not served by any registry). The colour filters are applied with a colour matrix whose strength
- * grows with the level (0..4); the artistic filters (sketch, oil paint, mosaic ...) of the engine are
- * not rebuilt and report failure.
+ * grows with the level (0..4); the sketch filters draw the picture's edges on paper; the other artistic
+ * filters (oil paint, mosaic ...) of the engine are not rebuilt and report failure.
  */
 package com.samsung.lib.engine.image;
 
@@ -64,8 +64,35 @@ public class a {
         return true;
     }
 
+    /**
+     * The sketch filters (70 pencil, 71 charcoal, 72 pen, 73 pastel, 74 colour, 75 pencil pastel): the picture's
+     * edges in dark strokes on white paper, or on its own colours lightened for the last three.
+     */
+    private static Bitmap sketch(Bitmap source, int filter) {
+        int w = source.getWidth(), h = source.getHeight();
+        int[] in = new int[w * h], out = new int[w * h];
+        source.getPixels(in, 0, w, 0, 0, w, h);
+        int weight = filter == 71 ? 6 : filter == 72 || filter == 74 ? 4 : 2;
+        for (int y = 0; y < h; y++)
+            for (int x = 0; x < w; x++) {
+                int c = in[y * w + x], next = in[Math.min(y + 1, h - 1) * w + Math.min(x + 1, w - 1)];
+                int paper = 255 - Math.min(255, Math.abs(grey(c) - grey(next)) * weight);
+                int pixel = c & 0xFF000000;
+                for (int shift = 16; shift >= 0; shift -= 8)
+                    pixel |= (filter >= 73 ? ((c >> shift & 255) + 255) / 2 : 255) * paper / 255 << shift;
+                out[y * w + x] = pixel;
+            }
+        return Bitmap.createBitmap(out, w, h, Bitmap.Config.ARGB_8888);
+    }
+
+    private static int grey(int c) {
+        return ((c >> 16 & 255) * 3 + (c >> 8 & 255) * 6 + (c & 255)) / 10;
+    }
+
     /** Returns a filtered copy, or null. */
     public static Bitmap b(Bitmap bitmap, int filter, int level) {
+        if (bitmap != null && filter >= 70 && filter <= 75)
+            return sketch(bitmap, filter);
         ColorMatrix m = matrix(filter, level);
         if (bitmap == null || m == null) return null;
         Bitmap result = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);

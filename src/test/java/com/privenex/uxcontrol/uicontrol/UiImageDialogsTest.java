@@ -13,12 +13,15 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.privenex.common.CoCoreFunctionInterface;
+import com.privenex.evengine.ICoEngineInterface;
 import com.privenex.note.UxNoteActivity;
 import com.sec.android.app.snotebook.R;
 
@@ -69,16 +72,29 @@ public class UiImageDialogsTest {
         UiNoteToolbarTest.idle();
     }
 
+    /** The picture as the engine holds it, at its middle. */
+    private static int colour(int picture) {
+        ICoEngineInterface engine = ICoEngineInterface.getInterface();
+        byte[] png = engine.ISNoteGetObjectImageOfID(picture, engine.EV().getSnoteRawImageInfo());
+        return BitmapFactory.decodeByteArray(png, 0, png.length).getPixel(100, 50);
+    }
+
     @Test
-    public void imageFilterOffersTheEffects() {
+    public void imageFilterDrawsThePictureAsASketch() throws Exception {
+        int picture = CoCoreFunctionInterface.getInstance().getObjectFrameId();
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.note_image_filter));
         UiNoteToolbarTest.idle();
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
         GridView effects = (GridView) d.findViewById(R.id.filter_list);
         assertEquals(activity.getResources().getStringArray(R.array.image_filter_effects).length, effects.getCount());
         effects.performItemClick(effects.getAdapter().getView(0, null, effects), 0, 0);
-        UiNoteToolbarTest.idle();
         assertFalse(d.isShowing());
+        // the filter runs in the background
+        for (int i = 0; i < 100 && colour(picture) == Color.BLUE; i++) {
+            Thread.sleep(20);
+            UiNoteToolbarTest.idle();
+        }
+        assertEquals("a pen sketch of a plain picture is blank paper", Color.WHITE, colour(picture));
     }
 
     @Test
