@@ -937,6 +937,38 @@ public class ShadowEvNative {
 		post("OnPreClose", OK);
 	}
 
+	/** The pre-opened note's search, nType 0: the pages carrying that tag; 1: the favourite pages. */
+	@Implementation
+	protected void IPreSearchObject(String pszFind, int nMode, int nType) {
+		forApplication();
+		List<Integer> found = new ArrayList<Integer>();
+		for (int n = 1; sPreDoc != null && n <= sPreDoc.pages.size(); n++)
+			if ((nType == 0 && sPreDoc.page(n).tags.contains(pszFind)) || (nType == 1 && sPreDoc.page(n).favorite))
+				found.add(n);
+		int[] pages = new int[found.size()];
+		for (int i = 0; i < pages.length; i++)
+			pages[i] = found.get(i);
+		post("OnPreObjectSearch", nType, pages);
+	}
+
+	/**
+	 * The pre-opened note's text search from its first page (any case unless bCase): search type 1 with the
+	 * first page whose typed text holds pszFind, or 2, the search's end, when no page does.
+	 */
+	@Implementation
+	protected void IPreSearchStart(String pszFind, int bCase, int header, int whole, int reverse) {
+		forApplication();
+		int total = sPreDoc != null ? sPreDoc.pages.size() : 0;
+		for (int n = 1; n <= total; n++) {
+			String text = sPreDoc.page(n).text;
+			if (bCase != 0 ? text.contains(pszFind) : text.toLowerCase().contains(pszFind.toLowerCase())) {
+				post("OnPreSearchMode", 1, n, total, 0);
+				return;
+			}
+		}
+		post("OnPreSearchMode", 2, 0, total, 0);
+	}
+
 	// --- note file lock (SNB engine), kept per file ---
 	@Implementation
 	protected int ISetSNBLock(String sPath, String sPassword, String sNewPassword) {

@@ -9,7 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.privenex.host.HostSurface;
 import com.privenex.note.NoteFiles;
+import com.privenex.note.UxNoteActivity;
 import com.sec.android.app.snotebook.R;
 
 import org.junit.After;
@@ -19,13 +21,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** The search result screen finds notes by name in the notes folder and returns the pick. */
+/** The search result screen finds notes by name, text, tag or favourite in the notes folder and returns the pick. */
 @RunWith(RobolectricTestRunner.class)
 public class FmSearchresultActivityTest {
 	static final File ROOT = new File("/mnt/sdcard/S Note");
@@ -58,6 +65,44 @@ public class FmSearchresultActivityTest {
 		assertTrue(activity.isFinishing());
 		assertEquals(1, Shadows.shadowOf(activity).getResultCode());
 		assertEquals("/mnt/sdcard/S Note/Trips/Rome trip.snb", Shadows.shadowOf(activity).getResultIntent().getStringExtra("searchresult"));
+	}
+
+	@Test
+	public void findsNotesByTextTagAndFavourite() throws Exception {
+		NoteFiles.note(new File(ROOT, "Yak.snb"));
+		NoteFiles.note(new File(ROOT, "Zulu.snb"));
+		// Budget gets the text, Rome trip the tag, Yak is a favourite, each saved on the note screen; Zulu stays plain
+		for (String name : new String[] { "Budget", "Trips/Rome trip", "Yak" }) {
+			ActivityController<UxNoteActivity> note = Robolectric.buildActivity(UxNoteActivity.class, NoteFiles.noteIntent(new File(ROOT, name + ".snb"))).setup();
+			HostSurface.create(note.get());
+			ShadowLooper.idleMainLooper();
+			if (name.equals("Budget"))
+				note.get().getCoreInterface().insertString("Buy Milk");
+			else if (name.equals("Yak"))
+				note.get().getCoreInterface().setFavoritePage(true);
+			else
+				note.get().getCoreInterface().setPageTagString("milk");
+			Shadows.shadowOf(note.get()).clickMenuItem(R.id.note_save);
+			ShadowLooper.idleMainLooper();
+			note.pause().stop().destroy();
+		}
+		Intent intent = new Intent().putExtra("keyword", "milk").putExtra("type_tag", true).putExtra("type_text", true).putExtra("type_favorite", true);
+		FmSearchresultActivity activity = Robolectric.buildActivity(FmSearchresultActivity.class, intent).setup().get();
+		FmFileSearch search = ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "m_oSearchFileList"), "m_oSearchFile");
+		for (int i = 0; i < 1000 && search.isOnSearching(); i++) {
+			Thread.sleep(10);
+			ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+		}
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		ListView list = find((ViewGroup) activity.findViewById(R.id.search_result_main));
+		List<String> found = new ArrayList<String>();
+		for (int i = 0; i < list.getCount(); i++) {
+			SearchFileItem item = (SearchFileItem) list.getItemAtPosition(i);
+			found.add(item.getName() + " " + item.getSearchMode());
+		}
+		Collections.sort(found);
+		// search modes: 2 tag, 3 text, 4 favourite
+		assertEquals(Arrays.asList("Budget.snb 3", "Rome trip.snb 2", "Yak.snb 4"), found);
 	}
 
 	@Test
