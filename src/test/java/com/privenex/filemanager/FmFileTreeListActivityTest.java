@@ -31,6 +31,7 @@ import com.privenex.note.UiExternalPagePickerActivity;
 import com.privenex.note.UxNoteActivity;
 import com.privenex.service.SNoteUtilService;
 import com.privenex.service.SNoteUtilServiceManager;
+import com.privenex.snoteutil.SnbTestFiles;
 import com.privenex.uxcontrol.uicontrol.UiLocalFileList;
 import com.privenex.uxcontrol.uicontrol.UiSmemoSelectActivity;
 import com.privenex.uxcontrol.uicontrol.UiSmemoSelectActivityTest;
@@ -320,6 +321,9 @@ public class FmFileTreeListActivityTest {
 			Shadows.shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, null);
 			waitForList();
 			assertTrue(names().toString(), names().stream().anyMatch(n -> n.startsWith("SMemoToSNote")));
+			// the memo's image reaches the note as its thumbnail
+			File note = ROOT.listFiles((dir, name) -> name.startsWith("SMemoToSNote"))[0];
+			assertTrue(SnbTestFiles.read(note).containsKey("snote/media/snb_thumbnailimage_001.jpg"));
 		} finally {
 			Files.delete(storage);
 			if (Files.exists(kept, LinkOption.NOFOLLOW_LINKS))
