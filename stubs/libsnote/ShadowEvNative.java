@@ -183,8 +183,8 @@ public class ShadowEvNative {
 			sHeight = nHeight;
 		}
 		load(pszFilePath);
-		// EvCompInterfaceMsg hands the start page (0-based) over in this slot.
-		sDoc.current = Math.max(1, Math.min(nDpiX + 1, sDoc.pages.size()));
+		// EvCompInterfaceMsg hands the start page over in this slot: a page number as the searches give it, 0 for the first.
+		sDoc.current = Math.max(1, Math.min(nDpiX, sDoc.pages.size()));
 	}
 
 	@Implementation

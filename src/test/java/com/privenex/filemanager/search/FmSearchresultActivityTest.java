@@ -76,8 +76,10 @@ public class FmSearchresultActivityTest {
 			ActivityController<UxNoteActivity> note = Robolectric.buildActivity(UxNoteActivity.class, NoteFiles.noteIntent(new File(ROOT, name + ".snb"))).setup();
 			HostSurface.create(note.get());
 			ShadowLooper.idleMainLooper();
-			if (name.equals("Budget"))
+			if (name.equals("Budget")) {
 				note.get().getCoreInterface().insertString("Buy Milk");
+				note.get().getCoreInterface().insertPage(1);
+			}
 			else if (name.equals("Yak"))
 				note.get().getCoreInterface().setFavoritePage(true);
 			else
@@ -96,13 +98,22 @@ public class FmSearchresultActivityTest {
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		ListView list = find((ViewGroup) activity.findViewById(R.id.search_result_main));
 		List<String> found = new ArrayList<String>();
+		int budgetPage = 0;
 		for (int i = 0; i < list.getCount(); i++) {
 			SearchFileItem item = (SearchFileItem) list.getItemAtPosition(i);
 			found.add(item.getName() + " " + item.getSearchMode());
+			if (item.getName().equals("Budget.snb"))
+				budgetPage = item.getOpenPage();
 		}
 		Collections.sort(found);
 		// search modes: 2 tag, 3 text, 4 favourite
 		assertEquals(Arrays.asList("Budget.snb 3", "Rome trip.snb 2", "Yak.snb 4"), found);
+		// the text match opens the note on the page that holds it, the first of two
+		UxNoteActivity budget = Robolectric.buildActivity(UxNoteActivity.class,
+				NoteFiles.noteIntent(new File(ROOT, "Budget.snb")).putExtra("page_index", budgetPage)).setup().get();
+		HostSurface.create(budget);
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, budget.getCoreInterface().getCurrentPageIndex());
 	}
 
 	@Test

@@ -73,7 +73,7 @@ public class UiFileDialogsTest {
         work.mkdir();
         ActivityController<FmFileTreeListActivity> launcher = Robolectric.buildActivity(FmFileTreeListActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
         try {
-            launcher.get().onOptionsItemSelected(new RoboMenuItem(com.sec.android.app.snotebook.R.id.menu_localfilelist_select));
+            launcher.get().onOptionsItemSelected(new RoboMenuItem(com.sec.android.app.snotebook.R.id.menu_localfilelist_mainmenu_copy));
             UiLocalFileList files = launcher.get().getLocalFileList();
             AbsListView list = files.m_bListViewMode ? files.getListView() : files.getGridView();
             View folder = row(list, "Work");
