@@ -1,6 +1,7 @@
 package com.privenex;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -10,7 +11,9 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.privenex.service.SNoteUtilService;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import java.io.File;
 import java.io.FileOutputStream;
 import org.junit.Test;
@@ -37,12 +40,19 @@ public class Launch {
         if (System.getProperty("launch.action") != null) intent.setAction(System.getProperty("launch.action"));
         if (System.getProperty("launch.data") != null) intent.setData(Uri.fromFile(new File(System.getProperty("launch.data"))));
         intent.setClassName(ctx, name);
+        // the platform's part: binding the file service's action reaches the app's own service (note thumbnails)
+        Intent service = new Intent("com.privenex.snoteutil.FILE").setPackage(ctx.getPackageName());
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(service,
+                new ComponentName(ctx, SNoteUtilService.class), Robolectric.setupService(SNoteUtilService.class).onBind(service));
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
         Activity a = Robolectric.buildActivity(cls, intent).setup().get();
         ShadowLooper.idleMainLooper();
         com.privenex.host.HostSurface.create(a); // the platform's surface callbacks, which Robolectric leaves out
-        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 20; i++) { // what the screen loads in the background (thumbnails) comes within two seconds
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
         View root = a.getWindow().getDecorView();
         dump(root, "");
         Bitmap bm = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
