@@ -438,9 +438,11 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 	@Override
 	public void onPageIndexChanged(int a_nIndex, boolean a_bCreateDoc) {
 		stopVideoPlaying();
-		// A page picked in the gallery leaves the keyboard closed.
-		if (!m_bPageChangeIme)
+		// A page picked in the gallery leaves the keyboard closed and ends the gallery's progress of edit mode.
+		if (!m_bPageChangeIme) {
 			showIme(false);
+			dismissProgress();
+		}
 		m_bPageChangeIme = true;
 		m_oNavigationBar.updatePageIndex(a_nIndex);
 		if (m_oPageGallery != null)

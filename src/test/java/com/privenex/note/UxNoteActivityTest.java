@@ -159,7 +159,8 @@ public class UxNoteActivityTest {
 		UxNoteActivity a = open(noteIntent(note("Alpha.snb")));
 		a.getCoreInterface().insertPage(1);
 		a.getCoreInterface().setDisplayPage(0);
-		ShadowLooper.idleMainLooper();
+		a.findViewById(R.id.view_mode).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		Gallery g = (Gallery) a.findViewById(R.id.page_gallery);
 		assertTrue(g.getAdapter().getView(0, null, g).isActivated());
 		assertFalse(g.getAdapter().getView(1, null, g).isActivated());
@@ -168,6 +169,7 @@ public class UxNoteActivityTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(2, a.getCoreInterface().getCurrentPageIndex());
 		assertTrue(g.getAdapter().getView(1, null, g).isActivated());
+		assertNull("edit mode's page-change progress has ended", a.getProgressDialog());
 	}
 
 	@Test
