@@ -109,11 +109,12 @@ public class FmSearchresultActivityTest {
 		// search modes: 2 tag, 3 text, 4 favourite
 		assertEquals(Arrays.asList("Budget.snb 3", "Rome trip.snb 2", "Yak.snb 4"), found);
 		// the text match opens the note on the page that holds it, the first of two
-		UxNoteActivity budget = Robolectric.buildActivity(UxNoteActivity.class,
-				NoteFiles.noteIntent(new File(ROOT, "Budget.snb")).putExtra("page_index", budgetPage)).setup().get();
-		HostSurface.create(budget);
+		ActivityController<UxNoteActivity> budget = Robolectric.buildActivity(UxNoteActivity.class,
+				NoteFiles.noteIntent(new File(ROOT, "Budget.snb")).putExtra("page_index", budgetPage)).setup();
+		HostSurface.create(budget.get());
 		ShadowLooper.idleMainLooper();
-		assertEquals(1, budget.getCoreInterface().getCurrentPageIndex());
+		assertEquals(1, budget.get().getCoreInterface().getCurrentPageIndex());
+		budget.pause().stop().destroy();
 	}
 
 	@Test

@@ -86,10 +86,12 @@ public class WebSyncFromLauncherTest {
     }
 
     @Test
-    public void googleLogInThenSyncNowDownloadsTheWebNotes() throws Exception {
+    public void googleSyncNowDownloadsTheWebNotesAndUploadsOneEditedSince() throws Exception {
         new File(web, "SAMSUNG_S Note").mkdir();
-        Files.write(new File(web, "SAMSUNG_S Note/From the web.snb").toPath(), new byte[] {'P', 'K', 2});
-        File local = new File("/mnt/sdcard/S Note/From the web.snb");
+        File webCopy = new File(web, "SAMSUNG_S Note/Edited.snb");
+        Files.write(webCopy.toPath(), new byte[] {'P', 'K', 2});
+        webCopy.setLastModified(System.currentTimeMillis() - 60000);
+        File local = new File("/mnt/sdcard/S Note/Edited.snb");
         local.getParentFile().mkdirs();
         try {
             assertTrue(logIn(0, R.id.sync_google_input_id, R.id.sync_google_input_password, R.id.sync_google_message_account_info,
@@ -98,23 +100,6 @@ public class WebSyncFromLauncherTest {
             dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             ServiceHost.runUntil(() -> local.exists() && !WebSyncManager.getInstance().isProgress());
             assertArrayEquals(new byte[] {'P', 'K', 2}, Files.readAllBytes(local.toPath()));
-        } finally {
-            local.delete();
-        }
-    }
-
-    @Test
-    public void aNoteEditedAfterASyncIsUploadedAtTheNext() throws Exception {
-        new File(web, "SAMSUNG_S Note").mkdir();
-        File webCopy = new File(web, "SAMSUNG_S Note/Edited.snb");
-        Files.write(webCopy.toPath(), new byte[] {'P', 'K', 2});
-        webCopy.setLastModified(System.currentTimeMillis() - 60000);
-        File local = new File("/mnt/sdcard/S Note/Edited.snb");
-        local.getParentFile().mkdirs();
-        try {
-            logIn(0, R.id.sync_google_input_id, R.id.sync_google_input_password, R.id.sync_google_message_account_info, "user@example.com");
-            dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            ServiceHost.runUntil(() -> local.exists() && !WebSyncManager.getInstance().isProgress());
             ActivityController<UxNoteActivity> note = Robolectric.buildActivity(UxNoteActivity.class, NoteFiles.noteIntent(local)).setup();
             HostSurface.create(note.get());
             ShadowLooper.idleMainLooper();

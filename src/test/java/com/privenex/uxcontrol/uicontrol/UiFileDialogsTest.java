@@ -66,8 +66,6 @@ public class UiFileDialogsTest {
     /** In the launcher's selection mode a note dragged onto a folder asks Move or Copy; Copy copies it there. */
     @Test
     public void dragDialogCopyCopiesTheNoteIntoTheFolder() throws Exception {
-        // no note screen is open (one that another test left would keep the launcher from setting up its progress)
-        com.privenex.SNote.getInstance().setCurrentViewer(null);
         NoteFiles.reset();
         File work = new File(NoteFiles.DIR, "Work"), alpha = NoteFiles.note("Alpha.snb"), copy = new File(work, "Alpha.snb");
         work.mkdir();

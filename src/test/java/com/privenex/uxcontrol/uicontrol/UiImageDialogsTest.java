@@ -25,6 +25,7 @@ import com.privenex.evengine.ICoEngineInterface;
 import com.privenex.note.UxNoteActivity;
 import com.sec.android.app.snotebook.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +71,11 @@ public class UiImageDialogsTest {
         }
         Shadows.shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent());
         UiNoteToolbarTest.idle();
+    }
+
+    @After
+    public void tearDown() {
+        UiNoteToolbarTest.closeNewNote();
     }
 
     /** The picture as the engine holds it, at its middle. */

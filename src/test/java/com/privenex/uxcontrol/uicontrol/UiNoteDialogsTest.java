@@ -22,6 +22,7 @@ import com.privenex.note.UxNoteActivity;
 import com.privenex.uxcontrol.uicontrol.tutorial.Tutorial;
 import com.sec.android.app.snotebook.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,11 @@ public class UiNoteDialogsTest {
     @Before
     public void setUp() {
         activity = UiNoteToolbarTest.openNewNote();
+    }
+
+    @After
+    public void tearDown() {
+        UiNoteToolbarTest.closeNewNote();
     }
 
     private DialogFragment menu(int id, String tag) {

@@ -32,6 +32,7 @@ import com.privenex.uxcontrol.uicontrol.helper.UiVoiceRecorderHelper;
 import com.samsung.sdraw.CanvasView;
 import com.sec.android.app.snotebook.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -59,6 +61,9 @@ public class UiNoteToolbarTest {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 
+    /** The note screen of openNewNote; closeNewNote destroys it, so no later test finds it the current note screen. */
+    static ActivityController<UxNoteActivity> opened;
+
     /** A new note from the launcher's "new note", in edit mode once the engine has loaded it. */
     static UxNoteActivity openNewNote() {
         File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "notes");
@@ -68,7 +73,8 @@ public class UiNoteToolbarTest {
             .putExtra("key_filename", new File(dir, "Toolbar.snb").getPath())
             .putExtra("file_type", 38)
             .putExtra("template_type", CoCoreFunctionInterface.TemplateType.NOTE.ordinal());
-        UxNoteActivity a = Robolectric.buildActivity(UxNoteActivity.class, intent).setup().get();
+        opened = Robolectric.buildActivity(UxNoteActivity.class, intent).setup();
+        UxNoteActivity a = opened.get();
         ShadowLooper.idleMainLooper();
         HostSurface.create(a);
         idle();
@@ -78,6 +84,16 @@ public class UiNoteToolbarTest {
     @Before
     public void setUp() {
         activity = openNewNote();
+    }
+
+    @After
+    public void tearDown() {
+        closeNewNote();
+    }
+
+    static void closeNewNote() {
+        if (!opened.get().isDestroyed())
+            opened.pause().stop().destroy();
     }
 
     private void tap(int id) {
