@@ -63,6 +63,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -311,7 +312,9 @@ public class FmFileTreeListActivityTest {
 			start();
 			File memos = new File(activity.getApplicationInfo().dataDir, "smemo");
 			memos.mkdirs();
-			UiSmemoSelectActivityTest.memo(new File(memos, "memo1.png"), "{\"title\":\"Milk\",\"memos\":[\"milk\"]}");
+			UiSmemoSelectActivityTest.memo(new File(memos, "memo1.png"), "{\"title\":\"Shopping\",\"memos\":[\"  milk and bread \"],\"tags\":[\"home\"],"
+					+ "\"checkPreference\":1,\"objects\":[{\"type\":\"stroke\",\"style\":0,\"color\":4294901760,\"size\":4,"
+					+ "\"points\":[10,10,50,50,90,20],\"pressures\":[1,1,1]}]}");
 			menu(R.id.menu_localfilelist_mainmenu_import);
 			ShadowActivity.IntentForResult pick = Shadows.shadowOf(activity).getNextStartedActivityForResult();
 			UiSmemoSelectActivity memoList = Robolectric.buildActivity(UiSmemoSelectActivity.class, pick.intent).setup().get();
@@ -321,9 +324,15 @@ public class FmFileTreeListActivityTest {
 			Shadows.shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, null);
 			waitForList();
 			assertTrue(names().toString(), names().stream().anyMatch(n -> n.startsWith("SMemoToSNote")));
-			// the memo's image reaches the note as its thumbnail
+			// the memo's text, tag, favourite and image (the note's thumbnail) reach the note; its stroke was drawn as the memo's drawing
 			File note = ROOT.listFiles((dir, name) -> name.startsWith("SMemoToSNote"))[0];
-			assertTrue(SnbTestFiles.read(note).containsKey("snote/media/snb_thumbnailimage_001.jpg"));
+			Map<String, String> entries = SnbTestFiles.read(note);
+			assertTrue(entries.containsKey("snote/media/snb_thumbnailimage_001.jpg"));
+			String page = entries.get("snote/snote.xml");
+			assertTrue(page.contains("<sn:t>milk and bread</sn:t>"));
+			assertTrue(page.contains("sn:val=\"home\""));
+			assertTrue(page.contains("sn:sNoteFavorite=\"1\""));
+			assertTrue(new File(memoList.getCacheDir(), "smemo/smemo_temp0.png").length() > 0);
 		} finally {
 			Files.delete(storage);
 			if (Files.exists(kept, LinkOption.NOFOLLOW_LINKS))

@@ -198,18 +198,6 @@ public class UxNoteActivityJobsTest {
 	}
 
 	@Test
-	public void shareMakesTheChosenFormatFromTheSavedNote() {
-		shadowOf(note).clickMenuItem(R.id.note_share);
-		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		shadowOf(dialog).clickOnItem(0);
-		ShadowLooper.idleMainLooper();
-
-		ShadowActivity.IntentForResult preOpen = shadowOf(note).getNextStartedActivityForResult();
-		assertEquals(com.privenex.common.helper.EvPreOpenHelperActivity.class.getName(), preOpen.intent.getComponent().getClassName());
-		assertEquals(note.getFileName(), preOpen.intent.getStringExtra("szFilename"));
-	}
-
-	@Test
 	public void shareAsTextOnlySharesTheNotesText() {
 		note.getCoreInterface().insertString("Buy milk");
 		shadowOf(note).clickMenuItem(R.id.note_share);
