@@ -13,6 +13,7 @@ import android.widget.GridView;
 
 import com.privenex.common.helper.EvSyncDefine;
 import com.privenex.filemanager.FmFileTreeListActivity;
+import com.privenex.host.HostSurface;
 import com.privenex.snoteutil.SnbTestFiles;
 import com.sec.android.app.snotebook.R;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
@@ -140,14 +142,23 @@ public class UiPagePickersTest {
 	}
 
 	@Test
-	public void insertingTheTextOfAnEmptyPageGivesAnEmptyLine() throws Exception {
-		UiExternalPagePickerActivity a = pickFrom(NoteFiles.note("Alpha.snb"), FmFileTreeListActivity.PickerActionMode.Insert,
+	public void insertingTheTextOfAPageGivesTheTypedText() throws Exception {
+		File note = NoteFiles.note("Alpha.snb");
+		ActivityController<UxNoteActivity> editor = Robolectric.buildActivity(UxNoteActivity.class, NoteFiles.noteIntent(note)).setup();
+		HostSurface.create(editor.get());
+		ShadowLooper.idleMainLooper();
+		editor.get().getCoreInterface().insertString("Buy milk");
+		shadowOf(editor.get()).clickMenuItem(R.id.note_save);
+		ShadowLooper.idleMainLooper();
+		editor.pause().stop().destroy();
+
+		UiExternalPagePickerActivity a = pickFrom(note, FmFileTreeListActivity.PickerActionMode.Insert,
 				FmFileTreeListActivity.PickerSelectMode.None, false);
 		a.getPageGridView().setItemChecked(0, true);
 		a.onContextItemSelected(new RoboMenuItem(R.id.menu_context_insert_textonly));
 		ShadowLooper.idleMainLooper();
 
-		assertEquals("\n", shadowOf(a).getResultIntent().getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals("Buy milk\n", shadowOf(a).getResultIntent().getStringExtra(Intent.EXTRA_TEXT));
 	}
 
 	@Test

@@ -52,7 +52,8 @@ public class EvPreOpenHelperActivityTest {
 	}
 
 	@Test
-	public void exportAsPdfWritesAPdfBesideTheExports() throws Exception {
+	public void exportAsPdfWritesAPdfOfEachPageBesideTheExports() throws Exception {
+		saveWithTwoPages();
 		EvPreOpenHelperActivity a = run(R.id.menu_context_export_pdf);
 
 		assertTrue(a.isFinishing());
@@ -61,11 +62,14 @@ public class EvPreOpenHelperActivityTest {
 		assertEquals(EvPreOpenHelperActivity.ERROR_CODE.SUCCESS, result.getIntExtra(EvPreOpenHelperActivity.EXTRA_ERROR_CODE, -1));
 		String pdf = result.getStringExtra(EvPreOpenHelperActivity.EXTRA_RESULT_STRING);
 		assertTrue(pdf.endsWith("Alpha.pdf"));
-		assertEquals("%PDF", new String(Files.readAllBytes(new File(pdf).toPath()), 0, 4, "US-ASCII"));
+		String content = new String(Files.readAllBytes(new File(pdf).toPath()), "US-ASCII");
+		assertTrue(content.startsWith("%PDF"));
+		// one page object per note page
+		assertEquals(2, content.split("/Type /Page\\b").length - 1);
 	}
 
-	@Test
-	public void sharingAsImageGivesAnImageOfEachPageEachTime() throws Exception {
+	/** The note gets a second page in the editor and is saved. */
+	void saveWithTwoPages() {
 		ActivityController<UxNoteActivity> editor = Robolectric.buildActivity(UxNoteActivity.class, NoteFiles.noteIntent(note)).setup();
 		HostSurface.create(editor.get());
 		ShadowLooper.idleMainLooper();
@@ -74,7 +78,11 @@ public class EvPreOpenHelperActivityTest {
 		shadowOf(editor.get()).clickMenuItem(R.id.note_save);
 		ShadowLooper.idleMainLooper();
 		editor.pause().stop().destroy();
+	}
 
+	@Test
+	public void sharingAsImageGivesAnImageOfEachPageEachTime() throws Exception {
+		saveWithTwoPages();
 		List<String> first = shadowOf(run(R.id.menu_context_sharevia_image)).getResultIntent().getStringArrayListExtra(EvPreOpenHelperActivity.EXTRA_RESULT_STRING_LIST);
 		List<String> second = shadowOf(run(R.id.menu_context_sharevia_image)).getResultIntent().getStringArrayListExtra(EvPreOpenHelperActivity.EXTRA_RESULT_STRING_LIST);
 
