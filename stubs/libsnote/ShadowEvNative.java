@@ -61,6 +61,8 @@ public class ShadowEvNative {
 		boolean favorite;
 		int background;
 		String text = "";
+		/** The page's foreground drawing (PNG), as the note screen hands it over. */
+		byte[] foreground;
 		final List<String> tags = new ArrayList<String>();
 
 		Page copy() {
@@ -69,6 +71,7 @@ public class ShadowEvNative {
 			p.favorite = favorite;
 			p.background = background;
 			p.text = text;
+			p.foreground = foreground;
 			p.tags.addAll(tags);
 			return p;
 		}
@@ -260,10 +263,31 @@ public class ShadowEvNative {
 		post("OnSaveDoc", save(sDocPath, sDoc, pszFile));
 	}
 
+	/** A note is modified by its edits or, as the engine asks the note screen, by a drawing not yet handed over. */
 	@Implementation
 	protected boolean IDocumentModified() {
 		forApplication();
-		return sDoc != null && sDoc.modified;
+		return sDoc != null && (sDoc.modified || (Boolean) call("IsForegroundDrawing"));
+	}
+
+	/** The note screen's drawing handed over as the page's foreground (insert type 2, 1-based page), as insertForegroundImage gives it. */
+	@Implementation
+	protected void IRawImageInsert(byte[] data, int nWidth, int nHeight, int nInsertType, int nObjType, int nPage, boolean bMaster,
+			String pszVideoFile) {
+		forApplication();
+		Page page = sDoc != null && nInsertType == 2 ? sDoc.page(nPage) : null;
+		if (page != null) {
+			page.foreground = data;
+			sDoc.modified = true;
+		}
+	}
+
+	/** The page's foreground drawing, or null when it has none. */
+	@Implementation
+	protected byte[] IGetForegroundImage(int nPageIndex) {
+		forApplication();
+		Page page = sDoc != null ? sDoc.page(nPageIndex) : null;
+		return page != null ? page.foreground : null;
 	}
 
 	@Implementation

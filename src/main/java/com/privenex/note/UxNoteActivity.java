@@ -370,9 +370,13 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 		}
 	}
 
+	/** Hands the drawing of edit mode to the engine, kept on the canvas, before the note is saved. */
 	public void saveUiStatus(boolean a_bSaveDrawing, boolean a_bPageChange) {
-		if (m_oToolBar != null)
-			m_oToolBar.finalizeCanvas(false, a_bSaveDrawing, a_bPageChange, true);
+		if (m_oToolBar == null)
+			return;
+		if (a_bSaveDrawing)
+			m_oToolBar.setOnlyDrawingImageToDocumentWithoutClear();
+		m_oToolBar.finalizeCanvas(false, a_bSaveDrawing, a_bPageChange, true);
 	}
 
 	public ProgressDialog getProgressDialog() { return m_oProgressDialog; }

@@ -29,6 +29,7 @@ import com.privenex.animation.UiAnimPteSlideOperator;
 import com.privenex.animation.UiAnimationManager;
 import com.privenex.common.CoCoreFunctionInterface.TemplateType;
 import com.privenex.host.HostSurface;
+import com.samsung.sdraw.CanvasView;
 import com.sec.android.app.snotebook.R;
 
 import org.junit.After;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowVideoView;
@@ -184,6 +186,31 @@ public class UxNoteActivityTest {
 		assertTrue(a.isFinishing());
 		controller.pause().stop().destroy();
 		assertEquals(2, open(noteIntent(f)).getCoreInterface().getPageCount());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // the stroke's pixels are drawn for real
+	public void aPenStrokeAloneIsSavedByBackAndShownOnReopening() throws Exception {
+		File f = note("Alpha.snb");
+		UxNoteActivity a = open(noteIntent(f));
+		a.findViewById(R.id.view_mode).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		long t = SystemClock.uptimeMillis();
+		View canvas = a.findViewById(R.id.canvas_view);
+		canvas.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 200, 150, 0));
+		canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 300, 200, 0));
+		ShadowLooper.idleMainLooper();
+
+		a.onBackPressed();
+		ShadowLooper.idleMainLooper();
+		assertTrue(a.isFinishing());
+		controller.pause().stop().destroy();
+		UxNoteActivity reopened = open(noteIntent(f));
+		reopened.findViewById(R.id.view_mode).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		Bitmap shown = ((CanvasView) reopened.findViewById(R.id.canvas_view)).getBitmap(false);
+		assertTrue("the stroke is drawn on the reopened page", shown.getPixel(200, 150) != 0);
 	}
 
 	@Test
