@@ -290,9 +290,10 @@ public class FmFileTreeListActivityTest {
 		start();
 		if (list().m_bListViewMode)
 			menu(R.id.menu_localfilelist_mainmenu_gridview);
-		waitFor(() -> icon("Alpha") instanceof BitmapDrawable);
+		// the note icon placeholder is 24 x 24; the page thumbnail is 24 x 32
+		waitFor(() -> ((BitmapDrawable) icon("Alpha")).getBitmap().getHeight() == 32);
 		SNoteUtilServiceManager.instance().quit(app);
-		assertEquals(24, ((BitmapDrawable) icon("Alpha")).getBitmap().getWidth());
+		assertEquals(32, ((BitmapDrawable) icon("Alpha")).getBitmap().getHeight());
 	}
 
 	android.graphics.drawable.Drawable icon(String name) {
@@ -312,15 +313,18 @@ public class FmFileTreeListActivityTest {
 			File memos = new File(activity.getApplicationInfo().dataDir, "smemo");
 			memos.mkdirs();
 			UiSmemoSelectActivityTest.memo(new File(memos, "memo1.png"), "{\"title\":\"Milk\",\"memos\":[\"milk\"]}");
+			UiSmemoSelectActivityTest.memo(new File(memos, "memo2.png"), "{\"title\":\"Eggs\",\"memos\":[\"eggs\"]}");
 			menu(R.id.menu_localfilelist_mainmenu_import);
 			ShadowActivity.IntentForResult pick = Shadows.shadowOf(activity).getNextStartedActivityForResult();
 			UiSmemoSelectActivity memoList = Robolectric.buildActivity(UiSmemoSelectActivity.class, pick.intent).setup().get();
 			memoList.onItemClick(null, null, 0, 0);
+			memoList.onItemClick(null, null, 1, 1);
 			Shadows.shadowOf(memoList).clickMenuItem(R.id.changeorder_done);
 			waitFor(() -> memoList.isFinishing());
 			Shadows.shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, null);
 			waitForList();
-			assertTrue(names().toString(), names().stream().anyMatch(n -> n.startsWith("SMemoToSNote")));
+			// two chosen memos make two notes, though imported in the same second
+			assertEquals(names().toString(), 2, names().stream().filter(n -> n.startsWith("SMemoToSNote")).count());
 			// the memo's image reaches the note as its thumbnail
 			File note = ROOT.listFiles((dir, name) -> name.startsWith("SMemoToSNote"))[0];
 			assertTrue(SnbTestFiles.read(note).containsKey("snote/media/snb_thumbnailimage_001.jpg"));

@@ -726,7 +726,7 @@ public class SNoteModify
     	// NO_DUPLICATE returns the plain name, or null when that name is taken. Both
     	// auto-numbering policies always add a suffix and probe _1, _2, … until a name is free;
     	// e.g. with Note_1.snb present the result is Note_2.snb. The time policy appends the
-    	// current time string without checking for an existing file.
+    	// current time string, and a number after it when a note of that second exists.
     	ModifyConfig.E_TITLE_POLICY eTitlePolicy = m_oConfig.getTitlePolicy();
     	int nCount = 0;
 
@@ -759,7 +759,11 @@ public class SNoteModify
     	}
     	else if( eTitlePolicy == ModifyConfig.E_TITLE_POLICY.eTITLE_AUTO_NUMBERING_WITH_TIME )
     	{
-    		return a_szDir + a_szFilename + "_" + Util.getCurrentTimeString() + a_szExt;
+    		String s = a_szDir + a_szFilename + "_" + Util.getCurrentTimeString();
+    		String szName = s + a_szExt;
+    		while( new File( szName ).exists() == true )
+    			szName = s + "_" + (++nCount) + a_szExt;
+    		return szName;
     	}
     	
     	return null;
