@@ -291,9 +291,10 @@ public class FmFileTreeListActivityTest {
 		start();
 		if (list().m_bListViewMode)
 			menu(R.id.menu_localfilelist_mainmenu_gridview);
-		waitFor(() -> icon("Alpha") instanceof BitmapDrawable);
+		// the note icon placeholder is 24 x 24; the page thumbnail is 24 x 32
+		waitFor(() -> ((BitmapDrawable) icon("Alpha")).getBitmap().getHeight() == 32);
 		SNoteUtilServiceManager.instance().quit(app);
-		assertEquals(24, ((BitmapDrawable) icon("Alpha")).getBitmap().getWidth());
+		assertEquals(32, ((BitmapDrawable) icon("Alpha")).getBitmap().getHeight());
 	}
 
 	android.graphics.drawable.Drawable icon(String name) {
@@ -315,18 +316,23 @@ public class FmFileTreeListActivityTest {
 			UiSmemoSelectActivityTest.memo(new File(memos, "memo1.png"), "{\"title\":\"Shopping\",\"memos\":[\"  milk and bread \"],\"tags\":[\"home\"],"
 					+ "\"checkPreference\":1,\"objects\":[{\"type\":\"stroke\",\"style\":0,\"color\":4294901760,\"size\":4,"
 					+ "\"points\":[10,10,50,50,90,20],\"pressures\":[1,1,1]}]}");
+			UiSmemoSelectActivityTest.memo(new File(memos, "memo2.png"), "{\"title\":\"Eggs\",\"memos\":[\"eggs\"]}");
 			menu(R.id.menu_localfilelist_mainmenu_import);
 			ShadowActivity.IntentForResult pick = Shadows.shadowOf(activity).getNextStartedActivityForResult();
 			UiSmemoSelectActivity memoList = Robolectric.buildActivity(UiSmemoSelectActivity.class, pick.intent).setup().get();
 			memoList.onItemClick(null, null, 0, 0);
+			memoList.onItemClick(null, null, 1, 1);
 			Shadows.shadowOf(memoList).clickMenuItem(R.id.changeorder_done);
 			waitFor(() -> memoList.isFinishing());
 			Shadows.shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, null);
 			waitForList();
-			assertTrue(names().toString(), names().stream().anyMatch(n -> n.startsWith("SMemoToSNote")));
+			// two chosen memos make two notes, though imported in the same second
+			assertEquals(names().toString(), 2, names().stream().filter(n -> n.startsWith("SMemoToSNote")).count());
 			// the memo's text, tag, favourite and image (the note's thumbnail) reach the note; its stroke was drawn as the memo's drawing
-			File note = ROOT.listFiles((dir, name) -> name.startsWith("SMemoToSNote"))[0];
-			Map<String, String> entries = SnbTestFiles.read(note);
+			Map<String, String> entries = null;
+			for (File note : ROOT.listFiles((dir, name) -> name.startsWith("SMemoToSNote")))
+				if (SnbTestFiles.read(note).get("snote/snote.xml").contains("milk and bread"))
+					entries = SnbTestFiles.read(note);
 			assertTrue(entries.containsKey("snote/media/snb_thumbnailimage_001.jpg"));
 			String page = entries.get("snote/snote.xml");
 			assertTrue(page.contains("<sn:t>milk and bread</sn:t>"));
