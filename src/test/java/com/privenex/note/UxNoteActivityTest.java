@@ -29,6 +29,7 @@ import com.privenex.animation.UiAnimPteSlideOperator;
 import com.privenex.animation.UiAnimationManager;
 import com.privenex.common.CoCoreFunctionInterface.TemplateType;
 import com.privenex.host.HostSurface;
+import com.privenex.snoteutil.SnbTestFiles;
 import com.samsung.sdraw.CanvasView;
 import com.sec.android.app.snotebook.R;
 
@@ -102,12 +103,18 @@ public class UxNoteActivityTest {
 	}
 
 	@Test
-	public void aNewNoteOfATemplateOpensInEditMode() {
+	public void aNewNoteOfATemplateOpensInEditMode() throws Exception {
 		UxNoteActivity a = open(noteIntent(new File(DIR, "Trip.snb")).putExtra("new_file", true)
 				.putExtra("template_type", TemplateType.TRAVEL.ordinal()));
 
 		assertEquals(UxNoteActivity.ViewMode.EDIT, a.getNoteViewMode());
 		assertEquals(TemplateType.TRAVEL, a.getTemplateType());
+
+		// Back, then OK on its name: the new note is written from its template, a note file
+		a.onBackPressed();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(SnbTestFiles.read(new File(DIR, "Trip.snb")).containsKey("snote/snote.xml"));
 	}
 
 	@Test
