@@ -80,7 +80,8 @@ public class UiAnimPdeOperatorTest {
 		note.dispatchTouchEvent(event(t, MotionEvent.ACTION_UP, 0, up, 1));
 	}
 
-	static MotionEvent event(long time, int action, int index, float[][] at, int count) {
+	/** A touch event of count fingers at the given points; the pointer at index acts. */
+	public static MotionEvent event(long time, int action, int index, float[][] at, int count) {
 		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[count];
 		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
 		for (int i = 0; i < count; i++) {

@@ -3,6 +3,8 @@ package com.sec.adv.effect.delete;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static com.privenex.animation.UiAnimPdeOperatorTest.event;
+
 import android.view.MotionEvent;
 
 import org.junit.Test;
@@ -27,24 +29,11 @@ public class GLDeleteViewTest {
 
     /** Fingers land one by one at down, then lift one by one (last first) at up. */
     static void touch(GLDeleteView view, float[][] down, float[][] up) {
-        view.setTouchEvent(event(MotionEvent.ACTION_DOWN, 0, down, 1));
-        view.setTouchEvent(event(MotionEvent.ACTION_POINTER_DOWN, 1, down, 2));
-        view.setTouchEvent(event(MotionEvent.ACTION_POINTER_DOWN, 2, down, 3));
-        view.setTouchEvent(event(MotionEvent.ACTION_POINTER_UP, 2, up, 3));
-        view.setTouchEvent(event(MotionEvent.ACTION_POINTER_UP, 1, up, 2));
-        view.setTouchEvent(event(MotionEvent.ACTION_UP, 0, up, 1));
-    }
-
-    static MotionEvent event(int action, int index, float[][] at, int count) {
-        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[count];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
-        for (int i = 0; i < count; i++) {
-            props[i] = new MotionEvent.PointerProperties();
-            props[i].id = i;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = at[i][0];
-            coords[i].y = at[i][1];
-        }
-        return MotionEvent.obtain(0, 0, action | (index << MotionEvent.ACTION_POINTER_INDEX_SHIFT), count, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+        view.setTouchEvent(event(0, MotionEvent.ACTION_DOWN, 0, down, 1));
+        view.setTouchEvent(event(0, MotionEvent.ACTION_POINTER_DOWN, 1, down, 2));
+        view.setTouchEvent(event(0, MotionEvent.ACTION_POINTER_DOWN, 2, down, 3));
+        view.setTouchEvent(event(0, MotionEvent.ACTION_POINTER_UP, 2, up, 3));
+        view.setTouchEvent(event(0, MotionEvent.ACTION_POINTER_UP, 1, up, 2));
+        view.setTouchEvent(event(0, MotionEvent.ACTION_UP, 0, up, 1));
     }
 }
