@@ -65,8 +65,9 @@ public class FmFileTreeListActivity extends FmFileListActivity implements FmFile
 	static final int REQUEST_NOTE = 3876;
 	static final int REQUEST_SEARCH = 3877;
 	static final int REQUEST_PAGE_PICKER = 3878;
-	static final int REQUEST_IMPORT_SMEMO = 3879;
 
+	/** Set by a note's or an import's result: onResume, which lets the list be built again, reloads it. */
+	private boolean m_bReloadOnResume = false;
 	private UiInsertPasswordDialog m_oInsertPasswordDialog = null;
 	private String m_strShortcutFileName = null;
 	private UDM.FileManagerMode m_eMode = UDM.FileManagerMode.NORMAL;
@@ -198,8 +199,8 @@ public class FmFileTreeListActivity extends FmFileListActivity implements FmFile
 			}
 			break;
 		case REQUEST_NOTE:
-		case REQUEST_IMPORT_SMEMO:
-			m_oLocalFileList.getFileOperator().updateFileList();
+		case UDM.ActivityRequestCode.REQ_PICK_FROM_SMEMO:
+			m_bReloadOnResume = true;
 			break;
 		default:
 			break;
@@ -231,7 +232,7 @@ public class FmFileTreeListActivity extends FmFileListActivity implements FmFile
 			return true;
 		}
 		case R.id.menu_localfilelist_mainmenu_import:
-			startActivityForResult(new Intent(this, UiSmemoSelectActivity.class).putExtra("path", getApplicationInfo().dataDir + "/smemo"), REQUEST_IMPORT_SMEMO);
+			startActivityForResult(new Intent(this, UiSmemoSelectActivity.class).putExtra("path", getApplicationInfo().dataDir + "/smemo"), UDM.ActivityRequestCode.REQ_PICK_FROM_SMEMO);
 			return true;
 		case R.id.menu_localfilelist_mainmenu_newfolder: {
 			m_oLocalFolderCreateDialog = new UiFolderCreateDialog(this);
@@ -378,6 +379,19 @@ public class FmFileTreeListActivity extends FmFileListActivity implements FmFile
 	public void setInsertPasswordDialog(UiInsertPasswordDialog a_oDialog)
 	{
 		m_oInsertPasswordDialog = a_oDialog;
+	}
+
+	@Override
+	public void onResume()
+	{
+		super.onResume();
+		if (m_bReloadOnResume) {
+			m_bReloadOnResume = false;
+			// onPause cancelled list building; super.onResume allows it again only when no note
+			// screen is open, and the closing one is destroyed after this.
+			FmFileUtil.setCancelForMakeFileList(false);
+			m_oLocalFileList.getFileOperator().updateFileList();
+		}
 	}
 
 	@Override

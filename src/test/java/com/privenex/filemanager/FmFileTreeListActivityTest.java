@@ -319,13 +319,13 @@ public class FmFileTreeListActivityTest {
 			UiSmemoSelectActivityTest.memo(new File(memos, "memo2.png"), "{\"title\":\"Eggs\",\"memos\":[\"eggs\"]}");
 			menu(R.id.menu_localfilelist_mainmenu_import);
 			ShadowActivity.IntentForResult pick = Shadows.shadowOf(activity).getNextStartedActivityForResult();
+			assertEquals(com.privenex.common.UDM.ActivityRequestCode.REQ_PICK_FROM_SMEMO, pick.requestCode);
 			UiSmemoSelectActivity memoList = Robolectric.buildActivity(UiSmemoSelectActivity.class, pick.intent).setup().get();
 			memoList.onItemClick(null, null, 0, 0);
 			memoList.onItemClick(null, null, 1, 1);
 			Shadows.shadowOf(memoList).clickMenuItem(R.id.changeorder_done);
 			waitFor(() -> memoList.isFinishing());
-			Shadows.shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, null);
-			waitForList();
+			comeBack(pick);
 			// two chosen memos make two notes, though imported in the same second
 			assertEquals(names().toString(), 2, names().stream().filter(n -> n.startsWith("SMemoToSNote")).count());
 			// the memo's text, tag, favourite and image (the note's thumbnail) reach the note; its stroke was drawn as the memo's drawing
@@ -613,5 +613,22 @@ public class FmFileTreeListActivityTest {
 		assertTrue(String.valueOf(Shadows.shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage()).contains("cannot be copied into"));
 		assertFalse(new File(ROOT, "Work/Work").exists());
 		assertEquals("[Inner]", names().toString());
+	}
+
+	/** Back from a started screen as on the device: stopped meanwhile, the result comes after onStart and a while before onResume. */
+	void comeBack(ShadowActivity.IntentForResult started) throws Exception {
+		controller.pause().stop().restart();
+		Shadows.shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, null);
+		Thread.sleep(50);
+		controller.resume();
+		waitForList();
+	}
+
+	@Test
+	public void returnFromANoteShowsTheList() throws Exception {
+		start();
+		click("Alpha");
+		comeBack(Shadows.shadowOf(activity).getNextStartedActivityForResult());
+		assertEquals("[Work, Alpha]", names().toString());
 	}
 }
