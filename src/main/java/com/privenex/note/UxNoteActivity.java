@@ -817,8 +817,7 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 			});
 			oDialog.show(getFragmentManager(), "template");
 		} else if (nId == R.id.note_name_cover) {
-			UiNameCoverChangeDialogFragment oDialog = UiNameCoverChangeDialogFragment.newInstance(m_strOpenPath,
-					new File(m_strOpenPath).getName().replaceFirst("\\.snb$", ""), m_eTemplateType, null);
+			UiNameCoverChangeDialogFragment oDialog = UiNameCoverChangeDialogFragment.newInstance(-1, m_strOpenPath, m_eTemplateType, null);
 			oDialog.setOnNameCoverChangeListener(new UiNameCoverChangeDialogFragment.OnNameCoverChangeListener() {
 				public void onNameCoverChanged(String a_strName, int a_nCover, Bitmap a_oCover) {
 					UxNoteActivity.this.onNameCoverChanged(a_strName, a_nCover, a_oCover);

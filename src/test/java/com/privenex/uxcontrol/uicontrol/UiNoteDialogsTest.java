@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.privenex.common.CoCoreFunctionInterface;
 import com.privenex.host.HostGeocoder;
+import com.privenex.note.NoteFiles;
 import com.privenex.note.TemplateObjectDefine;
 import com.privenex.note.UxNoteActivity;
 import com.privenex.uxcontrol.uicontrol.tutorial.Tutorial;
@@ -106,12 +107,16 @@ public class UiNoteDialogsTest {
     }
 
     @Test
-    public void nameAndCoverChangeSavesUnderTheNewName() {
+    public void nameAndCoverChangeSavesUnderTheNewName() throws Exception {
         Dialog d = menu(R.id.note_name_cover, "name_cover").getDialog();
         TextView name = (TextView) d.findViewById(R.id.notetitle);
         assertEquals("Toolbar", name.getText().toString());
-        name.setText("Renamed");
         pick((GridView) d.findViewById(R.id.bookcovergridview), 3);
+        // another note's name is refused
+        NoteFiles.note(new File(new File(activity.getFileName()).getParentFile(), "Other.snb"));
+        name.setText("Other");
+        assertFalse(d.findViewById(R.id.save).isEnabled());
+        name.setText("Renamed");
         d.findViewById(R.id.save).performClick();
         UiNoteToolbarTest.idle();
         assertTrue(new File(new File(activity.getFileName()).getParentFile(), "Renamed.snb").exists());
