@@ -34,6 +34,8 @@ public class GoogleConnectionReceiverTest {
         assertEquals(app.getPackageName(), reply.getPackage());
         assertEquals("Google Docs", reply.getStringExtra(P + "WS_NAME"));
         assertEquals("com.sec.android.app.snotebook.WS_GOOGLE", reply.getStringExtra(P + "WS_ACTION"));
+        // other apps reach the service by that action
+        assertTrue(app.getPackageManager().resolveService(new Intent(reply.getStringExtra(P + "WS_ACTION")).setPackage(app.getPackageName()), 0).serviceInfo.exported);
         assertTrue(reply.getBooleanExtra(P + "WS_NO_SIZE", false));
         for (int n = 1; n <= 5; n++)
             assertNotNull(reply.<Bitmap>getParcelableExtra(P + "WS_ICON" + n));
