@@ -75,6 +75,27 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, FmFileOper
 	private EUnitCommand m_ePasteCommand = null;
 	private List<String> m_oDragSources = null;
 	private String m_strDropFolder = null;
+	/** The notes whose thumbnails are asked for and not yet come; each note shows its first page. */
+	private final Set<String> m_oThumbnailRequests = new HashSet<String>();
+	private final ThumbnailResultListener m_oThumbnailListener = new ThumbnailResultListener() {
+		public void onLoadThumbnail(int a_eRequestType, String a_strFilePath, Bitmap a_oThumbnail, int a_eResult) {}
+
+		public void onLoadThumbnail(int a_eRequestType, String a_strFilePath, ArrayList<Bitmap> a_oThumbnailList, int a_eResult) {
+			m_oThumbnailRequests.remove(a_strFilePath);
+			FmFileItem oItem = m_oFileOperator.getFileListData().getFileItemByAbsolutePath(a_strFilePath);
+			if (oItem == null)
+				return;
+			if (oItem.m_oThumbnailList == null)
+				oItem.m_oThumbnailList = new Bitmap[4];
+			for (oItem.m_nThumbnailCount = 0; oItem.m_nThumbnailCount < Math.min(4, a_oThumbnailList.size()); oItem.m_nThumbnailCount++)
+				oItem.m_oThumbnailList[oItem.m_nThumbnailCount] = a_oThumbnailList.get(oItem.m_nThumbnailCount);
+			notifyDataChanged();
+		}
+
+		public void onCancelLoading(int a_eCallerReqType) {}
+
+		public void onCancelLoadingAll(int a_eCallerReqType) {}
+	};
 
 	public UiLocalFileList(Activity a_oActivity, int a_nAdapterMode, int a_nHolderID)
 	{
@@ -601,28 +622,6 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, FmFileOper
 		if (m_oActivity instanceof FmFileOperator.IEventListener)
 			((FmFileOperator.IEventListener) m_oActivity).onEvent(a_nEvent, a_nIndex, a_strName);
 	}
-
-	/** The notes whose thumbnails are asked for and not yet come; each note shows its first page. */
-	private final Set<String> m_oThumbnailRequests = new HashSet<String>();
-	private final ThumbnailResultListener m_oThumbnailListener = new ThumbnailResultListener() {
-		public void onLoadThumbnail(int a_eRequestType, String a_strFilePath, Bitmap a_oThumbnail, int a_eResult) {}
-
-		public void onLoadThumbnail(int a_eRequestType, String a_strFilePath, ArrayList<Bitmap> a_oThumbnailList, int a_eResult) {
-			m_oThumbnailRequests.remove(a_strFilePath);
-			FmFileItem oItem = m_oFileOperator.getFileListData().getFileItemByAbsolutePath(a_strFilePath);
-			if (oItem == null)
-				return;
-			if (oItem.m_oThumbnailList == null)
-				oItem.m_oThumbnailList = new Bitmap[4];
-			for (oItem.m_nThumbnailCount = 0; oItem.m_nThumbnailCount < Math.min(4, a_oThumbnailList.size()); oItem.m_nThumbnailCount++)
-				oItem.m_oThumbnailList[oItem.m_nThumbnailCount] = a_oThumbnailList.get(oItem.m_nThumbnailCount);
-			notifyDataChanged();
-		}
-
-		public void onCancelLoading(int a_eCallerReqType) {}
-
-		public void onCancelLoadingAll(int a_eCallerReqType) {}
-	};
 
 	private void toast(int a_nResId)
 	{
