@@ -416,16 +416,21 @@ public class FmFileTreeListActivityTest {
 	}
 
 	@Test
-	public void dragCheckedNoteOntoFolderAndMove() throws Exception {
+	public void dragCheckedNoteOntoFolderMovesOrCopiesIt() throws Exception {
+		NoteFiles.note(new File(ROOT, "Beta.snb"));
 		start();
-		menu(R.id.menu_localfilelist_mainmenu_copy);
-		click("Alpha");
-		drop(longPress("Alpha"), "Work");
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> new File(ROOT, "Work/Alpha.snb").exists() && !new File(ROOT, "Alpha.snb").exists());
-		assertTrue(new File(ROOT, "Work/Alpha.snb").exists());
-		assertFalse(new File(ROOT, "Alpha.snb").exists());
-		assertFalse(list().isActionModeEnabled());
+		// the drop asks Move (positive) or Copy (neutral): Alpha is moved into Work, Beta copied there
+		for (String name : new String[] { "Alpha", "Beta" }) {
+			boolean copy = name.equals("Beta");
+			menu(R.id.menu_localfilelist_mainmenu_copy);
+			click(name);
+			drop(longPress(name), "Work");
+			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(copy ? DialogInterface.BUTTON_NEUTRAL : DialogInterface.BUTTON_POSITIVE).performClick();
+			waitFor(() -> new File(ROOT, "Work/" + name + ".snb").exists() && new File(ROOT, name + ".snb").exists() == copy);
+			assertTrue(new File(ROOT, "Work/" + name + ".snb").exists());
+			assertEquals(copy, new File(ROOT, name + ".snb").exists());
+			assertFalse(list().isActionModeEnabled());
+		}
 	}
 
 	@Test

@@ -7,16 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.view.DragEvent;
-import android.view.View;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.privenex.filemanager.FmFileItem;
-import com.privenex.filemanager.FmFileTreeListActivity;
-import com.privenex.note.NoteFiles;
 import com.privenex.uxcontrol.uiunit.UiEnum.EUnitCommand;
 import com.privenex.uxcontrol.uiunit.UiEnum.EUnitStyle;
 
@@ -25,16 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.io.File;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class UiFileDialogsTest {
@@ -49,53 +35,6 @@ public class UiFileDialogsTest {
     private AlertDialog shown() {
         ShadowLooper.idleMainLooper();
         return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    /** The row of the named item in the launcher's list, once the folder is listed and laid out. */
-    private static View row(AbsListView list, String name) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            for (int r = 0; r < list.getChildCount(); r++)
-                if (name.equals(((FmFileItem) list.getItemAtPosition(list.getFirstVisiblePosition() + r)).m_strName))
-                    return list.getChildAt(r);
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-        }
-        throw new AssertionError(name + " is not listed");
-    }
-
-    /** In the launcher's selection mode a note dragged onto a folder asks Move or Copy; Copy copies it there. */
-    @Test
-    public void dragDialogCopyCopiesTheNoteIntoTheFolder() throws Exception {
-        NoteFiles.reset();
-        File work = new File(NoteFiles.DIR, "Work"), alpha = NoteFiles.note("Alpha.snb"), copy = new File(work, "Alpha.snb");
-        work.mkdir();
-        ActivityController<FmFileTreeListActivity> launcher = Robolectric.buildActivity(FmFileTreeListActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
-        try {
-            launcher.get().onOptionsItemSelected(new RoboMenuItem(com.sec.android.app.snotebook.R.id.menu_localfilelist_mainmenu_copy));
-            UiLocalFileList files = launcher.get().getLocalFileList();
-            AbsListView list = files.m_bListViewMode ? files.getListView() : files.getGridView();
-            View folder = row(list, "Work");
-            assertTrue(row(list, "Alpha").performLongClick());
-            Object dragged = ReflectionHelpers.getField(list.getViewRootImpl(), "mLocalDragState");
-            int[] at = new int[2];
-            folder.getLocationInWindow(at);
-            for (int action : new int[] { DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DROP })
-                launcher.get().getWindow().getDecorView().dispatchDragEvent(DragEventBuilder.newBuilder().setAction(action)
-                        .setLocalState(dragged).setX(at[0] + 1).setY(at[1] + 1).build());
-
-            AlertDialog alert = shown();
-            assertEquals("Copy", alert.getButton(DialogInterface.BUTTON_NEUTRAL).getText().toString());
-            alert.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-            for (int i = 0; i < 500 && !copy.exists(); i++) {
-                Thread.sleep(10);
-                ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-            }
-            assertTrue(copy.exists());
-            assertTrue("the note stays where it was", alpha.exists());
-        } finally {
-            launcher.pause().stop().destroy();
-            NoteFiles.deleteTree(NoteFiles.DIR);
-        }
     }
 
     @Test
