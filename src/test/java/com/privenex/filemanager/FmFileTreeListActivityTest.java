@@ -25,7 +25,6 @@ import com.privenex.common.CoCoreFunctionInterface;
 import com.privenex.filemanager.operator.FmFileOperator;
 import com.privenex.filemanager.operator.FmLocalFileOperator;
 import com.privenex.filemanager.search.FmSearchresultActivity;
-import com.privenex.host.HostSurface;
 import com.privenex.note.NoteFiles;
 import com.privenex.note.UiExternalPagePickerActivity;
 import com.privenex.note.UxNoteActivity;
@@ -351,18 +350,8 @@ public class FmFileTreeListActivityTest {
 		NoteFiles.note(new File(ROOT, "Yak.snb"));
 		NoteFiles.note(new File(ROOT, "Zulu.snb"));
 		// a page of Zulu gets a tag and a page of Yak becomes a favourite, each saved on the note screen
-		for (String name : new String[] { "Zulu", "Yak" }) {
-			ActivityController<UxNoteActivity> note = Robolectric.buildActivity(UxNoteActivity.class, NoteFiles.noteIntent(new File(ROOT, name + ".snb"))).setup();
-			HostSurface.create(note.get());
-			ShadowLooper.idleMainLooper();
-			if (name.equals("Zulu"))
-				note.get().getCoreInterface().setPageTagString("trip");
-			else
-				note.get().getCoreInterface().setFavoritePage(true);
-			Shadows.shadowOf(note.get()).clickMenuItem(R.id.note_save);
-			ShadowLooper.idleMainLooper();
-			note.pause().stop().destroy();
-		}
+		NoteFiles.saveChanged(new File(ROOT, "Zulu.snb"), core -> core.setPageTagString("trip"));
+		NoteFiles.saveChanged(new File(ROOT, "Yak.snb"), core -> core.setFavoritePage(true));
 		start();
 		for (int sort = 3; sort <= 4; sort++) {
 			menu(R.id.menu_localfilelist_mainmenu_sortby);

@@ -13,7 +13,6 @@ import android.widget.GridView;
 
 import com.privenex.common.helper.EvSyncDefine;
 import com.privenex.filemanager.FmFileTreeListActivity;
-import com.privenex.host.HostSurface;
 import com.privenex.snoteutil.SnbTestFiles;
 import com.sec.android.app.snotebook.R;
 
@@ -24,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
@@ -144,13 +142,7 @@ public class UiPagePickersTest {
 	@Test
 	public void insertingTheTextOfAPageGivesTheTypedText() throws Exception {
 		File note = NoteFiles.note("Alpha.snb");
-		ActivityController<UxNoteActivity> editor = Robolectric.buildActivity(UxNoteActivity.class, NoteFiles.noteIntent(note)).setup();
-		HostSurface.create(editor.get());
-		ShadowLooper.idleMainLooper();
-		editor.get().getCoreInterface().insertString("Buy milk");
-		shadowOf(editor.get()).clickMenuItem(R.id.note_save);
-		ShadowLooper.idleMainLooper();
-		editor.pause().stop().destroy();
+		NoteFiles.saveChanged(note, core -> core.insertString("Buy milk"));
 
 		UiExternalPagePickerActivity a = pickFrom(note, FmFileTreeListActivity.PickerActionMode.Insert,
 				FmFileTreeListActivity.PickerSelectMode.None, false);

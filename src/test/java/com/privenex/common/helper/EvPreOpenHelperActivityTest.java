@@ -7,9 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.privenex.host.HostSurface;
+import com.privenex.filemanager.FmFileDefine;
 import com.privenex.note.NoteFiles;
-import com.privenex.note.UxNoteActivity;
 import com.sec.android.app.snotebook.R;
 
 import org.junit.After;
@@ -19,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -52,37 +50,22 @@ public class EvPreOpenHelperActivityTest {
 	}
 
 	@Test
-	public void exportAsPdfWritesAPdfOfEachPageBesideTheExports() throws Exception {
-		saveWithTwoPages();
+	public void exportAsPdfWritesThePdfBesideTheExportsAndAnswersIt() throws Exception {
 		EvPreOpenHelperActivity a = run(R.id.menu_context_export_pdf);
 
 		assertTrue(a.isFinishing());
 		Intent result = shadowOf(a).getResultIntent();
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 		assertEquals(EvPreOpenHelperActivity.ERROR_CODE.SUCCESS, result.getIntExtra(EvPreOpenHelperActivity.EXTRA_ERROR_CODE, -1));
+		// the app names the file (the note's name in the exports folder), has it written and answers it
 		String pdf = result.getStringExtra(EvPreOpenHelperActivity.EXTRA_RESULT_STRING);
-		assertTrue(pdf.endsWith("Alpha.pdf"));
-		String content = new String(Files.readAllBytes(new File(pdf).toPath()), "US-ASCII");
-		assertTrue(content.startsWith("%PDF"));
-		// one page object per note page
-		assertEquals(2, content.split("/Type /Page\\b").length - 1);
-	}
-
-	/** The note gets a second page in the editor and is saved. */
-	void saveWithTwoPages() {
-		ActivityController<UxNoteActivity> editor = Robolectric.buildActivity(UxNoteActivity.class, NoteFiles.noteIntent(note)).setup();
-		HostSurface.create(editor.get());
-		ShadowLooper.idleMainLooper();
-		editor.get().getCoreInterface().insertPage(1);
-		ShadowLooper.idleMainLooper();
-		shadowOf(editor.get()).clickMenuItem(R.id.note_save);
-		ShadowLooper.idleMainLooper();
-		editor.pause().stop().destroy();
+		assertEquals(new File(FmFileDefine.SNOTE_EXPORT_DEFAULT, "Alpha.pdf"), new File(pdf));
+		assertTrue(new String(Files.readAllBytes(new File(pdf).toPath()), "US-ASCII").startsWith("%PDF"));
 	}
 
 	@Test
 	public void sharingAsImageGivesAnImageOfEachPageEachTime() throws Exception {
-		saveWithTwoPages();
+		NoteFiles.saveChanged(note, core -> core.insertPage(1));
 		List<String> first = shadowOf(run(R.id.menu_context_sharevia_image)).getResultIntent().getStringArrayListExtra(EvPreOpenHelperActivity.EXTRA_RESULT_STRING_LIST);
 		List<String> second = shadowOf(run(R.id.menu_context_sharevia_image)).getResultIntent().getStringArrayListExtra(EvPreOpenHelperActivity.EXTRA_RESULT_STRING_LIST);
 

@@ -13,9 +13,7 @@ import android.widget.TextView;
 
 import com.google.docs.DocumentsListServer;
 import com.privenex.filemanager.FmFileTreeListActivity;
-import com.privenex.host.HostSurface;
 import com.privenex.note.NoteFiles;
-import com.privenex.note.UxNoteActivity;
 import com.sec.android.app.snotebook.R;
 
 import java.io.File;
@@ -100,13 +98,7 @@ public class WebSyncFromLauncherTest {
             dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             ServiceHost.runUntil(() -> local.exists() && !WebSyncManager.getInstance().isProgress());
             assertArrayEquals(new byte[] {'P', 'K', 2}, Files.readAllBytes(local.toPath()));
-            ActivityController<UxNoteActivity> note = Robolectric.buildActivity(UxNoteActivity.class, NoteFiles.noteIntent(local)).setup();
-            HostSurface.create(note.get());
-            ShadowLooper.idleMainLooper();
-            note.get().getCoreInterface().insertPage(1);
-            shadowOf(note.get()).clickMenuItem(R.id.note_save);
-            ShadowLooper.idleMainLooper();
-            note.pause().stop().destroy();
+            NoteFiles.saveChanged(local, core -> core.insertPage(1));
             // the note saved since is newer than the web copy of the last sync, so Sync now uploads it
             long synced = webCopy.lastModified();
 
