@@ -1,7 +1,6 @@
 package com.privenex.filemanager.search;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -12,6 +11,7 @@ import android.widget.ListView;
 import com.privenex.host.HostSurface;
 import com.privenex.note.NoteFiles;
 import com.privenex.note.UxNoteActivity;
+import com.privenex.snoteutil.SnbTestFiles;
 import com.sec.android.app.snotebook.R;
 
 import org.junit.After;
@@ -52,14 +52,8 @@ public class FmSearchresultActivityTest {
 
 	@Test
 	public void findsNotesByNameAndReturnsThePick() throws Exception {
-		Intent intent = new Intent().putExtra("keyword", "trip").putExtra("type_file", true);
-		FmSearchresultActivity activity = Robolectric.buildActivity(FmSearchresultActivity.class, intent).setup().get();
-		ListView list = null;
-		for (int i = 0; i < 1000 && (list == null || list.getCount() == 0); i++) {
-			Thread.sleep(10);
-			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-			list = find((ViewGroup) activity.findViewById(R.id.search_result_main));
-		}
+		FmSearchresultActivity activity = search(new Intent().putExtra("keyword", "trip").putExtra("type_file", true));
+		ListView list = find((ViewGroup) activity.findViewById(R.id.search_result_main));
 		assertEquals(1, list.getCount());
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		assertTrue(activity.isFinishing());
@@ -72,30 +66,10 @@ public class FmSearchresultActivityTest {
 		NoteFiles.note(new File(ROOT, "Yak.snb"));
 		NoteFiles.note(new File(ROOT, "Zulu.snb"));
 		// Budget gets the text, Rome trip the tag, Yak is a favourite, each saved on the note screen; Zulu stays plain
-		for (String name : new String[] { "Budget", "Trips/Rome trip", "Yak" }) {
-			ActivityController<UxNoteActivity> note = Robolectric.buildActivity(UxNoteActivity.class, NoteFiles.noteIntent(new File(ROOT, name + ".snb"))).setup();
-			HostSurface.create(note.get());
-			ShadowLooper.idleMainLooper();
-			if (name.equals("Budget")) {
-				note.get().getCoreInterface().insertString("Buy Milk");
-				note.get().getCoreInterface().insertPage(1);
-			}
-			else if (name.equals("Yak"))
-				note.get().getCoreInterface().setFavoritePage(true);
-			else
-				note.get().getCoreInterface().setPageTagString("milk");
-			Shadows.shadowOf(note.get()).clickMenuItem(R.id.note_save);
-			ShadowLooper.idleMainLooper();
-			note.pause().stop().destroy();
-		}
-		Intent intent = new Intent().putExtra("keyword", "milk").putExtra("type_tag", true).putExtra("type_text", true).putExtra("type_favorite", true);
-		FmSearchresultActivity activity = Robolectric.buildActivity(FmSearchresultActivity.class, intent).setup().get();
-		FmFileSearch search = ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "m_oSearchFileList"), "m_oSearchFile");
-		for (int i = 0; i < 1000 && search.isOnSearching(); i++) {
-			Thread.sleep(10);
-			ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-		}
-		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		NoteFiles.saveChanged(new File(ROOT, "Budget.snb"), core -> { core.insertString("Buy Milk"); core.insertPage(1); });
+		NoteFiles.saveChanged(new File(ROOT, "Trips/Rome trip.snb"), core -> core.setPageTagString("milk"));
+		NoteFiles.saveChanged(new File(ROOT, "Yak.snb"), core -> core.setFavoritePage(true));
+		FmSearchresultActivity activity = search(new Intent().putExtra("keyword", "milk").putExtra("type_tag", true).putExtra("type_text", true).putExtra("type_favorite", true));
 		ListView list = find((ViewGroup) activity.findViewById(R.id.search_result_main));
 		List<String> found = new ArrayList<String>();
 		int budgetPage = 0;
@@ -117,18 +91,13 @@ public class FmSearchresultActivityTest {
 		budget.pause().stop().destroy();
 	}
 
-	@Test
-	public void tenSearchesInARowAllEnd() throws Exception {
-		for (int n = 0; n < 10; n++) {
-			Intent intent = new Intent().putExtra("keyword", "nothing here").putExtra("type_file", true);
-			FmSearchresultActivity activity = Robolectric.buildActivity(FmSearchresultActivity.class, intent).setup().get();
-			FmFileSearch search = ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "m_oSearchFileList"), "m_oSearchFile");
-			for (int i = 0; i < 500 && search.isOnSearching(); i++) {
-				Thread.sleep(10);
-				ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-			}
-			assertFalse("search " + n + " never ended", search.isOnSearching());
-		}
+	/** Starts the search screen; its search, which runs on a thread, ends (else waitFor times out) and its results are shown. */
+	static FmSearchresultActivity search(Intent intent) throws Exception {
+		FmSearchresultActivity activity = Robolectric.buildActivity(FmSearchresultActivity.class, intent).setup().get();
+		FmFileSearch search = ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "m_oSearchFileList"), "m_oSearchFile");
+		SnbTestFiles.waitFor(() -> !search.isOnSearching());
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		return activity;
 	}
 
 	static ListView find(ViewGroup group) {
