@@ -40,10 +40,7 @@ public class Launch {
         if (System.getProperty("launch.action") != null) intent.setAction(System.getProperty("launch.action"));
         if (System.getProperty("launch.data") != null) intent.setData(Uri.fromFile(new File(System.getProperty("launch.data"))));
         intent.setClassName(ctx, name);
-        // the platform's part: binding the file service's action reaches the app's own service (note thumbnails)
-        Intent service = new Intent("com.privenex.snoteutil.FILE").setPackage(ctx.getPackageName());
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(service,
-                new ComponentName(ctx, SNoteUtilService.class), Robolectric.setupService(SNoteUtilService.class).onBind(service));
+        bindFileService();
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
         Activity a = Robolectric.buildActivity(cls, intent).setup().get();
@@ -61,6 +58,14 @@ public class Launch {
             bm.compress(Bitmap.CompressFormat.PNG, 100, o);
         }
         System.out.println("activity " + name + " -> target/launch.png");
+    }
+
+    /** The platform's part: binding the file service's action reaches the app's own service (note thumbnails). */
+    public static void bindFileService() {
+        android.content.Context ctx = RuntimeEnvironment.getApplication();
+        Intent service = new Intent("com.privenex.snoteutil.FILE").setPackage(ctx.getPackageName());
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(service,
+                new ComponentName(ctx, SNoteUtilService.class), Robolectric.setupService(SNoteUtilService.class).onBind(service));
     }
 
     static void dump(View v, String ind) {

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.DialogFragment;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -21,6 +19,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.privenex.Launch;
 import com.privenex.common.CoCoreFunctionInterface;
 import com.privenex.filemanager.operator.FmFileOperator;
 import com.privenex.filemanager.operator.FmLocalFileOperator;
@@ -28,7 +27,6 @@ import com.privenex.filemanager.search.FmSearchresultActivity;
 import com.privenex.note.NoteFiles;
 import com.privenex.note.UiExternalPagePickerActivity;
 import com.privenex.note.UxNoteActivity;
-import com.privenex.service.SNoteUtilService;
 import com.privenex.service.SNoteUtilServiceManager;
 import com.privenex.snoteutil.SnbTestFiles;
 import com.privenex.uxcontrol.uicontrol.UiLocalFileList;
@@ -277,11 +275,7 @@ public class FmFileTreeListActivityTest {
 
 	@Test
 	public void gridShowsTheNotesThumbnail() throws Exception {
-		// the platform's part: binding the file service's action reaches the app's own service
-		Application app = RuntimeEnvironment.getApplication();
-		Intent action = new Intent("com.privenex.snoteutil.FILE").setPackage(app.getPackageName());
-		Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(action, new ComponentName(app, SNoteUtilService.class),
-				Robolectric.setupService(SNoteUtilService.class).onBind(action));
+		Launch.bindFileService();
 		Bitmap page = Bitmap.createBitmap(24, 32, Bitmap.Config.ARGB_8888);
 		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(ROOT, "Alpha.snb")))) {
 			zip.putNextEntry(new ZipEntry("snote/media/snb_thumbnailimage_001.jpg"));
@@ -292,7 +286,7 @@ public class FmFileTreeListActivityTest {
 			menu(R.id.menu_localfilelist_mainmenu_gridview);
 		// the note icon placeholder is 24 x 24; the page thumbnail is 24 x 32
 		waitFor(() -> ((BitmapDrawable) icon("Alpha")).getBitmap().getHeight() == 32);
-		SNoteUtilServiceManager.instance().quit(app);
+		SNoteUtilServiceManager.instance().quit(RuntimeEnvironment.getApplication());
 		assertEquals(32, ((BitmapDrawable) icon("Alpha")).getBitmap().getHeight());
 	}
 
