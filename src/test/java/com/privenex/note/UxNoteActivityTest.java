@@ -30,6 +30,7 @@ import com.privenex.animation.UiAnimationManager;
 import com.privenex.common.CoCoreFunctionInterface.TemplateType;
 import com.privenex.host.HostSurface;
 import com.privenex.snoteutil.SnbTestFiles;
+import com.privenex.uxcontrol.uicontrol.UiNoteToolbarTest;
 import com.samsung.sdraw.CanvasView;
 import com.sec.android.app.snotebook.R;
 
@@ -202,12 +203,7 @@ public class UxNoteActivityTest {
 		UxNoteActivity a = open(noteIntent(f));
 		a.findViewById(R.id.view_mode).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		long t = SystemClock.uptimeMillis();
-		View canvas = a.findViewById(R.id.canvas_view);
-		canvas.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-		canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 200, 150, 0));
-		canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 300, 200, 0));
-		ShadowLooper.idleMainLooper();
+		UiNoteToolbarTest.drawStroke(a.findViewById(R.id.canvas_view));
 
 		a.onBackPressed();
 		ShadowLooper.idleMainLooper();
@@ -226,7 +222,8 @@ public class UxNoteActivityTest {
 
 		a.findViewById(R.id.handwriting).performClick();
 		// The mode starts the recognition engine, whose licence stops it (README); the mode is on.
-		assertThrows(NullPointerException.class, () -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)));
+		NullPointerException refused = assertThrows(NullPointerException.class, () -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)));
+		assertTrue(refused.getMessage().contains("invalid certificate"));
 		a.findViewById(R.id.handwriting).performLongClick();
 		ShadowLooper.idleMainLooper();
 		ViewGroup main = (ViewGroup) a.findViewById(R.id.note_main);

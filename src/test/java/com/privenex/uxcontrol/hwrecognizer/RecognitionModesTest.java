@@ -1,20 +1,16 @@
 package com.privenex.uxcontrol.hwrecognizer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ListView;
 
 import com.privenex.host.HostSurface;
 import com.privenex.note.UxNoteActivity;
-import com.privenex.uxcontrol.uicontrol.UiNoteToolbar;
 import com.sec.android.app.snotebook.R;
 
 import org.junit.After;
@@ -72,17 +68,6 @@ public class RecognitionModesTest {
 
     static void idle(long millis) {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    @Test
-    public void handwritingModeStopsAtTheEngineLicence() {
-        assertTrue(note.findViewById(R.id.equation_view).findViewById(R.id.result_view) instanceof WebView);
-        assertNotNull(note.findViewById(R.id.text_recognize_view).findViewById(R.id.btn_lang_select));
-
-        note.findViewById(R.id.handwriting).performClick();
-        NullPointerException refused = assertThrows(NullPointerException.class, () -> idle(200));
-        assertTrue(refused.getMessage().contains("invalid certificate"));
-        assertEquals(UiNoteToolbar.InteractionMode.HAND_WRITING, note.getNoteToolbar().getInteractionMode());
     }
 
     @Test

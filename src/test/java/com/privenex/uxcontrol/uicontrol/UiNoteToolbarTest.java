@@ -27,10 +27,13 @@ import com.privenex.evengine.EV;
 import com.privenex.host.HostGeocoder;
 import com.privenex.host.HostSurface;
 import com.privenex.note.UxNoteActivity;
+import com.privenex.snoteutil.SnbTestFiles;
 import com.privenex.uxcontrol.uicontrol.common.UiUserClipartHelper;
 import com.privenex.uxcontrol.uicontrol.helper.UiVoiceRecorderHelper;
 import com.samsung.sdraw.CanvasView;
 import com.sec.android.app.snotebook.R;
+
+import libsnote.ShadowEvNative;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,11 +48,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
+import java.util.List;
 
 /** The note toolbar's setting dropdowns, opened as a user does: tap a tool, tap it again. */
 @RunWith(RobolectricTestRunner.class)
@@ -134,19 +138,19 @@ public class UiNoteToolbarTest {
         assertEquals("the preset is kept", before + 1, ((ListView) again.findViewById(R.id.preset_list)).getAdapter().getCount());
     }
 
-    /** A pen stroke across the page, as a finger draws it. */
-    private void drawStroke() {
+    /** A pen stroke across the page, as a finger draws it on the note's canvas. */
+    public static void drawStroke(View canvas) {
         long t = android.os.SystemClock.uptimeMillis();
         int[][] points = { {100, 100, MotionEvent.ACTION_DOWN}, {200, 150, MotionEvent.ACTION_MOVE}, {300, 200, MotionEvent.ACTION_UP} };
         for (int[] p : points)
-            canvas().dispatchTouchEvent(MotionEvent.obtain(t, t + p[0], p[2], p[0], p[1], 0));
+            canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + p[0], p[2], p[0], p[1], 0));
         idle();
     }
 
     @Test
     public void undoAndRedoTakeTheStrokeOffThePageAndBack() {
         tap(R.id.draw);
-        drawStroke();
+        drawStroke(canvas());
         assertEquals(1, canvas().getStrokeInfos().size());
         tap(R.id.undo);
         assertEquals(0, canvas().getStrokeInfos().size());
@@ -157,7 +161,7 @@ public class UiNoteToolbarTest {
     @Test
     public void eraserSettingsSetTheWidthAndClearThePage() {
         tap(R.id.draw);
-        drawStroke();
+        drawStroke(canvas());
         tap(R.id.eraser);
         tap(R.id.eraser);
         Dialog d = dropdown("Eraser settings");
@@ -254,11 +258,11 @@ public class UiNoteToolbarTest {
         shapes.performItemClick(shapes.getAdapter().getView(3, null, shapes), 3, 3);
         assertTrue(screen.isFinishing());
         ShadowActivity result = Shadows.shadowOf(screen);
-        assertEquals(Activity.RESULT_OK, result.getResultCode());
-        assertEquals("group 1 holds 3 shapes, so the fourth is 201", 201, result.getResultIntent().getIntExtra(UiShapeDialogFragment.EXTRA_SHAPE_NUMBER, 0));
-        Shadows.shadowOf(activity).receiveResult(shape, Activity.RESULT_OK, result.getResultIntent());
+        Shadows.shadowOf(activity).receiveResult(shape, result.getResultCode(), result.getResultIntent());
         idle();
-        assertEquals("the engine placed it, selected", new Point(200, 200), activity.getObjectHandler().getEditingObjectSize());
+        // what the note's engine was handed to place
+        List<?> placed = ReflectionHelpers.getField(ReflectionHelpers.getStaticField(ShadowEvNative.class, "sDoc"), "pictures");
+        assertEquals("group 1 holds 3 shapes, so the fourth is 201", 201, (int) ReflectionHelpers.getField(placed.get(0), "shape"));
     }
 
     @Test
@@ -284,21 +288,13 @@ public class UiNoteToolbarTest {
         return screen;
     }
 
-    /** The screen looks places up on worker threads that answer on the main looper. */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
     /** A tap on the map, at a distance from its centre, picks a place; the screen answers with it. */
-    static Intent tapMap(UiMapviewActivity screen, int dx, int dy) throws InterruptedException {
+    static Intent tapMap(UiMapviewActivity screen, int dx, int dy) throws Exception {
         MapView map = screen.findViewById(R.id.mapview);
         int x = map.getWidth() / 2 + dx, y = map.getHeight() / 2 + dy;
         map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
-        waitFor(screen::isFinishing);
+        SnbTestFiles.waitFor(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(screen).getResultCode());
         return Shadows.shadowOf(screen).getResultIntent();
     }
@@ -311,7 +307,8 @@ public class UiNoteToolbarTest {
         UiMapviewActivity screen = openMap(map);
         ((SearchView) screen.findViewById(R.id.search)).setQuery("seoul station", true);
         MapView view = screen.findViewById(R.id.mapview);
-        waitFor(() -> view.getMapCenter().getLatitudeE6() != 0);
+        // the screen looks places up on worker threads that answer on the main looper
+        SnbTestFiles.waitFor(() -> view.getMapCenter().getLatitudeE6() != 0);
         assertEquals(37554700, view.getMapCenter().getLatitudeE6());
 
         // A tap on the result's mark, which stands over its point.
