@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.DialogFragment;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -21,15 +19,14 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.privenex.Launch;
 import com.privenex.common.CoCoreFunctionInterface;
 import com.privenex.filemanager.operator.FmFileOperator;
 import com.privenex.filemanager.operator.FmLocalFileOperator;
 import com.privenex.filemanager.search.FmSearchresultActivity;
-import com.privenex.host.HostSurface;
 import com.privenex.note.NoteFiles;
 import com.privenex.note.UiExternalPagePickerActivity;
 import com.privenex.note.UxNoteActivity;
-import com.privenex.service.SNoteUtilService;
 import com.privenex.service.SNoteUtilServiceManager;
 import com.privenex.snoteutil.SnbTestFiles;
 import com.privenex.uxcontrol.uicontrol.UiLocalFileList;
@@ -278,11 +275,7 @@ public class FmFileTreeListActivityTest {
 
 	@Test
 	public void gridShowsTheNotesThumbnail() throws Exception {
-		// the platform's part: binding the file service's action reaches the app's own service
-		Application app = RuntimeEnvironment.getApplication();
-		Intent action = new Intent("com.privenex.snoteutil.FILE").setPackage(app.getPackageName());
-		Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(action, new ComponentName(app, SNoteUtilService.class),
-				Robolectric.setupService(SNoteUtilService.class).onBind(action));
+		Launch.bindFileService();
 		Bitmap page = Bitmap.createBitmap(24, 32, Bitmap.Config.ARGB_8888);
 		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(ROOT, "Alpha.snb")))) {
 			zip.putNextEntry(new ZipEntry("snote/media/snb_thumbnailimage_001.jpg"));
@@ -293,7 +286,7 @@ public class FmFileTreeListActivityTest {
 			menu(R.id.menu_localfilelist_mainmenu_gridview);
 		// the note icon placeholder is 24 x 24; the page thumbnail is 24 x 32
 		waitFor(() -> ((BitmapDrawable) icon("Alpha")).getBitmap().getHeight() == 32);
-		SNoteUtilServiceManager.instance().quit(app);
+		SNoteUtilServiceManager.instance().quit(RuntimeEnvironment.getApplication());
 		assertEquals(32, ((BitmapDrawable) icon("Alpha")).getBitmap().getHeight());
 	}
 
@@ -351,18 +344,8 @@ public class FmFileTreeListActivityTest {
 		NoteFiles.note(new File(ROOT, "Yak.snb"));
 		NoteFiles.note(new File(ROOT, "Zulu.snb"));
 		// a page of Zulu gets a tag and a page of Yak becomes a favourite, each saved on the note screen
-		for (String name : new String[] { "Zulu", "Yak" }) {
-			ActivityController<UxNoteActivity> note = Robolectric.buildActivity(UxNoteActivity.class, NoteFiles.noteIntent(new File(ROOT, name + ".snb"))).setup();
-			HostSurface.create(note.get());
-			ShadowLooper.idleMainLooper();
-			if (name.equals("Zulu"))
-				note.get().getCoreInterface().setPageTagString("trip");
-			else
-				note.get().getCoreInterface().setFavoritePage(true);
-			Shadows.shadowOf(note.get()).clickMenuItem(R.id.note_save);
-			ShadowLooper.idleMainLooper();
-			note.pause().stop().destroy();
-		}
+		NoteFiles.saveChanged(new File(ROOT, "Zulu.snb"), core -> core.setPageTagString("trip"));
+		NoteFiles.saveChanged(new File(ROOT, "Yak.snb"), core -> core.setFavoritePage(true));
 		start();
 		for (int sort = 3; sort <= 4; sort++) {
 			menu(R.id.menu_localfilelist_mainmenu_sortby);
@@ -416,16 +399,21 @@ public class FmFileTreeListActivityTest {
 	}
 
 	@Test
-	public void dragCheckedNoteOntoFolderAndMove() throws Exception {
+	public void dragCheckedNoteOntoFolderMovesOrCopiesIt() throws Exception {
+		NoteFiles.note(new File(ROOT, "Beta.snb"));
 		start();
-		menu(R.id.menu_localfilelist_mainmenu_copy);
-		click("Alpha");
-		drop(longPress("Alpha"), "Work");
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> new File(ROOT, "Work/Alpha.snb").exists() && !new File(ROOT, "Alpha.snb").exists());
-		assertTrue(new File(ROOT, "Work/Alpha.snb").exists());
-		assertFalse(new File(ROOT, "Alpha.snb").exists());
-		assertFalse(list().isActionModeEnabled());
+		// the drop asks Move (positive) or Copy (neutral): Alpha is moved into Work, Beta copied there
+		for (String name : new String[] { "Alpha", "Beta" }) {
+			boolean copy = name.equals("Beta");
+			menu(R.id.menu_localfilelist_mainmenu_copy);
+			click(name);
+			drop(longPress(name), "Work");
+			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(copy ? DialogInterface.BUTTON_NEUTRAL : DialogInterface.BUTTON_POSITIVE).performClick();
+			waitFor(() -> new File(ROOT, "Work/" + name + ".snb").exists() && new File(ROOT, name + ".snb").exists() == copy);
+			assertTrue(new File(ROOT, "Work/" + name + ".snb").exists());
+			assertEquals(copy, new File(ROOT, name + ".snb").exists());
+			assertFalse(list().isActionModeEnabled());
+		}
 	}
 
 	@Test
