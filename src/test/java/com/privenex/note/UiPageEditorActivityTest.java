@@ -1,12 +1,14 @@
 package com.privenex.note;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Rect;
+import android.util.StateSet;
 import android.view.DragEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -111,10 +113,16 @@ public class UiPageEditorActivityTest {
 		return DragEvent.obtain(action, x, y, 0, 0, 0, Integer.valueOf(0), null, null, null, null, true);
 	}
 
+	static final int[] CHECKED = { android.R.attr.state_checked };
+
 	@Test
 	public void deletingCheckedPagesAsksFirst() {
 		shadowOf(editor).clickMenuItem(R.id.delete);
 		grid.setItemChecked(1, true);
+		ShadowLooper.idleMainLooper();
+		// the checked page shows its tick, the others none
+		assertTrue(StateSet.stateSetMatches(CHECKED, grid.getChildAt(1).findViewById(R.id.check).getDrawableState()));
+		assertFalse(StateSet.stateSetMatches(CHECKED, grid.getChildAt(0).findViewById(R.id.check).getDrawableState()));
 		shadowOf(editor).clickMenuItem(R.id.done);
 		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals(editor.getResources().getQuantityString(R.plurals.page_will_be_deleted, 1, 1), shadowOf(confirm).getMessage().toString());
