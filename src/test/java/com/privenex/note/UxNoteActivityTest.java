@@ -233,6 +233,8 @@ public class UxNoteActivityTest {
 		View panel = main.getChildAt(main.getChildCount() - 1);
 		assertEquals(View.VISIBLE, panel.getVisibility());
 		assertTrue(panel.findViewById(R.id.close) != null);
+		// the panel keeps its own size over the page
+		assertTrue(panel.getWidth() > 0 && panel.getWidth() < main.getWidth() && panel.getHeight() < main.getHeight());
 	}
 
 	@Test
