@@ -41,8 +41,15 @@ import java.lang.reflect.Method;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
 
 @Implements(className = "com.privenex.evengine.EvNative", isInAndroidSdk = false)
 public class ShadowEvNative {
@@ -93,6 +100,8 @@ public class ShadowEvNative {
 		int selected = -1;
 		int nextId = 1;
 		boolean modified;
+		/** The note's template type (a TemplateType ordinal), kept in its file. */
+		int template;
 		/** Named values of template boxes; these notes hold no boxes, so the note keeps one set. */
 		final Map<String, String> values = new HashMap<String, String>();
 
@@ -188,6 +197,9 @@ public class ShadowEvNative {
 		load(pszFilePath);
 		// EvCompInterfaceMsg hands the start page over in this slot: a page number as the searches give it, 0 for the first.
 		sDoc.current = Math.max(1, Math.min(nDpiX, sDoc.pages.size()));
+		// and in these the new-note flag and the template type, which a new note takes; a note file keeps its own
+		if (nLoadMode != 0)
+			sDoc.template = nFileFormat;
 	}
 
 	@Implementation
@@ -207,6 +219,7 @@ public class ShadowEvNative {
 	private void load(String path) {
 		sDocPath = path;
 		sDoc = open(path);
+		sDoc.template = template(path);
 		post("OnLoadComplete");
 		draw();
 	}
@@ -881,6 +894,7 @@ public class ShadowEvNative {
 	private void preOpen(String path) {
 		sPreDocPath = path;
 		sPreDoc = open(path);
+		sPreDoc.template = template(path);
 		post("OnPreOpen", OK);
 	}
 
@@ -1025,6 +1039,29 @@ public class ShadowEvNative {
 		post("OnPreSearchMode", 2, 0, total, 0);
 	}
 
+	/**
+	 * The note's text search. EvCompInterfaceMsg hands over (word, whole word, case, up, fixed zoom): from the
+	 * current page on (back when up), round the note, the first page whose typed text holds pszFind (any case
+	 * unless case) becomes the current one, and search type 1 reports it; 2, the search's end, when no page does.
+	 */
+	@Implementation
+	protected void ISearchStart(String pszFind, int bCase, int header, int whole, int reverse) {
+		forApplication();
+		int total = sDoc != null ? sDoc.pages.size() : 0;
+		for (int i = 0; i < total; i++) {
+			int n = Math.floorMod(sDoc.current - 1 + (whole != 0 ? -i : i), total) + 1;
+			String text = sDoc.page(n).text;
+			if (header != 0 ? text.contains(pszFind) : text.toLowerCase().contains(pszFind.toLowerCase())) {
+				sDoc.current = n;
+				post("OnPageMove", n, total, 0);
+				draw();
+				post("OnSearchMode", 1, n, total, 0);
+				return;
+			}
+		}
+		post("OnSearchMode", 2, 0, total, 0);
+	}
+
 	// --- note file lock (SNB engine), kept per file ---
 	@Implementation
 	protected int ISetSNBLock(String sPath, String sPassword, String sNewPassword) {
@@ -1071,7 +1108,66 @@ public class ShadowEvNative {
 			oProperty.bTag |= !p.tags.isEmpty();
 			oProperty.bFavorite |= p.favorite;
 		}
+		oProperty.nTemplateInfo = template(strFileName);
 		return new File(strFileName).isFile() ? 0 : NO_FILE;
+	}
+
+	// --- the note's template type (ISetDocTemplateInfo, as Add template page sets it), kept in its file ---
+	@Implementation
+	protected void ISetDocTemplateInfo(int a_bUse) {
+		forApplication();
+		if (sDoc != null) {
+			sDoc.template = a_bUse;
+			sDoc.modified = true;
+		}
+	}
+
+	@Implementation
+	protected int IGetDocTemplateInfo() {
+		forApplication();
+		return sDoc != null ? sDoc.template : 0;
+	}
+
+	/** The note file's settings part, which holds the template type as the element TemplateType. */
+	static final String SETTINGS = "snote/settings.xml";
+	static final Pattern TEMPLATE = Pattern.compile("<sn:TemplateType sn:val=\"(\\d+)\"/>");
+
+	/** The template type a note file holds; 0 (none) when it holds none or is no note file. */
+	private static int template(String path) {
+		if (path == null)
+			return 0;
+		try (ZipFile zip = new ZipFile(path)) {
+			ZipEntry settings = zip.getEntry(SETTINGS);
+			Matcher m = TEMPLATE.matcher(settings != null ? new String(zip.getInputStream(settings).readAllBytes(), "UTF-8") : "");
+			return m.find() ? Integer.parseInt(m.group(1)) : 0;
+		} catch (IOException e) {
+			return 0;
+		}
+	}
+
+	/** Writes the template type into a note file's settings part, where it differs; a file that is no note is left. */
+	private static void template(File note, int template) throws IOException {
+		if (template(note.getPath()) == template)
+			return;
+		Map<String, byte[]> parts = new LinkedHashMap<String, byte[]>();
+		try (ZipInputStream in = new ZipInputStream(new FileInputStream(note))) {
+			for (ZipEntry e; (e = in.getNextEntry()) != null;)
+				parts.put(e.getName(), in.readAllBytes());
+		}
+		if (!parts.containsKey(SETTINGS))
+			return;
+		String element = "<sn:TemplateType sn:val=\"" + template + "\"/>";
+		String settings = new String(parts.get(SETTINGS), "UTF-8");
+		Matcher m = TEMPLATE.matcher(settings);
+		settings = m.find() ? m.replaceFirst(element) : settings.replace("</sn:settings>", element + "</sn:settings>");
+		parts.put(SETTINGS, settings.getBytes("UTF-8"));
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(note))) {
+			for (Map.Entry<String, byte[]> part : parts.entrySet()) {
+				out.putNextEntry(new ZipEntry(part.getKey()));
+				out.write(part.getValue());
+				out.closeEntry();
+			}
+		}
 	}
 
 	// --- helpers ---
@@ -1102,6 +1198,7 @@ public class ShadowEvNative {
 				target.createNewFile();
 			}
 			if (doc != null) {
+				template(target, doc.template);
 				doc.modified = false;
 				sSaved.put(key(a_szTarget), doc.copy());
 			}

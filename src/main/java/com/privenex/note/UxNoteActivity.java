@@ -515,6 +515,16 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 		m_oCoreInterface.findText(a_strText, false, false, true);
 	}
 
+	/** The engine's answer to the text search: 1, the word is on the page it now shows; 2, no page holds it, so the search ends. */
+	@Override
+	public void onSearchProgressChanged(int a_nState) {
+		if (a_nState == 2 && isSearchMode()) {
+			setSearchMode(false);
+			m_oSurfaceView.setSearchMode(false);
+			showToast(R.string.string_note_search_nomatch, Toast.LENGTH_SHORT);
+		}
+	}
+
 	/** Asks which tag of the current page to look for, then lists the pages that carry it. */
 	private void searchTags() {
 		final int nPage = m_oCoreInterface.getCurrentPageIndex();

@@ -246,18 +246,39 @@ public class FmFileTreeListActivityTest {
 	}
 
 	@Test
-	public void newNoteOfTheChosenTemplateOpensAsANewNote() {
+	public void newNoteOfTheChosenTemplateOpensAsANewNoteAndKeepsItsTemplate() {
 		start();
 		menu(R.id.menu_localfilelist_mainmenu_newfile);
 		DialogFragment templates = (DialogFragment) activity.getFragmentManager().findFragmentByTag("template");
-		((GridView) templates.getDialog().findViewById(R.id.template_grid)).performItemClick(null, 1, 1);
+		((GridView) templates.getDialog().findViewById(R.id.template_grid)).performItemClick(null, 4, 4);
 		typeAndOk("Shopping");
 		Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
 		assertEquals(UxNoteActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("/mnt/sdcard/S Note/Shopping.snb", next.getStringExtra("key_filename"));
 		assertTrue(next.getBooleanExtra("new_file", false));
-		String chosen = activity.getResources().getStringArray(R.array.template_item_enum)[1];
-		assertEquals(CoCoreFunctionInterface.TemplateType.valueOf(chosen).ordinal(), next.getIntExtra("template_type", -1));
+		assertEquals(CoCoreFunctionInterface.TemplateType.DIARY.ordinal(), next.getIntExtra("template_type", -1));
+
+		// saved on leaving, the Diary note's row opens it as a Diary note, and the reopened note reads Diary
+		ActivityController<UxNoteActivity> note = openNote(next);
+		note.get().onBackPressed();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		note.pause().stop().destroy();
+		controller.pause().stop().destroy();
+		start();
+		click("Shopping");
+		Intent reopen = Shadows.shadowOf(activity).getNextStartedActivity();
+		assertEquals(CoCoreFunctionInterface.TemplateType.DIARY.ordinal(), reopen.getIntExtra("template_type", -1));
+		note = openNote(reopen);
+		assertEquals(CoCoreFunctionInterface.TemplateType.DIARY, note.get().getCoreInterface().getTemplateType());
+		note.pause().stop().destroy();
+	}
+
+	static ActivityController<UxNoteActivity> openNote(Intent intent) {
+		ActivityController<UxNoteActivity> note = Robolectric.buildActivity(UxNoteActivity.class, intent).setup();
+		HostSurface.create(note.get());
+		ShadowLooper.idleMainLooper();
+		return note;
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.privenex.note;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -111,15 +113,28 @@ public class UxNoteActivityJobsTest {
 	}
 
 	@Test
-	public void searchInTheNoteEntersSearchMode() {
+	public void searchInTheNoteShowsThePageHoldingTheWordOrSaysNotFound() {
+		note.getCoreInterface().insertPage(1);
+		note.getCoreInterface().insertString("Team meeting");
+		note.getCoreInterface().setDisplayPage(0);
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, note.getCoreInterface().getCurrentPageIndex());
+
+		search("MEETING");
+		assertTrue(note.isSearchMode());
+		assertEquals(2, note.getCoreInterface().getCurrentPageIndex());
+
+		search("holiday");
+		assertFalse(note.isSearchMode());
+		assertEquals(note.getString(R.string.string_note_search_nomatch), ShadowToast.getTextOfLatestToast());
+	}
+
+	void search(String word) {
 		shadowOf(note).clickMenuItem(R.id.note_search);
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		EditText text = (EditText) shadowOf(dialog).getView();
-		text.setText("meeting");
+		((EditText) shadowOf(dialog).getView()).setText(word);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
-
-		assertTrue(note.isSearchMode());
 	}
 
 	@Test

@@ -103,6 +103,7 @@ public class UiNoteDialogsTest {
         assertEquals(activity.getResources().getStringArray(R.array.template_item_names).length, grid.getCount());
         pick(grid, 4);
         assertEquals(pages + 1, CoCoreFunctionInterface.getInstance().getPageCount());
+        assertEquals(CoCoreFunctionInterface.TemplateType.DIARY, CoCoreFunctionInterface.getInstance().getTemplateType());
     }
 
     @Test
