@@ -64,6 +64,7 @@ public class ShadowEvNative {
 		/** The page's foreground drawing (PNG), as the note screen hands it over. */
 		byte[] foreground;
 		final List<String> tags = new ArrayList<String>();
+		final List<TextBox> boxes = new ArrayList<TextBox>();
 
 		Page copy() {
 			Page p = new Page();
@@ -73,6 +74,8 @@ public class ShadowEvNative {
 			p.text = text;
 			p.foreground = foreground;
 			p.tags.addAll(tags);
+			for (TextBox b : boxes)
+				p.boxes.add(b.copy());
 			return p;
 		}
 	}
@@ -884,12 +887,145 @@ public class ShadowEvNative {
 		post("OnPreOpen", OK);
 	}
 
-	/** Typed text goes to the current page; the pre-open engine reads it back as the page's text. */
+	// --- text boxes: typed text goes into the box holding the caret; a page's text is its boxes' text ---
+	/** A text box on a page: its top left, its text, and its caret and composing text while it is edited. */
+	static class TextBox {
+		int x, y, caret, composing;
+		String text = "";
+
+		TextBox copy() {
+			TextBox b = new TextBox();
+			b.x = x;
+			b.y = y;
+			b.text = text;
+			return b;
+		}
+
+		/** The box's frame holds the point: one character cell per column and a line per row, at the font size. */
+		boolean contains(int px, int py) {
+			int columns = 1;
+			for (String line : text.split("\n", -1))
+				columns = Math.max(columns, line.length());
+			return px >= x && py >= y && px < x + columns * sFontSize / 2 && py < y + text.split("\n", -1).length * sFontSize;
+		}
+	}
+
+	/** The box holding the caret; it counts only while it is on the open note's current page. */
+	private static TextBox sCaretBox;
+
+	private static TextBox caretBox() {
+		Page page = sDoc != null ? sDoc.page(sDoc.current) : null;
+		return page != null && page.boxes.contains(sCaretBox) ? sCaretBox : null;
+	}
+
+	/** Puts the caret at the end of that box (null takes it away); a box left empty goes. */
+	private void caretTo(TextBox box) {
+		TextBox old = caretBox();
+		if (old != null && old != box && old.text.isEmpty())
+			sDoc.page(sDoc.current).boxes.remove(old);
+		sCaretBox = box;
+		if (box != null) {
+			box.caret = box.text.length();
+			box.composing = 0;
+		}
+		draw();
+	}
+
+	private TextBox newBox(int x, int y) {
+		TextBox box = new TextBox();
+		box.x = x;
+		box.y = y;
+		sDoc.page(sDoc.current).boxes.add(box);
+		return box;
+	}
+
+	/** Insert > Text box: a new box at that point of the current page, with the caret in it. */
+	@Implementation
+	protected void IInsertTextBox(int x, int y) {
+		forApplication();
+		if (sDoc != null)
+			caretTo(newBox(x, y));
+	}
+
+	/**
+	 * A press's release (action 2) on the page puts the caret in the text box there, or in a new box at that
+	 * point; on a picture (top left, as selection() reports it) or off the screen (the empty press) it takes the caret away.
+	 */
+	@Implementation
+	protected void IHIDAction(int nAction, int x, int y, int nParam) {
+		forApplication();
+		if (sDoc == null || nAction != 2)
+			return;
+		boolean onPage = x >= 0 && y >= 0 && x < sWidth && y < sHeight;
+		for (Picture p : sDoc.pictures)
+			onPage &= p.page != sDoc.current || x >= p.width || y >= p.height;
+		TextBox box = null;
+		for (TextBox b : sDoc.page(sDoc.current).boxes)
+			if (onPage && b.contains(x, y))
+				box = b;
+		caretTo(box != null || !onPage ? box : newBox(x, y));
+	}
+
+	/** bCaret 1 with the caret's place while a box holds it (a cell per character, a line per row), else 0. */
+	@Implementation
+	protected void IGetCaretInfo(E.CARET_INFO oCaretInfo) {
+		forApplication();
+		TextBox box = caretBox();
+		String before = box != null ? box.text.substring(0, box.caret) : "";
+		oCaretInfo.bCaret = box != null ? 1 : 0;
+		oCaretInfo.nX = box != null ? box.x + (before.length() - before.lastIndexOf('\n') - 1) * sFontSize / 2 : 0;
+		oCaretInfo.nY = box != null ? box.y + (before.split("\n", -1).length - 1) * sFontSize : 0;
+		oCaretInfo.nWidth = box != null ? 2 : 0;
+		oCaretInfo.nHeight = box != null ? sFontSize : 0;
+	}
+
+	/**
+	 * Typed text at the caret: x 0 replaces the composing text with the string, x 1 commits it and inserts the
+	 * first enablekey characters. Without a caret the text goes to the end of the page's last box (a new one at
+	 * the top left when it has none).
+	 */
 	@Implementation
 	protected void IInsertString(String pszNewStr, int x, int y, int enablekey) {
 		forApplication();
-		sDoc.page(sDoc.current).text += pszNewStr;
+		Page page = sDoc.page(sDoc.current);
+		TextBox box = caretBox();
+		if (box == null) {
+			box = page.boxes.isEmpty() ? newBox(0, 0) : page.boxes.get(page.boxes.size() - 1);
+			box.caret = box.text.length();
+			box.composing = 0;
+		}
+		String text = pszNewStr.substring(0, Math.max(0, Math.min(enablekey, pszNewStr.length())));
+		edit(page, box, box.caret - (x == 0 ? box.composing : 0), box.caret, text);
+		box.composing = x == 0 ? text.length() : 0;
+	}
+
+	/** Key type 2: backspace (8) and delete (46) remove nRepeat characters (at least one) before or after the caret; type 0 types the character. */
+	@Implementation
+	protected void ICharInsert(int nType, int nCode, int nRepeat) {
+		forApplication();
+		TextBox box = caretBox();
+		if (box == null)
+			return;
+		int n = Math.max(nRepeat, 1);
+		box.composing = 0;
+		if (nType == 2 && (nCode == 8 || nCode == 46))
+			edit(sDoc.page(sDoc.current), box, nCode == 8 ? Math.max(0, box.caret - n) : box.caret,
+					nCode == 46 ? Math.min(box.text.length(), box.caret + n) : box.caret, "");
+		else if (nType == 0)
+			edit(sDoc.page(sDoc.current), box, box.caret, box.caret, new String(new char[n]).replace('\0', (char) nCode));
+	}
+
+	/** Replaces the box's text from..to with the string, the caret after it, and the page's text with its boxes' text, one a line. */
+	private void edit(Page page, TextBox box, int from, int to, String text) {
+		box.text = box.text.substring(0, from) + text + box.text.substring(to);
+		box.caret = from + text.length();
+		StringBuilder all = new StringBuilder();
+		for (TextBox b : page.boxes)
+			if (!b.text.isEmpty())
+				all.append(all.length() > 0 ? "\n" : "").append(b.text);
+		page.text = all.toString();
 		sDoc.modified = true;
+		draw();
 	}
 
 	@Implementation

@@ -1,11 +1,19 @@
 package com.privenex.note;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+
+import com.sec.android.app.snotebook.R;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 /** Note files of the tests, in the notes folder the app uses (made afresh by each test). */
 public class NoteFiles {
@@ -31,6 +39,20 @@ public class NoteFiles {
 	public static Intent noteIntent(File file) {
 		return new Intent(RuntimeEnvironment.getApplication(), UxNoteActivity.class)
 				.putExtra("file_type", 38).putExtra("key_filename", file.getPath());
+	}
+
+	/** Types on the shown page as a user does: Edit, Text, a tap on the page, then the keyboard. */
+	public static void type(UxNoteActivity note, String text) {
+		note.findViewById(R.id.view_mode).performClick();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		note.findViewById(R.id.text).performClick();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		View page = note.findViewById(R.id.document);
+		long t = SystemClock.uptimeMillis();
+		page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+		page.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 50, 0));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		page.onCreateInputConnection(new EditorInfo()).commitText(text, 1);
 	}
 
 	public static void deleteTree(File f) {

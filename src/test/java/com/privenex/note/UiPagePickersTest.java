@@ -147,7 +147,7 @@ public class UiPagePickersTest {
 		ActivityController<UxNoteActivity> editor = Robolectric.buildActivity(UxNoteActivity.class, NoteFiles.noteIntent(note)).setup();
 		HostSurface.create(editor.get());
 		ShadowLooper.idleMainLooper();
-		editor.get().getCoreInterface().insertString("Buy milk");
+		NoteFiles.type(editor.get(), "Buy milk");
 		shadowOf(editor.get()).clickMenuItem(R.id.note_save);
 		ShadowLooper.idleMainLooper();
 		editor.pause().stop().destroy();

@@ -14,8 +14,12 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.privenex.common.helper.EvPreOpenHelperActivity;
 import com.privenex.filemanager.FmFileDefine;
@@ -37,6 +41,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 /** The note screen's menu jobs: add tag, search, add page, send pages by e-mail, share. */
 @RunWith(RobolectricTestRunner.class)
@@ -199,7 +204,16 @@ public class UxNoteActivityJobsTest {
 
 	@Test
 	public void shareAsTextOnlySharesTheNotesText() {
-		note.getCoreInterface().insertString("Buy milk");
+		// Edit, Insert > Text box, then the keyboard types, mistypes and takes the slip back
+		note.findViewById(R.id.view_mode).performClick();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		note.findViewById(R.id.insert).performClick();
+		ListView insert = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.content)).getChildAt(0);
+		insert.performItemClick(null, 6, 6);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		InputConnection keyboard = note.findViewById(R.id.document).onCreateInputConnection(new EditorInfo());
+		keyboard.commitText("Buy milkk", 1);
+		keyboard.deleteSurroundingText(1, 0);
 		shadowOf(note).clickMenuItem(R.id.note_share);
 		AlertDialog formats = (AlertDialog) ShadowDialog.getLatestDialog();
 		// the rows are sorted by name: Image, Note file, PDF, Text only

@@ -77,7 +77,7 @@ public class FmSearchresultActivityTest {
 			HostSurface.create(note.get());
 			ShadowLooper.idleMainLooper();
 			if (name.equals("Budget")) {
-				note.get().getCoreInterface().insertString("Buy Milk");
+				NoteFiles.type(note.get(), "Buy Milk");
 				note.get().getCoreInterface().insertPage(1);
 			}
 			else if (name.equals("Yak"))
