@@ -365,8 +365,8 @@ public class FmFileTreeListActivityTest {
 		NoteFiles.note(new File(ROOT, "Yak.snb"));
 		NoteFiles.note(new File(ROOT, "Zulu.snb"));
 		// a page of Zulu gets a tag and a page of Yak becomes a favourite, each saved on the note screen
-		NoteFiles.saveChanged(new File(ROOT, "Zulu.snb"), core -> core.setPageTagString("trip"));
-		NoteFiles.saveChanged(new File(ROOT, "Yak.snb"), core -> core.setFavoritePage(true));
+		NoteFiles.saveChanged(new File(ROOT, "Zulu.snb"), note -> note.getCoreInterface().setPageTagString("trip"));
+		NoteFiles.saveChanged(new File(ROOT, "Yak.snb"), note -> note.getCoreInterface().setFavoritePage(true));
 		start();
 		for (int sort = 3; sort <= 4; sort++) {
 			menu(R.id.menu_localfilelist_mainmenu_sortby);

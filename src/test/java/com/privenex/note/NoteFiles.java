@@ -1,8 +1,11 @@
 package com.privenex.note;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
 
-import com.privenex.common.CoCoreFunctionInterface;
 import com.privenex.host.HostSurface;
 import com.sec.android.app.snotebook.R;
 
@@ -14,6 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
 /** Note files of the tests, in the notes folder the app uses (made afresh by each test). */
@@ -43,15 +47,29 @@ public class NoteFiles {
 	}
 
 	/** Opens the note on the note screen, changes it there, saves it with Save and closes the screen. */
-	public static void saveChanged(File file, Consumer<CoCoreFunctionInterface> change) {
+	public static void saveChanged(File file, Consumer<UxNoteActivity> change) {
 		ActivityController<UxNoteActivity> note = Robolectric.buildActivity(UxNoteActivity.class, noteIntent(file)).setup();
 		HostSurface.create(note.get());
 		ShadowLooper.idleMainLooper();
-		change.accept(note.get().getCoreInterface());
+		change.accept(note.get());
 		ShadowLooper.idleMainLooper();
 		Shadows.shadowOf(note.get()).clickMenuItem(R.id.note_save);
 		ShadowLooper.idleMainLooper();
 		note.pause().stop().destroy();
+	}
+
+	/** Types on the shown page as a user does: Edit, Text, a tap on the page, then the keyboard. */
+	public static void type(UxNoteActivity note, String text) {
+		note.findViewById(R.id.view_mode).performClick();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		note.findViewById(R.id.text).performClick();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		View page = note.findViewById(R.id.document);
+		long t = SystemClock.uptimeMillis();
+		page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+		page.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 50, 0));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		page.onCreateInputConnection(new EditorInfo()).commitText(text, 1);
 	}
 
 	public static void deleteTree(File f) {

@@ -142,7 +142,7 @@ public class UiPagePickersTest {
 	@Test
 	public void insertingTheTextOfAPageGivesTheTypedText() throws Exception {
 		File note = NoteFiles.note("Alpha.snb");
-		NoteFiles.saveChanged(note, core -> core.insertString("Buy milk"));
+		NoteFiles.saveChanged(note, n -> NoteFiles.type(n, "Buy milk"));
 
 		UiExternalPagePickerActivity a = pickFrom(note, FmFileTreeListActivity.PickerActionMode.Insert,
 				FmFileTreeListActivity.PickerSelectMode.None, false);

@@ -65,7 +65,7 @@ public class EvPreOpenHelperActivityTest {
 
 	@Test
 	public void sharingAsImageGivesAnImageOfEachPageEachTime() throws Exception {
-		NoteFiles.saveChanged(note, core -> core.insertPage(1));
+		NoteFiles.saveChanged(note, n -> n.getCoreInterface().insertPage(1));
 		List<String> first = shadowOf(run(R.id.menu_context_sharevia_image)).getResultIntent().getStringArrayListExtra(EvPreOpenHelperActivity.EXTRA_RESULT_STRING_LIST);
 		List<String> second = shadowOf(run(R.id.menu_context_sharevia_image)).getResultIntent().getStringArrayListExtra(EvPreOpenHelperActivity.EXTRA_RESULT_STRING_LIST);
 

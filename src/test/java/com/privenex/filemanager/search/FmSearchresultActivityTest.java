@@ -66,9 +66,9 @@ public class FmSearchresultActivityTest {
 		NoteFiles.note(new File(ROOT, "Yak.snb"));
 		NoteFiles.note(new File(ROOT, "Zulu.snb"));
 		// Budget gets the text, Rome trip the tag, Yak is a favourite, each saved on the note screen; Zulu stays plain
-		NoteFiles.saveChanged(new File(ROOT, "Budget.snb"), core -> { core.insertString("Buy Milk"); core.insertPage(1); });
-		NoteFiles.saveChanged(new File(ROOT, "Trips/Rome trip.snb"), core -> core.setPageTagString("milk"));
-		NoteFiles.saveChanged(new File(ROOT, "Yak.snb"), core -> core.setFavoritePage(true));
+		NoteFiles.saveChanged(new File(ROOT, "Budget.snb"), note -> { NoteFiles.type(note, "Buy Milk"); note.getCoreInterface().insertPage(1); });
+		NoteFiles.saveChanged(new File(ROOT, "Trips/Rome trip.snb"), note -> note.getCoreInterface().setPageTagString("milk"));
+		NoteFiles.saveChanged(new File(ROOT, "Yak.snb"), note -> note.getCoreInterface().setFavoritePage(true));
 		FmSearchresultActivity activity = search(new Intent().putExtra("keyword", "milk").putExtra("type_tag", true).putExtra("type_text", true).putExtra("type_favorite", true));
 		ListView list = find((ViewGroup) activity.findViewById(R.id.search_result_main));
 		List<String> found = new ArrayList<String>();

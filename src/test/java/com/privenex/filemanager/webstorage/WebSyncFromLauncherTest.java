@@ -98,7 +98,7 @@ public class WebSyncFromLauncherTest {
             dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             ServiceHost.runUntil(() -> local.exists() && !WebSyncManager.getInstance().isProgress());
             assertArrayEquals(new byte[] {'P', 'K', 2}, Files.readAllBytes(local.toPath()));
-            NoteFiles.saveChanged(local, core -> core.insertPage(1));
+            NoteFiles.saveChanged(local, note -> note.getCoreInterface().insertPage(1));
             // the note saved since is newer than the web copy of the last sync, so Sync now uploads it
             long synced = webCopy.lastModified();
 
