@@ -256,7 +256,7 @@ public class FmFileTreeListActivityTest {
 		assertEquals(CoCoreFunctionInterface.TemplateType.DIARY.ordinal(), next.getIntExtra("template_type", -1));
 
 		// saved on leaving, the Diary note's row opens it as a Diary note, and the reopened note reads Diary
-		ActivityController<UxNoteActivity> note = openNote(next);
+		ActivityController<UxNoteActivity> note = NoteFiles.open(next);
 		note.get().onBackPressed();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
@@ -266,16 +266,9 @@ public class FmFileTreeListActivityTest {
 		click("Shopping");
 		Intent reopen = Shadows.shadowOf(activity).getNextStartedActivity();
 		assertEquals(CoCoreFunctionInterface.TemplateType.DIARY.ordinal(), reopen.getIntExtra("template_type", -1));
-		note = openNote(reopen);
+		note = NoteFiles.open(reopen);
 		assertEquals(CoCoreFunctionInterface.TemplateType.DIARY, note.get().getCoreInterface().getTemplateType());
 		note.pause().stop().destroy();
-	}
-
-	static ActivityController<UxNoteActivity> openNote(Intent intent) {
-		ActivityController<UxNoteActivity> note = Robolectric.buildActivity(UxNoteActivity.class, intent).setup();
-		HostSurface.create(note.get());
-		ShadowLooper.idleMainLooper();
-		return note;
 	}
 
 	@Test

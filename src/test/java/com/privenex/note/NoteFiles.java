@@ -46,11 +46,17 @@ public class NoteFiles {
 				.putExtra("file_type", 38).putExtra("key_filename", file.getPath());
 	}
 
-	/** Opens the note on the note screen, changes it there, saves it with Save and closes the screen. */
-	public static void saveChanged(File file, Consumer<UxNoteActivity> change) {
-		ActivityController<UxNoteActivity> note = Robolectric.buildActivity(UxNoteActivity.class, noteIntent(file)).setup();
+	/** Starts the note screen with the intent, its page shown. */
+	public static ActivityController<UxNoteActivity> open(Intent intent) {
+		ActivityController<UxNoteActivity> note = Robolectric.buildActivity(UxNoteActivity.class, intent).setup();
 		HostSurface.create(note.get());
 		ShadowLooper.idleMainLooper();
+		return note;
+	}
+
+	/** Opens the note on the note screen, changes it there, saves it with Save and closes the screen. */
+	public static void saveChanged(File file, Consumer<UxNoteActivity> change) {
+		ActivityController<UxNoteActivity> note = open(noteIntent(file));
 		change.accept(note.get());
 		ShadowLooper.idleMainLooper();
 		Shadows.shadowOf(note.get()).clickMenuItem(R.id.note_save);
