@@ -52,6 +52,8 @@ public class ShadowEvNative {
 	/** The document size UDM gives. */
 	static final int PAGE_WIDTH = 760, PAGE_HEIGHT = 1000;
 	static final String DEFAULT_FACE = "Roboto";
+	/** The plain one-page note (the app's own asset), which a note saved with no file to start from is written as. */
+	static final String PLAIN_NOTE = "templates/note.snb";
 
 	@RealObject Object realEngine;
 
@@ -1081,8 +1083,8 @@ public class ShadowEvNative {
 	}
 
 	/**
-	 * Writes the document to a_szTarget (a copy of the file it was opened from, or an empty note when
-	 * there is none) and keeps its pages for that file.
+	 * Writes the document to a_szTarget (a copy of the file it was opened from, also when that is the
+	 * target, or the plain one-page note when there is none) and keeps its pages for that file.
 	 */
 	private static int save(String a_szSource, Doc doc, String a_szTarget) {
 		File source = a_szSource != null ? new File(a_szSource) : null;
@@ -1092,14 +1094,13 @@ public class ShadowEvNative {
 		try {
 			if (target.getParentFile() != null)
 				target.getParentFile().mkdirs();
-			if (source != null && source.isFile() && !source.getAbsoluteFile().equals(target.getAbsoluteFile())) {
-				try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(target)) {
-					byte[] buffer = new byte[8192];
-					for (int n; (n = in.read(buffer)) > 0;)
-						out.write(buffer, 0, n);
-				}
-			} else if (!target.exists()) {
-				target.createNewFile();
+			byte[] note;
+			try (InputStream in = source != null && source.isFile() ? new FileInputStream(source)
+					: ActivityThread.currentApplication().getAssets().open(PLAIN_NOTE)) {
+				note = in.readAllBytes();
+			}
+			try (OutputStream out = new FileOutputStream(target)) {
+				out.write(note);
 			}
 			if (doc != null) {
 				doc.modified = false;

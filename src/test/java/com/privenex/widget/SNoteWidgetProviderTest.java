@@ -1,11 +1,14 @@
 package com.privenex.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -16,7 +19,11 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.privenex.common.CoCoreFunctionInterface.TemplateType;
+import com.privenex.host.HostSurface;
+import com.privenex.note.NoteFiles;
 import com.privenex.note.UxInboundLauncherActivity;
+import com.privenex.note.UxNoteActivity;
+import com.privenex.snoteutil.SnbTestFiles;
 import com.sec.android.app.snotebook.R;
 
 import org.junit.Test;
@@ -24,7 +31,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class SNoteWidgetProviderTest {
@@ -82,7 +93,7 @@ public class SNoteWidgetProviderTest {
 
     /** Each template cell names its template; tapping one opens a new note of that template. */
     @Test
-    public void templateCellStartsNewNoteOfItsTemplate() {
+    public void templateCellStartsNewNoteOfItsTemplate() throws Exception {
         RemoteViewsService service = Robolectric.setupService(SNoteTemplateWidgetService.class);
         RemoteViewsService.RemoteViewsFactory factory = service.onGetViewFactory(new Intent());
         assertEquals(9, factory.getCount());
@@ -95,5 +106,19 @@ public class SNoteWidgetProviderTest {
         assertEquals(UxInboundLauncherActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("android.intent.action.snote.CREATE_NEW_NOTE", started.getAction());
         assertEquals(TemplateType.MEMO, TemplateType.values()[started.getIntExtra("template_type", -1)]);
+
+        // the memo, kept with Back and OK on its name, is a note file (its template has no file of its own)
+        NoteFiles.reset();
+        Robolectric.buildActivity(UxInboundLauncherActivity.class, started).setup();
+        Intent note = shadowOf(app).getNextStartedActivity();
+        ActivityController<UxNoteActivity> controller = Robolectric.buildActivity(UxNoteActivity.class, note).setup();
+        UxNoteActivity memo = controller.get();
+        HostSurface.create(memo);
+        shadowOf(Looper.getMainLooper()).idle();
+        memo.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(SnbTestFiles.read(new File(note.getStringExtra("key_filename"))).containsKey("snote/snote.xml"));
+        controller.pause().stop().destroy();
     }
 }

@@ -88,11 +88,15 @@ public class WebSyncFromLauncherTest {
     @Test
     public void googleSyncNowDownloadsTheWebNotesAndUploadsOneEditedSince() throws Exception {
         new File(web, "SAMSUNG_S Note").mkdir();
-        File webCopy = new File(web, "SAMSUNG_S Note/Edited.snb");
-        Files.write(webCopy.toPath(), new byte[] {'P', 'K', 2});
-        webCopy.setLastModified(System.currentTimeMillis() - 60000);
-        File local = new File("/mnt/sdcard/S Note/Edited.snb");
-        local.getParentFile().mkdirs();
+        File webNote = new File(web, "SAMSUNG_S Note/Web.snb");
+        Files.write(webNote.toPath(), new byte[] {'P', 'K', 2});
+        webNote.setLastModified(System.currentTimeMillis() - 60000);
+        File local = new File("/mnt/sdcard/S Note/Web.snb");
+        // a note written before the first sync, which uploads it
+        File edited = new File("/mnt/sdcard/S Note/Edited.snb"), webCopy = new File(web, "SAMSUNG_S Note/Edited.snb");
+        edited.getParentFile().mkdirs();
+        Files.write(edited.toPath(), new byte[] {'P', 'K', 3});
+        edited.setLastModified(System.currentTimeMillis() - 60000);
         try {
             assertTrue(logIn(0, R.id.sync_google_input_id, R.id.sync_google_input_password, R.id.sync_google_message_account_info,
                     "user@example.com").endsWith(": user@example.com"));
@@ -100,14 +104,15 @@ public class WebSyncFromLauncherTest {
             dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             ServiceHost.runUntil(() -> local.exists() && !WebSyncManager.getInstance().isProgress());
             assertArrayEquals(new byte[] {'P', 'K', 2}, Files.readAllBytes(local.toPath()));
-            ActivityController<UxNoteActivity> note = Robolectric.buildActivity(UxNoteActivity.class, NoteFiles.noteIntent(local)).setup();
+            assertArrayEquals(new byte[] {'P', 'K', 3}, Files.readAllBytes(webCopy.toPath()));
+            ActivityController<UxNoteActivity> note = Robolectric.buildActivity(UxNoteActivity.class, NoteFiles.noteIntent(edited)).setup();
             HostSurface.create(note.get());
             ShadowLooper.idleMainLooper();
             note.get().getCoreInterface().insertPage(1);
             shadowOf(note.get()).clickMenuItem(R.id.note_save);
             ShadowLooper.idleMainLooper();
             note.pause().stop().destroy();
-            // the note saved since is newer than the web copy of the last sync, so Sync now uploads it
+            // the note saved since is newer than the web copy of the last sync, so Sync now uploads it, not downloads over it
             long synced = webCopy.lastModified();
 
             activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_localfilelist_mainmenu_sync));
@@ -117,6 +122,7 @@ public class WebSyncFromLauncherTest {
             assertTrue(webCopy.lastModified() > synced);
         } finally {
             local.delete();
+            edited.delete();
         }
     }
 }

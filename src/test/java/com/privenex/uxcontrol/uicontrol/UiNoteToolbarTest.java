@@ -11,6 +11,8 @@ import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.sec.clipboard.ClipboardExManager;
+import android.sec.clipboard.data.list.ClipboardDataBitmap;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -48,6 +50,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -242,6 +245,22 @@ public class UiNoteToolbarTest {
         writePng(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 240, 240);
         Shadows.shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent());
         assertEquals("the new clip art and Add", 2, grid.getCount());
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void insertClipboardPastesACopiedPicture() throws Exception {
+        File png = new File(activity.getExternalCacheDir(), "copied.png");
+        writePng(png, 60, 30);
+        ClipboardDataBitmap copied = new ClipboardDataBitmap();
+        copied.SetBitmapPath(png.getPath());
+        ((ClipboardExManager) activity.getSystemService("clipboardEx")).setData(activity, copied); // another app copied it
+        Intent crop = insert(2);
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        Files.copy(png.toPath(), new File(((Uri) crop.getParcelableExtra("output")).getPath()).toPath());
+        Shadows.shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        idle();
+        assertEquals(new Point(60, 30), activity.getObjectHandler().getEditingObjectSize());
     }
 
     @Test
