@@ -934,8 +934,10 @@ public class ShadowEvNative {
 		return page != null && page.boxes.contains(sCaretBox) ? sCaretBox : null;
 	}
 
-	/** Puts the caret at the end of that box (null takes it away); a box left empty goes. */
+	/** Puts the caret at the end of that box (null takes it away), releasing a selected picture; a box left empty goes. */
 	private void caretTo(TextBox box) {
+		if (box != null)
+			IReleaseObject();
 		TextBox old = caretBox();
 		if (old != null && old != box && old.text.isEmpty())
 			sDoc.page(sDoc.current).boxes.remove(old);

@@ -1,11 +1,13 @@
 package com.privenex.note;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
+import com.privenex.common.helper.EvPreOpenHelperActivity;
 import com.privenex.host.HostSurface;
 import com.sec.android.app.snotebook.R;
 
@@ -13,6 +15,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -76,6 +80,25 @@ public class NoteFiles {
 		page.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 50, 0));
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		page.onCreateInputConnection(new EditorInfo()).commitText(text, 1);
+	}
+
+	/** Share > Text only (the last of the formats, sorted by name): the text the note screen sends. */
+	public static String shareTextOnly(UxNoteActivity note) {
+		Shadows.shadowOf(note).clearNextStartedActivities();
+		Shadows.shadowOf(note).clickMenuItem(R.id.note_share);
+		AlertDialog formats = (AlertDialog) ShadowDialog.getLatestDialog();
+		Shadows.shadowOf(formats).clickOnItem(formats.getListView().getCount() - 1);
+		ShadowLooper.idleMainLooper();
+		AlertDialog name = (AlertDialog) ShadowDialog.getLatestDialog();
+		if (name != formats && name.isShowing()) // a new note is named and saved first
+			name.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		ShadowActivity.IntentForResult preOpen = Shadows.shadowOf(note).getNextStartedActivityForResult();
+		EvPreOpenHelperActivity helper = Robolectric.buildActivity(EvPreOpenHelperActivity.class, preOpen.intent).setup().get();
+		ShadowLooper.idleMainLooper();
+		Shadows.shadowOf(note).receiveResult(preOpen.intent, Shadows.shadowOf(helper).getResultCode(), Shadows.shadowOf(helper).getResultIntent());
+		Intent send = Shadows.shadowOf(note).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		return send.getStringExtra(Intent.EXTRA_TEXT);
 	}
 
 	public static void deleteTree(File f) {

@@ -22,7 +22,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.privenex.common.helper.EvPreOpenHelperActivity;
 import com.privenex.filemanager.FmFileDefine;
 import com.privenex.host.HostSurface;
 import com.sec.android.app.snotebook.R;
@@ -229,18 +228,6 @@ public class UxNoteActivityJobsTest {
 		InputConnection keyboard = note.findViewById(R.id.document).onCreateInputConnection(new EditorInfo());
 		keyboard.commitText("Buy milkk", 1);
 		keyboard.deleteSurroundingText(1, 0);
-		shadowOf(note).clickMenuItem(R.id.note_share);
-		AlertDialog formats = (AlertDialog) ShadowDialog.getLatestDialog();
-		// the rows are sorted by name: Image, Note file, PDF, Text only
-		shadowOf(formats).clickOnItem(formats.getListView().getCount() - 1);
-		ShadowLooper.idleMainLooper();
-		ShadowActivity.IntentForResult preOpen = shadowOf(note).getNextStartedActivityForResult();
-		shadowOf(note).getNextStartedActivity();
-		EvPreOpenHelperActivity helper = Robolectric.buildActivity(EvPreOpenHelperActivity.class, preOpen.intent).setup().get();
-		ShadowLooper.idleMainLooper();
-
-		shadowOf(note).receiveResult(preOpen.intent, shadowOf(helper).getResultCode(), shadowOf(helper).getResultIntent());
-		Intent send = shadowOf(note).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals("Buy milk\n", send.getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals("Buy milk\n", NoteFiles.shareTextOnly(note));
 	}
 }

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.sec.clipboard.ClipboardExManager;
 import android.sec.clipboard.data.list.ClipboardDataBitmap;
+import android.sec.clipboard.data.list.ClipboardDataText;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -28,6 +29,7 @@ import com.privenex.common.helper.UiMapviewActivity;
 import com.privenex.evengine.EV;
 import com.privenex.host.HostGeocoder;
 import com.privenex.host.HostSurface;
+import com.privenex.note.NoteFiles;
 import com.privenex.note.UxNoteActivity;
 import com.privenex.snoteutil.SnbTestFiles;
 import com.privenex.uxcontrol.uicontrol.common.UiUserClipartHelper;
@@ -253,18 +255,26 @@ public class UiNoteToolbarTest {
 
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
-    public void insertClipboardPastesACopiedPicture() throws Exception {
+    public void insertClipboardPastesACopiedPictureAndText() throws Exception {
         File png = new File(activity.getExternalCacheDir(), "copied.png");
         writePng(png, 60, 30);
         ClipboardDataBitmap copied = new ClipboardDataBitmap();
         copied.SetBitmapPath(png.getPath());
-        ((ClipboardExManager) activity.getSystemService("clipboardEx")).setData(activity, copied); // another app copied it
+        ClipboardExManager clipboard = (ClipboardExManager) activity.getSystemService("clipboardEx");
+        clipboard.setData(activity, copied); // another app copied it
         Intent crop = insert(2);
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         Files.copy(png.toPath(), new File(((Uri) crop.getParcelableExtra("output")).getPath()).toPath());
         Shadows.shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent());
         idle();
         assertEquals(new Point(60, 30), activity.getObjectHandler().getEditingObjectSize());
+
+        ClipboardDataText text = new ClipboardDataText();
+        text.SetText("Buy milk");
+        clipboard.setData(activity, text);
+        insert(6); // Insert > Text box puts the caret on the page
+        insert(2);
+        assertEquals("Buy milk\n", NoteFiles.shareTextOnly(activity));
     }
 
     @Test
