@@ -21,6 +21,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.Html;
 
 import com.privenex.evengine.E;
 
@@ -160,6 +161,7 @@ public class ShadowEvNative {
 		sWidth = sHeight = 0;
 		sDocPath = sPreDocPath = null;
 		sDoc = sPreDoc = null;
+		sScrap = null;
 		sFontName = DEFAULT_FACE;
 		sFontSize = 16;
 		sFontColor = 0xFF000000;
@@ -904,9 +906,9 @@ public class ShadowEvNative {
 	}
 
 	// --- text boxes: typed text goes into the box holding the caret; a page's text is its boxes' text ---
-	/** A text box on a page: its top left, its text, and its caret and composing text while it is edited. */
+	/** A text box on a page: its top left, its text, and its caret, composing text and mark (the selection's other end, -1 none) while it is edited. */
 	static class TextBox {
-		int x, y, caret, composing;
+		int x, y, caret, composing, mark = -1;
 		String text = "";
 
 		TextBox copy() {
@@ -945,6 +947,7 @@ public class ShadowEvNative {
 		if (box != null) {
 			box.caret = box.text.length();
 			box.composing = 0;
+			box.mark = -1;
 		}
 		draw();
 	}
@@ -1037,6 +1040,7 @@ public class ShadowEvNative {
 	private void edit(Page page, TextBox box, int from, int to, String text) {
 		box.text = box.text.substring(0, from) + text + box.text.substring(to);
 		box.caret = from + text.length();
+		box.mark = -1;
 		StringBuilder all = new StringBuilder();
 		for (TextBox b : page.boxes)
 			if (!b.text.isEmpty())
@@ -1044,6 +1048,54 @@ public class ShadowEvNative {
 		page.text = all.toString();
 		sDoc.modified = true;
 		draw();
+	}
+
+	// --- copy and paste of text: select all marks the caret's box, copy hands the marked text to the note screen ---
+	/** The text last copied in the engine, which a paste of no data inserts. */
+	private static String sScrap;
+
+	/** Select all: the whole text of the box holding the caret. */
+	@Implementation
+	protected void ISelectAll() {
+		forApplication();
+		TextBox box = caretBox();
+		if (box != null) {
+			box.mark = 0;
+			box.caret = box.text.length();
+		}
+	}
+
+	/**
+	 * Edit 1, copy: the marked text becomes the scrap and goes to OnEditCopyCut as an HTML fragment (clip type 1)
+	 * with its plain text. Edit 2, paste at the caret: the fragment's text (data type 1), else the given text, else the scrap.
+	 */
+	@Implementation
+	protected void IEditDocument(int nEdit, int nDataType, String data) {
+		forApplication();
+		TextBox box = caretBox();
+		if (nEdit == 1 && box != null && box.mark >= 0 && box.mark != box.caret) {
+			sScrap = box.text.substring(Math.min(box.mark, box.caret), Math.max(box.mark, box.caret));
+			post("OnEditCopyCut", 0, 1, sScrap, Html.escapeHtml(sScrap));
+		} else if (nEdit == 2 && sDoc != null) {
+			String text = nDataType == 1 ? Html.fromHtml(data, Html.FROM_HTML_MODE_LEGACY).toString() : data != null ? data : sScrap;
+			if (text != null)
+				IInsertString(text, 1, 0, text.length());
+		}
+	}
+
+	/** Up to nLength characters before the caret ("" without a caret). */
+	@Implementation
+	protected String IGetCaretBeforeString(int nLength) {
+		forApplication();
+		TextBox box = caretBox();
+		return box == null ? "" : box.text.substring(Math.max(0, box.caret - nLength), box.caret);
+	}
+
+	@Implementation
+	protected String IGetCaretAfterString(int nLength) {
+		forApplication();
+		TextBox box = caretBox();
+		return box == null ? "" : box.text.substring(box.caret, Math.min(box.text.length(), box.caret + nLength));
 	}
 
 	@Implementation

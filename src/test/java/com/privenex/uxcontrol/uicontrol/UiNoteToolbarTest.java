@@ -14,6 +14,7 @@ import android.provider.MediaStore;
 import android.sec.clipboard.ClipboardExManager;
 import android.sec.clipboard.data.list.ClipboardDataBitmap;
 import android.sec.clipboard.data.list.ClipboardDataText;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -274,7 +275,13 @@ public class UiNoteToolbarTest {
         clipboard.setData(activity, text);
         insert(6); // Insert > Text box puts the caret on the page
         insert(2);
-        assertEquals("Buy milk\n", NoteFiles.shareTextOnly(activity));
+        View page = activity.findViewById(R.id.document);
+        page.dispatchKeyShortcutEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A, 0, KeyEvent.META_CTRL_ON));
+        page.dispatchKeyShortcutEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_C, 0, KeyEvent.META_CTRL_ON));
+        idle(); // copied in the note, it pastes into a new text box; the app puts spaces round a paste
+        insert(6);
+        insert(2);
+        assertEquals("Buy milk\n Buy milk \n", NoteFiles.shareTextOnly(activity));
     }
 
     @Test
