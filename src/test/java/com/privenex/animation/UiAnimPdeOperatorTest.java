@@ -11,7 +11,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.privenex.host.HostSurface;
 import com.privenex.note.NoteFiles;
 import com.privenex.note.UxNoteActivity;
 import com.sec.android.app.snotebook.R;
@@ -20,7 +19,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,10 +35,8 @@ public class UiAnimPdeOperatorTest {
 	@Before
 	public void setUp() throws Exception {
 		NoteFiles.reset();
-		controller = Robolectric.buildActivity(UxNoteActivity.class, NoteFiles.noteIntent(NoteFiles.note("Alpha.snb"))).setup();
+		controller = NoteFiles.open(NoteFiles.noteIntent(NoteFiles.note("Alpha.snb")));
 		note = controller.get();
-		HostSurface.create(note);
-		ShadowLooper.idleMainLooper();
 	}
 
 	@After

@@ -3,17 +3,14 @@ package com.privenex.evengine;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
 import com.privenex.common.CoCoreFunctionInterface;
-import com.privenex.host.HostSurface;
+import com.privenex.note.NoteFiles;
 import com.privenex.note.UxNoteActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -34,12 +31,8 @@ public class NoteEngineTest {
         note = new File(RuntimeEnvironment.getApplication().getFilesDir(), "Meeting.snb");
         note.createNewFile();
         // as the launcher's FmFileOperator.excuteFile starts the note screen
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UxNoteActivity.class)
-                .putExtra("file_type", 38).putExtra("key_filename", note.getAbsolutePath()).putExtra("template_type", 0);
-        controller = Robolectric.buildActivity(UxNoteActivity.class, intent).setup();
+        controller = NoteFiles.open(NoteFiles.noteIntent(note).putExtra("template_type", 0));
         screen = controller.get();
-        HostSurface.create(screen);
-        ShadowLooper.idleMainLooper();
         core = CoCoreFunctionInterface.getInstance();
     }
 

@@ -188,11 +188,8 @@ public class FmFileTreeListActivityTest {
 				collectEdits(((android.view.ViewGroup) v).getChildAt(i), out);
 	}
 
-	void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 1000 && !done.call(); i++) {
-			Thread.sleep(10);
-			ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-		}
+	void waitFor(java.util.function.BooleanSupplier done) throws Exception {
+		SnbTestFiles.waitFor(done);
 		waitForList();
 	}
 
@@ -256,17 +253,13 @@ public class FmFileTreeListActivityTest {
 		assertEquals(CoCoreFunctionInterface.TemplateType.DIARY.ordinal(), next.getIntExtra("template_type", -1));
 
 		// saved on leaving, the Diary note's row opens it as a Diary note, and the reopened note reads Diary
-		ActivityController<UxNoteActivity> note = NoteFiles.open(next);
-		note.get().onBackPressed();
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper();
-		note.pause().stop().destroy();
+		NoteFiles.saveNew(next);
 		controller.pause().stop().destroy();
 		start();
 		click("Shopping");
 		Intent reopen = Shadows.shadowOf(activity).getNextStartedActivity();
 		assertEquals(CoCoreFunctionInterface.TemplateType.DIARY.ordinal(), reopen.getIntExtra("template_type", -1));
-		note = NoteFiles.open(reopen);
+		ActivityController<UxNoteActivity> note = NoteFiles.open(reopen);
 		assertEquals(CoCoreFunctionInterface.TemplateType.DIARY, note.get().getCoreInterface().getTemplateType());
 		note.pause().stop().destroy();
 	}

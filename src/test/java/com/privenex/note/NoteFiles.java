@@ -1,5 +1,7 @@
 package com.privenex.note;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -13,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -60,6 +63,15 @@ public class NoteFiles {
 		change.accept(note.get());
 		ShadowLooper.idleMainLooper();
 		Shadows.shadowOf(note.get()).clickMenuItem(R.id.note_save);
+		ShadowLooper.idleMainLooper();
+		note.pause().stop().destroy();
+	}
+
+	/** Opens a new note on the note screen and keeps it as a user does: Back, then OK on its name. */
+	public static void saveNew(Intent intent) {
+		ActivityController<UxNoteActivity> note = open(intent);
+		note.get().onBackPressed();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		note.pause().stop().destroy();
 	}

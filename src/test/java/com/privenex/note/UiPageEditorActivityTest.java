@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.GridView;
 
 import com.privenex.common.CoCoreFunctionInterface;
-import com.privenex.host.HostSurface;
+import com.privenex.snoteutil.SnbTestFiles;
 import com.sec.android.app.snotebook.R;
 
 import org.junit.After;
@@ -39,11 +39,8 @@ public class UiPageEditorActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		NoteFiles.reset();
-		controller = Robolectric.buildActivity(UxNoteActivity.class,
-				NoteFiles.noteIntent(NoteFiles.note("Alpha.snb"))).setup();
+		controller = NoteFiles.open(NoteFiles.noteIntent(NoteFiles.note("Alpha.snb")));
 		UxNoteActivity note = controller.get();
-		HostSurface.create(note);
-		ShadowLooper.idleMainLooper();
 		engine = note.getCoreInterface();
 		engine.insertPage(1);
 		engine.insertPage(2);
@@ -77,10 +74,7 @@ public class UiPageEditorActivityTest {
 		shadowOf(editor).clickMenuItem(R.id.done);
 		grid.setItemChecked(2, true);
 		shadowOf(editor).clickMenuItem(R.id.done);
-		for (int i = 0; i < 50 && engine.getPageCount() < 4; i++) {
-			Thread.sleep(100);
-			ShadowLooper.idleMainLooper();
-		}
+		SnbTestFiles.waitFor(() -> engine.getPageCount() == 4);
 
 		assertEquals(4, engine.getPageCount());
 		assertTrue(engine.isFavoritePage(4));

@@ -3,7 +3,6 @@ package com.privenex.note;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +13,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
@@ -24,7 +22,7 @@ import android.widget.ListView;
 
 import com.privenex.common.helper.EvPreOpenHelperActivity;
 import com.privenex.filemanager.FmFileDefine;
-import com.privenex.host.HostSurface;
+import com.privenex.snoteutil.SnbTestFiles;
 import com.sec.android.app.snotebook.R;
 
 import org.junit.After;
@@ -40,7 +38,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -54,11 +51,8 @@ public class UxNoteActivityJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		NoteFiles.reset();
-		controller = Robolectric.buildActivity(UxNoteActivity.class,
-				NoteFiles.noteIntent(NoteFiles.note("Alpha.snb"))).setup();
+		controller = NoteFiles.open(NoteFiles.noteIntent(NoteFiles.note("Alpha.snb")));
 		note = controller.get();
-		HostSurface.create(note);
-		ShadowLooper.idleMainLooper();
 	}
 
 	@After
@@ -169,13 +163,9 @@ public class UxNoteActivityJobsTest {
 
 		Intent picked = new Intent().putIntegerArrayListExtra(UiPagePickerActivity.EXTRA_PAGE_INDICES, new ArrayList<Integer>(Arrays.asList(0)));
 		shadowOf(note).receiveResult(pick.intent, Activity.RESULT_OK, picked);
-		Intent mail = null;
 		// Title, contacts and text are searched, then the page images made in the background.
-		for (int i = 0; i < 50 && mail == null; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			mail = shadowOf(note).getNextStartedActivity();
-		}
+		SnbTestFiles.waitFor(() -> shadowOf(note).peekNextStartedActivity() != null);
+		Intent mail = shadowOf(note).getNextStartedActivity();
 
 		assertEquals("com.android.email.activity.MessageCompose", mail.getComponent().getClassName());
 		// The page image and the note file go together.
@@ -193,13 +183,9 @@ public class UxNoteActivityJobsTest {
 		assertEquals("Set as", shadowOf(apps).getTitle().toString());
 		assertEquals("the apps that take an image", 1, apps.getListView().getAdapter().getCount());
 		shadowOf(apps).clickOnItem(0);
-		ShadowActivity.IntentForResult setAs = null;
 		// The page image is made by a background task that waits for the engine's answers.
-		for (int i = 0; i < 50 && setAs == null; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			setAs = shadowOf(note).getNextStartedActivityForResult();
-		}
+		SnbTestFiles.waitFor(() -> shadowOf(note).peekNextStartedActivityForResult() != null);
+		ShadowActivity.IntentForResult setAs = shadowOf(note).getNextStartedActivityForResult();
 
 		assertEquals(3897, setAs.requestCode);
 		assertEquals("com.example.wallpaper.SetAs", setAs.intent.getComponent().getClassName());
@@ -207,7 +193,7 @@ public class UxNoteActivityJobsTest {
 	}
 
 	/** Another app's activity, as the package manager would list it. */
-	static ResolveInfo app(String packageName, String activity) {
+	public static ResolveInfo app(String packageName, String activity) {
 		ResolveInfo info = new ResolveInfo();
 		info.activityInfo = new ActivityInfo();
 		info.activityInfo.packageName = packageName;

@@ -28,7 +28,6 @@ import com.privenex.SNote;
 import com.privenex.animation.UiAnimPteSlideOperator;
 import com.privenex.animation.UiAnimationManager;
 import com.privenex.common.CoCoreFunctionInterface.TemplateType;
-import com.privenex.host.HostSurface;
 import com.privenex.snoteutil.SnbTestFiles;
 import com.privenex.uxcontrol.uicontrol.UiNoteToolbarTest;
 import com.samsung.sdraw.CanvasView;
@@ -38,7 +37,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
@@ -68,9 +66,7 @@ public class UxNoteActivityTest {
 
 	/** Starts the note screen as the launcher does and lets the platform give it its surface. */
 	UxNoteActivity open(Intent intent) {
-		controller = Robolectric.buildActivity(UxNoteActivity.class, intent).setup();
-		HostSurface.create(controller.get());
-		ShadowLooper.idleMainLooper();
+		controller = NoteFiles.open(intent);
 		return controller.get();
 	}
 

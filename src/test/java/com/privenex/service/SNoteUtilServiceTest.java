@@ -3,16 +3,14 @@ package com.privenex.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Handler;
-import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
 
+import com.privenex.Launch;
+import com.privenex.note.NoteFiles;
 import com.privenex.service.aidl.ISNoteFileUtilCallback;
 import com.privenex.service.data.DetailInfo;
 import com.privenex.service.data.MediaInfo;
@@ -30,7 +28,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -43,13 +40,10 @@ public class SNoteUtilServiceTest {
         @Override public void handleMessage(Message msg) { results.add(Message.obtain(msg)); }
     };
 
-    /** The platform's part: binding the service's action reaches the app's own service. */
     @Before
     public void registerService() {
         app = RuntimeEnvironment.getApplication();
-        Intent action = new Intent("com.privenex.snoteutil.FILE").setPackage(app.getPackageName());
-        IBinder binder = Robolectric.setupService(SNoteUtilService.class).onBind(action);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(action, new ComponentName(app, SNoteUtilService.class), binder);
+        Launch.bindFileService();
     }
 
     @After
@@ -121,13 +115,7 @@ public class SNoteUtilServiceTest {
             assertEquals(new File(syncDir, "snote/snote.xml").getPath(), xml.m_strPath);
             assertTrue(new File(syncDir, "snote/media/old.png").exists());
         } finally {
-            deleteAll(new File("/storage/sdcard0/S Note Sync/" + note.getParentFile().getPath().split("/")[1]));
+            NoteFiles.deleteTree(new File("/storage/sdcard0/S Note Sync/" + note.getParentFile().getPath().split("/")[1]));
         }
-    }
-
-    private static void deleteAll(File f) {
-        File[] children = f.listFiles();
-        if (children != null) for (File c : children) deleteAll(c);
-        f.delete();
     }
 }

@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.time.Duration;
 import java.util.TreeMap;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
@@ -62,12 +63,12 @@ public class SnbTestFiles {
         return out.toByteArray();
     }
 
-    /** Runs the main looper until the condition holds (background threads post their results there). */
+    /** Runs the main looper, its clock going on, until the condition holds (background threads post their results there). */
     public static void waitFor(BooleanSupplier done) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
     }

@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.ContentValues;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -19,10 +17,8 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.privenex.common.CoCoreFunctionInterface.TemplateType;
-import com.privenex.host.HostSurface;
 import com.privenex.note.NoteFiles;
 import com.privenex.note.UxInboundLauncherActivity;
-import com.privenex.note.UxNoteActivity;
 import com.privenex.snoteutil.SnbTestFiles;
 import com.sec.android.app.snotebook.R;
 
@@ -31,9 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAppWidgetManager;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -111,14 +105,7 @@ public class SNoteWidgetProviderTest {
         NoteFiles.reset();
         Robolectric.buildActivity(UxInboundLauncherActivity.class, started).setup();
         Intent note = shadowOf(app).getNextStartedActivity();
-        ActivityController<UxNoteActivity> controller = Robolectric.buildActivity(UxNoteActivity.class, note).setup();
-        UxNoteActivity memo = controller.get();
-        HostSurface.create(memo);
-        shadowOf(Looper.getMainLooper()).idle();
-        memo.onBackPressed();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        NoteFiles.saveNew(note);
         assertTrue(SnbTestFiles.read(new File(note.getStringExtra("key_filename"))).containsKey("snote/snote.xml"));
-        controller.pause().stop().destroy();
     }
 }

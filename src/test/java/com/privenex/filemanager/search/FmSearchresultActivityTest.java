@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.privenex.host.HostSurface;
 import com.privenex.note.NoteFiles;
 import com.privenex.note.UxNoteActivity;
 import com.privenex.snoteutil.SnbTestFiles;
@@ -83,10 +82,7 @@ public class FmSearchresultActivityTest {
 		// search modes: 2 tag, 3 text, 4 favourite
 		assertEquals(Arrays.asList("Budget.snb 3", "Rome trip.snb 2", "Yak.snb 4"), found);
 		// the text match opens the note on the page that holds it, the first of two
-		ActivityController<UxNoteActivity> budget = Robolectric.buildActivity(UxNoteActivity.class,
-				NoteFiles.noteIntent(new File(ROOT, "Budget.snb")).putExtra("page_index", budgetPage)).setup();
-		HostSurface.create(budget.get());
-		ShadowLooper.idleMainLooper();
+		ActivityController<UxNoteActivity> budget = NoteFiles.open(NoteFiles.noteIntent(new File(ROOT, "Budget.snb")).putExtra("page_index", budgetPage));
 		assertEquals(1, budget.get().getCoreInterface().getCurrentPageIndex());
 		budget.pause().stop().destroy();
 	}

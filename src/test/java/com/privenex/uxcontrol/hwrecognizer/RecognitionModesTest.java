@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.widget.Button;
 import android.widget.ListView;
 
-import com.privenex.host.HostSurface;
+import com.privenex.note.NoteFiles;
 import com.privenex.note.UxNoteActivity;
 import com.sec.android.app.snotebook.R;
 
@@ -17,7 +17,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -52,11 +51,8 @@ public class RecognitionModesTest {
         instance.set(null, null);
         Intent intent = new Intent().putExtra("key_filename", RuntimeEnvironment.getApplication().getFilesDir() + "/Rec.snb")
                 .putExtra("new_file", true);
-        controller = Robolectric.buildActivity(UxNoteActivity.class, intent).setup();
+        controller = NoteFiles.open(intent);
         note = controller.get();
-        idle(0);
-        HostSurface.create(note);
-        idle(0);
     }
 
     @After

@@ -9,9 +9,6 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -23,6 +20,8 @@ import android.widget.ListView;
 import com.privenex.common.CoCoreFunctionInterface;
 import com.privenex.evengine.ICoEngineInterface;
 import com.privenex.note.UxNoteActivity;
+import com.privenex.note.UxNoteActivityJobsTest;
+import com.privenex.snoteutil.SnbTestFiles;
 import com.sec.android.app.snotebook.R;
 
 import org.junit.After;
@@ -45,14 +44,8 @@ public class UiImageDialogsTest {
     @Before
     public void insertAPicture() throws Exception {
         activity = UiNoteToolbarTest.openNewNote();
-        ResolveInfo gallery = new ResolveInfo();
-        gallery.activityInfo = new ActivityInfo();
-        gallery.activityInfo.packageName = "org.example.gallery";
-        gallery.activityInfo.name = "org.example.gallery.Pick";
-        gallery.activityInfo.applicationInfo = new ApplicationInfo();
-        gallery.activityInfo.applicationInfo.packageName = "org.example.gallery";
-        Shadows.shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
-            new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType("image/*"), gallery);
+        Shadows.shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_GET_CONTENT)
+            .addCategory(Intent.CATEGORY_OPENABLE).setType("image/*"), UxNoteActivityJobsTest.app("org.example.gallery", "org.example.gallery.Pick"));
 
         activity.findViewById(R.id.insert).performClick();
         UiNoteToolbarTest.idle();
@@ -96,10 +89,7 @@ public class UiImageDialogsTest {
         effects.performItemClick(effects.getAdapter().getView(0, null, effects), 0, 0);
         assertFalse(d.isShowing());
         // the filter runs in the background
-        for (int i = 0; i < 100 && colour(picture) == Color.BLUE; i++) {
-            Thread.sleep(20);
-            UiNoteToolbarTest.idle();
-        }
+        SnbTestFiles.waitFor(() -> colour(picture) != Color.BLUE);
         assertEquals("a pen sketch of a plain picture is blank paper", Color.WHITE, colour(picture));
     }
 

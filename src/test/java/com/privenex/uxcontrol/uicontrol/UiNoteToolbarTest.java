@@ -27,7 +27,7 @@ import com.privenex.common.CoCoreFunctionInterface;
 import com.privenex.common.helper.UiMapviewActivity;
 import com.privenex.evengine.EV;
 import com.privenex.host.HostGeocoder;
-import com.privenex.host.HostSurface;
+import com.privenex.note.NoteFiles;
 import com.privenex.note.UxNoteActivity;
 import com.privenex.snoteutil.SnbTestFiles;
 import com.privenex.uxcontrol.uicontrol.common.UiUserClipartHelper;
@@ -80,12 +80,9 @@ public class UiNoteToolbarTest {
             .putExtra("key_filename", new File(dir, "Toolbar.snb").getPath())
             .putExtra("file_type", 38)
             .putExtra("template_type", CoCoreFunctionInterface.TemplateType.NOTE.ordinal());
-        opened = Robolectric.buildActivity(UxNoteActivity.class, intent).setup();
-        UxNoteActivity a = opened.get();
-        ShadowLooper.idleMainLooper();
-        HostSurface.create(a);
+        opened = NoteFiles.open(intent);
         idle();
-        return a;
+        return opened.get();
     }
 
     @Before

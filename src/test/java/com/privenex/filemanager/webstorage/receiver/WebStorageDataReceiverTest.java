@@ -8,13 +8,13 @@ import android.content.Intent;
 
 import com.privenex.filemanager.webstorage.AccountManager;
 import com.privenex.filemanager.webstorage.google.WSGoogleServiceSNote;
+import com.privenex.snoteutil.SnbTestFiles;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The data receiver takes the web storage services' replies. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,10 +31,7 @@ public class WebStorageDataReceiverTest {
                 .putExtra(P + "FM_PACKAGE", app.getPackageName()).putExtra(P + "FM_ACTION", P + "FM_ACCOUNT_ACTION")
                 .putExtra(P + "REQUEST", 1001).putExtra(P + "SERVICE", 0);
         Robolectric.buildService(WSGoogleServiceSNote.class, logout).create().startCommand(0, 1);
-        for (int n = 0; n < 200 && AccountManager.getServiceType() != -1; n++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        SnbTestFiles.waitFor(() -> AccountManager.getServiceType() == -1);
         assertEquals("", AccountManager.getCurrentID());
         assertEquals(-1, AccountManager.getServiceType());
     }
