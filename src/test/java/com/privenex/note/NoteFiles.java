@@ -57,14 +57,14 @@ public class NoteFiles {
 		return note;
 	}
 
-	/** Opens the note on the note screen, changes it there, saves it with Save and closes the screen. */
-	public static void saveChanged(File file, Consumer<UxNoteActivity> change) {
+	/** Opens the note on the note screen, changes it there, saves it with Save and closes the screen, which it returns. */
+	public static UxNoteActivity saveChanged(File file, Consumer<UxNoteActivity> change) {
 		ActivityController<UxNoteActivity> note = open(noteIntent(file));
 		change.accept(note.get());
 		ShadowLooper.idleMainLooper();
 		Shadows.shadowOf(note.get()).clickMenuItem(R.id.note_save);
 		ShadowLooper.idleMainLooper();
-		note.pause().stop().destroy();
+		return note.pause().stop().destroy().get();
 	}
 
 	/** Opens a new note on the note screen and keeps it as a user does: Back, then OK on its name. */

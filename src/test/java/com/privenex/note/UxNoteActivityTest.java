@@ -132,18 +132,10 @@ public class UxNoteActivityTest {
 	@Test
 	public void saveKeepsTheNoteWhereItIsWithItsNewPage() throws Exception {
 		File f = note("Alpha.snb");
-		UxNoteActivity a = open(noteIntent(f));
-		a.getCoreInterface().insertPage(1);
-		ShadowLooper.idleMainLooper();
-
-		shadowOf(a).clickMenuItem(R.id.note_save);
-		ShadowLooper.idleMainLooper();
+		UxNoteActivity a = NoteFiles.saveChanged(f, n -> n.getCoreInterface().insertPage(1));
 		assertEquals(f.getPath(), a.getFileName());
-		assertFalse(a.isFinishing());
-		controller.pause().stop().destroy();
-
-		UxNoteActivity reopened = open(noteIntent(f));
-		assertEquals(2, reopened.getCoreInterface().getPageCount());
+		assertFalse("Save leaves the screen open", a.isFinishing());
+		assertEquals(2, open(noteIntent(f)).getCoreInterface().getPageCount());
 	}
 
 	@Test

@@ -39,16 +39,22 @@ public class RecognitionModesTest {
     UxNoteActivity note;
     ActivityController<UxNoteActivity> controller;
 
-    @Before
-    public void openNewNote() throws Exception {
+    /** Puts the library in place (true when this made it) and drops the text recognizer, which is made once per process and looks for the library then. */
+    static boolean freshRecognizer() throws Exception {
+        boolean made = false;
         if (!DHWR_LIBRARY.exists()) {
             DHWR_LIBRARY.getParentFile().mkdirs();
-            madeLibrary = DHWR_LIBRARY.createNewFile();
+            made = DHWR_LIBRARY.createNewFile();
         }
-        // the text recognizer is made once per process and looks for the library then
         java.lang.reflect.Field instance = TextRecognizeController.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+        return made;
+    }
+
+    @Before
+    public void openNewNote() throws Exception {
+        madeLibrary = freshRecognizer();
         Intent intent = new Intent().putExtra("key_filename", RuntimeEnvironment.getApplication().getFilesDir() + "/Rec.snb")
                 .putExtra("new_file", true);
         controller = NoteFiles.open(intent);

@@ -22,13 +22,7 @@ public class TextRecognizeControllerTest {
 
     @Before
     public void freshController() throws Exception {
-        if (!RecognitionModesTest.DHWR_LIBRARY.exists()) {
-            RecognitionModesTest.DHWR_LIBRARY.getParentFile().mkdirs();
-            madeLibrary = RecognitionModesTest.DHWR_LIBRARY.createNewFile();
-        }
-        java.lang.reflect.Field instance = TextRecognizeController.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        madeLibrary = RecognitionModesTest.freshRecognizer();
     }
 
     @After
