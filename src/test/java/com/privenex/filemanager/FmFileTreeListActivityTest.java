@@ -81,8 +81,7 @@ public class FmFileTreeListActivityTest {
 	public void setUp() throws Exception {
 		// The engine stand-in keeps note locks by path across tests; the notes here are new.
 		ShadowEvNative.reset();
-		NoteFiles.deleteTree(ROOT);
-		ROOT.mkdirs();
+		NoteFiles.reset();
 		NoteFiles.note(new File(ROOT, "Alpha.snb"));
 		new File(ROOT, "Work").mkdir();
 		NoteFiles.note(new File(ROOT, "Work/Inner.snb"));

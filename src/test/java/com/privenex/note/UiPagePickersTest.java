@@ -118,6 +118,7 @@ public class UiPagePickersTest {
 	public void theExternalPickerAttachesAPdfOfTheChosenPages() throws Exception {
 		ArrayList<Uri> pdf = attach(pickFrom(NoteFiles.note("Alpha.snb"), FmFileTreeListActivity.PickerSelectMode.None, false), R.id.menu_context_attach_pdf);
 		assertEquals(1, pdf.size());
+		assertTrue("the app names the PDF after the note", pdf.get(0).getLastPathSegment().matches("Alpha_\\d+\\.pdf"));
 		assertEquals("%PDF", new String(Files.readAllBytes(new File(pdf.get(0).getPath()).toPath()), 0, 4, "US-ASCII"));
 	}
 

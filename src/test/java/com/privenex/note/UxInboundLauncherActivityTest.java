@@ -31,8 +31,7 @@ public class UxInboundLauncherActivityTest {
 
 	@Before
 	public void setUp() {
-		NoteFiles.deleteTree(DIR);
-		DIR.mkdirs();
+		NoteFiles.reset();
 	}
 
 	@After
