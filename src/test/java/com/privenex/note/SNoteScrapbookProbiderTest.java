@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 
@@ -12,6 +11,7 @@ import com.privenex.SNote;
 import com.privenex.snoteutil.SnbTestFiles;
 import com.privenex.snoteutil.xml.XmlDoc;
 import com.privenex.snoteutil.xml.XmlParser;
+import com.privenex.uxcontrol.uicontrol.UiNoteToolbarTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -54,10 +54,7 @@ public class SNoteScrapbookProbiderTest {
 
 	static void scrap(String name) throws Exception {
 		File image = new File(Environment.getExternalStorageDirectory(), name);
-		image.getParentFile().mkdirs();
-		try (FileOutputStream o = new FileOutputStream(image)) {
-			Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, o);
-		}
+		UiNoteToolbarTest.writePng(image, 120, 80);
 		Intent scrap = new Intent("android.intent.action.ADD_SCRAPBOOK").setType("image/png")
 				.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(image)).putExtra("Width", 120).putExtra("Height", 80)
 				.setClass(RuntimeEnvironment.getApplication(), SNoteScrapbookProbider.class);

@@ -8,7 +8,6 @@ import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -16,10 +15,10 @@ import android.view.View;
 import com.privenex.filemanager.FmFileTreeListActivity;
 import com.privenex.note.UxInboundLauncherActivity;
 import com.privenex.snoteutil.SnbTestFiles;
+import com.privenex.uxcontrol.uicontrol.UiNoteToolbarTest;
 import com.sec.android.app.snotebook.R;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -55,10 +54,8 @@ public class SNoteWidgetProvider3Test {
         assertEquals("android.intent.action.SNOTE_PICK", list.getAction());
 
         File note = SnbTestFiles.onePageNote(tmp.newFile("page.snb"));
-        File thumb = tmp.newFile("page.png");
-        try (FileOutputStream out = new FileOutputStream(thumb)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File thumb = new File(tmp.getRoot(), "page.png");
+        UiNoteToolbarTest.writePng(thumb, 4, 4);
         Intent result = new Intent().putExtra(Intent.EXTRA_STREAM, Uri.fromFile(note))
             .putExtra("thumbnail", Uri.fromFile(thumb)).putExtra("page_id", "2").putExtra("SnbFileLock", false);
         shadowOf(picker).receiveResult(list, Activity.RESULT_OK, result);

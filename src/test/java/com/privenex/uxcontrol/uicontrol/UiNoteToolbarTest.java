@@ -197,7 +197,7 @@ public class UiNoteToolbarTest {
         return Shadows.shadowOf(activity).getNextStartedActivity();
     }
 
-    private static void writePng(File file, int width, int height) throws Exception {
+    public static void writePng(File file, int width, int height) throws Exception {
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
