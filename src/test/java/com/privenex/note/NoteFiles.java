@@ -76,10 +76,15 @@ public class NoteFiles {
 		note.pause().stop().destroy();
 	}
 
-	/** Types on the shown page as a user does: Edit, Text, a tap on the page, then the keyboard. */
-	public static void type(UxNoteActivity note, String text) {
+	/** Taps Edit, which turns the note screen to edit mode. */
+	public static void edit(UxNoteActivity note) {
 		note.findViewById(R.id.view_mode).performClick();
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+	}
+
+	/** Types on the shown page as a user does: Edit, Text, a tap on the page, then the keyboard. */
+	public static void type(UxNoteActivity note, String text) {
+		edit(note);
 		note.findViewById(R.id.text).performClick();
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		View page = note.findViewById(R.id.document);

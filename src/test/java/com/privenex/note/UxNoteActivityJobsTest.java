@@ -206,8 +206,7 @@ public class UxNoteActivityJobsTest {
 	@Test
 	public void shareAsTextOnlySharesTheNotesText() {
 		// Edit, Insert > Text box, then the keyboard types, mistypes and takes the slip back
-		note.findViewById(R.id.view_mode).performClick();
-		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		NoteFiles.edit(note);
 		note.findViewById(R.id.insert).performClick();
 		ListView insert = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.content)).getChildAt(0);
 		insert.performItemClick(null, 6, 6);

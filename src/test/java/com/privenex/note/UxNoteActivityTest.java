@@ -70,6 +70,15 @@ public class UxNoteActivityTest {
 		return controller.get();
 	}
 
+	/** Back closes the screen; the note file is opened again. */
+	UxNoteActivity backAndReopen(UxNoteActivity a, File f) {
+		a.onBackPressed();
+		ShadowLooper.idleMainLooper();
+		assertTrue(a.isFinishing());
+		controller.pause().stop().destroy();
+		return open(noteIntent(f));
+	}
+
 	@Test
 	public void aNoteOpensInViewModeAsTheCurrentViewer() throws Exception {
 		File f = note("Alpha.snb");
@@ -157,8 +166,7 @@ public class UxNoteActivityTest {
 		UxNoteActivity a = open(noteIntent(note("Alpha.snb")));
 		a.getCoreInterface().insertPage(1);
 		a.getCoreInterface().setDisplayPage(0);
-		a.findViewById(R.id.view_mode).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		NoteFiles.edit(a);
 		Gallery g = (Gallery) a.findViewById(R.id.page_gallery);
 		assertTrue(g.getAdapter().getView(0, null, g).isActivated());
 		assertFalse(g.getAdapter().getView(1, null, g).isActivated());
@@ -176,12 +184,7 @@ public class UxNoteActivityTest {
 		UxNoteActivity a = open(noteIntent(f));
 		a.getCoreInterface().insertPage(1);
 		ShadowLooper.idleMainLooper();
-
-		a.onBackPressed();
-		ShadowLooper.idleMainLooper();
-		assertTrue(a.isFinishing());
-		controller.pause().stop().destroy();
-		assertEquals(2, open(noteIntent(f)).getCoreInterface().getPageCount());
+		assertEquals(2, backAndReopen(a, f).getCoreInterface().getPageCount());
 	}
 
 	@Test
@@ -189,17 +192,10 @@ public class UxNoteActivityTest {
 	public void aPenStrokeAloneIsSavedByBackAndShownOnReopening() throws Exception {
 		File f = note("Alpha.snb");
 		UxNoteActivity a = open(noteIntent(f));
-		a.findViewById(R.id.view_mode).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		NoteFiles.edit(a);
 		UiNoteToolbarTest.drawStroke(a.findViewById(R.id.canvas_view));
-
-		a.onBackPressed();
-		ShadowLooper.idleMainLooper();
-		assertTrue(a.isFinishing());
-		controller.pause().stop().destroy();
-		UxNoteActivity reopened = open(noteIntent(f));
-		reopened.findViewById(R.id.view_mode).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		UxNoteActivity reopened = backAndReopen(a, f);
+		NoteFiles.edit(reopened);
 		Bitmap shown = ((CanvasView) reopened.findViewById(R.id.canvas_view)).getBitmap(false);
 		assertTrue("the stroke is drawn on the reopened page", shown.getPixel(200, 150) != 0);
 	}
