@@ -75,12 +75,8 @@ public class UiNoteToolbarTest {
     static UxNoteActivity openNewNote() {
         File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "notes");
         dir.mkdirs();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UxNoteActivity.class)
-            .putExtra("new_file", true)
-            .putExtra("key_filename", new File(dir, "Toolbar.snb").getPath())
-            .putExtra("file_type", 38)
-            .putExtra("template_type", CoCoreFunctionInterface.TemplateType.NOTE.ordinal());
-        opened = NoteFiles.open(intent);
+        opened = NoteFiles.open(NoteFiles.noteIntent(new File(dir, "Toolbar.snb")).putExtra("new_file", true)
+            .putExtra("template_type", CoCoreFunctionInterface.TemplateType.NOTE.ordinal()));
         idle();
         return opened.get();
     }
