@@ -81,8 +81,7 @@ public class FmFileTreeListActivityTest {
 	public void setUp() throws Exception {
 		// The engine stand-in keeps note locks by path across tests; the notes here are new.
 		ShadowEvNative.reset();
-		NoteFiles.deleteTree(ROOT);
-		ROOT.mkdirs();
+		NoteFiles.reset();
 		NoteFiles.note(new File(ROOT, "Alpha.snb"));
 		new File(ROOT, "Work").mkdir();
 		NoteFiles.note(new File(ROOT, "Work/Inner.snb"));
@@ -188,11 +187,8 @@ public class FmFileTreeListActivityTest {
 				collectEdits(((android.view.ViewGroup) v).getChildAt(i), out);
 	}
 
-	void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 1000 && !done.call(); i++) {
-			Thread.sleep(10);
-			ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-		}
+	void waitFor(java.util.function.BooleanSupplier done) throws Exception {
+		SnbTestFiles.waitFor(done);
 		waitForList();
 	}
 
@@ -256,17 +252,13 @@ public class FmFileTreeListActivityTest {
 		assertEquals(CoCoreFunctionInterface.TemplateType.DIARY.ordinal(), next.getIntExtra("template_type", -1));
 
 		// saved on leaving, the Diary note's row opens it as a Diary note, and the reopened note reads Diary
-		ActivityController<UxNoteActivity> note = NoteFiles.open(next);
-		note.get().onBackPressed();
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper();
-		note.pause().stop().destroy();
+		NoteFiles.saveNew(next);
 		controller.pause().stop().destroy();
 		start();
 		click("Shopping");
 		Intent reopen = Shadows.shadowOf(activity).getNextStartedActivity();
 		assertEquals(CoCoreFunctionInterface.TemplateType.DIARY.ordinal(), reopen.getIntExtra("template_type", -1));
-		note = NoteFiles.open(reopen);
+		ActivityController<UxNoteActivity> note = NoteFiles.open(reopen);
 		assertEquals(CoCoreFunctionInterface.TemplateType.DIARY, note.get().getCoreInterface().getTemplateType());
 		note.pause().stop().destroy();
 	}

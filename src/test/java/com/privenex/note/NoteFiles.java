@@ -1,6 +1,7 @@
 package com.privenex.note;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -58,20 +59,34 @@ public class NoteFiles {
 		return note;
 	}
 
-	/** Opens the note on the note screen, changes it there, saves it with Save and closes the screen. */
-	public static void saveChanged(File file, Consumer<UxNoteActivity> change) {
+	/** Opens the note on the note screen, changes it there, saves it with Save and closes the screen, which it returns. */
+	public static UxNoteActivity saveChanged(File file, Consumer<UxNoteActivity> change) {
 		ActivityController<UxNoteActivity> note = open(noteIntent(file));
 		change.accept(note.get());
 		ShadowLooper.idleMainLooper();
 		Shadows.shadowOf(note.get()).clickMenuItem(R.id.note_save);
 		ShadowLooper.idleMainLooper();
+		return note.pause().stop().destroy().get();
+	}
+
+	/** Opens a new note on the note screen and keeps it as a user does: Back, then OK on its name. */
+	public static void saveNew(Intent intent) {
+		ActivityController<UxNoteActivity> note = open(intent);
+		note.get().onBackPressed();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
 		note.pause().stop().destroy();
+	}
+
+	/** Taps Edit, which turns the note screen to edit mode. */
+	public static void edit(UxNoteActivity note) {
+		note.findViewById(R.id.view_mode).performClick();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 	}
 
 	/** Types on the shown page as a user does: Edit, Text, a tap on the page, then the keyboard. */
 	public static void type(UxNoteActivity note, String text) {
-		note.findViewById(R.id.view_mode).performClick();
-		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		edit(note);
 		note.findViewById(R.id.text).performClick();
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		View page = note.findViewById(R.id.document);

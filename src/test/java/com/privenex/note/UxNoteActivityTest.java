@@ -28,7 +28,6 @@ import com.privenex.SNote;
 import com.privenex.animation.UiAnimPteSlideOperator;
 import com.privenex.animation.UiAnimationManager;
 import com.privenex.common.CoCoreFunctionInterface.TemplateType;
-import com.privenex.host.HostSurface;
 import com.privenex.snoteutil.SnbTestFiles;
 import com.privenex.uxcontrol.uicontrol.UiNoteToolbarTest;
 import com.samsung.sdraw.CanvasView;
@@ -38,7 +37,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
@@ -68,10 +66,17 @@ public class UxNoteActivityTest {
 
 	/** Starts the note screen as the launcher does and lets the platform give it its surface. */
 	UxNoteActivity open(Intent intent) {
-		controller = Robolectric.buildActivity(UxNoteActivity.class, intent).setup();
-		HostSurface.create(controller.get());
-		ShadowLooper.idleMainLooper();
+		controller = NoteFiles.open(intent);
 		return controller.get();
+	}
+
+	/** Back closes the screen; the note file is opened again. */
+	UxNoteActivity backAndReopen(UxNoteActivity a, File f) {
+		a.onBackPressed();
+		ShadowLooper.idleMainLooper();
+		assertTrue(a.isFinishing());
+		controller.pause().stop().destroy();
+		return open(noteIntent(f));
 	}
 
 	@Test
@@ -136,18 +141,10 @@ public class UxNoteActivityTest {
 	@Test
 	public void saveKeepsTheNoteWhereItIsWithItsNewPage() throws Exception {
 		File f = note("Alpha.snb");
-		UxNoteActivity a = open(noteIntent(f));
-		a.getCoreInterface().insertPage(1);
-		ShadowLooper.idleMainLooper();
-
-		shadowOf(a).clickMenuItem(R.id.note_save);
-		ShadowLooper.idleMainLooper();
+		UxNoteActivity a = NoteFiles.saveChanged(f, n -> n.getCoreInterface().insertPage(1));
 		assertEquals(f.getPath(), a.getFileName());
-		assertFalse(a.isFinishing());
-		controller.pause().stop().destroy();
-
-		UxNoteActivity reopened = open(noteIntent(f));
-		assertEquals(2, reopened.getCoreInterface().getPageCount());
+		assertFalse("Save leaves the screen open", a.isFinishing());
+		assertEquals(2, open(noteIntent(f)).getCoreInterface().getPageCount());
 	}
 
 	@Test
@@ -169,8 +166,7 @@ public class UxNoteActivityTest {
 		UxNoteActivity a = open(noteIntent(note("Alpha.snb")));
 		a.getCoreInterface().insertPage(1);
 		a.getCoreInterface().setDisplayPage(0);
-		a.findViewById(R.id.view_mode).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		NoteFiles.edit(a);
 		Gallery g = (Gallery) a.findViewById(R.id.page_gallery);
 		assertTrue(g.getAdapter().getView(0, null, g).isActivated());
 		assertFalse(g.getAdapter().getView(1, null, g).isActivated());
@@ -188,12 +184,7 @@ public class UxNoteActivityTest {
 		UxNoteActivity a = open(noteIntent(f));
 		a.getCoreInterface().insertPage(1);
 		ShadowLooper.idleMainLooper();
-
-		a.onBackPressed();
-		ShadowLooper.idleMainLooper();
-		assertTrue(a.isFinishing());
-		controller.pause().stop().destroy();
-		assertEquals(2, open(noteIntent(f)).getCoreInterface().getPageCount());
+		assertEquals(2, backAndReopen(a, f).getCoreInterface().getPageCount());
 	}
 
 	@Test
@@ -201,17 +192,10 @@ public class UxNoteActivityTest {
 	public void aPenStrokeAloneIsSavedByBackAndShownOnReopening() throws Exception {
 		File f = note("Alpha.snb");
 		UxNoteActivity a = open(noteIntent(f));
-		a.findViewById(R.id.view_mode).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		NoteFiles.edit(a);
 		UiNoteToolbarTest.drawStroke(a.findViewById(R.id.canvas_view));
-
-		a.onBackPressed();
-		ShadowLooper.idleMainLooper();
-		assertTrue(a.isFinishing());
-		controller.pause().stop().destroy();
-		UxNoteActivity reopened = open(noteIntent(f));
-		reopened.findViewById(R.id.view_mode).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		UxNoteActivity reopened = backAndReopen(a, f);
+		NoteFiles.edit(reopened);
 		Bitmap shown = ((CanvasView) reopened.findViewById(R.id.canvas_view)).getBitmap(false);
 		assertTrue("the stroke is drawn on the reopened page", shown.getPixel(200, 150) != 0);
 	}

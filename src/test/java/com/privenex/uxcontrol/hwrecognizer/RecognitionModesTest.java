@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.widget.Button;
 import android.widget.ListView;
 
-import com.privenex.host.HostSurface;
+import com.privenex.note.NoteFiles;
 import com.privenex.note.UxNoteActivity;
 import com.sec.android.app.snotebook.R;
 
@@ -17,7 +17,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -40,23 +39,26 @@ public class RecognitionModesTest {
     UxNoteActivity note;
     ActivityController<UxNoteActivity> controller;
 
-    @Before
-    public void openNewNote() throws Exception {
+    /** Puts the library in place (true when this made it) and drops the text recognizer, which is made once per process and looks for the library then. */
+    static boolean freshRecognizer() throws Exception {
+        boolean made = false;
         if (!DHWR_LIBRARY.exists()) {
             DHWR_LIBRARY.getParentFile().mkdirs();
-            madeLibrary = DHWR_LIBRARY.createNewFile();
+            made = DHWR_LIBRARY.createNewFile();
         }
-        // the text recognizer is made once per process and looks for the library then
         java.lang.reflect.Field instance = TextRecognizeController.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+        return made;
+    }
+
+    @Before
+    public void openNewNote() throws Exception {
+        madeLibrary = freshRecognizer();
         Intent intent = new Intent().putExtra("key_filename", RuntimeEnvironment.getApplication().getFilesDir() + "/Rec.snb")
                 .putExtra("new_file", true);
-        controller = Robolectric.buildActivity(UxNoteActivity.class, intent).setup();
+        controller = NoteFiles.open(intent);
         note = controller.get();
-        idle(0);
-        HostSurface.create(note);
-        idle(0);
     }
 
     @After

@@ -29,7 +29,6 @@ import com.privenex.common.CoCoreFunctionInterface;
 import com.privenex.common.helper.UiMapviewActivity;
 import com.privenex.evengine.EV;
 import com.privenex.host.HostGeocoder;
-import com.privenex.host.HostSurface;
 import com.privenex.note.NoteFiles;
 import com.privenex.note.UxNoteActivity;
 import com.privenex.snoteutil.SnbTestFiles;
@@ -78,17 +77,10 @@ public class UiNoteToolbarTest {
     static UxNoteActivity openNewNote() {
         File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "notes");
         dir.mkdirs();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UxNoteActivity.class)
-            .putExtra("new_file", true)
-            .putExtra("key_filename", new File(dir, "Toolbar.snb").getPath())
-            .putExtra("file_type", 38)
-            .putExtra("template_type", CoCoreFunctionInterface.TemplateType.NOTE.ordinal());
-        opened = Robolectric.buildActivity(UxNoteActivity.class, intent).setup();
-        UxNoteActivity a = opened.get();
-        ShadowLooper.idleMainLooper();
-        HostSurface.create(a);
+        opened = NoteFiles.open(NoteFiles.noteIntent(new File(dir, "Toolbar.snb")).putExtra("new_file", true)
+            .putExtra("template_type", CoCoreFunctionInterface.TemplateType.NOTE.ordinal()));
         idle();
-        return a;
+        return opened.get();
     }
 
     @Before
@@ -203,7 +195,7 @@ public class UiNoteToolbarTest {
         return Shadows.shadowOf(activity).getNextStartedActivity();
     }
 
-    private static void writePng(File file, int width, int height) throws Exception {
+    public static void writePng(File file, int width, int height) throws Exception {
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
