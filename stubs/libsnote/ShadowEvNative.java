@@ -1098,6 +1098,15 @@ public class ShadowEvNative {
 		return box == null ? "" : box.text.substring(box.caret, Math.min(box.text.length(), box.caret + nLength));
 	}
 
+	// --- the open note's page text, which the e-mail of pages puts in the mail ---
+	/** The typed text of the page that the 0-based index names (the e-mail's picked pages are grid positions), or null. */
+	@Implementation
+	protected String IGetPageTextData(int nPage) {
+		forApplication();
+		Page p = sDoc != null ? sDoc.page(nPage + 1) : null;
+		return p != null ? p.text : null;
+	}
+
 	@Implementation
 	protected String IPreGetContentText(int nPage) {
 		forApplication();

@@ -351,8 +351,7 @@ public class UiPostingMailHelper implements EvSearchDocumentHelper.OnSearchDocum
 			oThumbnailItem.m_nPageIndex = nPageIdx;
 			m_lstThumbnailItem.add(oThumbnailItem);
         	
-            // The voice record lookup receives the page index plus one, whereas getVideoPath
-            // receives the index unchanged.
+            // The voice record and video lookups take the 1-based page number, the index plus one.
             String szVoicePath = m_oCoreInterface.getVoiceRecordFile(nPageIdx + 1);
             if(szVoicePath != null && szVoicePath.length() > 0) {
                 File oFile = new File(szVoicePath);
@@ -369,7 +368,7 @@ public class UiPostingMailHelper implements EvSearchDocumentHelper.OnSearchDocum
                 }               
             }
             
-            ArrayList<String> aoVideos = m_oCoreInterface.getVideoPath(nPageIdx);
+            ArrayList<String> aoVideos = m_oCoreInterface.getVideoPath(nPageIdx + 1);
             if(aoVideos != null && aoVideos.size() > 0) {
                 String szVideoPath = null;
                 File oFile;

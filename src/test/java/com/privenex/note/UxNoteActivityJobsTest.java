@@ -152,7 +152,8 @@ public class UxNoteActivityJobsTest {
 	}
 
 	@Test
-	public void sendByEmailMailsImagesOfThePickedPages() throws Exception {
+	public void sendByEmailMailsImagesAndTextOfThePickedPages() throws Exception {
+		NoteFiles.type(note, "Buy milk");
 		Intent compose = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("message/rfc822");
 		shadowOf(note.getPackageManager()).addResolveInfoForIntent(compose, app("com.android.email", "com.android.email.activity.MessageCompose"));
 		shadowOf(note).clickMenuItem(R.id.note_send_email);
@@ -170,6 +171,7 @@ public class UxNoteActivityJobsTest {
 		// The page image and the note file go together.
 		assertEquals(Intent.ACTION_SEND_MULTIPLE, mail.getAction());
 		assertTrue(new File(FmFileDefine.SNOTE_EXPORT_DEFAULT, "Alpha_01.jpg").exists());
+		assertEquals("the page's typed text is the mail's body", "Buy milk", mail.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
 	@Test
