@@ -635,7 +635,7 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 			m_oVideoView = new VideoView(this);
 			FrameLayout.LayoutParams oParams = new FrameLayout.LayoutParams(oRect.width(), oRect.height());
 			oParams.setMargins(oRect.left, oRect.top, 0, 0);
-			((ViewGroup) findViewById(R.id.note_main)).addView(m_oVideoView, oParams);
+			((ViewGroup) getSurfaceView().getParent()).addView(m_oVideoView, oParams);
 			m_oVideoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 				public void onCompletion(MediaPlayer a_oPlayer) { stopVideoPlaying(); }
 			});

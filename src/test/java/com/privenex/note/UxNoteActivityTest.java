@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.DragEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowVideoView;
@@ -216,6 +218,18 @@ public class UxNoteActivityTest {
 		assertTrue(panel.findViewById(R.id.close) != null);
 		// the panel keeps its own size over the page
 		assertTrue(panel.getWidth() > 0 && panel.getWidth() < main.getWidth() && panel.getHeight() < main.getHeight());
+		// dragged by its title to the page's middle, it lands centred under the finger
+		View page = a.findViewById(R.id.document);
+		int[] finger = new int[2], landed = new int[2];
+		page.getLocationInWindow(finger);
+		finger[0] += page.getWidth() / 2;
+		finger[1] += page.getHeight() / 2;
+		panel.findViewById(R.id.title).performLongClick();
+		for (int action : new int[] { DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DROP })
+			a.getWindow().getDecorView().dispatchDragEvent(DragEventBuilder.newBuilder().setAction(action).setX(finger[0]).setY(finger[1]).build());
+		panel.getLocationInWindow(landed);
+		assertEquals(finger[0], landed[0] + panel.getWidth() / 2);
+		assertEquals(finger[1], landed[1] + panel.getHeight() / 2);
 	}
 
 	@Test
@@ -228,7 +242,7 @@ public class UxNoteActivityTest {
 		a.findViewById(R.id.document).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		a.findViewById(R.id.document).dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		ViewGroup main = (ViewGroup) a.findViewById(R.id.note_main);
+		ViewGroup main = (ViewGroup) a.findViewById(R.id.document).getParent();
 		VideoView video = (VideoView) main.getChildAt(main.getChildCount() - 1);
 		assertEquals("/mnt/sdcard/clip.mp4", shadowOf(video).getVideoPath());
 		assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
