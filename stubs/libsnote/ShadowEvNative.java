@@ -277,10 +277,14 @@ public class ShadowEvNative {
 		IClose(); // the saving that quits: the engine closes the note it saved
 	}
 
+	/** A note saved to a note file goes on as that file (a renamed note's old file then goes). */
 	@Implementation
 	protected void ISaveDocumentTemp(String pszFile) {
 		forApplication();
-		post("OnSaveDoc", save(sDocPath, sDoc, pszFile));
+		int nResult = save(sDocPath, sDoc, pszFile);
+		if (nResult == OK && !pszFile.toLowerCase().endsWith(".pdf"))
+			sDocPath = pszFile;
+		post("OnSaveDoc", nResult);
 	}
 
 	/** A note is modified by its edits or, as the engine asks the note screen, by a drawing not yet handed over. */

@@ -36,6 +36,8 @@ import com.privenex.common.helper.EvShareHelper;
 import com.privenex.common.helper.EvThumbnailMakerTaskHelper;
 import com.privenex.common.helper.UiMapviewActivity;
 import com.privenex.common.helper.UiMinimapHelper;
+import com.privenex.filemanager.FmFileUtil;
+import com.privenex.filemanager.bookclip.BookClipHelper;
 import com.privenex.filemanager.webstorage.WebSyncManager;
 import com.privenex.uxcontrol.pointericon.UiHoverPointerOperator;
 import com.privenex.uxcontrol.uicontrol.TemplateBackgroundResourceManager;
@@ -116,6 +118,7 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 	private int m_nCheckObjectRequest;
 	private String m_strCoverFileName;
 	private UISaveAsDialog m_oSaveDialog;
+	private String m_strRenamedFrom;
 	private UiMinimapHelper m_oMinimap;
 	private UiHoverPointerOperator m_oHoverOperator;
 	private VideoView m_oVideoView;
@@ -349,8 +352,14 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 		dismissProgress();
 		SavingType eType = m_eSavingType;
 		m_eSavingType = SavingType.None;
+		String strRenamedFrom = m_strRenamedFrom;
+		m_strRenamedFrom = null;
 		if (!a_bSuccess)
 			return;
+		if (strRenamedFrom != null) {
+			new BookClipHelper().MoveFile(strRenamedFrom, m_strOpenPath);
+			FmFileUtil.deleteFile(strRenamedFrom);
+		}
 		WebSyncManager.getInstance().SaveFile(this, m_strSavePath);
 		if (eType == SavingType.SavingThenShare || eType == SavingType.SavingThenExport)
 			startPreOpen(m_nPendingPreOpenMode);
@@ -729,7 +738,7 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 			showToast(R.string.export_completed, Toast.LENGTH_SHORT);
 	}
 
-	/** A new cover is kept beside the note's temp files and handed to the engine; a new name saves the note under it. */
+	/** A new cover is kept beside the note's temp files and handed to the engine; a new name renames the note: it is saved under that name, then its old file goes. */
 	void onNameCoverChanged(String a_strName, int a_nCover, Bitmap a_oCover) {
 		String strCoverPath = null;
 		if (a_oCover != null) {
@@ -746,6 +755,8 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 		m_oCoreInterface.setCover(a_nCover, strCoverPath);
 		String strPath = a_strName == null || a_strName.length() == 0 ? null
 				: new File(new File(m_strOpenPath).getParentFile(), a_strName + ".snb").getPath();
+		if (strPath != null && !strPath.equalsIgnoreCase(m_strOpenPath))
+			m_strRenamedFrom = m_strOpenPath;
 		saveAndProcess(SavingType.Saving, strPath);
 	}
 

@@ -113,14 +113,17 @@ public class UiNoteDialogsTest {
         TextView name = (TextView) d.findViewById(R.id.notetitle);
         assertEquals("Toolbar", name.getText().toString());
         pick((GridView) d.findViewById(R.id.bookcovergridview), 3);
+        File note = NoteFiles.note(new File(activity.getFileName()));
         // another note's name is refused
-        NoteFiles.note(new File(new File(activity.getFileName()).getParentFile(), "Other.snb"));
+        NoteFiles.note(new File(note.getParentFile(), "Other.snb"));
         name.setText("Other");
         assertFalse(d.findViewById(R.id.save).isEnabled());
         name.setText("Renamed");
         d.findViewById(R.id.save).performClick();
         UiNoteToolbarTest.idle();
-        assertTrue(new File(new File(activity.getFileName()).getParentFile(), "Renamed.snb").exists());
+        assertEquals(new File(note.getParentFile(), "Renamed.snb").getPath(), activity.getFileName());
+        assertTrue(new File(activity.getFileName()).exists());
+        assertFalse(note.exists());
     }
 
     @Test
