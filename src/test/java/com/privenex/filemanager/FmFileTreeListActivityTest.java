@@ -71,7 +71,7 @@ import java.util.zip.ZipOutputStream;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FmFileTreeListActivityTest {
-	static final File ROOT = new File("/mnt/sdcard/S Note");
+	static final File ROOT = NoteFiles.DIR;
 	static final File SAMPLES = new File(FmSampleCopyMachine.ORIGIN_SAMPLE_FOLDER);
 
 	ActivityController<FmFileTreeListActivity> controller;
@@ -82,9 +82,9 @@ public class FmFileTreeListActivityTest {
 		// The engine stand-in keeps note locks by path across tests; the notes here are new.
 		ShadowEvNative.reset();
 		NoteFiles.reset();
-		NoteFiles.note(new File(ROOT, "Alpha.snb"));
+		NoteFiles.note("Alpha.snb");
 		new File(ROOT, "Work").mkdir();
-		NoteFiles.note(new File(ROOT, "Work/Inner.snb"));
+		NoteFiles.note("Work/Inner.snb");
 	}
 
 	@After
@@ -252,7 +252,7 @@ public class FmFileTreeListActivityTest {
 		assertEquals(CoCoreFunctionInterface.TemplateType.DIARY.ordinal(), next.getIntExtra("template_type", -1));
 
 		// saved on leaving, the Diary note's row opens it as a Diary note, and the reopened note reads Diary
-		NoteFiles.saveNew(next);
+		NoteFiles.saveNew(NoteFiles.open(next));
 		controller.pause().stop().destroy();
 		start();
 		click("Shopping");
@@ -347,11 +347,9 @@ public class FmFileTreeListActivityTest {
 
 	@Test
 	public void sortsGroupTaggedAndFavouriteNotesFirst() throws Exception {
-		NoteFiles.note(new File(ROOT, "Yak.snb"));
-		NoteFiles.note(new File(ROOT, "Zulu.snb"));
 		// a page of Zulu gets a tag and a page of Yak becomes a favourite, each saved on the note screen
-		NoteFiles.saveChanged(new File(ROOT, "Zulu.snb"), note -> note.getCoreInterface().setPageTagString("trip"));
-		NoteFiles.saveChanged(new File(ROOT, "Yak.snb"), note -> note.getCoreInterface().setFavoritePage(true));
+		NoteFiles.saveChanged(NoteFiles.note("Zulu.snb"), note -> note.getCoreInterface().setPageTagString("trip"));
+		NoteFiles.saveChanged(NoteFiles.note("Yak.snb"), note -> note.getCoreInterface().setFavoritePage(true));
 		start();
 		for (int sort = 3; sort <= 4; sort++) {
 			menu(R.id.menu_localfilelist_mainmenu_sortby);
@@ -390,7 +388,6 @@ public class FmFileTreeListActivityTest {
 		click("Work");
 		actionItem(R.id.menu_filemanager_actionmode_paste);
 		waitFor(() -> new File(ROOT, "Work/Alpha.snb").exists());
-		assertTrue(new File(ROOT, "Work/Alpha.snb").exists());
 		assertTrue(new File(ROOT, "Alpha.snb").exists());
 
 		menu(R.id.menu_localfilelist_mainmenu_move);
@@ -400,13 +397,11 @@ public class FmFileTreeListActivityTest {
 		waitForList();
 		actionItem(R.id.menu_filemanager_actionmode_paste);
 		waitFor(() -> new File(ROOT, "Inner.snb").exists() && !new File(ROOT, "Work/Inner.snb").exists());
-		assertTrue(new File(ROOT, "Inner.snb").exists());
-		assertFalse(new File(ROOT, "Work/Inner.snb").exists());
 	}
 
 	@Test
 	public void dragCheckedNoteOntoFolderMovesOrCopiesIt() throws Exception {
-		NoteFiles.note(new File(ROOT, "Beta.snb"));
+		NoteFiles.note("Beta.snb");
 		start();
 		// the drop asks Move (positive) or Copy (neutral): Alpha is moved into Work, Beta copied there
 		for (String name : new String[] { "Alpha", "Beta" }) {
@@ -416,8 +411,6 @@ public class FmFileTreeListActivityTest {
 			drop(longPress(name), "Work");
 			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(copy ? DialogInterface.BUTTON_NEUTRAL : DialogInterface.BUTTON_POSITIVE).performClick();
 			waitFor(() -> new File(ROOT, "Work/" + name + ".snb").exists() && new File(ROOT, name + ".snb").exists() == copy);
-			assertTrue(new File(ROOT, "Work/" + name + ".snb").exists());
-			assertEquals(copy, new File(ROOT, name + ".snb").exists());
 			assertFalse(list().isActionModeEnabled());
 		}
 	}
@@ -464,9 +457,9 @@ public class FmFileTreeListActivityTest {
 	}
 
 	@Test
-	public void sortAndListOrGridView() {
-		note(new File(ROOT, "Zulu.snb"), 3000);
-		note(new File(ROOT, "Alpha.snb"), 1000);
+	public void sortAndListOrGridView() throws Exception {
+		NoteFiles.note("Zulu.snb").setLastModified(3000);
+		NoteFiles.note("Alpha.snb").setLastModified(1000);
 		start();
 		menu(R.id.menu_localfilelist_mainmenu_sortby);
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -480,11 +473,6 @@ public class FmFileTreeListActivityTest {
 		assertEquals(!wasList, list().m_bListViewMode);
 		assertEquals(View.VISIBLE, shownList().getVisibility());
 		assertEquals(wasList, FmFileUtil.getIsLastModeGridView(activity));
-	}
-
-	static void note(File f, long modified) {
-		try { NoteFiles.note(f); } catch (Exception e) { throw new RuntimeException(e); }
-		f.setLastModified(modified);
 	}
 
 	@Test
@@ -521,17 +509,19 @@ public class FmFileTreeListActivityTest {
 
 	@Test
 	public void lockAndUnlockWithPassword() throws Exception {
+		lockAlpha();
+		contextMenu("Alpha", R.id.menu_file_context_unlock);
+		typeAndOk("1234");
+		waitFor(() -> !list().getFileOperator().getFileListData().getFileItem("Alpha").m_bIsLock);
+	}
+
+	/** Starts the launcher and locks Alpha with the password 1234 from its context menu. */
+	void lockAlpha() throws Exception {
 		start();
 		contextMenu("Alpha", R.id.menu_file_context_lock);
 		typeAndOk("1234", "1234");
 		waitFor(() -> list().getFileOperator().getFileListData().getFileItem("Alpha") != null
 				&& list().getFileOperator().getFileListData().getFileItem("Alpha").m_bIsLock);
-		assertTrue(list().getFileOperator().getFileListData().getFileItem("Alpha").m_bIsLock);
-
-		contextMenu("Alpha", R.id.menu_file_context_unlock);
-		typeAndOk("1234");
-		waitFor(() -> !list().getFileOperator().getFileListData().getFileItem("Alpha").m_bIsLock);
-		assertFalse(list().getFileOperator().getFileListData().getFileItem("Alpha").m_bIsLock);
 	}
 
 	@Test
@@ -576,11 +566,7 @@ public class FmFileTreeListActivityTest {
 
 	@Test
 	public void pickerAsksThePasswordOfALockedNoteAndHandsItOn() throws Exception {
-		start();
-		contextMenu("Alpha", R.id.menu_file_context_lock);
-		typeAndOk("1234", "1234");
-		waitFor(() -> list().getFileOperator().getFileListData().getFileItem("Alpha") != null
-				&& list().getFileOperator().getFileListData().getFileItem("Alpha").m_bIsLock);
+		lockAlpha();
 		controller.pause().stop().destroy();
 		start(new Intent(FmFileDefine.ACTION_INSERT));
 		assertTrue(list().getFileOperator().getFileListData().getFileItem("Alpha").m_bIsLock);
@@ -604,7 +590,6 @@ public class FmFileTreeListActivityTest {
 		actionItem(R.id.menu_filemanager_actionmode_paste);
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
 				&& String.valueOf(Shadows.shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage()).contains("cannot be copied into"));
-		assertTrue(String.valueOf(Shadows.shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage()).contains("cannot be copied into"));
 		assertFalse(new File(ROOT, "Work/Work").exists());
 		assertEquals("[Inner]", names().toString());
 	}

@@ -7,6 +7,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 
 import com.privenex.common.helper.EvPreOpenHelperActivity;
 import com.privenex.host.HostSurface;
@@ -69,9 +70,8 @@ public class NoteFiles {
 		return note.pause().stop().destroy().get();
 	}
 
-	/** Opens a new note on the note screen and keeps it as a user does: Back, then OK on its name. */
-	public static void saveNew(Intent intent) {
-		ActivityController<UxNoteActivity> note = open(intent);
+	/** Keeps the new note of the note screen as a user does: Back, then OK on its name. */
+	public static void saveNew(ActivityController<UxNoteActivity> note) {
 		note.get().onBackPressed();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
@@ -84,8 +84,8 @@ public class NoteFiles {
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 	}
 
-	/** Types on the shown page as a user does: Edit, Text, a tap on the page, then the keyboard. */
-	public static void type(UxNoteActivity note, String text) {
+	/** Types on the shown page as a user does: Edit, Text, a tap on the page, then the keyboard, which it returns. */
+	public static InputConnection type(UxNoteActivity note, String text) {
 		edit(note);
 		note.findViewById(R.id.text).performClick();
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -94,7 +94,9 @@ public class NoteFiles {
 		page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
 		page.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 50, 0));
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-		page.onCreateInputConnection(new EditorInfo()).commitText(text, 1);
+		InputConnection keyboard = page.onCreateInputConnection(new EditorInfo());
+		keyboard.commitText(text, 1);
+		return keyboard;
 	}
 
 	/** Share > Text only (the last of the formats, sorted by name): the text the note screen sends. */

@@ -13,12 +13,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
-import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
-import android.view.inputmethod.InputConnection;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.privenex.filemanager.FmFileDefine;
 import com.privenex.snoteutil.SnbTestFiles;
@@ -39,7 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.concurrent.TimeUnit;
 
 /** The note screen's menu jobs: add tag, search, add page, send pages by e-mail, share. */
 @RunWith(RobolectricTestRunner.class)
@@ -206,15 +201,8 @@ public class UxNoteActivityJobsTest {
 
 	@Test
 	public void shareAsTextOnlySharesTheNotesText() {
-		// Edit, Insert > Text box, then the keyboard types, mistypes and takes the slip back
-		NoteFiles.edit(note);
-		note.findViewById(R.id.insert).performClick();
-		ListView insert = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.content)).getChildAt(0);
-		insert.performItemClick(null, 6, 6);
-		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-		InputConnection keyboard = note.findViewById(R.id.document).onCreateInputConnection(new EditorInfo());
-		keyboard.commitText("Buy milkk", 1);
-		keyboard.deleteSurroundingText(1, 0);
+		// the keyboard types, mistypes and takes the slip back
+		NoteFiles.type(note, "Buy milkk").deleteSurroundingText(1, 0);
 		assertEquals("Buy milk\n", NoteFiles.shareTextOnly(note));
 	}
 }

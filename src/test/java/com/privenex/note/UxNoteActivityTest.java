@@ -119,9 +119,7 @@ public class UxNoteActivityTest {
 		assertEquals(TemplateType.TRAVEL, a.getTemplateType());
 
 		// Back, then OK on its name: the new note is written from its template, a note file
-		a.onBackPressed();
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper();
+		NoteFiles.saveNew(controller);
 		assertTrue(SnbTestFiles.read(new File(DIR, "Trip.snb")).containsKey("snote/snote.xml"));
 	}
 

@@ -105,7 +105,7 @@ public class SNoteWidgetProviderTest {
         NoteFiles.reset();
         Robolectric.buildActivity(UxInboundLauncherActivity.class, started).setup();
         Intent note = shadowOf(app).getNextStartedActivity();
-        NoteFiles.saveNew(note);
+        NoteFiles.saveNew(NoteFiles.open(note));
         assertTrue(SnbTestFiles.read(new File(note.getStringExtra("key_filename"))).containsKey("snote/snote.xml"));
     }
 }

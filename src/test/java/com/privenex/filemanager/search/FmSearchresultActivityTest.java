@@ -34,14 +34,14 @@ import java.util.concurrent.TimeUnit;
 /** The search result screen finds notes by name, text, tag or favourite in the notes folder and returns the pick. */
 @RunWith(RobolectricTestRunner.class)
 public class FmSearchresultActivityTest {
-	static final File ROOT = new File("/mnt/sdcard/S Note");
+	static final File ROOT = NoteFiles.DIR;
 
 	@Before
 	public void setUp() throws Exception {
-		NoteFiles.deleteTree(ROOT);
-		new File(ROOT, "Trips").mkdirs();
-		NoteFiles.note(new File(ROOT, "Trips/Rome trip.snb"));
-		NoteFiles.note(new File(ROOT, "Budget.snb"));
+		NoteFiles.reset();
+		new File(ROOT, "Trips").mkdir();
+		NoteFiles.note("Trips/Rome trip.snb");
+		NoteFiles.note("Budget.snb");
 	}
 
 	@After
@@ -62,12 +62,11 @@ public class FmSearchresultActivityTest {
 
 	@Test
 	public void findsNotesByTextTagAndFavourite() throws Exception {
-		NoteFiles.note(new File(ROOT, "Yak.snb"));
-		NoteFiles.note(new File(ROOT, "Zulu.snb"));
+		NoteFiles.note("Zulu.snb");
 		// Budget gets the text, Rome trip the tag, Yak is a favourite, each saved on the note screen; Zulu stays plain
 		NoteFiles.saveChanged(new File(ROOT, "Budget.snb"), note -> { NoteFiles.type(note, "Buy Milk"); note.getCoreInterface().insertPage(1); });
 		NoteFiles.saveChanged(new File(ROOT, "Trips/Rome trip.snb"), note -> note.getCoreInterface().setPageTagString("milk"));
-		NoteFiles.saveChanged(new File(ROOT, "Yak.snb"), note -> note.getCoreInterface().setFavoritePage(true));
+		NoteFiles.saveChanged(NoteFiles.note("Yak.snb"), note -> note.getCoreInterface().setFavoritePage(true));
 		FmSearchresultActivity activity = search(new Intent().putExtra("keyword", "milk").putExtra("type_tag", true).putExtra("type_text", true).putExtra("type_favorite", true));
 		ListView list = find((ViewGroup) activity.findViewById(R.id.search_result_main));
 		List<String> found = new ArrayList<String>();

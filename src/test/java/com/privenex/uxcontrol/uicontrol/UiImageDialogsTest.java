@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -15,7 +14,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListView;
 
 import com.privenex.common.CoCoreFunctionInterface;
 import com.privenex.evengine.ICoEngineInterface;
@@ -47,14 +45,7 @@ public class UiImageDialogsTest {
         Shadows.shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_GET_CONTENT)
             .addCategory(Intent.CATEGORY_OPENABLE).setType("image/*"), UxNoteActivityJobsTest.app("org.example.gallery", "org.example.gallery.Pick"));
 
-        activity.findViewById(R.id.insert).performClick();
-        UiNoteToolbarTest.idle();
-        Dialog insert = ShadowDialog.getLatestDialog();
-        ListView items = (ListView) ((android.view.ViewGroup) insert.findViewById(R.id.content)).getChildAt(0);
-        items.performItemClick(items.getAdapter().getView(1, null, items), 1, 1);
-        UiNoteToolbarTest.idle();
-
-        Intent pick = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent pick = UiNoteToolbarTest.insert(1);
         Bitmap picture = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.BLUE);
         File out = new File(((Uri) pick.getParcelableExtra("output")).getPath());

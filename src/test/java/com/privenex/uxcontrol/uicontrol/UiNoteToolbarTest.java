@@ -103,7 +103,7 @@ public class UiNoteToolbarTest {
         idle();
     }
 
-    private Dialog dropdown(String title) {
+    private static Dialog dropdown(String title) {
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
         assertEquals(title, ((TextView) d.findViewById(R.id.title)).getText().toString());
@@ -185,14 +185,16 @@ public class UiNoteToolbarTest {
         assertEquals(CoCoreFunctionInterface.getInstance().getFontFaceList().size(), faces.getAdapter().getCount());
     }
 
-    private Intent insert(int item) {
-        tap(R.id.insert);
+    /** Insert > the item, on the note screen of openNewNote; returns the screen the item starts. */
+    static Intent insert(int item) {
+        opened.get().findViewById(R.id.insert).performClick();
+        idle();
         Dialog d = dropdown("Insert");
         ListView list = (ListView) ((android.view.ViewGroup) d.findViewById(R.id.content)).getChildAt(0);
         list.performItemClick(list.getAdapter().getView(item, null, list), item, item);
         idle();
         assertFalse(d.isShowing());
-        return Shadows.shadowOf(activity).getNextStartedActivity();
+        return Shadows.shadowOf(opened.get()).getNextStartedActivity();
     }
 
     public static void writePng(File file, int width, int height) throws Exception {
