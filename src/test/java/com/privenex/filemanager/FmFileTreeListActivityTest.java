@@ -169,8 +169,7 @@ public class FmFileTreeListActivityTest {
 
 	/** Types into the last dialog's first text field and presses OK. */
 	void typeAndOk(String... texts) {
-		ShadowLooper.idleMainLooper();
-		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		AlertDialog dialog = NoteFiles.dialog();
 		List<EditText> edits = new ArrayList<EditText>();
 		collectEdits(dialog.getWindow().getDecorView(), edits);
 		for (int i = 0; i < texts.length; i++)
@@ -275,8 +274,12 @@ public class FmFileTreeListActivityTest {
 	}
 
 	String actionTitle() {
-		int barId = activity.getResources().getIdentifier("action_context_bar", "id", "android");
-		return String.valueOf((Object) ReflectionHelpers.callInstanceMethod(activity.getWindow().getDecorView().findViewById(barId), "getTitle"));
+		return String.valueOf((Object) ReflectionHelpers.callInstanceMethod(bar(), "getTitle"));
+	}
+
+	/** The selection bar (the action mode's). */
+	View bar() {
+		return activity.getWindow().getDecorView().findViewById(activity.getResources().getIdentifier("action_context_bar", "id", "android"));
 	}
 
 	@Test
@@ -448,8 +451,7 @@ public class FmFileTreeListActivityTest {
 	/** Presses an item of the selection bar (the action mode's menu). */
 	void actionItem(int id) {
 		ShadowLooper.idleMainLooper();
-		int barId = activity.getResources().getIdentifier("action_context_bar", "id", "android");
-		android.view.ViewGroup bar = (android.view.ViewGroup) activity.getWindow().getDecorView().findViewById(barId);
+		android.view.ViewGroup bar = (android.view.ViewGroup) bar();
 		for (int i = 0; i < bar.getChildCount(); i++)
 			if (bar.getChildAt(i) instanceof android.widget.ActionMenuView)
 				assertTrue(((android.widget.ActionMenuView) bar.getChildAt(i)).getMenu().performIdentifierAction(id, 0));
@@ -512,7 +514,11 @@ public class FmFileTreeListActivityTest {
 		lockAlpha();
 		contextMenu("Alpha", R.id.menu_file_context_unlock);
 		typeAndOk("1234");
-		waitFor(() -> !list().getFileOperator().getFileListData().getFileItem("Alpha").m_bIsLock);
+		waitFor(() -> !alpha().m_bIsLock);
+	}
+
+	FmFileItem alpha() {
+		return list().getFileOperator().getFileListData().getFileItem("Alpha");
 	}
 
 	/** Starts the launcher and locks Alpha with the password 1234 from its context menu. */
@@ -520,8 +526,7 @@ public class FmFileTreeListActivityTest {
 		start();
 		contextMenu("Alpha", R.id.menu_file_context_lock);
 		typeAndOk("1234", "1234");
-		waitFor(() -> list().getFileOperator().getFileListData().getFileItem("Alpha") != null
-				&& list().getFileOperator().getFileListData().getFileItem("Alpha").m_bIsLock);
+		waitFor(() -> alpha() != null && alpha().m_bIsLock);
 	}
 
 	@Test
@@ -569,7 +574,7 @@ public class FmFileTreeListActivityTest {
 		lockAlpha();
 		controller.pause().stop().destroy();
 		start(new Intent(FmFileDefine.ACTION_INSERT));
-		assertTrue(list().getFileOperator().getFileListData().getFileItem("Alpha").m_bIsLock);
+		assertTrue(alpha().m_bIsLock);
 		click("Alpha");
 		assertEquals(null, Shadows.shadowOf(activity).getNextStartedActivityForResult());
 		typeAndOk("1234");

@@ -78,6 +78,12 @@ public class NoteFiles {
 		note.pause().stop().destroy();
 	}
 
+	/** The latest dialog, once the main looper has run. */
+	public static AlertDialog dialog() {
+		ShadowLooper.idleMainLooper();
+		return (AlertDialog) ShadowDialog.getLatestDialog();
+	}
+
 	/** Taps Edit, which turns the note screen to edit mode. */
 	public static void edit(UxNoteActivity note) {
 		note.findViewById(R.id.view_mode).performClick();
@@ -90,13 +96,18 @@ public class NoteFiles {
 		note.findViewById(R.id.text).performClick();
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		View page = note.findViewById(R.id.document);
-		long t = SystemClock.uptimeMillis();
-		page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
-		page.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 50, 0));
+		tap(page, 100, 50);
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		InputConnection keyboard = page.onCreateInputConnection(new EditorInfo());
 		keyboard.commitText(text, 1);
 		return keyboard;
+	}
+
+	/** A finger's tap at this point of the view. */
+	public static void tap(View v, int x, int y) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
 	/** Share > Text only (the last of the formats, sorted by name): the text the note screen sends. */
@@ -105,8 +116,7 @@ public class NoteFiles {
 		Shadows.shadowOf(note).clickMenuItem(R.id.note_share);
 		AlertDialog formats = (AlertDialog) ShadowDialog.getLatestDialog();
 		Shadows.shadowOf(formats).clickOnItem(formats.getListView().getCount() - 1);
-		ShadowLooper.idleMainLooper();
-		AlertDialog name = (AlertDialog) ShadowDialog.getLatestDialog();
+		AlertDialog name = dialog();
 		if (name != formats && name.isShowing()) // a new note is named and saved first
 			name.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

@@ -58,24 +58,18 @@ public class UxInboundLauncherActivityTest {
 		assertTrue(a.isFinishing());
 	}
 
+	/** A shortcut to a missing note only tells so; to a locked note it asks the password first. */
 	@Test
-	public void aLockedNoteAsksItsPasswordFirst() throws Exception {
+	public void aShortcutToAMissingOrLockedNoteShowsADialogFirst() throws Exception {
 		File f = NoteFiles.note("Secret.snb");
 		ICoEngineInterfaceSnb.getInterface().ISetSNBLock(f.getPath(), "", "1234");
-		UxInboundLauncherActivity a = launch(new Intent("android.intent.action.snote.launchbyshortcut").putExtra("key_filename", f.getPath()));
-
-		assertNull(shadowOf(a).getNextStartedActivity());
-		assertTrue(ShadowDialog.getLatestDialog().isShowing());
-		assertFalse(a.isFinishing());
-	}
-
-	@Test
-	public void aShortcutToAMissingNoteOnlyTellsSo() {
-		UxInboundLauncherActivity a = launch(new Intent("android.intent.action.snote.launchbyshortcut")
-				.putExtra("key_filename", new File(DIR, "Gone.snb").getPath()));
-
-		assertNull(shadowOf(a).getNextStartedActivity());
-		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		for (File target : new File[] { new File(DIR, "Gone.snb"), f }) {
+			UxInboundLauncherActivity a = launch(new Intent("android.intent.action.snote.launchbyshortcut").putExtra("key_filename", target.getPath()));
+			assertNull(shadowOf(a).getNextStartedActivity());
+			assertFalse(a.isFinishing());
+			assertTrue(ShadowDialog.getLatestDialog().isShowing());
+			ShadowDialog.getLatestDialog().dismiss(); // the next case shows its own
+		}
 	}
 
 	@Test

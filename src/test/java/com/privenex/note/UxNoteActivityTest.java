@@ -42,7 +42,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.DragEventBuilder;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -128,7 +127,7 @@ public class UxNoteActivityTest {
 		UxNoteActivity a = open(noteIntent(note("Alpha.snb")));
 
 		shadowOf(a).clickMenuItem(R.id.note_save_as);
-		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		AlertDialog dialog = NoteFiles.dialog();
 		((EditText) dialog.findViewById(R.id.save_as_name)).setText("Beta");
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
@@ -153,7 +152,7 @@ public class UxNoteActivityTest {
 		UxNoteActivity a = open(noteIntent(f).putExtra("new_file", true));
 
 		a.onBackPressed();
-		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		AlertDialog dialog = NoteFiles.dialog();
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		ShadowLooper.idleMainLooper();
 
@@ -237,8 +236,7 @@ public class UxNoteActivityTest {
 		ShadowLooper.idleMainLooper();
 
 		long t = SystemClock.uptimeMillis();
-		a.findViewById(R.id.document).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		a.findViewById(R.id.document).dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+		NoteFiles.tap(a.findViewById(R.id.document), 10, 10);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		ViewGroup main = (ViewGroup) a.findViewById(R.id.document).getParent();
 		VideoView video = (VideoView) main.getChildAt(main.getChildCount() - 1);

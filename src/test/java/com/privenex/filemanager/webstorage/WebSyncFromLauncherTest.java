@@ -1,5 +1,6 @@
 package com.privenex.filemanager.webstorage;
 
+import static com.privenex.note.NoteFiles.dialog;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -29,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Web sync as the user reaches it: the launcher's Sync menu, the account dialog of each service, Sync now. */
@@ -55,11 +55,6 @@ public class WebSyncFromLauncherTest {
     public void tearDown() {
         controller.pause().stop().destroy();
         server.stop();
-    }
-
-    AlertDialog dialog() {
-        ShadowLooper.idleMainLooper();
-        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     /** Sync menu, the service's row, the account dialog; returns the account line of the sync dialog. */

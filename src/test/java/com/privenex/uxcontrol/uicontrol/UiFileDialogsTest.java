@@ -1,5 +1,6 @@
 package com.privenex.uxcontrol.uicontrol;
 
+import static com.privenex.note.NoteFiles.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,11 +32,6 @@ public class UiFileDialogsTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    private AlertDialog shown() {
-        ShadowLooper.idleMainLooper();
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
     @Test
     public void copyOverridingDialogTakesCancelAsNo() {
         UiLocalCopyOverridingDialog dialog = new UiLocalCopyOverridingDialog(activity, "Copy", "Replace note.snb?");
@@ -46,7 +41,7 @@ public class UiFileDialogsTest {
         dialog.setNagativeDismissCommand(EUnitCommand.eUC_File_PasteCancel, 0);
         dialog.show(true);
 
-        AlertDialog alert = shown();
+        AlertDialog alert = dialog();
         assertEquals("Yes", alert.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         alert.cancel();
         ShadowLooper.idleMainLooper();
@@ -60,7 +55,7 @@ public class UiFileDialogsTest {
         dialog.registerCommandListener(log);
         dialog.setPositiveDismissCommand(EUnitCommand.eUC_GoogleSync_SyncNow, null);
         dialog.show(true);
-        AlertDialog alert = shown();
+        AlertDialog alert = dialog();
         assertTrue(dialog.isVisiable());
         assertEquals("Sync your notes with Google Docs", ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
         assertTrue(dialog.onLocale(EUnitStyle.eUS_Dialog2Button));
@@ -76,7 +71,7 @@ public class UiFileDialogsTest {
         UiMessageDialog dialog = new UiMessageDialog(activity, "Error", "Disk full", EUnitStyle.eUS_Dialog1Button);
         dialog.createView();
         dialog.show(true);
-        shown();
+        dialog();
         assertFalse(dialog.onLocale(EUnitStyle.eUS_Dialog1Button));
     }
 
@@ -86,7 +81,7 @@ public class UiFileDialogsTest {
         dialog.createView();
         dialog.registerCommandListener(log);
         dialog.show(true);
-        AlertDialog alert = shown();
+        AlertDialog alert = dialog();
         EditText password = alert.findViewById(com.sec.android.app.snotebook.R.id.eidt_password);
         EditText confirm = alert.findViewById(com.sec.android.app.snotebook.R.id.eidt_password_confirm);
         password.setText("ab-c");

@@ -136,22 +136,24 @@ public class UiNoteDialogsTest {
         assertEquals("com.android.contacts.action.SHOW_OR_CREATE_CONTACT", Shadows.shadowOf(activity).getNextStartedActivity().getAction());
     }
 
-    /** A selected shape (the engine's object handler shows its bubble) offers the shape settings. */
+    /** The engine's object handler shows the bubble of a selected object of this type; a tap on its button. */
+    private void bubble(int type, int kind, int button) {
+        activity.showObjectBubbleMenu(type, new Rect(100, 100, 200, 200), 0, kind);
+        UiNoteToolbarTest.idle();
+        activity.findViewById(button).performClick();
+        UiNoteToolbarTest.idle();
+    }
+
+    /** A selected shape offers the shape settings. */
     @Test
     public void shapeBubbleOpensShapeSettings() {
-        activity.showObjectBubbleMenu(0, new Rect(100, 100, 200, 200), 0, 7);
-        UiNoteToolbarTest.idle();
-        activity.findViewById(R.id.select_shape_color).performClick();
-        UiNoteToolbarTest.idle();
+        bubble(0, 7, R.id.select_shape_color);
         assertEquals("Shape settings", dropdownTitle());
     }
 
     @Test
     public void imageBubbleOpensImageSettings() {
-        activity.showObjectBubbleMenu(1, new Rect(100, 100, 200, 200), 0, 5);
-        UiNoteToolbarTest.idle();
-        activity.findViewById(R.id.image_setting).performClick();
-        UiNoteToolbarTest.idle();
+        bubble(1, 5, R.id.image_setting);
         assertEquals(activity.getString(R.string.settings), dropdownTitle());
     }
 
@@ -160,10 +162,7 @@ public class UiNoteDialogsTest {
     @Config(shadows = HostGeocoder.class)
     public void locationBoxGetsTheAddressOfTheTappedPlace() throws Exception {
         HostGeocoder.only("Seoul Station, Seoul", 37.5547, 126.9707);
-        activity.showObjectBubbleMenu(10, new Rect(100, 100, 200, 200), 0, 0);
-        UiNoteToolbarTest.idle();
-        activity.findViewById(R.id.location_map).performClick();
-        UiNoteToolbarTest.idle();
+        bubble(10, 0, R.id.location_map);
         Intent map = Shadows.shadowOf(activity).getNextStartedActivity();
         Intent result = UiNoteToolbarTest.tapMap(UiNoteToolbarTest.openMap(map), 40, 40);
         Shadows.shadowOf(activity).receiveResult(map, android.app.Activity.RESULT_OK, result);

@@ -321,9 +321,7 @@ public class UiNoteToolbarTest {
     /** A tap on the map, at a distance from its centre, picks a place; the screen answers with it. */
     static Intent tapMap(UiMapviewActivity screen, int dx, int dy) throws Exception {
         MapView map = screen.findViewById(R.id.mapview);
-        int x = map.getWidth() / 2 + dx, y = map.getHeight() / 2 + dy;
-        map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        NoteFiles.tap(map, map.getWidth() / 2 + dx, map.getHeight() / 2 + dy);
         SnbTestFiles.waitFor(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(screen).getResultCode());
         return Shadows.shadowOf(screen).getResultIntent();

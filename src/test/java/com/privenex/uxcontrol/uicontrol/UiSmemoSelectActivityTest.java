@@ -45,8 +45,7 @@ public class UiSmemoSelectActivityTest {
         UiSmemoSelectActivity activity = Robolectric.buildActivity(UiSmemoSelectActivity.class,
                 new Intent().putExtra("path", folder.getPath())).setup().get();
         assertFalse(activity.isFinishing());
-        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        com.privenex.note.NoteFiles.dialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
         assertEquals(android.app.Activity.RESULT_OK, Shadows.shadowOf(activity).getResultCode());

@@ -1,5 +1,6 @@
 package com.privenex.uxcontrol.uicontrol;
 
+import static com.privenex.note.NoteFiles.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -50,18 +50,13 @@ public class UiWebStorageDialogsTest {
         controller.pause().stop().destroy();
     }
 
-    private AlertDialog latest() {
-        ShadowLooper.idleMainLooper();
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
     /** Sync, then the service at this position of the list (0 Google Docs, 1 Evernote). */
     private AlertDialog sync(int service) {
         launcher.onOptionsItemSelected(new RoboMenuItem(R.id.menu_localfilelist_mainmenu_sync));
-        AlertDialog list = latest();
+        AlertDialog list = dialog();
         assertEquals("Evernote", list.getListView().getAdapter().getItem(1));
         Shadows.shadowOf(list).clickOnItem(service);
-        return latest();
+        return dialog();
     }
 
     @Test
