@@ -66,10 +66,15 @@ public class SyncOperationThreadProviderTest {
         return results.remove(0);
     }
 
-    void login() throws Exception {
-        int[] r = await(provider.login(app, "user@example.com", "secret", 0));
+    /** The request started and ended well (1) with this event. */
+    void succeeds(boolean started, int event) throws Exception {
+        int[] r = await(started);
         assertEquals(1, r[0]);
-        assertEquals(10, r[1]);
+        assertEquals(event, r[1]);
+    }
+
+    void login() throws Exception {
+        succeeds(provider.login(app, "user@example.com", "secret", 0), 10);
     }
 
     FmFileItem folder(String parentPath, String name) throws Exception {
@@ -90,9 +95,7 @@ public class SyncOperationThreadProviderTest {
 
     ArrayList<FmFileItem> refresh(String id, String path) throws Exception {
         ArrayList<FmFileItem> list = new ArrayList<>();
-        int[] r = await(provider.getFileList(app, id, path, list));
-        assertEquals(1, r[0]);
-        assertEquals(17, r[1]);
+        succeeds(provider.getFileList(app, id, path, list), 17);
         return list;
     }
 
@@ -110,9 +113,7 @@ public class SyncOperationThreadProviderTest {
         Files.write(new File(web, "S Note/Trips/alps.snb").toPath(), new byte[] {1});
         login();
         ArrayList<FmFileItem> list = new ArrayList<>();
-        int[] r = await(provider.getAllChildList(app, "", "/S Note", list));
-        assertEquals(1, r[0]);
-        assertEquals(28, r[1]);
+        succeeds(provider.getAllChildList(app, "", "/S Note", list), 28);
         assertEquals(2, list.size());
     }
 
@@ -122,9 +123,7 @@ public class SyncOperationThreadProviderTest {
         FmFileItem target = folder("/", "S Note");
         FmFileItem note = localNote("Trip.snb", new byte[] {1, 2, 3, 4});
         FmFileItem uploaded = new FmFileItem();
-        int[] r = await(provider.upload(app, "/S Note", target.m_strFileId, note, uploaded));
-        assertEquals(1, r[0]);
-        assertEquals(11, r[1]);
+        succeeds(provider.upload(app, "/S Note", target.m_strFileId, note, uploaded), 11);
         assertTrue(uploaded.m_strFileId.startsWith("file:"));
         assertArrayEquals(new byte[] {1, 2, 3, 4}, Files.readAllBytes(new File(web, "S Note/Trip.snb").toPath()));
     }
@@ -140,9 +139,7 @@ public class SyncOperationThreadProviderTest {
         assertEquals("Plan", item.m_strName);
         File dir = tmp.newFolder("down");
         item.m_strPath = dir.getPath() + "/";
-        int[] r = await(provider.download(app, item, item.getPath()));
-        assertEquals(1, r[0]);
-        assertEquals(12, r[1]);
+        succeeds(provider.download(app, item, item.getPath()), 12);
         assertArrayEquals(new byte[] {9, 8, 7}, Files.readAllBytes(new File(dir, "Plan.snb").toPath()));
     }
 
@@ -150,9 +147,7 @@ public class SyncOperationThreadProviderTest {
     public void renameAFolder() throws Exception {
         login();
         FmFileItem item = folder("/", "Old");
-        int[] r = await(provider.rename(app, item.m_strFileId, "/Old", "/New", true));
-        assertEquals(1, r[0]);
-        assertEquals(4, r[1]);
+        succeeds(provider.rename(app, item.m_strFileId, "/Old", "/New", true), 4);
         assertTrue(new File(web, "New").isDirectory());
     }
 
@@ -162,9 +157,7 @@ public class SyncOperationThreadProviderTest {
         FmFileItem item = folder("/", "Trash");
         List<FmFileItem> items = new ArrayList<>();
         items.add(item);
-        int[] r = await(provider.delete(app, items));
-        assertEquals(1, r[0]);
-        assertEquals(3, r[1]);
+        succeeds(provider.delete(app, items), 3);
         assertFalse(new File(web, "Trash").exists());
     }
 

@@ -72,7 +72,12 @@ public class WSGoogleServiceSNoteTest {
         Intent i = request(1006);
         i.putExtra(P + "FILE_PATH", file.getPath());
         i.putExtra(P + "PATH", path);
-        Intent reply = send(i);
+        return file(i);
+    }
+
+    /** The file or folder that the service answers to the request. */
+    FileInfo file(Intent request) throws Exception {
+        Intent reply = send(request);
         assertEquals(4000, reply.getIntExtra(P + "RESPONSE", -1));
         return ((FileInfoParcel) reply.getParcelableExtra(P + "FILE")).getFileInfo();
     }
@@ -81,9 +86,7 @@ public class WSGoogleServiceSNoteTest {
         Intent i = request(1003);
         i.putExtra(P + "PATH", path);
         i.putExtra(P + "PATH2", path + (path.endsWith("/") ? "" : "/") + name);
-        Intent reply = send(i);
-        assertEquals(4000, reply.getIntExtra(P + "RESPONSE", -1));
-        return ((FileInfoParcel) reply.getParcelableExtra(P + "FILE")).getFileInfo();
+        return file(i);
     }
 
     File note(String name, int size) throws Exception {
