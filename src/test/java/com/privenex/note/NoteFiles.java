@@ -7,6 +7,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 
 import com.privenex.common.helper.EvPreOpenHelperActivity;
 import com.privenex.host.HostSurface;
@@ -69,13 +70,18 @@ public class NoteFiles {
 		return note.pause().stop().destroy().get();
 	}
 
-	/** Opens a new note on the note screen and keeps it as a user does: Back, then OK on its name. */
-	public static void saveNew(Intent intent) {
-		ActivityController<UxNoteActivity> note = open(intent);
+	/** Keeps the new note of the note screen as a user does: Back, then OK on its name. */
+	public static void saveNew(ActivityController<UxNoteActivity> note) {
 		note.get().onBackPressed();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		note.pause().stop().destroy();
+	}
+
+	/** The latest dialog, once the main looper has run. */
+	public static AlertDialog dialog() {
+		ShadowLooper.idleMainLooper();
+		return (AlertDialog) ShadowDialog.getLatestDialog();
 	}
 
 	/** Taps Edit, which turns the note screen to edit mode. */
@@ -84,17 +90,24 @@ public class NoteFiles {
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 	}
 
-	/** Types on the shown page as a user does: Edit, Text, a tap on the page, then the keyboard. */
-	public static void type(UxNoteActivity note, String text) {
+	/** Types on the shown page as a user does: Edit, Text, a tap on the page, then the keyboard, which it returns. */
+	public static InputConnection type(UxNoteActivity note, String text) {
 		edit(note);
 		note.findViewById(R.id.text).performClick();
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		View page = note.findViewById(R.id.document);
-		long t = SystemClock.uptimeMillis();
-		page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
-		page.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 50, 0));
+		tap(page, 100, 50);
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-		page.onCreateInputConnection(new EditorInfo()).commitText(text, 1);
+		InputConnection keyboard = page.onCreateInputConnection(new EditorInfo());
+		keyboard.commitText(text, 1);
+		return keyboard;
+	}
+
+	/** A finger's tap at this point of the view. */
+	public static void tap(View v, int x, int y) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
 	/** Share > Text only (the last of the formats, sorted by name): the text the note screen sends. */
@@ -103,8 +116,7 @@ public class NoteFiles {
 		Shadows.shadowOf(note).clickMenuItem(R.id.note_share);
 		AlertDialog formats = (AlertDialog) ShadowDialog.getLatestDialog();
 		Shadows.shadowOf(formats).clickOnItem(formats.getListView().getCount() - 1);
-		ShadowLooper.idleMainLooper();
-		AlertDialog name = (AlertDialog) ShadowDialog.getLatestDialog();
+		AlertDialog name = dialog();
 		if (name != formats && name.isShowing()) // a new note is named and saved first
 			name.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

@@ -103,7 +103,7 @@ public class UiNoteToolbarTest {
         idle();
     }
 
-    private Dialog dropdown(String title) {
+    private static Dialog dropdown(String title) {
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
         assertEquals(title, ((TextView) d.findViewById(R.id.title)).getText().toString());
@@ -185,14 +185,16 @@ public class UiNoteToolbarTest {
         assertEquals(CoCoreFunctionInterface.getInstance().getFontFaceList().size(), faces.getAdapter().getCount());
     }
 
-    private Intent insert(int item) {
-        tap(R.id.insert);
+    /** Insert > the item, on the note screen of openNewNote; returns the screen the item starts. */
+    static Intent insert(int item) {
+        opened.get().findViewById(R.id.insert).performClick();
+        idle();
         Dialog d = dropdown("Insert");
         ListView list = (ListView) ((android.view.ViewGroup) d.findViewById(R.id.content)).getChildAt(0);
         list.performItemClick(list.getAdapter().getView(item, null, list), item, item);
         idle();
         assertFalse(d.isShowing());
-        return Shadows.shadowOf(activity).getNextStartedActivity();
+        return Shadows.shadowOf(opened.get()).getNextStartedActivity();
     }
 
     public static void writePng(File file, int width, int height) throws Exception {
@@ -319,9 +321,7 @@ public class UiNoteToolbarTest {
     /** A tap on the map, at a distance from its centre, picks a place; the screen answers with it. */
     static Intent tapMap(UiMapviewActivity screen, int dx, int dy) throws Exception {
         MapView map = screen.findViewById(R.id.mapview);
-        int x = map.getWidth() / 2 + dx, y = map.getHeight() / 2 + dy;
-        map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        NoteFiles.tap(map, map.getWidth() / 2 + dx, map.getHeight() / 2 + dy);
         SnbTestFiles.waitFor(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(screen).getResultCode());
         return Shadows.shadowOf(screen).getResultIntent();
