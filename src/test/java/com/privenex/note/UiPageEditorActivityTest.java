@@ -76,7 +76,6 @@ public class UiPageEditorActivityTest {
 		shadowOf(editor).clickMenuItem(R.id.done);
 		SnbTestFiles.waitFor(() -> engine.getPageCount() == 4);
 
-		assertEquals(4, engine.getPageCount());
 		assertTrue(engine.isFavoritePage(4));
 		assertEquals("work", engine.getPageTagString(0, 4));
 		assertEquals("first", engine.ISNoteGetPageNameByNumber(4));

@@ -33,6 +33,5 @@ public class WebStorageDataReceiverTest {
         Robolectric.buildService(WSGoogleServiceSNote.class, logout).create().startCommand(0, 1);
         SnbTestFiles.waitFor(() -> AccountManager.getServiceType() == -1);
         assertEquals("", AccountManager.getCurrentID());
-        assertEquals(-1, AccountManager.getServiceType());
     }
 }
