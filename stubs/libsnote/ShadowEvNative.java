@@ -1071,15 +1071,18 @@ public class ShadowEvNative {
 
 	/**
 	 * Edit 1, copy: the marked text becomes the scrap and goes to OnEditCopyCut as an HTML fragment (clip type 1)
-	 * with its plain text. Edit 2, paste at the caret: the fragment's text (data type 1), else the given text, else the scrap.
+	 * with its plain text; edit 0, cut, then removes it from the box. Edit 2, paste at the caret: the fragment's text (data type 1), else the given text, else the scrap.
 	 */
 	@Implementation
 	protected void IEditDocument(int nEdit, int nDataType, String data) {
 		forApplication();
 		TextBox box = caretBox();
-		if (nEdit == 1 && box != null && box.mark >= 0 && box.mark != box.caret) {
-			sScrap = box.text.substring(Math.min(box.mark, box.caret), Math.max(box.mark, box.caret));
+		if (nEdit <= 1 && box != null && box.mark >= 0 && box.mark != box.caret) {
+			int from = Math.min(box.mark, box.caret), to = Math.max(box.mark, box.caret);
+			sScrap = box.text.substring(from, to);
 			post("OnEditCopyCut", 0, 1, sScrap, Html.escapeHtml(sScrap));
+			if (nEdit == 0)
+				edit(sDoc.page(sDoc.current), box, from, to, "");
 		} else if (nEdit == 2 && sDoc != null) {
 			String text = nDataType == 1 ? Html.fromHtml(data, Html.FROM_HTML_MODE_LEGACY).toString() : data != null ? data : sScrap;
 			if (text != null)

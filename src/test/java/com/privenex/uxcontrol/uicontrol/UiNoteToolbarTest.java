@@ -271,11 +271,11 @@ public class UiNoteToolbarTest {
         insert(2);
         View page = activity.findViewById(R.id.document);
         page.dispatchKeyShortcutEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A, 0, KeyEvent.META_CTRL_ON));
-        page.dispatchKeyShortcutEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_C, 0, KeyEvent.META_CTRL_ON));
-        idle(); // copied in the note, it pastes into a new text box; the app puts spaces round a paste
+        page.dispatchKeyShortcutEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_X, 0, KeyEvent.META_CTRL_ON));
+        idle(); // cut in the note, it pastes into a new text box; the app puts spaces round a paste
         insert(6);
         insert(2);
-        assertEquals("Buy milk\n Buy milk \n", NoteFiles.shareTextOnly(activity));
+        assertEquals(" Buy milk \n", NoteFiles.shareTextOnly(activity));
     }
 
     @Test
