@@ -131,6 +131,23 @@ public class ShadowEvNative {
 		Page page(int n) {
 			return n >= 1 && n <= pages.size() ? pages.get(n - 1) : null;
 		}
+
+		/** The numbers of the pages found by kind 0, carrying the tag, or 1, favourite; other kinds find none. */
+		int[] pagesWith(int kind, String tag) {
+			List<Integer> found = new ArrayList<Integer>();
+			for (int n = 1; n <= pages.size(); n++)
+				if ((kind == 0 && page(n).tags.contains(tag)) || (kind == 1 && page(n).favorite))
+					found.add(n);
+			int[] numbers = new int[found.size()];
+			for (int i = 0; i < numbers.length; i++)
+				numbers[i] = found.get(i);
+			return numbers;
+		}
+	}
+
+	/** A page's typed text holds the word: as given when the case counts, else in any case. */
+	static boolean holds(String text, String word, boolean matchCase) {
+		return matchCase ? text.contains(word) : text.toLowerCase().contains(word.toLowerCase());
 	}
 
 	private static final Map<String, String> sLocks = new HashMap<String, String>();
@@ -512,15 +529,7 @@ public class ShadowEvNative {
 	@Implementation
 	protected void ISNoteSearchObject(String pszFind, int nObjType, int nSearchMode) {
 		forApplication();
-		List<Integer> found = new ArrayList<Integer>();
-		for (int n = 1; sDoc != null && n <= sDoc.pages.size(); n++) {
-			Page p = sDoc.page(n);
-			if ((nSearchMode == 0 && p.tags.contains(pszFind)) || (nSearchMode == 1 && p.favorite))
-				found.add(n);
-		}
-		int[] pages = new int[found.size()];
-		for (int i = 0; i < pages.length; i++)
-			pages[i] = found.get(i);
+		int[] pages = sDoc != null ? sDoc.pagesWith(nSearchMode, pszFind) : new int[0];
 		// Kinds 2 (objects of a type) and 3 (objects by value name) answer on their own callbacks;
 		// these notes hold no template objects, so they find none.
 		if (nSearchMode == 2)
@@ -1219,14 +1228,7 @@ public class ShadowEvNative {
 	@Implementation
 	protected void IPreSearchObject(String pszFind, int nMode, int nType) {
 		forApplication();
-		List<Integer> found = new ArrayList<Integer>();
-		for (int n = 1; sPreDoc != null && n <= sPreDoc.pages.size(); n++)
-			if ((nType == 0 && sPreDoc.page(n).tags.contains(pszFind)) || (nType == 1 && sPreDoc.page(n).favorite))
-				found.add(n);
-		int[] pages = new int[found.size()];
-		for (int i = 0; i < pages.length; i++)
-			pages[i] = found.get(i);
-		post("OnPreObjectSearch", nType, pages);
+		post("OnPreObjectSearch", nType, sPreDoc != null ? sPreDoc.pagesWith(nType, pszFind) : new int[0]);
 	}
 
 	/**
@@ -1238,8 +1240,7 @@ public class ShadowEvNative {
 		forApplication();
 		int total = sPreDoc != null ? sPreDoc.pages.size() : 0;
 		for (int n = 1; n <= total; n++) {
-			String text = sPreDoc.page(n).text;
-			if (bCase != 0 ? text.contains(pszFind) : text.toLowerCase().contains(pszFind.toLowerCase())) {
+			if (holds(sPreDoc.page(n).text, pszFind, bCase != 0)) {
 				post("OnPreSearchMode", 1, n, total, 0);
 				return;
 			}
@@ -1258,8 +1259,7 @@ public class ShadowEvNative {
 		int total = sDoc != null ? sDoc.pages.size() : 0;
 		for (int i = 0; i < total; i++) {
 			int n = Math.floorMod(sDoc.current - 1 + (whole != 0 ? -i : i), total) + 1;
-			String text = sDoc.page(n).text;
-			if (header != 0 ? text.contains(pszFind) : text.toLowerCase().contains(pszFind.toLowerCase())) {
+			if (holds(sDoc.page(n).text, pszFind, header != 0)) {
 				sDoc.current = n;
 				post("OnPageMove", n, total, 0);
 				draw();
