@@ -73,7 +73,7 @@ public class NoteFiles {
 	/** Keeps the new note of the note screen as a user does: Back, then OK on its name. */
 	public static void saveNew(ActivityController<UxNoteActivity> note) {
 		note.get().onBackPressed();
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		note.pause().stop().destroy();
 	}
@@ -114,7 +114,7 @@ public class NoteFiles {
 	public static String shareTextOnly(UxNoteActivity note) {
 		Shadows.shadowOf(note).clearNextStartedActivities();
 		Shadows.shadowOf(note).clickMenuItem(R.id.note_share);
-		AlertDialog formats = (AlertDialog) ShadowDialog.getLatestDialog();
+		AlertDialog formats = dialog();
 		Shadows.shadowOf(formats).clickOnItem(formats.getListView().getCount() - 1);
 		AlertDialog name = dialog();
 		if (name != formats && name.isShowing()) // a new note is named and saved first
