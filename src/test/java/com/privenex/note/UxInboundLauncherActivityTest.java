@@ -2,15 +2,18 @@ package com.privenex.note;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 
 import com.privenex.common.CoCoreFunctionInterface.TemplateType;
 import com.privenex.evengine.ICoEngineInterfaceSnb;
+import com.sec.android.app.snotebook.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -67,8 +69,13 @@ public class UxInboundLauncherActivityTest {
 			UxInboundLauncherActivity a = launch(new Intent("android.intent.action.snote.launchbyshortcut").putExtra("key_filename", target.getPath()));
 			assertNull(shadowOf(a).getNextStartedActivity());
 			assertFalse(a.isFinishing());
-			assertTrue(ShadowDialog.getLatestDialog().isShowing());
-			ShadowDialog.getLatestDialog().dismiss(); // the next case shows its own
+			AlertDialog d = NoteFiles.dialog();
+			assertTrue(d.isShowing());
+			if (target == f)
+				assertNotNull(d.findViewById(R.id.eidt_password));
+			else
+				assertEquals(a.getString(R.string.shortcut_not_founded), shadowOf(d).getMessage().toString());
+			d.dismiss(); // the next case shows its own
 		}
 	}
 
