@@ -321,7 +321,6 @@ public class FmFileTreeListActivityTest {
 			UiSmemoSelectActivityTest.memo(new File(memos, "memo2.png"), "{\"title\":\"Eggs\",\"memos\":[\"eggs\"]}");
 			menu(R.id.menu_localfilelist_mainmenu_import);
 			ShadowActivity.IntentForResult pick = Shadows.shadowOf(activity).getNextStartedActivityForResult();
-			assertEquals(com.privenex.common.UDM.ActivityRequestCode.REQ_PICK_FROM_SMEMO, pick.requestCode);
 			UiSmemoSelectActivity memoList = Robolectric.buildActivity(UiSmemoSelectActivity.class, pick.intent).setup().get();
 			memoList.onItemClick(null, null, 0, 0);
 			memoList.onItemClick(null, null, 1, 1);

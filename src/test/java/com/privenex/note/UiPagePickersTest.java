@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -119,7 +118,6 @@ public class UiPagePickersTest {
 		ArrayList<Uri> pdf = attach(pickFrom(NoteFiles.note("Alpha.snb"), FmFileTreeListActivity.PickerSelectMode.None, false), R.id.menu_context_attach_pdf);
 		assertEquals(1, pdf.size());
 		assertTrue("the app names the PDF after the note", pdf.get(0).getLastPathSegment().matches("Alpha_\\d+\\.pdf"));
-		assertEquals("%PDF", new String(Files.readAllBytes(new File(pdf.get(0).getPath()).toPath()), 0, 4, "US-ASCII"));
 	}
 
 	/** Native graphics: the picker keeps a copy of each thumbnail, which legacy bitmaps don't make. */

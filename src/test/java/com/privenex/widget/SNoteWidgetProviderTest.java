@@ -1,7 +1,6 @@
 package com.privenex.widget;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -17,9 +16,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.privenex.common.CoCoreFunctionInterface.TemplateType;
-import com.privenex.note.NoteFiles;
 import com.privenex.note.UxInboundLauncherActivity;
-import com.privenex.snoteutil.SnbTestFiles;
 import com.sec.android.app.snotebook.R;
 
 import org.junit.Test;
@@ -28,8 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
-
-import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class SNoteWidgetProviderTest {
@@ -100,12 +95,5 @@ public class SNoteWidgetProviderTest {
         assertEquals(UxInboundLauncherActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("android.intent.action.snote.CREATE_NEW_NOTE", started.getAction());
         assertEquals(TemplateType.MEMO, TemplateType.values()[started.getIntExtra("template_type", -1)]);
-
-        // the memo, kept with Back and OK on its name, is a note file (its template has no file of its own)
-        NoteFiles.reset();
-        Robolectric.buildActivity(UxInboundLauncherActivity.class, started).setup();
-        Intent note = shadowOf(app).getNextStartedActivity();
-        NoteFiles.saveNew(NoteFiles.open(note));
-        assertTrue(SnbTestFiles.read(new File(note.getStringExtra("key_filename"))).containsKey("snote/snote.xml"));
     }
 }

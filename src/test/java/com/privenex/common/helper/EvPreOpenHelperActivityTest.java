@@ -21,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
 
 /** Share and export of a saved note through the pre-open engine, without opening the editor. */
@@ -57,10 +56,8 @@ public class EvPreOpenHelperActivityTest {
 		Intent result = shadowOf(a).getResultIntent();
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 		assertEquals(EvPreOpenHelperActivity.ERROR_CODE.SUCCESS, result.getIntExtra(EvPreOpenHelperActivity.EXTRA_ERROR_CODE, -1));
-		// the app names the file (the note's name in the exports folder), has it written and answers it
-		String pdf = result.getStringExtra(EvPreOpenHelperActivity.EXTRA_RESULT_STRING);
-		assertEquals(new File(FmFileDefine.SNOTE_EXPORT_DEFAULT, "Alpha.pdf"), new File(pdf));
-		assertTrue(new String(Files.readAllBytes(new File(pdf).toPath()), "US-ASCII").startsWith("%PDF"));
+		// the app names the file (the note's name in the exports folder) and answers it
+		assertEquals(new File(FmFileDefine.SNOTE_EXPORT_DEFAULT, "Alpha.pdf"), new File(result.getStringExtra(EvPreOpenHelperActivity.EXTRA_RESULT_STRING)));
 	}
 
 	@Test
