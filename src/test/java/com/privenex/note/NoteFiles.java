@@ -26,7 +26,7 @@ import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
-/** Note files of the tests, in the notes folder the app uses (made afresh by each test). */
+/** Note files of the tests, in the notes folder the app uses (made afresh by each test), and a user's steps on the note screen: open, save, edit, type, tap, dialogs, share. */
 public class NoteFiles {
 	public static final File DIR = new File("/mnt/sdcard/S Note");
 

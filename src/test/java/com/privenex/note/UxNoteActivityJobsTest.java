@@ -108,7 +108,7 @@ public class UxNoteActivityJobsTest {
 	@Test
 	public void searchInTheNoteShowsThePageHoldingTheWordOrSaysNotFound() {
 		note.getCoreInterface().insertPage(1);
-		note.getCoreInterface().insertString("Team meeting");
+		NoteFiles.type(note, "Team meeting");
 		note.getCoreInterface().setDisplayPage(0);
 		ShadowLooper.idleMainLooper();
 		assertEquals(1, note.getCoreInterface().getCurrentPageIndex());
