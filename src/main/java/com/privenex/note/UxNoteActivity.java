@@ -358,7 +358,11 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 			return;
 		if (strRenamedFrom != null) {
 			new BookClipHelper().MoveFile(strRenamedFrom, m_strOpenPath);
-			FmFileUtil.deleteFile(strRenamedFrom);
+			// A change of case: where the storage ignores case the old name is the saved file, which stands aside while the old one goes.
+			File oSaved = new File(m_strOpenPath), oAside = new File(m_strOpenPath + "~");
+			if (!strRenamedFrom.equalsIgnoreCase(m_strOpenPath) || oSaved.renameTo(oAside))
+				FmFileUtil.deleteFile(strRenamedFrom);
+			oAside.renameTo(oSaved);
 		}
 		WebSyncManager.getInstance().SaveFile(this, m_strSavePath);
 		if (eType == SavingType.SavingThenShare || eType == SavingType.SavingThenExport)
@@ -755,7 +759,7 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 		m_oCoreInterface.setCover(a_nCover, strCoverPath);
 		String strPath = a_strName == null || a_strName.length() == 0 ? null
 				: new File(new File(m_strOpenPath).getParentFile(), a_strName + ".snb").getPath();
-		if (strPath != null && !strPath.equalsIgnoreCase(m_strOpenPath))
+		if (strPath != null && !strPath.equals(m_strOpenPath))
 			m_strRenamedFrom = m_strOpenPath;
 		saveAndProcess(SavingType.Saving, strPath);
 	}

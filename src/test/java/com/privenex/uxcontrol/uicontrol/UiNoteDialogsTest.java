@@ -35,6 +35,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.Arrays;
 
 /**
  * The note screen's dialogs that uicontrol makes, reached through the note menu and the object
@@ -124,6 +125,15 @@ public class UiNoteDialogsTest {
         assertEquals(new File(note.getParentFile(), "Renamed.snb").getPath(), activity.getFileName());
         assertTrue(new File(activity.getFileName()).exists());
         assertFalse(note.exists());
+        // a change of case alone leaves one note, under the new name
+        d = menu(R.id.note_name_cover, "name_cover").getDialog();
+        ((TextView) d.findViewById(R.id.notetitle)).setText("RENAMED");
+        pick((GridView) d.findViewById(R.id.bookcovergridview), 3);
+        d.findViewById(R.id.save).performClick();
+        UiNoteToolbarTest.idle();
+        String[] names = note.getParentFile().list();
+        Arrays.sort(names);
+        assertEquals("[Other.snb, RENAMED.snb]", Arrays.toString(names));
     }
 
     @Test
