@@ -56,7 +56,8 @@ import java.util.zip.ZipOutputStream;
 public class ShadowEvNative {
 	/** Engine answers: success for open, save and close; -1 for a note file that isn't there. */
 	static final int OK = 1, STORAGE_ERROR = -18, NO_FILE = -1;
-	static final int ZOOM = 100, MIN_ZOOM = 50, MAX_ZOOM = 400;
+	/** The draw callbacks after a zoom (the page info shows the ratio and the scroll bars) and after a move (the scroll bars). */
+	static final int ZOOMED = 14, MOVED = 2;
 	/** The document size UDM gives. */
 	static final int PAGE_WIDTH = 760, PAGE_HEIGHT = 1000;
 	static final String DEFAULT_FACE = "Roboto";
@@ -153,6 +154,10 @@ public class ShadowEvNative {
 	private static final Map<String, String> sLocks = new HashMap<String, String>();
 	private static final Map<String, Doc> sSaved = new HashMap<String, Doc>();
 	private static int sWidth, sHeight;
+	/** The open note's zoom and the screen's place on its page at that zoom (from the page's top left). */
+	private static int sZoom = 100, sX, sY;
+	/** The screen is landscape, as the note screen hands it over when it opens a note or its screen changes. */
+	private static boolean sLandscape;
 	private static String sDocPath;
 	private static Doc sDoc;
 	private static String sPreDocPath;
@@ -175,7 +180,9 @@ public class ShadowEvNative {
 			sLocks.clear();
 		}
 		sSaved.clear();
-		sWidth = sHeight = 0;
+		sWidth = sHeight = sX = sY = 0;
+		sZoom = 100;
+		sLandscape = false;
 		sDocPath = sPreDocPath = null;
 		sDoc = sPreDoc = null;
 		sScrap = null;
@@ -218,6 +225,7 @@ public class ShadowEvNative {
 			sWidth = nWidth;
 			sHeight = nHeight;
 		}
+		sLandscape = nOption != 0; // the landscape flag comes in this slot
 		load(pszFilePath);
 		// EvCompInterfaceMsg hands the start page over in this slot: a page number as the searches give it, 0 for the first.
 		sDoc.current = Math.max(1, Math.min(nDpiX, sDoc.pages.size()));
@@ -244,6 +252,8 @@ public class ShadowEvNative {
 		sDocPath = path;
 		sDoc = open(path);
 		sDoc.template = template(path);
+		sZoom = fit();
+		sX = sY = 0;
 		post("OnLoadComplete");
 		draw();
 	}
@@ -264,17 +274,23 @@ public class ShadowEvNative {
 		forApplication();
 		sWidth = nWidth;
 		sHeight = nHeight;
+		sLandscape = bLandscape != 0;
+		sZoom = Math.max(fit(), Math.min(4 * fit(), sZoom));
 		if (sDocPath != null)
 			draw();
 	}
 
 	private void draw() {
+		draw(0);
+	}
+
+	private void draw(final int callId) {
 		engine(new Runnable() {
 			@Override
 			public void run() {
 				if (sWidth > 0 && sHeight > 0)
 					blank((Bitmap) call("GetBitmap", sWidth, sHeight));
-				call("OnDrawBitmap", 0, 0, 0);
+				call("OnDrawBitmap", callId, 0, 0);
 			}
 		});
 	}
@@ -337,29 +353,79 @@ public class ShadowEvNative {
 		boolean open = sDoc != null;
 		oConfigInfo.nTotalPages = open ? sDoc.pages.size() : 0;
 		oConfigInfo.nCurPage = open ? sDoc.current : 0;
-		oConfigInfo.nZoomRatio = open ? ZOOM : 0;
-		oConfigInfo.nMinZoom = MIN_ZOOM;
-		oConfigInfo.nMaxZoom = MAX_ZOOM;
-		oConfigInfo.nFitToWidthZoomValue = ZOOM;
-		oConfigInfo.nFitToHeightZoomValue = ZOOM;
+		oConfigInfo.nZoomRatio = open ? sZoom : 0;
+		oConfigInfo.nMinZoom = fit();
+		oConfigInfo.nMaxZoom = 4 * fit();
+		oConfigInfo.nFitToWidthZoomValue = fit();
+		oConfigInfo.nFitToHeightZoomValue = fit();
 	}
 
+	/** The screen's place on the page and the page's size at the zoom. */
 	@Implementation
 	protected void IGetScreenPos(E.SCREEN_INFO oScreenInfo) {
 		forApplication();
-		oScreenInfo.nX = 0;
-		oScreenInfo.nY = 0;
-		oScreenInfo.nWidth = sWidth;
-		oScreenInfo.nHeight = sHeight;
+		oScreenInfo.nX = sX;
+		oScreenInfo.nY = sY;
+		oScreenInfo.nWidth = sWidth * sZoom / fit();
+		oScreenInfo.nHeight = sHeight * sZoom / fit();
 	}
 
 	@Implementation
 	protected void IGetScrollInfo_Editor(E.SCROLLINFO_EDITOR oScrollInfo) {
 		forApplication();
-		oScrollInfo.nCurPosX = 0;
-		oScrollInfo.nCurPosY = 0;
-		oScrollInfo.nWidth = sWidth;
-		oScrollInfo.nHeight = sHeight;
+		oScrollInfo.nCurPosX = sX;
+		oScrollInfo.nCurPosY = sY;
+		oScrollInfo.nWidth = sWidth * sZoom / fit();
+		oScrollInfo.nHeight = sHeight * sZoom / fit();
+	}
+
+	/** The zoom and the page's top left on the screen (0 or less), as ISNoteSetZoomPos takes them. */
+	@Implementation
+	protected void ISNoteGetZoomPos(E.SNOTE_SET_ZOOM_EVENT oZoomEvent) {
+		forApplication();
+		oZoomEvent.nZoom = sZoom;
+		oZoomEvent.nXOrgPos = -sX;
+		oZoomEvent.nYOrgPos = -sY;
+	}
+
+	/**
+	 * EvCompInterfaceMsg hands over (type, zoom, 0, 0, 0, 0, key, step, centre given, centre x, y): the page grows or
+	 * shrinks to the zoom about that point of the screen (else its middle), which stays in place.
+	 */
+	@Implementation
+	protected void ISetZoom(int nType, int nZoom, int nSx, int nSy, int nEx, int nEy, int nKey, int bStep, int bCentre,
+			int nCentreX, int nCentreY) {
+		forApplication();
+		int x = bCentre != 0 ? nCentreX : sWidth / 2, y = bCentre != 0 ? nCentreY : sHeight / 2;
+		int zoom = Math.max(fit(), Math.min(4 * fit(), nZoom));
+		zoomTo(zoom, (sX + x) * zoom / sZoom - x, (sY + y) * zoom / sZoom - y);
+	}
+
+	/** The zoom and the page's top left on the screen (0 or less), as the note screen's canvas and minimap give them. */
+	@Implementation
+	protected void ISNoteSetZoomPos(int nZoom, int nXOrgPos, int nYOrgPos) {
+		forApplication();
+		zoomTo(nZoom, -nXOrgPos, -nYOrgPos);
+	}
+
+	/**
+	 * The least zoom, which fits the page to the screen (the page is the screen's size at it): 160 in landscape, else 100,
+	 * as UxSurfaceView's fit to width sets it. The most is four times it.
+	 */
+	private static int fit() {
+		return sLandscape ? 160 : 100;
+	}
+
+	/** Keeps the zoom between the least and the most and the screen on the page, then draws the page. */
+	private void zoomTo(int zoom, int x, int y) {
+		if (sDoc == null)
+			return;
+		zoom = Math.max(fit(), Math.min(4 * fit(), zoom));
+		int callId = zoom != sZoom ? ZOOMED : MOVED;
+		sZoom = zoom;
+		sX = Math.max(0, Math.min(x, sWidth * zoom / fit() - sWidth));
+		sY = Math.max(0, Math.min(y, sHeight * zoom / fit() - sHeight));
+		draw(callId);
 	}
 
 	// --- pages (1-based, as EvCompInterfaceMsg hands them over) ---

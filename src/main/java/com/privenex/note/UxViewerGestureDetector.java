@@ -94,9 +94,14 @@ public class UxViewerGestureDetector extends UxBaseGestureDetector implements E.
 		return true;
 	}
 	
+	/** A double tap zooms in twice about the tapped point or, once zoomed, back to the fit (the surface's MSG_SET_FIT_TO_WIDTH). */
 	@Override
 	protected boolean onDoubleTapProc(MotionEvent e)
 	{
+		if (m_oCoreInterface.getCurrentZoomRatio() > m_oCoreInterface.getMinZoomRatio())
+			m_oView.mHandler.sendEmptyMessage(-294);
+		else
+			m_oCoreInterface.setZoom(m_oCoreInterface.getCurrentZoomRatio() * 2, (int) e.getX(), (int) e.getY());
 		return true;
 	}
 	
