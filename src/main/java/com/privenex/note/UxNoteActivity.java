@@ -236,6 +236,13 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 			super.onThumbnailLoad(a_nPageIndex, a_oBitmap, a_nReqResult);
 	}
 
+	/** The page's place on the screen may have changed (a zoom, a move): the minimap shows or hides and marks the visible part. */
+	@Override
+	public void onPagePositionChanged() {
+		if (m_oMinimap != null)
+			m_oMinimap.onSetRectChanged();
+	}
+
 	@Override
 	public void onDestroy() {
 		if (SNote.getInstance().getCurrentViewer() == this)

@@ -15,6 +15,10 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.DragEvent;
@@ -22,6 +26,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Gallery;
+import android.widget.ImageView;
 import android.widget.VideoView;
 import android.widget.EditText;
 
@@ -40,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
@@ -246,5 +252,76 @@ public class UxNoteActivityTest {
 		a.findViewById(R.id.minimap).dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_DOWN, 5, 5, 0));
 		assertEquals(ShadowVideoView.STOP, shadowOf(video).getCurrentVideoState());
 		assertNull(video.getParent());
+	}
+
+	/** Two fingers on the view's middle, from px each side of it, move to to px (a pinch out or in), then lift if asked. */
+	static void pinch(View v, int from, int to, boolean lift) {
+		MotionEvent.PointerProperties[] fingers = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
+		fingers[1].id = 1;
+		float x = v.getWidth() / 2, y = v.getHeight() / 2;
+		long t = SystemClock.uptimeMillis();
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN | 1 << 8, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
+				MotionEvent.ACTION_POINTER_UP | 1 << 8, MotionEvent.ACTION_UP };
+		int[] apart = { from, from, (from + to) / 2, to, to, to };
+		for (int i = 0; i < (lift ? 6 : 4); i++) {
+			MotionEvent.PointerCoords[] at = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
+			at[0].x = x - apart[i];
+			at[1].x = x + apart[i];
+			at[0].y = at[1].y = y;
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, actions[i], i == 0 || i == 5 ? 1 : 2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
+			ShadowLooper.idleMainLooper();
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+	}
+
+	static Bitmap shot(View v) {
+		Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+		v.draw(new Canvas(b));
+		return b;
+	}
+
+	@Test
+	@Config(qualifiers = "w640dp-h900dp-mdpi") // room for the minimap over the page
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // the label and the minimap's frame are drawn for real
+	public void aPinchOrADoubleTapZoomsThePageWithTheMinimapAndInEditModeTheLabel() throws Exception {
+		UxNoteActivity a = open(noteIntent(note("Alpha.snb")));
+		View page = a.findViewById(R.id.document), minimap = a.findViewById(R.id.minimap);
+		ImageView label = a.findViewById(R.id.zoomInfo);
+		pinch(page, 40, 80, true);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.minimap_view).getVisibility());
+		// a tap on the minimap (a short slide, as it takes one) moves the view there: its frame of the visible part moves
+		Bitmap frame = shot(minimap);
+		long t = SystemClock.uptimeMillis();
+		minimap.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		minimap.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 30, 40, 0));
+		ShadowLooper.idleMainLooper();
+		assertFalse(frame.sameAs(shot(minimap)));
+		pinch(page, 80, 20, true);
+		assertEquals(View.INVISIBLE, a.findViewById(R.id.minimap_view).getVisibility());
+		for (int visibility : new int[] { View.VISIBLE, View.INVISIBLE }) {
+			NoteFiles.tap(page, 100, 100);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			NoteFiles.tap(page, 100, 100);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+			assertEquals(visibility, a.findViewById(R.id.minimap_view).getVisibility());
+		}
+
+		NoteFiles.edit(a);
+		pinch(a.findViewById(R.id.canvas_view), 40, 80, false);
+		// twice the page is 200, which the label shows as 125%, 2 px under the toolbar
+		Bitmap shown = Bitmap.createBitmap(label.getWidth(), label.getHeight(), Bitmap.Config.ARGB_8888);
+		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		paint.setColor(Color.WHITE);
+		paint.setTextSize(20);
+		paint.setTextAlign(Paint.Align.CENTER);
+		new Canvas(shown).drawText("125%", label.getWidth() / 2, label.getHeight() / 2 - (paint.ascent() + paint.descent()) / 2, paint);
+		assertEquals(View.VISIBLE, label.getVisibility());
+		assertTrue(shown.sameAs(((BitmapDrawable) label.getDrawable()).getBitmap()));
+		int[] under = new int[2], toolbar = new int[2];
+		label.getLocationInWindow(under);
+		a.findViewById(R.id.toolbar).getLocationInWindow(toolbar);
+		assertEquals(toolbar[1] + a.findViewById(R.id.toolbar).getHeight() + 2, under[1]);
+		pinch(a.findViewById(R.id.canvas_view), 80, 40, true);
+		assertEquals(View.INVISIBLE, label.getVisibility());
 	}
 }
