@@ -1014,12 +1014,13 @@ public class ShadowEvNative {
 	}
 
 	/**
-	 * Typed text at the caret: x 0 replaces the composing text with the string, x 1 commits it and inserts the
-	 * first enablekey characters. Without a caret the text goes to the end of the page's last box (a new one at
+	 * Typed text at the caret: type 0 composes, the string replacing the composing text from nPos on (the place in
+	 * the composition where the keyboard's change starts, the part before it staying), type 1 commits it and inserts
+	 * the first enablekey characters. Without a caret the text goes to the end of the page's last box (a new one at
 	 * the top left when it has none).
 	 */
 	@Implementation
-	protected void IInsertString(String pszNewStr, int x, int y, int enablekey) {
+	protected void IInsertString(String pszNewStr, int nCompType, int nPos, int enablekey) {
 		forApplication();
 		Page page = sDoc.page(sDoc.current);
 		TextBox box = caretBox();
@@ -1029,8 +1030,9 @@ public class ShadowEvNative {
 			box.composing = 0;
 		}
 		String text = pszNewStr.substring(0, Math.max(0, Math.min(enablekey, pszNewStr.length())));
-		edit(page, box, box.caret - (x == 0 ? box.composing : 0), box.caret, text);
-		box.composing = x == 0 ? text.length() : 0;
+		int start = box.caret - box.composing;
+		edit(page, box, nCompType == 0 ? start + Math.max(0, Math.min(nPos, box.composing)) : box.caret, box.caret, text);
+		box.composing = nCompType == 0 ? box.caret - start : 0;
 	}
 
 	/** Key type 2: backspace (8) and delete (46) remove nRepeat characters (at least one) before or after the caret; type 0 types the character. */

@@ -90,7 +90,7 @@ public class NoteFiles {
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 	}
 
-	/** Types on the shown page as a user does: Edit, Text, a tap on the page, then the keyboard, which it returns. */
+	/** Types on the shown page as a user does: Edit, Text, a tap on the page, then the keyboard, which it returns, composing letter by letter till a tap ends it. */
 	public static InputConnection type(UxNoteActivity note, String text) {
 		edit(note);
 		note.findViewById(R.id.text).performClick();
@@ -99,7 +99,10 @@ public class NoteFiles {
 		tap(page, 100, 50);
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		InputConnection keyboard = page.onCreateInputConnection(new EditorInfo());
-		keyboard.commitText(text, 1);
+		for (int i = 1; i <= text.length(); i++)
+			keyboard.setComposingText(text.substring(0, i), 1);
+		tap(page, 100, 50);
+		keyboard.finishComposingText();
 		return keyboard;
 	}
 
