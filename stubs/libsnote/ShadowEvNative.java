@@ -1117,11 +1117,11 @@ public class ShadowEvNative {
 	}
 
 	// --- the open note's page text, which the e-mail of pages puts in the mail ---
-	/** The typed text of the page that the 0-based index names (the e-mail's picked pages are grid positions), or null. */
+	/** The typed text of the page (1-based), or null. */
 	@Implementation
 	protected String IGetPageTextData(int nPage) {
 		forApplication();
-		Page p = sDoc != null ? sDoc.page(nPage + 1) : null;
+		Page p = sDoc != null ? sDoc.page(nPage) : null;
 		return p != null ? p.text : null;
 	}
 

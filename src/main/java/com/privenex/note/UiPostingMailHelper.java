@@ -317,7 +317,7 @@ public class UiPostingMailHelper implements EvSearchDocumentHelper.OnSearchDocum
     private void getContentsProc() {
         for(int i = 0; i < m_aoSelectedPages.size(); i++) {
             int nPageId = m_aoSelectedPages.get(i);
-            String szTxt = m_oCoreInterface.getTextOnPage(nPageId);
+            String szTxt = m_oCoreInterface.getTextOnPage(nPageId + 1);
             if(szTxt != null)
             {
                 szTxt = szTxt.trim();

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 /** The note screen's menu jobs: add tag, search, add page, send pages by e-mail, share. */
 @RunWith(RobolectricTestRunner.class)
@@ -148,7 +150,13 @@ public class UxNoteActivityJobsTest {
 
 	@Test
 	public void sendByEmailMailsImagesAndTextOfThePickedPages() throws Exception {
-		NoteFiles.type(note, "Buy milk");
+		InputConnection keyboard = NoteFiles.type(note, "Buy milk");
+		note.getCoreInterface().insertPage(1);
+		note.getCoreInterface().insertPage(2);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		NoteFiles.tap(note.findViewById(R.id.document), 100, 50);
+		ShadowLooper.idleMainLooper();
+		keyboard.commitText("Call Ann", 1);
 		Intent compose = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("message/rfc822");
 		shadowOf(note.getPackageManager()).addResolveInfoForIntent(compose, app("com.android.email", "com.android.email.activity.MessageCompose"));
 		shadowOf(note).clickMenuItem(R.id.note_send_email);
@@ -156,7 +164,7 @@ public class UxNoteActivityJobsTest {
 		assertEquals(UiInternalPagePickerActivity.class.getName(), pick.intent.getComponent().getClassName());
 		shadowOf(note).getNextStartedActivity();
 
-		Intent picked = new Intent().putIntegerArrayListExtra(UiPagePickerActivity.EXTRA_PAGE_INDICES, new ArrayList<Integer>(Arrays.asList(0)));
+		Intent picked = new Intent().putIntegerArrayListExtra(UiPagePickerActivity.EXTRA_PAGE_INDICES, new ArrayList<Integer>(Arrays.asList(0, 2)));
 		shadowOf(note).receiveResult(pick.intent, Activity.RESULT_OK, picked);
 		// Title, contacts and text are searched, then the page images made in the background.
 		SnbTestFiles.waitFor(() -> shadowOf(note).peekNextStartedActivity() != null);
@@ -166,7 +174,7 @@ public class UxNoteActivityJobsTest {
 		// The page image and the note file go together.
 		assertEquals(Intent.ACTION_SEND_MULTIPLE, mail.getAction());
 		assertTrue(new File(FmFileDefine.SNOTE_EXPORT_DEFAULT, "Alpha_01.jpg").exists());
-		assertEquals("the page's typed text is the mail's body", "Buy milk", mail.getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals("the pages' typed text is the mail's body", "Buy milk\nCall Ann", mail.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
 	@Test
