@@ -10,7 +10,8 @@
  * same way. The password lock of each note file is kept too. It renders nothing but blank pages. The host
  * has no /system/fonts, so the engine's list of system font files is empty here and it offers one face,
  * the platform's default (Roboto). Robolectric runs no resetter of a project shadow, so the state starts
- * afresh with each new application.
+ * afresh with each new application. A page's typed text lives in text boxes with a caret, with copy, cut and
+ * paste of text; the note screen's text search and each note's template type are answered too.
  */
 package libsnote;
 
@@ -179,6 +180,7 @@ public class ShadowEvNative {
 		sDocPath = sPreDocPath = null;
 		sDoc = sPreDoc = null;
 		sScrap = null;
+		sCaretBox = null;
 		sFontName = DEFAULT_FACE;
 		sFontSize = 16;
 		sFontColor = 0xFF000000;

@@ -19,7 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
-import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 import android.widget.Toast;
 import android.widget.VideoView;
 
@@ -642,7 +642,7 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 				continue;
 			stopVideoPlaying();
 			m_oVideoView = new VideoView(this);
-			FrameLayout.LayoutParams oParams = new FrameLayout.LayoutParams(oRect.width(), oRect.height());
+			RelativeLayout.LayoutParams oParams = new RelativeLayout.LayoutParams(oRect.width(), oRect.height());
 			oParams.setMargins(oRect.left, oRect.top, 0, 0);
 			((ViewGroup) getSurfaceView().getParent()).addView(m_oVideoView, oParams);
 			m_oVideoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
