@@ -10,7 +10,8 @@
  * same way. The password lock of each note file is kept too. It renders nothing but blank pages. The host
  * has no /system/fonts, so the engine's list of system font files is empty here and it offers one face,
  * the platform's default (Roboto). Robolectric runs no resetter of a project shadow, so the state starts
- * afresh with each new application.
+ * afresh with each new application. A page's typed text lives in text boxes with a caret, with copy, cut and
+ * paste of text; the note screen's text search and each note's template type are answered too.
  */
 package libsnote;
 
@@ -186,6 +187,7 @@ public class ShadowEvNative {
 		sDocPath = sPreDocPath = null;
 		sDoc = sPreDoc = null;
 		sScrap = null;
+		sCaretBox = null;
 		sFontName = DEFAULT_FACE;
 		sFontSize = 16;
 		sFontColor = 0xFF000000;
@@ -1080,12 +1082,13 @@ public class ShadowEvNative {
 	}
 
 	/**
-	 * Typed text at the caret: x 0 replaces the composing text with the string, x 1 commits it and inserts the
-	 * first enablekey characters. Without a caret the text goes to the end of the page's last box (a new one at
+	 * Typed text at the caret: type 0 composes, the string replacing the composing text from nPos on (the place in
+	 * the composition where the keyboard's change starts, the part before it staying), type 1 commits it and inserts
+	 * the first enablekey characters. Without a caret the text goes to the end of the page's last box (a new one at
 	 * the top left when it has none).
 	 */
 	@Implementation
-	protected void IInsertString(String pszNewStr, int x, int y, int enablekey) {
+	protected void IInsertString(String pszNewStr, int nCompType, int nPos, int enablekey) {
 		forApplication();
 		Page page = sDoc.page(sDoc.current);
 		TextBox box = caretBox();
@@ -1095,8 +1098,9 @@ public class ShadowEvNative {
 			box.composing = 0;
 		}
 		String text = pszNewStr.substring(0, Math.max(0, Math.min(enablekey, pszNewStr.length())));
-		edit(page, box, box.caret - (x == 0 ? box.composing : 0), box.caret, text);
-		box.composing = x == 0 ? text.length() : 0;
+		int start = box.caret - box.composing;
+		edit(page, box, nCompType == 0 ? start + Math.max(0, Math.min(nPos, box.composing)) : box.caret, box.caret, text);
+		box.composing = nCompType == 0 ? box.caret - start : 0;
 	}
 
 	/** Key type 2: backspace (8) and delete (46) remove nRepeat characters (at least one) before or after the caret; type 0 types the character. */
@@ -1181,11 +1185,11 @@ public class ShadowEvNative {
 	}
 
 	// --- the open note's page text, which the e-mail of pages puts in the mail ---
-	/** The typed text of the page that the 0-based index names (the e-mail's picked pages are grid positions), or null. */
+	/** The typed text of the page (1-based), or null. */
 	@Implementation
 	protected String IGetPageTextData(int nPage) {
 		forApplication();
-		Page p = sDoc != null ? sDoc.page(nPage + 1) : null;
+		Page p = sDoc != null ? sDoc.page(nPage) : null;
 		return p != null ? p.text : null;
 	}
 
