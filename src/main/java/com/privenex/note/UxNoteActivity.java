@@ -457,6 +457,9 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 			dismissProgress();
 		}
 		m_bPageChangeIme = true;
+		// The drawing of the page left stays on that page.
+		if (m_oToolBar != null)
+			m_oToolBar.onPageChanged();
 		m_oNavigationBar.updatePageIndex(a_nIndex);
 		if (m_oPageGallery != null)
 			m_oPageGallery.setPageIndex(a_nIndex - 1);

@@ -42,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.DragEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -195,8 +196,33 @@ public class UxNoteActivityTest {
 		UiNoteToolbarTest.drawStroke(a.findViewById(R.id.canvas_view));
 		UxNoteActivity reopened = backAndReopen(a, f);
 		NoteFiles.edit(reopened);
-		Bitmap shown = ((CanvasView) reopened.findViewById(R.id.canvas_view)).getBitmap(false);
-		assertTrue("the stroke is drawn on the reopened page", shown.getPixel(200, 150) != 0);
+		assertTrue("the stroke is drawn on the reopened page", stroke(reopened) != 0);
+	}
+
+	/** The pixel that UiNoteToolbarTest.drawStroke draws, as the canvas of edit mode shows it. */
+	static int stroke(UxNoteActivity a) {
+		return ((CanvasView) a.findViewById(R.id.canvas_view)).getBitmap(false).getPixel(200, 150);
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aStrokeStaysOnItsPageWhenAPageIsAddedAndSaved() throws Exception {
+		File f = note("Alpha.snb");
+		NoteFiles.saveChanged(f, n -> {
+			NoteFiles.edit(n);
+			UiNoteToolbarTest.drawStroke(n.findViewById(R.id.canvas_view));
+			shadowOf(n).clickMenuItem(R.id.note_add_page);
+			ShadowDialog.getLatestDialog().findViewById(R.id.add_page_blank).performClick();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			assertEquals("the new page shows no stroke", 0, stroke(n));
+			UiNoteToolbarTest.drawStroke(n.findViewById(R.id.canvas_view));
+		});
+		UxNoteActivity a = open(noteIntent(f));
+		NoteFiles.edit(a);
+		assertTrue("page 1 keeps its stroke", stroke(a) != 0);
+		a.findViewById(R.id.next_note).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue("page 2 keeps its stroke", stroke(a) != 0);
 	}
 
 	@Test

@@ -3494,6 +3494,9 @@ public class UiNoteToolbar implements View.OnClickListener, View.OnLongClickList
 				m_bIsAddingPage = false;
 			else
 				setDrawingImageToDocument(m_nLastPageIndex);
+			// The new page's own drawing comes to the canvas, and it becomes the last page.
+			onChangePageHandleDrawingData(0, false);
+			loadVoiceRecordedFile(true);
 		}
 		
 		updateButtonState();
