@@ -222,8 +222,10 @@ public class ShadowEvNative {
 		// EvCompInterfaceMsg hands the start page over in this slot: a page number as the searches give it, 0 for the first.
 		sDoc.current = Math.max(1, Math.min(nDpiX, sDoc.pages.size()));
 		// and in these the new-note flag and the template type, which a new note takes; a note file keeps its own
-		if (nLoadMode != 0)
+		if (nLoadMode != 0) {
 			sDoc.template = nFileFormat;
+			dateMark(sDoc.page(1));
+		}
 	}
 
 	@Implementation
@@ -377,11 +379,23 @@ public class ShadowEvNative {
 		draw();
 	}
 
-	/** A blank page after page n, which becomes the current one. */
+	/** A page of the note's template after page n, which becomes the current one. */
 	@Implementation
 	protected void ISNotePageInsert(int nPageIndex) {
 		forApplication();
 		insertPage(nPageIndex + 1, new Page());
+		if (sDoc != null)
+			dateMark(sDoc.page(sDoc.current));
+	}
+
+	/** A new template page's date mark, as the engine asks the note screen for it (string 7), in a text box at its top; none when the answer is empty. */
+	private void dateMark(Page page) {
+		String mark = (String) call("OnGetResStringID", 7);
+		if (mark != null && !mark.isEmpty()) {
+			TextBox box = new TextBox();
+			page.boxes.add(0, box);
+			edit(page, box, 0, 0, mark);
+		}
 	}
 
 	@Implementation

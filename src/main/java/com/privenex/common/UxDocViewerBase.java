@@ -22,6 +22,7 @@ import com.sec.android.app.snotebook.R;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
@@ -394,6 +395,9 @@ public abstract class UxDocViewerBase extends Activity
 			oBuilder.show();
 		}
 		
+
+		// The date mark that the engine asks for on a Diary note: today's date in the device's date format.
+		m_strTodayDate = android.text.format.DateFormat.getDateFormat(this).format(new Date());
 
 		// A new document opens the template temp file for m_eTemplateType and passes m_strOpenPath
 		// as a separate argument. An existing document opens m_strOpenPath directly.

@@ -105,6 +105,9 @@ public class UiNoteDialogsTest {
         pick(grid, 4);
         assertEquals(pages + 1, CoCoreFunctionInterface.getInstance().getPageCount());
         assertEquals(CoCoreFunctionInterface.TemplateType.DIARY, CoCoreFunctionInterface.getInstance().getTemplateType());
+        // the Diary page carries its date mark, today's date as the device writes dates
+        String today = android.text.format.DateFormat.getDateFormat(activity).format(new java.util.Date());
+        assertEquals("the new Diary page shows the date mark", "\n" + today + "\n", NoteFiles.shareTextOnly(activity));
     }
 
     @Test
