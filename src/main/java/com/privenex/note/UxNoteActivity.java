@@ -196,11 +196,11 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 		m_oToolBar.setViewMode(m_eNoteViewMode, m_bNewFile);
 		m_oNavigationBar.setViewMode(m_eNoteViewMode);
 		onPageCountChanged(m_oCoreInterface.getPageCount());
+		m_oMinimap = new UiMinimapHelper(this, m_oSurfaceView, false, m_bNewFile);
 		onPageIndexChanged(m_oCoreInterface.getCurrentPageIndex(), m_bNewFile);
 		// The cover chosen for a new note was written to this app file by the create dialog.
 		if (m_bNewFile && m_strCoverFileName != null && getFileStreamPath(m_strCoverFileName).exists())
 			m_oCoreInterface.setCover(getIntent().getIntExtra("cover_type", 0), getFileStreamPath(m_strCoverFileName).getPath());
-		m_oMinimap = new UiMinimapHelper(this, m_oSurfaceView, false, m_bNewFile);
 		m_oHoverOperator = new UiHoverPointerOperator();
 		m_oHoverOperator.onNoteOpen(this);
 		UiAnimationManager.instance().onNoteOpened(this, m_eNoteViewMode == ViewMode.EDIT);
@@ -475,6 +475,9 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 		if (m_oPageGallery != null)
 			m_oPageGallery.setPageIndex(a_nIndex - 1);
 		UiAnimationManager.instance().onNotePageIndexChanged(a_nIndex);
+		// The minimap asks the engine for the page's thumbnail (none while it shows the note's cached one).
+		if (m_oMinimap != null)
+			m_oMinimap.requestThumbnail();
 	}
 
 	@Override

@@ -280,7 +280,7 @@ public class UxNoteActivityTest {
 		assertNull(video.getParent());
 	}
 
-	/** Two fingers on the view's middle, from px each side of it, move to to px (a pinch out or in), then lift if asked. */
+	/** Two fingers on the view's middle, from px each side of it, move to to px, then lift if asked. */
 	static void pinch(View v, int from, int to, boolean lift) {
 		MotionEvent.PointerProperties[] fingers = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
 		fingers[1].id = 1;
@@ -311,11 +311,12 @@ public class UxNoteActivityTest {
 	@GraphicsMode(GraphicsMode.Mode.NATIVE) // the label and the minimap's frame are drawn for real
 	public void aPinchOrADoubleTapZoomsThePageWithTheMinimapAndInEditModeTheLabel() throws Exception {
 		UxNoteActivity a = open(noteIntent(note("Alpha.snb")));
-		View page = a.findViewById(R.id.document), minimap = a.findViewById(R.id.minimap);
-		ImageView label = a.findViewById(R.id.zoomInfo);
+		View page = a.findViewById(R.id.document);
+		ImageView label = a.findViewById(R.id.zoomInfo), minimap = a.findViewById(R.id.minimap);
 		pinch(page, 40, 80, true);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.minimap_view).getVisibility());
-		// a tap on the minimap (a short slide, as it takes one) moves the view there: its frame of the visible part moves
+		assertTrue(minimap.getDrawable() instanceof BitmapDrawable);
+		// a short slide on the minimap moves the view there: its frame moves
 		Bitmap frame = shot(minimap);
 		long t = SystemClock.uptimeMillis();
 		minimap.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
