@@ -31,6 +31,7 @@ import android.widget.VideoView;
 import android.widget.EditText;
 
 import com.privenex.SNote;
+import com.privenex.animation.UiAnimPdeOperatorTest;
 import com.privenex.animation.UiAnimPteSlideOperator;
 import com.privenex.animation.UiAnimationManager;
 import com.privenex.common.CoCoreFunctionInterface.TemplateType;
@@ -282,19 +283,14 @@ public class UxNoteActivityTest {
 
 	/** Two fingers on the view's middle, from px each side of it, move to to px (a pinch out or in), then lift if asked. */
 	static void pinch(View v, int from, int to, boolean lift) {
-		MotionEvent.PointerProperties[] fingers = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
-		fingers[1].id = 1;
 		float x = v.getWidth() / 2, y = v.getHeight() / 2;
 		long t = SystemClock.uptimeMillis();
-		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN | 1 << 8, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
-				MotionEvent.ACTION_POINTER_UP | 1 << 8, MotionEvent.ACTION_UP };
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
+				MotionEvent.ACTION_POINTER_UP, MotionEvent.ACTION_UP };
 		int[] apart = { from, from, (from + to) / 2, to, to, to };
 		for (int i = 0; i < (lift ? 6 : 4); i++) {
-			MotionEvent.PointerCoords[] at = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
-			at[0].x = x - apart[i];
-			at[1].x = x + apart[i];
-			at[0].y = at[1].y = y;
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, actions[i], i == 0 || i == 5 ? 1 : 2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
+			float[][] at = { { x - apart[i], y }, { x + apart[i], y } };
+			v.dispatchTouchEvent(UiAnimPdeOperatorTest.event(t, actions[i], i == 1 || i == 4 ? 1 : 0, at, i == 0 || i == 5 ? 1 : 2));
 			ShadowLooper.idleMainLooper();
 		}
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
