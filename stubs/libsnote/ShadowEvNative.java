@@ -11,7 +11,9 @@
  * has no /system/fonts, so the engine's list of system font files is empty here and it offers one face,
  * the platform's default (Roboto). Robolectric runs no resetter of a project shadow, so the state starts
  * afresh with each new application. A page's typed text lives in text boxes with a caret, with copy, cut and
- * paste of text; the note screen's text search and each note's template type are answered too.
+ * paste of text; the note screen's text search and each note's template type are answered too. It keeps the zoom and
+ * the screen's place on the page that the note screen sets, each page's pen drawing that the note screen hands over,
+ * and puts the date mark that the note screen gives for a new template page in a text box at its top.
  */
 package libsnote;
 
