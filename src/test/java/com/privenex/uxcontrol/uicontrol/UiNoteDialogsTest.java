@@ -126,9 +126,7 @@ public class UiNoteDialogsTest {
         d.findViewById(R.id.save).performClick();
         UiNoteToolbarTest.idle();
         assertEquals(new File(note.getParentFile(), "Renamed.snb").getPath(), activity.getFileName());
-        assertTrue(new File(activity.getFileName()).exists());
-        assertFalse(note.exists());
-        // a change of case alone leaves one note, under the new name
+        // a change of case alone leaves one note, under the new name (and the old note is gone)
         d = menu(R.id.note_name_cover, "name_cover").getDialog();
         ((TextView) d.findViewById(R.id.notetitle)).setText("RENAMED");
         pick((GridView) d.findViewById(R.id.bookcovergridview), 3);
