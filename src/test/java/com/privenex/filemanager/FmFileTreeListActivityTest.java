@@ -513,7 +513,7 @@ public class FmFileTreeListActivityTest {
 		lockAlpha();
 		contextMenu("Alpha", R.id.menu_file_context_unlock);
 		typeAndOk("1234");
-		waitFor(() -> !alpha().m_bIsLock);
+		waitFor(() -> alpha() != null && !alpha().m_bIsLock);
 	}
 
 	FmFileItem alpha() {
