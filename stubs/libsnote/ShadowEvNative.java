@@ -281,7 +281,7 @@ public class ShadowEvNative {
 		sWidth = nWidth;
 		sHeight = nHeight;
 		sLandscape = bLandscape != 0;
-		sZoom = Math.max(fit(), Math.min(4 * fit(), sZoom));
+		place(sZoom, sX, sY);
 		if (sDocPath != null)
 			draw();
 	}
@@ -422,16 +422,20 @@ public class ShadowEvNative {
 		return sLandscape ? 160 : 100;
 	}
 
-	/** Keeps the zoom between the least and the most and the screen on the page, then draws the page. */
+	/** Places the screen on the page at the zoom, then draws the page. */
 	private void zoomTo(int zoom, int x, int y) {
 		if (sDoc == null)
 			return;
-		zoom = Math.max(fit(), Math.min(4 * fit(), zoom));
-		int callId = zoom != sZoom ? ZOOMED : MOVED;
-		sZoom = zoom;
-		sX = Math.max(0, Math.min(x, sWidth * zoom / fit() - sWidth));
-		sY = Math.max(0, Math.min(y, sHeight * zoom / fit() - sHeight));
-		draw(callId);
+		int oldZoom = sZoom;
+		place(zoom, x, y);
+		draw(sZoom != oldZoom ? ZOOMED : MOVED);
+	}
+
+	/** Keeps the zoom between the least and the most and the screen on the page. */
+	private static void place(int zoom, int x, int y) {
+		sZoom = Math.max(fit(), Math.min(4 * fit(), zoom));
+		sX = Math.max(0, Math.min(x, sWidth * sZoom / fit() - sWidth));
+		sY = Math.max(0, Math.min(y, sHeight * sZoom / fit() - sHeight));
 	}
 
 	// --- pages (1-based, as EvCompInterfaceMsg hands them over) ---
