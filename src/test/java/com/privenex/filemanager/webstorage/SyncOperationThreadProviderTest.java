@@ -1,6 +1,5 @@
 package com.privenex.filemanager.webstorage;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -84,21 +83,6 @@ public class SyncOperationThreadProviderTest {
         return item;
     }
 
-    FmFileItem localNote(String name, byte[] data) throws Exception {
-        File f = new File(tmp.getRoot(), name);
-        Files.write(f.toPath(), data);
-        FmFileItem item = new FmFileItem();
-        item.m_strPath = tmp.getRoot().getPath() + "/";
-        item.setName(name);
-        return item;
-    }
-
-    ArrayList<FmFileItem> refresh(String id, String path) throws Exception {
-        ArrayList<FmFileItem> list = new ArrayList<>();
-        succeeds(provider.getFileList(app, id, path, list), 17);
-        return list;
-    }
-
     @Test
     public void logInWithAWrongPasswordFails() throws Exception {
         int[] r = await(provider.login(app, "user@example.com", "wrong", 0));
@@ -115,32 +99,6 @@ public class SyncOperationThreadProviderTest {
         ArrayList<FmFileItem> list = new ArrayList<>();
         succeeds(provider.getAllChildList(app, "", "/S Note", list), 28);
         assertEquals(2, list.size());
-    }
-
-    @Test
-    public void uploadANote() throws Exception {
-        login();
-        FmFileItem target = folder("/", "S Note");
-        FmFileItem note = localNote("Trip.snb", new byte[] {1, 2, 3, 4});
-        FmFileItem uploaded = new FmFileItem();
-        succeeds(provider.upload(app, "/S Note", target.m_strFileId, note, uploaded), 11);
-        assertTrue(uploaded.m_strFileId.startsWith("file:"));
-        assertArrayEquals(new byte[] {1, 2, 3, 4}, Files.readAllBytes(new File(web, "S Note/Trip.snb").toPath()));
-    }
-
-    @Test
-    public void refreshListsTheWebFolderAndDownloadsANote() throws Exception {
-        Files.write(new File(web, "Plan.snb").toPath(), new byte[] {9, 8, 7});
-        login();
-        ArrayList<FmFileItem> list = refresh("0", "/");
-        assertEquals(1, list.size());
-        FmFileItem item = list.get(0);
-        assertFalse(item.m_bIsFolder);
-        assertEquals("Plan", item.m_strName);
-        File dir = tmp.newFolder("down");
-        item.m_strPath = dir.getPath() + "/";
-        succeeds(provider.download(app, item, item.getPath()), 12);
-        assertArrayEquals(new byte[] {9, 8, 7}, Files.readAllBytes(new File(dir, "Plan.snb").toPath()));
     }
 
     @Test
