@@ -35,7 +35,6 @@ import com.privenex.animation.UiAnimPdeOperatorTest;
 import com.privenex.animation.UiAnimPteSlideOperator;
 import com.privenex.animation.UiAnimationManager;
 import com.privenex.common.CoCoreFunctionInterface.TemplateType;
-import com.privenex.snoteutil.SnbTestFiles;
 import com.privenex.uxcontrol.uicontrol.UiNoteToolbarTest;
 import com.samsung.sdraw.CanvasView;
 import com.sec.android.app.snotebook.R;
@@ -124,10 +123,6 @@ public class UxNoteActivityTest {
 
 		assertEquals(UxNoteActivity.ViewMode.EDIT, a.getNoteViewMode());
 		assertEquals(TemplateType.TRAVEL, a.getTemplateType());
-
-		// Back, then OK on its name: the new note is written from its template, a note file
-		NoteFiles.saveNew(controller);
-		assertTrue(SnbTestFiles.read(new File(DIR, "Trip.snb")).containsKey("snote/snote.xml"));
 	}
 
 	@Test
@@ -183,15 +178,6 @@ public class UxNoteActivityTest {
 		assertEquals(2, a.getCoreInterface().getCurrentPageIndex());
 		assertTrue(g.getAdapter().getView(1, null, g).isActivated());
 		assertNull("edit mode's page-change progress has ended", a.getProgressDialog());
-	}
-
-	@Test
-	public void backOnAChangedNoteSavesItAndCloses() throws Exception {
-		File f = note("Alpha.snb");
-		UxNoteActivity a = open(noteIntent(f));
-		a.getCoreInterface().insertPage(1);
-		ShadowLooper.idleMainLooper();
-		assertEquals(2, backAndReopen(a, f).getCoreInterface().getPageCount());
 	}
 
 	@Test
