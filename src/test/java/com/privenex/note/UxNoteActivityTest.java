@@ -88,7 +88,7 @@ public class UxNoteActivityTest {
 	}
 
 	@Test
-	public void aNoteOpensInViewModeAsTheCurrentViewer() throws Exception {
+	public void aNoteOpensInViewModeAsTheCurrentViewerAndBackClosesItsEngine() throws Exception {
 		File f = note("Alpha.snb");
 		UxNoteActivity a = open(noteIntent(f));
 
@@ -96,6 +96,11 @@ public class UxNoteActivityTest {
 		assertTrue(a.isLastLoadComplete());
 		assertEquals(UxNoteActivity.ViewMode.VIEW, a.getNoteViewMode());
 		assertEquals(f.getPath(), a.getFileName());
+		assertTrue("the engine is open", a.getCoreInterface().isCloseEngine());
+		a.onBackPressed();
+		ShadowLooper.idleMainLooper();
+		assertTrue(a.isFinishing());
+		assertFalse("Back on an unchanged note closes it and the engine", a.getCoreInterface().isCloseEngine());
 	}
 
 	@Test

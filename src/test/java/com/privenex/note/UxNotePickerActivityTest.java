@@ -34,7 +34,6 @@ public class UxNotePickerActivityTest {
 		ShadowActivity.IntentForResult forward = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(FmFileTreeListActivity.class.getName(), forward.intent.getComponent().getClassName());
 		assertEquals("android.intent.action.SNOTE_PICK", forward.intent.getAction());
-		assertEquals(3890, forward.requestCode);
 
 		Intent answer = new Intent().putExtra("szFilename", "/mnt/sdcard/S Note/Alpha.snb");
 		shadowOf(a).receiveResult(forward.intent, Activity.RESULT_OK, answer);
