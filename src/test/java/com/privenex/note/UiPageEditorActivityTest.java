@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The page editor of a note with three pages, opened from the note's menu. */
@@ -117,7 +116,7 @@ public class UiPageEditorActivityTest {
 		assertTrue(StateSet.stateSetMatches(CHECKED, grid.getChildAt(1).findViewById(R.id.check).getDrawableState()));
 		assertFalse(StateSet.stateSetMatches(CHECKED, grid.getChildAt(0).findViewById(R.id.check).getDrawableState()));
 		shadowOf(editor).clickMenuItem(R.id.done);
-		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+		AlertDialog confirm = NoteFiles.dialog();
 		assertEquals(editor.getResources().getQuantityString(R.plurals.page_will_be_deleted, 1, 1), shadowOf(confirm).getMessage().toString());
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
@@ -131,7 +130,7 @@ public class UiPageEditorActivityTest {
 		shadowOf(editor).clickMenuItem(R.id.delete);
 		editor.getSelectAllCheckBox().setChecked(true);
 		shadowOf(editor).clickMenuItem(R.id.done);
-		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+		AlertDialog confirm = NoteFiles.dialog();
 		assertEquals(editor.getString(R.string.warn_deleting_all_pages), shadowOf(confirm).getMessage().toString());
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();

@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -86,7 +85,7 @@ public class UiPagePickersTest {
 
 		a.getPageGridView().setItemChecked(0, true);
 		a.onContextItemSelected(new RoboMenuItem(R.id.menu_context_attach_snote));
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		NoteFiles.dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
@@ -156,7 +155,7 @@ public class UiPagePickersTest {
 	public void aTextPickOfANoteWithoutTextSaysSoAndCancels() throws Exception {
 		UiExternalPagePickerActivity a = pickFrom(NoteFiles.note("Blank.snb"), FmFileTreeListActivity.PickerSelectMode.Single, true);
 
-		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		AlertDialog dialog = NoteFiles.dialog();
 		assertEquals(a.getString(R.string.pick_no_text_data), shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		ShadowLooper.idleMainLooper();

@@ -99,7 +99,7 @@ public class UxNoteActivityJobsTest {
 		ShadowLooper.idleMainLooper();
 
 		shadowOf(note).clickMenuItem(R.id.note_tag_search);
-		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+		shadowOf(NoteFiles.dialog()).clickOnItem(0);
 		ShadowLooper.idleMainLooper();
 
 		ShadowActivity.IntentForResult list = shadowOf(note).getNextStartedActivityForResult();
@@ -126,7 +126,7 @@ public class UxNoteActivityJobsTest {
 
 	void search(String word) {
 		shadowOf(note).clickMenuItem(R.id.note_search);
-		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		AlertDialog dialog = NoteFiles.dialog();
 		((EditText) shadowOf(dialog).getView()).setText(word);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
@@ -183,7 +183,7 @@ public class UxNoteActivityJobsTest {
 		shadowOf(note.getPackageManager()).addResolveInfoForIntent(attach, app("com.example.wallpaper", "com.example.wallpaper.SetAs"));
 
 		shadowOf(note).clickMenuItem(R.id.note_set_as);
-		AlertDialog apps = (AlertDialog) ShadowDialog.getLatestDialog();
+		AlertDialog apps = NoteFiles.dialog();
 		assertEquals("Set as", shadowOf(apps).getTitle().toString());
 		assertEquals("the apps that take an image", 1, apps.getListView().getAdapter().getCount());
 		shadowOf(apps).clickOnItem(0);

@@ -17,6 +17,7 @@ import android.widget.GridView;
 
 import com.privenex.common.CoCoreFunctionInterface;
 import com.privenex.evengine.ICoEngineInterface;
+import com.privenex.note.NoteFiles;
 import com.privenex.note.UxNoteActivity;
 import com.privenex.note.UxNoteActivityJobsTest;
 import com.privenex.snoteutil.SnbTestFiles;
@@ -29,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -74,7 +74,7 @@ public class UiImageDialogsTest {
         int picture = CoCoreFunctionInterface.getInstance().getObjectFrameId();
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.note_image_filter));
         UiNoteToolbarTest.idle();
-        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog d = NoteFiles.dialog();
         GridView effects = (GridView) d.findViewById(R.id.filter_list);
         assertEquals(activity.getResources().getStringArray(R.array.image_filter_effects).length, effects.getCount());
         effects.performItemClick(effects.getAdapter().getView(0, null, effects), 0, 0);
