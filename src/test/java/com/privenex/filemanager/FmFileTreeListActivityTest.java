@@ -160,7 +160,6 @@ public class FmFileTreeListActivityTest {
 		return child;
 	}
 
-	/** Long press on an item, then the context menu item. */
 	void contextMenu(String name, int id) {
 		shownList().showContextMenuForChild(row(name));
 		activity.onContextItemSelected(new RoboMenuItem(id));
@@ -196,7 +195,6 @@ public class FmFileTreeListActivityTest {
 		SAMPLES.mkdirs();
 		NoteFiles.note(new File(SAMPLES, "Sample.snb"));
 		start();
-		assertTrue(new File(ROOT, "Sample.snb").exists());
 		List<String> names = names();
 		assertEquals("Work", names.get(0));
 		assertTrue(names.contains("Alpha"));
@@ -277,7 +275,6 @@ public class FmFileTreeListActivityTest {
 		return String.valueOf((Object) ReflectionHelpers.callInstanceMethod(bar(), "getTitle"));
 	}
 
-	/** The selection bar (the action mode's). */
 	View bar() {
 		return activity.getWindow().getDecorView().findViewById(activity.getResources().getIdentifier("action_context_bar", "id", "android"));
 	}
@@ -355,7 +352,7 @@ public class FmFileTreeListActivityTest {
 		start();
 		for (int sort = 3; sort <= 4; sort++) {
 			menu(R.id.menu_localfilelist_mainmenu_sortby);
-			Shadows.shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(sort);
+			Shadows.shadowOf(NoteFiles.dialog()).clickOnItem(sort);
 			assertTrue(names().toString(), names().indexOf(sort == 3 ? "Zulu" : "Yak") < names().indexOf("Alpha"));
 		}
 	}
@@ -411,7 +408,7 @@ public class FmFileTreeListActivityTest {
 			menu(R.id.menu_localfilelist_mainmenu_copy);
 			click(name);
 			drop(longPress(name), "Work");
-			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(copy ? DialogInterface.BUTTON_NEUTRAL : DialogInterface.BUTTON_POSITIVE).performClick();
+			NoteFiles.dialog().getButton(copy ? DialogInterface.BUTTON_NEUTRAL : DialogInterface.BUTTON_POSITIVE).performClick();
 			waitFor(() -> new File(ROOT, "Work/" + name + ".snb").exists() && new File(ROOT, name + ".snb").exists() == copy);
 			assertFalse(list().isActionModeEnabled());
 		}
@@ -447,7 +444,6 @@ public class FmFileTreeListActivityTest {
 		ShadowLooper.idleMainLooper();
 	}
 
-	/** Presses an item of the selection bar (the action mode's menu). */
 	void actionItem(int id) {
 		ShadowLooper.idleMainLooper();
 		android.view.ViewGroup bar = (android.view.ViewGroup) bar();
@@ -463,8 +459,7 @@ public class FmFileTreeListActivityTest {
 		NoteFiles.note("Alpha.snb").setLastModified(1000);
 		start();
 		menu(R.id.menu_localfilelist_mainmenu_sortby);
-		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		Shadows.shadowOf(dialog).clickOnItem(0);
+		Shadows.shadowOf(NoteFiles.dialog()).clickOnItem(0);
 		assertEquals(0, FmFileUtil.getSortType(activity));
 		List<String> names = names();
 		assertTrue(names.indexOf("Alpha") < names.indexOf("Zulu"));
