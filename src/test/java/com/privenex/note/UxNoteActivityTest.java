@@ -72,19 +72,9 @@ public class UxNoteActivityTest {
 		NoteFiles.deleteTree(NoteFiles.DIR);
 	}
 
-	/** Starts the note screen as the launcher does and lets the platform give it its surface. */
 	UxNoteActivity open(Intent intent) {
 		controller = NoteFiles.open(intent);
 		return controller.get();
-	}
-
-	/** Back closes the screen; the note file is opened again. */
-	UxNoteActivity backAndReopen(UxNoteActivity a, File f) {
-		a.onBackPressed();
-		ShadowLooper.idleMainLooper();
-		assertTrue(a.isFinishing());
-		controller.pause().stop().destroy();
-		return open(noteIntent(f));
 	}
 
 	@Test
@@ -192,7 +182,11 @@ public class UxNoteActivityTest {
 		UxNoteActivity a = open(noteIntent(f));
 		NoteFiles.edit(a);
 		UiNoteToolbarTest.drawStroke(a.findViewById(R.id.canvas_view));
-		UxNoteActivity reopened = backAndReopen(a, f);
+		a.onBackPressed();
+		ShadowLooper.idleMainLooper();
+		assertTrue(a.isFinishing());
+		controller.pause().stop().destroy();
+		UxNoteActivity reopened = open(noteIntent(f));
 		NoteFiles.edit(reopened);
 		assertTrue("the stroke is drawn on the reopened page", stroke(reopened) != 0);
 	}

@@ -82,7 +82,6 @@ public class SNoteModifyTest {
         assertEquals("3", parse(entries, "snote/settings.xml").findNode("sn:MaxObjectID").getAttributeValue("sn:val"));
     }
 
-    /** An image taller than the space left on the last page goes onto a new page. */
     @Test
     public void scrapbookAddsPageWhenImageDoesNotFit() throws Exception {
         File note = SnbTestFiles.onePageNote(new File(tmp.getRoot(), "notes/Scrapbook.snb"));

@@ -31,7 +31,6 @@ public class SNoteWidgetProviderTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
 
-    /** The widget shows its template grid; the Notes tab flips to the note grid. */
     @Test
     public void widgetShowsTemplatesAndTabFlipsToNotes() {
         int id = widgets.createWidget(SNoteWidgetProvider.class, R.layout.snote_widget_layout);
@@ -70,7 +69,6 @@ public class SNoteWidgetProviderTest {
         assertEquals(View.GONE, second.findViewById(R.id.widget_lock_icon).getVisibility());
     }
 
-    /** Tapping a note cell opens that note. */
     @Test
     public void noteCellOpensItsNote() {
         new SNoteWidgetProvider().onReceive(app, new Intent(SNoteWidgetProvider.NOTE_CLICK_ACTION).putExtra("key_filename", "/notes/a.snb"));
@@ -80,7 +78,6 @@ public class SNoteWidgetProviderTest {
         assertEquals("/notes/a.snb", started.getStringExtra("key_filename"));
     }
 
-    /** Each template cell names its template; tapping one opens a new note of that template. */
     @Test
     public void templateCellStartsNewNoteOfItsTemplate() throws Exception {
         RemoteViewsService service = Robolectric.setupService(SNoteTemplateWidgetService.class);

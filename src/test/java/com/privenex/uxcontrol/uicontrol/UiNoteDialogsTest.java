@@ -155,7 +155,6 @@ public class UiNoteDialogsTest {
         UiNoteToolbarTest.idle();
     }
 
-    /** A selected shape offers the shape settings. */
     @Test
     public void shapeBubbleOpensShapeSettings() {
         bubble(0, 7, R.id.select_shape_color);

@@ -310,7 +310,6 @@ public class UiNoteToolbarTest {
         assertEquals("the dropdown offers the recorded memo", View.VISIBLE, d.findViewById(R.id.btn_play).getVisibility());
     }
 
-    /** The map screen that a note's map request starts. */
     static UiMapviewActivity openMap(Intent map) {
         assertEquals(UiMapviewActivity.class.getName(), map.getComponent().getClassName());
         UiMapviewActivity screen = Robolectric.buildActivity(UiMapviewActivity.class, map).setup().get();
