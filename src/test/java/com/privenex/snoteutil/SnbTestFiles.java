@@ -4,11 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.time.Duration;
 import java.util.TreeMap;
 import java.util.function.BooleanSupplier;
@@ -51,16 +49,9 @@ public class SnbTestFiles {
         TreeMap<String, String> entries = new TreeMap<>();
         try (ZipInputStream zip = new ZipInputStream(new FileInputStream(file))) {
             for (ZipEntry e; (e = zip.getNextEntry()) != null; )
-                entries.put(e.getName(), new String(readAll(zip), "UTF-8"));
+                entries.put(e.getName(), new String(zip.readAllBytes(), "UTF-8"));
         }
         return entries;
-    }
-
-    public static byte[] readAll(InputStream in) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-        return out.toByteArray();
     }
 
     /** Runs the main looper, its clock going on, until the condition holds (background threads post their results there). */
