@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
+import java.util.function.Consumer;
 
 /** A three-finger pinch on a page crumples it and, once confirmed, deletes it. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +52,7 @@ public class UiAnimPdeOperatorTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(2, note.getCoreInterface().getPageCount());
 
-		pinch(new float[][] { { 100, 300 }, { 500, 300 }, { 300, 700 } }, new float[][] { { 250, 400 }, { 350, 400 }, { 300, 500 } });
+		pinch(note::dispatchTouchEvent, new float[][] { { 100, 300 }, { 500, 300 }, { 300, 700 } }, new float[][] { { 250, 400 }, { 350, 400 }, { 300, 500 } });
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(View.VISIBLE, note.findViewById(R.id.pde_surface).getVisibility());
 
@@ -65,15 +66,15 @@ public class UiAnimPdeOperatorTest {
 		assertTrue(note.findViewById(R.id.document).getVisibility() == View.VISIBLE);
 	}
 
-	/** Three fingers land one by one and lift one by one, as the user pinches the page. */
-	void pinch(float[][] down, float[][] up) {
+	/** Three fingers land one by one at down and lift one by one (last first) at up, as the user pinches the page. */
+	public static void pinch(Consumer<MotionEvent> target, float[][] down, float[][] up) {
 		long t = SystemClock.uptimeMillis();
-		note.dispatchTouchEvent(event(t, MotionEvent.ACTION_DOWN, 0, down, 1));
-		note.dispatchTouchEvent(event(t, MotionEvent.ACTION_POINTER_DOWN, 1, down, 2));
-		note.dispatchTouchEvent(event(t, MotionEvent.ACTION_POINTER_DOWN, 2, down, 3));
-		note.dispatchTouchEvent(event(t, MotionEvent.ACTION_POINTER_UP, 2, up, 3));
-		note.dispatchTouchEvent(event(t, MotionEvent.ACTION_POINTER_UP, 1, up, 2));
-		note.dispatchTouchEvent(event(t, MotionEvent.ACTION_UP, 0, up, 1));
+		target.accept(event(t, MotionEvent.ACTION_DOWN, 0, down, 1));
+		target.accept(event(t, MotionEvent.ACTION_POINTER_DOWN, 1, down, 2));
+		target.accept(event(t, MotionEvent.ACTION_POINTER_DOWN, 2, down, 3));
+		target.accept(event(t, MotionEvent.ACTION_POINTER_UP, 2, up, 3));
+		target.accept(event(t, MotionEvent.ACTION_POINTER_UP, 1, up, 2));
+		target.accept(event(t, MotionEvent.ACTION_UP, 0, up, 1));
 	}
 
 	/** A touch event of count fingers at the given points; the pointer at index acts. */
