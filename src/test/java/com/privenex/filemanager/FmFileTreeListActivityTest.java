@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.DragEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -180,9 +181,9 @@ public class FmFileTreeListActivityTest {
 	static void collectEdits(View v, List<EditText> out) {
 		if (v instanceof EditText)
 			out.add((EditText) v);
-		if (v instanceof android.view.ViewGroup)
-			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++)
-				collectEdits(((android.view.ViewGroup) v).getChildAt(i), out);
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				collectEdits(((ViewGroup) v).getChildAt(i), out);
 	}
 
 	void waitFor(java.util.function.BooleanSupplier done) throws Exception {
@@ -446,7 +447,7 @@ public class FmFileTreeListActivityTest {
 
 	void actionItem(int id) {
 		ShadowLooper.idleMainLooper();
-		android.view.ViewGroup bar = (android.view.ViewGroup) bar();
+		ViewGroup bar = (ViewGroup) bar();
 		for (int i = 0; i < bar.getChildCount(); i++)
 			if (bar.getChildAt(i) instanceof android.widget.ActionMenuView)
 				assertTrue(((android.widget.ActionMenuView) bar.getChildAt(i)).getMenu().performIdentifierAction(id, 0));

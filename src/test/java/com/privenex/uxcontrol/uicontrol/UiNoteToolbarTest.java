@@ -49,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -212,7 +213,7 @@ public class UiNoteToolbarTest {
     }
 
     @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the start's mode: decodes the file for real
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the start's mode: decodes the file for real
     public void insertClipArtPutsTheTappedClipArtInTheNote() throws Exception {
         File png = new File(activity.getExternalCacheDir(), "clipart/clipart_1.png");
         writePng(png, 60, 30);
@@ -249,7 +250,7 @@ public class UiNoteToolbarTest {
     }
 
     @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void insertClipboardPastesACopiedPictureAndText() throws Exception {
         File png = new File(activity.getExternalCacheDir(), "copied.png");
         writePng(png, 60, 30);
