@@ -372,8 +372,8 @@ public class ShadowEvNative {
 		forApplication();
 		oScreenInfo.nX = sX;
 		oScreenInfo.nY = sY;
-		oScreenInfo.nWidth = sWidth * sZoom / fit();
-		oScreenInfo.nHeight = sHeight * sZoom / fit();
+		oScreenInfo.nWidth = zoomed(sWidth);
+		oScreenInfo.nHeight = zoomed(sHeight);
 	}
 
 	@Implementation
@@ -381,8 +381,8 @@ public class ShadowEvNative {
 		forApplication();
 		oScrollInfo.nCurPosX = sX;
 		oScrollInfo.nCurPosY = sY;
-		oScrollInfo.nWidth = sWidth * sZoom / fit();
-		oScrollInfo.nHeight = sHeight * sZoom / fit();
+		oScrollInfo.nWidth = zoomed(sWidth);
+		oScrollInfo.nHeight = zoomed(sHeight);
 	}
 
 	/** The zoom and the page's top left on the screen (0 or less), as ISNoteSetZoomPos takes them. */
@@ -403,7 +403,7 @@ public class ShadowEvNative {
 			int nCentreX, int nCentreY) {
 		forApplication();
 		int x = bCentre != 0 ? nCentreX : sWidth / 2, y = bCentre != 0 ? nCentreY : sHeight / 2;
-		int zoom = Math.max(fit(), Math.min(4 * fit(), nZoom));
+		int zoom = kept(nZoom);
 		zoomTo(zoom, (sX + x) * zoom / sZoom - x, (sY + y) * zoom / sZoom - y);
 	}
 
@@ -433,9 +433,19 @@ public class ShadowEvNative {
 
 	/** Keeps the zoom between the least and the most and the screen on the page. */
 	private static void place(int zoom, int x, int y) {
-		sZoom = Math.max(fit(), Math.min(4 * fit(), zoom));
-		sX = Math.max(0, Math.min(x, sWidth * sZoom / fit() - sWidth));
-		sY = Math.max(0, Math.min(y, sHeight * sZoom / fit() - sHeight));
+		sZoom = kept(zoom);
+		sX = Math.max(0, Math.min(x, zoomed(sWidth) - sWidth));
+		sY = Math.max(0, Math.min(y, zoomed(sHeight) - sHeight));
+	}
+
+	/** The zoom between the least and the most. */
+	private static int kept(int zoom) {
+		return Math.max(fit(), Math.min(4 * fit(), zoom));
+	}
+
+	/** A length of the screen as the page's length at the zoom (the page is the screen's size at the fit). */
+	private static int zoomed(int length) {
+		return length * sZoom / fit();
 	}
 
 	// --- pages (1-based, as EvCompInterfaceMsg hands them over) ---
