@@ -175,6 +175,7 @@ public class UxInboundLauncherActivity extends Activity implements UiUnitView.On
         if( m_nTemplateType >= 0) {
             m_oLaunchIntent.putExtra("new_file", true);
             m_oLaunchIntent.putExtra("template_type", m_nTemplateType);
+            m_oLaunchIntent.putExtra("start_type", getIntent().getIntExtra("start_type", -1));
         }
         
         EV.SNOTE_PROPERTY oSnoteProperty = ICoEngineInterface.getInterface().EV().getSnoteProperty();

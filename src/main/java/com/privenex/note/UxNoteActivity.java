@@ -17,6 +17,7 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
@@ -59,6 +60,7 @@ import com.privenex.uxcontrol.uicontrol.UiPageGalleryFragment;
 import com.privenex.uxcontrol.uicontrol.UiSetAsDialog;
 import com.privenex.uxcontrol.uicontrol.common.UiUserClipartHelper;
 import com.privenex.uxcontrol.uicontrol.UiShapeDialogFragment;
+import com.privenex.widget.SNoteDirectWidgetProvider;
 import com.sec.android.app.snotebook.R;
 
 import java.io.File;
@@ -206,6 +208,12 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 		UiAnimationManager.instance().onNoteOpened(this, m_eNoteViewMode == ViewMode.EDIT);
 		if (m_strKeyword != null && m_strKeyword.length() > 0)
 			searchText(m_strKeyword);
+		// The direct widget's button (start_type, a DirectType) does what the note's control of that name does; a new note has the pen already.
+		int nStartType = getIntent().getIntExtra("start_type", -1);
+		if (nStartType == SNoteDirectWidgetProvider.DirectType.SEARCH.ordinal())
+			getWindow().performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, R.id.note_search, 0);
+		else if (nStartType > SNoteDirectWidgetProvider.DirectType.DRAWING.ordinal())
+			findViewById(new int[] { R.id.text, R.id.insert, R.id.voice }[nStartType - 1]).performClick();
 		if (getSharedPreferences("tutorial", MODE_PRIVATE).getBoolean("isShow", true))
 			new TutorialDialogFragment().show(getFragmentManager(), "tutorial");
 	}

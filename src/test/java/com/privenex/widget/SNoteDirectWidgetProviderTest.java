@@ -4,16 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Checkable;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.privenex.common.CoCoreFunctionInterface.TemplateType;
+import com.privenex.note.NoteFiles;
 import com.privenex.note.UxInboundLauncherActivity;
+import com.privenex.note.UxNoteActivity;
 import com.sec.android.app.snotebook.R;
 
 import org.junit.Test;
@@ -21,7 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class SNoteDirectWidgetProviderTest {
@@ -61,5 +72,28 @@ public class SNoteDirectWidgetProviderTest {
         assertEquals("android.intent.action.snote.CREATE_NEW_NOTE", started.getAction());
         assertEquals(TemplateType.MEMO.ordinal(), started.getIntExtra("template_type", -1));
         assertEquals(SNoteDirectWidgetProvider.DirectType.TEXT.ordinal(), started.getIntExtra("start_type", -1));
+    }
+
+    /** Each mode button, through the launcher, opens the new note in its mode: the pen, text, or its dropdown or search shown. */
+    @Test
+    public void eachModeButtonOpensTheNewNoteInItsMode() {
+        NoteFiles.reset();
+        app.getSharedPreferences("tutorial", 0).edit().putBoolean("isShow", false).commit();
+        int id = widgets.createWidget(SNoteDirectWidgetProvider.class, R.layout.snote_direct_widget_layout);
+        int[] buttons = { R.id.widget_direct_drawing, R.id.widget_direct_text, R.id.widget_direct_insert, R.id.widget_direct_voice, R.id.widget_direct_search };
+        String[] shown = { null, null, "Insert", "Voice memo", app.getString(R.string.string_note_menu_search) };
+        for (int i = 0; i < buttons.length; i++) {
+            UxInboundLauncherActivity launcher = Robolectric.buildActivity(UxInboundLauncherActivity.class, click(id, buttons[i])).setup().get();
+            ActivityController<UxNoteActivity> note = NoteFiles.open(shadowOf(launcher).getNextStartedActivity());
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertEquals(i != 1, ((Checkable) note.get().findViewById(R.id.draw)).isChecked());
+            assertEquals(i == 1, ((Checkable) note.get().findViewById(R.id.text)).isChecked());
+            Dialog d = ShadowDialog.getLatestDialog();
+            assertEquals(shown[i], d == null || !d.isShowing() ? null : d instanceof AlertDialog ? shadowOf((AlertDialog) d).getTitle()
+                    : ((TextView) d.findViewById(R.id.title)).getText().toString());
+            if (d != null)
+                d.dismiss();
+            note.pause().stop().destroy();
+        }
     }
 }
