@@ -367,9 +367,11 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 			new BookClipHelper().MoveFile(strRenamedFrom, m_strOpenPath);
 			// A change of case: where the storage ignores case the old name is the saved file, which stands aside while the old one goes.
 			File oSaved = new File(m_strOpenPath), oAside = new File(m_strOpenPath + "~");
-			if (!strRenamedFrom.equalsIgnoreCase(m_strOpenPath) || oSaved.renameTo(oAside))
+			boolean bAside = strRenamedFrom.equalsIgnoreCase(m_strOpenPath) && oSaved.renameTo(oAside);
+			if (!strRenamedFrom.equalsIgnoreCase(m_strOpenPath) || bAside)
 				FmFileUtil.deleteFile(strRenamedFrom);
-			oAside.renameTo(oSaved);
+			if (bAside)
+				oAside.renameTo(oSaved);
 		}
 		WebSyncManager.getInstance().SaveFile(this, m_strSavePath);
 		if (eType == SavingType.SavingThenShare || eType == SavingType.SavingThenExport)

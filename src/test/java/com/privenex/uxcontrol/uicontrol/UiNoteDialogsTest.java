@@ -118,6 +118,8 @@ public class UiNoteDialogsTest {
         assertEquals("Toolbar", name.getText().toString());
         pick((GridView) d.findViewById(R.id.bookcovergridview), 3);
         File note = NoteFiles.note(new File(activity.getFileName()));
+        // a stray Renamed.snb~ (2 bytes) of a rename stopped half-way stays aside, not in the saved note's place
+        NoteFiles.note(new File(note.getParentFile(), "Renamed.snb~"));
         // another note's name is refused
         NoteFiles.note(new File(note.getParentFile(), "Other.snb"));
         name.setText("Other");
@@ -126,6 +128,7 @@ public class UiNoteDialogsTest {
         d.findViewById(R.id.save).performClick();
         UiNoteToolbarTest.idle();
         assertEquals(new File(note.getParentFile(), "Renamed.snb").getPath(), activity.getFileName());
+        assertTrue("the saved note, not the stray", new File(activity.getFileName()).length() > 2);
         // a change of case alone leaves one note, under the new name (and the old note is gone)
         d = menu(R.id.note_name_cover, "name_cover").getDialog();
         ((TextView) d.findViewById(R.id.notetitle)).setText("RENAMED");
@@ -134,7 +137,7 @@ public class UiNoteDialogsTest {
         UiNoteToolbarTest.idle();
         String[] names = note.getParentFile().list();
         Arrays.sort(names);
-        assertEquals("[Other.snb, RENAMED.snb]", Arrays.toString(names));
+        assertEquals("[Other.snb, RENAMED.snb, Renamed.snb~]", Arrays.toString(names));
     }
 
     @Test
