@@ -43,11 +43,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.DragEventBuilder;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowVideoView;
@@ -212,6 +214,33 @@ public class UxNoteActivityTest {
 		UxNoteActivity a = open(noteIntent(f));
 		NoteFiles.edit(a);
 		assertTrue("page 1 keeps its stroke", stroke(a) != 0);
+		a.findViewById(R.id.next_note).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue("page 2 keeps its stroke", stroke(a) != 0);
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aPagePickedInEditPagesShowsItsOwnDrawing() throws Exception {
+		File f = note("Alpha.snb");
+		NoteFiles.saveChanged(f, n -> {
+			NoteFiles.edit(n);
+			shadowOf(n).clickMenuItem(R.id.note_add_page);
+			ShadowDialog.getLatestDialog().findViewById(R.id.add_page_blank).performClick();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			UiNoteToolbarTest.drawStroke(n.findViewById(R.id.canvas_view));
+			n.findViewById(R.id.page_count).performClick();
+			ShadowLooper.idleMainLooper();
+			ShadowActivity.IntentForResult pages = shadowOf(n).getNextStartedActivityForResult();
+			UiPageEditorActivity editor = Robolectric.buildActivity(UiPageEditorActivity.class, pages.intent).setup().get();
+			editor.getPageGridView().performItemClick(null, 0, 0);
+			shadowOf(n).receiveResult(pages.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			assertEquals("page 1 shows no stroke", 0, stroke(n));
+		});
+		UxNoteActivity a = open(noteIntent(f));
+		NoteFiles.edit(a);
+		assertEquals("page 1 keeps no stroke", 0, stroke(a));
 		a.findViewById(R.id.next_note).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertTrue("page 2 keeps its stroke", stroke(a) != 0);

@@ -120,7 +120,9 @@ public class UiPageGalleryFragment extends Fragment implements View.OnClickListe
                 final UxNoteActivity activity = ((UxNoteActivity)getActivity());
 
                 activity.setStopped( false );
-                activity.getNoteToolbar().OnUpdateLastPageIndex( currentPageIndex );
+                // The last page is the one shown, whose drawing the canvas holds; a picked page comes
+                // with the page change, which hands the canvas to the last page and loads the new one.
+                activity.getNoteToolbar().OnUpdateLastPageIndex( mCoreInterface.getCurrentPageIndex() - 1 );
                 // getCurrentPageIndex is 1-based here, while setDisplayPage takes a 0-based index,
                 // so this redisplays the current page.
                 mCoreInterface.setDisplayPage( mCoreInterface.getCurrentPageIndex() - 1 );
