@@ -415,6 +415,27 @@ public class ShadowEvNative {
 	}
 
 	/**
+	 * EvCompInterfaceMsg hands over (direction 0 up, 1 down, 2 left, 3 right, step, 0, 0, key): the screen moves on the page by
+	 * the step, kept on it as the zoom's place is; left at the page's left edge and right at its right edge go on to the
+	 * previous and the next page, at its other edge, which the move's redraw reports. Other commands are not kept.
+	 */
+	@Implementation
+	protected void IScroll(int nDirection, int nStep, int nOffsetX, int nOffsetY, int nKey) {
+		forApplication();
+		if (sDoc == null || nDirection < 0 || nDirection > 3)
+			return;
+		int edge = zoomed(sWidth) - sWidth, x = sX + (nDirection == 2 ? -nStep : nDirection == 3 ? nStep : 0);
+		if (x < 0 && sX <= 0 && sDoc.current > 1) {
+			sDoc.current--;
+			x = edge;
+		} else if (x > edge && sX >= edge && sDoc.current < sDoc.pages.size()) {
+			sDoc.current++;
+			x = 0;
+		}
+		zoomTo(sZoom, x, sY + (nDirection == 0 ? -nStep : nDirection == 1 ? nStep : 0));
+	}
+
+	/**
 	 * The least zoom, which fits the page to the screen (the page is the screen's size at it): 160 in landscape, else 100,
 	 * as UxSurfaceView's fit to width sets it. The most is four times it.
 	 */

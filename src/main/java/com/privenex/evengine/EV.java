@@ -2,7 +2,8 @@ package com.privenex.evengine;
 
 /**
  * Holds one instance of each engine struct. The natives fill these in place, so each getter hands
- * out the same object every time; clear() starts them all afresh when a document closes.
+ * out the same object every time; clear() starts them all afresh when a document closes. The zoom
+ * data is the exception: each call gets its own, which the note toolbar keeps to compare the next with.
  */
 public class EV implements E
 {
@@ -34,7 +35,6 @@ public class EV implements E
 	private GUI_BORDER_EVENT mGuiBorderEvent;
 	private BWP_CHART mBwpChart;
 	private PDF_BOOKMARK_LIST_ITEM mPdfBookmarkListItem;
-	private SNOTE_SET_ZOOM_EVENT mSnoteZoomData;
 	private SNOTE_PROPERTY mSnoteProperty;
 	private SNOTE_VALUEDATA mSnoteValueData;
 	private SNOTE_NAMEDATA mSnoteNateData;
@@ -75,7 +75,6 @@ public class EV implements E
 		mGuiBorderEvent = new GUI_BORDER_EVENT();
 		mBwpChart = new BWP_CHART();
 		mPdfBookmarkListItem = new PDF_BOOKMARK_LIST_ITEM();
-		mSnoteZoomData = new SNOTE_SET_ZOOM_EVENT();
 		mSnoteProperty = new SNOTE_PROPERTY();
 		mSnoteValueData = new SNOTE_VALUEDATA();
 		mSnoteNateData = new SNOTE_NAMEDATA();
@@ -112,7 +111,7 @@ public class EV implements E
 	public GUI_BORDER_EVENT getGuiBorderEvent() { return mGuiBorderEvent; }
 	public BWP_CHART getBwpChart() { return mBwpChart; }
 	public PDF_BOOKMARK_LIST_ITEM getPdfBookmarkListItem() { return mPdfBookmarkListItem; }
-	public SNOTE_SET_ZOOM_EVENT getSnoteZoomData() { return mSnoteZoomData; }
+	public SNOTE_SET_ZOOM_EVENT getSnoteZoomData() { return new SNOTE_SET_ZOOM_EVENT(); }
 	public SNOTE_PROPERTY getSnoteProperty() { return mSnoteProperty; }
 	public SNOTE_VALUEDATA getSnoteValueData() { return mSnoteValueData; }
 	public SNOTE_NAMEDATA getSnoteNateData() { return mSnoteNateData; }

@@ -36,6 +36,7 @@ import com.privenex.common.helper.EvShareHelper;
 import com.privenex.common.helper.EvThumbnailMakerTaskHelper;
 import com.privenex.common.helper.UiMapviewActivity;
 import com.privenex.common.helper.UiMinimapHelper;
+import com.privenex.evengine.ICoEngineInterface;
 import com.privenex.filemanager.FmFileUtil;
 import com.privenex.filemanager.bookclip.BookClipHelper;
 import com.privenex.filemanager.webstorage.WebSyncManager;
@@ -236,11 +237,13 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 			super.onThumbnailLoad(a_nPageIndex, a_oBitmap, a_nReqResult);
 	}
 
-	/** The page's place on the screen may have changed (a zoom, a move): the minimap shows or hides and marks the visible part. */
+	/** The page's place on the screen may have changed (a zoom, a move): the minimap shows or hides and marks the visible part, and the pen canvas follows the page. */
 	@Override
 	public void onPagePositionChanged() {
 		if (m_oMinimap != null)
 			m_oMinimap.onSetRectChanged();
+		if (m_oToolBar != null)
+			m_oToolBar.onPagePositionChanged(ICoEngineInterface.getInterface().IGetScrollInfo_Editor());
 	}
 
 	@Override

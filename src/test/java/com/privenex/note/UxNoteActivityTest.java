@@ -22,6 +22,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.DragEvent;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +36,8 @@ import com.privenex.animation.UiAnimPdeOperatorTest;
 import com.privenex.animation.UiAnimPteSlideOperator;
 import com.privenex.animation.UiAnimationManager;
 import com.privenex.common.CoCoreFunctionInterface.TemplateType;
+import com.privenex.evengine.EV;
+import com.privenex.evengine.ICoEngineInterface;
 import com.privenex.uxcontrol.uicontrol.UiNoteToolbarTest;
 import com.samsung.sdraw.CanvasView;
 import com.sec.android.app.snotebook.R;
@@ -331,5 +334,55 @@ public class UxNoteActivityTest {
 		assertEquals(toolbar[1] + a.findViewById(R.id.toolbar).getHeight() + 2, under[1]);
 		pinch(a.findViewById(R.id.canvas_view), 80, 40, true);
 		assertEquals(View.INVISIBLE, label.getVisibility());
+	}
+
+	@Test
+	@Config(qualifiers = "w640dp-h900dp-mdpi") // room for the minimap over the page
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // the minimap's frame and the pen's drawing are drawn for real
+	public void theArrowKeysScrollAZoomedPageAndAtItsEdgeGoOnToTheNextPage() throws Exception {
+		File f = note("Alpha.snb");
+		int[] drawn = new int[2];
+		NoteFiles.saveChanged(f, n -> {
+			pinch(n.findViewById(R.id.document), 40, 80, true);
+			ImageView minimap = n.findViewById(R.id.minimap);
+			Bitmap frame = shot(minimap);
+			int x = scrollInfo().nCurPosX;
+			key(n, KeyEvent.KEYCODE_DPAD_RIGHT);
+			assertEquals(x + 40, scrollInfo().nCurPosX);
+			assertFalse(frame.sameAs(shot(minimap)));
+			NoteFiles.edit(n);
+			int y = scrollInfo().nCurPosY;
+			key(n, KeyEvent.KEYCODE_DPAD_DOWN);
+			assertEquals(y + 40, scrollInfo().nCurPosY);
+			// the stroke's pixel (200, 150) on the page at twice its size
+			drawn[0] = (200 + x + 40) / 2;
+			drawn[1] = (150 + y + 40) / 2;
+			View canvas = n.findViewById(R.id.canvas_view);
+			UiNoteToolbarTest.drawStroke(canvas);
+			n.findViewById(R.id.text).performClick();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			Bitmap shown = shot(canvas);
+			key(n, KeyEvent.KEYCODE_DPAD_UP);
+			assertFalse("in text mode the pen's drawing follows the page", shown.sameAs(shot(canvas)));
+		});
+		UxNoteActivity a = open(noteIntent(f));
+		a.getCoreInterface().insertPage(1);
+		a.getCoreInterface().setDisplayPage(0);
+		NoteFiles.edit(a);
+		assertTrue(((CanvasView) a.findViewById(R.id.canvas_view)).getBitmap(false).getPixel(drawn[0], drawn[1]) != 0);
+		key(a, KeyEvent.KEYCODE_DPAD_RIGHT);
+		assertEquals(2, a.getCoreInterface().getCurrentPageIndex());
+	}
+
+	static EV.SCROLLINFO_EDITOR scrollInfo() {
+		return ICoEngineInterface.getInterface().IGetScrollInfo_Editor();
+	}
+
+	/** An arrow key pressed on the page, which a keyboard's focus has reached. */
+	static void key(UxNoteActivity a, int code) {
+		a.findViewById(R.id.document).requestFocus();
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+		ShadowLooper.idleMainLooper();
 	}
 }
