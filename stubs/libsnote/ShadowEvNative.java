@@ -422,7 +422,7 @@ public class ShadowEvNative {
 	@Implementation
 	protected void IScroll(int nDirection, int nStep, int nOffsetX, int nOffsetY, int nKey) {
 		forApplication();
-		if (sDoc == null || nDirection < 0 || nDirection > 3)
+		if (sDoc == null || nDirection > 3)
 			return;
 		int edge = zoomed(sWidth) - sWidth, x = sX + (nDirection == 2 ? -nStep : nDirection == 3 ? nStep : 0);
 		if (x < 0 && sX <= 0 && sDoc.current > 1) {
