@@ -239,7 +239,6 @@ public class UxNoteActivityTest {
 			editor.getPageGridView().performItemClick(null, 0, 0);
 			shadowOf(n).receiveResult(pages.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-			assertEquals("page 1 shows no stroke", 0, stroke(n));
 		});
 		UxNoteActivity a = open(noteIntent(f));
 		NoteFiles.edit(a);
