@@ -201,6 +201,13 @@ public class UxNoteActivityTest {
 		return ((CanvasView) a.findViewById(R.id.canvas_view)).getBitmap(false).getPixel(200, 150);
 	}
 
+	/** Add page, Blank: a blank page after the current one, which is shown. */
+	static void addBlankPage(UxNoteActivity a) {
+		shadowOf(a).clickMenuItem(R.id.note_add_page);
+		ShadowDialog.getLatestDialog().findViewById(R.id.add_page_blank).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aStrokeStaysOnItsPageWhenAPageIsAddedAndSaved() throws Exception {
@@ -208,9 +215,7 @@ public class UxNoteActivityTest {
 		NoteFiles.saveChanged(f, n -> {
 			NoteFiles.edit(n);
 			UiNoteToolbarTest.drawStroke(n.findViewById(R.id.canvas_view));
-			shadowOf(n).clickMenuItem(R.id.note_add_page);
-			ShadowDialog.getLatestDialog().findViewById(R.id.add_page_blank).performClick();
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			addBlankPage(n);
 			assertEquals("the new page shows no stroke", 0, stroke(n));
 			UiNoteToolbarTest.drawStroke(n.findViewById(R.id.canvas_view));
 		});
@@ -228,9 +233,7 @@ public class UxNoteActivityTest {
 		File f = note("Alpha.snb");
 		NoteFiles.saveChanged(f, n -> {
 			NoteFiles.edit(n);
-			shadowOf(n).clickMenuItem(R.id.note_add_page);
-			ShadowDialog.getLatestDialog().findViewById(R.id.add_page_blank).performClick();
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			addBlankPage(n);
 			UiNoteToolbarTest.drawStroke(n.findViewById(R.id.canvas_view));
 			n.findViewById(R.id.page_count).performClick();
 			ShadowLooper.idleMainLooper();
