@@ -207,6 +207,8 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 		m_oHoverOperator = new UiHoverPointerOperator();
 		m_oHoverOperator.onNoteOpen(this);
 		UiAnimationManager.instance().onNoteOpened(this, m_eNoteViewMode == ViewMode.EDIT);
+		// The page takes the keys as the note opens.
+		focusSurface();
 		if (m_strKeyword != null && m_strKeyword.length() > 0)
 			searchText(m_strKeyword);
 		// The direct widget's button (start_type, a DirectType) does what the note's control of that name does; a new note has the pen already.

@@ -409,9 +409,8 @@ public class UxNoteActivityTest {
 		return ICoEngineInterface.getInterface().IGetScrollInfo_Editor();
 	}
 
-	/** An arrow key pressed on the page, which a keyboard's focus has reached. */
+	/** An arrow key pressed on the note's window, wherever the note put the focus as it opened. */
 	static void key(UxNoteActivity a, int code) {
-		a.findViewById(R.id.document).requestFocus();
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
 		ShadowLooper.idleMainLooper();
