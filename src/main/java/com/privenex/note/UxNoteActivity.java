@@ -210,11 +210,20 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 		if (m_strKeyword != null && m_strKeyword.length() > 0)
 			searchText(m_strKeyword);
 		// The direct widget's button (start_type, a DirectType) does what the note's control of that name does; a new note has the pen already.
-		int nStartType = getIntent().getIntExtra("start_type", -1);
-		if (nStartType == SNoteDirectWidgetProvider.DirectType.SEARCH.ordinal())
-			getWindow().performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, R.id.note_search, 0);
-		else if (nStartType > SNoteDirectWidgetProvider.DirectType.DRAWING.ordinal())
-			findViewById(new int[] { R.id.text, R.id.insert, R.id.voice }[nStartType - 1]).performClick();
+		// It runs once the toolbar rebuilt above is laid out, so that a dropdown finds its control's place as a tap does.
+		final int nStartType = getIntent().getIntExtra("start_type", -1);
+		getWindow().getDecorView().post(new Runnable() {
+			public void run() {
+				if (nStartType == SNoteDirectWidgetProvider.DirectType.SEARCH.ordinal())
+					getWindow().performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, R.id.note_search, 0);
+				else if (nStartType == SNoteDirectWidgetProvider.DirectType.TEXT.ordinal())
+					findViewById(R.id.text).performClick();
+				else if (nStartType == SNoteDirectWidgetProvider.DirectType.INSERT.ordinal())
+					findViewById(R.id.insert).performClick();
+				else if (nStartType == SNoteDirectWidgetProvider.DirectType.VOICE.ordinal())
+					findViewById(R.id.voice).performClick();
+			}
+		});
 		if (getSharedPreferences("tutorial", MODE_PRIVATE).getBoolean("isShow", true))
 			new TutorialDialogFragment().show(getFragmentManager(), "tutorial");
 	}

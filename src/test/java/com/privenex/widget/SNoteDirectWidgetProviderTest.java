@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -74,8 +75,12 @@ public class SNoteDirectWidgetProviderTest {
         assertEquals(SNoteDirectWidgetProvider.DirectType.TEXT.ordinal(), started.getIntExtra("start_type", -1));
     }
 
-    /** Each mode button, through the launcher, opens the new note in its mode: the pen, text, or its dropdown or search shown. */
+    /**
+     * Each mode button, through the launcher, opens the new note in its mode: the pen, text, or its dropdown or search shown.
+     * On a 1280x800 screen the Insert menu opens under its button, where a tap on that button opens it.
+     */
     @Test
+    @Config(qualifiers = "w1280dp-h800dp-land")
     public void eachModeButtonOpensTheNewNoteInItsMode() {
         NoteFiles.reset();
         app.getSharedPreferences("tutorial", 0).edit().putBoolean("isShow", false).commit();
@@ -91,6 +96,14 @@ public class SNoteDirectWidgetProviderTest {
             Dialog d = ShadowDialog.getLatestDialog();
             assertEquals(shown[i], d == null || !d.isShowing() ? null : d instanceof AlertDialog ? shadowOf((AlertDialog) d).getTitle()
                     : ((TextView) d.findViewById(R.id.title)).getText().toString());
+            if (i == 2) {
+                String opened = d.getWindow().getAttributes().x + "," + d.getWindow().getAttributes().y;
+                d.dismiss();
+                note.get().findViewById(R.id.insert).performClick();
+                ShadowLooper.idleMainLooper();
+                d = ShadowDialog.getLatestDialog();
+                assertEquals(d.getWindow().getAttributes().x + "," + d.getWindow().getAttributes().y, opened);
+            }
             if (d != null)
                 d.dismiss();
             note.pause().stop().destroy();
