@@ -231,24 +231,36 @@ public class UxNoteActivityTest {
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aPagePickedInEditPagesShowsItsOwnDrawing() throws Exception {
 		File f = note("Alpha.snb");
-		NoteFiles.saveChanged(f, n -> {
-			NoteFiles.edit(n);
-			addBlankPage(n);
-			UiNoteToolbarTest.drawStroke(n.findViewById(R.id.canvas_view));
-			n.findViewById(R.id.page_count).performClick();
-			ShadowLooper.idleMainLooper();
-			ShadowActivity.IntentForResult pages = shadowOf(n).getNextStartedActivityForResult();
-			UiPageEditorActivity editor = Robolectric.buildActivity(UiPageEditorActivity.class, pages.intent).setup().get();
-			editor.getPageGridView().performItemClick(null, 0, 0);
-			shadowOf(n).receiveResult(pages.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		});
+		UxNoteActivity n = open(noteIntent(f));
+		NoteFiles.edit(n);
+		UiNoteToolbarTest.drawStroke(n.findViewById(R.id.canvas_view));
+		addBlankPage(n);
+		// page 2's stroke, a line below page 1's
+		View canvas = n.findViewById(R.id.canvas_view);
+		long t = SystemClock.uptimeMillis();
+		canvas.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+		canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 300, 300, 0));
+		n.findViewById(R.id.page_count).performClick();
+		ShadowLooper.idleMainLooper();
+		// Under the editor the note is paused and stopped; it is restarted, gets the result, then resumes.
+		ShadowActivity.IntentForResult pages = shadowOf(n).getNextStartedActivityForResult();
+		controller.pause();
+		UiPageEditorActivity editor = Robolectric.buildActivity(UiPageEditorActivity.class, pages.intent).setup().get();
+		controller.stop();
+		editor.getPageGridView().performItemClick(null, 0, 0);
+		controller.restart();
+		shadowOf(n).receiveResult(pages.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+		controller.resume();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		shadowOf(n).clickMenuItem(R.id.note_save);
+		ShadowLooper.idleMainLooper();
+		controller.pause().stop().destroy();
 		UxNoteActivity a = open(noteIntent(f));
 		NoteFiles.edit(a);
-		assertEquals("page 1 keeps no stroke", 0, stroke(a));
+		assertTrue("page 1 keeps its own stroke", stroke(a) != 0);
 		a.findViewById(R.id.next_note).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		assertTrue("page 2 keeps its stroke", stroke(a) != 0);
+		assertTrue("page 2 keeps its stroke", ((CanvasView) a.findViewById(R.id.canvas_view)).getBitmap(false).getPixel(200, 300) != 0);
 	}
 
 	@Test

@@ -120,17 +120,17 @@ public class UiPageGalleryFragment extends Fragment implements View.OnClickListe
                 final UxNoteActivity activity = ((UxNoteActivity)getActivity());
 
                 activity.setStopped( false );
-                // The last page is the one shown, whose drawing the canvas holds; a picked page comes
-                // with the page change, which hands the canvas to the last page and loads the new one.
+                // The last page is the one shown; the canvas is reloaded from it below, leaving nothing
+                // to write, and a picked page comes with the page change, which loads its own drawing.
                 activity.getNoteToolbar().OnUpdateLastPageIndex( mCoreInterface.getCurrentPageIndex() - 1 );
                 // getCurrentPageIndex is 1-based here, while setDisplayPage takes a 0-based index,
                 // so this redisplays the current page.
                 mCoreInterface.setDisplayPage( mCoreInterface.getCurrentPageIndex() - 1 );
+                if( activity.getNoteViewMode() == UxNoteActivity.ViewMode.EDIT ) {
+                    activity.getNoteToolbar().setDocumentImageToCanvasView();
+                }
 
                 if( result ) {
-                    if( activity.getNoteViewMode() == UxNoteActivity.ViewMode.EDIT ) {
-                        activity.getNoteToolbar().setDocumentImageToCanvasView();
-                    }
                     UiAnimationManager.instance().onNotePageEditorChanged();
                     activity.getNoteToolbar().loadVoiceRecordedFile( true );
                 }
