@@ -212,10 +212,13 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 		if (m_strKeyword != null && m_strKeyword.length() > 0)
 			searchText(m_strKeyword);
 		// The direct widget's button (start_type, a DirectType) does what the note's control of that name does; a new note has the pen already.
-		// It runs once the toolbar rebuilt above is laid out, so that a dropdown finds its control's place as a tap does.
+		// It runs once the toolbar rebuilt above is laid out, so that a dropdown finds its control's place as a tap does,
+		// and not on a note closed by then.
 		final int nStartType = getIntent().getIntExtra("start_type", -1);
 		getWindow().getDecorView().post(new Runnable() {
 			public void run() {
+				if (isFinishing() || isDestroyed())
+					return;
 				if (nStartType == SNoteDirectWidgetProvider.DirectType.SEARCH.ordinal())
 					getWindow().performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, R.id.note_search, 0);
 				else if (nStartType == SNoteDirectWidgetProvider.DirectType.TEXT.ordinal())
