@@ -235,11 +235,8 @@ public class UxNoteActivityTest {
 		NoteFiles.edit(n);
 		UiNoteToolbarTest.drawStroke(n.findViewById(R.id.canvas_view));
 		addBlankPage(n);
-		// page 2's stroke, a line below page 1's
-		View canvas = n.findViewById(R.id.canvas_view);
-		long t = SystemClock.uptimeMillis();
-		canvas.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
-		canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 300, 300, 0));
+		// page 2's stroke, a dot below page 1's
+		NoteFiles.tap(n.findViewById(R.id.canvas_view), 200, 300);
 		n.findViewById(R.id.page_count).performClick();
 		ShadowLooper.idleMainLooper();
 		// Under the editor the note is paused and stopped; it is restarted, gets the result, then resumes.
