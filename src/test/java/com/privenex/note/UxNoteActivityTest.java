@@ -59,6 +59,7 @@ import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.function.Consumer;
 
 /** The note screen: opening a note or a new one, saving, saving as and leaving without saving. */
 @RunWith(RobolectricTestRunner.class)
@@ -227,6 +228,21 @@ public class UxNoteActivityTest {
 		assertTrue("page 2 keeps its stroke", stroke(a) != 0);
 	}
 
+	/** Edit pages through the page count, and the user's act there. Under the editor the note is paused and stopped; it is restarted, gets the result, then resumes. */
+	void editPages(UxNoteActivity n, Consumer<UiPageEditorActivity> act) {
+		n.findViewById(R.id.page_count).performClick();
+		ShadowLooper.idleMainLooper();
+		ShadowActivity.IntentForResult pages = shadowOf(n).getNextStartedActivityForResult();
+		controller.pause();
+		UiPageEditorActivity editor = Robolectric.buildActivity(UiPageEditorActivity.class, pages.intent).setup().get();
+		controller.stop();
+		act.accept(editor);
+		controller.restart();
+		shadowOf(n).receiveResult(pages.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+		controller.resume();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aPagePickedInEditPagesShowsItsOwnDrawing() throws Exception {
@@ -240,18 +256,9 @@ public class UxNoteActivityTest {
 		long t = SystemClock.uptimeMillis();
 		canvas.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
 		canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 300, 300, 0));
-		n.findViewById(R.id.page_count).performClick();
-		ShadowLooper.idleMainLooper();
-		// Under the editor the note is paused and stopped; it is restarted, gets the result, then resumes.
-		ShadowActivity.IntentForResult pages = shadowOf(n).getNextStartedActivityForResult();
-		controller.pause();
-		UiPageEditorActivity editor = Robolectric.buildActivity(UiPageEditorActivity.class, pages.intent).setup().get();
-		controller.stop();
-		editor.getPageGridView().performItemClick(null, 0, 0);
-		controller.restart();
-		shadowOf(n).receiveResult(pages.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
-		controller.resume();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		editPages(n, UiPageEditorActivity::onBackPressed);
+		assertTrue("Back from the editor keeps the stroke's undo", n.findViewById(R.id.undo).isEnabled());
+		editPages(n, editor -> editor.getPageGridView().performItemClick(null, 0, 0));
 		shadowOf(n).clickMenuItem(R.id.note_save);
 		ShadowLooper.idleMainLooper();
 		controller.pause().stop().destroy();

@@ -120,13 +120,15 @@ public class UiPageGalleryFragment extends Fragment implements View.OnClickListe
                 final UxNoteActivity activity = ((UxNoteActivity)getActivity());
 
                 activity.setStopped( false );
-                // The last page is the one shown; the canvas is reloaded from it below, leaving nothing
-                // to write, and a picked page comes with the page change, which loads its own drawing.
+                // The last page is the one shown; when the pages changed or another page is picked, the
+                // canvas is reloaded from it below, leaving nothing to write, and the picked page comes
+                // with the page change, which loads its own drawing. Otherwise the canvas keeps its undo.
                 activity.getNoteToolbar().OnUpdateLastPageIndex( mCoreInterface.getCurrentPageIndex() - 1 );
                 // getCurrentPageIndex is 1-based here, while setDisplayPage takes a 0-based index,
                 // so this redisplays the current page.
                 mCoreInterface.setDisplayPage( mCoreInterface.getCurrentPageIndex() - 1 );
-                if( activity.getNoteViewMode() == UxNoteActivity.ViewMode.EDIT ) {
+                if( activity.getNoteViewMode() == UxNoteActivity.ViewMode.EDIT && ( result
+                        || currentPageIndex > -1 && currentPageIndex != mCoreInterface.getCurrentPageIndex() - 1 ) ) {
                     activity.getNoteToolbar().setDocumentImageToCanvasView();
                 }
 
