@@ -28,6 +28,9 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.android.sec.unitedpte.R;
 import com.samsung.graphics.GLAnimation;
 import com.samsung.graphics.GLAnimationInfo;
@@ -188,6 +191,7 @@ public class EBookTestForSNote
                            mPTEView.onTouchEvent(throwPteDownEvent);
                         }
                      }
+                     throwPteDownEvent.recycle();
               }
 
             } else if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -242,16 +246,26 @@ public class EBookTestForSNote
 
       Bitmap[] bitmapList = new Bitmap[res_list.length];
       for (int i = 0; i < res_list.length; i++) {
-         bitmapList[i] = BitmapFactory.decodeStream(getResources()
-               .openRawResource(res_list[i]));
+         bitmapList[i] = decodeRawResource(res_list[i]);
       }
 
-      mBGBitmap = BitmapFactory
-            .decodeStream(getResources().openRawResource(R.drawable.p4snote));
+      mBGBitmap = decodeRawResource(R.drawable.p4snote);
 
       mPageBitmapLoader = new PageBitmapLoadTesterForKobo(bitmapList,
             PageBitmapLoadTester.PageLoadType.ONE_PAGE);
       mPageBitmapLoader.setPageStep(1);
+   }
+
+   private Bitmap decodeRawResource(int resId) {
+      InputStream is = getResources().openRawResource(resId);
+      try {
+         return BitmapFactory.decodeStream(is);
+      } finally {
+         try {
+            is.close();
+         } catch (IOException e) {
+         }
+      }
    }
 
    /**
@@ -363,12 +377,12 @@ public class EBookTestForSNote
    /**
     * Handles a tap on the hooking layer: it runs the same zone and neighbour test against the
     * stored down point, and on a match it hides the static layer and replays the down, then the
-    * tap, to the effect view. The error log fires if the static image is not visible when a tap
+    * tap, to the effect view. The error log fires if the static layer is not visible when a tap
     * arrives.
     */
    @Override
    public boolean onSingleTapUp(MotionEvent e) {
-      if (mImageView.getVisibility() != View.VISIBLE) {
+      if (mImageViewLayer.getVisibility() != View.VISIBLE) {
          Log.e("SNoteTest", "onSingleTapUp ImageView should be Visible!!!");
       }
       else {
