@@ -238,9 +238,9 @@ public class BasicBezier {
 				sumy += (float) (Bin(3, i, t) * points[i].y);
 			}
 
-			// rLineTo treats each sampled point as an offset from the previous path point, not as
-			// an absolute position.
-			mPath.rLineTo(sumx, sumy);
+			// lineTo treats each sampled point as an absolute position, not as an offset from the
+			// previous path point.
+			mPath.lineTo(sumx, sumy);
 		}
 
 	}
