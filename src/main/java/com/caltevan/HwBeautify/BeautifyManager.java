@@ -91,7 +91,7 @@ public class BeautifyManager{
     
     /**
      * This overload never sets sContext, so loading relies on an earlier getInstance(Context). It
-     * catches only Exception, so an Error ends the loader thread.
+     * catches Exception and UnsatisfiedLinkError; any other Error ends the loader thread.
      */
     public static BeautifyManager getInstance() {
 		if (sInstance == null) {
@@ -101,6 +101,8 @@ public class BeautifyManager{
 				public void run() {
 					try {
 						loadEngine();
+					} catch (UnsatisfiedLinkError e) {
+						sEngineLoaded = false;
 					} catch (Exception e) {
 					}
 				}
@@ -496,9 +498,9 @@ public class BeautifyManager{
 		int w = (int)rt.width();
 		int h = (int)rt.height();
 		Log.v(TAG, "Width = "+w+ ", Heigth = "+ h);
-		// The bitmap is sized to the path bounds; an empty path gives zero size, which
-		// createBitmap rejects.
-		Bitmap bmpGrid = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		// The bitmap is sized to the path bounds, at least one pixel on each side, since
+		// createBitmap rejects zero size.
+		Bitmap bmpGrid = Bitmap.createBitmap(Math.max(w, 1), Math.max(h, 1), Bitmap.Config.ARGB_8888);
 		canvas.setBitmap(bmpGrid);
 		// This moves the caller's Path itself so its bounds start at the origin; the caller sees
 		// the shifted path afterwards.
