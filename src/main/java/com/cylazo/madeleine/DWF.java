@@ -126,6 +126,7 @@ public class DWF {
                 }
 
                 DataInputStream dis = new DataInputStream(fis);
+                try {
 
                 mDWFSize = BEReadInt(dis);
                 // A count of zero or less deletes the file and returns false.
@@ -157,6 +158,9 @@ public class DWF {
                     return true;
                 } else {
                     fin.delete();
+                }
+                } finally {
+                    dis.close();
                 }
             }
 		}
@@ -223,6 +227,7 @@ public class DWF {
 				return false;
 			}
 			DataOutputStream dos = new DataOutputStream(fos);
+			try {
 			if (fileBuffer == null) {
 				LEWriteInt(1, dos);
 			} else {
@@ -246,9 +251,9 @@ public class DWF {
 			LEWriteShort(block.udSegment, dos);
 			LEWriteShortArray(block.nIndex, dos, block.nStrokes + 1);
 			LEWriteShortDoubleArray(block.udCoord, dos, block.nPoints);
-
-			dos.close();
-			fos.close();
+			} finally {
+				dos.close();
+			}
 
 		} else {
 			return false;
@@ -268,7 +273,7 @@ public class DWF {
 				try {
 					dos.write(buf, 0, 2);
 				} catch (IOException e) {
-					e.printStackTrace();
+					throw new RuntimeException(e);
 				}
 			}
 		}
@@ -284,7 +289,7 @@ public class DWF {
 			try {
 				dos.write(buf, 0, 2);
 			} catch (IOException e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 		}
 	}
@@ -303,7 +308,7 @@ public class DWF {
 		try {
 			dos.write(buf, 0, 2);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -319,7 +324,7 @@ public class DWF {
 		try {
 			dos.write(buf, 0, 4);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
