@@ -216,8 +216,8 @@ public class DHWRUpdateChecker {
 		String reponseData = null;
 		
 		// POST 요청
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
-			HttpClient httpClient = new DefaultHttpClient();
 
 			String postURL = "http://" + System.getProperty("update.store.address", "hub.samsungapps.com") + "/product/appCheck.as";
 			HttpPost post = new HttpPost(postURL);
@@ -250,9 +250,15 @@ public class DHWRUpdateChecker {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		if (reponseData != null) {
-			parserSamsungAppsQuery(reponseData, psLanguages);
+			try {
+				parserSamsungAppsQuery(reponseData, psLanguages);
+			} catch (IllegalStateException e) {
+				return false;
+			}
 			return true;
 		}else {
 			Log.i("DHWRUpdateChecker", "reponseData is null");
@@ -309,6 +315,8 @@ public class DHWRUpdateChecker {
 			}
 		} catch(Exception e) {
 	       		e.printStackTrace();
+	       		checkInstalled();
+	       		throw new IllegalStateException(e);
 		}		
 	}	
 	
@@ -353,6 +361,7 @@ public class DHWRUpdateChecker {
 			LanguageInfo c = mLanguages.get(0);
 			if( mMarketType == MARKET_TYPE_SAMSUNGAPPS ) {
 				launchSamsungApps(mContext, c.packages);
+				return true;
 			}else if( mMarketType == MARKET_TYPE_ANDROIDMARKET ) {
 				launchAndroidMarket(mContext, c.packages);
 			}
