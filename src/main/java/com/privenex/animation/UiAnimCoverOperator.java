@@ -140,6 +140,7 @@ public class UiAnimCoverOperator {
 		m_nTreeDepthOnOpen = 0;
 		m_oOpenLayoutInfo = null;
 		m_oOrientationChangeLayoutInfo = null;
+		m_oFullRectOnOpen = null;
 	}
 	
 	public void setSortType(int a_nType) {
@@ -198,6 +199,8 @@ public class UiAnimCoverOperator {
 
 		if( !m_bGrid ){
 			m_oFullBitmap = Bitmap.createBitmap(a_oBitmap);
+			if ( m_oFullBitmap == a_oBitmap )
+				m_oFullBitmap = a_oBitmap.copy( a_oBitmap.getConfig(), false );
 			UiAnimMemCheck.c( "UiAnimCoverOperator.setBitmap" );
 		}else{
 			int nWidth = a_oBitmap.getWidth();
@@ -226,6 +229,8 @@ public class UiAnimCoverOperator {
 			m_oFullBitmap = Bitmap.createBitmap(a_oBitmap, nCuttingLeft, nCuttingTop,
 										   nWidth - nCuttingLeft - nCuttingRight,
 										   nHeight - nCuttingTop - nCuttingBottom);
+			if ( m_oFullBitmap == a_oBitmap )
+				m_oFullBitmap = a_oBitmap.copy( a_oBitmap.getConfig(), false );
 			UiAnimMemCheck.c( "UiAnimCoverOperator.setBitmap" );
 		}
 
