@@ -204,6 +204,8 @@ public class UiAnimPdeOperator implements GLDeleteView.CrumplingEventListener {
 	private UiAnimDocBitmapLoader.OnLoadListener mOnLoadListener = new UiAnimDocBitmapLoader.OnLoadListener() {
 		@Override
 		public void onLoad(int a_nParam, Bitmap a_oBitmap) {
+			if( false == m_bEffect )
+				return;
 			// Any page other than m_nPageIndex is treated as the next page.
 			if( m_nPageIndex == a_nParam ) {
 				m_bRequestCurrent = false;
@@ -431,6 +433,11 @@ public class UiAnimPdeOperator implements GLDeleteView.CrumplingEventListener {
 		if (this.m_bEffect) {
 			m_bEffect = false;
 			bViewReady = false;
+			setState(STATE_IDLE);
+			if (null != mDlg) {
+				mDlg.dismiss();
+				mDlg = null;
+			}
 			if (null != m_OnAnimationListener)
 				m_OnAnimationListener.onAnimationEnd(m_oNoteActivity);
 			if (null != m_oPDEView) {

@@ -1,6 +1,7 @@
 package com.privenex.animation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -64,6 +66,23 @@ public class UiAnimPdeOperatorTest {
 		assertEquals(1, note.getCoreInterface().getPageCount());
 		assertEquals(View.INVISIBLE, note.findViewById(R.id.pde_surface).getVisibility());
 		assertTrue(note.findViewById(R.id.document).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void turningTheDeviceAtTheConfirmationKeepsThePage() {
+		note.getCoreInterface().insertPage(1);
+		ShadowLooper.idleMainLooper();
+		pinch(note::dispatchTouchEvent, new float[][] { { 100, 300 }, { 500, 300 }, { 300, 700 } }, new float[][] { { 250, 400 }, { 350, 400 }, { 300, 500 } });
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(confirm.isShowing());
+
+		RuntimeEnvironment.setQualifiers("+land");
+		controller.configurationChange();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+		assertFalse(confirm.isShowing());
+		assertEquals(2, note.getCoreInterface().getPageCount());
 	}
 
 	/** Three fingers land one by one at down and lift one by one (last first) at up, as the user pinches the page. */
