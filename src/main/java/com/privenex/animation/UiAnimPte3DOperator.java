@@ -188,6 +188,8 @@ public class UiAnimPte3DOperator extends UiAnimPteOperator {
 				doPrevAnimation ();
 				m_oNoteActivity.movePrevPage();
 			}
+			else
+				m_oAnimMan.decreasePlayRef();
 			break;
 		case PAGETURN_NEXT_ANIMATION:
 			oBitmap = getNextBitmap();
@@ -195,6 +197,8 @@ public class UiAnimPte3DOperator extends UiAnimPteOperator {
 				doNextAnimation ();
 				m_oNoteActivity.moveNextPage();
 			}
+			else
+				m_oAnimMan.decreasePlayRef();
 			break;
 		case PAGETURN_PREV:
 			m_oNoteActivity.movePrevPage();
@@ -248,9 +252,9 @@ public class UiAnimPte3DOperator extends UiAnimPteOperator {
 		else {
 			InputMethodManager oImm = (InputMethodManager)m_oNoteActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
 			m_bSIPHided = false;
-			oImm.hideSoftInputFromWindow(m_oNoteActivity.getSurfaceView().getWindowToken(), 0, new ResultReceiver(null) {
+			oImm.hideSoftInputFromWindow(m_oNoteActivity.getSurfaceView().getWindowToken(), 0, new ResultReceiver(m_oHandler) {
 				protected void onReceiveResult(int resultCode, Bundle resultData) {
-			        if(resultCode == InputMethodManager.RESULT_HIDDEN || resultCode == InputMethodManager.RESULT_UNCHANGED_HIDDEN) {
+			        if(m_bSIPHided == false && (resultCode == InputMethodManager.RESULT_HIDDEN || resultCode == InputMethodManager.RESULT_UNCHANGED_HIDDEN)) {
 			        	m_bSIPHided = true;
 			        	// The 400 ms delay after the keyboard reports hidden lets the surface
 			        	// regain its full height before the current page is captured.
@@ -261,8 +265,10 @@ public class UiAnimPte3DOperator extends UiAnimPteOperator {
 			// the page turn does not stall.
 			m_oHandler.postDelayed(new Runnable() {
 					public void run() {
-						if(m_bSIPHided == false)
+						if(m_bSIPHided == false) {
+							m_bSIPHided = true;
 							m_oHandler.sendEmptyMessage(a_nMessage);
+						}
 					} }, 400);
 		}
 	}
@@ -688,10 +694,10 @@ public class UiAnimPte3DOperator extends UiAnimPteOperator {
 		public void onResponseBitmap(int a_nPage, Bitmap a_oBitmap) {
 			// m_nPageIndex here is the outer operator's current page, not the requested one.
 			CoLog.d("anim_pte", "printex response " + a_nPage + " m_nPageIndex " + m_nPageIndex);
-			if(m_oCurrentReq.m_bCancel == false) {
+			if(m_oCurrentReq.m_bCancel == false && a_oBitmap != null) {
 				// Copies the top m_nDocHeight rows into a new bitmap, because
 				// OnDrawThumbnailBitmap recycles the delivered bitmap right after this returns.
-				Bitmap oBitmap = Bitmap.createBitmap(a_oBitmap, 0, 0, a_oBitmap.getWidth(), m_nDocHeight);
+				Bitmap oBitmap = Bitmap.createBitmap(a_oBitmap, 0, 0, a_oBitmap.getWidth(), Math.min(m_nDocHeight, a_oBitmap.getHeight()));
 				this.setItem(m_oCurrentReq.m_nPageIndex, oBitmap);
 			}
 			m_oCurrentReq = null;
