@@ -844,8 +844,7 @@ public class UiAnimPteSlideOperator extends UiAnimPteOperator implements Animato
 					m_arrList[i] = null;
 				}
 			}
-			m_oQueue.clear();
-			m_oCurrentReq = null;
+			cancelRequest();
 		}
 		
 		public void clear( int a_nPageIndex )
