@@ -423,7 +423,7 @@ public class UiAnimation implements Animator.AnimatorListener
 			mListener.onUIAnimationEnd(mUserObjects);
 		}
 
-		if (mBackgroundBitmap != null)
+		if (mBackgroundView != null && mCurrentViewGroup != null)
 		{
 			mCurrentViewGroup.removeView(mBackgroundView);
 			mBackgroundView = null;
