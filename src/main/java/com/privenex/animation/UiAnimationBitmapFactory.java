@@ -177,6 +177,9 @@ public class UiAnimationBitmapFactory {
 		}catch (IllegalArgumentException e) {
 			// If the strip falls outside the capture, createBitmap throws and the caller gets
 			// null.
+			if ( oOri != null &&  oOri.isRecycled() == false ) {
+				oOri.recycle();
+			}
 			return null;
 		}
 		
@@ -522,7 +525,7 @@ public class UiAnimationBitmapFactory {
 		return ( mIsLand == true ) ? getResBitmap( NAVI_LAND ) : getResBitmap( NAVI_PORT ); 
 	}
 	
-	public Bitmap getResBitmap ( int type ) {
+	public synchronized Bitmap getResBitmap ( int type ) {
 	
 		// Bitmaps are decoded on first use and kept until clearBitmapCache. If decoding yields
 		// null, the slot stays empty and the next call tries again.
@@ -654,13 +657,21 @@ public class UiAnimationBitmapFactory {
 			while( iter.hasNext() ) {
 				Map.Entry<Integer, InputStream> entry = iter.next();
 				// Slots already filled by getResBitmap are not decoded again.
-				if ( mBitmaps[entry.getKey()] == null ) {
-					Bitmap bitmap = makeBitmap( entry );
-					setBitmap( entry.getKey(), bitmap );
+				synchronized ( UiAnimationBitmapFactory.this ) {
+					if ( mBitmaps[entry.getKey()] == null ) {
+						Bitmap bitmap = makeBitmap( entry );
+						setBitmap( entry.getKey(), bitmap );
+					} else {
+						try {
+							entry.getValue().close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				}
 			}
 			super.run();
-			// Dropping the table releases the streams once loading is done.
+			// Every stream is closed by now, so the table is dropped.
 			mInputStreamTable = null;
 		
 		}
