@@ -6,6 +6,7 @@ import com.privenex.evengine.E;
 import com.privenex.evengine.EV;
 import com.privenex.evengine.ICoEngineInterface;
 import java.util.ArrayList;
+import java.util.Arrays;
 import android.graphics.Color;
 import com.privenex.evengine.EvListener;
 import com.privenex.evengine.E.*;
@@ -435,8 +436,8 @@ public class CoCoreFunctionInterface implements
             return szResultPath;
         }
 
-        // These fields are kept so that a pending saveDocumentAs runnable and clearVariables see
-        // the latest choice: true uses ISaveDocument, false uses ISaveDocumentTemp.
+        // These fields keep the latest choice: true uses ISaveDocument, false uses
+        // ISaveDocumentTemp.
         m_bCloseWhenSaving = bQuit;
         m_szSavePath = szPath;
 
@@ -458,14 +459,15 @@ public class CoCoreFunctionInterface implements
         m_bCloseWhenSaving = bQuit;
         m_szSavePath = szPath;
 
-        // The runnable reads m_szSavePath and m_bCloseWhenSaving when it runs, 300 ms later, not
-        // when posted, so a second save call inside that window changes what this pending save
-        // writes. The path is returned before the save has started.
+        // The runnable uses the path and flag captured when posted and runs 300 ms later. The
+        // path is returned before the save has started.
+        final String szSavePath = szPath;
+        final boolean bCloseWhenSaving = bQuit;
         m_oHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (m_bCloseWhenSaving) m_oEngineInterface.ISaveDocument(m_szSavePath);
-                else                    m_oEngineInterface.ISaveDocumentTemp(m_szSavePath);
+                if (bCloseWhenSaving) m_oEngineInterface.ISaveDocument(szSavePath);
+                else                  m_oEngineInterface.ISaveDocumentTemp(szSavePath);
             }
         }, DEFAULT_MSG_DELAY_TIME);
 
@@ -485,7 +487,7 @@ public class CoCoreFunctionInterface implements
      * Hyperlink 삭제 
      */
     public void removeHyperlink(EV.HYPERLINK_INFO hyperlink) {
-    	if(hyperlink.szHyperLink == "") {
+    	if("".equals(hyperlink.szHyperLink)) {
     		m_oEngineInterface.IHyperlinkEditor("", "");
     	} else {
     		m_oEngineInterface.IHyperlinkEditor(hyperlink.szHyperText, "");
@@ -1058,8 +1060,8 @@ public class CoCoreFunctionInterface implements
 	{
 		EV.SET_PARAATT_INFO paraInfo = m_oEngineInterface.IGetParaAttInfo_Editor();
 		
-		paraInfo.nHAlignType 		= a_oParagraphInfo.eHAlignMode.ordinal() - 1;
-		paraInfo.nVAlignType 		= a_oParagraphInfo.eVAlignMode.ordinal() - 1;
+		paraInfo.nHAlignType 		= a_oParagraphInfo.eHAlignMode.ordinal() - 2;
+		paraInfo.nVAlignType 		= a_oParagraphInfo.eVAlignMode.ordinal() - 2;
 		paraInfo.nLeftMarginValue 	= a_oParagraphInfo.nLeftIndent;
 		paraInfo.nRightMarginValue 	= a_oParagraphInfo.nRightIndent ;
 		paraInfo.FirstLineValue 	= a_oParagraphInfo.nFirstLineIndent;		
@@ -1094,10 +1096,10 @@ public class CoCoreFunctionInterface implements
 		{
 			EV.SET_PARAATT_INFO paraInfo = m_oEngineInterface.IGetParaAttInfo_Editor();
 
-			if (paraInfo.nVAlignType != a_eVAlign.ordinal() - 1)
-				paraInfo.nVAlignType = a_eVAlign.ordinal() - 1;
-			if (paraInfo.nHAlignType != a_eHAlign.ordinal() - 1)
-				paraInfo.nHAlignType = a_eHAlign.ordinal() - 1;
+			if (paraInfo.nVAlignType != a_eVAlign.ordinal() - 2)
+				paraInfo.nVAlignType = a_eVAlign.ordinal() - 2;
+			if (paraInfo.nHAlignType != a_eHAlign.ordinal() - 2)
+				paraInfo.nHAlignType = a_eHAlign.ordinal() - 2;
 			
 			m_oEngineInterface.ISetParaAttribute(paraInfo.nVAlignType , paraInfo.nHAlignType,
 					paraInfo.nLeftMarginValue,paraInfo.nRightMarginValue,
@@ -2486,7 +2488,7 @@ public class CoCoreFunctionInterface implements
 			// ISetColors runs only for a nonzero fill color.
 			if(a_oBorderInfo.nFillColor != 0)
 				m_oEngineInterface.ISetColors(1, a_oBorderInfo.nFillColor, -1 );
-			m_oEngineInterface.ISetBorder( 2048, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+			m_oEngineInterface.ISetBorder( mask, m, a_oBorderInfo.nLColor, a_oBorderInfo.nTColor, a_oBorderInfo.nRColor, a_oBorderInfo.nBColor, a_oBorderInfo.nHColor, a_oBorderInfo.nVColor, 0, 0, 0);
 		}
 	}
 
@@ -4325,7 +4327,7 @@ public class CoCoreFunctionInterface implements
 	
 	public void getSheetDetailInfo(EV.SHEET_INFO a_pSheetInfo)
 	{
-		EV.SHEET_INFO oInfo = m_oEngineInterface.EV().getSheetInfo();
+		EV.SHEET_INFO oInfo = (a_pSheetInfo != null) ? a_pSheetInfo : m_oEngineInterface.EV().getSheetInfo();
 		
 		m_oEngineInterface.IGetSheetInfo(oInfo, m_oEngineInterface.IGetCurrentSheetIndex());		
 	}
@@ -6238,9 +6240,8 @@ public class CoCoreFunctionInterface implements
 		
 		public boolean equal(FontInfo a_oFontInfo)
 		{
-			// Checks the same fields as makeMaskAtt. Both szFontFace values must be non-null or
-			// compareTo throws.
-			if(szFontFace.compareTo(a_oFontInfo.szFontFace) != 0)
+			// Checks the same fields as makeMaskAtt. A null szFontFace equals only another null.
+			if(!TextUtils.equals(szFontFace, a_oFontInfo.szFontFace))
 				return false;
 			
 			if(nFontSize	!= a_oFontInfo.nFontSize)
@@ -6288,9 +6289,8 @@ public class CoCoreFunctionInterface implements
 			// differ, the result is 0x20 | 0x80 = 0xA0, and identical objects give 0.
 			int	nAttInfo = 0;
 			
-			// szFontFace is null by default, and compareTo throws NullPointerException if either
-			// face is null, so both objects need a face before this call.
-			if(szFontFace.compareTo(a_oFontInfo.szFontFace) != 0)
+			// szFontFace is null by default; a null face equals only another null.
+			if(!TextUtils.equals(szFontFace, a_oFontInfo.szFontFace))
 				nAttInfo |= 3;
 
 			if(nFontSize	!= a_oFontInfo.nFontSize)
@@ -6460,15 +6460,15 @@ public class CoCoreFunctionInterface implements
 		public int getMask(SlideChartProperty a_oPrpt)
 		{
 			// Each differing field sets its own bit. A change of chart type and legend alone gives
-			// 1 | 0x20 = 0x21. The string and array fields of a_oPrpt are dereferenced, so they
-			// must be non-null.
+			// 1 | 0x20 = 0x21. The string fields of a_oPrpt are dereferenced, so they must be
+			// non-null.
 			int	nMask = 0;
 
-			if(!a_oPrpt.aszName.equals(aszName))
+			if(!Arrays.equals(a_oPrpt.aszName, aszName))
 				nMask |= 0x100;
 			if(a_oPrpt.eDimension != eDimension)
 				nMask |= 0x40;
-			if(!a_oPrpt.aszItemName.equals(aszItemName))
+			if(!Arrays.equals(a_oPrpt.aszItemName, aszItemName))
 				nMask |= 0x80;
 			if(a_oPrpt.eLegend != eLegend)
 				nMask |= 0x20;
@@ -6478,7 +6478,7 @@ public class CoCoreFunctionInterface implements
 				nMask |= 4;
 			if(a_oPrpt.eChartType != eChartType)
 				nMask |= 1;
-			if(!a_oPrpt.aszData.equals(aszData))
+			if(!Arrays.equals(a_oPrpt.aszData, aszData))
 				nMask |= 0x200;
 			if(!a_oPrpt.szXAxis.equals(szXAxis))
 				nMask |= 8;
