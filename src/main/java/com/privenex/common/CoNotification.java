@@ -129,6 +129,9 @@ public class CoNotification {
 		
 		if(a_nMsg == null){
 			m_nMessageId = R.string.string_common_msg_dialog_message_error;
+		} else {
+			m_nMessageId = 0;
+			m_strFormatString = a_nMsg;
 		}
 		m_nButtonType = UiEnum.EUnitStyle.eUS_Dialog1Button;
 		
@@ -617,19 +620,13 @@ public class CoNotification {
 			case ONLY_MESSAGE:
 			case TITLE_MESSAGE:
 				m_oMsgDialog.setTitle(a_oActivity.getText(m_nTitleId));
-				m_oMsgDialog.setMessage(a_oActivity.getText(m_nMessageId));
+				m_oMsgDialog.setMessage(m_nMessageId != 0 ? a_oActivity.getText(m_nMessageId) : m_strFormatString);
 				break;
 			case TITLE_MESSAGE_FORMATSTRING:
 				m_oMsgDialog.setTitle(a_oActivity.getText(m_nTitleId));
 				
-				String strMsg;
-				// With no saved argument, the message resource is shown as it is, without
-				// formatting.
-				if( m_strFormatString != null ) {
-					strMsg = String.format(a_oActivity.getString(m_nMessageId), m_strFormatString);
-				} else {
-					strMsg = a_oActivity.getString(m_nMessageId);
-				}
+				// A null argument is formatted too, so the text stays as it was first shown.
+				String strMsg = String.format(a_oActivity.getString(m_nMessageId), m_strFormatString);
 				
 				m_oMsgDialog.setMessage(strMsg);
 				break;
