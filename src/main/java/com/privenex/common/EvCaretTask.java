@@ -72,10 +72,11 @@ public class EvCaretTask implements E.EV_EDIT_CURSOR_MODE {
 	 * screen.
 	 */
 	public void TimerOff() {
-		if( mCaretTimer == null )
+		Timer oTimer = mCaretTimer;
+		if( oTimer == null )
 			return;
 
-		synchronized( mCaretTimer )
+		synchronized( oTimer )
 		{
 			mbCursor = false;
 			
