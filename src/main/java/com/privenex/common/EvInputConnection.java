@@ -80,11 +80,11 @@ public class EvInputConnection extends BaseInputConnection implements E.EV_CHAR_
 			evInterface.ICaretMove(2, 0);
 		}
 
-		// Only the larger of the two lengths goes to the engine. Equal lengths, including 0 and 0,
-		// delete nothing, yet the method still returns true.
-		if (leftLength > rightLength) {
+		// Each non-zero length goes to the engine: the left side first, then the right side.
+		if (leftLength > 0) {
 			evInterface.ICharInsert(2, 8, leftLength);
-		} else if (leftLength < rightLength) {
+		}
+		if (rightLength > 0) {
 			evInterface.ICharInsert(2, 46, rightLength);
 		}
 
@@ -146,11 +146,11 @@ public class EvInputConnection extends BaseInputConnection implements E.EV_CHAR_
 
 			text.text = strAll;
 
-			// With a selection, the range covers the one character just before the caret; e.g.
-			// before "abc" gives 2..3. Without one, both ends sit at the caret.
+			// With a selection, the range covers the selected characters just before the caret,
+			// starting no earlier than 0. Without one, both ends sit at the caret.
 			if (strBefore != null) {
 				if (bStringSeledted == true) {
-					text.selectionStart = strBefore.length() - 1;
+					text.selectionStart = Math.max(0, strBefore.length() - strSelectedString.length());
 				} else {
 					text.selectionStart = strBefore.length();
 				}
@@ -165,7 +165,8 @@ public class EvInputConnection extends BaseInputConnection implements E.EV_CHAR_
 		int mode = 0;
 
 		// The result uses this class's CAP_MODE values, not the TextUtils ones. A word or sentence
-		// request sets CAP_MODE_WORDS only when the engine reports a sentence start.
+		// request sets CAP_MODE_WORDS only when the engine reports a sentence start; a sentence
+		// request then also sets CAP_MODE_SENTENCES.
 		if ((reqModes & TextUtils.CAP_MODE_CHARACTERS) != 0) {
 			mode |= CAP_MODE_CHARACTERS;
 		}
@@ -174,6 +175,9 @@ public class EvInputConnection extends BaseInputConnection implements E.EV_CHAR_
 			CoLog.v(TAG, "getCursorCapsMode " + evInterface.IsStartOfSentence_Editor());
 			if (evInterface.IsStartOfSentence_Editor() == 1) {
 				mode |= CAP_MODE_WORDS;
+				if ((reqModes & TextUtils.CAP_MODE_SENTENCES) != 0) {
+					mode |= CAP_MODE_SENTENCES;
+				}
 			}
 		}
 
