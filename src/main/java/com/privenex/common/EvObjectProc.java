@@ -339,9 +339,9 @@ public class EvObjectProc implements E.EV_EDIT_OBJECT_TYPE, E.EV_EDIT_OBJECT_BAS
 							pro.nStBottomMgn = 7;
 							
 							pro.nEndLeftMgn = -32;
-							pro.nEndTopMgn = -(mTextInfo.endBarHeight/2); 
+							pro.nEndTopMgn = -mTextInfo.endBarHeight; 
 							pro.nEndRightMgn = 32; 
-							pro.nEndBottomMgn = mTextInfo.endBarHeight;
+							pro.nEndBottomMgn = mTextInfo.endBarHeight/2;
 						}
 						break;
 					
@@ -585,6 +585,7 @@ public class EvObjectProc implements E.EV_EDIT_OBJECT_TYPE, E.EV_EDIT_OBJECT_BAS
 		// visible object do not spill outside it.
 		if (mObjectInfo.bClipEnable) {
 			oldClipRect = surfaceCanvas.getClipBounds();
+			surfaceCanvas.save();
 			surfaceCanvas.clipRect(mObjectInfo.clipStartPoint.x,
 					mObjectInfo.clipStartPoint.y, mObjectInfo.clipEndPoint.x,
 					mObjectInfo.clipEndPoint.y);
@@ -1104,7 +1105,7 @@ public class EvObjectProc implements E.EV_EDIT_OBJECT_TYPE, E.EV_EDIT_OBJECT_BAS
 		}		
 
 		if (oldClipRect != null) {
-			surfaceCanvas.clipRect(oldClipRect);
+			surfaceCanvas.restore();
 		}
 
 		drawObjectBubbleMenu();
@@ -1533,7 +1534,6 @@ public class EvObjectProc implements E.EV_EDIT_OBJECT_TYPE, E.EV_EDIT_OBJECT_BAS
 			bResult = false;
 			for( int i = 0; i < mMultiInfo.nObjectCount; i++ )
 			{
-				if( i == 0 )
 				{
 					oTempRect.set( 
 							mMultiInfo.mMultiItems[i].startRangePoint.x,
