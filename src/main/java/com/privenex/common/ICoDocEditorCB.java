@@ -47,8 +47,8 @@ public class ICoDocEditorCB implements EvListener.EditorListener, E.EV_ERROR_COD
 		CoLog.d(LOG_CAT, "OnSaveDoc");
 
 		// Only result 1 counts as success; every other code, including the truncated and repaired
-		// ones, reports failure. The posted runnable reads the field when it runs, so a later
-		// OnSaveDoc can change the value it sees.
+		// ones, reports failure. The posted runnable gets the value taken at this call, so a later
+		// OnSaveDoc cannot change the value it sees.
 		m_bLastSaveSucceeded = false;
 		switch (bOk) {
 		case 1:
@@ -81,10 +81,11 @@ public class ICoDocEditorCB implements EvListener.EditorListener, E.EV_ERROR_COD
 			break;
 		}
 
+		final boolean bSaveSucceeded = m_bLastSaveSucceeded;
 		m_oEditor.m_oHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				m_oEditor.onSaveComplete(m_bLastSaveSucceeded);
+				m_oEditor.onSaveComplete(bSaveSucceeded);
 			}
 		});
 	}
