@@ -221,6 +221,8 @@ public class ICoDocViewerCB implements EvListener.ViewerListener, UDM.USER_DEFIN
     {
         if (m_oThumbnailBitmap.getWidth() > 0 && m_oThumbnailBitmap.getHeight() > 0)
         {
+            final Bitmap oThumbnail = m_oThumbnailBitmap;
+            m_oThumbnailBitmap = null;
             m_oViewer.m_oHandler.post(new Runnable()
             {
                 @Override
@@ -228,9 +230,8 @@ public class ICoDocViewerCB implements EvListener.ViewerListener, UDM.USER_DEFIN
                 {
                     // The viewer gets a copy, so recycling the buffer on the next line does not
                     // affect the bitmap it received.
-                    m_oViewer.onThumbnailLoad(nPageNum, Bitmap.createBitmap(m_oThumbnailBitmap), nUserMode);
-                    m_oThumbnailBitmap.recycle();
-                    m_oThumbnailBitmap = null;
+                    m_oViewer.onThumbnailLoad(nPageNum, Bitmap.createBitmap(oThumbnail), nUserMode);
+                    oThumbnail.recycle();
                 }
             });
         }
