@@ -1,5 +1,6 @@
 package com.privenex.common;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Message;
@@ -66,8 +67,8 @@ public class UiCoreEventListener
 			return;
 		
 		Intent oHyperlinkIntent = null;
-		// "mailto:" may appear anywhere in the string, not only as a prefix.
-		if( a_szUrl.contains( "mailto:" ) )
+		// "mailto:" is recognised only as the scheme prefix.
+		if( a_szUrl.startsWith( "mailto:" ) )
 			oHyperlinkIntent = new Intent( Intent.ACTION_SENDTO, Uri.parse( a_szUrl ) );
 		else
 		{
@@ -76,7 +77,13 @@ public class UiCoreEventListener
 			
 			oHyperlinkIntent = new Intent( Intent.ACTION_VIEW, Uri.parse( a_szUrl ) );
 		}		
-		m_oViewerBase.startActivity(oHyperlinkIntent);
+		try
+		{
+			m_oViewerBase.startActivity(oHyperlinkIntent);
+		}
+		catch( ActivityNotFoundException e )
+		{
+		}
 	}
 	
 	public void notifyMessageToDocViewer( final int a_nMsgWhat )
