@@ -343,8 +343,11 @@ public abstract class UxDocEditorBase extends UxDocViewerBase implements com.pri
 
             try {
                 FileOutputStream fos = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                fos.close();
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                } finally {
+                    fos.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 showImageAlertDialog(R.string.failed_to_insert_image);
@@ -453,7 +456,7 @@ public abstract class UxDocEditorBase extends UxDocViewerBase implements com.pri
                     tempCanvas.drawBitmap(bgBitmap, 0, 0, paint);
                     mergeCanvas.drawBitmap(mergeBitmap, 0, 0, paint);
                 
-                    File file = new File(getExternalCacheDir()+"temp_merge_img.png");
+                    File file = new File(getExternalCacheDir(), "temp_merge_img.png");
                     try {
                         FileOutputStream fos = new FileOutputStream(file);
                         mergeBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
@@ -564,7 +567,7 @@ public abstract class UxDocEditorBase extends UxDocViewerBase implements com.pri
                 Bitmap oTmpBitmap = Bitmap.createScaledBitmap(
                     oPlayBitmap, 
                     (int)Math.floor((float)oPlayBitmap.getWidth() * nZoomRatio / 100.0f),
-                    (int)Math.floor((float)oPlayBitmap.getWidth() * nZoomRatio / 100.0f),
+                    (int)Math.floor((float)oPlayBitmap.getHeight() * nZoomRatio / 100.0f),
                     false);
                 oPlayBitmap.recycle();
                 oPlayBitmap = oTmpBitmap;
@@ -678,6 +681,8 @@ public abstract class UxDocEditorBase extends UxDocViewerBase implements com.pri
         final int nReqSize = 700;
         Bitmap orgBitmap;
         Bitmap oBitmap = BitmapFactory.decodeFileDescriptor(pfd.getFileDescriptor());
+        if (oBitmap == null)
+            return null;
         options.outWidth = oBitmap.getWidth();
         options.outHeight = oBitmap.getHeight();
         if (options.outWidth > nReqSize || options.outHeight > nReqSize) {
