@@ -7,6 +7,7 @@ import android.view.GestureDetector;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 /**
  * 
@@ -56,6 +57,8 @@ public abstract class UxGestureDetector  implements View.OnTouchListener,
 		// The view must be a UxSurfaceView, or the cast throws.
 		m_oView = (UxSurfaceView) view;
 		m_oDetector = new GestureDetector(context, this);
+		final int nTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+		m_nTouchSlopSquare = nTouchSlop * nTouchSlop;
 		m_oDetector.setOnDoubleTapListener(this);
 		// Without this the detector never calls onLongPress.
 		m_oDetector.setIsLongpressEnabled(true);
