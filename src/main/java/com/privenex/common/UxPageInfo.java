@@ -77,7 +77,7 @@ public class UxPageInfo implements E.EDVA_PAGE_INFO_TYPE, E.EV_GUI_EVENT, E.EV_E
 
 		
 	/** Page Info timer kill. */
-    public void killPageInfoTimer(){
+    public synchronized void killPageInfoTimer(){
 		if (mPageInfoTimer != null)
 		{
 			mPageInfoTimer.cancel();
@@ -143,7 +143,7 @@ public class UxPageInfo implements E.EDVA_PAGE_INFO_TYPE, E.EV_GUI_EVENT, E.EV_E
 	/** 
 	 * Shows the page info for the given callback and starts the fade-out timer.
 	 */
-	public void setPageInfoTimer(int nCallBackID) {
+	public synchronized void setPageInfoTimer(int nCallBackID) {
 		int nPageInfoType = getPageInfoType(nCallBackID);
 		if (nPageInfoType == 0) {
 			return;
@@ -163,7 +163,9 @@ public class UxPageInfo implements E.EDVA_PAGE_INFO_TYPE, E.EV_GUI_EVENT, E.EV_E
         if (mPageInfoTimer == null) {
       		mPageInfoTimer = new Timer();
       		// Ticks every 50 ms from now, measured against this start time.
-      		mPageInfoTimer.schedule(new PageInfoTask(System.currentTimeMillis()), 0, 50);
+      		PageInfoTask oTask = new PageInfoTask(System.currentTimeMillis());
+      		oTask.mTimer = mPageInfoTimer;
+      		mPageInfoTimer.schedule(oTask, 0, 50);
         }   
 	}
 
@@ -288,7 +290,7 @@ public class UxPageInfo implements E.EDVA_PAGE_INFO_TYPE, E.EV_GUI_EVENT, E.EV_E
 			
 			// Pulls a bar that would pass the right edge back so a min-size bar ends at the active
 			// right edge.
-			if (horizentalSx + mScrollBarMinSize > oOutRect.right) horizentalSx	= activeRect.right - mScrollBarMinSize;
+			if (horizentalSx + mScrollBarMinSize > activeRect.right) horizentalSx	= activeRect.right - mScrollBarMinSize;
 			h.set(horizentalSx, horizentalSy, horizentalSx + horizentalWidth, horizentalSy + mScrollBarThickness);
 		}
 		else {
@@ -351,6 +353,8 @@ public class UxPageInfo implements E.EDVA_PAGE_INFO_TYPE, E.EV_GUI_EVENT, E.EV_E
 		protected final float mMinusRatio = 230 / (float)mAnimInterval;	// alpha value
 		
 		long mStartTime;
+		/** Timer that runs this task. */
+		Timer mTimer;
 		
 		PageInfoTask(long startTime) {
 			super();
@@ -367,16 +371,18 @@ public class UxPageInfo implements E.EDVA_PAGE_INFO_TYPE, E.EV_GUI_EVENT, E.EV_E
 			if(diffTime >= mScrollBarInterval){
 				// kill timer
 				if (diffTime >= mInfoInterval) {
-					mScrollBarAlpha = 0;
-					try{
-						// The task runs on the Timer thread while other code may cancel and clear
-						// the same field, so a null is caught and ignored.
+					synchronized (UxPageInfo.this) {
+						// The task runs on the Timer thread while other code may replace the
+						// timer, so only the task of the current timer clears the shown state.
+						if (mPageInfoTimer != mTimer) {
+							return;
+						}
+						mScrollBarAlpha = 0;
 						mPageInfoTimer.cancel();
 						mPageInfoTimer = null;
-					}catch(NullPointerException e){
+						mbScrollbar = false;
+						setPageInfoType(0);
 					}
-					mbScrollbar = false;
-					setPageInfoType(0);
 				}else if (diffTime > mScrollBarInterval && diffTime < (mScrollBarInterval+mAnimInterval)) {// fade out
 					mScrollBarAlpha = (int)((float)mInitialScrollBarAlpha - (float)(diffTime - mScrollBarInterval) * mMinusRatio);
 				}
