@@ -503,7 +503,7 @@ public class UxSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 							// The italic branch tilts the copied caret region by 15 degrees about
 							// its top-left corner. It shifts right by sin(15°) × height first; a
 							// height of 40 gives a shift of about 10.35 px.
-							CursorBitmap = Bitmap.createBitmap(m_oBitmap, m_oCaretInfo.nX, m_oCaretInfo.nY, m_oCaretInfo.nWidth, m_oCaretInfo.nHeight);
+							CursorBitmap = Bitmap.createBitmap(m_oBitmap, left, m_oCaretInfo.nY, m_oCaretInfo.nWidth, m_oCaretInfo.nHeight);
 							canvas.save( );
 							canvas.translate( SIN_15_DEGREE * m_oCaretInfo.nHeight, 0);
 							canvas.rotate(ITALIC_ANGLE_IN_DEGREE, m_oCaretInfo.nX, m_oCaretInfo.nY);
@@ -1170,7 +1170,7 @@ public class UxSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 			{
 				case -283:
 				{ // re-create the bitmap when the view size no longer matches
-					if ( m_nWidth == 0 || m_nHeight == 0 )break;
+					if ( m_nWidth == 0 || m_nHeight == 0 || m_oBitmap == null )break;
 
 					if( m_nWidth != getWidth() || m_nHeight != getHeight() 
 							|| m_nWidth != m_oBitmap.getWidth() || m_nHeight != m_oBitmap.getHeight() ) 
