@@ -257,6 +257,7 @@ public class EvClipboardHelper {
 		{
 			CharSequence szItem = oClipData.GetHTMLFragment();
 			String szHtml = getFirstClipItem();
+			oEvInterface.ISNoteSetUndoContinueFlag(1);
 			
 			String szLeftData = oEvInterface.IGetCaretBeforeString(1);
 			
