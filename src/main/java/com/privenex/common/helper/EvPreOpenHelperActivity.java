@@ -153,6 +153,7 @@ public class EvPreOpenHelperActivity extends Activity{
 			setResult(RESULT_CANCELED);
 			m_oProgressDialog.dismiss();
 			finish();
+			return;
 		}
 		
 		m_oLoadListener = new OnLoadListener() {
@@ -842,6 +843,7 @@ public class EvPreOpenHelperActivity extends Activity{
 				}
 				m_nSelectErrorCode = ERROR_CODE.SUCCESS;				
 				m_oCorePreInterface.IPreClose();
+				makeResult(m_nSelectErrorCode, m_oSelectArrayList);
 				break;
 			case R.id.menu_context_insert_textonly:
 				if(m_oSelectArrayList != null) {
@@ -859,6 +861,7 @@ public class EvPreOpenHelperActivity extends Activity{
 				}					
 				m_nSelectErrorCode = ERROR_CODE.SUCCESS;
 				m_oCorePreInterface.IPreClose();
+				makeResult(m_nSelectErrorCode, this.m_szSelectText);
 				break;
 			case R.id.menu_context_attach_image:
 			case R.id.menu_context_insert_image:
