@@ -130,6 +130,7 @@ public class EvSammExtractor {
     private class SammParser extends AsyncTask<Void, Void, Void> {
     
         private SAMMLibrary m_oSAMMLib;
+        private final OnDataGatheredListener m_oTaskListener = m_oListener;
         
         @Override
         protected Void doInBackground(Void... params) {
@@ -195,7 +196,7 @@ public class EvSammExtractor {
             //--------------------------------------------------------------------
             // TagList Info
             //--------------------------------------------------------------------
-            if (szTag != null && szTag[0].compareTo(szNonTag) != 0) {
+            if (szTag != null && szTag.length > 0 && !szNonTag.equals(szTag[0])) {
                 ArrayList<String> szTagLists = new ArrayList<String>();
                 for (String tag : szTag) {
                     if (tag != null && tag.length() > 0)
@@ -307,7 +308,7 @@ public class EvSammExtractor {
             }
             
              //Listener 리턴
-            m_oListener.onDataGathered(true, oExtracted);
+            m_oTaskListener.onDataGathered(true, oExtracted);
 
             // The result is delivered from inside doInBackground, so the listener runs on the
             // worker thread and the task itself returns nothing.
@@ -351,7 +352,7 @@ public class EvSammExtractor {
      * @param aoStrokeList Stroke 객체 리스트
      * @return 
      */
-    private String parseSObjectStrokeData(ArrayList<SObjectStroke> aoStrokeList) {
+    private synchronized String parseSObjectStrokeData(ArrayList<SObjectStroke> aoStrokeList) {
         // Sdraw 초기화
         m_oCanvasView.clearAll();
         
@@ -478,8 +479,8 @@ public class EvSammExtractor {
     
     
     /**
-     * Each call stores the listener in a field that the task reads when it finishes, then starts a
-     * new parse; a second call replaces the listener for any task still running.
+     * Each call stores the listener in a field that the new task captures when it is created, then
+     * starts a new parse; each task reports to the listener it was started with.
      */
     public void getData(OnDataGatheredListener oListener) {
         m_oListener = oListener;

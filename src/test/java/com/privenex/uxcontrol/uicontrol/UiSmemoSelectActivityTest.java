@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
+import com.sec.android.app.snotebook.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,5 +51,19 @@ public class UiSmemoSelectActivityTest {
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
         assertEquals(android.app.Activity.RESULT_OK, Shadows.shadowOf(activity).getResultCode());
+    }
+
+    /** A memo with an empty tag list is still converted, and the import ends. */
+    @Test
+    public void aMemoWithNoTagsIsImported() throws Exception {
+        File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "smemo");
+        folder.mkdirs();
+        memo(new File(folder, "memo.png"), "{\"title\":\"Plain\",\"memos\":[\"tea\"],\"tags\":[]}");
+        UiSmemoSelectActivity activity = Robolectric.buildActivity(UiSmemoSelectActivity.class,
+                new Intent().putExtra("path", folder.getPath())).setup().get();
+        activity.onItemClick(null, null, 0, 0);
+        Shadows.shadowOf(activity).clickMenuItem(R.id.changeorder_done);
+        com.privenex.snoteutil.SnbTestFiles.waitFor(activity::isFinishing);
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast().startsWith(activity.getString(R.string.string_import_smemo_modify_success)));
     }
 }
