@@ -352,7 +352,7 @@ public class EvSammHelper
 			// stops the chain once the task is cancelled.
 			m_oHandler.sendEmptyMessage(MSG_SET_DRAWING_DATA);
 			// wait until the handler chain on the UI thread has finished
-			while(m_bDone == false);
+			while(m_bDone == false && isCancelled() == false);
 			
 			return null;
 		}
@@ -472,6 +472,19 @@ public class EvSammHelper
 						if(oRect.width() > 0 && oRect.height() > 0)
 						{
 							Bitmap oBitmap = BitmapFactory.decodeFile(szPath);
+							if(oBitmap == null)
+							{
+								if(m_aoImageList.size() > 0)
+								{
+									m_oHandler.sendEmptyMessage(MSG_INSERT_IMAGE);
+								}
+								else
+								{
+									m_oActivity.setOnImageInsertListener(null);
+									m_oHandler.sendEmptyMessage(MSG_SET_TITLE);
+								}
+								return;
+							}
 							Bitmap oScaled = Bitmap.createScaledBitmap(oBitmap,
 									(int) oRect.width(), 
 									(int) oRect.height(),
