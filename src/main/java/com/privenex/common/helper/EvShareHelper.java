@@ -306,7 +306,7 @@ public class EvShareHelper {
 		Uri oUri = Utils.getVideoUriFromPath(a_oActivity, szFilepath);
 		if(oUri == null)
 		{
-			oVideoIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + szFilepath));
+			oVideoIntent.setDataAndType(Uri.parse("file://" + szFilepath), MIMETYPE_VIDEO);
 		}
 		else
 		{
