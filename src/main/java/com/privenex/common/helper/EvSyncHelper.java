@@ -112,6 +112,10 @@ public class EvSyncHelper {
 
 				// Only the hours and minutes come from the time field; the date part stays from
 				// the start date.
+				if(oTime == null)
+				{
+					oTime = new Date(oStartDate.getTime());
+				}
 				oStartDate.setHours(oTime.getHours());
 				oStartDate.setMinutes(oTime.getMinutes());				
 			}
@@ -134,6 +138,10 @@ public class EvSyncHelper {
 					}
 				}
 
+				if(oTime == null)
+				{
+					oTime = new Date(oEndDate.getTime());
+				}
 				oEndDate.setHours(oTime.getHours());
 				oEndDate.setMinutes(oTime.getMinutes());				
 			}
