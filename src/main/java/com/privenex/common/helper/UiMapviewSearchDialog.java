@@ -291,8 +291,8 @@ public class UiMapviewSearchDialog implements SearchView.OnQueryTextListener
             }
             else
             {
-                // null tells searchItem there are no results, so it shows the no-result toast.
-                m_asgSearchResult = null;
+                // An empty list tells searchItem there are no results, so it shows the no-result toast.
+                m_asgSearchResult.clear();
             }
             
             ((Activity)m_oContext).runOnUiThread(new Runnable()
