@@ -99,7 +99,7 @@ public class VNote {
      * Writes the Vnote content to a file
      * @param content - Vnote Content
      * @param fName - Vnote Position
-     * @return - false if the file could not be opened, otherwise true
+     * @return - false if the file could not be opened or written, otherwise true
      */
     public boolean writeFile(String content, String fName){
         String szPath = Utils.getPath(fName);
@@ -131,11 +131,22 @@ public class VNote {
         {
             out.write(data);
             out.flush();
-            out.close();
         }
         catch( IOException e )
         {
             e.printStackTrace();
+            return false;
+        }
+        finally
+        {
+            try
+            {
+                out.close();
+            }
+            catch( IOException e )
+            {
+                e.printStackTrace();
+            }
         }
         return true;
     }
