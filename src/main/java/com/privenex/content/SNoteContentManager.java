@@ -766,10 +766,10 @@ public class SNoteContentManager
         // The row is looked up with the same SNoteContentHelper.buildQuery(5, path) selection used
         // for the updates below.
         FmSnbInfoItem snbItem = SNoteContentManager.get(a_oContext, SNoteContentHelper.buildQuery(5, a_strFilePath));
-        String strCurAcctype = snbItem.m_strSCloudAccountType;
+        String strCurAcctype = (snbItem != null) ? snbItem.m_strSCloudAccountType : null;
 
         int nResult = 0;
-        if (strCurAcctype.equals("com.osp.app.signin"))
+        if ("com.osp.app.signin".equals(strCurAcctype))
         {
 
             ContentValues oValue = new ContentValues();
@@ -822,7 +822,7 @@ public class SNoteContentManager
         FmSnbInfoItem snbItem = SNoteContentManager.get(a_oContext, SNoteContentHelper.buildQuery(5, a_strFilePath));
         ContentValues oValue = new ContentValues();
         
-        if(snbItem.m_strSCloudSyncName != null && !snbItem.m_strSCloudSyncName.isEmpty())
+        if(snbItem != null && snbItem.m_strSCloudSyncName != null && !snbItem.m_strSCloudSyncName.isEmpty())
             oValue.put("account_type", "com.osp.app.signin");
         else
             oValue.put("account_type", "local");
