@@ -121,6 +121,7 @@ class EvCompInterfaceMsg extends ICoEngineInterface
 			// The array is reused. From here on it holds asset names under template_custom_bg
 			// rather than cache file names.
 			mTemplateFiles = am.list("template_custom_bg");
+			boolean bCopyFailed = false;
 			
 			for (String path : mTemplateFiles)
 			{
@@ -132,16 +133,26 @@ class EvCompInterfaceMsg extends ICoEngineInterface
 				// through the outer catch, so the remaining files are not copied and the template
 				// path is not set.
 				InputStream in = am.open(strAssetPath);			
-				byte[] buffer = new byte[in.available()];
-				in.read(buffer);
+				try
+				{
+					byte[] buffer = new byte[in.available()];
+					in.read(buffer);
+				}
+				finally
+				{
+					in.close();
+				}
 				
 				// Failures here are logged per file, and the loop goes on with the next asset.
+				InputStream oInputStream = null;
+				FileOutputStream oOutputStream = null;
+				boolean bCopied = false;
 				try
 				{					
-					InputStream oInputStream = am.open(strAssetPath);
+					oInputStream = am.open(strAssetPath);
 					// FileOutputStream without the append flag truncates an existing file of the
 					// same name.
-					FileOutputStream oOutputStream = new FileOutputStream(path);
+					oOutputStream = new FileOutputStream(path);
 					int numRead = 0;
 					byte[] aBuffer = new byte[1024];					
 					// Copies in 1 KB chunks until read() returns -1 at the end. A 2500-byte asset
@@ -152,6 +163,7 @@ class EvCompInterfaceMsg extends ICoEngineInterface
 					}
 					oInputStream.close();
 					oOutputStream.close();
+					bCopied = true;
 				}
 				catch (FileNotFoundException e) 
 				{
@@ -161,11 +173,29 @@ class EvCompInterfaceMsg extends ICoEngineInterface
 				{
 					e.printStackTrace();
 				}
+				finally
+				{
+					if (oInputStream != null)
+						try { oInputStream.close(); } catch (IOException e) { e.printStackTrace(); }
+					if (oOutputStream != null)
+						try { oOutputStream.close(); } catch (IOException e) { e.printStackTrace(); }
+					if (!bCopied)
+					{
+						new File(path).delete();
+						bCopyFailed = true;
+					}
+				}
 			}
-			// Reached even when some files failed inside the inner try. A file that stopped midway
-			// stays as written, and since the directory is then no longer empty, later
-			// constructions skip the copy.
-			Utils.setTemplatePath(szCacheDir);
+			// If any file failed inside the inner try, the copied files are removed and the
+			// template path is left unset, so the directory is empty again and a later
+			// construction repeats the copy.
+			if (bCopyFailed)
+			{
+				for (File oCopied : oFile.listFiles())
+					oCopied.delete();
+			}
+			else
+				Utils.setTemplatePath(szCacheDir);
 		} 
 		catch (IOException e) 
 		{
