@@ -343,6 +343,15 @@ public class FmFileItem implements Parcelable {
 		return true;
 	}
 
+	@Override
+	public int hashCode()
+	{
+		int result = (int)(m_nSize ^ (m_nSize >>> 32));
+		result = 31 * result + (m_strPath == null ? 0 : m_strPath.hashCode());
+		result = 31 * result + (m_strName == null ? 0 : m_strName.hashCode());
+		return result;
+	}
+
 	/**
 	 * m_strPath is joined without a separator, so it must end with one: "/sdcard/" + "a" + "doc"
 	 * gives "/sdcard/a.doc".
@@ -576,8 +585,8 @@ public class FmFileItem implements Parcelable {
 			}
 		}
 		else {
-			// -1 in m_nGridResourceID falls back to the list icon.
-			return m_nGridResourceID == -1 ? m_nResourceID : m_nGridResourceID;
+			// -1 or 0 in m_nGridResourceID falls back to the list icon.
+			return (m_nGridResourceID == -1 || m_nGridResourceID == 0) ? m_nResourceID : m_nGridResourceID;
 		}
 	}
 	
@@ -615,7 +624,7 @@ public class FmFileItem implements Parcelable {
 		int nIndex =a_strFileName.lastIndexOf('.');
 			
 		if (nIndex > 0 &&			           // 점이 맨 앞이 아니고
-			nIndex  > (a_strFileName.length() - 6) &&	// 확장자가 5자 이하이고
+			nIndex  >= (a_strFileName.length() - 6) &&	// 확장자가 5자 이하이고
 			nIndex  != a_strFileName.length()-1 ) // 점이 맨 끝이 아닌 경우
         {
         	m_strName = a_strFileName.substring(0, nIndex);         	       		
