@@ -204,6 +204,9 @@ public class FmFileListActivity extends Activity implements UiUnitView.OnCommand
 	@Override
 	public void onResume()
 	{
+		ICoEngineInterfaceSnb.getInterface().IThreadResume();
+		ICoEngineInterfacePreOpen.getInterface().IThreadResume();
+		ICoEngineInterfacePrev.getInterface().IThreadResume();
 		if( !m_bExStorageMounted)	super.onResume();
 		else
 		{
@@ -256,15 +259,17 @@ public class FmFileListActivity extends Activity implements UiUnitView.OnCommand
 			// Stops any file-list building still running; onResume clears this flag again.
 			FmFileUtil.setCancelForMakeFileList(true);
 						
-			// These three engine threads are suspended here and resumed in onStart.
+			// These three engine threads are suspended here and resumed in onResume.
 			ICoEngineInterfaceSnb.getInterface().IThreadSuspend();
 			ICoEngineInterfacePreOpen.getInterface().IThreadSuspend();
 			ICoEngineInterfacePrev.getInterface().IThreadSuspend();
 			
 			if(m_oLocalFileList!=null)
+			{
 				m_oLocalFileList.onPause(this);
 			
-			FmFileUtil.setIsLastModeGridView(this, !m_oLocalFileList.m_bListViewMode);
+				FmFileUtil.setIsLastModeGridView(this, !m_oLocalFileList.m_bListViewMode);
+			}
 			
 			super.onPause();
 		}
@@ -277,9 +282,6 @@ public class FmFileListActivity extends Activity implements UiUnitView.OnCommand
 	protected void onStart() 
 	{
 		super.onStart();
-		ICoEngineInterfaceSnb.getInterface().IThreadResume();
-		ICoEngineInterfacePreOpen.getInterface().IThreadResume();
-		ICoEngineInterfacePrev.getInterface().IThreadResume();
 	}
 
 	@Override
@@ -335,7 +337,7 @@ public class FmFileListActivity extends Activity implements UiUnitView.OnCommand
 		{
 			return false;
 		}
-		else if(m_oLocalFileList.getFileOperator().getCurrentPath().compareToIgnoreCase("/mnt/sdcard/S Note/") != 0 && item.getItemId() ==android.R.id.home)
+		else if(m_oLocalFileList != null && m_oLocalFileList.getFileOperator().getCurrentPath().compareToIgnoreCase("/mnt/sdcard/S Note/") != 0 && item.getItemId() ==android.R.id.home)
 		{
 			m_oLocalFileList.moveUpfolder();
 		}
@@ -470,7 +472,7 @@ public class FmFileListActivity extends Activity implements UiUnitView.OnCommand
 					{
 						String tempnetstr= (String)getText(R.string.string_filemanager_web_network_connection_fail);
 						FmFileProgress.stopProgress();								
-						strToastMessage =(String) getText(R.string.string_filemanager_web_login_fail);
+						strToastMessage = tempnetstr;
 						FmFileProgress.stopProgress();								
 					}
 					break;
