@@ -495,6 +495,9 @@ public class FmFileListData
     	
     	final File oStartPathFile = new File(sAbsolute_paths);
     	final File[] osubFileList = oStartPathFile.listFiles(FmFileUtil.getFileFilter());
+    	if (osubFileList == null) {
+    		return subvalue;
+    	}
     	final EV.SNOTE_PROPERTY oSnoteProperty = ICoEngineInterface.getInterface().EV().getSnoteProperty();
     	// Besides the array length, the loop also stops at the first null entry.
     	for (int i = 0; i < osubFileList.length && osubFileList[i] != null; i++) {
