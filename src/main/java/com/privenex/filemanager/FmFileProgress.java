@@ -135,7 +135,7 @@ public class FmFileProgress
 		if(m_oTransferProgressDialog != null)
 		{
 			String strProgressTitle = null;
-			String strProgressText = null;
+			String strProgressText = "";
 			
 			if(m_nTransperProgressTitleID != 0)
 				strProgressTitle = m_oTransferProgressDialog.getResourceName(m_nTransperProgressTitleID);
@@ -183,7 +183,7 @@ public class FmFileProgress
 			m_nTransperProgressMessageID = a_nMessageID;
 			
 			String strTitle = null;
-			String strMessage = null;
+			String strMessage = "";
 			
 			if(m_nTransperProgressTitleID != 0)
 				strTitle = m_oTransferProgressDialog.getResourceName(m_nTransperProgressTitleID);
@@ -232,8 +232,8 @@ public class FmFileProgress
 			m_nProgress = 0;
 			String strTitle = null;
 			
-			if(m_nTransperProgressMessageID != 0)
-				strTitle = m_oTransferProgressDialog.getResourceName(m_nTransperProgressMessageID);
+			if(m_nTransperProgressTitleID != 0)
+				strTitle = m_oTransferProgressDialog.getResourceName(m_nTransperProgressTitleID);
 			
 			setProgressIncreaseBy(0);
 			
@@ -336,9 +336,9 @@ public class FmFileProgress
 				if(m_oNormalProgressObjects != null)
 					strMessage = String.format(strMessage, (Object[]) m_oNormalProgressObjects);
 				
-				// The recomputed normal message also becomes the cached text for accumulating
-				// mode.
-				m_strTransperProgressText = strMessage;
+				// The cached text for accumulating mode is reloaded from the transfer message ID.
+				if(m_oTransferProgressDialog != null && m_nTransperProgressMessageID != 0)
+					m_strTransperProgressText = m_oTransferProgressDialog.getResourceName(m_nTransperProgressMessageID);
 				
 				m_oProgressDialog.setProgressText(strTitle, strMessage);
 				m_oProgressDialog.relocalButton();
