@@ -57,7 +57,7 @@ public class FmFileRecent {
 		File oTempFile = null;
 		int nIndex = 0;
 		
-		// Cleared before reading, so the list holds only rows seen by this query.
+		// Cleared before reading; after a missing file, the nested reload rebuilds it and this pass stops.
 		m_strRecentFileList.clear();
 		if(oCursor != null){
 			while(oCursor.moveToNext()){
@@ -68,6 +68,7 @@ public class FmFileRecent {
 					nIndex++;
 				}else {
 					deleteRecentDB(a_oContext, strFilePath);
+					break;
 				}
 			}
 			oCursor.close();
@@ -92,10 +93,10 @@ public class FmFileRecent {
 		// DB could have up to "m_nMaxRecentFileSize" entries, so remove least recently used file from DB if the size exceeds the limit.
 		oCursor = oDB.rawQuery("SELECT _id, _data, last_opened FROM " + m_strTableName + " ORDER BY last_opened ASC", null);
 		if(oCursor != null){
-			// Only the single oldest row is removed, and only when more than 20 rows already exist
-			// before the insert. Example: 20 rows, then insert, gives 21; the next call trims 21
-			// to 20 and inserts, giving 21 again.
-			if(oCursor.getCount() > m_nMaxRecentFileSize){
+			// Only the single oldest row is removed, and only when 20 or more rows already exist
+			// before the insert. Example: 20 rows are trimmed to 19, then the insert gives 20
+			// again.
+			if(oCursor.getCount() >= m_nMaxRecentFileSize){
 				oCursor.moveToFirst();
 				oDB.delete(m_strTableName, "_id = \"" + oCursor.getLong(0)+"\"", null);
 			}
@@ -103,14 +104,15 @@ public class FmFileRecent {
 		}
 				
 		//case insensitive
-		oCursor = oDB.rawQuery("SELECT _data FROM " + m_strTableName + " WHERE lower(_data) = lower(?)", new String[] { strFilePath });
+		oCursor = oDB.rawQuery("SELECT _id, _data FROM " + m_strTableName + " WHERE lower(_data) = lower(?)", new String[] { strFilePath });
 			
 		// If new file already exists in DB, move its position to the top.
 		if(oCursor != null && oCursor.moveToFirst() && oCursor.getCount() == 1){
-			String strPrevFilePath = oCursor.getString(0);
+			int nID = oCursor.getInt(0);
+			String strPrevFilePath = oCursor.getString(1);
 			// Deletes by the stored spelling, so the old row goes and the new spelling is inserted
 			// with a fresh timestamp and a new _id.
-			int nID = oDB.delete(m_strTableName, "_data = ?", new String[] { strPrevFilePath });
+			oDB.delete(m_strTableName, "_data = ?", new String[] { strPrevFilePath });
 			String strThumbnailPath = "/data/data/com.sec.android.app.snotebook/thumbnails/"+Integer.toString(nID)+".png";
 			FmFileUtil.deleteFile(strThumbnailPath);
 			longPositon = oDB.insert(m_strTableName, null, values);
@@ -158,7 +160,15 @@ public class FmFileRecent {
 		values.put("_data", strFilePath);
 		values.put("last_opened", System.currentTimeMillis() / 1000);
 		
-		int nID = oDB.delete(m_strTableName, "_data = ?", new String[] { strFilePath });
+		int nID = -1;
+		Cursor oCursor = oDB.rawQuery("SELECT _id FROM " + m_strTableName + " WHERE _data = ?", new String[] { strFilePath });
+		if(oCursor != null){
+			if(oCursor.moveToFirst()){
+				nID = oCursor.getInt(0);
+			}
+			oCursor.close();
+		}
+		oDB.delete(m_strTableName, "_data = ?", new String[] { strFilePath });
 		String strThumbnailPath = "/data/data/com.sec.android.app.snotebook/thumbnails/"+Integer.toString(nID)+".png";
 		FmFileUtil.deleteFile(strThumbnailPath);
 		
@@ -284,8 +294,12 @@ public class FmFileRecent {
 				fs = new FileInputStream(oTempFile);
 				BufferedInputStream bis = null;
 				bis = new BufferedInputStream(fs);		
-				Bitmap oBitmap = BitmapFactory.decodeStream(bis);
-				oTempItem.setThumbnail(oBitmap);
+				try {
+					Bitmap oBitmap = BitmapFactory.decodeStream(bis);
+					oTempItem.setThumbnail(oBitmap);
+				} finally {
+					bis.close();
+				}
 			} catch (Exception e) {
 				
 			}
@@ -316,8 +330,7 @@ public class FmFileRecent {
 	}
 	
 	/**
-	 * True when exactly one row matches; thumbnail_data is never read. The path is used as a LIKE
-	 * pattern, so '%' and '_' in it act as wildcards and ASCII case is ignored.
+	 * True when exactly one row matches, ignoring case; thumbnail_data is never read.
 	 */
 	public boolean isThumbnailExist(Context a_oContext, String a_strPath) {
 		boolean bExist = false;
@@ -326,7 +339,7 @@ public class FmFileRecent {
 			m_oRecentDBHelper = new RecentFileDBHelper(a_oContext, null, m_nDBVersion);
 		}
 		SQLiteDatabase oDB = m_oRecentDBHelper.getReadableDatabase();
-		Cursor oCursor = oDB.rawQuery("SELECT * FROM recentopen WHERE _data LIKE ?", new String[] { strPath });
+		Cursor oCursor = oDB.rawQuery("SELECT * FROM recentopen WHERE lower(_data) = lower(?)", new String[] { strPath });
 		if(oCursor != null && oCursor.moveToNext() && oCursor.getCount() == 1){
 			bExist = true;
 			
@@ -352,7 +365,7 @@ public class FmFileRecent {
 			m_oRecentDBHelper = new RecentFileDBHelper(a_oContext, null, m_nDBVersion);
 		}
 		SQLiteDatabase oDB = m_oRecentDBHelper.getReadableDatabase();
-		Cursor oCursor = oDB.rawQuery("SELECT * FROM recentopen WHERE _data LIKE ?", new String[] { strFilePath });
+		Cursor oCursor = oDB.rawQuery("SELECT * FROM recentopen WHERE lower(_data) = lower(?)", new String[] { strFilePath });
 		if(oCursor != null && oCursor.moveToNext() && oCursor.getCount() == 1){
 			int nID = oCursor.getInt(0);
 			
