@@ -224,8 +224,11 @@ public class FmFileSyncHelper
 			FmSnbInfoItem	oSnbInfoSrc;
 			oSnbInfoSrc				 = SNoteContentManager.get(a_oContext, SNoteContentHelper.buildQuery(5, a_strSrcPath));
 
-			m_oFolderInfo.m_strSCloudAccountType = oSnbInfoSrc.m_strSCloudAccountType;
-			m_oFolderInfo.m_strSCloudAccountName = oSnbInfoSrc.m_strSCloudAccountName;
+			if(oSnbInfoSrc != null)
+			{
+				m_oFolderInfo.m_strSCloudAccountType = oSnbInfoSrc.m_strSCloudAccountType;
+				m_oFolderInfo.m_strSCloudAccountName = oSnbInfoSrc.m_strSCloudAccountName;
+			}
 
 			SNoteContentManager.insert(a_oContext, m_oFolderInfo, true);
 		}
