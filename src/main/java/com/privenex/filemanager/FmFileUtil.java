@@ -436,9 +436,9 @@ public class FmFileUtil {
     
         if (strFileName != null) {
     
-            int nIndex = a_strFullPath.lastIndexOf('.');
+            int nIndex = strFileName.lastIndexOf('.');
             if (nIndex != -1) {
-                strExt = a_strFullPath.substring(nIndex + 1);
+                strExt = strFileName.substring(nIndex + 1);
             }
         }
     
@@ -1102,12 +1102,22 @@ public class FmFileUtil {
                     finally{
                         // A return from this finally block replaces any return from the try block,
                         // including the -13 and -7 above.
-                        if( m_bCancel == true) return -7;
+                        if( m_bCancel == true) {
+                            try {
+                                if( fcIn != null )  fcIn.close();
+                                if( fis != null )   fis.close();
+                                if( fcOut != null ) fcOut.close();
+                                if( fos != null )   fos.close();
+                            } catch (IOException e) {
+                            }
+                            if( tempFile != null ) tempFile.delete();
+                            return -7;
+                        }
                         
                         // For a move, the source is deleted only after the temp file has been
                         // renamed onto destFile. A failed rename leaves the source in place and
                         // returns -1.
-                        if( abKeepSrcFile == false )
+                        if( abKeepSrcFile == false && nResult == 0 )
                         {
                             try {
                                 if( tempFile.renameTo(destFile) == false )
@@ -1231,8 +1241,11 @@ public class FmFileUtil {
                         
                     }catch(Exception e){
                         // the result stays -1
+                        if( tempFile != null ){
+                            tempFile.delete();
+                        }
                     }finally{
-                        if(abKeepSrcFile == false )
+                        if(abKeepSrcFile == false && nResult == 0 )
                         { // 복사가 아닌 이동이면
                             try{
                                 if( tempFile.renameTo(destFile) == false) {
@@ -2084,6 +2097,7 @@ public class FmFileUtil {
     static public class FmFolderSize {
 
         static boolean m_bCanceled = false;
+        private static volatile Thread m_oActiveThread = null;
         IFolderSizeEventListener m_oIFolderSizeEventListener;
         
         Thread m_oFolderSizeThread = null;
@@ -2123,6 +2137,7 @@ public class FmFileUtil {
             m_nFolderCount   = 0;
             m_nFileCount     = 0;
             
+            m_oActiveThread = null;
             m_bCanceled = false;
             File oTemFile = null;
             
@@ -2170,6 +2185,7 @@ public class FmFileUtil {
                 }
             });
             
+            m_oActiveThread = m_oFolderSizeThread;
             m_oFolderSizeThread.start();
             
             return 0;
@@ -2203,7 +2219,7 @@ public class FmFileUtil {
                 	
                     for (int i = 0; i < fileList.length; i++) {
 
-                        if (m_bCanceled == true) {
+                        if (m_bCanceled == true || Thread.currentThread() != m_oActiveThread) {
                             break;
                         }
                         
