@@ -24,7 +24,7 @@ public class FmLocalFileObserver {
 	
 	String m_strObservingPath;
 	
-	static final int fm_nEventMask = FileObserver.MODIFY | FileObserver.MOVED_FROM | FileObserver.MOVED_TO | FileObserver.CREATE | FileObserver.DELETE | FileObserver.DELETE_SELF | FileObserver.MOVE_SELF;
+	static final int fm_nEventMask = FileObserver.MODIFY | FileObserver.CLOSE_WRITE | FileObserver.ATTRIB | FileObserver.MOVED_FROM | FileObserver.MOVED_TO | FileObserver.CREATE | FileObserver.DELETE | FileObserver.DELETE_SELF | FileObserver.MOVE_SELF;
 	
 	/**
 	 * With no Looper argument, the Handler is bound to the thread that creates this object, so
