@@ -50,25 +50,33 @@ public class FmSampleCopyMachine {
         	File destTemp = new File(destFile.getAbsolutePath() + File.separator + destFileName);
         	if(file.isDirectory()) {
         		destTemp.mkdirs();
-        		// The nested result is not checked, so only failures at this level return false.
-        		copyFile(file, destTemp);
+        		// A failure in a nested folder also returns false.
+        		if(!copyFile(file, destTemp)) {
+        			return false;
+        		}
         	}else {
         		try {
         			// Existing destination files are left untouched, so a retry does not overwrite
-        			// files that were already copied.
+        			// files that were already copied; a copy cut short is deleted below.
         			if(!destTemp.exists()) {
         				FileInputStream inputStream = new FileInputStream(file);
-        				FileOutputStream outStream = new FileOutputStream(destTemp);
-        				
-        				byte[] bytes = new byte[1024];
-        				int read;
-        				while((read = inputStream.read(bytes)) != -1) {
-        					outStream.write(bytes, 0, read);
+        				try {
+        					FileOutputStream outStream = new FileOutputStream(destTemp);
+        					try {
+        						byte[] bytes = new byte[1024];
+        						int read;
+        						while((read = inputStream.read(bytes)) != -1) {
+        							outStream.write(bytes, 0, read);
+        						}
+        					} finally {
+        						outStream.close();
+        					}
+        				} finally {
+        					inputStream.close();
         				}
-        				inputStream.close();
-        				outStream.close();
         			}
         		}catch (Exception e) {
+        			destTemp.delete();
         			return false;
 				}
         	}
