@@ -81,7 +81,7 @@ public class FolderTreeEntry implements IFolderTreeEntry
 	 */
 	public void setParent(FolderTreeEntry a_oParent)
 	{
-		if(a_oParent == null && m_oParent != null)
+		if(m_oParent != null)
 			m_oParent.removeChild(this);
 		
 		m_oParent = a_oParent;
@@ -359,8 +359,9 @@ public class FolderTreeEntry implements IFolderTreeEntry
 	{
 		public int compare(IFolderTreeEntry o1, IFolderTreeEntry o2)
 		{
-			// Compares the names of the wrapped file items, so both entries must hold a file item
-			// with a name.
+			// Compares the names of the wrapped file items; entries without a file item sort last.
+			if(o1.getFileItem() == null || o2.getFileItem() == null)
+				return (o1.getFileItem() == null ? 1 : 0) - (o2.getFileItem() == null ? 1 : 0);
 			return o1.getFileItem().m_strName.compareToIgnoreCase(o2.getFileItem().m_strName);
 		}
 	}
