@@ -50,7 +50,7 @@ public class BookClipItem {
 			return false;
 		}
 		
-		return false;
+		return true;
 	}
 	
 	public boolean Set( byte[] buffer )
