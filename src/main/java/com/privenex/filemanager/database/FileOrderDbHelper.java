@@ -145,6 +145,10 @@ public class FileOrderDbHelper extends SQLiteOpenHelper
 		        
 		        bResult = true;
 			}
+			else
+			{
+				a_oUpgradeCursor.close();
+			}
 		}
 		return bResult;
 	}
@@ -254,6 +258,7 @@ public class FileOrderDbHelper extends SQLiteOpenHelper
 			// same value again.
 			values.put(Columns.ORDER_LIST,		a_strOrder);
 			m_oDb.update(TABLE_NAME, values, Columns.ID +" = ?", new String[] {Long.toString(nRecordId)});
+			oCursor.close();
 			bResult = true;
 		}
 
