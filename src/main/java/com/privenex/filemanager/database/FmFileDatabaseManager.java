@@ -412,7 +412,7 @@ public class FmFileDatabaseManager {
 
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            String sql = "DROP TABLE IF EXISTS " + FILE_DB_NAME;
+            String sql = "DROP TABLE IF EXISTS " + FILE_TABLE_NAME;
             db.execSQL(sql);
             onCreate(db);
         }
