@@ -9,6 +9,7 @@
 package com.privenex.filemanager.database;
 
 import android.content.ContentValues;
+import android.text.TextUtils;
 
 public class FmSnbInfoItem
 {
@@ -100,8 +101,8 @@ public class FmSnbInfoItem
 	 * Compares this item with a_oItem field by field and records a_oItem's value under the column
 	 * name for each field that differs. For example, this holds ModifiedTime 100 and a_oItem holds
 	 * 200 with everything else equal: the result is just {ModifiedTime=200}. If nothing differs,
-	 * the returned ContentValues is empty. Strings are compared with equals on this item's fields,
-	 * so those fields are dereferenced.
+	 * the returned ContentValues is empty. The name is compared with equals on this item's field;
+	 * the file and folder paths are compared with TextUtils.equals, so either may be null.
 	 */
 	public ContentValues makeUpdateContentValues(FmSnbInfoItem a_oItem)
 	{
@@ -158,11 +159,11 @@ public class FmSnbInfoItem
 		{
 			sContentValues.put( "name", a_oItem.m_strName);
 		}
-		if(m_strFilePath.equals(a_oItem.m_strFilePath) == false)
+		if(TextUtils.equals(m_strFilePath, a_oItem.m_strFilePath) == false)
 		{
 			sContentValues.put( "path", a_oItem.m_strFilePath);
 		}
-		if(m_strFolderPath.equals(a_oItem.m_strFolderPath) == false)
+		if(TextUtils.equals(m_strFolderPath, a_oItem.m_strFolderPath) == false)
 		{	
 			sContentValues.put( "FolderPath", a_oItem.m_strFolderPath);
 		}
