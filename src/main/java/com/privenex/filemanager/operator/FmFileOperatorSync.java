@@ -228,6 +228,7 @@ public class FmFileOperatorSync {
 	{
 		m_bAsyncOperation 			= false;
 		m_oOriginOperator 			= null;
+		m_oTargetOperator 			= null;
 		m_nAsyncOperationCommand 	= EUnitCommand.eUC_None;
 		m_strAsyncOperationName 	= null;
 		m_listAsyncOperationName 	= null;
