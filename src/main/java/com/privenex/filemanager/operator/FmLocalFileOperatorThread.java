@@ -105,7 +105,7 @@ public class FmLocalFileOperatorThread {
 	}
 	
 	public boolean paste(File a_oSrcPathFile, File a_oDestPathFile, boolean a_bKeepSrcFile) {
-		setOperation(2, a_oSrcPathFile, a_oDestPathFile, m_bKeepSrcFile);
+		setOperation(2, a_oSrcPathFile, a_oDestPathFile, a_bKeepSrcFile);
 		
 		Thread oThread = new Thread(new Runnable() {
 			@Override
@@ -308,6 +308,7 @@ public class FmLocalFileOperatorThread {
 					{
 						Message oCancelMessage = Message.obtain();
 							oCancelMessage.what = 32;
+							oCancelMessage.obj = this;
 							m_oHandler.sendMessage(oCancelMessage);
 							SNote.m_bIsMakeFileList = false;
 							return;
@@ -360,8 +361,10 @@ public class FmLocalFileOperatorThread {
 							Thread.sleep(1);
 						} 
 						catch (InterruptedException e)	{
+							MTPSyncManager.releaseDataBaseInstance();
 							Message oCancelMessage = Message.obtain();
 								oCancelMessage.what = 32;
+								oCancelMessage.obj = this;
 								m_oHandler.sendMessage(oCancelMessage);
 								SNote.m_bIsMakeFileList = false;
 								return;
@@ -389,8 +392,10 @@ public class FmLocalFileOperatorThread {
 										try	{
 											Thread.sleep(50);
 										} catch (InterruptedException e) {
+											MTPSyncManager.releaseDataBaseInstance();
 											Message oCancelMessage = Message.obtain();
 											oCancelMessage.what = 32;
+											oCancelMessage.obj = this;
 											m_oHandler.sendMessage(oCancelMessage);
 											SNote.m_bIsMakeFileList = false;
 											return;
@@ -468,8 +473,10 @@ public class FmLocalFileOperatorThread {
 							try {
 								Thread.sleep(1);
 							} catch (InterruptedException e) {
+								MTPSyncManager.releaseDataBaseInstance();
 								Message oCancelMessage = Message.obtain();
 								oCancelMessage.what = 32;
+								oCancelMessage.obj = this;
 								m_oHandler.sendMessage(oCancelMessage);
 								SNote.m_bIsMakeFileList = false;
 								return;
@@ -503,8 +510,10 @@ public class FmLocalFileOperatorThread {
 					try {
 						Thread.sleep(1);
 					} catch (InterruptedException e) {
+						MTPSyncManager.releaseDataBaseInstance();
 						Message oCancelMessage = Message.obtain();
 						oCancelMessage.what = 32;
+						oCancelMessage.obj = this;
 						m_oHandler.sendMessage(oCancelMessage);
 						SNote.m_bIsMakeFileList = false;
 						return;
@@ -791,6 +800,11 @@ public class FmLocalFileOperatorThread {
 				FmFileProgress.startProgress(0, R.string.string_progress_loading_folder);
 				break;
 			case 32: // file list thread was interrupted
+				// A cancel message from a listing that has already been replaced is ignored.
+				if(mThread != null && msg.obj != mThread)
+				{
+					break;
+				}
 				bIsNextTaskWating = false;
 				FmFileProgress.stopProgress();
 				m_oFmLocalFileOperator.getFileListData().m_oFileAdapter.getFileList().clear();
