@@ -45,6 +45,7 @@ public class UiSearchFileList {
 	private ProgressDialog m_oSearchingProgress = null;
 
 	private boolean m_bExit = false;
+	private int m_nSearchSerial = 0;
 
 	public interface ISearchSelectListener {
 		public void onSearchListClick(String a_strPath, String a_strKeyword, int a_nAdapterMode, int a_nOpenPage);
@@ -154,10 +155,20 @@ public class UiSearchFileList {
 
 			clearFileList();
 		}
+		m_bExit = false;
+		m_nClickedItemPosition = -1;
 
-		// Each search gets a new FmFileSearch bound to m_oHanlder, which reports progress through
-		// msg.arg2.
-		m_oSearchFile = new FmFileSearch(m_oHanlder);
+		// Each search gets a new FmFileSearch whose handler passes its messages on to m_oHanlder
+		// only while it is the current search. m_oHanlder reports progress through msg.arg2.
+		final int nSearchSerial = ++m_nSearchSerial;
+		m_oSearchFile = new FmFileSearch(new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				if (nSearchSerial == m_nSearchSerial) {
+					m_oHanlder.handleMessage(msg);
+				}
+			}
+		});
 		m_oSearchFile.startSearch(searchKeyword, folder, file, tag, text, favorite, a_nAdapterMode);
 
 	}
@@ -312,6 +323,8 @@ public class UiSearchFileList {
 	}
 
 	public void onDestroy() {
+		cancel();
+		m_nSearchSerial++;
 		m_oActivity = null;
 		m_oSearchFile = null;
 		m_oSearchResultList = null;
