@@ -70,6 +70,7 @@ public class SMemoSyncManager implements SyncOperationThreadProvider.ISyncResult
     private Iterator<FmFileItem> m_oDownloadFileIter = null;
     private Iterator<FmFileItem> m_oWebRootFolderIter = null;
     private SMemoSyncModel m_oWebSyncModel = new SMemoSyncModel();
+    private SMemoSyncModel m_oCategorizationModel = null;
     /**
      * Total from the sync model, used as the divisor in updateProgress; a value of 0 turns
      * progress increments off.
@@ -163,6 +164,7 @@ public class SMemoSyncManager implements SyncOperationThreadProvider.ISyncResult
     private void finalizeProcess(boolean a_bOnUpdate, int a_nResult) {
 
         clearList();
+        m_oCategorizationModel = null;
 
         m_strID = null;
         m_strPW = null;
@@ -415,20 +417,28 @@ public class SMemoSyncManager implements SyncOperationThreadProvider.ISyncResult
 
     /**
      * Categorization runs off the handler thread. Its results are handed back through post, where
-     * the iterator and maximum count are set before the first FILE step runs. No remote request is
-     * outstanding in the meantime, so nothing else touches the lists.
+     * the iterator and maximum count are set before the first FILE step runs. The worker uses its
+     * own copies of the lists and its own model, so a cancel in the meantime does not disturb it.
      */
     private void startSyncProcess() {
+
+        final SMemoSyncModel oModel = new SMemoSyncModel();
+        final ArrayList<FmFileItem> oLocalCopy = new ArrayList<FmFileItem>(m_oLocalFileList);
+        final ArrayList<FmFileItem> oWebCopy = new ArrayList<FmFileItem>(m_oWebFileList);
+        m_oCategorizationModel = oModel;
 
         Thread oCategorizationThrad = new Thread() {
             @Override
             public void run() {
-                m_oWebSyncModel.setData(m_oLocalFileList, m_oWebFileList);
-                m_oWebSyncModel.categorization();
+                oModel.setData(oLocalCopy, oWebCopy);
+                oModel.categorization();
 
                 m_oHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (m_oCategorizationModel != oModel)
+                            return;
+                        m_oWebSyncModel = oModel;
                         fileDownIterator(m_oWebSyncModel.downloadFileList());
 
                         prepareSyncProgress(m_oWebSyncModel.getSyncCount());
