@@ -18,6 +18,8 @@ public class WebSyncDB
 	private ListIterator<FmFileItem> mDBIterator = null;
 	private ArrayList<FmFileItem> mWebFileList = null;
 	private Comparator<FmFileItem> m_oCompare = null;
+	// Set while syncDB syncs a matched item, which is already in mDBUpdateFileList.
+	private boolean mSkipQueue = false;
 	
 	public WebSyncDB(Context a_oContext)
 	{
@@ -118,7 +120,7 @@ public class WebSyncDB
 			// DB에 있는 값 같음.
 			if( nResult == 0 )
 			{
-				syncItemToDB(oWebItem);
+				try { mSkipQueue = true; syncItemToDB(oWebItem); } finally { mSkipQueue = false; }
 				nSyncCount++;
 				
 				if( mDBIterator.hasNext() ) oDBItem = mDBIterator.next();
@@ -160,7 +162,7 @@ public class WebSyncDB
 			}
 			
 			// 마지막 갱신시간이 0인경우는 검사대상이므로 DB 동기화와 별도로 수행하기 위해 리스트에 등록.
-			if( a_oWebItem.m_nUpdateTime == 0L ) addSyncDBItem(a_oWebItem);
+			if( a_oWebItem.m_nUpdateTime == 0L && mSkipQueue == false ) addSyncDBItem(a_oWebItem);
 		}
 	}
 	
