@@ -80,6 +80,7 @@ public class WebSyncManager implements SyncOperationThreadProvider.ISyncResultLi
 	
 	// Sync Management
 	private WebSyncModel m_oWebSyncModel = new WebSyncModel();
+	private WebSyncModel m_oCategorizationModel = null;
 	private WebSyncDB m_oWebSyncDB = null; 
 	private int m_nMaxSyncCount = 0;
 	
@@ -140,6 +141,7 @@ public class WebSyncManager implements SyncOperationThreadProvider.ISyncResultLi
 	private void finalizeProcess(boolean a_bOnUpdate, int a_nResult) {
 		
 		clearList();
+		m_oCategorizationModel = null;
 		m_strID = null;
 		m_strPW = null;
 		m_nServiceType = -1;
@@ -228,8 +230,10 @@ public class WebSyncManager implements SyncOperationThreadProvider.ISyncResultLi
 		clearList();
 		
 		FmFileDatabaseManager oDatabase = FmFileDatabaseManager.getInstance(a_oActivity);
-		if(oDatabase.open(true)==false)
+		if(oDatabase.open(true)==false) {
+			finalizeProcess(false, 0);
 			return false;
+		}
 			
 		// Three sources of local items. Sync-all scans the whole local folder. An explicit list
 		// adds each entry, the contents of entry folders, and the parent folders of the first
@@ -440,17 +444,24 @@ public class WebSyncManager implements SyncOperationThreadProvider.ISyncResultLi
 	
 	private void startSyncProcess() {
 		
-		m_oWebSyncModel.setData(m_oLocalFileList, m_oWebFileList, m_oAllLocalFileList);
+		// The worker sorts its own copies into its own model, so a cancel in the meantime does not
+		// disturb it, and its result is dropped unless it is still the current one.
+		final WebSyncModel oModel = new WebSyncModel();
+		oModel.setSyncAll(m_oWebSyncModel.isSyncAll());
+		oModel.setData(new ArrayList<FmFileItem>(m_oLocalFileList), new ArrayList<FmFileItem>(m_oWebFileList), new ArrayList<FmFileItem>(m_oAllLocalFileList));
+		m_oCategorizationModel = oModel;
 		
 		Thread oCategorizationThrad = new Thread() {
 			public void run() {
 				
-				m_oWebSyncModel.categorization();
+				oModel.categorization();
 				
 				// Iterators are built and the FILE step is started on the handler's thread, after
 				// categorization finishes on the worker thread.
 				m_oHandler.post( new Runnable() {
 					public void run() {
+						if( m_oCategorizationModel != oModel ) return;
+						m_oWebSyncModel = oModel;
 						folderIterator( m_oWebSyncModel.webFolderlist(), m_oWebSyncModel.localFolderlist() );
 						updateIterator( m_oWebSyncModel.webUpdatelist(), m_oWebSyncModel.localUpdatelist(), m_oWebSyncModel.folderUpdatelist() );
 						fileUpdownIterator( m_oWebSyncModel.downloadFileList(), m_oWebSyncModel.UploadFilelist() );
