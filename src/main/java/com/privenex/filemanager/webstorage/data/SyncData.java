@@ -24,16 +24,22 @@ public class SyncData {
 
     	public int result;
 
+    	private boolean resumed = false;
+
     	public WebStorageListener() {
     		result = 4001;
 		}
 		
 		public synchronized void pauseWebStorageData() throws InterruptedException {
-			this.wait();
+			while (!resumed) {
+				this.wait();
+			}
+			resumed = false;
 		}
 
 		public synchronized void resumeWebStorageData() {
 			SyncData.this.wsTimeOutThread.onTerminate();
+			resumed = true;
 			this.notify();
 		}
     }
@@ -43,7 +49,7 @@ public class SyncData {
     	int nTimerCnt = 0;
     	int MAX_TIMER = 0;
     	
-    	boolean isRun = false;
+    	volatile boolean isRun = false;
     	
     	public WSTimeOutThread(int nSec) {
     		
@@ -61,8 +67,12 @@ public class SyncData {
     		while(isRun == true) {
 				// once the time limit is passed, report a timeout and wake the waiting listener
 				if (nTimerCnt > MAX_TIMER) {
-					wsListener.result = 4004;
-					wsListener.resumeWebStorageData();
+					synchronized (wsListener) {
+						if (isRun) {
+							wsListener.result = 4004;
+							wsListener.resumeWebStorageData();
+						}
+					}
 					nTimerCnt = 0;
 					break;
 				}
