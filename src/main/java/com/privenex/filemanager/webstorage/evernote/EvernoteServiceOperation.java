@@ -97,8 +97,8 @@ public class EvernoteServiceOperation {
                     USERSTORE_URL, USER_AGENT, getTempDir());
 
             TBinaryProtocol userStoreProt = new TBinaryProtocol(userStoreTrans);
-            // mUserStore is assigned before checkVersion. It therefore stays set even when the
-            // version check returns false or throws, and later logins skip setup.
+            // mUserStore is assigned before checkVersion and cleared again below when the
+            // version check returns false or throws, so later logins run setup again.
             mUserStore = new UserStore.Client(userStoreProt, userStoreProt);
 
             // The client name and the 1/20 version match CLIENT_NAME and USER_AGENT.
@@ -109,6 +109,9 @@ public class EvernoteServiceOperation {
                 bSuccess = true;
             }
         } catch (TException e){
+        }
+        if (bSuccess == false) {
+            mUserStore = null;
         }
         return bSuccess;
     }
@@ -366,13 +369,16 @@ public class EvernoteServiceOperation {
             // written, e.g. "a.doc" for "/sdcard/x/a.doc". If none matches, 4000 is still returned
             // and no file is written.
             for ( Resource resource : listResource ) {
-                if ( resource.getAttributes().getFileName().equals(strDownloadName) ) {
+                if ( strDownloadName.equals(resource.getAttributes().getFileName()) ) {
                     byte[] body = resource.getData().getBody();
                     File file = new File(filePath);
                     file.createNewFile();
                     FileOutputStream fos = new FileOutputStream(file);
-                    fos.write(body);
-                    fos.close();
+                    try {
+                        fos.write(body);
+                    } finally {
+                        fos.close();
+                    }
                     break;
                 }
             }
@@ -428,8 +434,12 @@ public class EvernoteServiceOperation {
             // used as the note title, the resource file name and the MIME lookup key.
             String uploadFilename = EvernoteUtil.lowerExtension(uploadFile.getName());
             InputStream inStream = new BufferedInputStream(new FileInputStream(path));
-            FileData data = new FileData(EDAMUtil.hash(inStream), uploadFile);
-            inStream.close();
+            FileData data;
+            try {
+                data = new FileData(EDAMUtil.hash(inStream), uploadFile);
+            } finally {
+                inStream.close();
+            }
 
             String mimeType = EvernoteUtil.getMimeString(uploadFilename);
 
@@ -821,11 +831,15 @@ public class EvernoteServiceOperation {
         public static boolean isSubPath(String strParentPath, String strPath) {
             boolean bSuccess = false;
 
-            if ( strPath.startsWith(strParentPath) ) {
+            if ( strPath.startsWith(strParentPath) && (strParentPath.equals("")
+                    || strPath.length() == strParentPath.length()
+                    || strPath.charAt(strParentPath.length()) == '/') ) {
                 int nSlashIndex = strPath.indexOf('/', strParentPath.length());
                 int nLastSlashIndex = strPath.lastIndexOf('/');
                 if (nSlashIndex == -1) {
-                    bSuccess = strPath.equals(strParentPath);
+                    bSuccess = strPath.equals(strParentPath) || strParentPath.equals("");
+                } else if (strParentPath.equals("")) {
+                    bSuccess = (nSlashIndex == strPath.length() - 1);
                 } else if (nSlashIndex == nLastSlashIndex || nLastSlashIndex >= strPath.length() - 1) {
                     bSuccess = true;
                 }
