@@ -445,6 +445,7 @@ public class GoogleServiceOperation
 			// Cancellation is checked after the reply arrives but before the local file is
 			// created, so a cancelled download writes nothing.
 			if (isCancelRequest()) {
+				responseGet.ignore();
 				return 4002;
 			}
 			
@@ -546,6 +547,7 @@ public class GoogleServiceOperation
 		}
 		catch (IOException e)
 		{
+			return null;
 		}
 
 		ArrayList<DocumentsEntry> totalEntries = new ArrayList<DocumentsEntry>();
@@ -563,6 +565,7 @@ public class GoogleServiceOperation
 			}
 			catch (IOException e)
 			{
+				return null;
 			}
 			totalEntries.addAll(feed.documents);
 		}
@@ -831,6 +834,8 @@ public class GoogleServiceOperation
 			int bufferSize = 256 * 1024;
 			
 			// send the file in chunks, resuming from the range the server reports
+			try
+			{
 			while (final_offset > prev_offset)
 			{
 				if (isCancelRequest()) {
@@ -959,13 +964,20 @@ public class GoogleServiceOperation
 				exception = null;
 			}
 
-			try
-			{
-				inputStream.close();
 			}
-			catch (IOException e1)
+			finally
 			{
+				try
+				{
+					inputStream.close();
+				}
+				catch (IOException e1)
+				{
+				}
 			}
+
+			if (uploadResponse == null)
+				return 4001;
 
 			DocumentsFeed feed;
 			try
@@ -1133,8 +1145,8 @@ public class GoogleServiceOperation
 	public int search(String a_sSearchtext, ArrayList<FileInfoParcel> a_oFileList)
 	{
 		cancelRequest(false);
-		// The search text goes into the title query between %22 quotes without encoding.
-		GoogleUrl url = DocumentsListUrl.fromRelativePath(DocumentsFeed.RELATIVE_URL + "?title=%22" + a_sSearchtext + "%22");
+		// The search text goes URL-encoded into the title query between %22 quotes.
+		GoogleUrl url = DocumentsListUrl.fromRelativePath(DocumentsFeed.RELATIVE_URL + "?title=%22" + URLEncoder.encode(a_sSearchtext) + "%22");
 		HttpRequest request = docTransport.buildGetRequest();
 		request.headers.put("GData-Version", "3.0");
 		request.url = url;
