@@ -119,4 +119,19 @@ public class WSGoogleServiceSNoteTest {
         assertEquals(1, items.size());
         assertEquals(child.id, items.get(0).getFileInfo().id);
     }
+
+    @Test
+    public void aListedFileHasItsWebTimeOnADeviceOutsideUtc() throws Exception {
+        File f = new File(web, "Alps.snb");
+        Files.write(f.toPath(), new byte[] {1});
+        f.setLastModified(1300000000000L);
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("America/New_York"));
+        try {
+            login("secret");
+            assertEquals(1300000000000L, list("", "/").get(0).getFileInfo().updateTime);
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
+    }
 }

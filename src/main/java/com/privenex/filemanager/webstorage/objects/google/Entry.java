@@ -8,6 +8,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 public abstract class Entry implements Cloneable {
 
@@ -80,10 +81,11 @@ public abstract class Entry implements Cloneable {
 
 		if(created != null){
 
-			// Needs millisecond precision. Parsing uses the default time zone, so the dropped
-			// designator has no effect on the result.
+			// Needs millisecond precision. The dropped designator is UTC, so parsing is done
+			// in UTC rather than the default time zone.
 			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS");			
 			Date date;
+			dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
 			try {
 				// the last character (time zone designator) is cut off before parsing
@@ -111,6 +113,7 @@ public abstract class Entry implements Cloneable {
 
 			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS");			
 			Date date;
+			dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 			try {
 				// the last character (time zone designator) is cut off before parsing
 				date = dateFormat.parse(updated.substring(0, updated.length() -1));
