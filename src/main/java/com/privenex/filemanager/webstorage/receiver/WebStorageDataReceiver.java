@@ -76,6 +76,7 @@ public class WebStorageDataReceiver extends IFmBroadcastReceiver {
 						catch(Exception e){
 							SyncData.getInstance().wsListener.result = WSMessage.Response.FAILURE;
 							SyncData.getInstance().wsListener.resumeWebStorageData();
+							break;
 						}
 					}
 					SyncData.getInstance().wsListener.result = response;	
