@@ -68,7 +68,8 @@ public class WebSyncModel
 	{
 		// Sorts the caller's lists in place. The merge walks below rely on both sides being in the
 		// same comparator order.
-		Collections.sort(mLocalList, mComparator);
+		if (mLocalList != null)
+			Collections.sort(mLocalList, mComparator);
 		Collections.sort(mWebList, mComparator);
 		Collections.sort(mAllLocalList, mComparator);
 
