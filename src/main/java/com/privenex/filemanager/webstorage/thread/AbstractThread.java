@@ -26,8 +26,8 @@ abstract public class AbstractThread extends Thread
 	
 	public String packageName = "com.sec.android.app.snotebook";
 
-	private boolean isCancel = false;
-	private boolean isDone = false;
+	private volatile boolean isCancel = false;
+	private volatile boolean isDone = false;
 	
 	protected int serviceType = -1;
 	protected String userId = null;
