@@ -89,9 +89,9 @@ public class ICoNoteCB implements EvListener.SNoteListener
 
 	public void OnSNoteDrawPageThumbnail( final int a_nRetVal, final int nUserMode )
 	{
-		// Expects OnSNoteGetPageThumbnail to have returned a bitmap first, because this line
-		// dereferences it.
-		if( m_oThumbnailBitmap.getWidth() <= 0 || m_oThumbnailBitmap.getHeight() <= 0 )
+		// Returns early when OnSNoteGetPageThumbnail did not provide a bitmap for this
+		// draw.
+		if( m_oThumbnailBitmap == null || m_oThumbnailBitmap.getWidth() <= 0 || m_oThumbnailBitmap.getHeight() <= 0 )
 			return;
 
 		if( m_oThumbnailListener != null )
