@@ -75,7 +75,7 @@ public class SNoteScrapbookProbider extends BroadcastReceiver {
 	private Uri m_oReceivedUri;
 	private String m_szReceivedPath;
 	/**
-	 * Cache for getTempImagePath; once built, it is reused for the life of this receiver instance.
+	 * Cache for getTempImagePath; once built, it is reused until getRealPathFromURI makes a new copy.
 	 */
 	private String m_sTempImagePath;
 	
@@ -213,13 +213,15 @@ public class SNoteScrapbookProbider extends BroadcastReceiver {
 			int nHeight = oOptions.outHeight;
 						
 			// Scaling keeps the aspect ratio: a 2000x1000 image wider than the width limit W gets
-			// width W and height W*1000/2000, that is W/2. The width check runs second and, when
-			// it applies, overrides the height result. If neither limit is exceeded, the sizes
+			// width W and height W*1000/2000, that is W/2. The width check runs second on the
+			// height-fitted size, so both limits hold. If neither limit is exceeded, the sizes
 			// from the intent extras are kept.
 			if( nWidth > 0 && nHeight > 0 ) {
 				if( nHeight > UDM.DOCUMENT_HEIGHT ) {
 					m_nHeight = UDM.DOCUMENT_HEIGHT;
 					m_nWidth = (UDM.DOCUMENT_HEIGHT * nWidth ) / nHeight;
+					nWidth = m_nWidth;
+					nHeight = m_nHeight;
 				}
 				
 				if( nWidth > UDM.DOCUMENT_WIDTH ) {
@@ -310,10 +312,13 @@ public class SNoteScrapbookProbider extends BroadcastReceiver {
 
 				// 이미지를 복사한다.
 				FileOutputStream fos = null;
+				InputStream in = null;
 				try{					
+					m_szReceivedPath = szPath;
+					m_sTempImagePath = null;
 					File oFile = new File(getTempImagePath());
 					fos = new FileOutputStream(oFile);
-					InputStream in = m_oContext.getContentResolver().openInputStream(contentUri);
+					in = m_oContext.getContentResolver().openInputStream(contentUri);
 					
 					int nRead = 0;
 					// Copies in 1000-byte chunks until read returns -1; a zero-length read writes
@@ -335,6 +340,13 @@ public class SNoteScrapbookProbider extends BroadcastReceiver {
 					if (fos != null) {
 						try {
 							fos.close();
+						} catch (IOException e1) {
+							e1.printStackTrace();
+						}
+					}
+					if (in != null) {
+						try {
+							in.close();
 						} catch (IOException e1) {
 							e1.printStackTrace();
 						}
@@ -374,8 +386,8 @@ public class SNoteScrapbookProbider extends BroadcastReceiver {
 
 	private String getTempImagePath(){
 		
-		// Built once from the file name part of m_szReceivedPath at the first call; later calls
-		// return the same path even if m_szReceivedPath changes.
+		// Built from the file name part of m_szReceivedPath at the first call after a reset; later
+		// calls return the same path even if m_szReceivedPath changes.
 		if (m_sTempImagePath == null){
 			m_sTempImagePath = m_oContext.getExternalCacheDir().getAbsolutePath() + "/" + Utils.getFileNameWithExtFromPath(m_szReceivedPath);
 		}

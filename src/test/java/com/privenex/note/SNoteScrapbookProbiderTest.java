@@ -52,11 +52,28 @@ public class SNoteScrapbookProbiderTest {
 		assertEquals(2, shapes.size());
 	}
 
+	@Test
+	public void aTallScreenshotIsScaledToFitThePage() throws Exception {
+		scrap("tall.png", 1080, 2400);
+		File xml = new File(SCRAPBOOK_DIR, "snote.xml");
+		try (FileOutputStream o = new FileOutputStream(xml)) {
+			o.write(SnbTestFiles.read(new File(SCRAPBOOK_DIR, "Scrapbook.snb")).get("snote/snote.xml").getBytes("UTF-8"));
+		}
+		ArrayList<XmlDoc.XmlNode> shapes = new ArrayList<>();
+		XmlParser.parseFromFile(xml.getPath()).collectionByImageObject(null, "v:shape", shapes);
+		// 1080x2400 pixels fit the 760x1000 page as 450x1000, that is 337x750 points
+		assertTrue(shapes.get(0).getAttributeValue("style").contains("width:337pt;height:750pt"));
+	}
+
 	static void scrap(String name) throws Exception {
+		scrap(name, 120, 80);
+	}
+
+	static void scrap(String name, int width, int height) throws Exception {
 		File image = new File(Environment.getExternalStorageDirectory(), name);
-		UiNoteToolbarTest.writePng(image, 120, 80);
+		UiNoteToolbarTest.writePng(image, width, height);
 		Intent scrap = new Intent("android.intent.action.ADD_SCRAPBOOK").setType("image/png")
-				.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(image)).putExtra("Width", 120).putExtra("Height", 80)
+				.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(image)).putExtra("Width", width).putExtra("Height", height)
 				.setClass(RuntimeEnvironment.getApplication(), SNoteScrapbookProbider.class);
 
 		RuntimeEnvironment.getApplication().sendBroadcast(scrap);
