@@ -76,15 +76,15 @@ public class UISaveAsDialog {
 						// 붙여넣기로 문자열 변경시 변경전 문자열로 취소한다.
 						if (count > 1) {
 							// A multi-character insert is undone by restoring the text saved in
-							// beforeTextChanged, while a single invalid character is taken to be
-							// the last one and removed. Both edits re-enter onTextChanged with the
+							// beforeTextChanged, while a single typed character is removed where
+							// it was inserted. Both edits re-enter onTextChanged with the
 							// corrected text.
 							m_bRollBackString = true;
 							arrSource.delete(0, arrSource.length());
 							arrSource.append(m_oChangingText);
 							m_bRollBackString = false;
 						} else {
-							arrSource.delete(arrSource.length() - 1,arrSource.length());// 마지막 문자 삭제
+							arrSource.delete(count == 1 ? start : arrSource.length() - 1, count == 1 ? start + 1 : arrSource.length());// 입력한 문자 삭제
 						}
 						// 메시지 보여주기
 						String strToastMsg = (String) m_oActivity.getText(R.string.filemanager_file_fine_name_error);
@@ -109,7 +109,7 @@ public class UISaveAsDialog {
 					} else {
 						// 입력길이 체크
 						int nStart = start;
-						int nLength = count - before;
+						int nLength = count;
 						
 						if (arrSource.length() > MAX_INPUT_LENGTH) {
 							// Removes only the excess from the end of the inserted range. With 58
@@ -200,7 +200,7 @@ public class UISaveAsDialog {
 				checkdefaultName();
 				m_oSaveAsAlertDialog.show();
 				showIme();
-				File oFile = new File(szOpenPath);
+				File oFile = new File(szOpenPath == null ? "" : szOpenPath);
 				if (!oFile.isDirectory() && oFile.exists()) {
 					m_oSaveAsAlertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
 				} else {
