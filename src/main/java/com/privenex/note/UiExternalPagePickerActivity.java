@@ -143,7 +143,7 @@ public class UiExternalPagePickerActivity extends UiPagePickerActivity implement
 		{
 			for (int nIndex = 0; nIndex < m_aoThumbnail.size(); nIndex++)
 			{
-				Bitmap oBitmap = m_aoThumbnail.get(nIndex);
+				Bitmap oBitmap = m_aoThumbnail.valueAt(nIndex);
 				if (oBitmap != null && !oBitmap.isRecycled())
 				{
 					oBitmap.recycle();
@@ -523,6 +523,8 @@ public class UiExternalPagePickerActivity extends UiPagePickerActivity implement
 		final Bitmap oResultBitmap = Bitmap.createBitmap(m_oThumbnailBitmap);
 		// The cache key is the engine page minus one, so page 3 is stored under key 2.
 		// requestThumbnail and makeThumbnailForResult read with the same key.
+		synchronized (m_aoThumbnail)
+		{
 		Bitmap oBitmap = m_aoThumbnail.get(nPageIndex - 1);
 		if (oBitmap != null)
 		{
@@ -531,6 +533,7 @@ public class UiExternalPagePickerActivity extends UiPagePickerActivity implement
 		}
 		
 		m_aoThumbnail.put(nPageIndex - 1, oResultBitmap);
+		}
 		m_oThumbnailBitmap.recycle();
 		m_oThumbnailBitmap = null;
 		// GetThumbnailAsyncTask calls requestAllThumbnails from its worker thread while
@@ -992,7 +995,7 @@ public class UiExternalPagePickerActivity extends UiPagePickerActivity implement
 		m_oAlertDialog.setIcon(android.R.drawable.ic_dialog_alert);
 		m_oAlertDialog.setTitle(R.string.string_filedownload_longfile_error_title);
 		m_oAlertDialog.setMessage(getString(a_nMsg));
-		m_oAlertDialog.setButton(DialogInterface.BUTTON_NEUTRAL, getString(R.string.string_error_voice_recorder_internal), new DialogInterface.OnClickListener() 
+		m_oAlertDialog.setButton(DialogInterface.BUTTON_NEUTRAL, getString(R.string.string_common_button_ok), new DialogInterface.OnClickListener() 
 		{
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -1000,6 +1003,7 @@ public class UiExternalPagePickerActivity extends UiPagePickerActivity implement
 				makeCancelResult();
 			}
 		});
+		m_oAlertDialog.show();
 	}
 	
     public void clearTmpData()
@@ -1009,7 +1013,7 @@ public class UiExternalPagePickerActivity extends UiPagePickerActivity implement
 		{
 			for (int nIndex = 0; nIndex < m_aoThumbnail.size(); nIndex++)
 			{
-				Bitmap oBitmap = m_aoThumbnail.get(nIndex);
+				Bitmap oBitmap = m_aoThumbnail.valueAt(nIndex);
 				if (oBitmap != null && !oBitmap.isRecycled())
 				{
 					oBitmap.recycle();
@@ -1094,9 +1098,15 @@ public class UiExternalPagePickerActivity extends UiPagePickerActivity implement
 			// wait until the thumbnail of the page has been drawn
 			while (!m_bDone)
 			{
-				if (m_aoThumbnail.size() > m_nPosition)
+				Bitmap oBitmap = null;
+				synchronized (m_aoThumbnail)
 				{
-					Bitmap oBitmap = m_aoThumbnail.get(m_nPosition);
+					if (m_aoThumbnail.size() > m_nPosition)
+					{
+						oBitmap = m_aoThumbnail.get(m_nPosition);
+					}
+				}
+				{
 					if (oBitmap != null && !oBitmap.isRecycled())
 					{
 						m_szThumbnailPath = getExternalCacheDir().getAbsolutePath() + "/sync/thumb.jpg";
