@@ -175,10 +175,8 @@ public class UiFavoriteSearchResultActivity extends UiPageGridActivity {
     protected void requestAllThumbnails() {
         if(getPageGridView() != null) {
             cancelThumbnailRequest();
-            // Starts at the position equal to the number of cached bitmaps: with 3 cached and 10
-            // listed pages it queues positions 3 to 9. The worker still skips any page found in
-            // the cache.
-            int index = mThumbnailCache.size();
+            // Queues every listed position; the worker skips any page found in the cache.
+            int index = 0;
             for(int i = index; i < mPageIndices.length; i++ ) {
                 requestThumbnail(mPageIndices[i]);
             }
@@ -279,8 +277,13 @@ public class UiFavoriteSearchResultActivity extends UiPageGridActivity {
                         // no request arrives.
                         i = mThumbnailQueue.poll(5, TimeUnit.SECONDS);
                     } catch(InterruptedException e) { continue; }
-                    if(i == null || mThumbnailCache.get(i) != null) {
+                    if(i == null) {
                         continue;
+                    }
+                    synchronized(mThumbnailCache) {
+                        if(mThumbnailCache.get(i) != null) {
+                            continue;
+                        }
                     }
                     final int next = i;
                     // The flag is cleared before the post, so a completion signal for this page
@@ -326,7 +329,9 @@ public class UiFavoriteSearchResultActivity extends UiPageGridActivity {
         public void OnSNoteDrawPageThumbnail(int a_nRetVal, int nUserMode) {
             // a_nRetVal is the page-number key. The cache gets a bitmap created from the drawn
             // one, so the working bitmap can be recycled at once.
-            mThumbnailCache.append(a_nRetVal, Bitmap.createBitmap(mThumbnailBitmap));
+            synchronized(mThumbnailCache) {
+                mThumbnailCache.append(a_nRetVal, Bitmap.createBitmap(mThumbnailBitmap));
+            }
             mThumbnailBitmap.recycle();
             if(!mThumbnailTask.isCancelled()) {
                 mThumbnailTask.setReadyForNext();
