@@ -194,12 +194,18 @@ public class UiFavoritesDialogActivity extends Activity implements DialogInterfa
     protected void requestAllThumbnails() {
         if(mPageGridView != null) {
             cancelThumbnailRequest();
-            // Starts at the position equal to the number of cached bitmaps: with 2 cached and 6
-            // listed pages it queues positions 2 to 5. The worker skips pages already cached.
-            int index = mThumbnailCache.size();
+            // Queues every listed page from the first position. The worker skips pages already
+            // cached.
+            int index = 0;
             for(int i = index; i < mPageIndices.length; i++ ) {
                 requestThumbnail(mPageIndices[i]);
             }
+        }
+    }
+
+    private static Bitmap getCachedThumbnail(int page) {
+        synchronized(mThumbnailCache) {
+            return mThumbnailCache.get(page);
         }
     }
 
@@ -259,7 +265,7 @@ public class UiFavoritesDialogActivity extends Activity implements DialogInterfa
         super.onDestroy();
         // A configuration change keeps the static cache for the recreated activity.
         if ( !isChangingConfigurations()) {
-        	mThumbnailCache.clear();
+        	synchronized(mThumbnailCache) { mThumbnailCache.clear(); }
         }
 
         m_oActivity = null;
@@ -372,7 +378,7 @@ public class UiFavoritesDialogActivity extends Activity implements DialogInterfa
                         // seconds.
                         i = mThumbnailQueue.poll(5, TimeUnit.SECONDS);
                     } catch(InterruptedException e) { continue; }
-                    if(i == null || mThumbnailCache.get(i) != null) {
+                    if(i == null || getCachedThumbnail(i) != null) {
                         continue;
                     }
                     final int next = i;
@@ -418,7 +424,7 @@ public class UiFavoritesDialogActivity extends Activity implements DialogInterfa
         public void OnSNoteDrawPageThumbnail(int a_nRetVal, int nUserMode) {
             // a_nRetVal keys the cache. A bitmap created from the drawn one is stored, so the
             // working bitmap can be recycled.
-            mThumbnailCache.append(a_nRetVal, Bitmap.createBitmap(mThumbnailBitmap));
+            synchronized(mThumbnailCache) { mThumbnailCache.append(a_nRetVal, Bitmap.createBitmap(mThumbnailBitmap)); }
             mThumbnailBitmap.recycle();
             if(!mThumbnailTask.isCancelled()) {
                 mThumbnailTask.setReadyForNext();
