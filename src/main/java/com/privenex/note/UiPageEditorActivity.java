@@ -74,7 +74,7 @@ public class UiPageEditorActivity extends UiPageGridActivity
     private boolean mUseLargeThumbnail;
     private WindowManager.LayoutParams mIndicatorLayoutParams;
     private View mIndicatorView;
-    private int mLastDragPosition;
+    private int mLastDragPosition = -2;
     private View mChildUnderPointer;
     private boolean mPageChanged;
     private PasteAsyncTask mPasteAsyncTask;
@@ -381,7 +381,7 @@ public class UiPageEditorActivity extends UiPageGridActivity
                 if (mIndicatorView.getParent() != null) {
                     getWindowManager().removeView(mIndicatorView);
                 }
-                mLastDragPosition = -1;
+                mLastDragPosition = -2;
                 return true;
 
             case DragEvent.ACTION_DRAG_EXITED:
@@ -486,9 +486,11 @@ public class UiPageEditorActivity extends UiPageGridActivity
                                 - gridView.getFirstVisiblePosition());
                         Rect endViewBounds = new Rect();
                         endView.getGlobalVisibleRect(endViewBounds);
-                        if (y > endViewBounds.bottom || (
-                                x > endViewBounds.right && y > endViewBounds.top &&
-                                        y < endViewBounds.bottom)) {
+                        Rect endViewHit = new Rect();
+                        endView.getHitRect(endViewHit);
+                        if (y > endViewHit.bottom || (
+                                x > endViewHit.right && y > endViewHit.top &&
+                                        y < endViewHit.bottom)) {
                             mIndicatorLayoutParams.x = endViewBounds.right + gridSpacing / 2;
                             mIndicatorLayoutParams.y = endViewBounds.top - NOTIFICATION_BAR_HEIGHT;
                             mLastDragPosition = gridView.getLastVisiblePosition();
@@ -771,7 +773,7 @@ public class UiPageEditorActivity extends UiPageGridActivity
                 if( szDrawingHistoryPath != null &&  szDrawingHistoryPath.length() > 0){
                     // The copy gets a time-stamped name so that each duplicated page has its own
                     // drawing history file.
-                    String newPath = FmFileDefine.DRAWING_HISTORY_PATH + "_" + System.currentTimeMillis();
+                    String newPath = FmFileDefine.DRAWING_HISTORY_PATH + "_" + System.currentTimeMillis() + "_" + i;
                     Utils.copyFile(UiPageEditorActivity.this, szDrawingHistoryPath, newPath, false);
                     szDrawingHistoryPath = newPath;
                 }
@@ -807,7 +809,9 @@ public class UiPageEditorActivity extends UiPageGridActivity
         protected void onPostExecute(Void result) {
             setRequestedOrientation(mRequestedOrientation);
             mSuppressThumbnailRequest = false;
-            mProgressDialog.dismiss();
+            if (mProgressDialog != null) {
+                mProgressDialog.dismiss();
+            }
 
             mAdapter.notifyDataSetChanged();
             setEditMode(EditMode.NORMAL);

@@ -101,6 +101,14 @@ public class UiPageEditorActivityTest {
 		assertEquals(0, engine.getPageTagStringCount(1));
 	}
 
+	@Test
+	public void aDropWithNoSlotChosenMovesNothing() {
+		// The third page is let go before any location event picked a slot.
+		editor.onDrag(grid, DragEvent.obtain(DragEvent.ACTION_DROP, 0, 0, 0, 0, 0, Integer.valueOf(2), null, null, null, null, true));
+
+		assertEquals("work", engine.getPageTagString(0, 1));
+	}
+
 	static DragEvent drag(int action, float x, float y) {
 		return DragEvent.obtain(action, x, y, 0, 0, 0, Integer.valueOf(0), null, null, null, null, true);
 	}
