@@ -476,7 +476,7 @@ public class UiPostingMailHelper implements EvSearchDocumentHelper.OnSearchDocum
                 {
                     String szContact = szContactText.get(i);
                     String szAttachAddress = null;
-                    if(szContact != null && szContact.length() > 0)
+                    if(szContact != null && szContact.length() > 0 && i < szContactAddress.size())
                     {
                         // Resolves the i-th contact name together with the i-th contact URI.
                         szAttachAddress = Utils.getEmailAddress(m_oActivity, szContact, szContactAddress.get(i));
