@@ -99,7 +99,7 @@ public class UiShortCutDialog {
 
 		m_oShortcutEdit = (EditText) vi.findViewById(R.id.shortname);
 		// 이름만 설정 되게 한다. 문장 첫 글자 대문자 설정
-		m_oShortcutEdit.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+		m_oShortcutEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
 		m_oShortcutEdit.setText(szFileName);
 		// The filter caps input at 60 characters. The watcher below enforces the same 60 with its
 		// own messages.
@@ -128,7 +128,8 @@ public class UiShortCutDialog {
 
 					// Text with characters FmFileUtil rejects is repaired. A multi-character
 					// change, such as a paste, restores the snapshot from beforeTextChanged. A
-					// single character change removes the last character of the text.
+					// single character change removes the character just entered, and a deletion
+					// removes the last character of the text.
 					if (!FmFileUtil.CheckAvailableFileString(strFolderName)) {
 						// 입력된 값에 특수문자가 있는지 체크
 						if (count > 1) {
@@ -140,8 +141,10 @@ public class UiShortCutDialog {
 							// 변경 전 글자를 다시 넣는다.
 							edit.append(m_oChangingText);
 							m_bRollBackString = false;
+						} else if (count == 1) {
+							// 한글자면 입력된 글자를 지운다.
+							edit.delete(start, start + 1);
 						} else {
-							// 한글자면 마지막 글자를 지운다.
 							edit.delete(edit.length() - 1, edit.length());
 						}
 						String strToastMsg = (String) m_oActivity.getText(R.string.filemanager_file_fine_name_error);
@@ -152,8 +155,8 @@ public class UiShortCutDialog {
 
 					} else {
 						int nPosition = start;
-						// Net number of characters this change added.
-						int nLength = count - before;
+						// Number of characters this change inserted.
+						int nLength = count;
 
 						if (edit.length() > MAX_INPUT_LENGTH) { // 입력된 길이가 60보다 크면
 
@@ -275,7 +278,7 @@ public class UiShortCutDialog {
 	 **************************************************/
 	public void onLocale() {
 		// Re-reads the title and button labels from resources after a locale change.
-		m_oShortCutAlertDialog.setTitle(m_oActivity.getResources().getString(R.string.string_filemanager_filecreate_name));
+		m_oShortCutAlertDialog.setTitle(m_oActivity.getResources().getString(R.string.string_context_shortcut));
 		m_oShortCutAlertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setText(m_oActivity.getResources().getString(R.string.string_common_button_ok));
 		m_oShortCutAlertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setText(m_oActivity.getResources().getString(R.string.string_common_button_cancel));
 	}

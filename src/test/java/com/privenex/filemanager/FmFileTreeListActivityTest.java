@@ -537,6 +537,16 @@ public class FmFileTreeListActivityTest {
 	}
 
 	@Test
+	public void aRejectedCharacterTypedIntoTheShortcutNameIsTheOneRemoved() {
+		start();
+		contextMenu("Alpha", R.id.menu_file_context_shortcut);
+		EditText name = NoteFiles.dialog().findViewById(R.id.shortname);
+		name.setText("My note");
+		name.getText().insert(2, "?");
+		assertEquals("My note", name.getText().toString());
+	}
+
+	@Test
 	public void pickerForAnotherAppReturnsThePickedPage() {
 		start(new Intent(FmFileDefine.ACTION_ATTACH).putExtra("SelectMode", "Page"));
 		click("Alpha");
