@@ -81,7 +81,7 @@ public class UiSplannerSyncThumbnailHelper {
     }
 
     public void start() {
-        if (m_oFileSyncTask == null) {
+        if (m_oFileSyncTask == null || m_oFileSyncTask.getStatus() != AsyncTask.Status.PENDING) {
             m_oFileSyncTask = new FileSyncTask();
         }
 
@@ -114,7 +114,12 @@ public class UiSplannerSyncThumbnailHelper {
         protected Void doInBackground(Void... params) {
             if (isCancelled() != true) {
                 if (m_oActivity != null) {
-                        m_szSyncFolder = new StringBuilder(String.valueOf(m_oActivity.getExternalCacheDir().getAbsolutePath())).append("/sync/").toString();
+                        File oCacheDir = m_oActivity.getExternalCacheDir();
+                        if (oCacheDir == null) {
+                            cancel(true);
+                            return null;
+                        }
+                        m_szSyncFolder = new StringBuilder(String.valueOf(oCacheDir.getAbsolutePath())).append("/sync/").toString();
                         File oFolder = new File(m_szSyncFolder);
                         if (!oFolder.exists() || !oFolder.isDirectory()) {
                             // Cancelling makes AsyncTask call onCancelled instead of
@@ -198,9 +203,9 @@ public class UiSplannerSyncThumbnailHelper {
                 }
 
             } else {
-                // The maker is created once and then started on the thread pool. The listener
-                // passed here sends its result on to the complete or fail listener.
-                if (m_oThumbnailHelper == null) {
+                // A new maker is created unless an unstarted one exists, then started on the thread
+                // pool. The listener passed here sends its result on to the complete or fail listener.
+                if (m_oThumbnailHelper == null || m_oThumbnailHelper.getStatus() != AsyncTask.Status.PENDING) {
                     m_oThumbnailHelper = new EvThumbnailMakerTaskHelper(m_oActivity, m_lstThumbnailItem, m_szSyncFolder, false, m_oOnPageImageFileCreateListener, null, 672, UDM.EXTERNAL_THUMBNAIL_HEIGHT, true);
                 }
                 m_oThumbnailHelper.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
