@@ -96,7 +96,7 @@ public class UiTagSearchListActivity extends Activity implements DialogInterface
          * Handshake between the worker and the main thread: cleared before each render request,
          * set by the draw callback or by cancelThumbnailRequest.
          */
-        private boolean mReadyForNext;
+        private volatile boolean mReadyForNext;
 
         @Override
         protected Void doInBackground(Void... params) {
@@ -117,7 +117,7 @@ public class UiTagSearchListActivity extends Activity implements DialogInterface
                 }
                 // Pages already in the cache are skipped, so duplicate or stale requests cost only
                 // a poll.
-                if (next != null && mThumbnailCache.get(next) == null) {
+                if (next != null && getCachedThumbnail(next) == null) {
                     mReadyForNext = false;
                     // The core is called on the main thread through the handler, while the worker
                     // only waits.
@@ -146,6 +146,12 @@ public class UiTagSearchListActivity extends Activity implements DialogInterface
 
     private Bitmap mThumbnailBitmap;
 
+    private static Bitmap getCachedThumbnail(int page) {
+        synchronized (mThumbnailCache) {
+            return mThumbnailCache.get(page);
+        }
+    }
+
     /**
      * Installed on the core in onCreate: the core first asks OnSNoteGetPageThumbnail for a target
      * bitmap of the size it chooses, then calls OnSNoteDrawPageThumbnail once it has drawn into
@@ -162,7 +168,9 @@ public class UiTagSearchListActivity extends Activity implements DialogInterface
         public void OnSNoteDrawPageThumbnail(int a_nRetVal, int nUserMode) {
             // The callback's value is used as the cache key, so it must match the requested page
             // number; a copy is cached because the drawn bitmap is recycled on the next line.
-            mThumbnailCache.append(a_nRetVal, Bitmap.createBitmap(mThumbnailBitmap));
+            synchronized (mThumbnailCache) {
+                mThumbnailCache.append(a_nRetVal, Bitmap.createBitmap(mThumbnailBitmap));
+            }
             mThumbnailBitmap.recycle();
             if (!mThumbnailTask.isCancelled()) {
                 mThumbnailTask.setReadyForNext();
@@ -278,10 +286,9 @@ public class UiTagSearchListActivity extends Activity implements DialogInterface
             // pages.
             cancelThumbnailRequest();
 
-            // Starts at the cache size, treating that many leading entries as done: with 10
-            // entries and 4 cached bitmaps, entries 4 to 9 are requested.
-            final int count = mThumbnailCache.size();
-            for (int i = count; i < mPageIndices.size(); i++) {
+            // Requests every entry; the worker skips pages already in the cache.
+            final int count = mPageIndices.size();
+            for (int i = 0; i < count; i++) {
                 requestThumbnail(getPageNumber(i));
             }
         }
@@ -346,8 +353,11 @@ public class UiTagSearchListActivity extends Activity implements DialogInterface
 
         // The cache is kept across configuration changes so the recreated activity reuses its
         // bitmaps, and is emptied otherwise.
-        if (!this.isChangingConfigurations())
-            mThumbnailCache.clear();
+        if (!this.isChangingConfigurations()) {
+            synchronized (mThumbnailCache) {
+                mThumbnailCache.clear();
+            }
+        }
         
         m_oActivity = null;
         m_oAppRect = null;
