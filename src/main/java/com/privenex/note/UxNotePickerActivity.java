@@ -58,6 +58,8 @@ public class UxNotePickerActivity extends Activity {
 					oSaveHelper.save(new UxInboundSaveHelper.OnSaveCompleteListener(){
 						@Override
 						public void onSaveComplete() {
+							if ( UxNotePickerActivity.this.isFinishing() )
+								return;
 							if ( m_oProgressDialog != null )
 								m_oProgressDialog.dismiss();
 							UxNotePickerActivity.this.startIntent();
