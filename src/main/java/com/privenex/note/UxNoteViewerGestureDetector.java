@@ -1,5 +1,6 @@
 package com.privenex.note;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -166,7 +167,11 @@ public class UxNoteViewerGestureDetector extends UxViewerGestureDetector impleme
 		}
 		
 		if(null != oIntent){
-			m_oContext.startActivity(oIntent);
+			try {
+				m_oContext.startActivity(oIntent);
+			} catch (ActivityNotFoundException ex) {
+				// No app can handle this link; the tap is ignored.
+			}
 		}
 	}
 }
