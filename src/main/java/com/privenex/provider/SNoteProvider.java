@@ -13,6 +13,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
@@ -96,6 +97,20 @@ public class SNoteProvider extends ContentProvider {
 		throw new IllegalArgumentException("Unknown URI " + a_oUri);
 	}
 
+	/** The id an item URI (path/id) appends, or null for a table URI. */
+	private static String idOf(Uri a_oUri) {
+		return a_oUri.getPathSegments().size() > 1 && a_oUri.getPathSegments().get(1).matches("\\d+") ? a_oUri.getPathSegments().get(1) : null;
+	}
+
+	/** The caller's selection, narrowed to the row of an item URI; its id is the last argument. */
+	private static String selectionOf(Uri a_oUri, String a_strSelection) {
+		return idOf(a_oUri) == null ? a_strSelection : DatabaseUtils.concatenateWhere(a_strSelection, "_id = ?");
+	}
+
+	private static String[] argsOf(Uri a_oUri, String[] a_aArgs) {
+		return idOf(a_oUri) == null ? a_aArgs : DatabaseUtils.appendSelectionArgs(a_aArgs, new String[] { idOf(a_oUri) });
+	}
+
 	private SQLiteDatabase db(String a_strTable) {
 		return (Thumbnail.TABLE_NAME.equals(a_strTable) ? m_oThumbnailDb : m_oFileDb).getWritableDatabase();
 	}
@@ -126,7 +141,7 @@ public class SNoteProvider extends ContentProvider {
 	@Override
 	public int update(Uri a_oUri, ContentValues a_oValues, String a_strSelection, String[] a_aArgs) {
 		String strTable = tableOf(a_oUri);
-		int nCount = db(strTable).update(strTable, a_oValues, a_strSelection, a_aArgs);
+		int nCount = db(strTable).update(strTable, a_oValues, selectionOf(a_oUri, a_strSelection), argsOf(a_oUri, a_aArgs));
 		if (nCount > 0)
 			getContext().getContentResolver().notifyChange(a_oUri, null);
 		return nCount;
@@ -135,7 +150,7 @@ public class SNoteProvider extends ContentProvider {
 	@Override
 	public int delete(Uri a_oUri, String a_strSelection, String[] a_aArgs) {
 		String strTable = tableOf(a_oUri);
-		int nCount = db(strTable).delete(strTable, a_strSelection, a_aArgs);
+		int nCount = db(strTable).delete(strTable, selectionOf(a_oUri, a_strSelection), argsOf(a_oUri, a_aArgs));
 		if (nCount > 0)
 			getContext().getContentResolver().notifyChange(a_oUri, null);
 		return nCount;
