@@ -85,7 +85,7 @@ public class SignOutReceiver extends BroadcastReceiver {
 				for(FmSnbInfoItem item : allFolderList) {
 					File oSrcPathFile = new File(item.m_strFilePath);
 					// Skips non-folder rows and the fixed root path.
-					if(item.m_bIsFolder && !SD_CARD_PATH.equals(oSrcPathFile.getAbsolutePath())) {
+					if(item.m_bIsFolder && !new File(SD_CARD_PATH).getAbsolutePath().equals(oSrcPathFile.getAbsolutePath())) {
 						Cursor oCursor = null;
 						try {
 							// The folder path plus a trailing slash is passed to the query; the
