@@ -130,7 +130,11 @@ public class SNoteUtilServiceManager {
 	public void quit(Context a_oContext) {
 		try {
 			if (m_oFileService != null) {
-				m_oFileService.unregisterCallback(m_oFileServiceCB);
+				try {
+					m_oFileService.unregisterCallback(m_oFileServiceCB);
+				} catch (RemoteException e) {
+					
+				}
 				m_oFileService = null;
 			}
 			
