@@ -204,7 +204,8 @@ public class ZipHelper {
                         
                         // The stream is positioned at the current entry, so this copies only that
                         // entry's bytes.
-                        unZipFile(oZis, oUnzipFile);
+                        if (!unZipFile(oZis, oUnzipFile))
+                            return false;
                     }
 
                     // The result records the possibly flattened entry name and the absolute output
@@ -357,7 +358,8 @@ public class ZipHelper {
                     // and fails the whole zip.
                     String strZipPath = oArg.get("path").toString();
                     String strAbsPath = a_oItem.m_strZipRootpath+ strZipPath;
-                    zipFile(strAbsPath, strZipPath, oZos);
+                    if (!zipFile(strAbsPath, strZipPath, oZos))
+                        return false;
                 }
             } catch (Exception e) {
                 return false;
@@ -379,8 +381,8 @@ public class ZipHelper {
         }
         
         /**
-         * The caller ignores the returned value; I/O errors are printed here and the loop moves on
-         * to the next file.
+         * I/O errors are printed here and false is returned, which makes the caller fail the whole
+         * zip.
          */
         private Boolean zipFile(String a_oAbsPath, String a_oZipPath, ZipOutputStream a_oZos) {
             FileInputStream oFis = null;
@@ -406,8 +408,10 @@ public class ZipHelper {
                 a_oZos.closeEntry();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return false;
             } catch (IOException e) {
                 e.printStackTrace();
+                return false;
             } finally {
                 try {
                     if (oBis != null) oBis.close();
