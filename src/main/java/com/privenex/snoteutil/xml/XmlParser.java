@@ -24,13 +24,14 @@ public class XmlParser
 	public static XmlDoc parseFromFile(String a_strFilename)
 	{
 		XmlDoc oXmlDoc = new XmlDoc();
+		FileInputStream oFis = null;
 		
 		try
 		{
 			XmlPullParser oParser = XmlPullParserFactory.newInstance().newPullParser();
 						
 			File oFile = new File(a_strFilename);
-			FileInputStream oFis = new FileInputStream(oFile);
+			oFis = new FileInputStream(oFile);
 			// A null encoding lets the parser detect the encoding from the stream, and the
 			// detected value is then copied into the document.
 			oParser.setInput(oFis, null);
@@ -79,6 +80,19 @@ public class XmlParser
 			// Any I/O or parse failure returns null rather than a partial tree, so callers must
 			// check for null.
 			oXmlDoc = null;
+		}
+		finally
+		{
+			if (oFis != null)
+			{
+				try
+				{
+					oFis.close();
+				}
+				catch (Exception e)
+				{
+				}
+			}
 		}
 		
 		return oXmlDoc;
@@ -140,7 +154,8 @@ public class XmlParser
 					
 					case XmlPullParser.TEXT:
 					{						
-						oNode.setText(oParser.getText());
+						if (oNode != null)
+							oNode.setText(oParser.getText());
 					}
 					break;
 					
@@ -232,7 +247,8 @@ public class XmlParser
 
 					case XmlPullParser.TEXT:
 					{						
-						oNode.setText(oParser.getText());
+						if (oNode != null)
+							oNode.setText(oParser.getText());
 					}
 					break;
 
