@@ -109,9 +109,8 @@ public class DocThumbnailLoader extends ThumbnailLoader implements ICoEngineInte
 			CoLog.v(LOG_TAG, "[Start]" + m_strFilePath);
 			m_nStart = Calendar.getInstance().getTime().getTime();
 			m_nCurrentRequestId = m_nReqCount++;
-			// Always fires after 2000 ms whatever m_nTimeOut is; the message code carries the
-			// request id.
-			m_oCancelHandler.sendEmptyMessageDelayed(m_nCurrentRequestId, 2000L);
+			// Fires after m_nTimeOut ms; the message code carries the request id.
+			m_oCancelHandler.sendEmptyMessageDelayed(m_nCurrentRequestId, (long) m_nTimeOut);
 			
 			// For thumbnails, each drawn bitmap is appended in OnDrawSNBImageBitmap.
 			m_oBitmapList.clear();
