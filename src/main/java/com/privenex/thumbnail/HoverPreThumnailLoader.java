@@ -43,8 +43,8 @@ public class HoverPreThumnailLoader implements ICoEngineInterfacePreOpen.PreOpen
 	private final int THUMBNAIL_HEIGHT = 158;
 	
 	/**
-	 * Set by cancelRunningEvent. While it is set, the handler drops the next message it receives
-	 * and clears the flag; startNextRequest also clears it for each new document.
+	 * Set by cancelRunningEvent. While it is set, the handler closes the document when its open
+	 * message arrives and clears the flag; startNextRequest also clears it for each new document.
 	 */
 	private boolean mCancel;
 	
@@ -149,6 +149,7 @@ public class HoverPreThumnailLoader implements ICoEngineInterfacePreOpen.PreOpen
 		
 		if (mCurrentEvent != null) {
 			mCancel = false;
+			m_oThumbnailBitmap = null;
 			m_oPreInterface.ISetPreOpenListener(this);
 			m_oPreInterface.IPreOpen(mCurrentEvent.m_sFilePath,
 					DISPLAY_WIDTH, DISPLAY_HEIGHT, m_nLocale, 0, m_sCashePath);
@@ -178,6 +179,10 @@ public class HoverPreThumnailLoader implements ICoEngineInterfacePreOpen.PreOpen
 				if (m_oPreInterface.IsInPreOpenMode() == 1) {
 					m_oPreInterface.IPreClose();
 					m_oPreInterface.ISetPreOpenListener(null);
+					m_oHandler.removeMessages(ThumbnailWokerHandler.THUMBNAIL_OPENED);
+					m_oHandler.removeMessages(ThumbnailWokerHandler.THUMBNAIL_IMAGE_LOADED);
+					m_oHandler.removeMessages(ThumbnailWokerHandler.THUMBNAIL_CLOSED);
+					mCurrentEvent = null;
 				}
 			}
 		return true;
@@ -372,10 +377,11 @@ public class HoverPreThumnailLoader implements ICoEngineInterfacePreOpen.PreOpen
 				return;
 			}
 			
-			// A cancel swallows exactly one message, whichever arrives first, and then resets the
-			// flag.
-			if (mCancel) {
+			// A document cancelled while it was still opening is closed as soon as it opens;
+			// THUMBNAIL_CLOSED then frees the loader for the next request.
+			if (mCancel && msg.what == THUMBNAIL_OPENED) {
 				mCancel = false;
+				m_oPreInterface.IPreClose();
 				return;
 			}
 
@@ -405,7 +411,7 @@ public class HoverPreThumnailLoader implements ICoEngineInterfacePreOpen.PreOpen
 				}
 					break;
 				case THUMBNAIL_CLOSED:
-					if( m_oThumbnailBitmap != null ) {
+					if( m_oThumbnailBitmap != null && !mCancel ) {
 						PreThumnailEventResult result = new PreThumnailEventResult(mCurrentEvent);
 						// A copy is sent because m_oThumbnailBitmap is recycled on the next
 						// OnPreGetThumbnail call.
