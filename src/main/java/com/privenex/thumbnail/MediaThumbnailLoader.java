@@ -38,6 +38,7 @@ public class MediaThumbnailLoader extends ThumbnailLoader{
 			throw new IllegalStateException("Cannot load a thumbnail while running");
         }
 		this.m_strFilePath = a_strFilePath;
+		this.m_nResult = 0;
 
 		CoLog.v(LOG_TAG, "[loadThumbnail]: " + a_strFilePath);
 		mTask = new MediaStoreTask();
@@ -61,11 +62,13 @@ public class MediaThumbnailLoader extends ThumbnailLoader{
 		CoLog.v(LOG_TAG, "[cancel All Loading]");
 		if (mTask != null) {
 			mTask.cancel(false);
+			if (mTask.getStatus() != AsyncTask.Status.FINISHED) {
+				// Read in onCancelled to report a cancel-all with its caller type instead of a single
+				// cancel.
+				m_bCancelAll = true;
+				m_eCancelAllCaller = a_eCallerReqType;
+			}
 		}
-		// Read in onCancelled to report a cancel-all with its caller type instead of a single
-		// cancel.
-		m_bCancelAll = true;
-		m_eCancelAllCaller = a_eCallerReqType;
 	}
 
 	@Override
@@ -105,6 +108,7 @@ public class MediaThumbnailLoader extends ThumbnailLoader{
             // A path with no MediaStore row yields a null bitmap with result 0, and onPostExecute
             // leaves it at 0.
             if(cursor.getCount() == 0) {
+            	cursor.close();
             	m_nResult = 0;
             	return bitmap;
             }
