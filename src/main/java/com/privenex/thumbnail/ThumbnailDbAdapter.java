@@ -196,11 +196,11 @@ public class ThumbnailDbAdapter {
 						m_oThumbnailQueueMgr.sendLoadCompleteEvent(nReqType, a_strFilePath, oBitmapList, 1);
 						return bRequestResult = true;
 					}
-					else {
-						// With no in-memory page, the list is sent with the caller's type,
-						// possibly empty. Execution then continues into the file-based thumbnail
-						// branch below.
+					else if(oBitmapList.size() > 0) {
+						// With no in-memory page, the decoded files are sent with the caller's type.
+						// An empty list continues into the file-based thumbnail branch below.
 						m_oThumbnailQueueMgr.sendLoadCompleteEvent(a_eRequestType, a_strFilePath, oBitmapList, 1);
+						return bRequestResult = true;
 					}
 				}
 				
@@ -233,9 +233,11 @@ public class ThumbnailDbAdapter {
 					else {
 						CoLog.e(LOG_TAG, "Decode File to Bitmap failed.");
 					}
-					// A cover decode failure only logs. It falls through to the record deletion
-					// below without sending an event or queueing regeneration.
-					bRequestResult = true;
+					// A cover decode failure deletes the record and queues regeneration.
+					long nID = m_oThumbnailDbHelper.getRecordIdByFilePath(a_strFilePath);
+					m_oThumbnailDbHelper.deleteRecord(nID);
+					m_oThumbnailQueueMgr.addQueue(a_eRequestType, a_strFilePath, a_eRequestType, 2000);
+					return bRequestResult = true;
 				}
 				else if(a_eRequestType == E_THUMBNAIL_REQ_TYPE.REQTYPE_CAPTURE) {
 					// strFileName itself is rewritten here, unlike the cover branch, which works
@@ -265,9 +267,11 @@ public class ThumbnailDbAdapter {
 					else {
 						CoLog.e(LOG_TAG, "Decode File to Bitmap failed.");
 					}
-					// Same as cover: a decode failure falls through to the record deletion without
-					// requeueing.
-					bRequestResult = true;
+					// Same as cover: a decode failure deletes the record and queues regeneration.
+					long nID = m_oThumbnailDbHelper.getRecordIdByFilePath(a_strFilePath);
+					m_oThumbnailDbHelper.deleteRecord(nID);
+					m_oThumbnailQueueMgr.addQueue(a_eRequestType, a_strFilePath, a_eRequestType, 2000);
+					return bRequestResult = true;
 				}
 				else if(a_eRequestType == E_THUMBNAIL_REQ_TYPE.REQTYPE_THUMBNAIL) {
 					ArrayList<Bitmap> oBitmapList = new ArrayList<Bitmap>();
@@ -450,7 +454,7 @@ public class ThumbnailDbAdapter {
 			return false;
 		}
 		
-		if(m_oThumbnailQueueMgr == null) 
+		if(m_oThumbnailDbHelper == null) 
 			return true;
 		
 		m_oThumbnailDbHelper.modifyThumbnailAfterMovingFile(a_strOriFilePath, a_strDestFilePath);
@@ -468,7 +472,7 @@ public class ThumbnailDbAdapter {
 			return false;
 		}
 		
-		if(m_oThumbnailQueueMgr == null) 
+		if(m_oThumbnailDbHelper == null) 
 			return true;
 		
 		m_oThumbnailDbHelper.modifyThumbnailAfterCopyingFile(a_strOriFilePath, a_strDestFilePath);
@@ -482,11 +486,11 @@ public class ThumbnailDbAdapter {
 			return false;
 		}
 		
-		if(m_oThumbnailQueueMgr == null) 
+		if(m_oThumbnailDbHelper == null) 
 			return false;
 		
 		m_oThumbnailDbHelper.modifyThumbnailAfterDeletingFile(a_strFilePath);
 		
-		return false;
+		return true;
 	}
 }
