@@ -41,7 +41,7 @@ public class ThumbnailFileCreator
 		private Bitmap m_oBitmap;
 
 		/**
-		 * The bitmap is taken through Bitmap.createBitmap. A null or zero-sized source leaves
+		 * The bitmap is copied through Bitmap.copy. A null or zero-sized source leaves
 		 * m_oBitmap null, and the later save then returns false.
 		 */
 		ThumbnailInfo(String a_strThumbnailPath, Bitmap a_oBitmap, int a_eReqType)
@@ -54,7 +54,8 @@ public class ThumbnailFileCreator
 			{
 				synchronized(a_oBitmap)
 				{
-					m_oBitmap = Bitmap.createBitmap(a_oBitmap);
+					Bitmap.Config oConfig = a_oBitmap.getConfig();
+					m_oBitmap = a_oBitmap.copy(oConfig != null ? oConfig : Bitmap.Config.ARGB_8888, false);
 				}
 			}
 		}
@@ -127,6 +128,7 @@ public class ThumbnailFileCreator
 		{
 			m_bExecute = a_bExecute;
 
+			m_oMsgHandler.removeMessages(0);
 			m_oMsgHandler.sendEmptyMessageDelayed(0, m_nDelayedTime);
 		}
 		else if(m_bExecute && !a_bExecute)
