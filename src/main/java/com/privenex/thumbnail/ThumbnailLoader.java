@@ -113,7 +113,7 @@ public abstract class ThumbnailLoader
         if(m_nResult == 1 && m_oThumbnailDbQueryListener != null) {  // 썸네일 로딩 성공시.
             String szThumbnailFileName = m_oThumbnailDbQueryListener.OnCreateThumbnailFilePath(m_strFilePath);            
             String szTempThumbFileName = "";
-            for(int i = 0; i< m_oBitmapList.size(); i++) {
+            for(int i = 0; szThumbnailFileName != null && i< m_oBitmapList.size(); i++) {
                 // The same dot rule applies: a returned name without "." makes substring throw.
                 szTempThumbFileName = szThumbnailFileName.substring(0, szThumbnailFileName.lastIndexOf("."))+"_"+"thumbnail"+i+".png";
                 if(m_strFilePath != null && szTempThumbFileName != null && m_oBitmapList.get(i) != null && !m_oBitmapList.get(i).isRecycled()) {
