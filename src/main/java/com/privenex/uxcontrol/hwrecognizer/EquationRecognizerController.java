@@ -111,15 +111,15 @@ public class EquationRecognizerController extends HWRecognizeController {
 	public void run() {
 		mRecognizer.process(mInput);
 		
-		// When there is no parse tree, the listener gets null but mDataTree keeps the previous
-		// tree. refreshResult, calculate and solveEquationByWolframAlpha then still use that old
-		// result.
+		// When there is no parse tree, the listener gets null and mDataTree is cleared, so
+		// refreshResult, calculate and solveEquationByWolframAlpha do not use an old result.
 		if ( mInput.hasParseTree() ) {
 			mDataTree = mInput.getParseTree();
 			String strHTML = mResultData.makeHTMLResult(this.mEngine, mDataTree);
 			
 			mOnResultListener.onEquationRecognize(strHTML);
 		}else {
+			mDataTree = null;
 			mOnResultListener.onEquationRecognize(null);
 		}
 		
@@ -267,6 +267,8 @@ public class EquationRecognizerController extends HWRecognizeController {
 				}
 				foundVText = isBlack;
 			}
+			if (foundVText)
+				r.right = Math.max(r.right, w);
 			
 			// vertical bounds come from transitions between empty and drawn rows
 			if (rowHasText && !foundHText) {
@@ -278,8 +280,11 @@ public class EquationRecognizerController extends HWRecognizeController {
 		}   
 		
 
-		// right and bottom are the first empty column and row after drawn pixels. They act as
-		// exclusive ends, so width() and height() cover only the drawn area.
+		if (foundHText)
+			r.bottom = Math.max(r.bottom, h);
+		// right and bottom are the first empty column and row after drawn pixels, or the width and
+		// height when drawing reaches the edge. They act as exclusive ends, so width() and
+		// height() cover only the drawn area.
 		if(r.left < r.right && r.top < r.bottom){
 			
 			Bitmap croppedBitmap = Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888);
@@ -332,7 +337,7 @@ public class EquationRecognizerController extends HWRecognizeController {
 	
 	public void solveEquationByWolframAlpha() {
 		
-		// mDataTree is the last recognized tree and may be null if run never produced one.
+		// mDataTree is the last recognized tree and may be null if the last run produced none.
 		String cmd = mResultData.getRecognizeResult(this.mEngine, mDataTree);
 		searchTextByWolframAlpha( cmd , WOLFRAM_INPUT_SOURCE );
 	}
