@@ -145,20 +145,28 @@ public class HWUtils {
 		if(!aDestination.exists())
 		{
 			OutputStream lOut = new FileOutputStream(aDestination);
-			// If the asset does not exist, open throws IOException, and the callers report that as
-			// failure.
-			InputStream stream = context.getAssets().open(aSource.getPath());
-			aDestination.createNewFile();
-			byte buffer[] = new byte[1024];
-			int length;
-			while (true) {
-				length = stream.read(buffer);
-				if (length == -1)
-					break;
-				lOut.write(buffer, 0, length);
+			InputStream stream = null;
+			try {
+				// If the asset does not exist, open throws IOException, and the callers report that as
+				// failure.
+				stream = context.getAssets().open(aSource.getPath());
+				aDestination.createNewFile();
+				byte buffer[] = new byte[1024];
+				int length;
+				while (true) {
+					length = stream.read(buffer);
+					if (length == -1)
+						break;
+					lOut.write(buffer, 0, length);
+				}
+			} finally {
+				try {
+					if (stream != null)
+						stream.close();
+				} finally {
+					lOut.close();
+				}
 			}
-			stream.close();
-			lOut.close();
 		}
 	}
 	
