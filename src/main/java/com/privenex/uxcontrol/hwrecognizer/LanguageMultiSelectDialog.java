@@ -42,7 +42,7 @@ public class LanguageMultiSelectDialog {
 	public LanguageMultiSelectDialog(Context context) {
 		mContext = context;
 		m_oAvailableLanguages = TextRecognizeController.getInstance().getAvailableLanguageList();
-		m_oPreferenceSet = PreferenceManager.getDefaultSharedPreferences(SNote.getInstance().getApplicationContext()).getStringSet("handwriting_language_option", null);
+		m_oPreferenceSet = PreferenceManager.getDefaultSharedPreferences(SNote.getInstance().getApplicationContext()).getStringSet("handwriting_language_option", new HashSet<String>());
 		int nCount = m_oAvailableLanguages.size();
 		m_arrOriginCodes = new String[nCount];
 		Iterator<TextRecognizeController.AvailableLanguage> it = m_oAvailableLanguages.iterator();
