@@ -732,6 +732,14 @@ public final class ParseTreeToMathML
                 // endElement.
                 if (c >= '0' && c <= '9')
                 {
+                    if (j > 0)
+                    {
+                        startElement("<mi>");
+                        append(" ");
+                        append(ents.substring(i - j, i));
+                        endElement(" </mi>\n");
+                        j = 0;
+                    }
                     if (!this.number)
                     {
                         startElement("<mn>");
@@ -850,9 +858,16 @@ public final class ParseTreeToMathML
                     continue;
                 }
 
-                // A character matching no table joins the pending run one at a time, including the
-                // pieces of an unlisted escape. So "&#x00E9;" adds 8 to j and ends up inside an
+                // A character matching no table joins the pending run one at a time, and an
+                // unlisted escape joins it whole. So "&#x00E9;" adds 8 to j and ends up inside an
                 // <mi>.
+                if (c == '&')
+                {
+                    int semi = ents.indexOf(";", i) + 1;
+                    j += semi - i;
+                    i = semi;
+                    continue;
+                }
                 ++i;
                 ++j;
             }
