@@ -146,6 +146,7 @@ public class RMHelper {
 							.getString(c
 									.getColumnIndex("path"));
 				}
+				c.close();
 			} catch (RemoteException e) {
 				Log.e(TAG, e.toString());
 			}
