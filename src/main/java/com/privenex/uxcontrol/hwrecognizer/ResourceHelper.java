@@ -265,7 +265,9 @@ public class ResourceHelper {
                         // Tokens without an underscore go through `stringToLocale`, so only
                         // two-letter codes produce a language-only `Locale`.
                         data = stringToLocale(supportLang);
-                        mSupportLocales.add(data);
+                        if (data != null) {
+                            mSupportLocales.add(data);
+                        }
                     }
 
                 }
