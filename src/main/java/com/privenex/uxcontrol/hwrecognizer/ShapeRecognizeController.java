@@ -79,7 +79,7 @@ public class ShapeRecognizeController extends HWRecognizeController {
 		
 		initResource();
 		initRecognizerConfig();
-		mRedoSegment.clear();
+		clearRedoStack();
 	}
 	
 	private boolean loadShapeModels() {		
@@ -248,8 +248,8 @@ public class ShapeRecognizeController extends HWRecognizeController {
 		int nErasedCount = 0;
 		
 		int nSegmentCount 	= mShapeDocument.getSegmentCount();
-		// These are declared outside both loops, so their values carry over. A plain line or arc
-		// does not reset them, and each segment reports the last decorated primitive's values.
+		// These are reset for each segment. A plain line or arc inside the segment does not reset
+		// them, so each segment reports its last decorated primitive's values.
 		boolean isP1Arrow = false;
 		boolean isP2Arrow = false;
 		float p1TangentAngle = 0;
@@ -257,8 +257,13 @@ public class ShapeRecognizeController extends HWRecognizeController {
 		
 		for(int i = 0; i < nSegmentCount; i++) {
 			ShapeSegment Segment = mShapeDocument.getSegmentAt(i);
+			isP1Arrow = false;
+			isP2Arrow = false;
+			p1TangentAngle = 0;
+			p2TangentAngle = 0;
 			int nCandidateCount = Segment.getCandidateCount();
 			if(0 == nCandidateCount) {
+				Segment.dispose();
 				continue;
 			}
 				
@@ -393,6 +398,8 @@ public class ShapeRecognizeController extends HWRecognizeController {
 				}				
 				
 				if(aPrimitives.size() < 1) {
+					Candidate.dispose();
+					Segment.dispose();
 					continue;
 				}
 					
@@ -482,6 +489,8 @@ public class ShapeRecognizeController extends HWRecognizeController {
 	@Override
 	public void clearRedoStack() {
 		if(mRedoSegment.size() > 0) {
+			for(int i = 0; i < mRedoSegment.size(); i++)
+				mRedoSegment.get(i).dispose();
 			mRedoSegment.clear();
 		}
 	}
