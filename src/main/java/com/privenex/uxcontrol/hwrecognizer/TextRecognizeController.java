@@ -552,12 +552,12 @@ public class TextRecognizeController extends HWRecognizeController {
 			{
 				mSetting.ClearLanguage();
 	
-				// Same character set as setDHWRUserCharSet. This path does not call SetAttribute
-				// itself.
+				// Same character set as setDHWRUserCharSet. This path calls SetAttribute itself.
 				final String strCustomUserCharSet = "!@#$%&*-+=:;,?";
 	
 				mSetting.SetUserCharSet(strCustomUserCharSet.toCharArray());
 				mSetting.AddLanguage(Language.TYPE_ENGLISH.lang, Language.TYPE_ENGLISH.type | DHWR.DTYPE_AUTO_SPACE | DHWR.DTYPE_MULTI_LINE);
+				DHWR.SetAttribute(mSetting);
 			}
 		} 
 		else {
