@@ -316,8 +316,8 @@ public class UiQuestionRecognizeView implements View.OnClickListener, View.OnTou
 		
 		mBtnId = v.getId();
 
-		// At most one timer exists at a time. It is dropped on ACTION_UP and recreated on the next
-		// touch.
+		// At most one timer exists at a time. It is dropped on ACTION_UP or ACTION_CANCEL and
+		// recreated on the next touch.
 		if (mTimer == null) {
 			mTimer = new Timer();
 		}
@@ -341,6 +341,7 @@ public class UiQuestionRecognizeView implements View.OnClickListener, View.OnTou
 				break;
 				
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				isTouchingBtn = false;
 				if (mTimer != null) {
 					mTimer.cancel();
@@ -431,6 +432,9 @@ public class UiQuestionRecognizeView implements View.OnClickListener, View.OnTou
 			
 			// Replaces the running timer with one firing immediately and then every 100 ms. Its
 			// task starts with repeat 0, so the swap repeats every five fast ticks.
+			if ( !isTouchingBtn ){
+				return;
+			}
 			if (mTimer != null) {
 				mTimer.cancel();
 				mTimer.purge();

@@ -6,11 +6,15 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.privenex.note.NoteFiles;
 import com.privenex.note.UxNoteActivity;
+import com.privenex.uxcontrol.uicontrol.UiNoteToolbar;
 import com.sec.android.app.snotebook.R;
 
 import org.junit.After;
@@ -84,5 +88,23 @@ public class RecognitionModesTest {
         TextRecognizeController.AvailableLanguage picked = (TextRecognizeController.AvailableLanguage) list.getItemAtPosition(0);
         assertEquals(picked.language, TextRecognizeController.getInstance().getCurrentLang());
         assertEquals(picked.languageName, language.getText().toString());
+    }
+
+    @Test
+    public void aHeldBackspaceWhoseTouchIsCancelledStopsErasing() throws Exception {
+        java.lang.reflect.Field field = UiNoteToolbar.class.getDeclaredField("mQuestionView");
+        field.setAccessible(true);
+        ((UiQuestionRecognizeView) field.get(note.getNoteToolbar())).setText("question");
+        View bar = note.findViewById(R.id.question_recognize_view);
+        EditText text = bar.findViewById(R.id.result_text);
+        View backspace = bar.findViewById(R.id.input_backspace);
+        backspace.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        Thread.sleep(100);
+        idle(0);
+        String held = text.getText().toString();
+        backspace.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 5, 5, 0));
+        Thread.sleep(1000);
+        idle(0);
+        assertEquals(held, text.getText().toString());
     }
 }
