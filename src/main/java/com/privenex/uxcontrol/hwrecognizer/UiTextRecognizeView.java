@@ -175,6 +175,7 @@ public class UiTextRecognizeView implements View.OnClickListener, View.OnTouchLi
 		case MotionEvent.ACTION_POINTER_UP:
 			break;
 
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			isTouchingBtn = false;
 			if(mTimer != null) {
@@ -257,6 +258,8 @@ public class UiTextRecognizeView implements View.OnClickListener, View.OnTouchLi
 		@Override
 		public void handleMessage(Message msg) 
 		{
+			if(!isTouchingBtn)
+				return;
 			// Replaces the running timer; it is not set to null because a new one is assigned
 			// right after.
 			if(mTimer != null)
