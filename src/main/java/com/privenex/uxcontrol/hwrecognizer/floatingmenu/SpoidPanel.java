@@ -55,8 +55,8 @@ public class SpoidPanel implements View.OnLongClickListener, View.OnDragListener
     private final int DEFAULT_PANEL_MIN_HEIGHT = 200;
     private final int ProductivityToolsTextHeight = 82;
     /**
-     * True from the long-press that starts a drag until this panel handles the drop or another
-     * panel takes over the drag.
+     * True from the long-press that starts a drag until this panel handles the drop, the drag
+     * ends, or another panel takes over the drag.
      */
     private boolean m_bIsDrop = false;
     /**
@@ -68,7 +68,7 @@ public class SpoidPanel implements View.OnLongClickListener, View.OnDragListener
 
     /**
      * Shared by all panels: the one whose long-press started the current drag, or null once a drop
-     * has been handled.
+     * has been handled or the drag has ended.
      */
     private static SpoidPanel mCurrentDragPanel;
     boolean mIsDropInPanel = false;
@@ -134,6 +134,13 @@ public class SpoidPanel implements View.OnLongClickListener, View.OnDragListener
                 break;
             case DragEvent.ACTION_DRAG_ENTERED:
                 bResult = true;
+                break;
+            case DragEvent.ACTION_DRAG_ENDED:
+                // A drag that ended without a handled drop leaves this panel as owner.
+                if (mCurrentDragPanel == this) {
+                    clearDragEvent();
+                    mCurrentDragPanel = null;
+                }
                 break;
         }
 
