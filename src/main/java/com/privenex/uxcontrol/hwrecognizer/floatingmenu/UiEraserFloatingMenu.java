@@ -169,9 +169,9 @@ public class UiEraserFloatingMenu extends DraggablePanel {
 
 		oClearButton	= (Button)mView.findViewById(R.id.btn_bottom);
 		oClearButton.setText( getActivity().getResources().getString(R.string.clear_all) );
-		// The click and touch listeners are attached only when the toolbar is not recording at
-		// construction time.
-		if( !mActivity.getNoteToolbar().isRecording() ){
+		// The click and touch listeners are always attached; the button is disabled below while
+		// the toolbar is recording.
+		{
 			oClearButton.setOnClickListener( new View.OnClickListener() {
 
 				@Override
@@ -256,7 +256,7 @@ public class UiEraserFloatingMenu extends DraggablePanel {
 						case MotionEvent.ACTION_MOVE:
 							// The button bounds grow by about 33 pixels on each side, so the dark
 							// text only comes back once the finger moves well outside the button.
-							RectF rect = new RectF(oClearButton.getLeft() - 33, oClearButton.getTop() - 33, oClearButton.getRight() + 32, oClearButton.getBottom() + 32);
+							RectF rect = new RectF(-33, -33, oClearButton.getWidth() + 32, oClearButton.getHeight() + 32);
 							if (!rect.contains(event.getX(), event.getY()))
 								oClearButton.setTextColor(0xFF010101);
 							
