@@ -510,9 +510,9 @@ public class UiPenFloatingMenu extends DraggablePanel
 		m_oColorSeekbarDrawable.setColorFilter(colorfilter);
 		m_oColorSeekbarDrawable.invalidateSelf();
 
-		// And binds tighter than or, so this ORs alpha << 24 into the pen color; e.g. color
-		// 0x00FF0000 with alpha 125 gives 0x7DFF0000.
-		int nPenColor = mSettingInfo.getPenColor() | ((mSettingInfo.getPenAlpha() << 24) | 0xffffff) & ~0xffffff;
+		// The pen color's own alpha is replaced by alpha << 24; e.g. color 0xFFFF0000 with
+		// alpha 125 gives 0x7DFF0000.
+		int nPenColor = (mSettingInfo.getPenColor() & 0xffffff) | (mSettingInfo.getPenAlpha() << 24);
 		// Pens other than type 3 get color 0, a fully transparent tint.
 		if(mSettingInfo.getPenType() != 3)
 			nPenColor = 0;
