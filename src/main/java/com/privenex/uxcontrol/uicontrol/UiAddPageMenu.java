@@ -2,6 +2,7 @@ package com.privenex.uxcontrol.uicontrol;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +25,8 @@ public class UiAddPageMenu {
 
     private LinearLayout mAddBlankButton;
     private LinearLayout mAddTemplateButton;
+    private Drawable mBlankDefaultImage;
+    private Drawable mTemplateDefaultImage;
     CoCoreFunctionInterface.TemplateType mTemplateType;
 
     public UiAddPageMenu(UxNoteActivity activity, CoCoreFunctionInterface.TemplateType eType) {
@@ -58,6 +61,8 @@ public class UiAddPageMenu {
 
         this.mAddBlankButton = (LinearLayout)this.mDialog.findViewById(R.id.add_page_blank);
         this.mAddTemplateButton = (LinearLayout)this.mDialog.findViewById(R.id.add_page_template);
+        this.mBlankDefaultImage = ((ImageView)this.mAddBlankButton.findViewById(R.id.blank_image)).getDrawable();
+        this.mTemplateDefaultImage = ((ImageView)this.mAddTemplateButton.findViewById(R.id.template_image)).getDrawable();
 
         this.mDialog.getWindow().setGravity(Gravity.BOTTOM | Gravity.RIGHT);
         this.mDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
@@ -129,6 +134,8 @@ public class UiAddPageMenu {
             if(nTemplateBGImage != 0) {
                 ImageView oView = (ImageView)mAddTemplateButton.findViewById(R.id.template_image);
                 oView.setImageResource(nTemplateBGImage);
+            } else {
+                ((ImageView)mAddTemplateButton.findViewById(R.id.template_image)).setImageDrawable(mTemplateDefaultImage);
             }
 
             int nBlankBGImage = 0;
@@ -146,6 +153,8 @@ public class UiAddPageMenu {
             if(nBlankBGImage != 0) {
                 ImageView oView = (ImageView)mAddBlankButton.findViewById(R.id.blank_image);
                 oView.setImageResource(nBlankBGImage);
+            } else {
+                ((ImageView)mAddBlankButton.findViewById(R.id.blank_image)).setImageDrawable(mBlankDefaultImage);
             }
             this.mDialog.show();
 
