@@ -183,6 +183,14 @@ public class UiAddTagDialogFragment extends DialogFragment implements DialogInte
 	}
 	
 	@Override
+	public void onDestroyView() {
+		if(getShowsDialog()) {
+			((UxNoteActivity)getActivity()).removeLocaleChangeListener(this);
+		}
+		super.onDestroyView();
+	}
+	
+	@Override
 	public void onLocaleChanged() {
 	}
 
@@ -350,7 +358,7 @@ public class UiAddTagDialogFragment extends DialogFragment implements DialogInte
 
 		public void initLayout() {
 			m_oLockFocusView = null;
-			int tagCount = mCoreInterface.getPageTagStringCount();
+			int tagCount = mTagList.size();
 			mTagLayoutList = new ArrayList<LinearLayout>(tagCount );
 			for (int index = 0; index < tagCount; index++) {
 				m_bNewTag = true;
