@@ -28,6 +28,7 @@ public class UiClipArtDialogFragment extends Fragment implements AdapterView.OnI
 
 	private static final int REQUEST_GALLERY = 1;
 	private static final int REQUEST_CROP = 2;
+	private static final String KEY_OUTPUT_URI = "output_uri";
 
 	private GridView mGridView;
 	private ClipartAdapter mAdapter;
@@ -37,12 +38,20 @@ public class UiClipArtDialogFragment extends Fragment implements AdapterView.OnI
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (savedInstanceState != null)
+			mOutputUri = savedInstanceState.getParcelable(KEY_OUTPUT_URI);
 		mGridView = (GridView) inflater.inflate(R.layout.clipart_fragment, container, false);
 		mFiles = UiUserClipartHelper.getFileList(getActivity());
 		mAdapter = new ClipartAdapter();
 		mGridView.setAdapter(mAdapter);
 		mGridView.setOnItemClickListener(this);
 		return mGridView;
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable(KEY_OUTPUT_URI, mOutputUri);
 	}
 
 	@Override
