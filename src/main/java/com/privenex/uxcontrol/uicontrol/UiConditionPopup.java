@@ -116,6 +116,10 @@ public class UiConditionPopup implements View.OnClickListener {
 	 */
 	public void setType(int conditionType){
 		m_nTypeFlag = conditionType;
+		if(mViewAttached) {
+			mOverlayContainer.removeView(mView);
+			mViewAttached = false;
+		}
 		onCreatConditionPopup();
 	}
 
@@ -173,7 +177,7 @@ public class UiConditionPopup implements View.OnClickListener {
 				}
 
 				// The layout params are created once and reused. The view is added to the overlay
-				// container only on the first show.
+				// container on the first show after setType.
 				if(mLayoutParams == null) {
 					mLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.LEFT);
 				}
