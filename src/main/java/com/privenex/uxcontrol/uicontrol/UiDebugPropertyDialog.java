@@ -37,6 +37,9 @@ public class UiDebugPropertyDialog extends DialogFragment {
 	
 	ICoEngineInterface evInterface = ICoEngineInterface.getInterface(); 
 	
+	public UiDebugPropertyDialog() {
+	}
+	
 	public UiDebugPropertyDialog(UxNoteActivity a_oUxNoteActivity) {
 		
 		m_oUxNoteActivity = a_oUxNoteActivity;
@@ -252,6 +255,8 @@ public class UiDebugPropertyDialog extends DialogFragment {
 			EV.SNOTE_NAMEDATA a_oNameData = evInterface.EV().getSnoteNateData();
 			EV.SNOTE_VALUEDATA a_oValueData = evInterface.EV().getSnoteValueData();
 			int nCnt = evInterface.IGetSelectedDataCount();
+			mPropertyAdapter.clear();
+			mTempArray = new String[Math.max(nCnt, 0)][6];
 			
 			for(int i = 0; i < nCnt; i++) {
 				
@@ -288,8 +293,8 @@ public class UiDebugPropertyDialog extends DialogFragment {
 				}
 				
 				if(intLeft != 0 && intTop != 0 && intRight != 0 && intBottom != 0) {
-					// Columns 2 to 4 are only written for a rect. For other types they keep what
-					// an earlier load left there, or null.
+					// Columns 2 to 4 are only written for a rect. For other types they stay
+					// null.
 					mTempArray[i][0] = "Rect value";
 					mTempArray[i][1] = String.valueOf(intLeft);
 					mTempArray[i][2] = String.valueOf(intTop);
@@ -323,11 +328,14 @@ public class UiDebugPropertyDialog extends DialogFragment {
 		public void onActivityCreated(Bundle savedInstanceState){
 		
 			super.onActivityCreated(savedInstanceState);
+			if(m_oUxNoteActivity == null && getActivity() instanceof UxNoteActivity) {
+				m_oUxNoteActivity = (UxNoteActivity) getActivity();
+			}
 			
 			
-			// mTempArray is only created here, so it stays null until onActivityCreated runs, and
+			// mTempArray is first created here, so it stays null until onActivityCreated runs, and
 			// both getView and onLoad read it. Rows are indexed by the selection index in onLoad,
-			// so at most 50 items fit. getView reads columns 0 to 4.
+			// which replaces the array with one row per selected item. getView reads columns 0 to 4.
 			int[] size = {50,6};
 			mTempArray = new String[size[0]][size[1]];
 			 m_SetTypeButton.setOnClickListener(new OnClickListener() {
@@ -335,8 +343,13 @@ public class UiDebugPropertyDialog extends DialogFragment {
 						public void onClick(View v) {
 							String mType = mTypeText.getText().toString();
 							// parseInt throws NumberFormatException on empty or non-numeric input,
-							// and no check comes before it here.
-							int type = Integer.parseInt(mType);
+							// and then nothing is set.
+							int type;
+							try {
+								type = Integer.parseInt(mType);
+							} catch (NumberFormatException e) {
+								return;
+							}
 							
 							evInterface.ISetSNoteObjType(type);
 						}
@@ -364,9 +377,13 @@ public class UiDebugPropertyDialog extends DialogFragment {
 					Toast.makeText(m_oUxNoteActivity, "값을 입력하세요", Toast.LENGTH_SHORT).show();
 				}
 				else {
-					// An empty or non-numeric int field throws here.
-					int value = Integer.parseInt(intValue);
-					evInterface.ISetObjectValueInt(strName, value);
+					// An empty or non-numeric int field throws here, and nothing is sent.
+					try {
+						int value = Integer.parseInt(intValue);
+						evInterface.ISetObjectValueInt(strName, value);
+					} catch (NumberFormatException e) {
+						Toast.makeText(m_oUxNoteActivity, "값을 입력하세요", Toast.LENGTH_SHORT).show();
+					}
 				}
 				
 				clear();
@@ -405,12 +422,16 @@ public class UiDebugPropertyDialog extends DialogFragment {
 				else {
 					// The fields are parsed as left, right, top, bottom, but the call takes left,
 					// top, right, bottom.
-					int mLeft = Integer.parseInt(mLeftText.getText().toString());
-					int mRight = Integer.parseInt(mRightText.getText().toString());
-					int mTop = Integer.parseInt(mTopText.getText().toString());
-					int mBottom = Integer.parseInt(mBottomText.getText().toString());
-					
-					evInterface.ISetObjectValueRect(strName, mLeft, mTop, mRight, mBottom);
+					try {
+						int mLeft = Integer.parseInt(mLeftText.getText().toString());
+						int mRight = Integer.parseInt(mRightText.getText().toString());
+						int mTop = Integer.parseInt(mTopText.getText().toString());
+						int mBottom = Integer.parseInt(mBottomText.getText().toString());
+						
+						evInterface.ISetObjectValueRect(strName, mLeft, mTop, mRight, mBottom);
+					} catch (NumberFormatException e) {
+						Toast.makeText(m_oUxNoteActivity, "값을 입력하세요", Toast.LENGTH_SHORT).show();
+					}
 				}
 				clear();
 			}
