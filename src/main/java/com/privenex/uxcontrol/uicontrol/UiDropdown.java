@@ -422,7 +422,7 @@ public abstract class UiDropdown implements UxDocViewerBase.OnOrientationChangeL
 			oPositiveBtn.setOnClickListener( null );
 
 			Button oNeutralBtn = (Button)oLayout.findViewById( R.id.btn_neutral );
-			oNeutralBtn.setOnClickListener( a_oListener );
+			oNeutralBtn.setOnClickListener( null );
 
 			Button oNegativeBtn = (Button)oLayout.findViewById( R.id.btn_negative );
 			oNegativeBtn.setOnClickListener( null );
