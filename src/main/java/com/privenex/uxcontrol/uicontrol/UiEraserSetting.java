@@ -142,6 +142,8 @@ public class UiEraserSetting extends UiDropdown implements UxDocViewerBase.OnOri
 	{
 		// The current eraser width is saved on every dismiss, including dismissals caused by a
 		// locale change.
+		if ( mSettingInfo == null )
+			return;
 		SharedPreferences.Editor ed = mPref.edit();
 		ed.putInt( PREFERENCES_ERASER_WIDTH, mSettingInfo.getEraserWidth() );
 		ed.commit();
@@ -169,7 +171,8 @@ public class UiEraserSetting extends UiDropdown implements UxDocViewerBase.OnOri
 			m_nOrientation = 4;
 			break;
 		}
-		updateCircle();
+		if ( mSettingInfo != null )
+			updateCircle();
 	}
 
 	@Override
