@@ -242,6 +242,8 @@ public class FmFileTreeListActivityTest {
 		menu(R.id.menu_localfilelist_mainmenu_newfile);
 		DialogFragment templates = (DialogFragment) activity.getFragmentManager().findFragmentByTag("template");
 		((GridView) templates.getDialog().findViewById(R.id.template_grid)).performItemClick(null, 4, 4);
+		((EditText) NoteFiles.dialog().findViewById(R.id.dialogexittextnewfile)).setText(" alpha"); // the name of a note there
+		assertFalse(NoteFiles.dialog().getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
 		typeAndOk("Shopping");
 		Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
 		assertEquals(UxNoteActivity.class.getName(), next.getComponent().getClassName());

@@ -100,7 +100,7 @@ public class UiFileCreateDialog implements OnClickListener{
 		m_oNameEdit = (EditText) vi.findViewById(R.id.dialogexittextnewfile);
 		m_oNameEdit.setHint(R.string.string_filemanager_filecreate);
 		
-		m_oNameEdit.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+		m_oNameEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
 		
 		m_oNameEdit.addTextChangedListener(new TextWatcher() {
 
@@ -131,7 +131,7 @@ public class UiFileCreateDialog implements OnClickListener{
 					{
 						// The cast requires the hosting activity to be an FmFileListActivity. The
 						// duplicate check ignores case and includes the ".snb" extension.
-						if(((FmFileListActivity)m_oActivity).getLocalFileList().getFileOperator().getFileListData().existFileNameIgnoreCase(strFolderName + ".snb"))
+						if(((FmFileListActivity)m_oActivity).getLocalFileList().getFileOperator().getFileListData().existFileNameIgnoreCase(FmFileUtil.trimFileNameString(strFolderName + ".snb")))
 						{
 							m_oDialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
 							
@@ -148,7 +148,7 @@ public class UiFileCreateDialog implements OnClickListener{
 						else
 						{
 							int nPosition = start;
-							int nLength = count - before;
+							int nLength = count;
 							
 							// Cut the input back to the maximum length
 							if (edit.length() > MAX_INPUT_LENGTH){
@@ -199,6 +199,8 @@ public class UiFileCreateDialog implements OnClickListener{
 							edit.append(m_oChangingText);
 							m_bRollBackString = false;
 						}
+						else if(count == 1)
+							edit.delete(start, start + 1);
 						else
 							edit.delete(edit.length()-1, edit.length());
 							
