@@ -364,6 +364,9 @@ public class FmFileTreeListActivityTest {
 	public void renameNote() throws Exception {
 		start();
 		contextMenu("Alpha", R.id.menu_file_context_rename);
+		EditText name = NoteFiles.dialog().findViewById(R.id.dialogexittextnewfolder);
+		name.getText().insert(2, "?"); // a bad character typed inside the name goes, the rest stays
+		assertEquals("Alpha", name.getText().toString());
 		typeAndOk("Beta");
 		waitForList();
 		assertTrue(new File(ROOT, "Beta.snb").exists());

@@ -66,7 +66,7 @@ public class UiFileRenameDialog implements UiUnitView.OnCommandListener, OnClick
 		
 		// Dialog EditText
 		m_oEditNewName = (EditText) vi.findViewById(R.id.dialogexittextnewfolder);
-		m_oEditNewName.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+		m_oEditNewName.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
 		
 		m_oEditNewName.setText(strSrcFileName); 
 		
@@ -92,8 +92,8 @@ public class UiFileRenameDialog implements UiUnitView.OnCommandListener, OnClick
 					Editable edit = m_oEditNewName.getText();
 					String strFolderName = edit.toString();
 					
-					// Invalid chars are undone: a multi-char insert restores the saved text, and a
-					// single char removes the last char.
+					// Invalid chars are undone: a multi-char insert restores the saved text, a
+					// single char is removed where it was typed, and a deletion removes the last char.
 					if(! FmFileUtil.CheckAvailableFileString(strFolderName))
 					{
 						if(count > 1)
@@ -103,6 +103,8 @@ public class UiFileRenameDialog implements UiUnitView.OnCommandListener, OnClick
 							edit.append(m_oChangingText);
 							m_bRollBackString = false;
 						}
+						else if(count == 1)
+							edit.delete(start, start + 1);
 						else
 							edit.delete(edit.length()-1, edit.length());
 							
@@ -134,7 +136,7 @@ public class UiFileRenameDialog implements UiUnitView.OnCommandListener, OnClick
 					{
 						
 						int nPosition = start;
-						int nLength = count - before;
+						int nLength = count;
 						
 							// Cut the input back to the maximum length
 							if (edit.length() > MAX_INPUT_LENGTH){
