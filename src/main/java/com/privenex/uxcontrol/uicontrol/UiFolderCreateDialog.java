@@ -70,7 +70,7 @@ public class UiFolderCreateDialog implements UiUnitView.OnCommandListener, Dialo
 		// Touching outside does not close the dialog; only OK or Cancel does.
 		m_oDialog.setCanceledOnTouchOutside(false);			
 		m_oNameEdit = (EditText)textEntryView.findViewById(R.id.dialogexittextnewfolder);	
-		m_oNameEdit.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+		m_oNameEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
 		m_oNameEdit.setOnDragListener(new DragListener());
 		m_oNameEdit.setOnTouchListener(new View.OnTouchListener()
 		{
@@ -140,7 +140,8 @@ public class UiFolderCreateDialog implements UiUnitView.OnCommandListener, Dialo
 					if(!FmFileUtil.CheckAvailableFileString(strFolderName))
 					{
 						// A change of more than one character, such as a paste, is undone from the
-						// snapshot; otherwise one character is removed from the end.
+						// snapshot; a typed character is removed where it was typed, and after a
+						// deletion one character is removed from the end.
 						if(count > 1)
 						{
 							// restore the text from before this change
@@ -150,6 +151,10 @@ public class UiFolderCreateDialog implements UiUnitView.OnCommandListener, Dialo
 							edit.delete(0, edit.length());
 							edit.append(m_oChangingText);
 							m_bRollBackString = false;
+						}
+						else if(count == 1)
+						{
+							edit.delete(start, start + 1);
 						}
 						else
 						{
@@ -175,7 +180,7 @@ public class UiFolderCreateDialog implements UiUnitView.OnCommandListener, Dialo
 						else
 						{
 							int nPosition = start;
-							int nLength = count - before;							
+							int nLength = count;							
 							if(edit.length() > MAX_INPUT_LENGTH)
 							{
 								// Trims only the tail of the just-inserted run so the text ends at
