@@ -1853,15 +1853,16 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
             {
                 if(m_bFolderAttached)
                 {
-                    // Positions before the end of the current page update the matching cell and
-                    // cache the bitmap; on page 0 at 9 per page, positions 0..8 go into cells.
-                    // Later positions are only cached on the item, where setupFolderChildView
+                    // Positions within the current page update the matching cell and cache the
+                    // bitmap; on page 0 at 9 per page, positions 0..8 go into cells.
+                    // Other positions are only cached on the item, where setupFolderChildView
                     // finds them when showNext reaches that page. Locked items never take a
                     // bitmap.
-                    if(a_oResult.m_nListItemPosition < (m_nMaxShowItem * (m_nCurrentGroupIndex+1)))
+                    if(a_oResult.m_nListItemPosition >= (m_nMaxShowItem * m_nCurrentGroupIndex) &&
+                       a_oResult.m_nListItemPosition < (m_nMaxShowItem * (m_nCurrentGroupIndex+1)))
                     {
                         // set bitmap,
-                        FolderChildWrapper oWrapper = mFolderChildWrappers.get(a_oResult.m_nListItemPosition);
+                        FolderChildWrapper oWrapper = mFolderChildWrappers.get(a_oResult.m_nListItemPosition - (m_nMaxShowItem * m_nCurrentGroupIndex));
                         // chech lock for apply.
                         if(m_oFmFileItem.m_oMostRecentFileItem.get(a_oResult.m_nListItemPosition).m_bIsLock != true)
                         {
