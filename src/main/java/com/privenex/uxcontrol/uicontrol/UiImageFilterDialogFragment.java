@@ -176,9 +176,9 @@ public class UiImageFilterDialogFragment implements AdapterView.OnItemClickListe
         grid.setAdapter(mAdapter);
 
         dialog = null;
-        // Cancel dismisses the dialog, closes the temp stream and drops every bitmap, list and
-        // task reference. The object is left unchanged.
-        dialog = new AlertDialog.Builder(mActivity, R.style.EffectDialog).setTitle(R.string.string_image_filter_effect).setView(view).setNegativeButton(R.string.string_common_button_cancel, new DialogInterface.OnClickListener(){
+        // Cancel, the back key or a touch outside dismisses the dialog, closes the temp stream and
+        // drops every bitmap, list and task reference. The object is left unchanged.
+        final DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener(){
             @Override
             public void onClick(DialogInterface arg0, int arg1) {
                 dialog.dismiss();
@@ -203,8 +203,15 @@ public class UiImageFilterDialogFragment implements AdapterView.OnItemClickListe
                 willHideObjectMenu = false;
                 BitmapMakerTask = null;
             }
-        }).create();
+        };
+        dialog = new AlertDialog.Builder(mActivity, R.style.EffectDialog).setTitle(R.string.string_image_filter_effect).setView(view).setNegativeButton(R.string.string_common_button_cancel, cancelListener).create();
         dialog.setOnDismissListener(this);
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface arg0) {
+                cancelListener.onClick(arg0, DialogInterface.BUTTON_NEGATIVE);
+            }
+        });
         // Opens the temp file stream each time a dialog is built, so the stream is ready before
         // any cell can be clicked.
         onResume();
@@ -254,6 +261,9 @@ public class UiImageFilterDialogFragment implements AdapterView.OnItemClickListe
         tempFile = new File(mActivity.getCacheDir().getAbsolutePath()+TEMP_IMAGEFILE_PATH);
 
         try {
+            if (outputStream != null) {
+                outputStream.close();
+            }
             tempFile.createNewFile();
             outputStream = new FileOutputStream(tempFile);
         } catch (IOException e) {
