@@ -188,7 +188,7 @@ public class UiImageSettingDialog extends UiDropdown implements SeekBar.OnSeekBa
     private boolean checkLineAlpha = false;
     
     public UiImageSettingDialog(UxNoteActivity a_oActivity, int anchorId) {
-        super(a_oActivity, R.id.text, DROPDOWN_WIDTH, DROPDOWN_HEIGHT);
+        super(a_oActivity, anchorId, DROPDOWN_WIDTH, DROPDOWN_HEIGHT);
         m_oActivity = a_oActivity;
         setTitle(R.string.string_imagesetting_title);
         mPicker.setVisibility(View.GONE);
@@ -249,7 +249,7 @@ public class UiImageSettingDialog extends UiDropdown implements SeekBar.OnSeekBa
         // size; returning false still lets the default action run.
         mHeightEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == EditorInfo.IME_ACTION_DONE || (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
+                if (actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
                 {
                 	dismiss();
                 }
@@ -277,14 +277,14 @@ public class UiImageSettingDialog extends UiDropdown implements SeekBar.OnSeekBa
 				if(m_bIsChecked) {
 					// W
 					if (mWidthEditText.isFocused()) {
-						if (mWidthEditText.getText().toString() != "") {
+						if (mWidthEditText.getText().toString().length() != 0) {
 							mCurrentEditText = mWidthEditText;
 							m_bIsWidthEdit = true;
 							m_bIsClickheck = true;
 							onAutomaticCalculation(mWidthEditText.getEditableText());
 						}
 					} else if (mHeightEditText.isFocused()) {
-						if (mHeightEditText.getText().toString() != "") {
+						if (mHeightEditText.getText().toString().length() != 0) {
 							mCurrentEditText = mHeightEditText;
 							m_bIsWidthEdit = false;
 							m_bIsClickheck = true;
@@ -401,11 +401,12 @@ public class UiImageSettingDialog extends UiDropdown implements SeekBar.OnSeekBa
    	 	// moves are dropped.
    	 	init();
     	
-    	 if(isOnlyLineTab){
-    		 // In line-only mode the indicator at index 1 is taken out of the widget, but only on
-    		 // the call where the mode switched, so repeat calls don't remove a second view.
-    		 if(checkobjectChanged)
-    			mTabWidget.removeViewInLayout(mTabWidget.getChildTabViewAt(1));
+    	 if(checkobjectChanged){
+    		 // In line-only mode the size indicator at index 0 is hidden and the frame tab is
+    		 // selected; it is shown again when the mode switches back.
+    		 mTabWidget.getChildTabViewAt(0).setVisibility(isOnlyLineTab ? View.GONE : View.VISIBLE);
+    		 if(isOnlyLineTab)
+    			 mTabHost.setCurrentTab(1);
     	 }
     	 
     	 // Reattached on every show because onDismiss clears the palette's focus and squit
@@ -467,7 +468,7 @@ public class UiImageSettingDialog extends UiDropdown implements SeekBar.OnSeekBa
     	
     	// With the lock on, nothing is applied if either side exceeds its limit times ten; with
     	// the lock off the limits are not checked here.
-    	if(! m_bIsChecked || (width <= (int)(MAX_INPUT_WIDTH_NUM*10) && height <= (int)(MAX_INPUT_HEIGHT_NUM*10)))
+    	if(width > 0 && height > 0 && (! m_bIsChecked || (width <= (int)(MAX_INPUT_WIDTH_NUM*10) && height <= (int)(MAX_INPUT_HEIGHT_NUM*10))))
     	{
     		// An unchanged size calls dismiss() instead of resizing.
     		if(m_nInitWidth == width && m_nInitHeight == height)
@@ -653,7 +654,7 @@ public class UiImageSettingDialog extends UiDropdown implements SeekBar.OnSeekBa
 						if ((mColorPalette_line.getColorIndex() == mColorPalette_line.MAX_COLOR_INDEX)
 								&& !mColorPalette_line.useCustomColor
 								&& (nColor == Color.rgb(255, 255, 255))) {
-							mColorPalette_line.setColor(nColor);
+							mColorPalette_line.setColor(m_nLineColor);
 							result = false;
 						} else {
 							m_nLineColor = nColor;
@@ -1068,11 +1069,11 @@ public class UiImageSettingDialog extends UiDropdown implements SeekBar.OnSeekBa
 					if (mWidth != "" && Float.parseFloat(mWidth.toString()) > MAX_INPUT_WIDTH_NUM) {
 					
 						mWidth = String.valueOf(MAX_INPUT_WIDTH_NUM);
-						mHeight = calHeightRatio(false);
+						mHeight = calHeightRatio(true);
 					} else if (mHeight != "" && Float.parseFloat(mHeight.toString()) > MAX_INPUT_HEIGHT_NUM) {
 						
 						mHeight = String.valueOf(MAX_INPUT_HEIGHT_NUM);
-						mWidth = calWidthRatio(true);
+						mWidth = calWidthRatio(false);
 					}
 
 					// Cleared before the setText calls, so the watcher callbacks they trigger stop
