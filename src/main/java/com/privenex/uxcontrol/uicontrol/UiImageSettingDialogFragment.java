@@ -28,7 +28,7 @@ import com.sec.android.app.snotebook.R;
 public class UiImageSettingDialogFragment extends DialogFragment {
 
     /**
-     * The field the user last touched; the text watcher acts only on changes to this field, which
+     * The field the user last touched or moved focus to; the text watcher acts only on changes to this field, which
      * keeps the proportional text it writes into the other field from feeding back.
      */
     private EditText        mCurrentEditText;
@@ -59,6 +59,10 @@ public class UiImageSettingDialogFragment extends DialogFragment {
     private CheckableLinearLayout mCheckableLayout;
 
     private CoCoreFunctionInterface mCoreInterface;
+
+    public UiImageSettingDialogFragment() {
+        mCoreInterface = CoCoreFunctionInterface.getInstance();
+    }
 
     public UiImageSettingDialogFragment(UxNoteActivity activity) {
         m_oActivity = activity;
@@ -98,6 +102,10 @@ public class UiImageSettingDialogFragment extends DialogFragment {
         // Runs after onCreateDialog, so the field views already exist here.
         super.onActivityCreated(savedInstanceState);
 
+        if (m_oActivity == null) {
+            m_oActivity = (UxNoteActivity) getActivity();
+        }
+
         // The initial size is kept so empty fields fall back to it and the ratio is computed from
         // it.
         m_nInitWidth = m_oActivity.getObjectHandler().getEditingObjectSize().x;
@@ -122,7 +130,26 @@ public class UiImageSettingDialogFragment extends DialogFragment {
             }
         });
 
+        mWidthEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+                if (hasFocus) {
+                    mCurrentEditText = mWidthEditText;
+                    m_bIsWidthEdit = true;
+                }
+            }
+        });
+
         mHeightEditText.addTextChangedListener(new ImageSettingTextWatcher());
+        mHeightEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+                if (hasFocus) {
+                    mCurrentEditText = mHeightEditText;
+                    m_bIsWidthEdit = false;
+                }
+            }
+        });
         mHeightEditText.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -222,6 +249,7 @@ public class UiImageSettingDialogFragment extends DialogFragment {
                                     mCurrentEditText.selectAll();
                                 }
                             });
+                            return;
                         }
                     }
                     else {
@@ -233,6 +261,7 @@ public class UiImageSettingDialogFragment extends DialogFragment {
                                     mCurrentEditText.selectAll();
                                 }
                             });
+                            return;
                         }
                     }
 

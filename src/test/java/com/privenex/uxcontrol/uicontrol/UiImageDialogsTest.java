@@ -95,6 +95,8 @@ public class UiImageDialogsTest {
         assertEquals("20.0", width.getHint().toString());
         assertEquals("10.0", height.getHint().toString());
         d.findViewById(R.id.image_check_layout).performClick();
+        width.setText("30");
+        assertEquals("the width stops at its limit and the height follows it", "10.5", height.getText().toString());
         width.setText("10");
         assertEquals("the ratio gives the height", "5.0", height.getText().toString());
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
