@@ -139,9 +139,9 @@ public class UiImageSettingDropdown extends UiDropdown {
 	@Override
 	public void show() {
 		mImageProperty = CoCoreFunctionInterface.getInstance().getImageProperty();
-		// The engine's percent becomes 0..255: 40% gives (int)(0.4*255) = 102. This must come
-		// before the two init calls that read mTrans.
-		mTrans = (int)(((double)mImageProperty.nTransparency/100)*255);
+		// The engine's percent becomes 0..255, rounded up so the way back gives the same percent:
+		// 40% gives 102. This must come before the two init calls that read mTrans.
+		mTrans = (int)Math.ceil(((double)mImageProperty.nTransparency*255)/100);
 		
 		initTransSquare();
 		initTrans();
