@@ -142,11 +142,8 @@ public class UiInsertDropdown extends UiDropdown implements AdapterView.OnItemCl
 			TextView txtMenuName = (TextView)convertView.findViewById(R.id.insert_text);
 			txtMenuName.setText(m_szMenuName[position]);
 			
-			if (position == THIS_IS_DA_MAGIC)
-			{
-				float alpha = isEnabled(position) ? 1.0f : 0.4f;
-				convertView.setAlpha(alpha);
-			}
+			float alpha = isEnabled(position) ? 1.0f : 0.4f;
+			convertView.setAlpha(alpha);
 
 			return convertView;
 		}
