@@ -297,15 +297,16 @@ public class UiInsertPasswordDialog implements DialogInterface.OnClickListener {
 	 */
 	private void unlockFile(final String szEnteredPassword) {
 		mProgressDialog = ProgressDialog.show(m_oActivity, null, m_oActivity.getText(R.string.string_context_unlock), true, false);
-		Timer unlockTaskTimer = new Timer();
+		final Timer unlockTaskTimer = new Timer();
 		unlockTaskTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				m_oInterfaceSnb.ISetSNBUnlock(m_oFileItem.getAbsolutePath(), szEnteredPassword);
+				m_oInterfaceSnb.ISetSNBUnlock(m_strFileName != null ? m_strFileName : m_oFileItem.getAbsolutePath(), szEnteredPassword);
 				Message msg = new Message();
 				msg.what = UNLOCK_FINISH;
 				msg.obj = szEnteredPassword;
 				mHandler.sendMessage(msg);
+				unlockTaskTimer.cancel();
 			}
 		}, 100);
 	}
