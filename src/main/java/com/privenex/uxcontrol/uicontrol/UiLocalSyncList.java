@@ -61,9 +61,8 @@ public class UiLocalSyncList extends UiLocalFileList {
 	public void setTitle(CharSequence a_szTitle) {
 		TextView oView = getTitleTextView();
 		if (oView != null) {
-			// Once the stored title is null, the view is cleared and the new title is not stored,
-			// so later calls keep it empty.
-			if (m_strTitle == null) {
+			// A null title clears the view; any other title is stored and shown.
+			if (a_szTitle == null) {
 				oView.setText(null);
 			} else {
 				m_strTitle = a_szTitle.toString();
