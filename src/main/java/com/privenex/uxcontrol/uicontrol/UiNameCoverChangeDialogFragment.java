@@ -282,7 +282,7 @@ public class UiNameCoverChangeDialogFragment extends DialogFragment implements V
 		int nEndSelection = mNameEditText.getSelectionEnd();
 		
 		int position = mCoverGridView.getCheckedItemPosition();
-		int scroll = mCoverGridView.getVerticalScrollbarPosition();
+		int scroll = mCoverGridView.getFirstVisiblePosition();
 		// 설정 변경 시 레이아웃을 다시 지정한다.
 		if (getDialog() != null)
 			getDialog().setContentView(R.layout.bookcover);
@@ -299,7 +299,7 @@ public class UiNameCoverChangeDialogFragment extends DialogFragment implements V
 		}
 		
 		mCoverGridView.setItemChecked(position, true);
-		mCoverGridView.setVerticalScrollbarPosition(scroll);
+		mCoverGridView.setSelection(scroll);
 		
 		// enabled 결정하기
 		updateSaveButtonState();
@@ -362,9 +362,11 @@ public class UiNameCoverChangeDialogFragment extends DialogFragment implements V
 					if( FmFileUtil.CheckAvailableFileString(edit.toString()) == false )
 					{
 						// A paste or other multi-char change clears the whole name. A single-char
-						// change removes the final character of the text.
+						// change removes the character that was just entered, a deletion the final one.
 						if( count > 1 )
 							edit.delete(0, edit.length());
+						else if( count == 1 )
+							edit.delete(start, start + 1);
 						else
 							edit.delete(edit.length() - 1, edit.length());
 					
@@ -642,7 +644,7 @@ public class UiNameCoverChangeDialogFragment extends DialogFragment implements V
 		{
 			isEnabled = false;
 		}
-		else if (!mEditMode && new File(mSavePath, mNameEditText.getText() + ".snb")
+		else if (!mEditMode && new File(mSavePath, mNameEditText.getText().toString().trim() + ".snb")
 				.exists())
 		{
 			String strToastMsg = (String)getText(R.string.filemanager_file_fine_name_error);
@@ -654,8 +656,8 @@ public class UiNameCoverChangeDialogFragment extends DialogFragment implements V
 			// Edit mode: keeping the current name, compared case-insensitively as a full path, is
 			// always allowed. Any other name is rejected if a .snb file with that name already
 			// exists beside the note.
-			if( mNotePath.equalsIgnoreCase(FmFileUtil.getFilePath(mNotePath) + "/" + mNameEditText.getText() + ".snb") == false)
-				if (new File(FmFileUtil.getFilePath(mNotePath), mNameEditText.getText() + ".snb") .exists())
+			if( mNotePath.equalsIgnoreCase(FmFileUtil.getFilePath(mNotePath) + "/" + mNameEditText.getText().toString().trim() + ".snb") == false)
+				if (new File(FmFileUtil.getFilePath(mNotePath), mNameEditText.getText().toString().trim() + ".snb") .exists())
 					{
 					String strToastMsg = (String)getText(R.string.filemanager_file_fine_name_error);
 					Toast.makeText(getActivity(), strToastMsg, Toast.LENGTH_SHORT).show();
@@ -692,8 +694,7 @@ public class UiNameCoverChangeDialogFragment extends DialogFragment implements V
 		int position = mCoverGridView.getCheckedItemPosition();
 		if (position != -1)
 		{
-			// The name is trimmed here, while the existence check in updateSaveButtonState uses
-			// the text as typed.
+			// The name is trimmed here, as in the existence check in updateSaveButtonState.
 			String title = mNameEditText.getText().toString().trim();
 			Bitmap coverBitmap;
 			// The custom slot has no drawable; it uses the gallery crop or the bitmap the engine
