@@ -52,13 +52,13 @@ public class UiNavigationBar implements View.OnClickListener, UiAddTagDialogFrag
 				if(mPreviousNoteButton.isEnabled()){
 					mListener.onNavigateBack();
 				}else{
-					killTimer();
+					killTimerFrom(this);
 				}
 			}else {
 				if(mNextNoteButton.isEnabled()){
 					mListener.onNavigateForward();
 				}else {
-					killTimer();
+					killTimerFrom(this);
 				}
 			}
 		}
@@ -77,6 +77,7 @@ public class UiNavigationBar implements View.OnClickListener, UiAddTagDialogFrag
 	private int mPageCount;
 	private boolean mIsSpannedTag = false;
 	private Timer mTimer;
+	private PageChangeTask mTask;
 	
 	/**
 	 * The activity layout must contain R.id.navigationbar. The bar also registers for locale and
@@ -114,7 +115,7 @@ public class UiNavigationBar implements View.OnClickListener, UiAddTagDialogFrag
 		mPageCountView.setOnClickListener(this);
 	}
 	
-	public void onClick(View view)
+	public synchronized void onClick(View view)
 	{
 		if (mListener == null)
 			return;
@@ -284,10 +285,8 @@ public class UiNavigationBar implements View.OnClickListener, UiAddTagDialogFrag
 		
 		switch(event.getAction()){
 		case MotionEvent.ACTION_UP:
-			if(mTimer != null){
-				mTimer.cancel();
-				mTimer = null;
-			}
+		case MotionEvent.ACTION_CANCEL:
+			killTimer();
 			break;
 		}
 		
@@ -296,7 +295,7 @@ public class UiNavigationBar implements View.OnClickListener, UiAddTagDialogFrag
 	}
 
 	@Override
-	public boolean onLongClick(View v){
+	public synchronized boolean onLongClick(View v){
 		// Returning false in edit mode or before a view mode is set starts no repeat.
 		if(mListener == null)
 			return false;
@@ -310,8 +309,9 @@ public class UiNavigationBar implements View.OnClickListener, UiAddTagDialogFrag
 				mTimer.cancel();
 				mTimer = null;
 			}
+			mTask = new PageChangeTask(true);
 			mTimer = new Timer();
-			mTimer.schedule(new PageChangeTask(true), START_DELAY_TIME, REPEAT_TIME);
+			mTimer.schedule(mTask, START_DELAY_TIME, REPEAT_TIME);
 			// The pressed image stays until killTimer restores the selectors.
 			mPreviousNoteButton.setImageResource(R.drawable.snote_page_left_press);
 			break;
@@ -320,15 +320,16 @@ public class UiNavigationBar implements View.OnClickListener, UiAddTagDialogFrag
 				mTimer.cancel();
 				mTimer = null;
 			}
+			mTask = new PageChangeTask(false);
 			mTimer = new Timer();
-			mTimer.schedule(new PageChangeTask(false), START_DELAY_TIME , REPEAT_TIME);
+			mTimer.schedule(mTask, START_DELAY_TIME , REPEAT_TIME);
 			mNextNoteButton.setImageResource(R.drawable.snote_page_right_press);
 			break;
 		}
 		return true;
 	}
 	
-	public boolean isTask(){
+	public synchronized boolean isTask(){
 		return (mTimer == null) ? false : true; 
 	}
 	
@@ -336,10 +337,17 @@ public class UiNavigationBar implements View.OnClickListener, UiAddTagDialogFrag
 	 * This is also called from the Timer thread by PageChangeTask, so the image reset is posted
 	 * with runOnUiThread.
 	 */
-	public void killTimer(){
+	private synchronized void killTimerFrom(PageChangeTask task){
+		if(mTask == task){
+			killTimer();
+		}
+	}
+	
+	public synchronized void killTimer(){
 		if(mTimer != null){
 			mTimer.cancel();
 			mTimer = null;
+			mTask = null;
 			
 			mActivity.runOnUiThread(new Runnable()
 			{
@@ -357,7 +365,7 @@ public class UiNavigationBar implements View.OnClickListener, UiAddTagDialogFrag
 	 * A rotation stops any repeat in progress.
 	 */
 	@Override
-	public void onOrientationChanged(int arg0){
+	public synchronized void onOrientationChanged(int arg0){
 		if(mTimer != null){
 			killTimer();
 		}
