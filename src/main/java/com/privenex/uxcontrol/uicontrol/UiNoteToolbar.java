@@ -1830,7 +1830,8 @@ public class UiNoteToolbar implements View.OnClickListener, View.OnLongClickList
 		m_oSurface				= (UxSurfaceView)mActivity.findViewById(R.id.document);
 		m_oPreferences			= PreferenceManager.getDefaultSharedPreferences(mActivity);
 		// A nonzero int under this key wins; otherwise the boolean form of the key is read.
-		m_bPenOnly = m_oPreferences.getInt("s_pen_only", 0) != 0 ? true : m_oPreferences.getBoolean("s_pen_only", false);
+		Object oPenOnly = m_oPreferences.getAll().get("s_pen_only");
+		m_bPenOnly = (oPenOnly instanceof Integer) ? ((Integer) oPenOnly != 0) : (oPenOnly instanceof Boolean && (Boolean) oPenOnly);
 		
 		PenSettingInfo.setEraserMaxWidth(89);
 		PenSettingInfo.setPenMaxWidth(72);

@@ -137,6 +137,16 @@ public class UiNoteToolbarTest {
         assertEquals("the preset is kept", before + 1, ((ListView) again.findViewById(R.id.preset_list)).getAdapter().getCount());
     }
 
+    /** Pen-only kept as a boolean, the type the note's gesture detector reads, opens the note in pen-only mode. */
+    @Test
+    public void penOnlySavedAsBooleanOpensTheNote() {
+        closeNewNote();
+        android.preference.PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("s_pen_only", true).commit();
+        activity = openNewNote();
+        tap(R.id.draw);
+        assertTrue(ReflectionHelpers.<Boolean>getField(canvas(), "mPenOnly"));
+    }
+
     /** A pen stroke across the page, as a finger draws it on the note's canvas. */
     public static void drawStroke(View canvas) {
         long t = android.os.SystemClock.uptimeMillis();
