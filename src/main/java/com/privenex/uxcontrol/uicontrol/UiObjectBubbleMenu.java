@@ -3,6 +3,7 @@ package com.privenex.uxcontrol.uicontrol;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -694,7 +695,11 @@ public class UiObjectBubbleMenu implements UxSurfaceView.OnSurfaceChangedListene
 				String url = info.szHyperLink;
 				
 				Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(url));
-				m_oActivity.startActivity(intent);
+				try {
+					m_oActivity.startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
 				m_oHandler.sendEmptyMessageDelayed(MSG_TOUCH_ENABLE, 500);
 				return;
 			case R.id.image_camera:
@@ -1026,13 +1031,16 @@ public class UiObjectBubbleMenu implements UxSurfaceView.OnSurfaceChangedListene
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                     m_oActivity.setOnSearchResultListenerN(null);
+                    filePath = null;
                 }
                 
-                resized.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                try {
-                    fos.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
+                if (fos != null) {
+                    resized.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
                 if(mPopup.isShowing()){
                 	mPopup.dismiss();
