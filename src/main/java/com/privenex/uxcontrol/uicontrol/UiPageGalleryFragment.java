@@ -397,7 +397,7 @@ public class UiPageGalleryFragment extends Fragment implements View.OnClickListe
      */
     private class ThumbnailTask extends AsyncTask<Void, Integer, Void>
     {
-        private boolean mReadyForNext;
+        private volatile boolean mReadyForNext;
 
         @Override
         protected Void doInBackground( Void... params ) {
