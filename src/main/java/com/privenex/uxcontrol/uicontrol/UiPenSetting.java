@@ -493,6 +493,8 @@ public class UiPenSetting extends UiDropdown implements UxDocViewerBase.OnOrient
     {
         // Saves each pen type's width, color and alpha plus the selected type. initSettingView
         // reads these back under the same keys.
+        if ( mSettingInfo == null )
+            return;
         SharedPreferences.Editor editor = mPref.edit();
         
         for (int i = 0; i < mPenType.length; i++)
@@ -811,7 +813,7 @@ public class UiPenSetting extends UiDropdown implements UxDocViewerBase.OnOrient
     }
     
     /**
-     * Rebuilds the list from preference slots in slot order. A slot whose width is 0 counts as
+     * Rebuilds the list from preference slots in slot order. A slot with no stored width counts as
      * empty and is skipped, and it stops after m_nPresetLength presets are found.
      */
     private void restorePreset() {
@@ -821,9 +823,8 @@ public class UiPenSetting extends UiDropdown implements UxDocViewerBase.OnOrient
             nCount = 0;
             for (i = 0; i < m_nPresetLength; i++) {
                 while (nCount <= m_nPresetLength) {
-                    // Width 0 is the empty-slot mark, so a preset must never be saved with width
-                    // 0.
-                    if (mPref.getInt("width" + j, 0) == 0)
+                    // A slot with no stored width is empty.
+                    if (!mPref.contains("width" + j))
                         j++;
 
                     else {
@@ -1427,11 +1428,10 @@ public class UiPenSetting extends UiDropdown implements UxDocViewerBase.OnOrient
 
         // AlphaSeekbar Color 변경
         {
-            // Puts the alpha in the top byte, then ORs in the pen color. Example: alpha 125 (0x7D)
-            // and color 0x00FF0000 give 0x7DFF0000. If the stored color already has alpha bits
-            // set, they are ORed in too.
-            int penColor = (mSettingInfo.getPenAlpha() << 24 | 0x00FFFFFF)
-                    & 0xFF000000 | (mSettingInfo.getPenColor());
+            // Puts the alpha in the top byte, in place of the pen color's own. Example: alpha 125
+            // (0x7D) and color 0xFFFF0000 give 0x7DFF0000.
+            int penColor = (mSettingInfo.getPenAlpha() << 24)
+                    | (mSettingInfo.getPenColor() & 0x00FFFFFF);
             
             // The opacity bar is tinted only for pen type 3. Otherwise color 0 makes the progress
             // layer fully transparent.
@@ -1535,10 +1535,10 @@ public class UiPenSetting extends UiDropdown implements UxDocViewerBase.OnOrient
 
         SharedPreferences.Editor editor = mPref.edit();
         int i = m_nPresetLength;
-        // Uses the first slot from m_nPresetLength up whose width is 0, so existing presets are
+        // Uses the first slot from m_nPresetLength up with no stored width, so existing presets are
         // never overwritten.
         while (true) {
-            if (mPref.getInt("width" + i, 0) == 0) {
+            if (!mPref.contains("width" + i)) {
                 editor.putInt("color" + i, mSettingInfo.getPenColor());
                 editor.putInt("type" + i, mSettingInfo.getPenType());
                 editor.putInt("width" + i, mSettingInfo.getPenWidth());
@@ -1789,12 +1789,19 @@ public class UiPenSetting extends UiDropdown implements UxDocViewerBase.OnOrient
                 @Override
                 public void onClick(View v)
                 {
-                    // Only one delete dialog at a time. The flag is cleared only by OK, Cancel or
-                    // Back.
+                    // Only one delete dialog at a time. The flag is cleared by OK, Cancel, Back or
+                    // cancelling the dialog.
                     if (m_bRunning == false)
                     {
                         m_bRunning = true;
-                        new AlertDialog.Builder(getActivity()).setOnKeyListener(new DialogInterface.OnKeyListener() 
+                        new AlertDialog.Builder(getActivity()).setOnCancelListener(new DialogInterface.OnCancelListener()
+                        {
+                            @Override
+                            public void onCancel(DialogInterface dialog) {
+                                m_bRunning = false;
+                            }
+                        })
+                        .setOnKeyListener(new DialogInterface.OnKeyListener() 
                         {
                             @Override
                             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
