@@ -431,7 +431,7 @@ public class UiScrollbar implements View.OnClickListener, View.OnTouchListener, 
 			if(horizentalWidth < mScrollBarMinSize)
 				horizentalWidth = mScrollBarMinSize;
 			
-			if(horizentalSx+mScrollBarMinSize > screenRect.right)
+			if(horizentalSx+mScrollBarMinSize > scrollBarHOutline.right)
 				horizentalSx = scrollBarHOutline.right - mScrollBarMinSize;
 			
 			h.set(horizentalSx, horizentalSy, horizentalSx + horizentalWidth, horizentalSy + mScrollBarThickness);
