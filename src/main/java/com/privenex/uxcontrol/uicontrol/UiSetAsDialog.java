@@ -67,7 +67,6 @@ public class UiSetAsDialog extends UiBaseChooseActivityDialog implements UxNoteA
 	@Override
 	protected void finalize() throws Throwable 
 	{
-		m_szContactTempPath = null;
 		m_oResolvedIntent = null;
 		super.finalize();
 	}
