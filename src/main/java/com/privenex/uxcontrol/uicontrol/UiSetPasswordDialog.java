@@ -272,7 +272,7 @@ public class UiSetPasswordDialog implements DialogInterface.OnClickListener
 		// Indeterminate and not cancelable, so the user waits until LOCK_FINISH arrives.
 		mProgressDialog = ProgressDialog.show(m_oActivity, null,
 				m_oActivity.getText(R.string.string_context_lock), true, false);
-	    Timer lockTaskTimer = new Timer();
+	    final Timer lockTaskTimer = new Timer();
 	    // The engine call runs on the timer thread after 100 ms. The result goes back through
 	    // mHandler so the UI work happens on the handler's thread.
 	    lockTaskTimer.schedule
@@ -285,6 +285,7 @@ public class UiSetPasswordDialog implements DialogInterface.OnClickListener
             	Message msg = new Message();
                 msg.what = LOCK_FINISH;
                 mHandler.sendMessage(msg);
+                lockTaskTimer.cancel();
             }
 	       }
 	  	   ,100
