@@ -246,7 +246,7 @@ public class UiShapeColorSettingDialog extends UiDropdown implements TabHost.OnT
 	{
 		boolean checkobjectChanged;
 		// This is true only when the one-tab mode differs from the previous call. isOnlyLineTab
-		// starts false, so the first call with true removes the fill tab.
+		// starts false, so the first call with true hides the fill tab.
 		checkobjectChanged = isOnlyLineTab == a_bCheckOnlyLineTab ? false: true;
 		isOnlyLineTab =  a_bCheckOnlyLineTab;
 		
@@ -259,8 +259,8 @@ public class UiShapeColorSettingDialog extends UiDropdown implements TabHost.OnT
 			DialogFillTabResize();
 
 		// Index 1 is the fill tab's indicator.
-		if(isOnlyLineTab && checkobjectChanged)
-			m_oTabs.removeViewInLayout(m_oTabs.getChildTabViewAt(1));
+		if(checkobjectChanged)
+			m_oTabs.getChildTabViewAt(1).setVisibility(isOnlyLineTab ? View.GONE : View.VISIBLE);
 
 		this.show();
 	}
@@ -651,9 +651,9 @@ public class UiShapeColorSettingDialog extends UiDropdown implements TabHost.OnT
 		m_oCoreInterface.setUndoContinueFlag(1);	
 		int nUpdateMask_fill = 0;
 
-		// This scales the 0..255 seekbar value to 0..100 with truncation: 255 gives 100, 128 gives
-		// 50 and 2 gives 0.
-		m_oShape.setFillAlpha(m_nFillAlpha * 100 / PROGRESS_MAX_SIZE);
+		// This scales the 0..255 seekbar value to 0..100 with rounding, so init's value comes back:
+		// 191 gives 75, which setFillAlpha stores as transparency 25.
+		m_oShape.setFillAlpha((m_nFillAlpha * 100 + PROGRESS_MAX_SIZE / 2) / PROGRESS_MAX_SIZE);
 		
 		// Single | does not short-circuit, so every setter runs; the OR of their return values is
 		// the mask handed to apply.
