@@ -1025,6 +1025,19 @@ public class UiTextSettingDropdown extends UiDropdown implements EvListener.Font
     private class BulletAdapter extends BaseAdapter implements ListAdapter {
         TypedArray mImgArray = getActivity().getResources().obtainTypedArray(R.array.list_values_drawable);
         TypedArray mTextArray = getActivity().getResources().obtainTypedArray(R.array.list_values_text);
+        private final int[] mImgIds = new int[mImgArray.length()];
+        private final String[] mTexts = new String[mTextArray.length()];
+
+        {
+            for (int i = 0; i < mImgIds.length; ++i) {
+                mImgIds[i] = mImgArray.getResourceId(i, 0);
+            }
+            for (int i = 0; i < mTexts.length; ++i) {
+                mTexts[i] = mTextArray.getString(i);
+            }
+            mImgArray.recycle();
+            mTextArray.recycle();
+        }
 
         @Override
         public int getCount() {
@@ -1063,15 +1076,15 @@ public class UiTextSettingDropdown extends UiDropdown implements EvListener.Font
                 case 4:
                     // Cells 1–4 use drawables 0–3. Cells 5–8 use text entries 0–3, taken at
                     // position - 5.
-                    mValueImg.setImageResource(mImgArray.getResourceId(position-1, 0));
+                    mValueImg.setImageResource(mImgIds[position-1]);
                     break;
                 case 5:
                 case 7:
-                    mValueText.setText(mTextArray.getString(position-5));
+                    mValueText.setText(mTexts[position-5]);
                     break;
                 case 6:
                 case 8:
-                    mValueText.setText(mTextArray.getString(position-5));
+                    mValueText.setText(mTexts[position-5]);
                     break;
                 default:
                     break;
