@@ -34,7 +34,6 @@ public class UiVoiceRecorderDropdown extends UiDropdown implements View.OnClickL
 	private SeekBar			m_oProgress;
 	private UiVoiceRecorderHelper		m_oHelper;
 	private boolean			m_bProgressUpdate = true;
-	private int 			m_nUserProgress = 0;
 	
 	private LinearLayout 	m_oContentHolder;
 	
@@ -144,10 +143,10 @@ public class UiVoiceRecorderDropdown extends UiDropdown implements View.OnClickL
 			m_oProgress.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener(){
 				@Override
 				public void onStopTrackingTouch(SeekBar seekBar) {
-					// On release, progress updates resume and playback seeks to the last position
-					// the user dragged to.
+					// On release, progress updates resume and playback seeks to the bar's current
+					// position.
 					m_bProgressUpdate = true;
-					m_oHelper.setOnSeek(m_nUserProgress);
+					m_oHelper.setOnSeek(seekBar.getProgress());
 				}
 				@Override
 				public void onStartTrackingTouch(SeekBar seekBar) {
@@ -157,9 +156,6 @@ public class UiVoiceRecorderDropdown extends UiDropdown implements View.OnClickL
 				}
 				@Override
 				public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-					// Only user moves are recorded. Programmatic updates from setProgress must not
-					// overwrite the seek target.
-					if (fromUser) m_nUserProgress = progress;
 				}
 			});
 
@@ -271,6 +267,8 @@ public class UiVoiceRecorderDropdown extends UiDropdown implements View.OnClickL
 					ImageButton pImageButton = (ImageButton) m_oContentHolder.findViewById(R.id.btn_pause);
 					pImageButton.setVisibility(View.VISIBLE);
 					view.setVisibility(View.GONE);
+
+					m_oVoiceToolbarImage.setActivated(false);
 				}
 				break;
 			case R.id.btn_cancel:
