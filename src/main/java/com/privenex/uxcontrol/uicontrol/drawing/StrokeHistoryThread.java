@@ -20,14 +20,14 @@ public class StrokeHistoryThread extends Thread{
     public static final int STROKE_PLAY_MIN_INTERVAL = 13;
     public static final int STROKE_PLAY_MAX_INTERVAL = 500;
     
-    private boolean m_bStop = false;
+    private volatile boolean m_bStop = false;
     private boolean m_bIsFrameMoved = false;
     private int     m_nFrameIndex = 0;
     
     /**
      * Read by stopDrawing, restartDrawing and truncateStroke to decide whether they act at all.
      */
-    private int m_nStatus = 1;
+    private volatile int m_nStatus = 1;
     private int m_nInterval = 0;
     
     public interface OnNotifyDrawingHistoryStatusListener{
@@ -150,7 +150,6 @@ public class StrokeHistoryThread extends Thread{
      */
     public void restartDrawing() {
         if(m_nStatus == 5) {
-            m_bStop = false;
             
             if(mTruncatedStrokeList.size() > 0) {
                 TruncatedStrokeInfo pTrunInfo = findTruncatedStrokeInfo(m_nFrameIndex);
@@ -201,6 +200,7 @@ public class StrokeHistoryThread extends Thread{
             m_bTruncatedStroke = false;
             
             synchronized (this) {
+                m_bStop = false;
                 notify();
             }
             sendStatus(3);
@@ -249,13 +249,13 @@ public class StrokeHistoryThread extends Thread{
     public boolean rewind() {
         TruncatedStrokeInfo pTrunInfo = findTruncatedStrokeInfo(m_nFrameIndex);
         if(pTrunInfo == null) {
-            m_nFrameIndex--;
+            if(m_nFrameIndex > 0) m_nFrameIndex--;
         }
         else if(pTrunInfo.m_nTruncatedCurIndex >= 0) {
             pTrunInfo.m_nTruncatedCurIndex--;
         }
         else {
-            m_nFrameIndex--;
+            if(m_nFrameIndex > 0) m_nFrameIndex--;
         }
         
         return (m_nFrameIndex != 0);
@@ -484,7 +484,9 @@ public class StrokeHistoryThread extends Thread{
         if(m_bStop){
             try {
                 synchronized (this) {
-                    wait();
+                    while(m_bStop) {
+                        wait();
+                    }
                 }
             } catch (InterruptedException e) {
                 throw e;
