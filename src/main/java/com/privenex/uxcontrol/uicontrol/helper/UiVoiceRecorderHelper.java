@@ -220,8 +220,8 @@ public class UiVoiceRecorderHelper implements MediaPlayer.OnCompletionListener{
 					@Override
 					public void onError(SecMediaRecorder mr, int what, int extra) {
 						CoLog.e(LOG_TAG, "MediaRecorder error - "+what);
-						m_oRecorderMode = 0;
 						stopRecording(true);
+						m_oRecorderMode = 0;
 						m_oErrorListener.onError(OnErrorListener.INTERNAL_ERROR);
 					}
 				});
@@ -384,8 +384,9 @@ public class UiVoiceRecorderHelper implements MediaPlayer.OnCompletionListener{
 			try {
 				File oSrcFile = new File(m_szFilePath);
 				File oTarFile = new File(szNewFileName);
-				oSrcFile.renameTo(oTarFile);
-				m_szFilePath = szNewFileName;
+				if (oSrcFile.renameTo(oTarFile)) {
+					m_szFilePath = szNewFileName;
+				}
 				return true;
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -561,6 +562,8 @@ public class UiVoiceRecorderHelper implements MediaPlayer.OnCompletionListener{
 						m_oErrorListener.onError(OnErrorListener.INTERNAL_ERROR);
 					}
 				}
+			} else {
+				unregisterAudioFocus();
 			}
 		}
 	}
@@ -692,6 +695,7 @@ public class UiVoiceRecorderHelper implements MediaPlayer.OnCompletionListener{
 
 		int nLength = oPath.listFiles(new amrFilter()).length;
 		if (nLength > 0) {
+			m_szFilePath = a_szPath + String.format("voice%d.amr", nLength + 2);
 			for (File file : oPath.listFiles(new amrFilter())) {
 				szFileName = String.format("voice%d.amr", ++i);
 				if (!file.getName().equals(szFileName)) {
@@ -751,7 +755,8 @@ public class UiVoiceRecorderHelper implements MediaPlayer.OnCompletionListener{
 			m_oProgressListener.onProgressChanged(m_oRecorderMode, m_nStartTime, a_nProgress, true);
 		} catch (Exception e) {
 			e.printStackTrace();
-			m_oMediaPlayer.release();
+			if (m_oMediaPlayer != null)
+				m_oMediaPlayer.release();
 			m_oMediaPlayer = null;
 			unregisterAudioFocus();
 			m_oRecorderMode = 0;
