@@ -1,6 +1,7 @@
 package com.privenex.uxcontrol.uicontrol.tutorial;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
@@ -75,10 +76,12 @@ public class Tutorial extends Activity {
 			break;
 			
 		case R.id.more:
-			// If no installed activity handles this action, startActivity throws
-			// ActivityNotFoundException.
 			Intent takeintent = new Intent("com.samsung.sec.android.inputmethod.axt9.tutorial.hwr");
-			startActivity(takeintent);
+			try {
+				startActivity(takeintent);
+			} catch (ActivityNotFoundException e) {
+				// No handler installed; stay on this screen.
+			}
 			break;
 		}
 		return super.onOptionsItemSelected(item);
