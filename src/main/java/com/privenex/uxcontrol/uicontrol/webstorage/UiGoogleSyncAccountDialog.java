@@ -93,7 +93,7 @@ public class UiGoogleSyncAccountDialog implements DialogInterface.OnClickListene
 			public void onFocusChange(View v, boolean hasFocus) {
 				// complete the account with the Google mail domain when leaving the field
 				if(!hasFocus){
-					if(m_oEditId.getText().toString().contains("@") == false){
+					if(m_oEditId.getText().length() > 0 && m_oEditId.getText().toString().contains("@") == false){
 					String gmailString = getGooglemailString(m_oActivity);
 					m_oEditId.append(gmailString);
 					}
