@@ -17,7 +17,7 @@ public class UiEnum {
         public static final int REQ_ACTION_IMAGE_CAPTURE = 8;
         public static final int REQ_ACTION_VIDEO_CAPTURE = 9;
         public static final int REQ_ACTION_SAVE_FOR_RESTART = 11;
-        public static final int REQ_ACTION_SLIDESHOW = 9;
+        public static final int REQ_ACTION_SLIDESHOW = 10;
     }
 
     public static class ACTIVITY_EXTRATYPE{
