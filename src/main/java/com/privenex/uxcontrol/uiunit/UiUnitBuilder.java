@@ -96,7 +96,7 @@ public class UiUnitBuilder {
 
 		// Zero means no content view. Inflating with a null parent drops the root's layout_*
 		// attributes.
-		if ( a_nContentLayoutId != 0 )
+		if ( oUnitDialog != null && a_nContentLayoutId != 0 )
 		{
 			View	oView = m_oInflater.inflate ( a_nContentLayoutId, null ) ;
 
