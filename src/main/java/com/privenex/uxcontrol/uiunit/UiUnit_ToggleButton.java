@@ -2,6 +2,7 @@ package com.privenex.uxcontrol.uiunit;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.view.Gravity;
@@ -45,7 +46,9 @@ public class UiUnit_ToggleButton extends UiUnitView {
 	protected void createNativeView(int a_nButtonDrawableId, int a_nBackgroundDrawableId) {
 		CheckBox oCheckBox = new CheckBox(m_oActivity);
 
-		Drawable oBackgroundDrawable = m_oActivity.getResources().getDrawable(a_nBackgroundDrawableId);
+		Drawable oBackgroundDrawable = (a_nBackgroundDrawableId != 0)
+				? m_oActivity.getResources().getDrawable(a_nBackgroundDrawableId)
+				: new ColorDrawable(0);
 
 		if (a_nButtonDrawableId != 0) {
 			// In a LayerDrawable, index 0 is drawn first. The background sits at the bottom and
