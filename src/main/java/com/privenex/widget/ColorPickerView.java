@@ -265,6 +265,8 @@ public class ColorPickerView extends View
 		x_idx += y_idx;
 		
 		int previousColorIndex = mSelectedColorIndex;
+		if (previousColorIndex != x_idx)
+			mPreviousColorIndex = previousColorIndex;
 		
 		mSelectedColorIndex = x_idx;			
 		invalidate ();
