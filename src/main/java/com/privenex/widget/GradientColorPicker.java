@@ -71,15 +71,16 @@ public class GradientColorPicker extends View
     protected void onLayout (boolean changed, int left, int top,
             int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        // Bitmaps are made on the first sized layout only. A later size change updates WIDTH and
-        // HEIGHT but keeps the old spectrum.
+        // Bitmaps are made on the first sized layout. A later non-empty size change rebuilds the
+        // spectrum to match WIDTH and HEIGHT.
         if (changed) {
             WIDTH = right - left;
             HEIGHT = bottom - top;
             if (selector == null)
                 selector = BitmapFactory.decodeResource(getResources(),
                         R.drawable.snote_color_select_kit);
-            if (spectrum == null)
+            if (spectrum == null || ((spectrum.getWidth() != WIDTH || spectrum.getHeight() != HEIGHT)
+                    && WIDTH > 0 && HEIGHT > 0))
                 this.makeSpectrum();
         }
     }
@@ -234,7 +235,6 @@ public class GradientColorPicker extends View
 
         switch (action) {
             case MotionEvent.ACTION_DOWN:
-                notifyColorChange();
             // No break: a down event also runs the clamping and redraw below.
             case MotionEvent.ACTION_MOVE:
                 if (x < 0)
