@@ -132,8 +132,8 @@ public class SNoteWidgetProvider extends AppWidgetProvider {
 
 	@Override
 	public void onDisabled(Context context) {
-		// Each resource is released only if it was set, so a disable with no prior enable in this
-		// process skips it.
+		// Each observer is released only if it was set, so a disable with no prior enable in this
+		// process skips it; the alarm is rebuilt from its intent if needed and always cancelled.
 		if(mSNoteObserver != null) {
 			ContentResolver cr = context.getContentResolver();
 			cr.unregisterContentObserver(mSNoteObserver);
@@ -144,6 +144,12 @@ public class SNoteWidgetProvider extends AppWidgetProvider {
 			ContentResolver cr = context.getContentResolver();
 			cr.unregisterContentObserver(mSNoteExternalObserver);
 			mSNoteExternalObserver = null;
+		}
+		
+		if(mAlarmIntent == null) {
+			Intent intent = new Intent(context, SNoteWidgetProvider.class);
+			intent.setAction(ALARM_ACTION);
+			mAlarmIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
 		}
 		
 		if(mAlarmIntent != null) {
