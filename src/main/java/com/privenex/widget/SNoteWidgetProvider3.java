@@ -76,7 +76,6 @@ public class SNoteWidgetProvider3 extends AppWidgetProvider
 				{
 					prefEditor.putBoolean("isLock_"+id, isLock);
 					prefEditor.commit();
-					break;
 				}
 			}
 			this.onUpdate(context, widgetManager, ids);

@@ -70,10 +70,15 @@ public class SNoteWidgetProvider3Test {
         assertEquals("2", open.getStringExtra("page_id"));
         assertEquals(View.GONE, widgets.getViewFor(id).findViewById(R.id.widget_lock_icon_1).getVisibility());
 
+        // a second widget shows the same page
+        int id2 = widgets.createWidget(SNoteWidgetProvider3.class, R.layout.snote_widget3_layout);
+        SNoteWidgetProvider3.sendWidgetInit(id2, result);
+        SnbTestFiles.waitFor(() -> app.getSharedPreferences("snote_widget3", 0).contains("notepath_" + id2));
         app.sendBroadcast(new Intent("android.intent.action.SNOTE_UPDATE_LOCK_INFO").setPackage(app.getPackageName())
             .putExtra("SnbFileLock", true).putExtra("SnbFileName", note.getPath()));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, widgets.getViewFor(id).findViewById(R.id.widget_lock_icon_1).getVisibility());
+        assertEquals(View.VISIBLE, widgets.getViewFor(id2).findViewById(R.id.widget_lock_icon_1).getVisibility());
 
         // the note is deleted; on the next configuration change the widget asks for a page again
         note.delete();
