@@ -222,7 +222,7 @@ public class SpuitColorPickerView extends View {
 	public void setVisibility(int visibility) {
 		super.setVisibility(visibility);
 		// Hiding the picker while the custom slot is selected with no custom color in use falls
-		// back to mPreviousColorIndex, which only setColorIndex updates.
+		// back to mPreviousColorIndex, the selection before the last change.
 		if (visibility == GONE) {
 			if (mSelectedColorIndex == MAX_COLOR_INDEX && !useCustomColor) {
 				mSelectedColorIndex = mPreviousColorIndex;
@@ -281,6 +281,7 @@ public class SpuitColorPickerView extends View {
 		// mSelectedColorIndex unchanged.
 		if (nIndex == SQUIT_COLOR_INDEX) {
 			if (bUpWithoutMove) {
+				m_nSquitBeforeColorIndex = mSelectedColorIndex;
 				if (mOnSquitSelectListener != null)
 					mOnSquitSelectListener.onSquitClick(COLORS[mSelectedColorIndex]);
 			}
@@ -293,6 +294,8 @@ public class SpuitColorPickerView extends View {
 
 			// Kept so that a refused custom-color request can restore it.
 			int nPreviousColorIndex = mSelectedColorIndex;
+			if (nPreviousColorIndex != nIndex)
+				mPreviousColorIndex = nPreviousColorIndex;
 
 			mSelectedColorIndex = nIndex;
 
@@ -568,7 +571,7 @@ public class SpuitColorPickerView extends View {
 		else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) { //KEYCODE_DOWN
 			if (mFocusedColorIndex >= NUM_COLUMN) {
 				setDrawFocus(false);
-				requestFocus(View.FOCUS_DOWN);
+				result = false;
 			}
 			else {
 				setDrawFocus(true);
@@ -582,7 +585,7 @@ public class SpuitColorPickerView extends View {
 			// a neighbouring view.
 			if (mFocusedColorIndex == 0) {
 				setDrawFocus(false);
-				requestFocus(View.FOCUS_LEFT);
+				result = false;
 			}
 			else {
 				setDrawFocus(true);
@@ -593,7 +596,7 @@ public class SpuitColorPickerView extends View {
 		else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) { //KEYCODE_RIGHT
 			if (mFocusedColorIndex == NUM_COLUMN * NUM_ROW - 1) {
 				setDrawFocus(false);
-				requestFocus(View.FOCUS_RIGHT);
+				result = false;
 			}
 			else {
 				setDrawFocus(true);
@@ -602,10 +605,7 @@ public class SpuitColorPickerView extends View {
 			}
 		}
 		else if (keyCode == KeyEvent.KEYCODE_ENTER) { //KEYCODE_ENTER
-			// setColorIndex runs first, so applyColor sees the focused index as its previous
-			// selection, while mPreviousColorIndex keeps the one before. Passing true makes ENTER
-			// act like a tap release.
-			setColorIndex(mFocusedColorIndex);
+			// Passing true makes ENTER act like a tap release.
 			this.postInvalidate();
 			applyColor(mFocusedColorIndex, true);
 			if (mOnFocusChangedListener != null) {
@@ -665,7 +665,7 @@ public class SpuitColorPickerView extends View {
 		this.m_bDrawFocusImage = bDrawFocusImage;
 	}
 
-	private int m_nSquitBeforeColorIndex = -1;
+	private int m_nSquitBeforeColorIndex = mSelectedColorIndex;
 
 	/**
 	 * Defaults to true, so the selection frame is drawn until setIsSelectedColor(false) is called.
