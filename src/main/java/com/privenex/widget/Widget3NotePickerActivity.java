@@ -108,6 +108,8 @@ public class Widget3NotePickerActivity extends Activity
 							if(m_oProgressDialog != null)
 								m_oProgressDialog.dismiss();
 							
+							if(Widget3NotePickerActivity.this.isFinishing())
+								return;
 							startIntent();
 						}
 					});
