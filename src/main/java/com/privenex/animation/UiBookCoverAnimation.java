@@ -93,7 +93,7 @@ public class UiBookCoverAnimation extends UiAnimation {
 	public Handler m_oAnimationHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (mBackgroundBitmap != null) {
+			if (mBackgroundView != null && mCurrentViewGroup != null) {
 				mCurrentViewGroup.removeView(mBackgroundView);
 				mBackgroundView = null;
 			}
