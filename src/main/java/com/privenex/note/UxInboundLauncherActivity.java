@@ -148,6 +148,8 @@ public class UxInboundLauncherActivity extends Activity implements UiUnitView.On
 										m_oProgressDialog.dismiss();
 									}
 									m_oProgressDialog = null;
+			                    	if( UxInboundLauncherActivity.this.isFinishing() )
+			                    		return;
 			                    	openIntent();
 			                    }
 	
