@@ -36,6 +36,10 @@ public class MapviewDialogFragment extends DialogFragment
     private String m_szSymbol;
     private boolean m_bNetworkSetting;
     
+    public MapviewDialogFragment()
+    {
+    }
+    
     public MapviewDialogFragment(boolean a_bNetworkSetting)
     {
         m_bNetworkSetting = a_bNetworkSetting;
