@@ -64,12 +64,16 @@ public class UxNoteActivityJobsTest {
 		ShadowActivity.IntentForResult request = shadowOf(note).getNextStartedActivityForResult();
 		UiAddTagActivity tags = Robolectric.buildActivity(UiAddTagActivity.class, request.intent).setup().get();
 
+		((EditText) tags.findViewById(R.id.edit)).setText("home");
+		tags.findViewById(R.id.add).performClick();
+		tags.findViewById(R.id.delete).performClick();
 		((EditText) tags.findViewById(R.id.edit)).setText("work");
 		((Button) tags.findViewById(R.id.ok)).performClick();
 
 		assertTrue(tags.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(tags).getResultCode());
 		assertEquals("work", note.getCoreInterface().getPageTagString(0));
+		assertEquals(1, note.getCoreInterface().getPageTagStringCount());
 	}
 
 	@Test
