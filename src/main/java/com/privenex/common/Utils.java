@@ -691,6 +691,8 @@ public class Utils {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		Bitmap oBitmap = BitmapFactory.decodeFileDescriptor(pfd.getFileDescriptor());
+		if( oBitmap == null )
+			return null;
 		options.outWidth  = oBitmap.getWidth();
 		options.outHeight = oBitmap.getHeight();
 		
