@@ -242,6 +242,8 @@ public class FmFileTreeListActivityTest {
 		menu(R.id.menu_localfilelist_mainmenu_newfile);
 		DialogFragment templates = (DialogFragment) activity.getFragmentManager().findFragmentByTag("template");
 		((GridView) templates.getDialog().findViewById(R.id.template_grid)).performItemClick(null, 4, 4);
+		((EditText) NoteFiles.dialog().findViewById(R.id.dialogexittextnewfile)).setText(" alpha"); // the name of a note there
+		assertFalse(NoteFiles.dialog().getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
 		typeAndOk("Shopping");
 		Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
 		assertEquals(UxNoteActivity.class.getName(), next.getComponent().getClassName());
@@ -362,6 +364,9 @@ public class FmFileTreeListActivityTest {
 	public void renameNote() throws Exception {
 		start();
 		contextMenu("Alpha", R.id.menu_file_context_rename);
+		EditText name = NoteFiles.dialog().findViewById(R.id.dialogexittextnewfolder);
+		name.getText().insert(2, "?"); // a bad character typed inside the name goes, the rest stays
+		assertEquals("Alpha", name.getText().toString());
 		typeAndOk("Beta");
 		waitForList();
 		assertTrue(new File(ROOT, "Beta.snb").exists());
@@ -534,6 +539,16 @@ public class FmFileTreeListActivityTest {
 		Intent install = sent.get(sent.size() - 1);
 		assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", install.getAction());
 		assertEquals("My note", install.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+	}
+
+	@Test
+	public void aRejectedCharacterTypedIntoTheShortcutNameIsTheOneRemoved() {
+		start();
+		contextMenu("Alpha", R.id.menu_file_context_shortcut);
+		EditText name = NoteFiles.dialog().findViewById(R.id.shortname);
+		name.setText("My note");
+		name.getText().insert(2, "?");
+		assertEquals("My note", name.getText().toString());
 	}
 
 	@Test
