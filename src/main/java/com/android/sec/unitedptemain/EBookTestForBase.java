@@ -19,9 +19,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 
-import java.io.IOException;
-import java.io.InputStream;
-
 import com.android.sec.unitedpte.R;
 import com.samsung.graphics.GLAnimation;
 import com.samsung.graphics.GLAnimationInfo;
@@ -85,15 +82,7 @@ public class EBookTestForBase extends Activity implements GLAnimation.AnimationL
         for(int i=0; i<res_list.length; i++){
             // BitmapFactory.decodeStream returns null when a resource cannot be decoded, so a bad
             // image leaves a null entry in the list rather than throwing.
-            InputStream is = getResources().openRawResource(res_list[i]);
-            try {
-                bitmapList[i] = BitmapFactory.decodeStream(is);
-            } finally {
-                try {
-                    is.close();
-                } catch (IOException e) {
-                }
-            }
+            bitmapList[i] = EBookTestForSNote.decodeRawResource(getResources(), res_list[i]);
         }   
         //Create ModelObject        
         mPageBitmapLoader = new PageBitmapLoadTesterForEBook(bitmapList, PageBitmapLoadTester.PageLoadType.ONE_PAGE);

@@ -29,9 +29,6 @@ import com.samsung.uieffect.pte.UnitedPTEView;
 import com.samsung.uieffect.pte.kobo.PTEViewForKobo;
 import com.samsung.uieffect.pte.kobo.PageBitmapLoadTesterForKobo;
 
-import java.io.IOException;
-import java.io.InputStream;
-
 public class EBookTestForKobo extends Activity implements GLAnimation.AnimationListenerWithAniInfo, GestureDetector.OnGestureListener, PageBitmapLoader{
 
     //View
@@ -82,15 +79,7 @@ public class EBookTestForKobo extends Activity implements GLAnimation.AnimationL
         };
         Bitmap[] bitmapList = new Bitmap[res_list.length];
         for(int i=0; i<res_list.length; i++){
-            InputStream is = getResources().openRawResource(res_list[i]);
-            try {
-                bitmapList[i] = BitmapFactory.decodeStream(is);
-            } finally {
-                try {
-                    is.close();
-                } catch (IOException e) {
-                }
-            }
+            bitmapList[i] = EBookTestForSNote.decodeRawResource(getResources(), res_list[i]);
         }   
         //Create ModelObject
         mPageBitmapLoader = new PageBitmapLoadTesterForKobo(bitmapList, PageBitmapLoadTester.PageLoadType.ONE_PAGE);

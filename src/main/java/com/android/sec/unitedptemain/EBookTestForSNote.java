@@ -11,6 +11,7 @@ package com.android.sec.unitedptemain;
 
 import android.app.Activity;
 import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Point;
@@ -246,18 +247,19 @@ public class EBookTestForSNote
 
       Bitmap[] bitmapList = new Bitmap[res_list.length];
       for (int i = 0; i < res_list.length; i++) {
-         bitmapList[i] = decodeRawResource(res_list[i]);
+         bitmapList[i] = decodeRawResource(getResources(), res_list[i]);
       }
 
-      mBGBitmap = decodeRawResource(R.drawable.p4snote);
+      mBGBitmap = decodeRawResource(getResources(), R.drawable.p4snote);
 
       mPageBitmapLoader = new PageBitmapLoadTesterForKobo(bitmapList,
             PageBitmapLoadTester.PageLoadType.ONE_PAGE);
       mPageBitmapLoader.setPageStep(1);
    }
 
-   private Bitmap decodeRawResource(int resId) {
-      InputStream is = getResources().openRawResource(resId);
+   /** Decodes a raw image resource and closes its stream; the other EBookTest screens use it too. */
+   static Bitmap decodeRawResource(Resources res, int resId) {
+      InputStream is = res.openRawResource(resId);
       try {
          return BitmapFactory.decodeStream(is);
       } finally {
