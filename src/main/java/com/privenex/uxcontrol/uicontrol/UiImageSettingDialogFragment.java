@@ -130,26 +130,19 @@ public class UiImageSettingDialogFragment extends DialogFragment {
             }
         });
 
-        mWidthEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        View.OnFocusChangeListener oFocusListener = new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    mCurrentEditText = mWidthEditText;
-                    m_bIsWidthEdit = true;
+                    mCurrentEditText = (EditText) v;
+                    m_bIsWidthEdit = v == mWidthEditText;
                 }
             }
-        });
+        };
+        mWidthEditText.setOnFocusChangeListener(oFocusListener);
 
         mHeightEditText.addTextChangedListener(new ImageSettingTextWatcher());
-        mHeightEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-            @Override
-            public void onFocusChange(View v, boolean hasFocus) {
-                if (hasFocus) {
-                    mCurrentEditText = mHeightEditText;
-                    m_bIsWidthEdit = false;
-                }
-            }
-        });
+        mHeightEditText.setOnFocusChangeListener(oFocusListener);
         mHeightEditText.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
