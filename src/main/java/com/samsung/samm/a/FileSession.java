@@ -23,6 +23,7 @@ public class FileSession {
                 e.printStackTrace();
             }
             mAccessFile = null;
+            mOpened = false;
         }
         
         if (mPath != null) {
