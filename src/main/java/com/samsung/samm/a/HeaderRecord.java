@@ -50,7 +50,7 @@ public class HeaderRecord extends RecordBase {
                 fieldSize = 4;
                 // skip any bytes stored beyond the two known fields
                 if (4 < headerSize) {
-                    mDataFile.skipBytes(headerSize - 4);
+                    fieldSize += mDataFile.skipBytes(headerSize - 4);
                 }
             } catch (IOException e) { // mDataFile 로 부터 read 가 실패한 경우 발생
                 e.printStackTrace();
