@@ -179,9 +179,10 @@ public class SDrawLibrary {
     private static boolean hasPenDigitizer() {
         BufferedReader br = null;
         InputStream stream = null;
+        Process p = null;
         try {
             // Runs getprop with no arguments, which prints every system property, one per line.
-            Process p = Runtime.getRuntime().exec("getprop");
+            p = Runtime.getRuntime().exec("getprop");
             stream = p.getInputStream();
             br = new BufferedReader(new InputStreamReader(stream));
 
@@ -198,6 +199,11 @@ public class SDrawLibrary {
         } finally {
             if (br != null) { try { br.close(); } catch (IOException e) { e.printStackTrace(); } }
             if (stream != null) { try { stream.close(); } catch (IOException e) { e.printStackTrace(); } }
+            if (p != null) {
+                try { p.getOutputStream().close(); } catch (IOException e) { e.printStackTrace(); }
+                try { p.getErrorStream().close(); } catch (IOException e) { e.printStackTrace(); }
+                p.destroy();
+            }
         }
 
         return false;
