@@ -74,9 +74,9 @@ public class PageBitmapLoadTester implements PageBitmapLoader {
 	
 	
 	public Boolean toNextPage() {
-		// Refuses only once the current page has reached mLastPage; otherwise it moves by the step
+		// Refuses when a step would pass mLastPage; otherwise it moves by the step
 		// and refills.
-		if (mCurrentPage >= mLastPage) {
+		if (mCurrentPage + mPageStepCount > mLastPage) {
 			return false;
 		}
 		
@@ -88,7 +88,7 @@ public class PageBitmapLoadTester implements PageBitmapLoader {
 	
 	
 	public Boolean toPrevPage() {
-		if (mCurrentPage <= 1) {
+		if (mCurrentPage - mPageStepCount < 1) {
 			return false;
 		}
 		
@@ -100,7 +100,7 @@ public class PageBitmapLoadTester implements PageBitmapLoader {
 
 	
 	public Boolean jumpPage(int pageNum) {
-		if (pageNum < 0 || pageNum > mLastPage) {
+		if (pageNum < 1 || pageNum > mLastPage) {
 			return false;
 		}
 		
