@@ -717,7 +717,7 @@ public class UnitedPTERenderer {
         if(!isForward){
             temp = 1.0f;
         }
-        pageSlide.setDeformRatio(temp, RETURN_ANIMATION_FINISH_VALUE, 0.0f);
+        pageSlide.setDeformRatio(temp, 0.5f, RETURN_ANIMATION_FINISH_VALUE);
         pageSlide.setLightPower(0.0f);
         pageSlide.setShadowOpacity(0.0f);
 
