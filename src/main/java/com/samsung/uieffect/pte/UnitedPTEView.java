@@ -1623,10 +1623,11 @@ public class UnitedPTEView extends SAGLSurface implements SASlideRequestRender, 
     }
 
     /**
-     * Reports every single tap as consumed without passing it to the state.
+     * Passes every single tap to the current state and reports it as consumed.
      */
     @Override
     public boolean onSingleTapUp(MotionEvent e) {
+        mState.onSingleTap(e);
         return true;
     }
 
