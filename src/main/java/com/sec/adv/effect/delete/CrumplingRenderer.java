@@ -33,7 +33,7 @@ public class CrumplingRenderer implements GLSurfaceView.Renderer {
 	float mBgColorG = 0.5f;
 	float mBgColorB = 0.5f;
 	boolean mSurfaceChanged = false;
-	boolean mReset = false;
+	volatile boolean mReset = false;
 	boolean mModelSet = false;
 	int mWidth;
 	int mHeight;
@@ -98,7 +98,7 @@ public class CrumplingRenderer implements GLSurfaceView.Renderer {
 		CrumplingLib.setPaperTexture(front_bmp, back_bmp);
 		mReset = true;
 	}
-	private boolean isStartAnimation = false;
+	private volatile boolean isStartAnimation = false;
 	public void startAnimation(  float crumpledRation,	float shrinkingRatio, float acceleration,
 			float vec_x, float vec_y, float vec_z, float vertexShaderAnimation_1, float vertexShaderAnimation_2 ) {
 		isStartAnimation = true;
