@@ -114,7 +114,7 @@ public class GLDeleteView extends GLSurfaceView implements SensorEventListener
 	 * Asks first for RGB565, a 16-bit depth buffer, ES 2 and 4-sample multisampling, and retries
 	 * without multisampling if nothing matches. Each spec is queried twice: once to count the
 	 * matches, then again to fill the array. The first config whose red size is exactly 5 is
-	 * returned.
+	 * returned, or the first match if none has that red size.
 	 */
 	private static class ConfigChooser implements EGLConfigChooser {
 		@Override
@@ -182,7 +182,7 @@ public class GLDeleteView extends GLSurfaceView implements SensorEventListener
 			}
 
 			if ( configs.length > 0 ) {
-				config = configs[index];
+				config = configs[index >= 0 ? index : 0];
 			}
 
 			if (config == null) {
@@ -353,7 +353,8 @@ public class GLDeleteView extends GLSurfaceView implements SensorEventListener
 		// The resource id is kept so that onResume can reload it after onPause has released the
 		// pool.
 		mSoundResID = resid;
-		mSounds = mSoundPool.load(mContext, resid, 1);
+		if(mSoundPool != null)
+			mSounds = mSoundPool.load(mContext, resid, 1);
 	}
 
 	/**
@@ -602,7 +603,8 @@ public class GLDeleteView extends GLSurfaceView implements SensorEventListener
 		}
 		if(mSoundPool == null) {
 			mSoundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
-			mSounds = mSoundPool.load(mContext, mSoundResID, 1);
+			if(mSoundResID != 0)
+				mSounds = mSoundPool.load(mContext, mSoundResID, 1);
 		}
 	}
 
@@ -696,12 +698,13 @@ public class GLDeleteView extends GLSurfaceView implements SensorEventListener
 
 	/**
 	 * ACTION_DOWN clears every slot to -1. Later events fill the landing points by action index 1
-	 * and 2, and the lift points by action index 0, 1 and 2.
+	 * and 2, and the lift points by pointer id 0, 1 and 2.
 	 */
 	public void setTouchEvent(MotionEvent event)
 	{
 		int nAction = event.getActionMasked();
 		int nIndex = event.getActionIndex();
+		int nId = event.getPointerId(nIndex);
 
 		switch(nAction)
 		{
@@ -753,17 +756,17 @@ public class GLDeleteView extends GLSurfaceView implements SensorEventListener
 			}
 			break;
 		case MotionEvent.ACTION_POINTER_UP:
-			if(nIndex == 0) {
-				touchMoveX1 = event.getX(0);
-				touchMoveY1 = event.getY(0);
+			if(nId == 0) {
+				touchMoveX1 = event.getX(nIndex);
+				touchMoveY1 = event.getY(nIndex);
 			}
-			if(nIndex == 1) {
-				touchMoveX2 = event.getX(1);
-				touchMoveY2 = event.getY(1);
+			if(nId == 1) {
+				touchMoveX2 = event.getX(nIndex);
+				touchMoveY2 = event.getY(nIndex);
 			}
-			if(nIndex == 2) {
-				touchMoveX3 = event.getX(2);
-				touchMoveY3 = event.getY(2);
+			if(nId == 2) {
+				touchMoveX3 = event.getX(nIndex);
+				touchMoveY3 = event.getY(nIndex);
 			}
 			break;
 		case MotionEvent.ACTION_UP:
