@@ -39,6 +39,7 @@ public class PageTurnEffectWindow extends PlatformWindow implements SAAnimation.
 	 * release clears it again.
 	 */
 	boolean mIsNonAutoLoaded = false;
+	boolean mIsDragStarted = false;
 
 	SASlide mPageSideRight = null;
 	SASlide mPageSideLeft = null;
@@ -136,6 +137,7 @@ public class PageTurnEffectWindow extends PlatformWindow implements SAAnimation.
 					// One-page mode halves the ratio; a touch three quarters across a 1000-wide
 					// full-screen page gives 0.25, sent as 0.125.
 					runDeformInit( (mIsTwoPage) ?  xRatio : xRatio * 0.5f , yRatio );
+					mIsDragStarted = true;
 					if (mIsNonAutoLoaded == false) {
 						mIsNonAutoLoaded = true;
 						nextPage();
@@ -149,8 +151,9 @@ public class PageTurnEffectWindow extends PlatformWindow implements SAAnimation.
 				mIsNonAutoLoaded = false;
 			}
 		} else if (event.getAction() == MotionEvent.ACTION_UP ) {
-			// Runs for every release; runNonAutoFlip itself does nothing in auto mode.
-			runNonAutoFlip();
+			// Runs only for a release whose press started a drag; runNonAutoFlip itself does nothing in auto mode.
+			if (mIsDragStarted) runNonAutoFlip();
+			mIsDragStarted = false;
 			mIsNonAutoLoaded = false;
 		}
 		return true;
