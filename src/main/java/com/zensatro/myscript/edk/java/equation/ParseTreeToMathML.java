@@ -420,6 +420,12 @@ public final class ParseTreeToMathML
         final char c = buffer.charAt (i);
 
         if (c >= '0' && c <= '9') {
+          if (runlen > 0) {
+            this.startElement ("<mi> ");
+            this.append (buffer.substring (i - runlen, i));
+            this.endElement (" </mi>\n");
+            runlen = 0;
+          }
           // An open number is not closed when this method returns, so digits from consecutive
           // terminals join one mn element. The next startElement or endElement closes it.
           if (!this.number) {
