@@ -93,12 +93,12 @@ public final class EngineObjectFactory
         {
             // The service name is lower-cased to form a package segment. For example, a service
             // named Abc leads to com.zensatro.myscript.internal.abc.ServiceInitializer.
-            final String serviceName = Library.voTypeToServiceName (engine.getNativeReference (), type).toLowerCase ();
+            final String serviceName = Library.voTypeToServiceName (engine.getNativeReference (), type);
             if (serviceName != null)
             {
                 final StringBuffer buf = new StringBuffer ();
                 buf.append ("com.zensatro.myscript.internal.");
-                buf.append (serviceName);
+                buf.append (serviceName.toLowerCase ());
                 buf.append (".ServiceInitializer");
                 final String className = buf.toString ();
 
@@ -154,7 +154,11 @@ public final class EngineObjectFactory
             }
             catch (final InvocationTargetException e)
             {
-                throw new AssertionError ("unreachable code");
+                if (e.getTargetException () instanceof RuntimeException)
+                {
+                    throw (RuntimeException) e.getTargetException ();
+                }
+                throw new RuntimeException ("handler constructor failed", e.getTargetException ());
             }
         }
         return instance;
@@ -171,12 +175,12 @@ public final class EngineObjectFactory
         Class clazz = (Class) registry.get (new Integer (type));
         if (clazz == null)
         {
-            final String serviceName = Library.voTypeToServiceName (engine.getNativeReference (), type).toLowerCase ();
+            final String serviceName = Library.voTypeToServiceName (engine.getNativeReference (), type);
             if (serviceName != null)
             {
                 final StringBuffer buf = new StringBuffer ();
                 buf.append ("com.zensatro.myscript.internal.");
-                buf.append (serviceName);
+                buf.append (serviceName.toLowerCase ());
                 buf.append (".ServiceInitializer");
                 final String className = buf.toString ();
 
