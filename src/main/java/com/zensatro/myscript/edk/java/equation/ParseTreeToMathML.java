@@ -437,7 +437,7 @@ public final class ParseTreeToMathML
           this.destination.append (c);
           i++;
         }
-        else if (c == '.' && this.number && !this.dot) {
+        else if (c == '.' && this.number && !this.dot && runlen == 0) {
           this.destination.append (c);
           this.dot = true;
           i++;
