@@ -753,8 +753,8 @@ public final class ParseTreeToMathML
 
                 // Only the first '.' inside a number is a decimal point. "3.14" gives one <mn>,
                 // while "1.2.3" gives <mn> 1.2, an <mo> for the second '.', and <mn> 3. A '.' with
-                // no open number is matched as an operator.
-                if (c == '.' && this.number && !this.dot)
+                // no open number, or after letters, is matched as an operator.
+                if (c == '.' && this.number && !this.dot && j == 0)
                 {
                     this.destination.append(c);
                     this.dot = true;
