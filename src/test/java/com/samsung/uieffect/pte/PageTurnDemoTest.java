@@ -74,6 +74,19 @@ public class PageTurnDemoTest {
         assertTrue(current(view) == page1);
     }
 
+    @Test
+    public void aTapOnTheRightOfTheSNotePageTurnsIt() {
+        Activity sample = Robolectric.setupActivity(com.android.sec.unitedptemain.EBookTestForSNote.class);
+        ShadowLooper.idleMainLooper();
+        UnitedPTEView view = find(sample.getWindow().getDecorView());
+        Bitmap page1 = current(view);
+
+        drag(sample.getWindow().getDecorView(), view, 500);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(current(view) != page1);
+        assertEquals("IdlePaging", view.getPTEState().toString());
+    }
+
     /** The page the view shows: slot 1 of a one-page window of 3, slot 2 of one of 6. */
     static Bitmap current(UnitedPTEView view) {
         return view.mPageBitmaps[view.mPageBitmaps.length == 6 ? 2 : 1];
