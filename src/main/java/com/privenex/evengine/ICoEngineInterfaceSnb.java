@@ -205,9 +205,9 @@ public class ICoEngineInterfaceSnb implements EvGuiEvents
 		void setOperationTimer( boolean bStart ) {
 			mbAlive = bStart;
 			if ( mbAlive == true )
-				((Handler)this).sendEmptyMessage( RUNTIMER );
+				sendEmptyMessage( RUNTIMER );
 			else
-				((Handler)this).removeMessages( RUNTIMER );
+				removeMessages( RUNTIMER );
 		}
 	
 		@Override
@@ -221,7 +221,7 @@ public class ICoEngineInterfaceSnb implements EvGuiEvents
 				// Checked again after the callback, so a stop made during it posts no further
 				// tick.
 				if ( mbAlive == true )
-					((Handler)this).sendEmptyMessage( RUNTIMER );
+					sendEmptyMessage( RUNTIMER );
 				break;
 			}
 		}
