@@ -1460,10 +1460,10 @@ class EvCompInterfaceMsg extends ICoEngineInterface
 	public GUI_SHEET_CHART_TITLEINFO_EVENT IGetChartTitleInfo()
 	{
 		// Same pattern as IGetChartInfo: the instance is filled, then returned.
-		GUI_SHEET_CHART_TITLEINFO_EVENT charTitletInfo = Ev.getGuiSheetChartTitleInfoEvent();
-		Native.IGetChartTitleInfo(charTitletInfo);
+		GUI_SHEET_CHART_TITLEINFO_EVENT chartTitleInfo = Ev.getGuiSheetChartTitleInfoEvent();
+		Native.IGetChartTitleInfo(chartTitleInfo);
 		
-		return charTitletInfo;
+		return chartTitleInfo;
 	}
 	
 	@Override
