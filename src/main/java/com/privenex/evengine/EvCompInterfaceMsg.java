@@ -1470,10 +1470,10 @@ class EvCompInterfaceMsg extends ICoEngineInterface
 	public GUI_SHEET_CHART_AXESINFO_EVENT IGetChartAxesInfo()
 	{
 		// Same pattern as IGetChartInfo: the instance is filled, then returned.
-		GUI_SHEET_CHART_AXESINFO_EVENT charAxesInfo = Ev.getGuiSheetChartAxesInfoEvent();
-		Native.IGetChartAxesInfo(charAxesInfo);
+		GUI_SHEET_CHART_AXESINFO_EVENT chartAxesInfo = Ev.getGuiSheetChartAxesInfoEvent();
+		Native.IGetChartAxesInfo(chartAxesInfo);
 		
-		return charAxesInfo;
+		return chartAxesInfo;
 	}
 	
 	@Override
@@ -1490,10 +1490,10 @@ class EvCompInterfaceMsg extends ICoEngineInterface
 	public GUI_SHEET_CHART_DATALABELINFO_EVENT IGetChartDataLabelInfo()
 	{
 		// Same pattern as IGetChartInfo: the instance is filled, then returned.
-		GUI_SHEET_CHART_DATALABELINFO_EVENT charDataLabelInfo = Ev.getGuiSheetChartDataLabelInfoEvent();
-		Native.IGetChartDataLabelInfo(charDataLabelInfo);
+		GUI_SHEET_CHART_DATALABELINFO_EVENT chartDataLabelInfo = Ev.getGuiSheetChartDataLabelInfoEvent();
+		Native.IGetChartDataLabelInfo(chartDataLabelInfo);
 
-		return charDataLabelInfo;
+		return chartDataLabelInfo;
 	}
 	@Override
 	public String IGetCommentText(){
