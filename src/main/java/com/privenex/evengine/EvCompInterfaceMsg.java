@@ -571,9 +571,7 @@ class EvCompInterfaceMsg extends ICoEngineInterface
 			return;
 		
 		// Resume goes through the same native entry point as suspend, with 0 as the flag.
-		int bForceResume = 0 ;
-		
-		mbSuspend = bForceResume ;
+		mbSuspend = 0 ;
 
 		Native.IThreadSuspend(mbSuspend);
 	}
@@ -1414,9 +1412,7 @@ class EvCompInterfaceMsg extends ICoEngineInterface
 	 */
 	@Override
 	public int IGetSortRange(RANGE a_ppRange, int a_bExtendRange){
-		int nRet = Native.IGetSortRange(a_ppRange, a_bExtendRange);
-		
-		return nRet;
+		return Native.IGetSortRange(a_ppRange, a_bExtendRange);
 	}
 
 	@Override
