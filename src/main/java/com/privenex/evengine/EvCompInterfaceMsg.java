@@ -468,9 +468,9 @@ class EvCompInterfaceMsg extends ICoEngineInterface
 	}
 
 	@Override
-	public void IHyperLink(int EEV_HYPERLIK_MODE, int a_nXPos, int a_nYPos)
+	public void IHyperLink(int EEV_HYPERLINK_MODE, int a_nXPos, int a_nYPos)
 	{
-		Native.IHyperLink(EEV_HYPERLIK_MODE, a_nXPos, a_nYPos);
+		Native.IHyperLink(EEV_HYPERLINK_MODE, a_nXPos, a_nYPos);
 	}
 
 	// -------------------------------------------------------------
@@ -544,7 +544,7 @@ class EvCompInterfaceMsg extends ICoEngineInterface
 
 	
 	@Override
-	public void IPrint(int EEV_PRIT_PAPER_TYPE, int a_nStartPage, int a_nEndPage, String a_sFilePath)
+	public void IPrint(int EEV_PRINT_PAPER_TYPE, int a_nStartPage, int a_nEndPage, String a_sFilePath)
 	{
 	}
 
@@ -688,9 +688,9 @@ class EvCompInterfaceMsg extends ICoEngineInterface
 	}
 
 	@Override
-	public void ICaretMove(int EEV_CARET_MOVE, int a_eFuntionKey)
+	public void ICaretMove(int EEV_CARET_MOVE, int a_eFunctionKey)
 	{
-		Native.ICaretMove(EEV_CARET_MOVE, a_eFuntionKey);
+		Native.ICaretMove(EEV_CARET_MOVE, a_eFunctionKey);
 	}
 
 	@Override
@@ -713,9 +713,9 @@ class EvCompInterfaceMsg extends ICoEngineInterface
 	}
 
 	@Override
-	public void IBulletNumbering(int EEV_BULLET_NUMBERIG, int EEV_BULLETNUMBER_TYPE, int bNumberReset)
+	public void IBulletNumbering(int EEV_BULLET_NUMBERING, int EEV_BULLETNUMBER_TYPE, int bNumberReset)
 	{
-		Native.IBulletNumbering(EEV_BULLET_NUMBERIG, EEV_BULLETNUMBER_TYPE, bNumberReset);
+		Native.IBulletNumbering(EEV_BULLET_NUMBERING, EEV_BULLETNUMBER_TYPE, bNumberReset);
 	}
 
 	/**
@@ -788,15 +788,15 @@ class EvCompInterfaceMsg extends ICoEngineInterface
 	 * Inserts with a repeat count of 0. Use the three-argument overload to pass one.
 	 */
 	@Override
-	public void ICharInsert(int EEV_CHAR_IPUT, int a_wCode)
+	public void ICharInsert(int EEV_CHAR_INPUT, int a_wCode)
 	{
-		Native.ICharInsert(EEV_CHAR_IPUT, a_wCode, 0);
+		Native.ICharInsert(EEV_CHAR_INPUT, a_wCode, 0);
 	}
 
 	@Override
-	public void ICellInsertDelete(int EEV_CELL_ISERT_DELETE, int a_nCellType)
+	public void ICellInsertDelete(int EEV_CELL_INSERT_DELETE, int a_nCellType)
 	{
-		Native.ICellInsertDelete(EEV_CELL_ISERT_DELETE, a_nCellType);
+		Native.ICellInsertDelete(EEV_CELL_INSERT_DELETE, a_nCellType);
 	}
 
 	@Override
@@ -812,9 +812,9 @@ class EvCompInterfaceMsg extends ICoEngineInterface
 	}
 
 	@Override
-	public void IIndentation(int EEV_IDENTATION)
+	public void IIndentation(int EEV_INDENTATION)
 	{
-		Native.IIndentation(EEV_IDENTATION);
+		Native.IIndentation(EEV_INDENTATION);
 	}
 
 	@Override
@@ -848,10 +848,10 @@ class EvCompInterfaceMsg extends ICoEngineInterface
 	// [ Editor ] Replace Function
 	// -------------------------------------------------------------
 	@Override
-	public void ISetReplace(String a_sFind, int a_bMathchWord, int a_bCase, int a_bDirUp, String a_sReplace,
+	public void ISetReplace(String a_sFind, int a_bMatchWord, int a_bCase, int a_bDirUp, String a_sReplace,
 			int bReplaceMode)
 	{
-		Native.ISetReplace(a_sFind, a_bMathchWord, a_bCase, a_bDirUp, a_sReplace, bReplaceMode);
+		Native.ISetReplace(a_sFind, a_bMatchWord, a_bCase, a_bDirUp, a_sReplace, bReplaceMode);
 	}
 
 	@Override
@@ -879,9 +879,9 @@ class EvCompInterfaceMsg extends ICoEngineInterface
 	}
 	
 	@Override
-	public void ISetLineShape( int EEV_BORDER_STYLE, int a_LineThickness, int EEV_LIE_ARROW_TYPE, int a_LineColor )
+	public void ISetLineShape( int EEV_BORDER_STYLE, int a_LineThickness, int EEV_LINE_ARROW_TYPE, int a_LineColor )
 	{
-		Native.ISetLineShape(EEV_BORDER_STYLE, a_LineThickness, EEV_LIE_ARROW_TYPE, a_LineColor);
+		Native.ISetLineShape(EEV_BORDER_STYLE, a_LineThickness, EEV_LINE_ARROW_TYPE, a_LineColor);
 	}
 	
 	@Override
@@ -1252,9 +1252,9 @@ class EvCompInterfaceMsg extends ICoEngineInterface
 	}
 
 	@Override
-	public void ISheetInsertCell(int a_bInsert, int EEV_SHEET_ISERT_CELL)
+	public void ISheetInsertCell(int a_bInsert, int EEV_SHEET_INSERT_CELL)
 	{
-		Native.ISheetInsertCell(a_bInsert, EEV_SHEET_ISERT_CELL);
+		Native.ISheetInsertCell(a_bInsert, EEV_SHEET_INSERT_CELL);
 	}
 
 	@Override
@@ -2451,9 +2451,9 @@ class EvCompInterfaceMsg extends ICoEngineInterface
 	 * Same as the two-argument ICharInsert, except that the repeat count comes from the caller.
 	 */
 	@Override
-	public void ICharInsert(int EEV_CHAR_IPUT, int a_wCode, int a_wRepeatCnt)
+	public void ICharInsert(int EEV_CHAR_INPUT, int a_wCode, int a_wRepeatCnt)
 	{
-		Native.ICharInsert(EEV_CHAR_IPUT, a_wCode, a_wRepeatCnt);
+		Native.ICharInsert(EEV_CHAR_INPUT, a_wCode, a_wRepeatCnt);
 	}
 	
 	@Override
