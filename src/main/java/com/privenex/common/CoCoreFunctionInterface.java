@@ -2950,18 +2950,18 @@ public class CoCoreFunctionInterface implements
 	/**
 	 * @brief : Object의 Attribute를 수정하기 위한 함수. Border alpha는 0xFF로 적용.
 	 */
-	public void setObjectAttribute(int aObjMastAtt, int aFillColor, int aGradient, int aBorderColor, int aBorderThick
+	public void setObjectAttribute(int aObjMaskAtt, int aFillColor, int aGradient, int aBorderColor, int aBorderThick
 			, int aBorderStyle, int aWidth, int aHeight, int aArrowType, int aRate)
 	{
-		m_oEngineInterface.ISetObjectAttribute(aObjMastAtt , aFillColor , aGradient , aBorderColor , aBorderThick
+		m_oEngineInterface.ISetObjectAttribute(aObjMaskAtt , aFillColor , aGradient , aBorderColor , aBorderThick
 												, aBorderStyle , aWidth , aHeight , aArrowType , aRate , 0xFF );		
 	}
 	
-	public void setShapeObjectAttribute(int aObjMastAtt, int aFillColor, int aGradient, int aBorderColor, int aBorderThick
+	public void setShapeObjectAttribute(int aObjMaskAtt, int aFillColor, int aGradient, int aBorderColor, int aBorderThick
 			, int aBorderStyle, int aWidth, int aHeight, int aArrowType, int aRate, boolean a_bUndo, int aBorderAlpha)
 	{
 		
-		m_oEngineInterface.ISetObjectAttribute(aObjMastAtt , aFillColor , aGradient , aBorderColor , aBorderThick
+		m_oEngineInterface.ISetObjectAttribute(aObjMaskAtt , aFillColor , aGradient , aBorderColor , aBorderThick
 												, aBorderStyle , aWidth , aHeight , aArrowType , aRate , aBorderAlpha);
 	}
 	/**

@@ -659,10 +659,10 @@ class EvCompInterfaceMsg extends ICoEngineInterface
 	}
 
 	@Override
-	public void ISetObjectAttribute(int aObjMastAtt, int aFillColor, int aGradient, int aBorderColor, int aBorderThick,
+	public void ISetObjectAttribute(int aObjMaskAtt, int aFillColor, int aGradient, int aBorderColor, int aBorderThick,
 			int aBorderStyle, int aWidth, int aHeight, int aArrowType, int aRate,  int aBorderAlpha)
 	{
-		Native.ISetObjectAttribute(aObjMastAtt, aFillColor, aGradient, aBorderColor, aBorderThick, aBorderStyle, aWidth,
+		Native.ISetObjectAttribute(aObjMaskAtt, aFillColor, aGradient, aBorderColor, aBorderThick, aBorderStyle, aWidth,
 				aHeight, aArrowType, aRate, aBorderAlpha);
 	}
 
