@@ -351,7 +351,7 @@ public class EvNative implements E.EV_GUI_EVENT
 	private byte[] GetCustomFontData(String a_strFontPath) {
 		AssetManager am = SNote.getInstance().getApplicationContext().getResources().getAssets();
 
-		byte[] buffer = (byte[])null;
+		byte[] buffer = null;
 		// Try-with-resources closes the asset stream on both the normal path and the exception
 		// path.
 		try (InputStream iS = am.open(a_strFontPath)) {
