@@ -201,8 +201,7 @@ public class EvNative implements E.EV_GUI_EVENT
 
 		// Copies the list in order, so the regular face stays at index 0 of the array handed to
 		// native code.
-		int fontNameSize = fontPaths.size();
-		mSystemFontFilePaths = new String[fontNameSize];
+		mSystemFontFilePaths = new String[fontPaths.size()];
 		int nIndex = 0;
 		for(String szPath : fontPaths) {
 			mSystemFontFilePaths[nIndex] = szPath;
@@ -1105,9 +1104,7 @@ public class EvNative implements E.EV_GUI_EVENT
 	 */
 	private String GetBGImgPath(int nBGImgIndex) {
 		CoLog.d("GetBGImgPath", String.valueOf(nBGImgIndex));
-		String strBGImgPath = null;
-		strBGImgPath = Utils.getTemplatePath(nBGImgIndex);
-		return strBGImgPath;
+		return Utils.getTemplatePath(nBGImgIndex);
 	}
 
 	private boolean IsForegroundDrawing()
