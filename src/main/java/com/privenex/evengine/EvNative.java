@@ -560,16 +560,16 @@ public class EvNative implements E.EV_GUI_EVENT
 			mEvListener.OnNewDoc(bOk);
 	}
 
-	private void OnObjectPoints(int[] param)
+	private void OnObjectPoints(int[] nPointValues)
 	{
 		if(mEvListener!=null)
-			mEvListener.OnObjectPoints(mInterface.Ev.getEditorObjectPointArray().setValue(param));
+			mEvListener.OnObjectPoints(mInterface.Ev.getEditorObjectPointArray().setValue(nPointValues));
 	}
 
-	private void OnHidAction(int param)
+	private void OnHidAction(int EEV_HID_ACTION)
 	{
 		if(mEvListener!=null)
-			mEvListener.OnHidAction(param);
+			mEvListener.OnHidAction(EEV_HID_ACTION);
 	}
 
 	private void OnInsertTableMode(int param)
