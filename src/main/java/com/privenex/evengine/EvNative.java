@@ -630,9 +630,9 @@ public class EvNative implements E.EV_GUI_EVENT
 			mEvSheetListener.OnSheetFocus();
 	}
 
-	private void OnSheetInputField(final int EEV_SHEET_EDITOR_RESULT, final int EEV_SHEET_IPUTFIELD_RESULT) {
+	private void OnSheetInputField(final int EEV_SHEET_EDITOR_RESULT, final int EEV_SHEET_INPUTFIELD_RESULT) {
 		if(mEvSheetListener!=null)
-			mEvSheetListener.OnSheetInputField(EEV_SHEET_EDITOR_RESULT, EEV_SHEET_IPUTFIELD_RESULT);
+			mEvSheetListener.OnSheetInputField(EEV_SHEET_EDITOR_RESULT, EEV_SHEET_INPUTFIELD_RESULT);
 	}
 
 	private void OnSheetChart(final int EEV_SHEET_EDITOR_STATUS) {
