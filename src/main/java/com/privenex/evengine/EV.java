@@ -37,7 +37,7 @@ public class EV implements E
 	private PDF_BOOKMARK_LIST_ITEM mPdfBookmarkListItem;
 	private SNOTE_PROPERTY mSnoteProperty;
 	private SNOTE_VALUEDATA mSnoteValueData;
-	private SNOTE_NAMEDATA mSnoteNateData;
+	private SNOTE_NAMEDATA mSnoteNameData;
 	private SNOTE_OBJECT_TYPE_ID mSnoteObjectTypeId;
 	private SNOTE_RAW_IMAGE_INFO mSnoteRawImageInfo;
 	private EDITOR_OBJECT_POINTARRAY mEditorObjectPointArray;
@@ -77,7 +77,7 @@ public class EV implements E
 		mPdfBookmarkListItem = new PDF_BOOKMARK_LIST_ITEM();
 		mSnoteProperty = new SNOTE_PROPERTY();
 		mSnoteValueData = new SNOTE_VALUEDATA();
-		mSnoteNateData = new SNOTE_NAMEDATA();
+		mSnoteNameData = new SNOTE_NAMEDATA();
 		mSnoteObjectTypeId = new SNOTE_OBJECT_TYPE_ID();
 		mSnoteRawImageInfo = new SNOTE_RAW_IMAGE_INFO();
 		mEditorObjectPointArray = new EDITOR_OBJECT_POINTARRAY();
@@ -114,7 +114,7 @@ public class EV implements E
 	public SNOTE_SET_ZOOM_EVENT getSnoteZoomData() { return new SNOTE_SET_ZOOM_EVENT(); }
 	public SNOTE_PROPERTY getSnoteProperty() { return mSnoteProperty; }
 	public SNOTE_VALUEDATA getSnoteValueData() { return mSnoteValueData; }
-	public SNOTE_NAMEDATA getSnoteNateData() { return mSnoteNateData; }
+	public SNOTE_NAMEDATA getSnoteNameData() { return mSnoteNameData; }
 	public SNOTE_OBJECT_TYPE_ID getSnoteObjectTypeId() { return mSnoteObjectTypeId; }
 	public SNOTE_RAW_IMAGE_INFO getSnoteRawImageInfo() { return mSnoteRawImageInfo; }
 	public EDITOR_OBJECT_POINTARRAY getEditorObjectPointArray() { return mEditorObjectPointArray; }

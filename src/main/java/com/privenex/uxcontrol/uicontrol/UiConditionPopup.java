@@ -84,7 +84,7 @@ public class UiConditionPopup implements View.OnClickListener {
 
 		// The starting button state comes from the value of object 0, looked up by that object's
 		// name.
-		a_oNameData = m_oEvInterface.EV().getSnoteNateData();
+		a_oNameData = m_oEvInterface.EV().getSnoteNameData();
 		a_oValueData = m_oEvInterface.EV().getSnoteValueData();
 
 		m_oEvInterface.IGetObjectNameString(0, a_oNameData);

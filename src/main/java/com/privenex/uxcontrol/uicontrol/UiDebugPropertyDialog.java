@@ -252,7 +252,7 @@ public class UiDebugPropertyDialog extends DialogFragment {
 	
 		public void onLoad(String a_name) {
 			
-			EV.SNOTE_NAMEDATA a_oNameData = evInterface.EV().getSnoteNateData();
+			EV.SNOTE_NAMEDATA a_oNameData = evInterface.EV().getSnoteNameData();
 			EV.SNOTE_VALUEDATA a_oValueData = evInterface.EV().getSnoteValueData();
 			int nCnt = evInterface.IGetSelectedDataCount();
 			mPropertyAdapter.clear();
