@@ -5496,7 +5496,7 @@ public class CoCoreFunctionInterface implements
 	}
 	
 	public void forceConfigInfoUpdate(){
-		m_oEngineInterface.updateConfingInfoFoced();
+		m_oEngineInterface.updateConfigInfoForced();
 	}
 	
 	public int getVideoCount(){

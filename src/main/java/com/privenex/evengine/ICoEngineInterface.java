@@ -306,7 +306,7 @@ public abstract class ICoEngineInterface implements E, E.EV_EDITMODETYPE, E.EV_D
     {
     }
 
-    public void updateConfingInfoFoced()
+    public void updateConfigInfoForced()
     {
         Native.updateConfigInfoForced();
     }
