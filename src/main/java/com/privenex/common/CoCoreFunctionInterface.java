@@ -5088,14 +5088,14 @@ public class CoCoreFunctionInterface implements
 	{
 		m_oEngineInterface.IGetParaAttInfo_Editor();
 		// 1<<20 = 1048576 selects only the twelfth value, the direction.
-		m_oEngineInterface.ISetParaAttributeMask((int)(1<<20), 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, a_nDirection, 0);
+		m_oEngineInterface.ISetParaAttributeMask(1<<20, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, a_nDirection, 0);
 	}
 
 	public void setTextFlow( int a_nTextFlow )
 	{
 		m_oEngineInterface.IGetParaAttInfo_Editor();
 		// 1<<21 = 2097152 selects only the thirteenth value, the text flow.
-		m_oEngineInterface.ISetParaAttributeMask((int)(1<<21), 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, a_nTextFlow);
+		m_oEngineInterface.ISetParaAttributeMask(1<<21, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, a_nTextFlow);
 	}
 
 	
