@@ -753,9 +753,9 @@ public class CoCoreFunctionInterface implements
 			
 			// Emboss takes precedence when both relief bits are set.
 			if((AttInfo.nFontAtt & 8) == 8)
-				oFont.eRelirf 			= FontRelief.Emboss;
+				oFont.eRelief 			= FontRelief.Emboss;
 			else if((AttInfo.nFontAtt & 4) == 4)
-				oFont.eRelirf 			= FontRelief.Engrave;
+				oFont.eRelief 			= FontRelief.Engrave;
 			
 			if((AttInfo.nFontAtt & 1) == 1)
 				oFont.ePosition 		= FontPosition.SuperScript;
@@ -6235,7 +6235,7 @@ public class CoCoreFunctionInterface implements
 		public boolean			bUnderLine		= false;
 		public boolean			bStrikeout		= false;
 		public boolean			bOutline		= false;
-		public FontRelief		eRelirf			= FontRelief.None;
+		public FontRelief		eRelief			= FontRelief.None;
 		public FontPosition 	ePosition		= FontPosition.Normal;
 		
 		public boolean equal(FontInfo a_oFontInfo)
@@ -6268,7 +6268,7 @@ public class CoCoreFunctionInterface implements
 			if(bUnderLine			!= a_oFontInfo.bUnderLine)
 				return false;
 			
-			if(eRelirf			!= a_oFontInfo.eRelirf)
+			if(eRelief			!= a_oFontInfo.eRelief)
 				return false;
 			
 			if(ePosition			!= a_oFontInfo.ePosition)
@@ -6317,7 +6317,7 @@ public class CoCoreFunctionInterface implements
 			if(bUnderLine			!= a_oFontInfo.bUnderLine)
 				nAttInfo |= 0x80;
 			
-			if(eRelirf			!= a_oFontInfo.eRelirf)
+			if(eRelief			!= a_oFontInfo.eRelief)
 				nAttInfo |= 0x30000;
 			
 			if(ePosition			!= a_oFontInfo.ePosition)
@@ -6380,12 +6380,12 @@ public class CoCoreFunctionInterface implements
 			}
 
 			
-			if(eRelirf != a_oFontInfo.eRelirf)
+			if(eRelief != a_oFontInfo.eRelief)
 			{
 				// Relief uses two exclusive bits. None clears both 8 and 4, Emboss leaves only 8,
 				// and any other value, Engrave or Complex, leaves only 4. For example, an
 				// attribute word of 0x0C becomes 0x08 for Emboss.
-				if(a_oFontInfo.eRelirf == FontRelief.None)
+				if(a_oFontInfo.eRelief == FontRelief.None)
 				{
 					if((nAttMask & 8) == 8)
 						nAttMask ^= 8;
@@ -6393,7 +6393,7 @@ public class CoCoreFunctionInterface implements
 					if((nAttMask & 4) == 4)
 						nAttMask ^= 4;					
 				}
-				else if(a_oFontInfo.eRelirf == FontRelief.Emboss)
+				else if(a_oFontInfo.eRelief == FontRelief.Emboss)
 				{
 					if((nAttMask & 4) == 4)
 						nAttMask ^= 4;					
