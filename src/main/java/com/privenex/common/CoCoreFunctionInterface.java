@@ -101,7 +101,7 @@ public class CoCoreFunctionInterface implements
     ArrayList<String> m_oBookClipList = null;
 
     boolean m_bReflowMode = false;
-    boolean m_bContiousMode = false;
+    boolean m_bContinuousMode = false;
 
     ArrayList<String> m_aszKeyList = null;
     boolean m_bSortByRows = false;
@@ -161,7 +161,7 @@ public class CoCoreFunctionInterface implements
         }
         m_aszKeyList = null;
 
-        m_bContiousMode = false;
+        m_bContinuousMode = false;
         m_bCropmode = false;
         m_bReflowMode = false;
         m_bSortByRows = false;
@@ -4249,7 +4249,7 @@ public class CoCoreFunctionInterface implements
 	
 	public boolean getContinousMode()
 	{
-		return m_bContiousMode;
+		return m_bContinuousMode;
 	}
 	
 	/**
@@ -4261,12 +4261,12 @@ public class CoCoreFunctionInterface implements
 		if (a_bContinue)
 		{
 			m_oEngineInterface.ISetScreenMode(0);
-			m_bContiousMode = true;
+			m_bContinuousMode = true;
 		}
 		else
 		{
 			m_oEngineInterface.ISetScreenMode(1);
-			m_bContiousMode = false;
+			m_bContinuousMode = false;
 		}
 	}
 	
