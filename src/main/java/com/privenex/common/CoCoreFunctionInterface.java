@@ -1160,10 +1160,10 @@ public class CoCoreFunctionInterface implements
 		FontInfo oFontInfo 				  = getFontInfo();
 		
 		// The indent step is four times the current font size. For example, 12 pt gives 48.
-		int nIncreateSize = oFontInfo.nFontSize * 4;
+		int nIndentStep = oFontInfo.nFontSize * 4;
 				
 		setParagraphIndent(
-				paraInfo.nLeftMarginValue + nIncreateSize 
+				paraInfo.nLeftMarginValue + nIndentStep 
 				, paraInfo.nRightMarginValue 
 				, paraInfo.FirstLineValue);
 	}	
@@ -1173,13 +1173,13 @@ public class CoCoreFunctionInterface implements
 		EV.SET_PARAATT_INFO paraInfo = m_oEngineInterface.IGetParaAttInfo_Editor();		
 		FontInfo oFontInfo 				  = getFontInfo();
 		
-		int nIncreateSize = oFontInfo.nFontSize * 4;
+		int nIndentStep = oFontInfo.nFontSize * 4;
 		
 		// The indent is left as it is rather than clamped when the step would go below zero. For
 		// example, a left margin of 30 with a step of 48 does not change.
-		if( paraInfo.nLeftMarginValue - nIncreateSize >= 0 )
+		if( paraInfo.nLeftMarginValue - nIndentStep >= 0 )
 		{
-			setParagraphIndent(paraInfo.nLeftMarginValue - nIncreateSize, 
+			setParagraphIndent(paraInfo.nLeftMarginValue - nIndentStep, 
 							   paraInfo.nRightMarginValue,
 							   paraInfo.FirstLineValue);
 		}
