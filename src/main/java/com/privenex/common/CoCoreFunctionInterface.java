@@ -1383,7 +1383,7 @@ public class CoCoreFunctionInterface implements
 	
 	public void insertChart(final SlideChartProperty ePrpt) {
 		int i = 0;
-		String szNill = "Title";
+		String szTitle = "Title";
 		
 		// This holds the sample values "1" to "12", one per cell of 4 items by 3 series. If either
 		// name array changes length, this size and the counts below must change with it.
@@ -1398,7 +1398,7 @@ public class CoCoreFunctionInterface implements
 		int nSerialNameCount = 3;
 
 		m_oEngineInterface.ISetBwpChart( 0, ePrpt.eChartType.ordinal(), serialDataArray, serialNameArray, itemNameArray, nItemNameCount, nSerialNameCount, 0, 
-			szNill, "XAxis", "YAxis", ePrpt.eLegend.ordinal(), ePrpt.eDimension.ordinal(), ePrpt.eBarType.ordinal(), ePrpt.eStyleID.ordinal() );
+			szTitle, "XAxis", "YAxis", ePrpt.eLegend.ordinal(), ePrpt.eDimension.ordinal(), ePrpt.eBarType.ordinal(), ePrpt.eStyleID.ordinal() );
 		
 	}
 	
