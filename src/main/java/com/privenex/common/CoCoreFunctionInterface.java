@@ -581,7 +581,7 @@ public class CoCoreFunctionInterface implements
         }
     }
 
-    public void getThumbNail(int nPageNum, boolean isLandscape, int mUserThumbMode) {
+    public void getThumbNail(int nPageNum, boolean isLandscape, int nUserThumbMode) {
 
         // In editor mode 3 the thumbnail is 176x132 through the slide call. Otherwise it is
         // 191x135 for landscape pages and the same size swapped for portrait.
@@ -592,16 +592,16 @@ public class CoCoreFunctionInterface implements
         } else {
             if (isLandscape) {
                 // 가로파일 thumbnail
-                m_oEngineInterface.IGetPageThumbnailIdle(nPageNum, 191, 135, mUserThumbMode);
+                m_oEngineInterface.IGetPageThumbnailIdle(nPageNum, 191, 135, nUserThumbMode);
             } else {
                 // 세로파일 thumbnail
-                m_oEngineInterface.IGetPageThumbnailIdle(nPageNum, 135, 191, mUserThumbMode);
+                m_oEngineInterface.IGetPageThumbnailIdle(nPageNum, 135, 191, nUserThumbMode);
             }
         }
     }
 
-    public void getNoteThumbNail(int nPageNum, int nWidth, int nHeight, int mUserThumbMode) {
-    	m_oEngineInterface.IGetPageThumbnailIdle(nPageNum, nWidth, nHeight, mUserThumbMode);
+    public void getNoteThumbNail(int nPageNum, int nWidth, int nHeight, int nUserThumbMode) {
+    	m_oEngineInterface.IGetPageThumbnailIdle(nPageNum, nWidth, nHeight, nUserThumbMode);
     }        
 
     /** Page thumbnail for the minimap; it comes back through onThumbnailLoad with request type 3. */
