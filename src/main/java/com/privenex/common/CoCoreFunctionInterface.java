@@ -5628,17 +5628,17 @@ public class CoCoreFunctionInterface implements
 		return m_oEngineInterface.ISetObjectDataString(a_nPageNum, a_nObjectId, a_szName, a_szValue);
 	}
 
-	public void getThumbnailByPrintMode(int a_nPage, int a_RetrunType,
+	public void getThumbnailByPrintMode(int a_nPage, int a_nReturnType,
 					String a_szOutputPath, int a_nWidth, int a_nHeight, boolean a_bUserMode ) {
 		if( a_bUserMode )
 		{
 			// Start and end page are the same, so only one page is rendered. The last argument is
 			// 1 in user mode and 0 otherwise.
-			m_oEngineInterface.ISetPrintEx(0, a_nPage, a_nPage, null, a_RetrunType, 0, null, a_szOutputPath, a_nWidth, a_nHeight, 1);
+			m_oEngineInterface.ISetPrintEx(0, a_nPage, a_nPage, null, a_nReturnType, 0, null, a_szOutputPath, a_nWidth, a_nHeight, 1);
 		}
 		else
 		{
-			m_oEngineInterface.ISetPrintEx(0, a_nPage, a_nPage, null, a_RetrunType, 0, null, a_szOutputPath, a_nWidth, a_nHeight, 0);
+			m_oEngineInterface.ISetPrintEx(0, a_nPage, a_nPage, null, a_nReturnType, 0, null, a_szOutputPath, a_nWidth, a_nHeight, 0);
 		}
 	}
 	
