@@ -5486,11 +5486,11 @@ public class CoCoreFunctionInterface implements
 		return m_oEngineInterface.ISNoteGetObjectID();
 	}
 	public String getSelectedObjectText(){
-		int a_nObjId = getObjectFrameId();
+		int nObjId = getObjectFrameId();
 		String ret = null;
 		// -1 means no object is selected, and the result is then null.
-		if(a_nObjId != -1){
-			ret = getObjectTextOfId( a_nObjId );
+		if(nObjId != -1){
+			ret = getObjectTextOfId( nObjId );
 		}
 		return ret;
 	}
