@@ -2626,7 +2626,7 @@ public class CoCoreFunctionInterface implements
 							setViewMode(UserClasses.VIEW_MODE.VIEW_FIT_TO_REFLOW_TEXT);
 						}
 					}
-				}, 300);
+				}, DEFAULT_MSG_DELAY_TIME);
 	}
 	
 	public void insertCell(UserClasses.INSERT_MODE a_eInsertmode) 
@@ -2694,7 +2694,7 @@ public class CoCoreFunctionInterface implements
 						}
 					}
 		
-				}, 300);
+				}, DEFAULT_MSG_DELAY_TIME);
 	}
 	
 	public void deleteCell(final UserClasses.DELETE_MODE a_eDeletemode) 
@@ -2717,7 +2717,7 @@ public class CoCoreFunctionInterface implements
 				{
 					m_oEngineInterface.ICellInsertDelete(1,(a_eDeletemode == UserClasses.DELETE_MODE.DELETE_ROW) ? 0 : 1);
 				}
-			}}, 300);
+			}}, DEFAULT_MSG_DELAY_TIME);
 
 	}
 	
@@ -2819,7 +2819,7 @@ public class CoCoreFunctionInterface implements
 			public void run() 
 			{
 				m_oEngineInterface.IRedoUndo(0);
-			}}, 300);
+			}}, DEFAULT_MSG_DELAY_TIME);
 	}
 	
 	public void unDo() 
@@ -2830,7 +2830,7 @@ public class CoCoreFunctionInterface implements
 			public void run() 
 			{
 				m_oEngineInterface.IRedoUndo(1);
-			}}, 300);
+			}}, DEFAULT_MSG_DELAY_TIME);
 	}
 	
 	public void redoAll()
@@ -4032,7 +4032,7 @@ public class CoCoreFunctionInterface implements
 				// The auto-fit flag is passed to the engine as 1 or 0.
 				m_oEngineInterface.ISheetInsertColumns( 1, 1, a_bAutoFit ? 1 : 0 );
 			}
-		}, 300);
+		}, DEFAULT_MSG_DELAY_TIME);
 	}
 	
 	/**
@@ -4048,7 +4048,7 @@ public class CoCoreFunctionInterface implements
 			{
 				m_oEngineInterface.ISheetInsertRows( 1, 1, a_bAutoFit ? 1 : 0 );
 			}
-		}, 300);
+		}, DEFAULT_MSG_DELAY_TIME);
 		
 	}
 	
