@@ -893,16 +893,16 @@ public class CoCoreFunctionInterface implements
 		int FGColor  = 0; 
 		int BGColor  = 0;
 		
-		// -9999 means "leave this colour unchanged". Background colour is applied only for
+		// UNUSED_ARGUMENT (-9999) means "leave this colour unchanged". Background colour is applied only for
 		// document types 2 and 18. If both colours are skipped, the call goes out with an empty
 		// mask.
-		if(a_nForeground != -9999)
+		if(a_nForeground != UNUSED_ARGUMENT)
 		{
 			nMask |= 0x4000;			
 			FGColor = a_nForeground;
 		}
 		
-		if(a_nBackground  != -9999 && (m_nDocumentType == 2 || m_nDocumentType == 18 ) )
+		if(a_nBackground  != UNUSED_ARGUMENT && (m_nDocumentType == 2 || m_nDocumentType == 18 ) )
 		{
 			nMask |= 0x8000;
 			BGColor = a_nBackground;
@@ -968,13 +968,13 @@ public class CoCoreFunctionInterface implements
 		int FGColor  = 0; 
 		int BGColor  = 0;
 		
-		if(a_nForeground != -9999)
+		if(a_nForeground != UNUSED_ARGUMENT)
 		{
 			nMask |= 0x4000;			
 			FGColor = a_nForeground;
 		}
 		
-		if(a_nBackground  != -9999 && (m_nDocumentType == 2 || m_nDocumentType == 18 ) )
+		if(a_nBackground  != UNUSED_ARGUMENT && (m_nDocumentType == 2 || m_nDocumentType == 18 ) )
 		{
 			nMask |= 0x8000;
 			BGColor = a_nBackground;
