@@ -2902,8 +2902,7 @@ public class CoCoreFunctionInterface implements
 	
 	public Shape getSelectedShape()
 	{
-		EV.BWP_GRAP_ATTR_INFO nInfo = getGrapAttrInfo_Editor();
-		return new Shape(nInfo);
+		return new Shape(getGrapAttrInfo_Editor());
 	}
 
 	
@@ -3077,8 +3076,7 @@ public class CoCoreFunctionInterface implements
 		UserClasses.SheetNameIndexInfo oInfo = m_oUserClasses.getSheetNameIndexInfo();
 		oInfo.clear();
 		
-		String[] tmp = m_oEngineInterface.IGetSheetNameList();
-		for( String sheetName : tmp )
+		for( String sheetName : m_oEngineInterface.IGetSheetNameList() )
 		{
 			oInfo.aszSheetNameList.add( sheetName );
 		}
@@ -3258,8 +3256,7 @@ public class CoCoreFunctionInterface implements
 	 */
 	public int getSheetRowHeight()
 	{
-		EV.SHEET_CELL_INFO oInfo = m_oEngineInterface.IGetCellInfo();
-		return oInfo.wRowHeight;
+		return m_oEngineInterface.IGetCellInfo().wRowHeight;
 	}
 	
 	/**
@@ -3282,8 +3279,7 @@ public class CoCoreFunctionInterface implements
 	 */
 	public int getSheetColWidth()
 	{
-		EV.SHEET_CELL_INFO oInfo = m_oEngineInterface.IGetCellInfo();
-		return oInfo.wColWidth;
+		return m_oEngineInterface.IGetCellInfo().wColWidth;
 	}
 	
 	/**
@@ -4139,8 +4135,7 @@ public class CoCoreFunctionInterface implements
 	 */
 	public boolean isSheetCellLineBreak()
     {
-    	EV.SHEET_FORMAT_INFO oFormatInfo = m_oEngineInterface.IGetFormatInfo();
-		return oFormatInfo.bWrap;
+		return m_oEngineInterface.IGetFormatInfo().bWrap;
     }
 	/**
 	 * 현재 슬라이드의 인덱스를 리턴한다.
@@ -4482,14 +4477,12 @@ public class CoCoreFunctionInterface implements
 		int nStyle = m_oEngineInterface.IGetTableStyleNum();
 		// The engine number is used directly as an ordinal, so it must be 0 to 6. Any other value
 		// throws ArrayIndexOutOfBoundsException.
-		TableStyle eStyle = TableStyle.values()[nStyle];
-		return eStyle;
+		return TableStyle.values()[nStyle];
 	}
 	
 	public void setTableStyle(TableStyle a_eStyle)
 	{
-		int nStyle = a_eStyle.ordinal();
-		m_oEngineInterface.ISetTableStyleNum(nStyle);
+		m_oEngineInterface.ISetTableStyleNum(a_eStyle.ordinal());
 	}
 	
 	public void setCellWidthHeight(CellAdjustType a_eType)
@@ -4533,8 +4526,7 @@ public class CoCoreFunctionInterface implements
 	public ShapeStyle getShapeStyle()
 	{
 		int nStyle = m_oEngineInterface.IGetShapeStyleNum();
-		ShapeStyle eStyle = ShapeStyle.values()[nStyle];
-		return eStyle;
+		return ShapeStyle.values()[nStyle];
 	}
 	
 	public void setChartProperty(ChartProperty a_oProperty)
@@ -4774,15 +4766,13 @@ public class CoCoreFunctionInterface implements
 	
 	public TextWrapType getTextWrapType()
 	{
-		int oWrapType = m_oEngineInterface.IGetTextWrapType();
-		return TextWrapType.values()[oWrapType];
+		return TextWrapType.values()[m_oEngineInterface.IGetTextWrapType()];
 	}
 	
 	public ShadowStyle getShadowStyle()
 	{
 		EV.BWP_GRAP_ATTR_INFO oInfo = m_oEngineInterface.IGetBWPGrapAttrInfo_Editor();
-		ShadowStyle oStyle = ShadowStyle.values()[oInfo.nShadowStyle];
-		return oStyle;
+		return ShadowStyle.values()[oInfo.nShadowStyle];
 	}
 	
 	public void setShadowStyle(ShadowStyle a_eStyle)
