@@ -140,7 +140,7 @@ public class ICoDocEditorCB implements EvListener.EditorListener, E.EV_ERROR_COD
 
 		// Posts the delayed message, 500 ms later, only for doc types 1 and 19 in view mode 0.
 		if ((m_oEditor.getDocType() == 1 || m_oEditor.getDocType() == 19) && m_oEditor.getViewMode() == 0) {
-			m_oEditor.m_oHandler.sendEmptyMessageDelayed(-774, 500);
+			m_oEditor.m_oHandler.sendEmptyMessageDelayed(MSG_RELOAD_SLIDENOTE, 500);
 		}
 	}
 
