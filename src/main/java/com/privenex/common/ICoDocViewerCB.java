@@ -280,20 +280,20 @@ public class ICoDocViewerCB implements EvListener.ViewerListener, UDM.USER_DEFIN
 			case -258:
 			{
 				if (m_oViewer.getViewMode() == 2)
-					m_oViewer.m_oHandler.sendEmptyMessage(-1028);
+					m_oViewer.m_oHandler.sendEmptyMessage(MSG_SHEET_RECALCULATED);
 			}
 			break;
 			
 			case -257:
 			{
 				if (m_oViewer.getViewMode() == 2)
-					m_oViewer.m_oHandler.sendEmptyMessage(-519);
+					m_oViewer.m_oHandler.sendEmptyMessage(MSG_SHEET_INVALID_RANGE);
 			}
 			break;
 			
 			case -256:
 			{
-				m_oViewer.m_oHandler.sendEmptyMessage(-259);
+				m_oViewer.m_oHandler.sendEmptyMessage(MSG_LOADINGPROGRESS_END);
 			}
 			break;
 			
@@ -426,7 +426,7 @@ public class ICoDocViewerCB implements EvListener.ViewerListener, UDM.USER_DEFIN
             {
                 // The flag is set before the message is sent, so the handler already sees it.
                 UxDocViewerBase.g_bProgressFlag = true;
-                m_oViewer.m_oHandler.sendEmptyMessage(-273);
+                m_oViewer.m_oHandler.sendEmptyMessage(MSG_LOADINGPROGRESS_SAVING);
             }
         }
             break;
@@ -441,7 +441,7 @@ public class ICoDocViewerCB implements EvListener.ViewerListener, UDM.USER_DEFIN
         // is finished.
         if (m_oViewer.m_oHandler != null)
         {
-            m_oViewer.m_oHandler.sendMessage(Utils.createMessage(m_oViewer.m_oHandler, -260, "ErrorCode", "실패!"));
+            m_oViewer.m_oHandler.sendMessage(Utils.createMessage(m_oViewer.m_oHandler, MSG_LOADINGPROGRESS_ERROR, "ErrorCode", "실패!"));
         }
         else
         {
