@@ -121,24 +121,24 @@ public class CoNotification {
 	 * A non-null string is shown exactly as given; a null string falls back to the default error
 	 * message.
 	 */
-	public static void Error(Activity a_oActivity, String a_nMsg) {
+	public static void Error(Activity a_oActivity, String a_strMsg) {
 		m_nDialogType = CoNotification.ONLY_MESSAGE;
 		
 		m_nTitleId = R.string.string_errmsg_title_error;
 		
 		
-		if(a_nMsg == null){
+		if(a_strMsg == null){
 			m_nMessageId = R.string.string_common_msg_dialog_message_error;
 		} else {
 			m_nMessageId = 0;
-			m_strFormatString = a_nMsg;
+			m_strFormatString = a_strMsg;
 		}
 		m_nButtonType = UiEnum.EUnitStyle.eUS_Dialog1Button;
 		
 		// create dialog, falling back to the default message when none is given
 		m_oMsgDialog =  new UiMessageDialog(a_oActivity, 
 												a_oActivity.getText(m_nTitleId), 
-												a_nMsg != null ? a_nMsg : a_oActivity.getText(m_nMessageId),
+												a_strMsg != null ? a_strMsg : a_oActivity.getText(m_nMessageId),
 												m_nButtonType);
 		// create & show
 		m_oMsgDialog.createView();
