@@ -354,12 +354,12 @@ public abstract class ICoEngineInterface implements E, E.EV_EDITMODETYPE, E.EV_D
     abstract public void IGetForegroundDrawingImage();
     abstract public void ISetForegroundDrawingImage();
     abstract public byte[] IGetForegroundImage(int nPageNum);
-    abstract public void ISNoteExportPDF(String str, int type, int[] obj);
+    abstract public void ISNoteExportPDF(String a_pszFilePath, int a_nPageCount, int[] a_nPageArray);
     abstract public int  ISNoteShowPrevCaret();
     abstract public void ISetSNBImageTimerCB();
     abstract public int  ISNoteGetObjectID();
     abstract public String IGetSNoteRevision();
-    abstract public void ISetSNoteRevision(String str);
+    abstract public void ISetSNoteRevision(String a_strRVNum);
     abstract public int IGetSNoteRevisionCount();
     abstract public boolean IGetSNoteFavorite();
     abstract public void ISetSNoteFavorite(boolean isFavorite, int nAccount);
@@ -418,7 +418,7 @@ public abstract class ICoEngineInterface implements E, E.EV_EDITMODETYPE, E.EV_D
     abstract public void IInsertShapeEx(int shapeIdx, int borderIdx, int gradationIdx, int pictureIdx);
     abstract public void IInsertShapeStyle(int type, int subType);
     abstract public void IInsertTextBox(int strType, int type);
-    abstract public void IInsertString(String strText, int strLln, int endLLN, int clikee);
+    abstract public void IInsertString(String aszTemp, int nCompType, int nPos, int nStrLen);
     abstract public void IMemo(int bNewPage, String authorName, int nX, int nY, int width, int height, int strContent);
     abstract public void IScroll(int x, int y, int nTerm, int nTimer, int bCaret);
     abstract public void ISetTextWrapType(int a_nSet);
@@ -427,7 +427,7 @@ public abstract class ICoEngineInterface implements E, E.EV_EDITMODETYPE, E.EV_D
     abstract public void ISelectAll();
     abstract public void ISellectAll();
     abstract public void ISetMultiSelect(int option);
-    abstract public void ISetCompBackColor(int type, int Style, int nShade, int grIdx, long pIR, long pIr, int pInt, int pBIn1, int pBI1);
+    abstract public void ISetCompBackColor(int a_nStart1, int a_nEnd1, int a_nStart2, int a_nEnd2, long a_dwColor1, long a_dwColor2, int a_bApplyFlag, int a_bDirectDraw, int a_nFakeCaretIndex);
     abstract public void ISetColors(int nFontColor, int nBackColor, int nLineColor);
     abstract public void ISetShadowStyle(int nStyle);
     abstract public void ISetMemoView(int bShow, int color, int nTrans);
@@ -459,7 +459,7 @@ public abstract class ICoEngineInterface implements E, E.EV_EDITMODETYPE, E.EV_D
     abstract public boolean ICanCellDelete_Editor();
     abstract public int IGetFontStyle();
     abstract public void ISetLineShape(int a_unFlags, int a_unType, int a_nStartX, int a_nStartY);
-    abstract public void ISetImageEffect(int a_unLefts, int a_nRights, int a_nTops, int a_nBottoms, int a_nZoom, int a_nAngle);
+    abstract public void ISetImageEffect(int aMask, int aBright, int aContrast, int aTransparency, int aflip, int amirror);
     abstract public void ISetCroppingMode(int unLeft, int unTop);
     abstract public int IGetUseFontCount();
     abstract public String[] IGetUseFontNames();
@@ -479,9 +479,9 @@ public abstract class ICoEngineInterface implements E, E.EV_EDITMODETYPE, E.EV_D
     abstract public String IGetCommentText();
     abstract public void IGetCurCommentPos(Rect a_oCommentRect);
     abstract public EV.GUI_BORDER_EVENT IGetBorderProperty();
-    abstract public void ISetBorder(int a_bDirection, int a_bStyle, int a_nWidth, int a_nRed, int a_nGreen, int a_nBlue, int a_nChange, int a_unAlpha, int a_unRotation, int a_unShadow, int a_unRoundRadius);
-    abstract public void ISetParaAttribute(int innerhtml, int innerText, int tabStopsCount, int tabStops, int type, int format, int e, int leftMargin, int rightMargin, int indent);
-    abstract public void ISetParaAttributeMask(int nAlign, int nLeftMargin, int nRightMargin, int nFirstIndent, int nLineSpace, int nLineSpaceValue, int nParaTop, int nParaBottom, int nDirection, int nKeepNext, int nKeepLines, int nPageBreakBefore, int nMask);
+    abstract public void ISetBorder(int nBMask, int nBStyle, int nBLeftColor, int nBTopColor, int nBRightColor, int nBBottomColor, int nBHoriColor, int nBVertColor, int nBDownDiaColor, int nBUpDiaColor, int nBCellColor);
+    abstract public void ISetParaAttribute(int a_VAlign, int a_HAlign, int a_nLeftMargineValue, int a_nRightMarginValue, int a_nFirstLineType, int a_nFirstLineValue, int a_nLineSpace, int a_nLineSpaceValue, int a_nParaTopValue, int a_nParaBottomValue);
+    abstract public void ISetParaAttributeMask(int aNMask, int aVAlign, int aHAlign, int aNLeftMargineValue, int aNRightMarginValue, int aNFirstLineType, int aNFirstLineValue, int aNLineSpace, int aNLineSpaceValue, int aNParaTopValue, int aNParaBottomValue, int a_nParaBidi, int a_nTextFlow);
     abstract public void ISetPageMap(int ltx, int lty, int rbx, int rby, int startAt, int endAt);
     abstract public int IGetCurrentSheetIndex();
     abstract public void ICellMergeSeparate(int row, int col, int sheetIdx);
@@ -491,7 +491,7 @@ public abstract class ICoEngineInterface implements E, E.EV_EDITMODETYPE, E.EV_D
     abstract public void IGetSheetInfo(EV.SHEET_INFO sheetInfo, int sheetIdx);
     abstract public String IGetDrawingHistoryPath(int type);
     abstract public void ISetDrawingHistoryPath(String pageNum, int type);
-    abstract public void ISetReplace(String inString, int a, int b, int startPage, String string, int highlight);
+    abstract public void ISetReplace(String a_sFind, int a_bMatchWord, int a_bCase, int a_bDirUp, String a_sReplace, int bReplaceMode);
     abstract public void IFindWordNext(int direction);
     abstract public void IFindWordStart(int x, int y);
     abstract public void IFindWordStop();
@@ -527,7 +527,7 @@ public abstract class ICoEngineInterface implements E, E.EV_EDITMODETYPE, E.EV_D
     abstract public void ISheetSetAlignment(int a_nHori, int a_nVert);
     abstract public void ISheetWrap();
     abstract public int IGetSelectedDataCount();
-    abstract public void ISheetFormat(int font, int a, int border, int color, int flags, int size, int weight, int italic);
+    abstract public void ISheetFormat(int a_nFormat, int a_nDecimalPlaces, int a_bSeparate, int a_nCurrency, int a_nNegative, int a_nDate, int a_nTime, int a_nFraction);
     abstract public void ISheetBorder(EV.SHEET_FORMAT_INFO info);
     abstract public void ISheetFixFrame();
     abstract public void ISheetEdit(int nType, String strText, int nRow, int nCol, int nOption, int bEnter);
@@ -565,7 +565,7 @@ public abstract class ICoEngineInterface implements E, E.EV_EDITMODETYPE, E.EV_D
     
     abstract public EV.SET_PARAATT_INFO IGetParaAttInfo_Editor();
     abstract public EV.FONT_INFO IGetFontAttInfo_Editor();
-    abstract public void ISetFontAttribute(String strName, int flags, int nSize, int nStyle, int color, int size, int weight, int italic);
+    abstract public void ISetFontAttribute(String a_pszFont, int a_nFSize, int a_nMaskAtt, int a_nFontAtt, int a_nFColor, int a_nBColor, int a_nWidth, int a_nHeight);
     abstract public EV.SHEET_FORMAT_INFO IGetFormatInfo();
 
     abstract public void ISetListener(EvListener.ViewerListener viewerListener, EvListener.EditorListener editorListener, EvListener.WordEditorListener wordEditorListener, EvListener.PptEditorListener pptEditorListener, EvListener.SheetEditorListener sheetEditorListener, EvListener.PdfViewerListener pdfViewerListener);
@@ -629,7 +629,7 @@ public abstract class ICoEngineInterface implements E, E.EV_EDITMODETYPE, E.EV_D
     abstract public int IsWebMode();
     
     abstract public void IReleaseObject();
-    abstract public void ISetBwpChart(int param, int draw, String[] pText, String[] pSeries, String[] pColumn, int row, int col, int nChartType, String strTitle, String strX, String strY, int axes, int start, int strBWP, int size);
+    abstract public void ISetBwpChart(int nMaskType, int nChartType, String[] serialDataArray, String[] serialNameArray, String[] itemNameArray, int nItemCnt, int nSerialCnt, int nSerialIn, String szTitle, String szXAxis, String szYAxis, int nLegend, int nDimension, int nBarType, int nStyleID);
     abstract public boolean IDocumentModified_Editor();
     abstract public boolean IIsComplexColumn();
     abstract public EV.CONFIG_INFO IGetConfig();
@@ -649,7 +649,7 @@ public abstract class ICoEngineInterface implements E, E.EV_EDITMODETYPE, E.EV_D
     abstract public void ISetHideTextBoxBoundary(boolean isHide);
     abstract public void ISheetFocus();
     abstract public void IHyperlinkEditor(String string, String strTarget);
-    abstract public void ISheetClear(int _byte);
+    abstract public void ISheetClear(int EEV_SHEET_CLEAR);
     abstract public void IHyperLink(int type, int nX, int nY);
     abstract public void IHyperLinkEnd();
     abstract public String IGetRecordDataPath(int index, int nContentType);
@@ -670,7 +670,7 @@ public abstract class ICoEngineInterface implements E, E.EV_EDITMODETYPE, E.EV_D
     abstract public int ISetObjectDataString(int nObjId, int nType, String strName, String strValue);
 
     abstract public void ISetSNoteObjType(int objectType);
-    abstract public void ISetObjectAttribute(int left, int top, int right, int bottom, int rotation, int color, int flip, int shadowOffset, int shadowColor, int shadowBlur, int alphaIntensity);
+    abstract public void ISetObjectAttribute(int aObjMaskAtt, int aFillColor, int aGradient, int aBorderColor, int aBorderThick, int aBorderStyle, int aWidth, int aHeight, int aArrowType, int aRate, int aBorderAlpha);
     abstract public void ISetObjectType(int nType, int  nValue);
 
     abstract public void ISetObjectValueString(String strName, String strValue);
