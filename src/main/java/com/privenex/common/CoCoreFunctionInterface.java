@@ -1212,14 +1212,14 @@ public class CoCoreFunctionInterface implements
 		EV.SET_PARAATT_INFO paraInfo = m_oEngineInterface.IGetParaAttInfo_Editor();		
 				
 		// Each step adds 25 to the current line space value.
-		setLinespace(paraInfo.nLineSpaceValue + 25, paraInfo.ParaTopValue,paraInfo.ParaBottomValue);
+		setLinespace(paraInfo.nLineSpaceValue + LINE_SPACING_UNIT_SIZE, paraInfo.ParaTopValue,paraInfo.ParaBottomValue);
 	}
 	
 	public void decreaseLineSpace() 
 	{
 		EV.SET_PARAATT_INFO paraInfo = m_oEngineInterface.IGetParaAttInfo_Editor();		
 				
-		int nReduceSize = 25;
+		int nReduceSize = LINE_SPACING_UNIT_SIZE;
 		
 		// The reduction only runs while spacing is above 25, and the result never drops below 25.
 		// For example, 60 becomes 35 and 40 becomes 25.
