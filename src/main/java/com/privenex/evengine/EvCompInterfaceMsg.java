@@ -105,11 +105,11 @@ class EvCompInterfaceMsg extends ICoEngineInterface
 		Utils.checkDir(szCacheDir);
 		
 		File oFile = new File(szCacheDir);
-		String[] mTemplateFiles = oFile.list();
+		String[] szTemplateFiles = oFile.list();
 		
 		// isDirectory() is tested before reading the length, because File.list() returns null for
 		// a path that is not a directory. Swapping the order would throw there.
-		if(oFile == null || !oFile.isDirectory() || mTemplateFiles.length != 0)
+		if(oFile == null || !oFile.isDirectory() || szTemplateFiles.length != 0)
 		{
 			Utils.setTemplatePath(szCacheDir);			
 			return;
@@ -120,10 +120,10 @@ class EvCompInterfaceMsg extends ICoEngineInterface
 		{
 			// The array is reused. From here on it holds asset names under template_custom_bg
 			// rather than cache file names.
-			mTemplateFiles = am.list("template_custom_bg");
+			szTemplateFiles = am.list("template_custom_bg");
 			boolean bCopyFailed = false;
 			
-			for (String path : mTemplateFiles)
+			for (String path : szTemplateFiles)
 			{
 				String strAssetPath = "template_custom_bg/" + path;
 				// The loop variable now holds the destination path. strAssetPath keeps the source.
