@@ -2492,7 +2492,7 @@ public class CoCoreFunctionInterface implements
 		}
 	}
 
-	public void sortData(String a_nKey1, boolean a_bAsending1, String a_nKey2, boolean a_bAsending2, String a_nKey3, boolean a_bAsending3) 
+	public void sortData(String a_szKey1, boolean a_bAsending1, String a_szKey2, boolean a_bAsending2, String a_szKey3, boolean a_bAsending3) 
 	{
 		int key1 = 0;
 		int key2 = 0;
@@ -2501,29 +2501,29 @@ public class CoCoreFunctionInterface implements
 		int sortType = (m_bSortByRows == true)?0:1;
 		
 		// key1 값 저장 
-		if(a_nKey1 != null&&m_aszKeyList != null &&m_aszKeyList.size() > 0)
+		if(a_szKey1 != null&&m_aszKeyList != null &&m_aszKeyList.size() > 0)
 		{
 			// indexOf gives the key's position in m_aszKeyList, or -1 if it is absent. A
 			// descending key is sent negated, so position 2 descending becomes -2.
-			key1 = m_aszKeyList.indexOf(a_nKey1);
+			key1 = m_aszKeyList.indexOf(a_szKey1);
 			if(a_bAsending1 == false)
 				key1 *= -1;
 		}
 		
 		// key2 값 저장 
-		if(a_nKey2 != null&&m_aszKeyList != null &&m_aszKeyList.size() > 1)
+		if(a_szKey2 != null&&m_aszKeyList != null &&m_aszKeyList.size() > 1)
 		{
 			// The second key is read only when the list has at least two entries, and the third
 			// only with three. Otherwise the key stays 0.
-			key2 = m_aszKeyList.indexOf(a_nKey2);
+			key2 = m_aszKeyList.indexOf(a_szKey2);
 			if(a_bAsending2 == false)
 				key2 *= -1;
 		}
 		
 		// key3 값 저장
-		if(a_nKey3 != null &&m_aszKeyList != null &&m_aszKeyList.size() > 2)
+		if(a_szKey3 != null &&m_aszKeyList != null &&m_aszKeyList.size() > 2)
 		{
-			key3 = m_aszKeyList.indexOf(a_nKey3);
+			key3 = m_aszKeyList.indexOf(a_szKey3);
 			if(a_bAsending3 == false)
 				key3 *= -1;
 		}
