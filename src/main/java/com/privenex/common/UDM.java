@@ -110,7 +110,7 @@ public class UDM {
 		public static final int REQ_ACTION_PREOPEN			   	= 0x0f19;
 		public static final int REQ_ACTION_EXPORT_IMAGE		   	= 0x0f20;
 		public static final int REQ_ACTION_EXPORT_PDF		   	= 0x0f21;
-		public static final int REQ_ACTION_SELCETION		   	= 0x0f23;
+		public static final int REQ_ACTION_SELECTION		   	= 0x0f23;
 		public static final int REQ_BOOK_CLOSE_ANIMATION		= 0x0f24;
 		public static final int REQ_CROP_ATTACH_IMAGE			= 0x0f25;
 		public static final int REQ_PICK_PAGES_FOR_EXPORT		= 0x0f26;
@@ -119,7 +119,7 @@ public class UDM {
 		public static final int REQ_ADD_TAG						= 0x0f29;
 		/**
 		 * This entry is listed out of order; 0x0f22 fills the slot between REQ_ACTION_EXPORT_PDF
-		 * (0x0f21) and REQ_ACTION_SELCETION (0x0f23). Scan the whole list before giving a number
+		 * (0x0f21) and REQ_ACTION_SELECTION (0x0f23). Scan the whole list before giving a number
 		 * to a new code.
 		 */
 		public static final int REQ_PICK_PAGES_FOR_PRINT		= 0x0f22;
@@ -282,7 +282,7 @@ public class UDM {
 		public static final int DM_ENGLISH_AUSTRAILIA= 36;
 		public static final int DM_ENGLISH_CANADA    = 37;
 		public static final int DM_ENGLISH_IRELAND   = 38;
-		public static final int DM_FRENCH_SWIITZERLAND = 39;
+		public static final int DM_FRENCH_SWITZERLAND = 39;
 		public static final int DM_FRENCH_BELGIUM    = 40;
 		public static final int DM_GERMAN_SWITZERLAND = 41;
 		public static final int DM_ITALIAN_SWITZERLAND = 42;
