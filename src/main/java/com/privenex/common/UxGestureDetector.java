@@ -83,7 +83,7 @@ public abstract class UxGestureDetector  implements View.OnTouchListener,
 	 * @see android.view.GestureDetector.OnDoubleTapListener#onDoubleTapEvent(android.view.MotionEvent)
 	 */
 	@Override
-	public boolean onDoubleTapEvent(MotionEvent paramMotionEvent) {
+	public boolean onDoubleTapEvent(MotionEvent e) {
 		return false;
 	}
 
@@ -114,7 +114,7 @@ public abstract class UxGestureDetector  implements View.OnTouchListener,
 	 * @see android.view.GestureDetector.OnGestureListener#onDown(android.view.MotionEvent)
 	 */
 	@Override
-	public boolean onDown(MotionEvent paramMotionEvent) {
+	public boolean onDown(MotionEvent e) {
 		return false;
 	}
 
@@ -123,7 +123,7 @@ public abstract class UxGestureDetector  implements View.OnTouchListener,
 	 * @see android.view.GestureDetector.OnGestureListener#onShowPress(android.view.MotionEvent)
 	 */
 	@Override
-	public void onShowPress(MotionEvent paramMotionEvent) {
+	public void onShowPress(MotionEvent e) {
 
 	}
 
@@ -132,7 +132,7 @@ public abstract class UxGestureDetector  implements View.OnTouchListener,
 	 * @see android.view.GestureDetector.OnGestureListener#onSingleTapUp(android.view.MotionEvent)
 	 */
 	@Override
-	public boolean onSingleTapUp(MotionEvent paramMotionEvent) {
+	public boolean onSingleTapUp(MotionEvent e) {
 		return false;
 	}
 
