@@ -66,9 +66,9 @@ public class VNote {
         StringBuilder sb = new StringBuilder();
         SimpleDateFormat fm = new SimpleDateFormat(TIME_FORMAT_STRING);
         
-        String str01 = fm.format(oCalendar.getTimeInMillis());
+        String szCreateTime = fm.format(oCalendar.getTimeInMillis());
         // Both stamps come from the same instant, so DCREATED always equals LAST-MODIFIED.
-        String str02 = fm.format(oCalendar.getTimeInMillis());
+        String szModifyTime = fm.format(oCalendar.getTimeInMillis());
         
         
         String szTitle = a_szTitle;
@@ -88,8 +88,8 @@ public class VNote {
         sb.append(BEGIN).append(mNewLine);
         sb.append(VERSION).append(mNewLine);
         sb.append(BODY).append(foldingString(title.toString())).append(foldingString(szContent)).append(mNewLine);
-        sb.append(DCREATED).append(str01).append(mNewLine);
-        sb.append(LAST_MODIFIED).append(str02).append(mNewLine);
+        sb.append(DCREATED).append(szCreateTime).append(mNewLine);
+        sb.append(LAST_MODIFIED).append(szModifyTime).append(mNewLine);
         sb.append(END);
 
         return writeFile(sb.toString(), a_szFileName);
