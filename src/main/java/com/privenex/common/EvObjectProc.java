@@ -783,19 +783,19 @@ public class EvObjectProc implements E.EV_EDIT_OBJECT_TYPE, E.EV_EDIT_OBJECT_BAS
 			
 			surfaceCanvas.drawPath(path, rectObjectPaint);
 
-			Paint bitampPaint = new Paint();
-			bitampPaint.setColor(0xFF1B80C7);
-			bitampPaint.setStrokeWidth(1.0f);
-			surfaceCanvas.drawLine(impLeftTop.x, impLeftTop.y, impRightTop.x, impRightTop.y, bitampPaint);
-			surfaceCanvas.drawLine(impRightTop.x, impRightTop.y, impRightDown.x, impRightDown.y, bitampPaint);
-			surfaceCanvas.drawLine(impRightDown.x, impRightDown.y, impLeftDown.x, impLeftDown.y, bitampPaint);
-			surfaceCanvas.drawLine(impLeftDown.x, impLeftDown.y, impLeftTop.x, impLeftTop.y, bitampPaint);
+			Paint bitmapPaint = new Paint();
+			bitmapPaint.setColor(0xFF1B80C7);
+			bitmapPaint.setStrokeWidth(1.0f);
+			surfaceCanvas.drawLine(impLeftTop.x, impLeftTop.y, impRightTop.x, impRightTop.y, bitmapPaint);
+			surfaceCanvas.drawLine(impRightTop.x, impRightTop.y, impRightDown.x, impRightDown.y, bitmapPaint);
+			surfaceCanvas.drawLine(impRightDown.x, impRightDown.y, impLeftDown.x, impLeftDown.y, bitmapPaint);
+			surfaceCanvas.drawLine(impLeftDown.x, impLeftDown.y, impLeftTop.x, impLeftTop.y, bitmapPaint);
 			
 			// The stem to the rotation handle is not drawn in edit mode 2 or when rotation is
 			// disabled.
 			if (m_nEditMode != 2 && mRectInfo.bRotationEnabled != 0) {
-				bitampPaint.setColor(0xFF5A767C);
-				surfaceCanvas.drawLine(impMiddleTop.x, impMiddleTop.y, impTop.x, impTop.y, bitampPaint);
+				bitmapPaint.setColor(0xFF5A767C);
+				surfaceCanvas.drawLine(impMiddleTop.x, impMiddleTop.y, impTop.x, impTop.y, bitmapPaint);
 			}
 
 			int nObjType = -1;
@@ -1028,18 +1028,18 @@ public class EvObjectProc implements E.EV_EDIT_OBJECT_TYPE, E.EV_EDIT_OBJECT_BAS
 	
 				surfaceCanvas.drawPath(path, rectObjectPaint);
 				
-				Paint bitampPaint = new Paint();
-				bitampPaint.setColor(0xFF1B80C7);
-				bitampPaint.setStrokeWidth(1.0f);
-				surfaceCanvas.drawLine(impLeftTop.x, impLeftTop.y, impRightTop.x, impRightTop.y, bitampPaint);
-				surfaceCanvas.drawLine(impRightTop.x, impRightTop.y, impRightDown.x, impRightDown.y, bitampPaint);
-				surfaceCanvas.drawLine(impRightDown.x, impRightDown.y, impLeftDown.x, impLeftDown.y, bitampPaint);
-				surfaceCanvas.drawLine(impLeftDown.x, impLeftDown.y, impLeftTop.x, impLeftTop.y, bitampPaint);
+				Paint bitmapPaint = new Paint();
+				bitmapPaint.setColor(0xFF1B80C7);
+				bitmapPaint.setStrokeWidth(1.0f);
+				surfaceCanvas.drawLine(impLeftTop.x, impLeftTop.y, impRightTop.x, impRightTop.y, bitmapPaint);
+				surfaceCanvas.drawLine(impRightTop.x, impRightTop.y, impRightDown.x, impRightDown.y, bitmapPaint);
+				surfaceCanvas.drawLine(impRightDown.x, impRightDown.y, impLeftDown.x, impLeftDown.y, bitmapPaint);
+				surfaceCanvas.drawLine(impLeftDown.x, impLeftDown.y, impLeftTop.x, impLeftTop.y, bitmapPaint);
 				
 				// Item types 8 and 4, and edit mode 2, get no rotation stem or rotation handle.
 				if (m_nEditMode != 2 && nType != 8 && nType != 4) {
-					bitampPaint.setColor(0xFF5A767C);
-					surfaceCanvas.drawLine(impMiddleTop.x, impMiddleTop.y, impTop.x,impTop.y, bitampPaint);
+					bitmapPaint.setColor(0xFF5A767C);
+					surfaceCanvas.drawLine(impMiddleTop.x, impMiddleTop.y, impTop.x,impTop.y, bitmapPaint);
 				}
 						
 				Bitmap bitmapObject = BitmapFactory.decodeResource(resource, R.drawable.touch_scale_normal);
