@@ -811,16 +811,16 @@ public class EvObjectProc implements E.EV_EDIT_OBJECT_TYPE, E.EV_EDIT_OBJECT_BAS
 				// Corner handles show pressed for controllers 6 to 9 or while the whole object is
 				// being moved.
 				if (mRectInfo.controller > 5 && mRectInfo.controller < 10 || mRectInfo.mIsMove ) {
-					surfaceCanvas.drawBitmap(bitmapObjectPress, impLeftTop.x - mRectInfo.controlIamgeSize / 2, impLeftTop.y - mRectInfo.controlIamgeSize / 2, null);
-					surfaceCanvas.drawBitmap(bitmapObjectPress, impRightTop.x - mRectInfo.controlIamgeSize / 2, impRightTop.y - mRectInfo.controlIamgeSize / 2, null);
-					surfaceCanvas.drawBitmap(bitmapObjectPress, impRightDown.x - mRectInfo.controlIamgeSize / 2, impRightDown.y - mRectInfo.controlIamgeSize / 2, null);
-					surfaceCanvas.drawBitmap(bitmapObjectPress, impLeftDown.x - mRectInfo.controlIamgeSize / 2, impLeftDown.y - mRectInfo.controlIamgeSize / 2, null);
+					surfaceCanvas.drawBitmap(bitmapObjectPress, impLeftTop.x - mRectInfo.controlImageSize / 2, impLeftTop.y - mRectInfo.controlImageSize / 2, null);
+					surfaceCanvas.drawBitmap(bitmapObjectPress, impRightTop.x - mRectInfo.controlImageSize / 2, impRightTop.y - mRectInfo.controlImageSize / 2, null);
+					surfaceCanvas.drawBitmap(bitmapObjectPress, impRightDown.x - mRectInfo.controlImageSize / 2, impRightDown.y - mRectInfo.controlImageSize / 2, null);
+					surfaceCanvas.drawBitmap(bitmapObjectPress, impLeftDown.x - mRectInfo.controlImageSize / 2, impLeftDown.y - mRectInfo.controlImageSize / 2, null);
 				}
 				else {										
-					surfaceCanvas.drawBitmap(bitmapObject, impLeftTop.x - mRectInfo.controlIamgeSize / 2, impLeftTop.y - mRectInfo.controlIamgeSize / 2, null);
-					surfaceCanvas.drawBitmap(bitmapObject, impRightTop.x - mRectInfo.controlIamgeSize / 2, impRightTop.y - mRectInfo.controlIamgeSize / 2, null);
-					surfaceCanvas.drawBitmap(bitmapObject, impRightDown.x - mRectInfo.controlIamgeSize / 2, impRightDown.y - mRectInfo.controlIamgeSize / 2, null);
-					surfaceCanvas.drawBitmap(bitmapObject, impLeftDown.x - mRectInfo.controlIamgeSize / 2, impLeftDown.y - mRectInfo.controlIamgeSize / 2, null);
+					surfaceCanvas.drawBitmap(bitmapObject, impLeftTop.x - mRectInfo.controlImageSize / 2, impLeftTop.y - mRectInfo.controlImageSize / 2, null);
+					surfaceCanvas.drawBitmap(bitmapObject, impRightTop.x - mRectInfo.controlImageSize / 2, impRightTop.y - mRectInfo.controlImageSize / 2, null);
+					surfaceCanvas.drawBitmap(bitmapObject, impRightDown.x - mRectInfo.controlImageSize / 2, impRightDown.y - mRectInfo.controlImageSize / 2, null);
+					surfaceCanvas.drawBitmap(bitmapObject, impLeftDown.x - mRectInfo.controlImageSize / 2, impLeftDown.y - mRectInfo.controlImageSize / 2, null);
 				}
 
 				// Type 25 has no edge-midpoint handles. For the other types they show pressed for
@@ -829,16 +829,16 @@ public class EvObjectProc implements E.EV_EDIT_OBJECT_TYPE, E.EV_EDIT_OBJECT_BAS
 					bitmapObject = BitmapFactory.decodeResource(resource, mRectInfo.midImageNormal);
 					bitmapObjectPress = BitmapFactory.decodeResource(resource, mRectInfo.midImagePress);
 					if (mRectInfo.controller > 1 && mRectInfo.controller < 6 || mRectInfo.mIsMove ) {
-						surfaceCanvas.drawBitmap(bitmapObjectPress, impMiddleTop.x - mRectInfo.controlIamgeSize / 2, impMiddleTop.y - mRectInfo.controlIamgeSize / 2, null);
-						surfaceCanvas.drawBitmap(bitmapObjectPress, impMiddleRight.x - mRectInfo.controlIamgeSize / 2, impMiddleRight.y - mRectInfo.controlIamgeSize / 2, null);
-						surfaceCanvas.drawBitmap(bitmapObjectPress, impMiddleDown.x - mRectInfo.controlIamgeSize / 2, impMiddleDown.y - mRectInfo.controlIamgeSize / 2, null);
-						surfaceCanvas.drawBitmap(bitmapObjectPress, impMiddleLeft.x - mRectInfo.controlIamgeSize / 2, impMiddleLeft.y - mRectInfo.controlIamgeSize / 2, null);
+						surfaceCanvas.drawBitmap(bitmapObjectPress, impMiddleTop.x - mRectInfo.controlImageSize / 2, impMiddleTop.y - mRectInfo.controlImageSize / 2, null);
+						surfaceCanvas.drawBitmap(bitmapObjectPress, impMiddleRight.x - mRectInfo.controlImageSize / 2, impMiddleRight.y - mRectInfo.controlImageSize / 2, null);
+						surfaceCanvas.drawBitmap(bitmapObjectPress, impMiddleDown.x - mRectInfo.controlImageSize / 2, impMiddleDown.y - mRectInfo.controlImageSize / 2, null);
+						surfaceCanvas.drawBitmap(bitmapObjectPress, impMiddleLeft.x - mRectInfo.controlImageSize / 2, impMiddleLeft.y - mRectInfo.controlImageSize / 2, null);
 					}
 					else {					
-						surfaceCanvas.drawBitmap(bitmapObject, impMiddleTop.x - mRectInfo.controlIamgeSize / 2, impMiddleTop.y - mRectInfo.controlIamgeSize / 2, null);
-						surfaceCanvas.drawBitmap(bitmapObject, impMiddleRight.x - mRectInfo.controlIamgeSize / 2, impMiddleRight.y - mRectInfo.controlIamgeSize / 2, null);
-						surfaceCanvas.drawBitmap(bitmapObject, impMiddleDown.x - mRectInfo.controlIamgeSize / 2, impMiddleDown.y - mRectInfo.controlIamgeSize / 2, null);
-						surfaceCanvas.drawBitmap(bitmapObject, impMiddleLeft.x - mRectInfo.controlIamgeSize / 2, impMiddleLeft.y - mRectInfo.controlIamgeSize / 2, null);
+						surfaceCanvas.drawBitmap(bitmapObject, impMiddleTop.x - mRectInfo.controlImageSize / 2, impMiddleTop.y - mRectInfo.controlImageSize / 2, null);
+						surfaceCanvas.drawBitmap(bitmapObject, impMiddleRight.x - mRectInfo.controlImageSize / 2, impMiddleRight.y - mRectInfo.controlImageSize / 2, null);
+						surfaceCanvas.drawBitmap(bitmapObject, impMiddleDown.x - mRectInfo.controlImageSize / 2, impMiddleDown.y - mRectInfo.controlImageSize / 2, null);
+						surfaceCanvas.drawBitmap(bitmapObject, impMiddleLeft.x - mRectInfo.controlImageSize / 2, impMiddleLeft.y - mRectInfo.controlImageSize / 2, null);
 					}
 				}			
 
@@ -847,10 +847,10 @@ public class EvObjectProc implements E.EV_EDIT_OBJECT_TYPE, E.EV_EDIT_OBJECT_BAS
 					// Controller 10 is the rotation handle.
 					if (mRectInfo.controller == 10) {													
 						bitmapObjectPress = BitmapFactory.decodeResource(resource, mRectInfo.rotateImagePress);
-						surfaceCanvas.drawBitmap(bitmapObjectPress, impTop.x - mRectInfo.controlIamgeSize / 2, impTop.y - mRectInfo.controlIamgeSize / 2, null);							
+						surfaceCanvas.drawBitmap(bitmapObjectPress, impTop.x - mRectInfo.controlImageSize / 2, impTop.y - mRectInfo.controlImageSize / 2, null);							
 					} else {
 						bitmapObject = BitmapFactory.decodeResource(resource, mRectInfo.rotateImageNormal);
-						surfaceCanvas.drawBitmap(bitmapObject, impTop.x - mRectInfo.controlIamgeSize / 2, impTop.y - mRectInfo.controlIamgeSize / 2, null);
+						surfaceCanvas.drawBitmap(bitmapObject, impTop.x - mRectInfo.controlImageSize / 2, impTop.y - mRectInfo.controlImageSize / 2, null);
 					}
 				}
 
@@ -1048,32 +1048,32 @@ public class EvObjectProc implements E.EV_EDIT_OBJECT_TYPE, E.EV_EDIT_OBJECT_BAS
 				// All handles of all items show pressed together, because editing state 1 applies
 				// to the whole group.
 				if ( mMultiInfo.eEditing == 1 ){
-					surfaceCanvas.drawBitmap(bitmapObjectPress, impLeftTop.x - mRectInfo.controlIamgeSize / 2, impLeftTop.y - mRectInfo.controlIamgeSize / 2, null);
-					surfaceCanvas.drawBitmap(bitmapObjectPress, impRightTop.x - mRectInfo.controlIamgeSize / 2, impRightTop.y - mRectInfo.controlIamgeSize / 2, null);
-					surfaceCanvas.drawBitmap(bitmapObjectPress, impRightDown.x - mRectInfo.controlIamgeSize / 2, impRightDown.y - mRectInfo.controlIamgeSize / 2, null);
-					surfaceCanvas.drawBitmap(bitmapObjectPress, impLeftDown.x - mRectInfo.controlIamgeSize / 2, impLeftDown.y - mRectInfo.controlIamgeSize / 2, null);					
+					surfaceCanvas.drawBitmap(bitmapObjectPress, impLeftTop.x - mRectInfo.controlImageSize / 2, impLeftTop.y - mRectInfo.controlImageSize / 2, null);
+					surfaceCanvas.drawBitmap(bitmapObjectPress, impRightTop.x - mRectInfo.controlImageSize / 2, impRightTop.y - mRectInfo.controlImageSize / 2, null);
+					surfaceCanvas.drawBitmap(bitmapObjectPress, impRightDown.x - mRectInfo.controlImageSize / 2, impRightDown.y - mRectInfo.controlImageSize / 2, null);
+					surfaceCanvas.drawBitmap(bitmapObjectPress, impLeftDown.x - mRectInfo.controlImageSize / 2, impLeftDown.y - mRectInfo.controlImageSize / 2, null);					
 				}
 				else{											
-					surfaceCanvas.drawBitmap(bitmapObject, impLeftTop.x - mRectInfo.controlIamgeSize / 2, impLeftTop.y - mRectInfo.controlIamgeSize / 2, null);
-					surfaceCanvas.drawBitmap(bitmapObject, impRightTop.x - mRectInfo.controlIamgeSize / 2, impRightTop.y - mRectInfo.controlIamgeSize / 2, null);
-					surfaceCanvas.drawBitmap(bitmapObject, impRightDown.x - mRectInfo.controlIamgeSize / 2, impRightDown.y - mRectInfo.controlIamgeSize / 2, null);
-					surfaceCanvas.drawBitmap(bitmapObject, impLeftDown.x - mRectInfo.controlIamgeSize / 2, impLeftDown.y - mRectInfo.controlIamgeSize / 2, null);
+					surfaceCanvas.drawBitmap(bitmapObject, impLeftTop.x - mRectInfo.controlImageSize / 2, impLeftTop.y - mRectInfo.controlImageSize / 2, null);
+					surfaceCanvas.drawBitmap(bitmapObject, impRightTop.x - mRectInfo.controlImageSize / 2, impRightTop.y - mRectInfo.controlImageSize / 2, null);
+					surfaceCanvas.drawBitmap(bitmapObject, impRightDown.x - mRectInfo.controlImageSize / 2, impRightDown.y - mRectInfo.controlImageSize / 2, null);
+					surfaceCanvas.drawBitmap(bitmapObject, impLeftDown.x - mRectInfo.controlImageSize / 2, impLeftDown.y - mRectInfo.controlImageSize / 2, null);
 				}
 				
 				bitmapObject = BitmapFactory.decodeResource(resource, R.drawable.touch_scale_oneway_normal);
 				bitmapObjectPress = BitmapFactory.decodeResource(resource, R.drawable.touch_scale_oneway_pressed);
 										
 				if ( mMultiInfo.eEditing == 1 ){					
-					surfaceCanvas.drawBitmap(bitmapObjectPress, impMiddleTop.x - mRectInfo.controlIamgeSize / 2, impMiddleTop.y - mRectInfo.controlIamgeSize / 2, null);
-					surfaceCanvas.drawBitmap(bitmapObjectPress, impMiddleRight.x - mRectInfo.controlIamgeSize / 2, impMiddleRight.y - mRectInfo.controlIamgeSize / 2, null);
-					surfaceCanvas.drawBitmap(bitmapObjectPress, impMiddleDown.x - mRectInfo.controlIamgeSize / 2, impMiddleDown.y - mRectInfo.controlIamgeSize / 2, null);
-					surfaceCanvas.drawBitmap(bitmapObjectPress, impMiddleLeft.x - mRectInfo.controlIamgeSize / 2, impMiddleLeft.y - mRectInfo.controlIamgeSize / 2, null);
+					surfaceCanvas.drawBitmap(bitmapObjectPress, impMiddleTop.x - mRectInfo.controlImageSize / 2, impMiddleTop.y - mRectInfo.controlImageSize / 2, null);
+					surfaceCanvas.drawBitmap(bitmapObjectPress, impMiddleRight.x - mRectInfo.controlImageSize / 2, impMiddleRight.y - mRectInfo.controlImageSize / 2, null);
+					surfaceCanvas.drawBitmap(bitmapObjectPress, impMiddleDown.x - mRectInfo.controlImageSize / 2, impMiddleDown.y - mRectInfo.controlImageSize / 2, null);
+					surfaceCanvas.drawBitmap(bitmapObjectPress, impMiddleLeft.x - mRectInfo.controlImageSize / 2, impMiddleLeft.y - mRectInfo.controlImageSize / 2, null);
 				}
 				else {					
-					surfaceCanvas.drawBitmap(bitmapObject, impMiddleTop.x - mRectInfo.controlIamgeSize / 2, impMiddleTop.y - mRectInfo.controlIamgeSize / 2, null);
-					surfaceCanvas.drawBitmap(bitmapObject, impMiddleRight.x - mRectInfo.controlIamgeSize / 2, impMiddleRight.y - mRectInfo.controlIamgeSize / 2, null);
-					surfaceCanvas.drawBitmap(bitmapObject, impMiddleDown.x - mRectInfo.controlIamgeSize / 2, impMiddleDown.y - mRectInfo.controlIamgeSize / 2, null);
-					surfaceCanvas.drawBitmap(bitmapObject, impMiddleLeft.x - mRectInfo.controlIamgeSize / 2, impMiddleLeft.y - mRectInfo.controlIamgeSize / 2, null);
+					surfaceCanvas.drawBitmap(bitmapObject, impMiddleTop.x - mRectInfo.controlImageSize / 2, impMiddleTop.y - mRectInfo.controlImageSize / 2, null);
+					surfaceCanvas.drawBitmap(bitmapObject, impMiddleRight.x - mRectInfo.controlImageSize / 2, impMiddleRight.y - mRectInfo.controlImageSize / 2, null);
+					surfaceCanvas.drawBitmap(bitmapObject, impMiddleDown.x - mRectInfo.controlImageSize / 2, impMiddleDown.y - mRectInfo.controlImageSize / 2, null);
+					surfaceCanvas.drawBitmap(bitmapObject, impMiddleLeft.x - mRectInfo.controlImageSize / 2, impMiddleLeft.y - mRectInfo.controlImageSize / 2, null);
 				}
 				bitmapObject.recycle();
 				bitmapObjectPress.recycle();
@@ -1081,12 +1081,12 @@ public class EvObjectProc implements E.EV_EDIT_OBJECT_TYPE, E.EV_EDIT_OBJECT_BAS
 				if (m_nEditMode != 2 && nType != 8 && nType != 4) {
 					if ( mMultiInfo.eEditing == 3 ){											
 						bitmapObjectPress = BitmapFactory.decodeResource(resource, R.drawable.touch_rotation_pressed);
-						surfaceCanvas.drawBitmap(bitmapObjectPress, impTop.x - mRectInfo.controlIamgeSize / 2, impTop.y - mRectInfo.controlIamgeSize / 2, null);
+						surfaceCanvas.drawBitmap(bitmapObjectPress, impTop.x - mRectInfo.controlImageSize / 2, impTop.y - mRectInfo.controlImageSize / 2, null);
 						bitmapObjectPress.recycle();
 					}
 					else{
 						bitmapObject = BitmapFactory.decodeResource(resource, R.drawable.touch_rotation_normal);
-						surfaceCanvas.drawBitmap(bitmapObject, impTop.x - mRectInfo.controlIamgeSize / 2, impTop.y - mRectInfo.controlIamgeSize / 2, null);
+						surfaceCanvas.drawBitmap(bitmapObject, impTop.x - mRectInfo.controlImageSize / 2, impTop.y - mRectInfo.controlImageSize / 2, null);
 						bitmapObject.recycle();
 					}
 				}
@@ -1261,7 +1261,7 @@ public class EvObjectProc implements E.EV_EDIT_OBJECT_TYPE, E.EV_EDIT_OBJECT_BAS
 					}
 					
 				} else if (mObjectInfo.mBaseType == 2) {
-					nTempSize.set(mRectInfo.controlIamgeSize, mRectInfo.controlIamgeSize);
+					nTempSize.set(mRectInfo.controlImageSize, mRectInfo.controlImageSize);
 					if (bTouchDown) {
 						// The move area is the frame shrunk by the same 22 px on each side, so
 						// touches on a corner handle do not count as a move.
@@ -1927,7 +1927,7 @@ public class EvObjectProc implements E.EV_EDIT_OBJECT_TYPE, E.EV_EDIT_OBJECT_BAS
 		/**
 		 * 35 px handle images are drawn centred, so the offset used is 17.
 		 */
-		public final int controlIamgeSize = 35;
+		public final int controlImageSize = 35;
 		public final int edgeImageNormal = R.drawable.touch_scale_normal;
 		public final int edgeImagePress = R.drawable.touch_scale_pressed;
 		public final int midImageNormal = R.drawable.touch_scale_oneway_normal;
