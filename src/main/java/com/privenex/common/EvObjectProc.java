@@ -2018,18 +2018,18 @@ public class EvObjectProc implements E.EV_EDIT_OBJECT_TYPE, E.EV_EDIT_OBJECT_BAS
 		 * Record layout: type, range start x/y, range end x/y, edit start x/y, edit end x/y,
 		 * rotation, edit rotation, rotation-enabled flag.
 		 */
-		public void setData(int[] pointarry)
+		public void setData(int[] pointarray)
 		{
-			assert( pointarry.length == 12);
+			assert( pointarray.length == 12);
 			
-			mObjectType			= pointarry[0];
-			startRangePoint.set(pointarry[1], pointarry[2]);
-			endRangePoint.set(	pointarry[3], pointarry[4]);
-			editStartPoint.set(	pointarry[5], pointarry[6]);
-			editEndPoint.set(	pointarry[7], pointarry[8]);
-			rotateAngle			= pointarry[9];
-			editRotateAngle		= pointarry[10];
-			RotationEnabled		= pointarry[11];
+			mObjectType			= pointarray[0];
+			startRangePoint.set(pointarray[1], pointarray[2]);
+			endRangePoint.set(	pointarray[3], pointarray[4]);
+			editStartPoint.set(	pointarray[5], pointarray[6]);
+			editEndPoint.set(	pointarray[7], pointarray[8]);
+			rotateAngle			= pointarray[9];
+			editRotateAngle		= pointarray[10];
+			RotationEnabled		= pointarray[11];
 		}
 		
 		public void SetInit()
