@@ -166,8 +166,8 @@ public class EvObjectProc implements E.EV_EDIT_OBJECT_TYPE, E.EV_EDIT_OBJECT_BAS
 		{
 			// Only the low 12 bits are the object type; bit 0x1000 is read separately from the raw
 			// value further down for cell selections.
-			int nObjecType = object.ptObjRange.nObjectType & 0xFFF; 
-			int nBaseType = GetObjectBaseType( nObjecType );
+			int nObjectType = object.ptObjRange.nObjectType & 0xFFF; 
+			int nBaseType = GetObjectBaseType( nObjectType );
 			
 			m_rcCurFrame = object.rcCurFrame;
 			m_bOverframe = object.bOverFrame;
@@ -178,7 +178,7 @@ public class EvObjectProc implements E.EV_EDIT_OBJECT_TYPE, E.EV_EDIT_OBJECT_BAS
 			if(object.nMultiObj > 1)
 			{
 				nBaseType = 5;
-				nObjecType = 15;
+				nObjectType = 15;
 			}
 			
 			// Base type 0 means the engine's type is not one GetObjectBaseType recognises, so it
@@ -229,7 +229,7 @@ public class EvObjectProc implements E.EV_EDIT_OBJECT_TYPE, E.EV_EDIT_OBJECT_BAS
 					m_oEditor.finishActionMode();
 				}
 
-				mObjectInfo.mObjectType = nObjecType;
+				mObjectInfo.mObjectType = nObjectType;
 				mObjectInfo.mBaseType = nBaseType;
 				mObjectInfo.startRangePoint.set(
 						object.ptObjRange.startPoint.x,
