@@ -449,11 +449,11 @@ public class Utils {
 	 */
 	public static String getEnglishFontName(String a_strKoreanFontName)
     {
-        String strEnglsihFontName = s_oFontFaceKrToEnMap.get(a_strKoreanFontName);
-        if(strEnglsihFontName == null)
-        	strEnglsihFontName = a_strKoreanFontName;
+        String strEnglishFontName = s_oFontFaceKrToEnMap.get(a_strKoreanFontName);
+        if(strEnglishFontName == null)
+        	strEnglishFontName = a_strKoreanFontName;
         
-        return strEnglsihFontName;
+        return strEnglishFontName;
     }
 
 	/**
