@@ -148,14 +148,14 @@ public class Utils {
 		}
 	}
 
-	public static void sendUserMessageDelayed(Handler a_oHandler, int a_nMsg, String a_szText, int a_szValue, int a_nDelay) {
+	public static void sendUserMessageDelayed(Handler a_oHandler, int a_nMsg, String a_szText, int a_nValue, int a_nDelay) {
 
 		if(a_oHandler != null) {
 			Message msg = a_oHandler.obtainMessage();
 			msg.what = a_nMsg;
 
 			Bundle oBundle = new Bundle();
-			oBundle.putInt(a_szText, a_szValue);
+			oBundle.putInt(a_szText, a_nValue);
 			msg.setData(oBundle);
 
 			a_oHandler.sendMessageDelayed(msg, a_nDelay);
