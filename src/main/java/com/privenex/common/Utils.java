@@ -886,8 +886,8 @@ public class Utils {
 		return Math.max((int)((px / 10) * 25.4 / 200.0), 1);
 	}
 
-	public static int convertCmToPx(int mm){
-		return (int)((mm * 10 ) * 200 / 25.4);
+	public static int convertCmToPx(int cm){
+		return (int)((cm * 10 ) * 200 / 25.4);
 	}
 	
 	public static void clearChoice(GridView a_oView) {
