@@ -1605,7 +1605,7 @@ public class Utils {
 	 */
 	public static String getTemplatePath(int a_nindex)
 	{
-		String nPath = null;
+		String szPath = null;
 		if(a_nindex == -1)
 		{
 			File file = new File(SNote.getInstance().getCacheDir(), "document_background.png");
@@ -1617,15 +1617,15 @@ public class Utils {
 				file = new File(SNote.getInstance().getCacheDir(), "document_background.png");
 			}
 
-			nPath = file.getAbsolutePath();
+			szPath = file.getAbsolutePath();
 		}else{
 			try {
-				nPath = m_arrTemplatePath.get(a_nindex);
+				szPath = m_arrTemplatePath.get(a_nindex);
 			}catch (Exception e){
 				e.printStackTrace();
 			}
 		}
-		return nPath;
+		return szPath;
 	}
 
 	/**
