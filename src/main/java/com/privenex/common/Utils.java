@@ -1060,8 +1060,7 @@ public class Utils {
 			szFilename = null;
 		else {
 			
-			String szFilename1 = getFullName(a_szFilePath);
-			szFilename = removeExt(szFilename1);
+			szFilename = removeExt(getFullName(a_szFilePath));
 			
 		    // The name must split into exactly three parts on '_': date, time and AM/PM. Any other
 		    // count gives null. If parsing fails, the extension-less name is returned unchanged
