@@ -498,7 +498,7 @@ public abstract class UxDocEditorBase extends UxDocViewerBase implements com.pri
         int nPlayTop;
         
         int nZoomRatio;
-        float nHeightDiff;
+        float nPlayRatio;
 
         // A cancelled pick or capture, or a result without a data URI, is ignored without any
         // message.
@@ -576,9 +576,9 @@ public abstract class UxDocEditorBase extends UxDocViewerBase implements com.pri
             if (oPlayBitmap.getWidth() > oFrameRect.width() || oPlayBitmap.getHeight() > oFrameRect.height()) {
                 // Keeps the icon's own aspect while fitting it into the frame. Example: a 500x500
                 // icon in a 400x300 frame has ratio 1.0, not below 0.75, so it becomes 300x300.
-                nHeightDiff = (float)oPlayBitmap.getHeight() / (float)oPlayBitmap.getWidth();
+                nPlayRatio = (float)oPlayBitmap.getHeight() / (float)oPlayBitmap.getWidth();
                 
-                if (nHeightDiff < nFrameRatio) {
+                if (nPlayRatio < nFrameRatio) {
                     nWidth = oFrameRect.width();
                     nHeight = (int)Math.floor((float)oPlayBitmap.getHeight() * oFrameRect.width() / oPlayBitmap.getWidth());
                     
