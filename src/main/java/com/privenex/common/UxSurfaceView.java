@@ -231,8 +231,8 @@ public class UxSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 	
 	// Long click is delayed by the double tap timeout
 	private final int m_oDoubleTabTimeout = ViewConfiguration.getDoubleTapTimeout();
-	private Handler m_oObjectToastHandler = new Handler();
-	private Runnable m_oObjectToastRunnable = new Runnable() {
+	private Handler m_oLongClickHandler = new Handler();
+	private Runnable m_oLongClickRunnable = new Runnable() {
 		@Override
 		public void run() {
 			// Calls the superclass directly, because calling the overridden performLongClick would
@@ -346,16 +346,16 @@ public class UxSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 	
 	@Override
 	public boolean performLongClick() {
-		m_oObjectToastHandler.removeCallbacks(m_oObjectToastRunnable);
+		m_oLongClickHandler.removeCallbacks(m_oLongClickRunnable);
 		// The long click is delayed by the double-tap timeout. Removing the pending runnable first
 		// means repeated calls restart the delay instead of stacking. Returning true tells the
 		// framework the click was handled, even though the real action runs later.
-		m_oObjectToastHandler.postDelayed(m_oObjectToastRunnable, m_oDoubleTabTimeout);
+		m_oLongClickHandler.postDelayed(m_oLongClickRunnable, m_oDoubleTabTimeout);
 		return true;
 	}
 	
 	public void cancelPerformLongClick() {
-		m_oObjectToastHandler.removeCallbacks(m_oObjectToastRunnable);
+		m_oLongClickHandler.removeCallbacks(m_oLongClickRunnable);
 	}
 	
 	public Bitmap getBitmap(int aScreenWidth, int aScreenHeight) throws Exception{
