@@ -230,7 +230,7 @@ public class UxSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 	private Bitmap m_oTextBoxOverflowBitmap;
 	
 	// Long click is delayed by the double tap timeout
-	private final int m_oDoubleTabTimeout = ViewConfiguration.getDoubleTapTimeout();
+	private final int m_nDoubleTapTimeout = ViewConfiguration.getDoubleTapTimeout();
 	private Handler m_oLongClickHandler = new Handler();
 	private Runnable m_oLongClickRunnable = new Runnable() {
 		@Override
@@ -350,7 +350,7 @@ public class UxSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 		// The long click is delayed by the double-tap timeout. Removing the pending runnable first
 		// means repeated calls restart the delay instead of stacking. Returning true tells the
 		// framework the click was handled, even though the real action runs later.
-		m_oLongClickHandler.postDelayed(m_oLongClickRunnable, m_oDoubleTabTimeout);
+		m_oLongClickHandler.postDelayed(m_oLongClickRunnable, m_nDoubleTapTimeout);
 		return true;
 	}
 	
