@@ -363,8 +363,8 @@ public class UxSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 		Bitmap bitmap = null;
 		if(m_oBitmap == null){
 			// The bitmap is created lazily here on the first call. On later calls a size mismatch
-			// returns null and posts -283 to rebuild the bitmap on the handler thread, so callers
-			// must handle a null result.
+			// returns null and posts MSG_SCREEN_SIZE_MISMATCH to rebuild the bitmap on the handler
+			// thread, so callers must handle a null result.
 			m_oBitmap = Bitmap.createBitmap(aScreenWidth, aScreenHeight, Bitmap.Config.RGB_565);
 			CoLog.e(LOG_CAT,"GetBitmap - Null addr=" + m_oBitmap.toString());
 			bitmap = m_oBitmap;
@@ -380,7 +380,7 @@ public class UxSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 			else{
 				CoLog.e(LOG_CAT,"GetBitmap - Screen Size mismatch");
 				bitmap = null;
-				mHandler.sendEmptyMessage(-283);
+				mHandler.sendEmptyMessage(UDM.USER_DEFINE_MESSAGE.MSG_SCREEN_SIZE_MISMATCH);
 			}
 		}
 		return bitmap;
@@ -1168,7 +1168,7 @@ public class UxSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 		{
 			switch( msg.what ) 
 			{
-				case -283:
+				case UDM.USER_DEFINE_MESSAGE.MSG_SCREEN_SIZE_MISMATCH:
 				{ // re-create the bitmap when the view size no longer matches
 					if ( m_nWidth == 0 || m_nHeight == 0 || m_oBitmap == null )break;
 
@@ -1195,7 +1195,7 @@ public class UxSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 				}
 				break;
 				
-				case -294: { // default zoom depending on orientation
+				case UDM.USER_DEFINE_MESSAGE.MSG_SET_FIT_TO_WIDTH: { // default zoom depending on orientation
 					if( getResources( ).getConfiguration( ).orientation == Configuration.ORIENTATION_LANDSCAPE ) {
 						// Landscape passes 160 as the second zoom argument and portrait passes
 						// 100.
