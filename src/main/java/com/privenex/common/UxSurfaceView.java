@@ -413,7 +413,7 @@ public class UxSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 		catch(NullPointerException nE){
 			return;
 		}
-		catch(java.lang.IllegalArgumentException A){
+		catch(java.lang.IllegalArgumentException e){
 			return;
 		}
 		finally{
