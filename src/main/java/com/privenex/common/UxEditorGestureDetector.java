@@ -211,16 +211,16 @@ public class UxEditorGestureDetector extends UxBaseGestureDetector
         
         // Status 5 follows a double tap. The engine already has its down, so later drags send
         // moves without a new down.
-        if( m_nGestureStatus == 5 )
+        if( m_nGestureStatus == GESTURE_DOUBLE_TAP )
         {
         	// do nothing
         }
-        else if( m_nGestureStatus == 0 )
+        else if( m_nGestureStatus == GESTURE_NONE )
         {
 			int nX = (int)event.getX();					
 			int nY = (int)event.getY();
 
-			m_nGestureStatus = 1;
+			m_nGestureStatus = GESTURE_DRAG;
 			
 			// Base type 2 sends the down before the hit test. All other types hit-test first.
 			if( mEvObjectProc.getObjectBaseType() == 2 )
@@ -302,25 +302,25 @@ public class UxEditorGestureDetector extends UxBaseGestureDetector
 			{
 			// After a long press the down is resent at the current point. Status then becomes 1,
 			// so the same call also sends a move.
-			if( m_nGestureStatus == 6 )
+			if( m_nGestureStatus == GESTURE_LONG_PRESS )
 			{
-				m_nGestureStatus = 1;
+				m_nGestureStatus = GESTURE_DRAG;
 				m_oNativeInterface.IHIDAction(0, (int)e2.getX(), (int)e2.getY(), 0);
 			}
 			
 			// Status 4 restarts the drag with a fresh hit test and a new down at the current
 			// point.
-			if( m_nGestureStatus == 4 )
+			if( m_nGestureStatus == GESTURE_LATE_DRAG )
 			{
-				m_nGestureStatus = 1;
+				m_nGestureStatus = GESTURE_DRAG;
 				
 				mEvObjectProc.checkObjectPoint((int)e2.getX(), (int)e2.getY(), true);
 				m_oNativeInterface.IHIDAction(0, (int)e2.getX(), (int)e2.getY(), 0);					
 				m_nLastDragAction = 0;
 			}
-			else if( m_nGestureStatus == 1  
+			else if( m_nGestureStatus == GESTURE_DRAG  
 					|| 
-					 m_nGestureStatus == 5 )
+					 m_nGestureStatus == GESTURE_DOUBLE_TAP )
 			{
 				m_oNativeInterface.IHIDAction(1, (int)e2.getX(), (int)e2.getY(), 0);
 				// Records whether an engine action is running. The up handler uses this to decide
@@ -351,12 +351,12 @@ public class UxEditorGestureDetector extends UxBaseGestureDetector
 		if( m_bIgnoreTouch )
 		{
 			updateCaretPos(true, true);
-			m_nGestureStatus = 0;
+			m_nGestureStatus = GESTURE_NONE;
 			m_bIgnoreTouch = false;
 		}
 		else
 		{
-			if( m_nGestureStatus == 1 ) 
+			if( m_nGestureStatus == GESTURE_DRAG ) 
 			{
 				m_oNativeInterface.IHIDAction(2, nX, nY, 0);
 				mEvObjectProc.checkObjectPoint(nX, nY, false);
@@ -374,23 +374,23 @@ public class UxEditorGestureDetector extends UxBaseGestureDetector
 	                m_oLastSelectedObject = mEvObjectProc.getObjectInfo().clone();
 	            }
 			}
-	        else if( m_nGestureStatus == 3 )
+	        else if( m_nGestureStatus == GESTURE_FLING )
 	        {
 	        	if( m_bFreeDrawMode )
 	        		m_bFreeDrawMode = false; 
 	        }
-			else if( m_nGestureStatus == 5 )
+			else if( m_nGestureStatus == GESTURE_DOUBLE_TAP )
 			{
 				m_oNativeInterface.IHIDAction(2, nX, nY, 0);
 			}
-			else if ( m_nGestureStatus == 6 )
+			else if ( m_nGestureStatus == GESTURE_LONG_PRESS )
 			{
                 m_oNativeInterface.IHIDAction(2, nX, nY, 0);
 			}
 
 			updateCaretPos(true, true);
 			// Every up returns the gesture status to idle.
-			m_nGestureStatus = 0;
+			m_nGestureStatus = GESTURE_NONE;
 		}
 		
 		return true;      
@@ -433,7 +433,7 @@ public class UxEditorGestureDetector extends UxBaseGestureDetector
 		m_oNativeInterface.IHIDAction(3, (int)event.getX(), (int)event.getY(), 0);
 
 		// Event :: EV_CARET_ON
-		m_nGestureStatus = 5;
+		m_nGestureStatus = GESTURE_DOUBLE_TAP;
 
 		// Returns false, so the double tap is not reported as consumed.
 		return false;
@@ -589,7 +589,7 @@ public class UxEditorGestureDetector extends UxBaseGestureDetector
         else
         {
         	// Status 6 makes the next drag resend the down at the pointer.
-        	m_nGestureStatus = 6;
+        	m_nGestureStatus = GESTURE_LONG_PRESS;
 			mEvObjectProc.setTouchPosition((int)e.getX(), (int)e.getY());
 			mCorrection_state = false;
         }
