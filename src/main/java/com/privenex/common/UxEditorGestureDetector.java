@@ -62,7 +62,7 @@ public class UxEditorGestureDetector extends UxBaseGestureDetector
         public void handleMessage(Message msg)
         {
             switch(msg.what) {                   
-                case -268:	// show the IME again
+                case UDM.USER_DEFINE_MESSAGE.MSG_SHOW_SOFTKEYBOARD:	// show the IME again
                 	showIme(true);
                     break;
             }
