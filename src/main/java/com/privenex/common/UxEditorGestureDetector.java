@@ -900,10 +900,8 @@ public class UxEditorGestureDetector extends UxBaseGestureDetector
 	@Override
 	protected boolean onKeyShortcutProc(int a_nKeyCode, KeyEvent a_oEvent)
 	{
-	    boolean bRet = false;
-		
 	    // Always returns false, because shortcuts are handled through onKeyShortcut.
-	    return bRet;
+	    return false;
 	}
 
 	public String getHyperlinkName()
