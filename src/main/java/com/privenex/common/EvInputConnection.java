@@ -98,7 +98,7 @@ public class EvInputConnection extends BaseInputConnection implements E.EV_CHAR_
 		ExtractedText text = null;
 
 		if (mTextView != null) {
-			boolean bStringSeledted = false;
+			boolean bStringSelected = false;
 
 			ICoEngineInterface evInterface = ICoEngineInterface.getInterface();
 
@@ -111,7 +111,7 @@ public class EvInputConnection extends BaseInputConnection implements E.EV_CHAR_
 			 */
 			String strSelectedString = evInterface.IGetMarkString();
 			if (strSelectedString != null && strSelectedString.length() > 0) {
-				bStringSeledted = true;
+				bStringSelected = true;
 			}
 
 			text = new ExtractedText();
@@ -149,7 +149,7 @@ public class EvInputConnection extends BaseInputConnection implements E.EV_CHAR_
 			// With a selection, the range covers the selected characters just before the caret,
 			// starting no earlier than 0. Without one, both ends sit at the caret.
 			if (strBefore != null) {
-				if (bStringSeledted == true) {
+				if (bStringSelected == true) {
 					text.selectionStart = Math.max(0, strBefore.length() - strSelectedString.length());
 				} else {
 					text.selectionStart = strBefore.length();
