@@ -48,7 +48,7 @@ public class EvInputConnection extends BaseInputConnection implements E.EV_CHAR_
 
 		int a, b, tmp;
 
-		int cufafterLen = content.length();
+		int contentLength = content.length();
 
 		int ca = Selection.getSelectionStart(content);
 		int cb = Selection.getSelectionEnd(content);
@@ -76,7 +76,7 @@ public class EvInputConnection extends BaseInputConnection implements E.EV_CHAR_
 
 		// Moves the engine caret once per character from the start point to the end of the
 		// content; e.g. length 10 with start 4 gives six moves.
-		for (int i = (cufafterLen - ca); i > 0; i--) {
+		for (int i = (contentLength - ca); i > 0; i--) {
 			evInterface.ICaretMove(2, 0);
 		}
 
