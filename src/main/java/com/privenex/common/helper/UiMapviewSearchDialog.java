@@ -177,11 +177,11 @@ public class UiMapviewSearchDialog implements SearchView.OnQueryTextListener
             {
                 for(int i =0;i<m_oSearchResult_List.size();i++)
                 {
-                    Address lating = m_oSearchResult_List.get(i);
+                    Address oAddress = m_oSearchResult_List.get(i);
                     // Degrees become integer microdegrees for GeoPoint, truncated toward zero. For
                     // example, 37.5665 gives 37566500 and -122.4194 gives -122419400.
-                    m_oSearch_Latitude.add((int)(lating.getLatitude()*1000000));                   
-                    m_oSearch_Longitude.add((int)(lating.getLongitude()*1000000));                    
+                    m_oSearch_Latitude.add((int)(oAddress.getLatitude()*1000000));                   
+                    m_oSearch_Longitude.add((int)(oAddress.getLongitude()*1000000));                    
                 }
             }
                
@@ -282,10 +282,10 @@ public class UiMapviewSearchDialog implements SearchView.OnQueryTextListener
             {
                 for(int i =0;i<m_oSearchResult_List .size();i++)
                 {
-                    Address lating = m_oSearchResult_List.get(i);
+                    Address oAddress = m_oSearchResult_List.get(i);
                                         
                     if(m_asgSearchResult != null)
-                        m_asgSearchResult.add(lating.getAddressLine(0)); // 검색 위치 정보에 주소명 출력                     
+                        m_asgSearchResult.add(oAddress.getAddressLine(0)); // 검색 위치 정보에 주소명 출력                     
                     CoLog.d("location", m_oSearchResult_List.get(i).toString());
                 }
             }
