@@ -84,8 +84,8 @@ public class EvSammHelper
 	        	// Document size handed to the library; imageInsert clips to the same 760x1000
 	        	// bounds.
 	        	int nDocumentWidth = 760;
-	        	int nDocuemntHeight = 1000;
-	        	m_oSAMMLib = new SAMMLibrary(m_oContext, nDocumentWidth, nDocuemntHeight);
+	        	int nDocumentHeight = 1000;
+	        	m_oSAMMLib = new SAMMLibrary(m_oContext, nDocumentWidth, nDocumentHeight);
 	        	boolean bLoad = m_oSAMMLib.isLibraryCreated();
 	
 	        	if(bLoad)
