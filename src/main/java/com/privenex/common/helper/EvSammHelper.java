@@ -609,13 +609,13 @@ public class EvSammHelper
 					SObjectStroke oStroke = m_aoStrokeList.get(nIndex);
 					int nMetaState = oStroke.getMetaData();
 					int nPointLength = oStroke.getPointNum();
-					int nPrssureLength = oStroke.getPressureNum();
+					int nPressureLength = oStroke.getPressureNum();
 					PointF[] pPointBuffer = new PointF[nPointLength];
 					PointF[] pPointList = oStroke.getPoints();
 					float[] pPressureBuffer = new float[nPointLength];
 					float[] pPressureList = oStroke.getPressures();
 					int nPenType = 0, nIndex1=0;
-					if(nPointLength > 0 && nPointLength == nPrssureLength)
+					if(nPointLength > 0 && nPointLength == nPressureLength)
 					{
 						// map the SAMM stroke style to the canvas pen type
 						if(oStroke.getStyle() == 0)
