@@ -645,19 +645,19 @@ public class EvSammHelper
 						m_oCanvasView.getPenSettingInfo().setPenAlpha((oStroke.getColor()>>24)&0xFF);
 						m_oCanvasView.getPenSettingInfo().setPenColor(oStroke.getColor()|0xFF000000);
 						// Same mapping as images: (point + origin) * zoom / 100.
-						float positionX = ((float) pPointList[nIndex1].x+oRect.left)*fMultiply;
-						float positionY = ((float) pPointList[nIndex1].y+oRect.top)*fMultiply;
+						float positionX = (pPointList[nIndex1].x+oRect.left)*fMultiply;
+						float positionY = (pPointList[nIndex1].y+oRect.top)*fMultiply;
 						m_oCanvasView.addTouchEvent(MotionEvent.ACTION_DOWN, positionX, positionY, pPressureList[nIndex1], nMetaState, 0, 0,0);
 						// The first point is DOWN, points 1 to n-2 are MOVE, and the last is UP. A
 						// single-point stroke gets DOWN and UP on the same point.
 						for(++nIndex1 ; nIndex1 < nPointLength-1; nIndex1++)
 						{
-							positionX = ((float) pPointList[nIndex1].x+oRect.left)*fMultiply;
-							positionY = ((float) pPointList[nIndex1].y+oRect.top)*fMultiply;
+							positionX = (pPointList[nIndex1].x+oRect.left)*fMultiply;
+							positionY = (pPointList[nIndex1].y+oRect.top)*fMultiply;
 							m_oCanvasView.addTouchEvent(MotionEvent.ACTION_MOVE, positionX, positionY, pPressureList[nIndex1], nMetaState, 0, 0,0);
 						}
-						positionX = ((float) pPointList[nPointLength-1].x+oRect.left)*fMultiply;
-						positionY = ((float) pPointList[nPointLength-1].y+oRect.top)*fMultiply;
+						positionX = (pPointList[nPointLength-1].x+oRect.left)*fMultiply;
+						positionY = (pPointList[nPointLength-1].y+oRect.top)*fMultiply;
 						m_oCanvasView.addTouchEvent(MotionEvent.ACTION_UP, positionX, positionY, pPressureList[nPointLength-1], nMetaState, 0, 0,0);
 					}
 					else
