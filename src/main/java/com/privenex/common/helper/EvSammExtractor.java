@@ -415,7 +415,7 @@ public class EvSammExtractor {
             // The stroke colour is ARGB: its top byte becomes the pen alpha and the colour itself
             // is forced opaque, so 0x80FF0000 gives alpha 128 and colour 0xFFFF0000.
             m_oCanvasView.getPenSettingInfo().setPenAlpha((oStroke.getColor() >> 24) & 0xFF);	            
-            m_oCanvasView.getPenSettingInfo().setPenColor((int) (oStroke.getColor() | 0xFF000000 ));
+            m_oCanvasView.getPenSettingInfo().setPenColor(oStroke.getColor() | 0xFF000000);
             
             // Drawing Stroke Down Event     
             m_oCanvasView.addTouchEvent(MotionEvent.ACTION_DOWN, list[0].x, list[0].y, pList[0], meta, 0, 0, 0);
