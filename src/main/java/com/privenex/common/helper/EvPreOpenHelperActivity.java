@@ -378,7 +378,7 @@ public class EvPreOpenHelperActivity extends Activity{
 				public void run() {
 					// nErrorCode starts at 0, which is SUCCESS. The media store is synced only
 					// after a successful save, and only when the constructor asked for a scan.
-					if(nErrorCode == 0 && bMediaScan) {
+					if(nErrorCode == ERROR_CODE.SUCCESS && bMediaScan) {
 						Utils.syncMediaStore(EvPreOpenHelperActivity.this, szFilename);
 					}
 					oLoadListener.onLoadComplete(nErrorCode, szFilename);
