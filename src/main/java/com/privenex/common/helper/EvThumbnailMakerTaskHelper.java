@@ -126,7 +126,7 @@ public class EvThumbnailMakerTaskHelper extends AsyncTask<Void, Void, Void> {
 		m_oActivity.setOnPrintModeListener(new ICoDocViewerCB.OnPrintModeListener()
 		{
 			@Override
-			public void OnPrintMode(int a_nPage, String  a_nPath) 
+			public void OnPrintMode(int a_nPage, String  a_szPath) 
 			{
 				if(isCancelled())
 					return;
@@ -155,7 +155,7 @@ public class EvThumbnailMakerTaskHelper extends AsyncTask<Void, Void, Void> {
 						// print mode.
 						String szPngname = Utils.getUniqueName(m_szExportDir,szFilename,szExt,a_nPage);
 						
-						Utils.copyFile( m_oActivity, a_nPath , szPngname, false);
+						Utils.copyFile( m_oActivity, a_szPath , szPngname, false);
 						m_aszPageImagePathList.add(szPngname);
 					
 					}
@@ -170,7 +170,7 @@ public class EvThumbnailMakerTaskHelper extends AsyncTask<Void, Void, Void> {
 							if(szPngName == null)
 								continue;
 							
-							Utils.copyFile( m_oActivity, a_nPath , szPngName, false);
+							Utils.copyFile( m_oActivity, a_szPath , szPngName, false);
 							m_aszPageImagePathList.add(szPngName);
 						
 						}
