@@ -10,6 +10,7 @@
  */
 package com.privenex.common.helper;
 
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -164,10 +165,10 @@ public class UiMinimapHelper implements UxPageInfo.OnSetRectChanged
 
 
             if(bitmapThumbnailPath != null){
-                // The cached file is decoded only when is_ThumbNail is false and the window
-                // orientation value is 0 or 8.
-                if(!is_ThumbNail && (Utils.getCurrentWindowOrientation(mActivity) == 0
-                        || Utils.getCurrentWindowOrientation(mActivity) == 8)){
+                // The cached file is decoded only when is_ThumbNail is false and the window is
+                // in landscape, normal or reversed.
+                if(!is_ThumbNail && (Utils.getCurrentWindowOrientation(mActivity) == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                        || Utils.getCurrentWindowOrientation(mActivity) == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE)){
                     bm = BitmapFactory.decodeFile(bitmapThumbnailPath);
                 }
             }
