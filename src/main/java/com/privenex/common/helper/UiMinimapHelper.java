@@ -417,7 +417,7 @@ public class UiMinimapHelper implements UxPageInfo.OnSetRectChanged
 
             if(m_bViewMode){
 
-                boolean bPageGalleryVisible = false;
+                boolean bMinimapFits = false;
                 if(mPageGallery == null)
                     mPageGallery = mActivity.getPageGallery();
 
@@ -426,14 +426,14 @@ public class UiMinimapHelper implements UxPageInfo.OnSetRectChanged
                 if(mPageGallery != null && mPageGallery.isVisible() == true){
                     int nPageGalleryHeight = mPageGallery.getView().getHeight();
                     int nSurfaceheight = m_oSurfaceView.getHeight() - nPageGalleryHeight;
-                    bPageGalleryVisible = MINIMAP_VIEW_HEIGHT < nSurfaceheight ? true : false;
+                    bMinimapFits = MINIMAP_VIEW_HEIGHT < nSurfaceheight ? true : false;
                 }
                 else{
-                    bPageGalleryVisible = MINIMAP_VIEW_HEIGHT < m_oSurfaceView.getHeight()  ? true : false;
+                    bMinimapFits = MINIMAP_VIEW_HEIGHT < m_oSurfaceView.getHeight()  ? true : false;
                 }
 
                 // Without room for the minimap its current state is left unchanged
-                if(bPageGalleryVisible){
+                if(bMinimapFits){
 
                     // Above a laid-out gallery, Y is height minus (gallery + 265 + 18), e.g. 900 -
                     // 583 = 317; a zero gallery height uses the fixed offset 569, and a hidden
