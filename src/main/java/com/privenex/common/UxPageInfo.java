@@ -209,7 +209,7 @@ public class UxPageInfo implements E.EDVA_PAGE_INFO_TYPE, E.EV_GUI_EVENT, E.EV_E
             float y = bgRect.top + bgRect.height() / 2 - (fm.ascent + fm.descent) / 2 + temp_TopMargin;				 
               
 			// E.g. an engine ratio of 160 shows as 100%.
-			int nZoomRatio = (int) Math.floor((double)ConfigInfo.nZoomRatio/1.6);
+			int nZoomRatio = (int) Math.floor(ConfigInfo.nZoomRatio/1.6);
 			String szPage = new StringBuilder().append(Integer.toString(nZoomRatio)).append("%").toString();				            
 			canvas.drawText(szPage, x, y, paint);            
 		}
