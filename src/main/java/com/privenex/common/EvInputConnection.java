@@ -48,7 +48,7 @@ public class EvInputConnection extends BaseInputConnection implements E.EV_CHAR_
 
 		int a, b, tmp;
 
-		int cufafterLen = content.length();
+		int contentLength = content.length();
 
 		int ca = Selection.getSelectionStart(content);
 		int cb = Selection.getSelectionEnd(content);
@@ -76,7 +76,7 @@ public class EvInputConnection extends BaseInputConnection implements E.EV_CHAR_
 
 		// Moves the engine caret once per character from the start point to the end of the
 		// content; e.g. length 10 with start 4 gives six moves.
-		for (int i = (cufafterLen - ca); i > 0; i--) {
+		for (int i = (contentLength - ca); i > 0; i--) {
 			evInterface.ICaretMove(2, 0);
 		}
 
@@ -98,7 +98,7 @@ public class EvInputConnection extends BaseInputConnection implements E.EV_CHAR_
 		ExtractedText text = null;
 
 		if (mTextView != null) {
-			boolean bStringSeledted = false;
+			boolean bStringSelected = false;
 
 			ICoEngineInterface evInterface = ICoEngineInterface.getInterface();
 
@@ -111,7 +111,7 @@ public class EvInputConnection extends BaseInputConnection implements E.EV_CHAR_
 			 */
 			String strSelectedString = evInterface.IGetMarkString();
 			if (strSelectedString != null && strSelectedString.length() > 0) {
-				bStringSeledted = true;
+				bStringSelected = true;
 			}
 
 			text = new ExtractedText();
@@ -149,7 +149,7 @@ public class EvInputConnection extends BaseInputConnection implements E.EV_CHAR_
 			// With a selection, the range covers the selected characters just before the caret,
 			// starting no earlier than 0. Without one, both ends sit at the caret.
 			if (strBefore != null) {
-				if (bStringSeledted == true) {
+				if (bStringSelected == true) {
 					text.selectionStart = Math.max(0, strBefore.length() - strSelectedString.length());
 				} else {
 					text.selectionStart = strBefore.length();

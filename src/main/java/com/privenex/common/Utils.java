@@ -148,14 +148,14 @@ public class Utils {
 		}
 	}
 
-	public static void sendUserMessageDelayed(Handler a_oHandler, int a_nMsg, String a_szText, int a_szValue, int a_nDelay) {
+	public static void sendUserMessageDelayed(Handler a_oHandler, int a_nMsg, String a_szText, int a_nValue, int a_nDelay) {
 
 		if(a_oHandler != null) {
 			Message msg = a_oHandler.obtainMessage();
 			msg.what = a_nMsg;
 
 			Bundle oBundle = new Bundle();
-			oBundle.putInt(a_szText, a_szValue);
+			oBundle.putInt(a_szText, a_nValue);
 			msg.setData(oBundle);
 
 			a_oHandler.sendMessageDelayed(msg, a_nDelay);
@@ -449,11 +449,11 @@ public class Utils {
 	 */
 	public static String getEnglishFontName(String a_strKoreanFontName)
     {
-        String strEnglsihFontName = s_oFontFaceKrToEnMap.get(a_strKoreanFontName);
-        if(strEnglsihFontName == null)
-        	strEnglsihFontName = a_strKoreanFontName;
+        String strEnglishFontName = s_oFontFaceKrToEnMap.get(a_strKoreanFontName);
+        if(strEnglishFontName == null)
+        	strEnglishFontName = a_strKoreanFontName;
         
-        return strEnglsihFontName;
+        return strEnglishFontName;
     }
 
 	/**
@@ -886,8 +886,8 @@ public class Utils {
 		return Math.max((int)((px / 10) * 25.4 / 200.0), 1);
 	}
 
-	public static int convertCmToPx(int mm){
-		return (int)((mm * 10 ) * 200 / 25.4);
+	public static int convertCmToPx(int cm){
+		return (int)((cm * 10 ) * 200 / 25.4);
 	}
 	
 	public static void clearChoice(GridView a_oView) {
@@ -1060,8 +1060,7 @@ public class Utils {
 			szFilename = null;
 		else {
 			
-			String szFilename1 = getFullName(a_szFilePath);
-			szFilename = removeExt(szFilename1);
+			szFilename = removeExt(getFullName(a_szFilePath));
 			
 		    // The name must split into exactly three parts on '_': date, time and AM/PM. Any other
 		    // count gives null. If parsing fails, the extension-less name is returned unchanged
@@ -1605,7 +1604,7 @@ public class Utils {
 	 */
 	public static String getTemplatePath(int a_nindex)
 	{
-		String nPath = null;
+		String szPath = null;
 		if(a_nindex == -1)
 		{
 			File file = new File(SNote.getInstance().getCacheDir(), "document_background.png");
@@ -1617,15 +1616,15 @@ public class Utils {
 				file = new File(SNote.getInstance().getCacheDir(), "document_background.png");
 			}
 
-			nPath = file.getAbsolutePath();
+			szPath = file.getAbsolutePath();
 		}else{
 			try {
-				nPath = m_arrTemplatePath.get(a_nindex);
+				szPath = m_arrTemplatePath.get(a_nindex);
 			}catch (Exception e){
 				e.printStackTrace();
 			}
 		}
-		return nPath;
+		return szPath;
 	}
 
 	/**
