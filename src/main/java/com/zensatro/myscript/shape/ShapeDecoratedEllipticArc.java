@@ -205,16 +205,16 @@ public final class ShapeDecoratedEllipticArc extends ShapePrimitive
   static Class cachedDecorationTypeClass;
 
   // Loads a class by name, reporting a missing class as NoClassDefFoundError
-  static Class classForName(String paramString) {
+  static Class classForName(String name) {
     try
     {
       // Wrapping the checked ClassNotFoundException in an Error lets callers use this method
       // without a throws clause. The original exception is kept as the cause.
-      return Class.forName(paramString);
+      return Class.forName(name);
     }
-    catch (ClassNotFoundException localClassNotFoundException)
+    catch (ClassNotFoundException e)
     {
-      throw ((NoClassDefFoundError)new NoClassDefFoundError().initCause(localClassNotFoundException));
+      throw ((NoClassDefFoundError)new NoClassDefFoundError().initCause(e));
     }
   }
 }
