@@ -126,16 +126,14 @@ public final class ShapeDecoratedEllipticArc extends ShapePrimitive
     // instances.
     if (cachedDecorationTypeClass == null)
     {
-      Class tmpClass = classForName("com.zensatro.myscript.shape.DecorationType");
-      cachedDecorationTypeClass = tmpClass;
+      cachedDecorationTypeClass = classForName("com.zensatro.myscript.shape.DecorationType");
     }
     // valueOf returns an array, and only its first element is used as the decoration for this
     // native code.
     firstDecoration = (DecorationType)TypeSafeEnum.valueOf(cachedDecorationTypeClass, libraryObject.firstDecoration.get())[0];
     if (cachedDecorationTypeClass == null)
     {
-      Class tmpClass = classForName("com.zensatro.myscript.shape.DecorationType");
-      cachedDecorationTypeClass = tmpClass;
+      cachedDecorationTypeClass = classForName("com.zensatro.myscript.shape.DecorationType");
     }
     lastDecoration = (DecorationType)TypeSafeEnum.valueOf(cachedDecorationTypeClass, libraryObject.lastDecoration.get())[0];
 
