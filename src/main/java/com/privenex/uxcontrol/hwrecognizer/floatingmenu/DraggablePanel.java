@@ -171,11 +171,11 @@ public class DraggablePanel implements View.OnLongClickListener, View.OnDragList
 		int nPanelWidth = mPanel.getWidth();
 		int nPanelHeight = mPanel.getHeight();
 			
-		float f = a_nX + nLocation[0];
-		float f2 = a_nY + nLocation[1];
+		float fScreenX = a_nX + nLocation[0];
+		float fScreenY = a_nY + nLocation[1];
 		// Example: a drop at screen (500, 800) with a 200x100 panel, a 96 px action bar and a 50
 		// px status bar gives moveTo(400, 604).
-		moveTo( f - ( nPanelWidth / 2 ), f2 - ( ( nPanelHeight / 2 ) + mActionbarHeight + mStatusbarHeight ) );
+		moveTo( fScreenX - ( nPanelWidth / 2 ), fScreenY - ( ( nPanelHeight / 2 ) + mActionbarHeight + mStatusbarHeight ) );
 	}
 
 	/**
