@@ -178,9 +178,9 @@ public class UiPenFloatingMenu extends DraggablePanel
 	 * Order matters: content is inflated before any findViewById, and the listener and settings
 	 * are stored before initSettingView and updatePenData, which both use them.
 	 */
-	public UiPenFloatingMenu( Activity activity, View canvasView, UiPenSetting.OnPenSettingChangeListener listener, int holder_id, View dragAreaVieiw ) 
+	public UiPenFloatingMenu( Activity activity, View canvasView, UiPenSetting.OnPenSettingChangeListener listener, int holder_id, View dragAreaView ) 
 	{
-		super( activity , holder_id , dragAreaVieiw );
+		super( activity , holder_id , dragAreaView );
 		
 		mActivity       = (UxNoteActivity) activity;
 		// inflate context of a main menu

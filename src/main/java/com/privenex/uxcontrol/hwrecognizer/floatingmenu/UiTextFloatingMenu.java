@@ -76,8 +76,8 @@ public class UiTextFloatingMenu extends DraggablePanel {
 	 */
 	private boolean							mKeepCustomColor = false;
 	
-	public UiTextFloatingMenu(final Activity activity, int holder_id, View dragAreaVieiw) {
-		super(activity, holder_id, dragAreaVieiw);
+	public UiTextFloatingMenu(final Activity activity, int holder_id, View dragAreaView) {
+		super(activity, holder_id, dragAreaView);
 		mActivity = activity;
 		
 		// Consumes every hover event over the panel's root layout by returning true.
