@@ -89,8 +89,8 @@ public class UiTextFloatingMenu extends DraggablePanel {
 		};			
 		
 		mView = LayoutInflater.from(activity).inflate(R.layout.text_setting_floating, null);
-		LinearLayout oTexttView = (LinearLayout)mView.findViewById(R.id.text_setting_float);
-		oTexttView.setOnHoverListener(mHoverListener);
+		LinearLayout oTextView = (LinearLayout)mView.findViewById(R.id.text_setting_float);
+		oTextView.setOnHoverListener(mHoverListener);
 		
 		mCoreInterface = CoCoreFunctionInterface.getInstance();
 		setContent(mView);
