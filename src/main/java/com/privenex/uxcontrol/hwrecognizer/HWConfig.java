@@ -69,10 +69,10 @@ public class HWConfig {
 	}
 	
 	/**
-	 * Mode 0 is Context.MODE_PRIVATE. getDir creates the directory if it does not exist yet.
+	 * getDir creates the directory if it does not exist yet.
 	 */
 	public static String getBundleDataPath(Context context) {
-		return context.getDir("Data", 0).getAbsolutePath();
+		return context.getDir("Data", Context.MODE_PRIVATE).getAbsolutePath();
 	}
 	
 	public static String getAkResourceName(String language) {

@@ -34,7 +34,7 @@ public class HWUtils {
 	public static boolean unsplitShapeResources(Context context)
 	{
 		try {
-			File bundleDataDir = context.getDir("Data", 0);
+			File bundleDataDir = context.getDir("Data", Context.MODE_PRIVATE);
 			// This relative path is used only as the asset name.
 			File adSource = new File(HWConfig.ADDITIONAL_RES);
 			File adDestination = new File(bundleDataDir, HWConfig.ADDITIONAL_RES);
@@ -52,7 +52,7 @@ public class HWUtils {
 	
 	public static boolean existShapeResources(Context context)
 	{
-		File bundleDataDir = context.getDir("Data", 0);
+		File bundleDataDir = context.getDir("Data", Context.MODE_PRIVATE);
 		File shape = new File(bundleDataDir, HWConfig.SHAPE_RES);
 		File additional = new File(bundleDataDir, HWConfig.ADDITIONAL_RES);
 		return shape.exists() && additional.exists();	
@@ -63,7 +63,7 @@ public class HWUtils {
 	 */
 	public static boolean unsplitEquationResources(Context context)
 	{
-		File bundleDataDir = context.getDir("Data", 0);
+		File bundleDataDir = context.getDir("Data", Context.MODE_PRIVATE);
 		try {
 			File adSource = new File(HWConfig.EQUATION_RES);
 			File adDestination = new File(bundleDataDir, HWConfig.EQUATION_RES);
@@ -80,7 +80,7 @@ public class HWUtils {
 	
 	public static boolean existEquationResources(Context context)
 	{
-		File bundleDataDir = context.getDir("Data", 0);
+		File bundleDataDir = context.getDir("Data", Context.MODE_PRIVATE);
 		File equationRes = new File(bundleDataDir, HWConfig.EQUATION_RES);
 		File equationGrm = new File(bundleDataDir, HWConfig.EQUATION_GRAMMAR);
 		return equationRes.exists() && equationGrm.exists();	
