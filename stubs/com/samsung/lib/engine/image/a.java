@@ -12,25 +12,27 @@ import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
 
+import com.samsung.lib.image.SPenImageFilterConstants;
+
 public class a {
     private static ColorMatrix matrix(int filter, int level) {
         float s = (Math.max(0, Math.min(4, level)) + 1) / 5f;
         ColorMatrix m = new ColorMatrix();
         switch (filter) {
-            case 10: return m;
-            case 11: m.setSaturation(1 - s); return m;
-            case 12: case 41: case 104: {
+            case SPenImageFilterConstants.FILTER_ORIGINAL: return m;
+            case SPenImageFilterConstants.FILTER_GRAY: m.setSaturation(1 - s); return m;
+            case SPenImageFilterConstants.FILTER_SEPIA: case SPenImageFilterConstants.FILTER_OLDPHOTO: case SPenImageFilterConstants.FILTER_NOSTALGIA: {
                 m.setSaturation(0);
                 ColorMatrix tint = new ColorMatrix();
                 tint.setScale(1f, 0.9f, 0.7f, 1f);
                 m.postConcat(tint);
                 return mix(m, s);
             }
-            case 13: return mix(new ColorMatrix(new float[]{-1, 0, 0, 0, 255, 0, -1, 0, 0, 255, 0, 0, -1, 0, 255, 0, 0, 0, 1, 0}), s);
-            case 14: return offset(60 * s);
-            case 15: return offset(-60 * s);
-            case 44: m.setSaturation(1 + s); return m;
-            case 42: m.setSaturation(1 - s / 2); return m;
+            case SPenImageFilterConstants.FILTER_NEGATIVE: return mix(new ColorMatrix(new float[]{-1, 0, 0, 0, 255, 0, -1, 0, 0, 255, 0, 0, -1, 0, 255, 0, 0, 0, 1, 0}), s);
+            case SPenImageFilterConstants.FILTER_BRIGHT: return offset(60 * s);
+            case SPenImageFilterConstants.FILTER_DARK: return offset(-60 * s);
+            case SPenImageFilterConstants.FILTER_VIVID: m.setSaturation(1 + s); return m;
+            case SPenImageFilterConstants.FILTER_FADEDCOLOR: m.setSaturation(1 - s / 2); return m;
             default: return null;
         }
     }
@@ -72,14 +74,14 @@ public class a {
         int w = source.getWidth(), h = source.getHeight();
         int[] in = new int[w * h], out = new int[w * h];
         source.getPixels(in, 0, w, 0, 0, w, h);
-        int weight = filter == 71 ? 6 : filter == 72 || filter == 74 ? 4 : 2;
+        int weight = filter == SPenImageFilterConstants.FILTER_FUSAIN ? 6 : filter == SPenImageFilterConstants.FILTER_PENSKETCH || filter == SPenImageFilterConstants.FILTER_COLORSKETCH ? 4 : 2;
         for (int y = 0; y < h; y++)
             for (int x = 0; x < w; x++) {
                 int c = in[y * w + x], next = in[Math.min(y + 1, h - 1) * w + Math.min(x + 1, w - 1)];
                 int paper = 255 - Math.min(255, Math.abs(grey(c) - grey(next)) * weight);
                 int pixel = c & 0xFF000000;
                 for (int shift = 16; shift >= 0; shift -= 8)
-                    pixel |= (filter >= 73 ? ((c >> shift & 255) + 255) / 2 : 255) * paper / 255 << shift;
+                    pixel |= (filter >= SPenImageFilterConstants.FILTER_PASTELSKETCH ? ((c >> shift & 255) + 255) / 2 : 255) * paper / 255 << shift;
                 out[y * w + x] = pixel;
             }
         return Bitmap.createBitmap(out, w, h, Bitmap.Config.ARGB_8888);
@@ -91,7 +93,7 @@ public class a {
 
     /** Returns a filtered copy, or null. */
     public static Bitmap b(Bitmap bitmap, int filter, int level) {
-        if (bitmap != null && filter >= 70 && filter <= 75)
+        if (bitmap != null && filter >= SPenImageFilterConstants.FILTER_PENCILSKETCH && filter <= SPenImageFilterConstants.FILTER_PENCILPASTELSKETCH)
             return sketch(bitmap, filter);
         ColorMatrix m = matrix(filter, level);
         if (bitmap == null || m == null) return null;
