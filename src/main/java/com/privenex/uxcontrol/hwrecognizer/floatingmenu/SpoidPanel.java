@@ -440,13 +440,13 @@ public class SpoidPanel implements View.OnLongClickListener, View.OnDragListener
         Rect parentRect = new Rect();
         mDragArea.getDrawingRect(parentRect);
 
-        int a_nHeight = mPanel.getHeight();
-        if (a_nHeight == 0) {
-            a_nHeight = DEFAULT_PANEL_MIN_HEIGHT;
+        int nPanelHeight = mPanel.getHeight();
+        if (nPanelHeight == 0) {
+            nPanelHeight = DEFAULT_PANEL_MIN_HEIGHT;
         }
 
         int nParentDrawHeight = parentRect.bottom - parentRect.top;
-        if(nParentDrawHeight < a_nHeight) {
+        if(nParentDrawHeight < nPanelHeight) {
             return false;
         }
 
