@@ -427,8 +427,8 @@ public class SpoidPanel implements View.OnLongClickListener, View.OnDragListener
         return null;
     }
 
-    public void setHideMode(boolean bShow) {
-        isHideMode = bShow;
+    public void setHideMode(boolean bHideMode) {
+        isHideMode = bHideMode;
     }
 
     /**
