@@ -127,12 +127,12 @@ public class TextRecognizeController extends HWRecognizeController {
 		super.init();
 	}
 
-	public void setData(PointF stokePoint)
+	public void setData(PointF strokePoint)
 	{
 		if ( mHWLibExist )
 		{
 			// Coordinates are truncated to short before reaching the engine.
-			mInk.AddPoint((short) stokePoint.x, (short) stokePoint.y);
+			mInk.AddPoint((short) strokePoint.x, (short) strokePoint.y);
 		}
 	}
 
