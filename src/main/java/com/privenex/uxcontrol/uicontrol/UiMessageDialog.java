@@ -134,7 +134,7 @@ public void setPositiveDismissCommand(UiEnum.EUnitCommand a_eCommand, String a_o
 	
 	m_oDialog.setButton(DialogInterface.BUTTON_POSITIVE, szButtonLabel, new DialogInterface.OnClickListener() 
 	{
-        public void onClick(DialogInterface paramDialogInterface, int paramInt)
+        public void onClick(DialogInterface dialog, int which)
         {
     		if(m_oCommandListener != null)
     			m_oCommandListener.onCommand(null, m_ePositiveCommand, null);
@@ -157,7 +157,7 @@ public void setNeutralDismissCommand(UiEnum.EUnitCommand a_eNeutralCommand, Stri
 	
 	m_oDialog.setButton(AlertDialog.BUTTON_NEUTRAL, szButtonLabel, new DialogInterface.OnClickListener() 
 	{
-        public void onClick(DialogInterface paramDialogInterface, int paramInt)
+        public void onClick(DialogInterface dialog, int which)
         {
     		if(m_oCommandListener != null)
     			m_oCommandListener.onCommand(null, m_eNeutralCommand, null);
@@ -179,7 +179,7 @@ public void setNagativeDismissCommand(UiEnum.EUnitCommand a_eNagativeCommand, St
 	
 	m_oDialog.setButton(AlertDialog.BUTTON_NEGATIVE, szButtonLabel, new DialogInterface.OnClickListener() 
 	{
-        public void onClick(DialogInterface paramDialogInterface, int paramInt)
+        public void onClick(DialogInterface dialog, int which)
         {
     		if(m_oCommandListener != null)
     			m_oCommandListener.onCommand(null, m_eNagativeCommand, null);
