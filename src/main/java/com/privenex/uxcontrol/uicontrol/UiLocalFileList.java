@@ -536,9 +536,9 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, FmFileOper
 			String strNewName = (String) a_aoArgs[0];
 			FmFileItem oItem = (FmFileItem) a_aoArgs[1];
 			int nResult = m_oFileOperator.rename(m_oActivity, new File(oItem.getAbsolutePath()).getName(), strNewName);
-			if (nResult == 9)
+			if (nResult == FmFileDefine.OperationResult.FILE_EXIST)
 				toast(R.string.filemanager_file_exist_error_msg);
-			else if (nResult == -18)
+			else if (nResult == FmFileDefine.Result.FAIL_MAX_FILENAME)
 				toast(R.string.filemanager_file_name_max_error);
 			notifyDataChanged();
 			break;
@@ -601,17 +601,17 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, FmFileOper
 	}
 
 	/**
-	 * Events of the file operator: list parts and ends refresh the view, 0x10000000 carries an
-	 * error text and 4096 leaves the recent files.
+	 * Events of the file operator: list parts and ends refresh the view, ERROR_SHOW carries an
+	 * error text and CHANGE_BACK leaves the recent files.
 	 */
 	@Override
 	public void onEvent(int a_nEvent, int a_nIndex, String a_strName)
 	{
 		switch (a_nEvent) {
-		case 268435456:
+		case FmFileDefine.FileOperation.ERROR_SHOW:
 			toast(a_nIndex);
 			break;
-		case 4096:
+		case FmFileDefine.FileOperation.CHANGE_BACK:
 			changeAdapterMode(FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL);
 			m_oActivity.invalidateOptionsMenu();
 			break;
