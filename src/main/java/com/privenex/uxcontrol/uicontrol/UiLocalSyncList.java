@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.FmFileListData;
 import com.privenex.filemanager.FmFileProgress;
 import com.privenex.uxcontrol.uiunit.UiUnit_ListControl;
@@ -81,10 +82,10 @@ public class UiLocalSyncList extends UiLocalFileList {
 	protected TextView getTitleTextView() {		
 		TextView view = null;
 		
-		// Only adapter mode 0 has a title view. Other modes return null, and setTitle then changes
+		// Only the local adapter mode has a title view. Other modes return null, and setTitle then changes
 		// nothing.
 		switch (m_oFileOperator.getAdapterMode()) {
-		case 0: {
+		case FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL: {
 			view = (TextView) m_oActivity.findViewById(R.id.frame_textview_filemanager_filesync_localfilelist_title);
 		}
 		break;
