@@ -740,7 +740,7 @@ public class UiNameCoverChangeDialogFragment extends DialogFragment implements V
 		public BookCoverAdapter()
 		{
 			TypedArray booksmallcover_item = getResources().obtainTypedArray(R.array.cover_item);
-			TypedArray booksmallcover_item_defualt = getResources().obtainTypedArray(R.array.default_cover_item);
+			TypedArray booksmallcover_item_default = getResources().obtainTypedArray(R.array.default_cover_item);
 			// Builds the 33-slot list the grid shows. Slot 0 is type 40, the composed first-page
 			// thumbnail. Slot 1 is the template's own default cover. Slots 2 to 32 take
 			// mCoverImageIndex[1..31] in order, so the last slot always holds type 39, the custom
@@ -763,39 +763,39 @@ public class UiNameCoverChangeDialogFragment extends DialogFragment implements V
 					{
 					case NOTE:
 						mMergeCoverImageIndex[i] = mDefaultCoverImageIndex[2];
-						mCoverDrawableIds[i] = booksmallcover_item_defualt.getResourceId(2, 0);
+						mCoverDrawableIds[i] = booksmallcover_item_default.getResourceId(2, 0);
 						break;
 					case DIARY:
 						mMergeCoverImageIndex[i] = mDefaultCoverImageIndex[1];
-						mCoverDrawableIds[i] = booksmallcover_item_defualt.getResourceId(1, 0);
+						mCoverDrawableIds[i] = booksmallcover_item_default.getResourceId(1, 0);
 						break;
 					case MAGAZINE:
 						mMergeCoverImageIndex[i] = mDefaultCoverImageIndex[5];
-						mCoverDrawableIds[i] = booksmallcover_item_defualt.getResourceId(5, 0);
+						mCoverDrawableIds[i] = booksmallcover_item_default.getResourceId(5, 0);
 						break;
 					case FREENOTE:
 						mMergeCoverImageIndex[i] = mDefaultCoverImageIndex[6];
-						mCoverDrawableIds[i] = booksmallcover_item_defualt.getResourceId(6, 0);
+						mCoverDrawableIds[i] = booksmallcover_item_default.getResourceId(6, 0);
 						break;
 					case GRIDNOTE:
 						mMergeCoverImageIndex[i] = mDefaultCoverImageIndex[0];
-						mCoverDrawableIds[i] = booksmallcover_item_defualt.getResourceId(0, 0);
+						mCoverDrawableIds[i] = booksmallcover_item_default.getResourceId(0, 0);
 						break;
 					case MEETING_NOTE:
 						mMergeCoverImageIndex[i] = mDefaultCoverImageIndex[7];
-						mCoverDrawableIds[i] = booksmallcover_item_defualt.getResourceId(7, 0);
+						mCoverDrawableIds[i] = booksmallcover_item_default.getResourceId(7, 0);
 						break;
 					case RECIPE:
 						mMergeCoverImageIndex[i] = mDefaultCoverImageIndex[3];
-						mCoverDrawableIds[i] = booksmallcover_item_defualt.getResourceId(3, 0);
+						mCoverDrawableIds[i] = booksmallcover_item_default.getResourceId(3, 0);
 						break;
 					case TRAVEL:
 						mMergeCoverImageIndex[i] = mDefaultCoverImageIndex[4];
-						mCoverDrawableIds[i] = booksmallcover_item_defualt.getResourceId(4, 0);
+						mCoverDrawableIds[i] = booksmallcover_item_default.getResourceId(4, 0);
 						break;
 					case PDF:
 						mMergeCoverImageIndex[i] = mDefaultCoverImageIndex[8];
-						mCoverDrawableIds[i] = booksmallcover_item_defualt.getResourceId(8, 0);
+						mCoverDrawableIds[i] = booksmallcover_item_default.getResourceId(8, 0);
 						break;
 					default:
 						break;
@@ -808,7 +808,7 @@ public class UiNameCoverChangeDialogFragment extends DialogFragment implements V
 				}
 			}
 			booksmallcover_item.recycle();
-			booksmallcover_item_defualt.recycle();
+			booksmallcover_item_default.recycle();
 		}
 
 		@Override
