@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.TypedValue;
@@ -328,7 +329,7 @@ public class UiNameCoverChangeDialogFragment extends DialogFragment implements V
 			// new file name
 			mNameEditText = (EditText)dialog.findViewById(R.id.notetitle);
 			mNameEditText.setFilters(new InputFilter[] { FmFileUtil.FILE_NAME_LENGTH_INPUT_FILTER });
-			mNameEditText.setInputType(16384);
+			mNameEditText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
 
 			mNameEditText.addTextChangedListener(new TextWatcher()
 			{
