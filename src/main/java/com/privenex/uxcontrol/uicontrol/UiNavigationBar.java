@@ -37,18 +37,18 @@ public class UiNavigationBar implements View.OnClickListener, UiAddTagDialogFrag
 		public void onEditPages();
 	}
 	/**
-	 * Runs on the Timer thread, not the UI thread. mPath true means back. The task stops its timer
+	 * Runs on the Timer thread, not the UI thread. mBack true means back. The task stops its timer
 	 * once the button for its direction is disabled, i.e. on the first or last page.
 	 */
 	private class PageChangeTask extends TimerTask{
-	boolean mPath;
+	boolean mBack;
 	
-	public PageChangeTask(boolean path){
-		mPath = path;
+	public PageChangeTask(boolean back){
+		mBack = back;
 		}
 		
 		public void run(){
-			if(mPath){
+			if(mBack){
 				if(mPreviousNoteButton.isEnabled()){
 					mListener.onNavigateBack();
 				}else{
