@@ -382,7 +382,7 @@ public class UiNoteToolbar implements View.OnClickListener, View.OnLongClickList
 	 * 마지막으로 확인한 화면 Orientation<br>
 	 * int
 	 */
-	private int                             m_nHorizontal;
+	private int                             m_nOrientation;
 	/**
 	 * Recognize Mode<br>
 	 */
@@ -2229,7 +2229,7 @@ public class UiNoteToolbar implements View.OnClickListener, View.OnLongClickList
 
 		// Orientation at the last mode change; setRecognizeMode compares it with 2,
 		// ORIENTATION_LANDSCAPE.
-		m_nHorizontal = 
+		m_nOrientation = 
 				mActivity.getResources().getConfiguration().orientation;
 		mActivity.finishActionMode();
 		// Clears the lock set by onClick.
@@ -2514,7 +2514,7 @@ public class UiNoteToolbar implements View.OnClickListener, View.OnLongClickList
 		}
 		
 		// In landscape, equation and question input hide the page gallery.
-		if (2 == m_nHorizontal &&
+		if (2 == m_nOrientation &&
 				(recognizeMode.equals(RecognitionMode.EQUATION) ||
 						recognizeMode.equals(RecognitionMode.QUESTION)))
 		{
@@ -3723,7 +3723,7 @@ public class UiNoteToolbar implements View.OnClickListener, View.OnLongClickList
 		{
 			int orientation = newConfig.orientation;
 			
-			if (m_nHorizontal != orientation &&
+			if (m_nOrientation != orientation &&
 					(orientation == Configuration.ORIENTATION_LANDSCAPE
 					|| orientation == Configuration.ORIENTATION_PORTRAIT))
 			{
@@ -3767,7 +3767,7 @@ public class UiNoteToolbar implements View.OnClickListener, View.OnLongClickList
 		
 		// Padding and fit-to-width zoom are reapplied only when the orientation actually changed.
 		// Landscape padding is 0.625 of the origin's right and bottom, so 800 becomes 500.
-		if (m_nHorizontal != orientation)
+		if (m_nOrientation != orientation)
 		{
 			Rect oRect = new Rect();
 			mCoreInterface.getOrigin(oRect);
@@ -3796,7 +3796,7 @@ public class UiNoteToolbar implements View.OnClickListener, View.OnLongClickList
 			}
 		}
 		// Stored last, so the comparison above still sees the old orientation.
-		m_nHorizontal = orientation;
+		m_nOrientation = orientation;
 	}
 	
 	public void onOrientationChangedByUXNoteActivity()
