@@ -2227,7 +2227,7 @@ public class UiNoteToolbar implements View.OnClickListener, View.OnLongClickList
 			setTSPConfig(true);
 		}
 
-		// Orientation at the last mode change; setRecognizeMode compares it with 2,
+		// Orientation at the last mode change; setRecognizeMode compares it with
 		// ORIENTATION_LANDSCAPE.
 		m_nOrientation = 
 				mActivity.getResources().getConfiguration().orientation;
@@ -2514,7 +2514,7 @@ public class UiNoteToolbar implements View.OnClickListener, View.OnLongClickList
 		}
 		
 		// In landscape, equation and question input hide the page gallery.
-		if (2 == m_nOrientation &&
+		if (Configuration.ORIENTATION_LANDSCAPE == m_nOrientation &&
 				(recognizeMode.equals(RecognitionMode.EQUATION) ||
 						recognizeMode.equals(RecognitionMode.QUESTION)))
 		{
@@ -4267,7 +4267,7 @@ public class UiNoteToolbar implements View.OnClickListener, View.OnLongClickList
 							strokeInfoData(m_oStrokeInfoList).
 							setDrawingHandler(m_oHistoryDrawingHandler).
 							setNotifyStatusListener(this).
-							setDrawingInterval(13).
+							setDrawingInterval(StrokeHistoryThread.STROKE_PLAY_MIN_INTERVAL).
 							build();
 		m_oStrokeHistoryThread.start();
 	}
