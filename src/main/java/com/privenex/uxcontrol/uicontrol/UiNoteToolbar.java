@@ -699,7 +699,7 @@ public class UiNoteToolbar implements View.OnClickListener, View.OnLongClickList
 	 * CanvasView 에서 Tap 입력을 전달받기 위한 Listener
 	 * CanvasView.OnTapListener
 	 */
-	CanvasView.OnTapListener m_oTabListener = new CanvasView.OnTapListener()
+	CanvasView.OnTapListener m_oTapListener = new CanvasView.OnTapListener()
 	{
 		@Override
 		public boolean onSingleTapPressed(float x, float y)
@@ -3858,7 +3858,7 @@ public class UiNoteToolbar implements View.OnClickListener, View.OnLongClickList
 					
 					setZoomDataToCanvasVies(oView, false);
 					oView.setOnCanvasMatrixChangeListener(m_oMatrixChangeListener);
-					oView.setOnTapListener(m_oTabListener);
+					oView.setOnTapListener(m_oTapListener);
 					oView.setOnTouchListener(m_oCanvasViewTouchListener);
 					oView.setPenOnlyMode(m_bPenOnly);
 					oView.setSingleTapEnable(false);
@@ -3889,7 +3889,7 @@ public class UiNoteToolbar implements View.OnClickListener, View.OnLongClickList
 				setZoomDataToCanvasVies(oView, false);
 				
 			oView.setOnCanvasMatrixChangeListener(m_oMatrixChangeListener);
-			oView.setOnTapListener(m_oTabListener);
+			oView.setOnTapListener(m_oTapListener);
 			oView.setOnTouchListener(m_oCanvasViewTouchListener);
 			
 			if(bDirectPlay)
