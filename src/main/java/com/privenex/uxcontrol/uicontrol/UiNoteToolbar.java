@@ -107,7 +107,7 @@ public class UiNoteToolbar implements View.OnClickListener, View.OnLongClickList
 		QUESTION(1, 500, false, 30, 4);
 		
 		private final int mRecognizeMode;
-		private final int mRecogoDelayTime;
+		private final int mRecogDelayTime;
 		private final boolean mEraseEnable;
 		private final int mHistorySize;
 		private final int mImageLevel;
@@ -122,7 +122,7 @@ public class UiNoteToolbar implements View.OnClickListener, View.OnLongClickList
 				boolean bEraseEnable, int nHistorySize, int nImageLevel)
 		{
 			mRecognizeMode = recognizeMode;
-			mRecogoDelayTime = recogDelayTime;
+			mRecogDelayTime = recogDelayTime;
 			mEraseEnable = bEraseEnable;
 			mHistorySize = nHistorySize;
 			mImageLevel = nImageLevel;
@@ -135,7 +135,7 @@ public class UiNoteToolbar implements View.OnClickListener, View.OnLongClickList
 		
 		public int getRecogDelayTime ()
 		{
-			return mRecogoDelayTime;
+			return mRecogDelayTime;
 		}
 		
 		public boolean isEraseModeEnable ()
