@@ -143,7 +143,7 @@ public class UiNoteToolbar implements View.OnClickListener, View.OnLongClickList
 			return mEraseEnable;
 		}
 		
-		public int getHistroySize ()
+		public int getHistorySize ()
 		{
 			return mHistorySize;
 		}
@@ -2500,7 +2500,7 @@ public class UiNoteToolbar implements View.OnClickListener, View.OnLongClickList
 		// and EQUATION keeps 60 history entries.
 		mCanvasView.setEnableEraser(recognizeMode.isEraseModeEnable());
 		mCanvasView.setDelayMillis(recognizeMode.getRecogDelayTime());
-		mCanvasView.setHistorySize(recognizeMode.getHistroySize());
+		mCanvasView.setHistorySize(recognizeMode.getHistorySize());
 		
 		// Only TEXT keeps the caret timer running; QUESTION shares its code but turns the timer
 		// off.
