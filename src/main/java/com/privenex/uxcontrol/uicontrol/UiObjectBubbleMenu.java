@@ -579,8 +579,7 @@ public class UiObjectBubbleMenu implements UxSurfaceView.OnSurfaceChangedListene
 		m_oBubbleMenu.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 		m_oBubbleMenuWidth = m_oBubbleMenu.getMeasuredWidth();
 		m_oBubbleMenuHeight = m_oBubbleMenu.getMeasuredHeight();
-		boolean bResult = update(objectRect);
-		return bResult;
+		return update(objectRect);
 	}
 
 	
