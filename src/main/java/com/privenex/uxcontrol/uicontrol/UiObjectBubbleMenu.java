@@ -1002,7 +1002,7 @@ public class UiObjectBubbleMenu implements UxSurfaceView.OnSurfaceChangedListene
     		mSignCanvasView.clear();
     		
     		Rect rect =new Rect();
-    		m_oCoreInterface.getObjectSizeOfId((int)m_nSignBoxId , rect);
+    		m_oCoreInterface.getObjectSizeOfId(m_nSignBoxId , rect);
 			if(rect.width() > 0 && rect.height() > 0) {
 
                 Bitmap c_bitmap = Bitmap.createBitmap(rect.width(), rect.height(), Bitmap.Config.ARGB_8888);
