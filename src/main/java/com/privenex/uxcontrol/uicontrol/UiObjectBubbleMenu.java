@@ -100,7 +100,7 @@ public class UiObjectBubbleMenu implements UxSurfaceView.OnSurfaceChangedListene
 	private LinearLayout m_signatureView;
 	
 	private int	m_nSignBoxId = 0;
-    boolean m_nSignatureExist;
+    boolean m_bSignatureExist;
     
 	private static final int VERTICAL_SIGNATURE_DIALOG_WIDTH = 632;
     private static final int VERTICAL_SIGNATURE_DIALOG_HEIGHT = 176;
@@ -197,9 +197,9 @@ public class UiObjectBubbleMenu implements UxSurfaceView.OnSurfaceChangedListene
 			
 			// Kept for later remove and save actions. An id of 0 makes createSignImage do nothing.
 			m_nSignBoxId = m_oCoreInterface.getObjectFrameId();
-			m_nSignatureExist =	m_oCoreInterface.checkSignatureImage(m_nSignBoxId);
+			m_bSignatureExist =	m_oCoreInterface.checkSignatureImage(m_nSignBoxId);
             
-            if(m_nSignatureExist == false){
+            if(m_bSignatureExist == false){
             	Button oButton = (Button)m_oBubbleMenu.findViewById(R.id.edit_signature);
             	oButton.setVisibility(View.GONE);
 
