@@ -44,7 +44,7 @@ public class UiObjectBubbleMenuInflator
 	 * One ObjectBubbleMenuItem serves every item. readItem overwrites its fields, and addItem
 	 * applies them to the button at m_nCurIndex.
 	 */
-	private void parseMenu( XmlResourceParser parser, AttributeSet arrts, ViewGroup a_oViewGroup ) throws XmlPullParserException, IOException
+	private void parseMenu( XmlResourceParser parser, AttributeSet attrs, ViewGroup a_oViewGroup ) throws XmlPullParserException, IOException
 	{
 		ObjectBubbleMenuItem oItem = new ObjectBubbleMenuItem(a_oViewGroup);
 	    
@@ -96,9 +96,9 @@ public class UiObjectBubbleMenuInflator
 	                tagName = parser.getName();
 	                if (tagName.equals(XML_ITEM)) 
 	                {
-	                    // arrts reads from the parser's current position, so attributes must be
+	                    // attrs reads from the parser's current position, so attributes must be
 	                    // read while positioned on the item start tag.
-	                    oItem.readItem(arrts);
+	                    oItem.readItem(attrs);
 	                } 
 	                else 
 	                {
@@ -157,8 +157,8 @@ public class UiObjectBubbleMenuInflator
 		try
 		{	
 			parser = m_oContext.getResources().getLayout(menuRes);
-			AttributeSet arrts = Xml.asAttributeSet(parser);
-			parseMenu(parser, arrts, a_oViewGroup);
+			AttributeSet attrs = Xml.asAttributeSet(parser);
+			parseMenu(parser, attrs, a_oViewGroup);
 		}
 		catch (XmlPullParserException e) 
 		{
