@@ -204,11 +204,11 @@ public class UiObjectBubbleMenuInflator
 			TypedArray a = m_oContext.obtainStyledAttributes( attrs, R.styleable.MenuItem );
 			
 			// Inflate menu item (indices into R.styleable.MenuItem)
-	        itemId = a.getResourceId( 2, defaultItemId );
-	        itemTitle = a.getText( 7 );
-	        itemVisible = a.getBoolean( 4, defaultItemVisible );
-	        itemEnabled = a.getBoolean( 1, defaultItemEnabled );
-	        itemDrawableId = a.getResourceId( 0, defaultItemDrawableId );
+	        itemId = a.getResourceId( R.styleable.MenuItem_android_id, defaultItemId );
+	        itemTitle = a.getText( R.styleable.MenuItem_android_title );
+	        itemVisible = a.getBoolean( R.styleable.MenuItem_android_visible, defaultItemVisible );
+	        itemEnabled = a.getBoolean( R.styleable.MenuItem_android_enabled, defaultItemEnabled );
+	        itemDrawableId = a.getResourceId( R.styleable.MenuItem_android_icon, defaultItemDrawableId );
 	        
 	        a.recycle();
 
