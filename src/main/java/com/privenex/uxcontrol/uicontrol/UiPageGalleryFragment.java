@@ -80,8 +80,7 @@ public class UiPageGalleryFragment extends Fragment implements View.OnClickListe
 
     @Override
     public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
-        View v = inflater.inflate( R.layout.page_gallery_view, container, false );
-        return v;
+        return inflater.inflate( R.layout.page_gallery_view, container, false );
     }
 
     @Override
