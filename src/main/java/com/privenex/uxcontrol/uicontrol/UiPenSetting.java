@@ -1217,7 +1217,7 @@ public class UiPenSetting extends UiDropdown implements UxDocViewerBase.OnOrient
     {
     
         // The circle bitmaps are square, drawn around their center.
-        m_nMaxCircleBitmapWidth = m_nMaxCircleBitmapHeight = (int)(getActivity().getResources().getDimensionPixelSize(R.dimen.pen_setting_circle_size));
+        m_nMaxCircleBitmapWidth = m_nMaxCircleBitmapHeight = getActivity().getResources().getDimensionPixelSize(R.dimen.pen_setting_circle_size);
         m_nCircleCenterX = m_nMaxCircleBitmapWidth / 2;
         m_nCircleCenterY = m_nMaxCircleBitmapHeight / 2;
         
