@@ -610,7 +610,7 @@ public class UiPenSetting extends UiDropdown implements UxDocViewerBase.OnOrient
                 nListViewHeight -= nMinusHeight;
                 // Subtracts 181 - 111 = 70, so the pen size box ends at 98, the same as the
                 // expanded non-type-3 case.
-                nPenSizeViewHeight -= nMinusHeight - 111;
+                nPenSizeViewHeight -= nMinusHeight - GRADIENTCOLOR_BOX_HEIGHT;
             }
         }
         else
@@ -663,7 +663,7 @@ public class UiPenSetting extends UiDropdown implements UxDocViewerBase.OnOrient
                 nDialogHeight -= nMinusHeight;
                 nSettinViewHeight -= nMinusHeight;
                 nListViewHeight -= nMinusHeight;
-                nPenSizeViewHeight -= nMinusHeight - 111;
+                nPenSizeViewHeight -= nMinusHeight - GRADIENTCOLOR_BOX_HEIGHT;
             }
         }
 
