@@ -67,7 +67,7 @@ public class UiPenSetting extends UiDropdown implements UxDocViewerBase.OnOrient
     private static final int PEN_SETTING_BOX_HEIGHT 				= 650;
     private static final int PRESET_LIST_BOX_HEIGHT 				= 597;
     private static final int PREDRAW_HEIGHT 						= 434;
-    private static final int SCROLLVAR_WIDTH                        = 59;
+    private static final int SCROLLBAR_WIDTH                        = 59;
     private static final int ONLY_COLOR_PICKER_WIDTH                = 480;
     private static final int ONLY_COLOR_PICKER_HEIGHT 				= 240;
     /**
