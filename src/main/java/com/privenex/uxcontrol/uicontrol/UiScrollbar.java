@@ -44,7 +44,7 @@ public class UiScrollbar implements View.OnClickListener, View.OnTouchListener, 
 	
 	private int mScrollMaxRight = 0;
 	private int mScrollMaxBottom = 0;
-	private int mDocumnetWidth = 0;
+	private int mDocumentWidth = 0;
 	private int mDocumentHeight = 0;
 	
 	private float mVerticalStep = 0;
