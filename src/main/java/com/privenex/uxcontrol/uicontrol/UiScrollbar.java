@@ -507,24 +507,24 @@ public class UiScrollbar implements View.OnClickListener, View.OnTouchListener, 
 	 * During a drag only the dragged axis accepts the rect, so its thumb stays under the finger.
 	 * The passed objects are kept, not copied.
 	 */
-	public void setScrollbarRect(RectF a_bHorizonScroll, RectF a_bVerticalScroll)
+	public void setScrollbarRect(RectF a_oHorizonScroll, RectF a_oVerticalScroll)
 	{
 		if(mScrollMode == SCROLL_MODE.SCROLL_HORIZON)
 		{
-			mHorizontalRect = a_bHorizonScroll;
+			mHorizontalRect = a_oHorizonScroll;
 		}
 		else if(mScrollMode == SCROLL_MODE.SCROLL_VERTICAL)
 		{
-			mVerticalRect = a_bVerticalScroll;
+			mVerticalRect = a_oVerticalScroll;
 		}
 		else
 		{
 			// When idle, an unchanged position returns early, so no layout pass is queued.
-			if( mHorizontalRect.left == a_bHorizonScroll.left && mHorizontalRect.right == a_bHorizonScroll.right && mVerticalRect.top == a_bVerticalScroll.top && mVerticalRect.bottom == a_bVerticalScroll.bottom)
+			if( mHorizontalRect.left == a_oHorizonScroll.left && mHorizontalRect.right == a_oHorizonScroll.right && mVerticalRect.top == a_oVerticalScroll.top && mVerticalRect.bottom == a_oVerticalScroll.bottom)
 				return;
 
-			mHorizontalRect = a_bHorizonScroll;
-			mVerticalRect = a_bVerticalScroll;
+			mHorizontalRect = a_oHorizonScroll;
+			mVerticalRect = a_oVerticalScroll;
 		
 			// Drops any pending update before posting, so a burst of calls within 100 ms gives one
 			// layout pass.
