@@ -149,8 +149,7 @@ public class UiSetAsDialog extends UiBaseChooseActivityDialog implements UxNoteA
 
 	@Override
 	public boolean isShow() {
-		boolean show = super.isShow();
-		return show;
+		return super.isShow();
 	}
 	
 	@Override
