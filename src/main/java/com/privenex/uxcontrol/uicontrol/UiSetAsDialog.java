@@ -26,7 +26,7 @@ public class UiSetAsDialog extends UiBaseChooseActivityDialog implements UxNoteA
 	/**
 	 * Static, so the temp path is shared by all instances and outlives this dialog.
 	 */
-	private static String	m_szContactTempPath = null;
+	private static String	m_szSetAsTempPath = null;
 	
 	public UiSetAsDialog(Activity a_oActivity) 
 	{
@@ -38,9 +38,9 @@ public class UiSetAsDialog extends UiBaseChooseActivityDialog implements UxNoteA
 	{
 		// Does nothing when no path was recorded; otherwise deletes the file if it exists and
 		// clears the path.
-		if( m_szContactTempPath != null && m_szContactTempPath.length() > 0)
+		if( m_szSetAsTempPath != null && m_szSetAsTempPath.length() > 0)
 		{
-			File oFile = new File(m_szContactTempPath);
+			File oFile = new File(m_szSetAsTempPath);
 			
 			if(oFile != null)
 			{
@@ -48,7 +48,7 @@ public class UiSetAsDialog extends UiBaseChooseActivityDialog implements UxNoteA
 					oFile.delete();
 			}
 			
-			m_szContactTempPath = null;
+			m_szSetAsTempPath = null;
 		}
 	}
 	
@@ -111,10 +111,10 @@ public class UiSetAsDialog extends UiBaseChooseActivityDialog implements UxNoteA
 		{
 			// Only the first path is used. It is stored before launch so onSetAsTempImageDelete
 			// can remove the file later.
-			m_szContactTempPath = a_oPageImagePathList.get(0);
-			if(m_oActivity != null && m_szContactTempPath != null && m_szContactTempPath.length() > 0 )
+			m_szSetAsTempPath = a_oPageImagePathList.get(0);
+			if(m_oActivity != null && m_szSetAsTempPath != null && m_szSetAsTempPath.length() > 0 )
 			{
-				File oFile = new File(m_szContactTempPath);
+				File oFile = new File(m_szSetAsTempPath);
 				
 				if( oFile != null)
 				{
