@@ -185,7 +185,7 @@ public class UiShapeColorSettingDialog extends UiDropdown implements TabHost.OnT
 		lineListener();
 		fillListener();
 		
-        return (View)m_oTabWidget;
+        return m_oTabWidget;
 	}
 	
 	private void initColor()
