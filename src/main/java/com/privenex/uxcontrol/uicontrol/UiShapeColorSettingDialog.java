@@ -84,7 +84,7 @@ public class UiShapeColorSettingDialog extends UiDropdown implements TabHost.OnT
 	 * The line color is ARGB; thickness (1..255) and alpha (0..255) are seekbar values.
 	 */
 	private int					m_nLineColor;
-	private int					m_nTickness;
+	private int					m_nThickness;
 	private int					m_nLineAlpha;
 	
 	private ScrollView			m_oFillScrollView;
@@ -205,7 +205,7 @@ public class UiShapeColorSettingDialog extends UiDropdown implements TabHost.OnT
 		// Zero is read as "no value", so a stored 0 becomes black here, a thickness of 1 and a
 		// white fill below. A color whose int value is 0 never reaches the dialog unchanged.
 		m_nLineColor = m_oShape.getBorderColor() == 0 ? Color.rgb(0, 0, 0): m_oShape.getBorderColor();
-		m_nTickness	= m_oShape.getBorderThickness() == 0 ? 1 : m_oShape.getBorderThickness();
+		m_nThickness	= m_oShape.getBorderThickness() == 0 ? 1 : m_oShape.getBorderThickness();
 		
 		m_nFillColor = m_oShape.getFillColor() == 0 ? Color.WHITE : m_oShape.getFillColor();
 		
@@ -232,7 +232,7 @@ public class UiShapeColorSettingDialog extends UiDropdown implements TabHost.OnT
 		mShapePreViewFill.setColorFilter(nPreviewColor);
 		
 		// SeekBar.setProgress calls onProgressChanged when the value changes. These three lines
-		// can therefore overwrite m_nTickness, m_nLineAlpha and m_nFillAlpha and set the change
+		// can therefore overwrite m_nThickness, m_nLineAlpha and m_nFillAlpha and set the change
 		// flags.
 		mShapeWidth_line.setProgress(m_oShape.getBorderThickness());
 		mShapeOpacity_line.setProgress(m_oShape.getLineAlpha());
@@ -658,7 +658,7 @@ public class UiShapeColorSettingDialog extends UiDropdown implements TabHost.OnT
 		// Single | does not short-circuit, so every setter runs; the OR of their return values is
 		// the mask handed to apply.
 		nUpdateMask_fill = 	m_oShape.setBorderColor(m_nLineColor) |
-							m_oShape.setBorderThickness(m_nTickness)|
+							m_oShape.setBorderThickness(m_nThickness)|
 							m_oShape.setLineAlpha(m_nLineAlpha) |
 							m_oShape.setFillColor(m_nFillColor) |
 							m_oShape.setBorderStyle(m_oShape.getBorderStyle());
@@ -737,7 +737,7 @@ public class UiShapeColorSettingDialog extends UiDropdown implements TabHost.OnT
 		m_oCanvas.setBitmap(bitmap);
 
    
-		float nPenWidth = m_nTickness;
+		float nPenWidth = m_nThickness;
 		// This maps thickness 1..255 to a radius: 255 gives 75*255/255/2 + 1 = 38.5, truncated to
 		// 38, and 1 gives 1.
 		int CircleRadius=(int) (75*nPenWidth/255/2+1);
@@ -813,7 +813,7 @@ public class UiShapeColorSettingDialog extends UiDropdown implements TabHost.OnT
 	{
 		if(seekBar == mShapeWidth_line)
 		{
-			// A width of 0 is lifted to 1, so m_nTickness stays within 1..255.
+			// A width of 0 is lifted to 1, so m_nThickness stays within 1..255.
 			if(progress == 0)
 			{
 				progress = 1;
@@ -822,7 +822,7 @@ public class UiShapeColorSettingDialog extends UiDropdown implements TabHost.OnT
 			// 159, 159*40 = 6360, 6360/255 = 24. Every progress from 1 to 11 gives 0, which is
 			// lifted to a preview width of 1.
 			mCanvasPenPreview_line.setPenWidth(progress*100/160*40/255 == 0 ? 1 : progress*100/160*40/255);
-			m_nTickness = progress;
+			m_nThickness = progress;
 			updateCircle_line();
 			updateSeekbarColor_line();
 			checkLineThickness = true;
