@@ -207,7 +207,7 @@ public class UiSmemoSelectActivity extends Activity implements AdapterView.OnIte
          * Check flags parallel to m_oImageList, sized once in the constructor; the list must not
          * change size afterwards.
          */
-        private boolean mIsCheckedConfrim[];
+        private boolean mIsCheckedConfirm[];
 
         /**
          * Leaves the inflater and check array null, so getView and the check methods need the
@@ -224,22 +224,22 @@ public class UiSmemoSelectActivity extends Activity implements AdapterView.OnIte
             mCellLayout = cellLayout;
             mLiInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             
-            mIsCheckedConfrim= new boolean[m_oImageList.size()];
+            mIsCheckedConfirm= new boolean[m_oImageList.size()];
         }
         
         public void setAllChecked(boolean ischeked)
         {
-        	int tempSize = mIsCheckedConfrim.length;
+        	int tempSize = mIsCheckedConfirm.length;
         	for(int i=0;i<tempSize;i++)
         	{
-        		mIsCheckedConfrim[i] = ischeked;
+        		mIsCheckedConfirm[i] = ischeked;
         	}
         }
         
         public void setChecked(int position)
         {
         	// Flips the flag; position must lie in 0..size-1.
-        	mIsCheckedConfrim[position] = !mIsCheckedConfrim[position];
+        	mIsCheckedConfirm[position] = !mIsCheckedConfirm[position];
         }
         
         /**
@@ -248,11 +248,11 @@ public class UiSmemoSelectActivity extends Activity implements AdapterView.OnIte
          */
         public ArrayList<Integer> getChecked()
 		{
-			int tempSize = mIsCheckedConfrim.length;
+			int tempSize = mIsCheckedConfirm.length;
 			ArrayList<Integer> checkedList = new ArrayList<Integer>();			
 			for(int b=0 ; b<tempSize ; b++)
 			{
-				if(mIsCheckedConfrim[b])
+				if(mIsCheckedConfirm[b])
 				{
 					checkedList.add(b);
 				}
@@ -263,12 +263,12 @@ public class UiSmemoSelectActivity extends Activity implements AdapterView.OnIte
         
         public boolean isChecked()
 	    {
-        	int tempSize = mIsCheckedConfrim.length;
+        	int tempSize = mIsCheckedConfirm.length;
         	boolean bIsChecked = false;
         	
         	for(int i=0;i<tempSize;i++)
         	{
-        		if(mIsCheckedConfrim[i])
+        		if(mIsCheckedConfirm[i])
         		{
         			bIsChecked = true;
         			break;
@@ -334,7 +334,7 @@ public class UiSmemoSelectActivity extends Activity implements AdapterView.OnIte
             
             // Rebinding from the array stops a recycled cell from keeping the previous position's
             // check state.
-            viewHolder.holderCheckbox.setChecked(mIsCheckedConfrim[position]);
+            viewHolder.holderCheckbox.setChecked(mIsCheckedConfirm[position]);
 			return convertView;
         }        
     }
