@@ -227,12 +227,12 @@ public class UiSmemoSelectActivity extends Activity implements AdapterView.OnIte
             mIsCheckedConfirm= new boolean[m_oImageList.size()];
         }
         
-        public void setAllChecked(boolean ischeked)
+        public void setAllChecked(boolean isChecked)
         {
         	int tempSize = mIsCheckedConfirm.length;
         	for(int i=0;i<tempSize;i++)
         	{
-        		mIsCheckedConfirm[i] = ischeked;
+        		mIsCheckedConfirm[i] = isChecked;
         	}
         }
         
