@@ -279,11 +279,11 @@ public class UiSmemoSelectActivity extends Activity implements AdapterView.OnIte
         
         public boolean isCheckedAll()
         {
-        	ArrayList<Integer> mTempStringList = getChecked();
+        	ArrayList<Integer> checkedList = getChecked();
         	
 			// Compares the number of checked cells with the list size; with an empty list both are
 			// 0, so this returns true.
-			if(mTempStringList.size()==m_oImageList.size())
+			if(checkedList.size()==m_oImageList.size())
         		return true;
 			else
 				return false;
