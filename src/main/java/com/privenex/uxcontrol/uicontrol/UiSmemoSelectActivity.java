@@ -645,15 +645,15 @@ public class UiSmemoSelectActivity extends Activity implements AdapterView.OnIte
 			// Forces 200x278 regardless of aspect ratio, without filtering.
 			oBitmap = Bitmap.createScaledBitmap(oBitmap, 200, 278, false);		
 			
-			File ThumbBitmap           				= new File(strpath);
+			File oThumbFile            				= new File(strpath);
 	    	// Deletes and recreates the file so the PNG fully replaces the original bytes at the
 	    	// same path.
-	    	if(ThumbBitmap.exists())	ThumbBitmap.delete();
+	    	if(oThumbFile.exists())	oThumbFile.delete();
 	    	
 	    	OutputStream fileOut 					= null;
 	    	try 
 			{
-	    		ThumbBitmap.createNewFile(); 
+	    		oThumbFile.createNewFile(); 
 				fileOut = new FileOutputStream(strpath);
 				oBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOut);
 			}
