@@ -131,7 +131,7 @@ public class UiTextSettingDropdown extends UiDropdown implements EvListener.Font
     public boolean mParagraphDataChanged;
     public boolean mLineSpaceingDataChanged;
     public boolean mStyleDataChanged;
-    public boolean mListDataChagned;
+    public boolean mListDataChanged;
     
     private boolean mKeepCustomColor;
 
@@ -520,7 +520,7 @@ public class UiTextSettingDropdown extends UiDropdown implements EvListener.Font
                 if ( mParagraphDataChanged )
                     applyParagraphChange();
 
-                if ( mListDataChagned )
+                if ( mListDataChanged )
                     applyListChange();
             }
         }
@@ -877,7 +877,7 @@ public class UiTextSettingDropdown extends UiDropdown implements EvListener.Font
         @Override
         public void onItemClick(android.widget.AdapterView<?> parent, View view, int position,
                                 long id) {
-            mListDataChagned = true;
+            mListDataChanged = true;
         }
     }
 
