@@ -471,12 +471,12 @@ public class UiTextSettingDropdown extends UiDropdown implements EvListener.Font
 
         mStyleListView.setAdapter(new StyleAdapter());
 
-        FontStyle pos = mCoreInterface.getFontStyle();
+        FontStyle fontStyle = mCoreInterface.getFontStyle();
 
         // List position p shows FontStyle ordinal p + 1, so the first constant is never listed. A
         // style of Other leaves nothing checked.
-        if ( pos != null && ! pos.equals(FontStyle.Other)  )
-            mStyleListView.setItemChecked(pos.ordinal() - 1, true);
+        if ( fontStyle != null && ! fontStyle.equals(FontStyle.Other)  )
+            mStyleListView.setItemChecked(fontStyle.ordinal() - 1, true);
 
         mStyleListView.setOnItemClickListener(styleChangeListener);
     }
