@@ -423,41 +423,41 @@ public class UiVoiceRecorderDropdown extends UiDropdown implements View.OnClickL
 		m_nErrorStrId = 0;
 		// map the helper's error code to a message
 		switch (a_nErrorCode) {
-		case 1:
+		case DISK_SPACE_NOT_ENOUGH:
 			m_nErrorStrId	= R.string.string_error_voice_recorder_space;
 			break;
-		case 2:
-		case 18:
+		case IO_EXECPTION:
+		case IO_EXECPTION_THEN_CLEAR:
 			m_nErrorStrId	= R.string.string_error_voice_recording_common;
 			break;
-		case 3:
+		case FAILED_TO_CREATE_DIR:
 			m_nErrorStrId	= R.string.string_error_voice_recorder_create;
 			break;
-		case 4:
+		case FAILED_TO_CREATE_FILE:
 			m_nErrorStrId	= R.string.string_error_voice_recorder_create;
 			break;
-		case 5:
+		case NOT_ENOUGH_BATTERY:
 			m_nErrorStrId	= R.string.string_error_voice_recorder_battery;
 			break;
-		case 6:
+		case MAX_DURATION:
 			m_nErrorStrId	= R.string.string_error_voice_recorder_duration;
 			break;
-		case 7:
+		case MAX_FILE_SIZE:
 			m_nErrorStrId	= R.string.string_error_voice_recorder_filesize;
 			break;
-		case 8:
+		case STOPPED_BY_INTERRUCTION:
 			m_nErrorStrId	= R.string.string_error_voice_interruption;
 			break;
-		case 9:
+		case USE_TELEPHONE_CALL:
 			m_nErrorStrId	= R.string.string_error_voice_use_telephone_call;
 			break;
-		case 16:
+		case RECORDING_STOP_BY_INTERRUCTION:
 			m_nErrorStrId	= R.string.string_common_filesave_resultmsg_saved;
 			break;
-		case 17:
+		case USE_TELEPHONE_CALL_ON_PLAYING:
 			m_nErrorStrId	= R.string.string_voicememo_cannot_play_caused_by_call;
 			break;
-		case 255:
+		case INTERNAL_ERROR:
 			m_nErrorStrId	= R.string.string_error_voice_recording_common;
 			break;
 		default:
@@ -465,7 +465,7 @@ public class UiVoiceRecorderDropdown extends UiDropdown implements View.OnClickL
 			break;
 		}
 		// Code 18 discards any stored voice record and returns to the empty layout.
-		if (a_nErrorCode == 18) {
+		if (a_nErrorCode == IO_EXECPTION_THEN_CLEAR) {
 			if (m_oCoreInterface.getHasVoiceRecord()) {
 				m_oCoreInterface.removeVoiceRecordFile();
 			}
