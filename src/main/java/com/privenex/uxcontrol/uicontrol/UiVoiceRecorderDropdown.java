@@ -84,29 +84,29 @@ public class UiVoiceRecorderDropdown extends UiDropdown implements View.OnClickL
 		// Clear the holder so only one mode layout is ever inside it. initControls looks views up
 		// by id, so stale children would be found first.
 		if (m_oContentHolder.getChildCount() > 0) m_oContentHolder.removeAllViews();
-		int nLayoudId = R.layout.dropdown_recorder_no_recorded;
+		int nLayoutId = R.layout.dropdown_recorder_no_recorded;
 		switch (a_nMode) {
 		case 0:			//default or no recorded..
-			nLayoudId = R.layout.dropdown_recorder_no_recorded;
+			nLayoutId = R.layout.dropdown_recorder_no_recorded;
 			setIcon(R.drawable.snote_ic_voice);
 			break;
 		case 1:			// recording mode..
 		case 4:
-			nLayoudId = R.layout.dropdown_recorder_recording;
+			nLayoutId = R.layout.dropdown_recorder_recording;
 			setIcon(R.drawable.snotebook_ic_record_on);
 			break;
 		case 2:			//play mode ..
-			nLayoudId = R.layout.dropdown_recorder_playing;
+			nLayoutId = R.layout.dropdown_recorder_playing;
 			setIcon(R.drawable.snotebook_ic_record_off);
 			break;
 		case 3:			//stop mode.. 
-			nLayoudId = R.layout.dropdown_recorder_recorded;
+			nLayoutId = R.layout.dropdown_recorder_recorded;
 			setIcon(R.drawable.snotebook_ic_record_off);
 			break;
 		}
 		setTitle(R.string.string_voice_memo_title);
 		// initControls must run after inflating, because it reads the views of the new layout.
-		LayoutInflater.from(getActivity()).inflate(nLayoudId, m_oContentHolder, true);
+		LayoutInflater.from(getActivity()).inflate(nLayoutId, m_oContentHolder, true);
 		initControls();
 		// The listener is told about every mode change, not only a stop.
 		if (mRecordStopListener != null) {
