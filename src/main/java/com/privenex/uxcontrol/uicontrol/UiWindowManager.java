@@ -58,7 +58,7 @@ public class UiWindowManager
 	private ImageView 					m_oThumbnailView;							
 	private ImageView					m_oThumbnailCoverBgView;					
 	private ImageView					m_oThumbnailCoverFgView;					
-	private ImageView					m_oRockView;								
+	private ImageView					m_oLockView;								
 	private TextView					m_ofolderItemCountView;						
 	private TextView					m_ofolderNameView;							
 	private TextView					m_oCoverNameView;							
@@ -162,7 +162,7 @@ public class UiWindowManager
 		m_oThumbnailView = (ImageView) m_oExpansionLayout.findViewById(R.id.image);
 		m_oThumbnailCoverBgView = (ImageView) m_oExpansionLayout.findViewById(R.id.thumbnail_cover_bg);
 		m_oThumbnailCoverFgView = (ImageView) m_oExpansionLayout.findViewById(R.id.thumbnail_cover_fg);
-		m_oRockView = (ImageView) m_oExpansionLayout.findViewById(R.id.lock_icon);
+		m_oLockView = (ImageView) m_oExpansionLayout.findViewById(R.id.lock_icon);
 		m_ofolderItemCountView = (TextView) m_oExpansionLayout.findViewById(R.id.folder_item_count);
 		m_ofolderNameView = (TextView) m_oExpansionLayout.findViewById(R.id.folder_name);
 		m_oCoverNameView = (TextView) m_oExpansionLayout.findViewById(R.id.name);
@@ -244,7 +244,7 @@ public class UiWindowManager
 			// and lock icon are hidden.
 			m_oThumbnailHoder.setVisibility(View.GONE);
 			m_oFolderHoder.setVisibility(View.GONE);
-			m_oRockView.setVisibility(View.GONE);
+			m_oLockView.setVisibility(View.GONE);
 			m_oThumbnailPageView.setVisibility(View.VISIBLE);
 			a_oThumbnailPageBitmap = a_oItem.getThumbnail(nNoteIndex);
 			nLeft = a_oRect.left;
@@ -402,9 +402,9 @@ public class UiWindowManager
 		}
 
 		// Reset on every call, because the same view is reused across items.
-		m_oRockView.setVisibility(View.GONE);
+		m_oLockView.setVisibility(View.GONE);
 		if(a_oItem.m_bIsLock){
-			m_oRockView.setVisibility(View.VISIBLE);
+			m_oLockView.setVisibility(View.VISIBLE);
 		}
 		
 		// The -1 sentinel leaves the bitmap path; otherwise the chosen resource id wins.
