@@ -272,7 +272,7 @@ public class UiWindowManager
 	}	
 	/**
 	 * Grid types are placed by adjustLocation or adjustLocationZoom; every other type uses the
-	 * inline placement below, and adustView then fills in the content for all of them.
+	 * inline placement below, and adjustView then fills in the content for all of them.
 	 */
 	public void show(FmFileItem a_oItem, Rect a_oRect)
 	{
@@ -284,7 +284,7 @@ public class UiWindowManager
 		{
 			m_oThumbnailPageView.setVisibility(View.GONE);
 			m_oThumbnailHoder.setVisibility(View.VISIBLE);
-			// adustView later sets the folder holder's visibility again from whether the item is a
+			// adjustView later sets the folder holder's visibility again from whether the item is a
 			// folder.
 			m_oFolderHoder.setVisibility(View.VISIBLE);
 
@@ -309,7 +309,7 @@ public class UiWindowManager
 			m_oLayoutParams.x = nLeft;
 			m_oLayoutParams.y = (nTop + 50);															
 		}
-		adustView(a_oItem);			
+		adjustView(a_oItem);			
 		if(m_bAttached)
 			m_oWindowManager.removeView(m_oExpansionLayout);
 		m_oWindowManager.addView(m_oExpansionLayout, m_oLayoutParams);
@@ -330,7 +330,7 @@ public class UiWindowManager
 	 * Fills the cover, names, folder count and lock icon for an item. The first pass sets the
 	 * texts, and the second picks either a bitmap or a resource for the thumbnail.
 	 */
-	private void adustView(FmFileItem a_oItem)
+	private void adjustView(FmFileItem a_oItem)
 	{
 		// Padding and frame visibility for the framed bitmap case; the packaged-cover branches
 		// below override both with negative padding and hidden frames.
