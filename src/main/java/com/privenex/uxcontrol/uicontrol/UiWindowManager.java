@@ -115,9 +115,9 @@ public class UiWindowManager
 		m_oLayoutParams = new WindowManager.LayoutParams();
 		m_oLayoutParams.x = 0;
 		m_oLayoutParams.y = 0;
-		// -2 is WRAP_CONTENT, so the window takes the size of the inflated layout.
-		m_oLayoutParams.width = -2;
-		m_oLayoutParams.height = -2;
+		// The window takes the size of the inflated layout.
+		m_oLayoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+		m_oLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
 		m_oLayoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY;
 		m_oLayoutParams.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN;
