@@ -349,7 +349,7 @@ public class UiShapeColorSettingDialog extends UiDropdown implements TabHost.OnT
 						boolean check = false;
 						if(mColorPicker_line != null)
 						{
-							if(mColorPalette_line.getColorIndex() == 15)
+							if(mColorPalette_line.getColorIndex() == mColorPalette_line.MAX_COLOR_INDEX)
 							{
 								if(mColorPicker_line.getVisibility() == View.GONE)
 								{
@@ -510,7 +510,7 @@ public class UiShapeColorSettingDialog extends UiDropdown implements TabHost.OnT
 						boolean check = false;
 						if(mColorPicker_fill != null)
 						{
-							if(mColorPalette_fill.getColorIndex() == 15)
+							if(mColorPalette_fill.getColorIndex() == mColorPalette_fill.MAX_COLOR_INDEX)
 							{
 								if(mColorPicker_fill.getVisibility() == View.GONE)
 								{
@@ -860,7 +860,7 @@ public class UiShapeColorSettingDialog extends UiDropdown implements TabHost.OnT
 	private void dialogLineTabResize()
 	{
 		// When the palette is null, neither branch runs and the window size stays as it is.
-		if(mColorPalette_line != null && mColorPalette_line.getColorIndex() == 15)
+		if(mColorPalette_line != null && mColorPalette_line.getColorIndex() == mColorPalette_line.MAX_COLOR_INDEX)
 		{
 			if(mColorPicker_line != null)
 			{
@@ -897,7 +897,7 @@ public class UiShapeColorSettingDialog extends UiDropdown implements TabHost.OnT
 		    	m_oLineLinear.setVisibility(View.GONE);
 		    }
 		}
-		else if(mColorPalette_line != null  && mColorPalette_line.getColorIndex() != 15)
+		else if(mColorPalette_line != null  && mColorPalette_line.getColorIndex() != mColorPalette_line.MAX_COLOR_INDEX)
 		{
 			if(mColorPicker_line != null )
 			{
@@ -914,7 +914,7 @@ public class UiShapeColorSettingDialog extends UiDropdown implements TabHost.OnT
 	private void DialogFillTabResize()
 	{
 		// The same layout rules apply as on the line tab, with the fill heights.
-		if(mColorPalette_fill != null && mColorPalette_fill.getColorIndex() == 15)
+		if(mColorPalette_fill != null && mColorPalette_fill.getColorIndex() == mColorPalette_fill.MAX_COLOR_INDEX)
 		{
 			if(mColorPicker_fill != null)
 			{
@@ -948,7 +948,7 @@ public class UiShapeColorSettingDialog extends UiDropdown implements TabHost.OnT
 		    	m_oFillLinear.setVisibility(View.GONE);
 		    }
 		}
-		else if(mColorPalette_fill  != null && mColorPalette_fill.getColorIndex() != 15)
+		else if(mColorPalette_fill  != null && mColorPalette_fill.getColorIndex() != mColorPalette_fill.MAX_COLOR_INDEX)
 		{
 			if(mColorPicker_fill != null )
 			{
