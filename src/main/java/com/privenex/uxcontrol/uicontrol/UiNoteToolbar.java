@@ -429,7 +429,7 @@ public class UiNoteToolbar implements View.OnClickListener, View.OnLongClickList
 	 * Pan Zoom 정보_Ratio<br>
 	 * float
 	 */
-	private float                           m_nZoomRatio                        = 100;
+	private float                           m_fZoomRatio                        = 100;
 	
 	/**
 	 * Core에서 받아온 이미지를 담는 Bitmap<br>
@@ -645,10 +645,10 @@ public class UiNoteToolbar implements View.OnClickListener, View.OnLongClickList
 			int nOffsetX = (int) (fMatrix[Matrix.MTRANS_X]);
 			int nOffsetY = (int) (fMatrix[Matrix.MTRANS_Y]);
 			
-			if (nRatio != m_nZoomRatio || m_nOffsetX != nOffsetX
+			if (nRatio != m_fZoomRatio || m_nOffsetX != nOffsetX
 					|| m_nOffsetY != nOffsetY)
 			{
-				m_nZoomRatio = nRatio;
+				m_fZoomRatio = nRatio;
 				m_nOffsetX = nOffsetX;
 				m_nOffsetY = nOffsetY;
 			
@@ -665,7 +665,7 @@ public class UiNoteToolbar implements View.OnClickListener, View.OnLongClickList
 				
 				m_oSurface.setSurfaceLock(false);
 				
-				mCoreInterface.ISNoteSetZoomPos((int) m_nZoomRatio, m_nOffsetX
+				mCoreInterface.ISNoteSetZoomPos((int) m_fZoomRatio, m_nOffsetX
 						, m_nOffsetY);
 				
 				onDrawZoomInfo();
@@ -678,7 +678,7 @@ public class UiNoteToolbar implements View.OnClickListener, View.OnLongClickList
 		public void onMatrixChangeEnd()
 		{
 			bReceiveMatrixEnd = true;
-			mCoreInterface.ISNoteSetZoomPos((int) m_nZoomRatio, m_nOffsetX
+			mCoreInterface.ISNoteSetZoomPos((int) m_fZoomRatio, m_nOffsetX
 					, m_nOffsetY);
 			mCoreInterface.releaseZoom();
 			
@@ -3907,12 +3907,12 @@ public class UiNoteToolbar implements View.OnClickListener, View.OnLongClickList
 	public void setZoomDataToCanvasVies(CanvasView a_oView, boolean a_bIgnoreEdge)
 	{
 		// The core zoom is clamped between fit-to-width and the maximum. With fit 160, max 640 and
-		// core 100, the canvas zooms to 1.6 and m_nZoomRatio becomes 160.
+		// core 100, the canvas zooms to 1.6 and m_fZoomRatio becomes 160.
 		EV.SNOTE_SET_ZOOM_EVENT oZoomData = mCoreInterface.ISNoteGetZoomData();
 		float nZoomRatio = oZoomData.nZoom;
 		
 		nZoomRatio = minMax(nZoomRatio, mCoreInterface.getFitToWidthRatio(), mCoreInterface.getMaxZoomRatio());
-		m_nZoomRatio = nZoomRatio;
+		m_fZoomRatio = nZoomRatio;
 		
 		a_oView.setMinZoom(mCoreInterface.getFitToWidthRatio() / 100.0f);
 		a_oView.zoomTo(nZoomRatio / 100.0f);
@@ -3996,7 +3996,7 @@ public class UiNoteToolbar implements View.OnClickListener, View.OnLongClickList
 	        float x = m_oZoomInfoView.getWidth() / 2;
 	        float y = m_oZoomInfoView.getHeight() / 2 - (fm.ascent + fm.descent) / 2;
 	        // The label divides the ratio by 1.6, so 160 shows 100% and 320 shows 200%.
-	        oCanvas.drawText(Integer.toString((int)(m_nZoomRatio / 1.6f))+"%", x, y, oPaint);
+	        oCanvas.drawText(Integer.toString((int)(m_fZoomRatio / 1.6f))+"%", x, y, oPaint);
 	        m_oZoomInfoView.setImageBitmap(oBitmap);
 	        m_oZoomInfoView.invalidate();
     	}
