@@ -3909,13 +3909,13 @@ public class UiNoteToolbar implements View.OnClickListener, View.OnLongClickList
 		// The core zoom is clamped between fit-to-width and the maximum. With fit 160, max 640 and
 		// core 100, the canvas zooms to 1.6 and m_fZoomRatio becomes 160.
 		EV.SNOTE_SET_ZOOM_EVENT oZoomData = mCoreInterface.ISNoteGetZoomData();
-		float nZoomRatio = oZoomData.nZoom;
+		float fZoomRatio = oZoomData.nZoom;
 		
-		nZoomRatio = minMax(nZoomRatio, mCoreInterface.getFitToWidthRatio(), mCoreInterface.getMaxZoomRatio());
-		m_fZoomRatio = nZoomRatio;
+		fZoomRatio = minMax(fZoomRatio, mCoreInterface.getFitToWidthRatio(), mCoreInterface.getMaxZoomRatio());
+		m_fZoomRatio = fZoomRatio;
 		
 		a_oView.setMinZoom(mCoreInterface.getFitToWidthRatio() / 100.0f);
-		a_oView.zoomTo(nZoomRatio / 100.0f);
+		a_oView.zoomTo(fZoomRatio / 100.0f);
 		a_oView.panTo(oZoomData.nXOrgPos, oZoomData.nYOrgPos, a_bIgnoreEdge);
 	}
 
