@@ -107,7 +107,7 @@ public class UiNoteToolbar implements View.OnClickListener, View.OnLongClickList
 		QUESTION(1, 500, false, 30, 4);
 		
 		private final int mRecognizeMode;
-		private final int mRecogoDelayTime;
+		private final int mRecogDelayTime;
 		private final boolean mEraseEnable;
 		private final int mHistorySize;
 		private final int mImageLevel;
@@ -122,7 +122,7 @@ public class UiNoteToolbar implements View.OnClickListener, View.OnLongClickList
 				boolean bEraseEnable, int nHistorySize, int nImageLevel)
 		{
 			mRecognizeMode = recognizeMode;
-			mRecogoDelayTime = recogDelayTime;
+			mRecogDelayTime = recogDelayTime;
 			mEraseEnable = bEraseEnable;
 			mHistorySize = nHistorySize;
 			mImageLevel = nImageLevel;
@@ -135,7 +135,7 @@ public class UiNoteToolbar implements View.OnClickListener, View.OnLongClickList
 		
 		public int getRecogDelayTime ()
 		{
-			return mRecogoDelayTime;
+			return mRecogDelayTime;
 		}
 		
 		public boolean isEraseModeEnable ()
@@ -143,7 +143,7 @@ public class UiNoteToolbar implements View.OnClickListener, View.OnLongClickList
 			return mEraseEnable;
 		}
 		
-		public int getHistroySize ()
+		public int getHistorySize ()
 		{
 			return mHistorySize;
 		}
@@ -382,7 +382,7 @@ public class UiNoteToolbar implements View.OnClickListener, View.OnLongClickList
 	 * 마지막으로 확인한 화면 Orientation<br>
 	 * int
 	 */
-	private int                             m_nHorizontal;
+	private int                             m_nOrientation;
 	/**
 	 * Recognize Mode<br>
 	 */
@@ -429,7 +429,7 @@ public class UiNoteToolbar implements View.OnClickListener, View.OnLongClickList
 	 * Pan Zoom 정보_Ratio<br>
 	 * float
 	 */
-	private float                           m_nZoomRatio                        = 100;
+	private float                           m_fZoomRatio                        = 100;
 	
 	/**
 	 * Core에서 받아온 이미지를 담는 Bitmap<br>
@@ -645,10 +645,10 @@ public class UiNoteToolbar implements View.OnClickListener, View.OnLongClickList
 			int nOffsetX = (int) (fMatrix[Matrix.MTRANS_X]);
 			int nOffsetY = (int) (fMatrix[Matrix.MTRANS_Y]);
 			
-			if (nRatio != m_nZoomRatio || m_nOffsetX != nOffsetX
+			if (nRatio != m_fZoomRatio || m_nOffsetX != nOffsetX
 					|| m_nOffsetY != nOffsetY)
 			{
-				m_nZoomRatio = nRatio;
+				m_fZoomRatio = nRatio;
 				m_nOffsetX = nOffsetX;
 				m_nOffsetY = nOffsetY;
 			
@@ -665,7 +665,7 @@ public class UiNoteToolbar implements View.OnClickListener, View.OnLongClickList
 				
 				m_oSurface.setSurfaceLock(false);
 				
-				mCoreInterface.ISNoteSetZoomPos((int) m_nZoomRatio, m_nOffsetX
+				mCoreInterface.ISNoteSetZoomPos((int) m_fZoomRatio, m_nOffsetX
 						, m_nOffsetY);
 				
 				onDrawZoomInfo();
@@ -678,7 +678,7 @@ public class UiNoteToolbar implements View.OnClickListener, View.OnLongClickList
 		public void onMatrixChangeEnd()
 		{
 			bReceiveMatrixEnd = true;
-			mCoreInterface.ISNoteSetZoomPos((int) m_nZoomRatio, m_nOffsetX
+			mCoreInterface.ISNoteSetZoomPos((int) m_fZoomRatio, m_nOffsetX
 					, m_nOffsetY);
 			mCoreInterface.releaseZoom();
 			
@@ -699,7 +699,7 @@ public class UiNoteToolbar implements View.OnClickListener, View.OnLongClickList
 	 * CanvasView 에서 Tap 입력을 전달받기 위한 Listener
 	 * CanvasView.OnTapListener
 	 */
-	CanvasView.OnTapListener m_oTabListener = new CanvasView.OnTapListener()
+	CanvasView.OnTapListener m_oTapListener = new CanvasView.OnTapListener()
 	{
 		@Override
 		public boolean onSingleTapPressed(float x, float y)
@@ -2227,9 +2227,9 @@ public class UiNoteToolbar implements View.OnClickListener, View.OnLongClickList
 			setTSPConfig(true);
 		}
 
-		// Orientation at the last mode change; setRecognizeMode compares it with 2,
+		// Orientation at the last mode change; setRecognizeMode compares it with
 		// ORIENTATION_LANDSCAPE.
-		m_nHorizontal = 
+		m_nOrientation = 
 				mActivity.getResources().getConfiguration().orientation;
 		mActivity.finishActionMode();
 		// Clears the lock set by onClick.
@@ -2500,7 +2500,7 @@ public class UiNoteToolbar implements View.OnClickListener, View.OnLongClickList
 		// and EQUATION keeps 60 history entries.
 		mCanvasView.setEnableEraser(recognizeMode.isEraseModeEnable());
 		mCanvasView.setDelayMillis(recognizeMode.getRecogDelayTime());
-		mCanvasView.setHistorySize(recognizeMode.getHistroySize());
+		mCanvasView.setHistorySize(recognizeMode.getHistorySize());
 		
 		// Only TEXT keeps the caret timer running; QUESTION shares its code but turns the timer
 		// off.
@@ -2514,7 +2514,7 @@ public class UiNoteToolbar implements View.OnClickListener, View.OnLongClickList
 		}
 		
 		// In landscape, equation and question input hide the page gallery.
-		if (2 == m_nHorizontal &&
+		if (Configuration.ORIENTATION_LANDSCAPE == m_nOrientation &&
 				(recognizeMode.equals(RecognitionMode.EQUATION) ||
 						recognizeMode.equals(RecognitionMode.QUESTION)))
 		{
@@ -3723,7 +3723,7 @@ public class UiNoteToolbar implements View.OnClickListener, View.OnLongClickList
 		{
 			int orientation = newConfig.orientation;
 			
-			if (m_nHorizontal != orientation &&
+			if (m_nOrientation != orientation &&
 					(orientation == Configuration.ORIENTATION_LANDSCAPE
 					|| orientation == Configuration.ORIENTATION_PORTRAIT))
 			{
@@ -3767,7 +3767,7 @@ public class UiNoteToolbar implements View.OnClickListener, View.OnLongClickList
 		
 		// Padding and fit-to-width zoom are reapplied only when the orientation actually changed.
 		// Landscape padding is 0.625 of the origin's right and bottom, so 800 becomes 500.
-		if (m_nHorizontal != orientation)
+		if (m_nOrientation != orientation)
 		{
 			Rect oRect = new Rect();
 			mCoreInterface.getOrigin(oRect);
@@ -3796,7 +3796,7 @@ public class UiNoteToolbar implements View.OnClickListener, View.OnLongClickList
 			}
 		}
 		// Stored last, so the comparison above still sees the old orientation.
-		m_nHorizontal = orientation;
+		m_nOrientation = orientation;
 	}
 	
 	public void onOrientationChangedByUXNoteActivity()
@@ -3858,7 +3858,7 @@ public class UiNoteToolbar implements View.OnClickListener, View.OnLongClickList
 					
 					setZoomDataToCanvasVies(oView, false);
 					oView.setOnCanvasMatrixChangeListener(m_oMatrixChangeListener);
-					oView.setOnTapListener(m_oTabListener);
+					oView.setOnTapListener(m_oTapListener);
 					oView.setOnTouchListener(m_oCanvasViewTouchListener);
 					oView.setPenOnlyMode(m_bPenOnly);
 					oView.setSingleTapEnable(false);
@@ -3889,7 +3889,7 @@ public class UiNoteToolbar implements View.OnClickListener, View.OnLongClickList
 				setZoomDataToCanvasVies(oView, false);
 				
 			oView.setOnCanvasMatrixChangeListener(m_oMatrixChangeListener);
-			oView.setOnTapListener(m_oTabListener);
+			oView.setOnTapListener(m_oTapListener);
 			oView.setOnTouchListener(m_oCanvasViewTouchListener);
 			
 			if(bDirectPlay)
@@ -3907,15 +3907,15 @@ public class UiNoteToolbar implements View.OnClickListener, View.OnLongClickList
 	public void setZoomDataToCanvasVies(CanvasView a_oView, boolean a_bIgnoreEdge)
 	{
 		// The core zoom is clamped between fit-to-width and the maximum. With fit 160, max 640 and
-		// core 100, the canvas zooms to 1.6 and m_nZoomRatio becomes 160.
+		// core 100, the canvas zooms to 1.6 and m_fZoomRatio becomes 160.
 		EV.SNOTE_SET_ZOOM_EVENT oZoomData = mCoreInterface.ISNoteGetZoomData();
-		float nZoomRatio = oZoomData.nZoom;
+		float fZoomRatio = oZoomData.nZoom;
 		
-		nZoomRatio = minMax(nZoomRatio, mCoreInterface.getFitToWidthRatio(), mCoreInterface.getMaxZoomRatio());
-		m_nZoomRatio = nZoomRatio;
+		fZoomRatio = minMax(fZoomRatio, mCoreInterface.getFitToWidthRatio(), mCoreInterface.getMaxZoomRatio());
+		m_fZoomRatio = fZoomRatio;
 		
 		a_oView.setMinZoom(mCoreInterface.getFitToWidthRatio() / 100.0f);
-		a_oView.zoomTo(nZoomRatio / 100.0f);
+		a_oView.zoomTo(fZoomRatio / 100.0f);
 		a_oView.panTo(oZoomData.nXOrgPos, oZoomData.nYOrgPos, a_bIgnoreEdge);
 	}
 
@@ -3996,7 +3996,7 @@ public class UiNoteToolbar implements View.OnClickListener, View.OnLongClickList
 	        float x = m_oZoomInfoView.getWidth() / 2;
 	        float y = m_oZoomInfoView.getHeight() / 2 - (fm.ascent + fm.descent) / 2;
 	        // The label divides the ratio by 1.6, so 160 shows 100% and 320 shows 200%.
-	        oCanvas.drawText(Integer.toString((int)(m_nZoomRatio / 1.6f))+"%", x, y, oPaint);
+	        oCanvas.drawText(Integer.toString((int)(m_fZoomRatio / 1.6f))+"%", x, y, oPaint);
 	        m_oZoomInfoView.setImageBitmap(oBitmap);
 	        m_oZoomInfoView.invalidate();
     	}
@@ -4267,7 +4267,7 @@ public class UiNoteToolbar implements View.OnClickListener, View.OnLongClickList
 							strokeInfoData(m_oStrokeInfoList).
 							setDrawingHandler(m_oHistoryDrawingHandler).
 							setNotifyStatusListener(this).
-							setDrawingInterval(13).
+							setDrawingInterval(StrokeHistoryThread.STROKE_PLAY_MIN_INTERVAL).
 							build();
 		m_oStrokeHistoryThread.start();
 	}

@@ -44,7 +44,7 @@ public class UiObjectBubbleMenuInflator
 	 * One ObjectBubbleMenuItem serves every item. readItem overwrites its fields, and addItem
 	 * applies them to the button at m_nCurIndex.
 	 */
-	private void parseMenu( XmlResourceParser parser, AttributeSet arrts, ViewGroup a_oViewGroup ) throws XmlPullParserException, IOException
+	private void parseMenu( XmlResourceParser parser, AttributeSet attrs, ViewGroup a_oViewGroup ) throws XmlPullParserException, IOException
 	{
 		ObjectBubbleMenuItem oItem = new ObjectBubbleMenuItem(a_oViewGroup);
 	    
@@ -96,9 +96,9 @@ public class UiObjectBubbleMenuInflator
 	                tagName = parser.getName();
 	                if (tagName.equals(XML_ITEM)) 
 	                {
-	                    // arrts reads from the parser's current position, so attributes must be
+	                    // attrs reads from the parser's current position, so attributes must be
 	                    // read while positioned on the item start tag.
-	                    oItem.readItem(arrts);
+	                    oItem.readItem(attrs);
 	                } 
 	                else 
 	                {
@@ -157,8 +157,8 @@ public class UiObjectBubbleMenuInflator
 		try
 		{	
 			parser = m_oContext.getResources().getLayout(menuRes);
-			AttributeSet arrts = Xml.asAttributeSet(parser);
-			parseMenu(parser, arrts, a_oViewGroup);
+			AttributeSet attrs = Xml.asAttributeSet(parser);
+			parseMenu(parser, attrs, a_oViewGroup);
 		}
 		catch (XmlPullParserException e) 
 		{
@@ -204,11 +204,11 @@ public class UiObjectBubbleMenuInflator
 			TypedArray a = m_oContext.obtainStyledAttributes( attrs, R.styleable.MenuItem );
 			
 			// Inflate menu item (indices into R.styleable.MenuItem)
-	        itemId = a.getResourceId( 2, defaultItemId );
-	        itemTitle = a.getText( 7 );
-	        itemVisible = a.getBoolean( 4, defaultItemVisible );
-	        itemEnabled = a.getBoolean( 1, defaultItemEnabled );
-	        itemDrawableId = a.getResourceId( 0, defaultItemDrawableId );
+	        itemId = a.getResourceId( R.styleable.MenuItem_android_id, defaultItemId );
+	        itemTitle = a.getText( R.styleable.MenuItem_android_title );
+	        itemVisible = a.getBoolean( R.styleable.MenuItem_android_visible, defaultItemVisible );
+	        itemEnabled = a.getBoolean( R.styleable.MenuItem_android_enabled, defaultItemEnabled );
+	        itemDrawableId = a.getResourceId( R.styleable.MenuItem_android_icon, defaultItemDrawableId );
 	        
 	        a.recycle();
 

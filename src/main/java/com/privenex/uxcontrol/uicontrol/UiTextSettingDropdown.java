@@ -131,7 +131,7 @@ public class UiTextSettingDropdown extends UiDropdown implements EvListener.Font
     public boolean mParagraphDataChanged;
     public boolean mLineSpaceingDataChanged;
     public boolean mStyleDataChanged;
-    public boolean mListDataChagned;
+    public boolean mListDataChanged;
     
     private boolean mKeepCustomColor;
 
@@ -471,12 +471,12 @@ public class UiTextSettingDropdown extends UiDropdown implements EvListener.Font
 
         mStyleListView.setAdapter(new StyleAdapter());
 
-        FontStyle pos = mCoreInterface.getFontStyle();
+        FontStyle fontStyle = mCoreInterface.getFontStyle();
 
         // List position p shows FontStyle ordinal p + 1, so the first constant is never listed. A
         // style of Other leaves nothing checked.
-        if ( pos != null && ! pos.equals(FontStyle.Other)  )
-            mStyleListView.setItemChecked(pos.ordinal() - 1, true);
+        if ( fontStyle != null && ! fontStyle.equals(FontStyle.Other)  )
+            mStyleListView.setItemChecked(fontStyle.ordinal() - 1, true);
 
         mStyleListView.setOnItemClickListener(styleChangeListener);
     }
@@ -520,7 +520,7 @@ public class UiTextSettingDropdown extends UiDropdown implements EvListener.Font
                 if ( mParagraphDataChanged )
                     applyParagraphChange();
 
-                if ( mListDataChagned )
+                if ( mListDataChanged )
                     applyListChange();
             }
         }
@@ -877,7 +877,7 @@ public class UiTextSettingDropdown extends UiDropdown implements EvListener.Font
         @Override
         public void onItemClick(android.widget.AdapterView<?> parent, View view, int position,
                                 long id) {
-            mListDataChagned = true;
+            mListDataChanged = true;
         }
     }
 

@@ -58,7 +58,7 @@ public class UiWindowManager
 	private ImageView 					m_oThumbnailView;							
 	private ImageView					m_oThumbnailCoverBgView;					
 	private ImageView					m_oThumbnailCoverFgView;					
-	private ImageView					m_oRockView;								
+	private ImageView					m_oLockView;								
 	private TextView					m_ofolderItemCountView;						
 	private TextView					m_ofolderNameView;							
 	private TextView					m_oCoverNameView;							
@@ -115,9 +115,9 @@ public class UiWindowManager
 		m_oLayoutParams = new WindowManager.LayoutParams();
 		m_oLayoutParams.x = 0;
 		m_oLayoutParams.y = 0;
-		// -2 is WRAP_CONTENT, so the window takes the size of the inflated layout.
-		m_oLayoutParams.width = -2;
-		m_oLayoutParams.height = -2;
+		// The window takes the size of the inflated layout.
+		m_oLayoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+		m_oLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
 		m_oLayoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY;
 		m_oLayoutParams.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN;
@@ -162,7 +162,7 @@ public class UiWindowManager
 		m_oThumbnailView = (ImageView) m_oExpansionLayout.findViewById(R.id.image);
 		m_oThumbnailCoverBgView = (ImageView) m_oExpansionLayout.findViewById(R.id.thumbnail_cover_bg);
 		m_oThumbnailCoverFgView = (ImageView) m_oExpansionLayout.findViewById(R.id.thumbnail_cover_fg);
-		m_oRockView = (ImageView) m_oExpansionLayout.findViewById(R.id.lock_icon);
+		m_oLockView = (ImageView) m_oExpansionLayout.findViewById(R.id.lock_icon);
 		m_ofolderItemCountView = (TextView) m_oExpansionLayout.findViewById(R.id.folder_item_count);
 		m_ofolderNameView = (TextView) m_oExpansionLayout.findViewById(R.id.folder_name);
 		m_oCoverNameView = (TextView) m_oExpansionLayout.findViewById(R.id.name);
@@ -244,7 +244,7 @@ public class UiWindowManager
 			// and lock icon are hidden.
 			m_oThumbnailHoder.setVisibility(View.GONE);
 			m_oFolderHoder.setVisibility(View.GONE);
-			m_oRockView.setVisibility(View.GONE);
+			m_oLockView.setVisibility(View.GONE);
 			m_oThumbnailPageView.setVisibility(View.VISIBLE);
 			a_oThumbnailPageBitmap = a_oItem.getThumbnail(nNoteIndex);
 			nLeft = a_oRect.left;
@@ -272,7 +272,7 @@ public class UiWindowManager
 	}	
 	/**
 	 * Grid types are placed by adjustLocation or adjustLocationZoom; every other type uses the
-	 * inline placement below, and adustView then fills in the content for all of them.
+	 * inline placement below, and adjustView then fills in the content for all of them.
 	 */
 	public void show(FmFileItem a_oItem, Rect a_oRect)
 	{
@@ -284,7 +284,7 @@ public class UiWindowManager
 		{
 			m_oThumbnailPageView.setVisibility(View.GONE);
 			m_oThumbnailHoder.setVisibility(View.VISIBLE);
-			// adustView later sets the folder holder's visibility again from whether the item is a
+			// adjustView later sets the folder holder's visibility again from whether the item is a
 			// folder.
 			m_oFolderHoder.setVisibility(View.VISIBLE);
 
@@ -309,7 +309,7 @@ public class UiWindowManager
 			m_oLayoutParams.x = nLeft;
 			m_oLayoutParams.y = (nTop + 50);															
 		}
-		adustView(a_oItem);			
+		adjustView(a_oItem);			
 		if(m_bAttached)
 			m_oWindowManager.removeView(m_oExpansionLayout);
 		m_oWindowManager.addView(m_oExpansionLayout, m_oLayoutParams);
@@ -330,7 +330,7 @@ public class UiWindowManager
 	 * Fills the cover, names, folder count and lock icon for an item. The first pass sets the
 	 * texts, and the second picks either a bitmap or a resource for the thumbnail.
 	 */
-	private void adustView(FmFileItem a_oItem)
+	private void adjustView(FmFileItem a_oItem)
 	{
 		// Padding and frame visibility for the framed bitmap case; the packaged-cover branches
 		// below override both with negative padding and hidden frames.
@@ -402,9 +402,9 @@ public class UiWindowManager
 		}
 
 		// Reset on every call, because the same view is reused across items.
-		m_oRockView.setVisibility(View.GONE);
+		m_oLockView.setVisibility(View.GONE);
 		if(a_oItem.m_bIsLock){
-			m_oRockView.setVisibility(View.VISIBLE);
+			m_oLockView.setVisibility(View.VISIBLE);
 		}
 		
 		// The -1 sentinel leaves the bitmap path; otherwise the chosen resource id wins.
