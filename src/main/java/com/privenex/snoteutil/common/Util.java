@@ -255,9 +255,9 @@ public class Util
 			if(recFileDir.exists() == false)
 				recFileDir.mkdirs();
 
-			long lFreeStroageSize = recFileDir.getFreeSpace();
+			long lFreeStorageSize = recFileDir.getFreeSpace();
 
-			if (lFreeStroageSize >= (long) MIN_DISKSPACE)
+			if (lFreeStorageSize >= (long) MIN_DISKSPACE)
 			{
 				bAvailableDevice = true;
 			}
