@@ -486,10 +486,10 @@ public class PageTurnEffectWindow extends PlatformWindow implements SAAnimation.
 	void nextPage() {
 		// Indices run from length-7 to length-1, so the last seven images form a ring; with length
 		// 10 and mTextureIndex 1, tIdx1 = 4, tIdx2 = 5 and tIdx3 = 6.
-		int tcoutn = mImages.length - 1 - 6;
-		int tIdx1 = tcoutn + mTextureIndex % 7;
-		int tIdx2 = tcoutn + (mTextureIndex + 1) % 7;
-		int tIdx3 = tcoutn + (mTextureIndex + 2) % 7;
+		int tCount = mImages.length - 1 - 6;
+		int tIdx1 = tCount + mTextureIndex % 7;
+		int tIdx2 = tCount + (mTextureIndex + 1) % 7;
+		int tIdx3 = tCount + (mTextureIndex + 2) % 7;
 		
 		if (mIsTwoPage) {
 			if (mPageSideLeft == mPageSideLeftSwapA) {
