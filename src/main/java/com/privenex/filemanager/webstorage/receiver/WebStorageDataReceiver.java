@@ -28,9 +28,9 @@ public class WebStorageDataReceiver extends IFmBroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {		
 		super.onReceive(context, intent);		// 등록된 Listener 호출
 		
-		String actin = intent.getAction(); 
-		if (actin.equalsIgnoreCase("com.privenex.filemanager.webstorage.FM_FILE_ACTION") ||
-				actin.equalsIgnoreCase("com.privenex.filemanager.webstorage.FM_ACCOUNT_ACTION")) {
+		String action = intent.getAction(); 
+		if (action.equalsIgnoreCase("com.privenex.filemanager.webstorage.FM_FILE_ACTION") ||
+				action.equalsIgnoreCase("com.privenex.filemanager.webstorage.FM_ACCOUNT_ACTION")) {
 		
 			// 공통부분 처리
 			int request = intent.getIntExtra(WSMessage.DataName.REQUEST, -1);
