@@ -62,7 +62,7 @@ public class SMemoSyncManager implements SyncOperationThreadProvider.ISyncResult
      * Roots picked from the root listing; they are walked one per callback through
      * m_oWebRootFolderIter.
      */
-    private ArrayList<FmFileItem> m_oWebRootFolerList = new ArrayList<FmFileItem>();
+    private ArrayList<FmFileItem> m_oWebRootFolderList = new ArrayList<FmFileItem>();
     /**
      * Set on the handler thread only after categorization finishes; downloadProcess reads it
      * without a null check, so it must run only in the FILE step.
@@ -148,7 +148,7 @@ public class SMemoSyncManager implements SyncOperationThreadProvider.ISyncResult
 
         m_oWebFileList.clear();
         m_oLocalFileList.clear();
-        m_oWebRootFolerList.clear();
+        m_oWebRootFolderList.clear();
         m_oDownloadFileIter = null;
         m_oWebRootFolderIter = null;
 
@@ -355,7 +355,7 @@ public class SMemoSyncManager implements SyncOperationThreadProvider.ISyncResult
             // 동기화 처리하는 폴더는 서버에 SAMSUNG_S MEMO 폴더 하나이다.
             for (FmFileItem oFileItem : m_oWebFileList) {
                 if (oFileItem.getAbsolutePath().equals("/SAMSUNG_S MEMO")) {
-                    m_oWebRootFolerList.add(oFileItem);
+                    m_oWebRootFolderList.add(oFileItem);
                     return true;
                 }
             }
@@ -368,7 +368,7 @@ public class SMemoSyncManager implements SyncOperationThreadProvider.ISyncResult
 
             for(FmFileItem oFileItem : m_oWebFileList) {
                 if(oFileItem.m_strStack.equals("Samsung SMemo")) {
-                    m_oWebRootFolerList.add(oFileItem);
+                    m_oWebRootFolderList.add(oFileItem);
                     isFindRootStack = true;
                 }
             }
@@ -391,7 +391,7 @@ public class SMemoSyncManager implements SyncOperationThreadProvider.ISyncResult
 
         if (m_oWebRootFolderIter == null) {
             m_oWebFileList.clear();
-            m_oWebRootFolderIter = m_oWebRootFolerList.iterator();
+            m_oWebRootFolderIter = m_oWebRootFolderList.iterator();
         }
 
         if (m_oWebRootFolderIter != null && m_oWebRootFolderIter.hasNext()) {
