@@ -427,7 +427,7 @@ public class SMemoSyncManager implements SyncOperationThreadProvider.ISyncResult
         final ArrayList<FmFileItem> oWebCopy = new ArrayList<FmFileItem>(m_oWebFileList);
         m_oCategorizationModel = oModel;
 
-        Thread oCategorizationThrad = new Thread() {
+        Thread oCategorizationThread = new Thread() {
             @Override
             public void run() {
                 oModel.setData(oLocalCopy, oWebCopy);
@@ -449,7 +449,7 @@ public class SMemoSyncManager implements SyncOperationThreadProvider.ISyncResult
             }
         };
 
-        oCategorizationThrad.start();
+        oCategorizationThread.start();
     }
 
     private boolean syncProcess() {

@@ -451,7 +451,7 @@ public class WebSyncManager implements SyncOperationThreadProvider.ISyncResultLi
 		oModel.setData(new ArrayList<FmFileItem>(m_oLocalFileList), new ArrayList<FmFileItem>(m_oWebFileList), new ArrayList<FmFileItem>(m_oAllLocalFileList));
 		m_oCategorizationModel = oModel;
 		
-		Thread oCategorizationThrad = new Thread() {
+		Thread oCategorizationThread = new Thread() {
 			public void run() {
 				
 				oModel.categorization();
@@ -472,7 +472,7 @@ public class WebSyncManager implements SyncOperationThreadProvider.ISyncResultLi
 			}
 		};
 		
-		oCategorizationThrad.start();
+		oCategorizationThread.start();
 	}
 
 	/**
