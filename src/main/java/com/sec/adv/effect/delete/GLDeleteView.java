@@ -415,23 +415,23 @@ public class GLDeleteView extends GLSurfaceView implements SensorEventListener
 	 * Gives the screen-x gravity component for each rotation; any other rotation value leaves the
 	 * default 1.0.
 	 */
-	private float calculateGX(int rotation, float mAccX2, float mAccY2)
+	private float calculateGX(int rotation, float accX, float accY)
 	{
 		float gx = 1.0f;
 
 		switch(rotation)
 		{
 		case Surface.ROTATION_0:
-			gx = -mAccX2;
+			gx = -accX;
 			break;
 		case Surface.ROTATION_90:
-			gx = mAccY2;
+			gx = accY;
 			break;
 		case Surface.ROTATION_180:
-			gx = mAccX2;
+			gx = accX;
 			break;
 		case Surface.ROTATION_270:
-			gx = -mAccY2;
+			gx = -accY;
 		}
 
 		return gx;
@@ -439,23 +439,23 @@ public class GLDeleteView extends GLSurfaceView implements SensorEventListener
 	/**
 	 * Gives the screen-y component; any other rotation value leaves the default -1.0.
 	 */
-	private float calculateGY(int rotation, float mAccX2, float mAccY2)
+	private float calculateGY(int rotation, float accX, float accY)
 	{
 		float gy = -1.0f;
 
 		switch(rotation)
 		{
 		case Surface.ROTATION_0:
-			gy = -mAccY2;
+			gy = -accY;
 			break;
 		case Surface.ROTATION_90:
-			gy = -mAccX2;
+			gy = -accX;
 			break;
 		case Surface.ROTATION_180:
-			gy = mAccY2;
+			gy = accY;
 			break;
 		case Surface.ROTATION_270:
-			gy = mAccX2;
+			gy = accX;
 		}
 
 		return gy;
