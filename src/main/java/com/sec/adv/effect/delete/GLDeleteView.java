@@ -327,13 +327,13 @@ public class GLDeleteView extends GLSurfaceView implements SensorEventListener
 
 		float sx = ((float)startX) / deviceWidth;
 		float sy = ((float)startY) / deviceHeight;
-		float sw = ((float)width) / deviceWidth;
-		float sh = ((float)height) / deviceHeight;
+		float sw = width / deviceWidth;
+		float sh = height / deviceHeight;
 
-		float bleft = ((float)(startX - dx))/ ((float)dwidth);
-		float btop = ((float)(startY - dy))/ ((float)dheight);
-		float bwidth = ((float)width) / ((float)dwidth);
-		float bheight = ((float)height)/ ((float)dheight);
+		float bleft = ((float)(startX - dx))/ dwidth;
+		float btop = ((float)(startY - dy))/ dheight;
+		float bwidth = width / dwidth;
+		float bheight = height/ dheight;
 
 		mRenderer.initModel(sx, sy, sw, sh, front, back, 0.f,
 				bleft, btop, bwidth, bheight, bFromGesture, mOrientation);
