@@ -1365,7 +1365,7 @@ public class SNoteModify
             Iterator<String> oIter = a_oModifyList.iterator();
             while( oIter.hasNext() )
             {
-                String oPath = (String)oIter.next();
+                String oPath = oIter.next();
                 HashMap<String, String> map = new HashMap<String, String>();
                 map.put( "path", oPath );
                 list.add( map );
@@ -1784,7 +1784,7 @@ public class SNoteModify
         Iterator<String> oIter = a_oModifyList.iterator();
         while( oIter.hasNext() )
         {
-            String oPath = (String)oIter.next();
+            String oPath = oIter.next();
             HashMap<String, String> map = new HashMap<String, String>();
             map.put( "path", oPath );
             list.add( map );
@@ -2506,7 +2506,7 @@ public class SNoteModify
 		Iterator<String> oIter = a_oModifyList.iterator();
 		while( oIter.hasNext() )
 		{
-			String oPath = (String)oIter.next();
+			String oPath = oIter.next();
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put( "path", oPath );
 			list.add( map );
@@ -2947,7 +2947,7 @@ public class SNoteModify
 		Iterator<String> oIter = a_oModifyList.iterator();
 		while( oIter.hasNext() )
 		{
-			String oPath = (String)oIter.next();
+			String oPath = oIter.next();
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("path", oPath);
 			list.add( map );
