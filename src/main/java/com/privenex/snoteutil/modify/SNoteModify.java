@@ -1665,7 +1665,7 @@ public class SNoteModify
                             oSnoteXmlDoc = XmlParser.parseFromFile( m_strTempPath + m_oConfig.getDocumentPath() );
                         }
                                     	
-                    	XmlNode oTextNode = (XmlNode)oSnoteXmlDoc.findNode(SNOTE_PAGEPR);  
+                    	XmlNode oTextNode = oSnoteXmlDoc.findNode(SNOTE_PAGEPR);  
                     	if( oTextNode != null )
                     	{
                     		Iterator<XmlAttribute> oAttributeIter = oTextNode.getAttributeIter();
