@@ -88,13 +88,13 @@ public class SyncOperationThreadProvider
 	{
 		WebInfoContainer container = getWebInfoObj(28, null);
 		
-		GetAllChildThread orefreshThread = new GetAllChildThread.Builder(a_oContext)
+		GetAllChildThread oGetAllChildThread = new GetAllChildThread.Builder(a_oContext)
 			.fileInfo(a_listFile, a_strCurPath, a_strfileId)
 			.postProcess(m_oHandler, container.mRunnableSuccess, container.mRunnableFail, container.mRunnableCancel)
 			.build();
 		
-		if( orefreshThread == null ) return false;
-		orefreshThread.start();
+		if( oGetAllChildThread == null ) return false;
+		oGetAllChildThread.start();
 		return true;
 	}
 	
