@@ -4,11 +4,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
+import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.FmFileItem;
 import com.privenex.filemanager.FmFileUtil;
 import com.privenex.filemanager.operator.FmFileOperatorSync;
 import com.privenex.filemanager.webstorage.AccountManager;
 import com.privenex.filemanager.webstorage.data.SyncData;
+import com.privenex.filemanager.webstorage.define.WSDefine;
+import com.privenex.filemanager.webstorage.parcel.WSMessage;
 
 import java.util.Iterator;
 import java.util.List;
@@ -44,8 +47,8 @@ public class DeleteThread extends AbstractThread
 		// The result stays 0 for an unlisted reply code or an interrupted wait. Replies map as
 		// 4000 to 1, 4002 to 3 and 4007 to -20.
 		int result = 0;
-		Intent intent = getIntent(context, 2);
-		intent.putExtra("com.privenex.filemanager.webstorage.REQUEST", 1004);
+		Intent intent = getIntent(context, WSDefine.Action.TYPE_FILE);
+		intent.putExtra("com.privenex.filemanager.webstorage.REQUEST", WSMessage.Request.DELETE);
 		intent.putExtra("com.privenex.filemanager.webstorage.FILEID", fileId);
 		intent.putExtra("com.privenex.filemanager.webstorage.PATH", path);
 		intent.putExtra("com.privenex.filemanager.webstorage.ISFOLDER", isFolder);
@@ -56,14 +59,14 @@ public class DeleteThread extends AbstractThread
 			SyncData.getInstance().AddTimeOutChecker(60);
 			SyncData.getInstance().wsListener.pauseWebStorageData();
 			switch (SyncData.getInstance().wsListener.result) {
-			case 4000 :
-				result = 1;
+			case WSMessage.Response.SUCCESS :
+				result = FmFileDefine.webhardResult.SUCCESS;
 				break;
-			case 4002 :
-				result = 3;
+			case WSMessage.Response.CANCEL :
+				result = FmFileDefine.webhardResult.CANCEL;
 				break;
-			case 4007:
-				result = -20;	
+			case WSMessage.Response.AUTH_EXPIRED:
+				result = FmFileDefine.webhardResult.FAIL_AUTH_EXPIRED;	
 				break;	
 				default:
 					break;
@@ -74,13 +77,13 @@ public class DeleteThread extends AbstractThread
 	}
 	public void run()
 	{
-		int result = 1;
+		int result = FmFileDefine.webhardResult.SUCCESS;
 		if(m_listDeletePath != null) 
 		{
 			// Stops at the first item whose result is not 1. Items deleted before it stay deleted,
 			// and the error code is that item's result. An empty list sends nothing and still
 			// reports success.
-			for(Iterator<FmFileItem> iter = m_listDeletePath.iterator(); iter.hasNext() && result == 1;)
+			for(Iterator<FmFileItem> iter = m_listDeletePath.iterator(); iter.hasNext() && result == FmFileDefine.webhardResult.SUCCESS;)
 			{
 				FmFileItem item = iter.next();
 				String path = FmFileUtil.getRidOfLastPathSeperator(item.getAbsolutePath());
@@ -88,12 +91,12 @@ public class DeleteThread extends AbstractThread
 			}
 			FmFileOperatorSync.setErrorCode(result);
 			
-			if(result == 1)
+			if(result == FmFileDefine.webhardResult.SUCCESS)
 			{
 				if(postSuccess != null)
 					handler.post(postSuccess);
 			}
-			else if(isCancel() || result == 3)
+			else if(isCancel() || result == FmFileDefine.webhardResult.CANCEL)
 			{
 				if(postCancel != null)
 					handler.post(postCancel);
