@@ -4,9 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
+import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.operator.FmFileOperatorSync;
 import com.privenex.filemanager.webstorage.AccountManager;
 import com.privenex.filemanager.webstorage.data.SyncData;
+import com.privenex.filemanager.webstorage.define.WSDefine;
+import com.privenex.filemanager.webstorage.parcel.WSMessage;
 
 /**
  * Logs in through the account action, type 1, with request 1000, using the given password.
@@ -32,8 +35,8 @@ public class LoginThread extends AbstractThread
 
 	public int	login(Context context, String password)
 	{
-		Intent intent = getIntent(context, 1);
-		intent.putExtra("com.privenex.filemanager.webstorage.REQUEST", 1000);
+		Intent intent = getIntent(context, WSDefine.Action.TYPE_ACCOUNT);
+		intent.putExtra("com.privenex.filemanager.webstorage.REQUEST", WSMessage.Request.LOGIN);
 		intent.putExtra("com.privenex.filemanager.webstorage.PASSWORD", password);
 		context.startService(intent);
 		try {
@@ -41,16 +44,16 @@ public class LoginThread extends AbstractThread
 			SyncData.getInstance().AddTimeOutChecker(60);
 			SyncData.getInstance().wsListener.pauseWebStorageData();
 			switch (SyncData.getInstance().wsListener.result) {
-			case 4000 :
-				return 1;	
-			case 4002:
-				return 3;	
+			case WSMessage.Response.SUCCESS :
+				return FmFileDefine.webhardResult.SUCCESS;	
+			case WSMessage.Response.CANCEL:
+				return FmFileDefine.webhardResult.CANCEL;	
 			}
 		} catch (InterruptedException e) {
 		}
 		// Every reply other than 4000 or 4002, and an interrupted wait, gives -5. Unlike the other
 		// threads, there is no 0 and no -20 here.
-		return -5;
+		return FmFileDefine.webhardResult.FAIL_LOGIN;
 	}
 	
 	public void run()
@@ -58,12 +61,12 @@ public class LoginThread extends AbstractThread
 		int result = login(m_oContext, password);
 		FmFileOperatorSync.setErrorCode(result);
 		
-		if(result == 1)
+		if(result == FmFileDefine.webhardResult.SUCCESS)
 		{
 			if(postSuccess != null)
 				handler.post(postSuccess);
 		}
-		else if(isCancel() || result == 3)
+		else if(isCancel() || result == FmFileDefine.webhardResult.CANCEL)
 		{
 			if(postCancel != null)
 				handler.post(postCancel);
