@@ -4,11 +4,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
+import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.FmFileItem;
 import com.privenex.filemanager.FmFileUtil;
 import com.privenex.filemanager.operator.FmFileOperatorSync;
 import com.privenex.filemanager.webstorage.AccountManager;
 import com.privenex.filemanager.webstorage.data.SyncData;
+import com.privenex.filemanager.webstorage.define.WSDefine;
+import com.privenex.filemanager.webstorage.parcel.WSMessage;
 
 /**
  * Downloads one web storage item to a local path. It waits up to the 300 timeout argument, longer
@@ -42,8 +45,8 @@ public class DownloadThread extends AbstractThread
 		// Left at 0 when the reply code is unlisted or the wait is interrupted, which run reports
 		// as a failure.
 		int result = 0;
-		Intent intent = getIntent(context, 2);
-		intent.putExtra("com.privenex.filemanager.webstorage.REQUEST", 1005);
+		Intent intent = getIntent(context, WSDefine.Action.TYPE_FILE);
+		intent.putExtra("com.privenex.filemanager.webstorage.REQUEST", WSMessage.Request.DOWNLOAD);
 		intent.putExtra("com.privenex.filemanager.webstorage.FILEID", sourceItem.m_strFileId);
 		// Both paths lose a trailing separator before sending. The source path is the item's own
 		// absolute path.
@@ -59,14 +62,14 @@ public class DownloadThread extends AbstractThread
 			SyncData.getInstance().AddTimeOutChecker(300);
 			SyncData.getInstance().wsListener.pauseWebStorageData();
 			switch (SyncData.getInstance().wsListener.result) {
-			case 4000 :
-				result = 1;
+			case WSMessage.Response.SUCCESS :
+				result = FmFileDefine.webhardResult.SUCCESS;
 				break;
-			case 4002 :
-				result = 3;
+			case WSMessage.Response.CANCEL :
+				result = FmFileDefine.webhardResult.CANCEL;
 				break;
-			case 4007:
-				result = -20;	
+			case WSMessage.Response.AUTH_EXPIRED:
+				result = FmFileDefine.webhardResult.FAIL_AUTH_EXPIRED;	
 				break;	
 				default:
 					break;
@@ -81,12 +84,12 @@ public class DownloadThread extends AbstractThread
 		// throws.
 		int result = download(m_oContext, m_oSourceItem, m_strDownloadPath);
 		FmFileOperatorSync.setErrorCode(result);
-		if(result == 1)
+		if(result == FmFileDefine.webhardResult.SUCCESS)
 		{
 			if(postSuccess != null)
 				handler.post(postSuccess);
 		}
-		else if(isCancel() || result == 3)
+		else if(isCancel() || result == FmFileDefine.webhardResult.CANCEL)
 		{
 			if(postCancel != null)
 				handler.post(postCancel);
