@@ -4,13 +4,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
+import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.FmFileItem;
 import com.privenex.filemanager.FmFileUtil;
 import com.privenex.filemanager.operator.FmFileOperatorSync;
 import com.privenex.filemanager.webstorage.AccountManager;
 import com.privenex.filemanager.webstorage.data.SyncData;
+import com.privenex.filemanager.webstorage.define.WSDefine;
 import com.privenex.filemanager.webstorage.parcel.FileInfo;
 import com.privenex.filemanager.webstorage.parcel.FileInfoParcel;
+import com.privenex.filemanager.webstorage.parcel.WSMessage;
 
 import java.util.ArrayList;
 
@@ -55,8 +58,8 @@ public class RefreshThread extends AbstractThread {
 			strPath = a_strCurPath;
 		}
 		
-    	Intent intent = getIntent(context, 2);
-		intent.putExtra("com.privenex.filemanager.webstorage.REQUEST", 1002);
+    	Intent intent = getIntent(context, WSDefine.Action.TYPE_FILE);
+		intent.putExtra("com.privenex.filemanager.webstorage.REQUEST", WSMessage.Request.GET_FILE_LIST);
 		intent.putExtra("com.privenex.filemanager.webstorage.FILEID", a_strFileId);
 		intent.putExtra("com.privenex.filemanager.webstorage.PATH", strPath);
 		context.startService(intent);
@@ -68,7 +71,7 @@ public class RefreshThread extends AbstractThread {
 		
 			// map the service result code to the operation result
 			switch(SyncData.getInstance().wsListener.result){
-			case 4000:
+			case WSMessage.Response.SUCCESS:
 				// Items are appended to the caller's list, which is never cleared here. Entries
 				// added before an exception stay in the list.
 				for( FileInfoParcel parcel: SyncData.getInstance().fileInfoList ) {
@@ -94,11 +97,11 @@ public class RefreshThread extends AbstractThread {
 	 				}
 	 				a_listFile.add(fileItem);
 	 			}	 				
-				result = 1;
+				result = FmFileDefine.webhardResult.SUCCESS;
 				break;
-			case 4002: result = 3; break;
+			case WSMessage.Response.CANCEL: result = FmFileDefine.webhardResult.CANCEL; break;
 			// There is no 4010 case here, so that code yields 0 and the failure callback.
-			case 4007: result = -20; break;
+			case WSMessage.Response.AUTH_EXPIRED: result = FmFileDefine.webhardResult.FAIL_AUTH_EXPIRED; break;
 			}
 		} catch(InterruptedException e) {
 		} catch(NullPointerException e) {
@@ -113,9 +116,9 @@ public class RefreshThread extends AbstractThread {
 		int result = getFileList(m_oContext, m_strFileId, strCurPath, m_listFile);
 		FmFileOperatorSync.setErrorCode(result);
 		
-		if( result == 1 ) {
+		if( result == FmFileDefine.webhardResult.SUCCESS ) {
 			if(postSuccess!=null) handler.post(postSuccess);
-		} else if( isCancel() || result == 3 ) {
+		} else if( isCancel() || result == FmFileDefine.webhardResult.CANCEL ) {
 			if(postCancel!=null) handler.post(postCancel);
 		} else {
 			if(postFailure!=null) handler.post(postFailure);
