@@ -4,8 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
+import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.operator.FmFileOperatorSync;
 import com.privenex.filemanager.webstorage.AccountManager;
+import com.privenex.filemanager.webstorage.define.WSDefine;
+import com.privenex.filemanager.webstorage.parcel.WSMessage;
 
 /**
  * Sends request 1012 without waiting for the service to reply.
@@ -33,11 +36,11 @@ public class CancelThread extends AbstractThread
 	 */
 	public int	cancel(Context context)
 	{
-		Intent intent = getIntent(context, 2);
-		intent.putExtra("com.privenex.filemanager.webstorage.REQUEST", 1012);
+		Intent intent = getIntent(context, WSDefine.Action.TYPE_FILE);
+		intent.putExtra("com.privenex.filemanager.webstorage.REQUEST", WSMessage.Request.CANCEL_ACTION);
 		context.startService(intent);
 
-		return 1;	
+		return FmFileDefine.webhardResult.SUCCESS;	
 		
 	}
 	
@@ -46,7 +49,7 @@ public class CancelThread extends AbstractThread
 		int result = cancel(m_oContext);
 		
 		FmFileOperatorSync.setErrorCode(result);
-		if(result == 1)
+		if(result == FmFileDefine.webhardResult.SUCCESS)
 		{
 			// handler must be set whenever postSuccess is non-null.
 			if(postSuccess != null)
