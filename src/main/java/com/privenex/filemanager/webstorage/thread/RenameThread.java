@@ -4,9 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
+import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.FmFileUtil;
 import com.privenex.filemanager.operator.FmFileOperatorSync;
 import com.privenex.filemanager.webstorage.data.SyncData;
+import com.privenex.filemanager.webstorage.define.WSDefine;
+import com.privenex.filemanager.webstorage.parcel.WSMessage;
 
 /**
  * Renames a file or folder through the web storage service. Unlike the other operations, it reads
@@ -42,8 +45,8 @@ public class RenameThread extends AbstractThread {
 	public int rename(Context context, String a_strFileId, String a_strTargetPath, String a_strRenamePath, boolean a_bIsFolder) {
 		int result = 0;
 		
-		Intent intent = getIntent(context, 2);
-		intent.putExtra("com.privenex.filemanager.webstorage.REQUEST", 1007);
+		Intent intent = getIntent(context, WSDefine.Action.TYPE_FILE);
+		intent.putExtra("com.privenex.filemanager.webstorage.REQUEST", WSMessage.Request.RENAME);
 		intent.putExtra("com.privenex.filemanager.webstorage.FILEID", a_strFileId);
 		intent.putExtra("com.privenex.filemanager.webstorage.PATH", a_strTargetPath);
 		intent.putExtra("com.privenex.filemanager.webstorage.PATH2", a_strRenamePath);
@@ -56,9 +59,9 @@ public class RenameThread extends AbstractThread {
 		
 			// map the service result code to the operation result
 			switch(SyncData.getInstance().wsListener.result){
-				case 4000: result = 1; break;
-				case 4002:  result = 3; break;
-				case 4007:  result = -20; break;
+				case WSMessage.Response.SUCCESS: result = FmFileDefine.webhardResult.SUCCESS; break;
+				case WSMessage.Response.CANCEL:  result = FmFileDefine.webhardResult.CANCEL; break;
+				case WSMessage.Response.AUTH_EXPIRED:  result = FmFileDefine.webhardResult.FAIL_AUTH_EXPIRED; break;
 			}
 		} catch(InterruptedException e) {}
 		
@@ -73,10 +76,10 @@ public class RenameThread extends AbstractThread {
 		// The error code is stored before any callback is posted.
 		FmFileOperatorSync.setErrorCode(result);
 		
-		if( result == 1 ) {
+		if( result == FmFileDefine.webhardResult.SUCCESS ) {
 			// The handler must be non-null whenever the chosen callback is set.
 			if(postSuccess!=null) handler.post(postSuccess);
-		} else if( isCancel() || result == 3 ) {
+		} else if( isCancel() || result == FmFileDefine.webhardResult.CANCEL ) {
 			if(postCancel!=null) handler.post(postCancel);
 		} else {
 			if(postFailure!=null) handler.post(postFailure);
