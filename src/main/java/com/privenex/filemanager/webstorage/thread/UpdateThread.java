@@ -4,12 +4,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
+import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.FmFileItem;
 import com.privenex.filemanager.FmFileUtil;
 import com.privenex.filemanager.operator.FmFileOperatorSync;
 import com.privenex.filemanager.webstorage.AccountManager;
 import com.privenex.filemanager.webstorage.data.SyncData;
+import com.privenex.filemanager.webstorage.define.WSDefine;
 import com.privenex.filemanager.webstorage.parcel.FileInfo;
+import com.privenex.filemanager.webstorage.parcel.WSMessage;
 
 /**
  * Sends a local file's update to web storage and optionally copies the resulting server entry into
@@ -52,8 +55,8 @@ public class UpdateThread extends AbstractThread {
 		// interrupt.
 		int result = 0;
 		
-		Intent intent = getIntent(context, 2);
-		intent.putExtra("com.privenex.filemanager.webstorage.REQUEST", 1015);
+		Intent intent = getIntent(context, WSDefine.Action.TYPE_FILE);
+		intent.putExtra("com.privenex.filemanager.webstorage.REQUEST", WSMessage.Request.UPDATE);
 		intent.putExtra("com.privenex.filemanager.webstorage.FILEID", sourceItem.m_strFileId);
 		intent.putExtra("com.privenex.filemanager.webstorage.PATH", FmFileUtil.getRidOfLastPathSeperator(updatePath));
 		intent.putExtra("com.privenex.filemanager.webstorage.PATH_ID", updatePathID);
@@ -72,7 +75,7 @@ public class UpdateThread extends AbstractThread {
 		
 			// map the service result code to the operation result
 			switch(SyncData.getInstance().wsListener.result){
-			case 4000:
+			case WSMessage.Response.SUCCESS:
 				FileInfo info = null;
 				// Success is still returned when the service gave no file info. In that case the
 				// retrieve item is left untouched.
@@ -101,10 +104,10 @@ public class UpdateThread extends AbstractThread {
 		    				}
 		    			}
 		    		}
-				result = 1;
+				result = FmFileDefine.webhardResult.SUCCESS;
 				break;
-			case 4002: result = 3; break;
-			case 4007: result = -20; break;
+			case WSMessage.Response.CANCEL: result = FmFileDefine.webhardResult.CANCEL; break;
+			case WSMessage.Response.AUTH_EXPIRED: result = FmFileDefine.webhardResult.FAIL_AUTH_EXPIRED; break;
 			}
 		} catch(InterruptedException e) {}
 		
@@ -117,9 +120,9 @@ public class UpdateThread extends AbstractThread {
 		int result = update(m_oContext, m_oSourceItem, m_strUpdatePath, m_strUpdatePathID, m_bUpload);
 		FmFileOperatorSync.setErrorCode(result);
 		
-		if( result == 1 ) {
+		if( result == FmFileDefine.webhardResult.SUCCESS ) {
 			if(postSuccess!=null) handler.post(postSuccess);
-		} else if( isCancel() || result == 3 ) {
+		} else if( isCancel() || result == FmFileDefine.webhardResult.CANCEL ) {
 			if(postCancel!=null) handler.post(postCancel);
 		} else {
 			if(postFailure!=null) handler.post(postFailure);
