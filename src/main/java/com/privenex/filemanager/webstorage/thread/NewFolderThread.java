@@ -4,12 +4,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
+import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.FmFileItem;
 import com.privenex.filemanager.FmFileUtil;
 import com.privenex.filemanager.operator.FmFileOperatorSync;
 import com.privenex.filemanager.webstorage.AccountManager;
 import com.privenex.filemanager.webstorage.data.SyncData;
+import com.privenex.filemanager.webstorage.define.WSDefine;
 import com.privenex.filemanager.webstorage.parcel.FileInfo;
+import com.privenex.filemanager.webstorage.parcel.WSMessage;
 
 /**
  * Asks the web storage service to create a folder, then blocks this thread until the service
@@ -49,8 +52,8 @@ public class NewFolderThread extends AbstractThread {
 	public int createFolder(Context context, String a_strFileId, String a_strTargetPath, String a_strNewFolderPath) {
 		int result = 0;
     	 
-    	Intent intent = getIntent(context, 2);
-		intent.putExtra("com.privenex.filemanager.webstorage.REQUEST", 1003);
+    	Intent intent = getIntent(context, WSDefine.Action.TYPE_FILE);
+		intent.putExtra("com.privenex.filemanager.webstorage.REQUEST", WSMessage.Request.CREATE_FOLDER);
 		intent.putExtra("com.privenex.filemanager.webstorage.FILEID", a_strFileId);
 		intent.putExtra("com.privenex.filemanager.webstorage.PATH", a_strTargetPath);
 		intent.putExtra("com.privenex.filemanager.webstorage.PATH2", a_strNewFolderPath);
@@ -63,7 +66,7 @@ public class NewFolderThread extends AbstractThread {
 			
 			// map the service result code to the operation result
 			switch(SyncData.getInstance().wsListener.result){
-			case 4000:
+			case WSMessage.Response.SUCCESS:
 				FileInfo info = null;
 				// Success is still returned when the service gave no file info. In that case the
 				// retrieve item is left untouched.
@@ -92,11 +95,11 @@ public class NewFolderThread extends AbstractThread {
 		    				}
 		    			}
 		    		}
-				result = 1;
+				result = FmFileDefine.webhardResult.SUCCESS;
 				break;
-			case 4002: result = 3; break;
-			case 4010: result = -21; break;
-			case 4007: result = -20; break;
+			case WSMessage.Response.CANCEL: result = FmFileDefine.webhardResult.CANCEL; break;
+			case WSMessage.Response.FOLDER_LENGTH_LIMIT: result = FmFileDefine.webhardResult.FAIL_FOLDER_LENGTH_LIMIT; break;
+			case WSMessage.Response.AUTH_EXPIRED: result = FmFileDefine.webhardResult.FAIL_AUTH_EXPIRED; break;
 			}
 		} catch(InterruptedException e) {}
 		
@@ -112,10 +115,10 @@ public class NewFolderThread extends AbstractThread {
 		// The error code is stored before any callback is posted.
 		FmFileOperatorSync.setErrorCode(result);
 		
-		if( result == 1 ) {
+		if( result == FmFileDefine.webhardResult.SUCCESS ) {
 			// The handler must be non-null whenever the chosen callback is set.
 			if(postSuccess!=null) handler.post(postSuccess);
-		} else if( isCancel() || result == 3 ) {
+		} else if( isCancel() || result == FmFileDefine.webhardResult.CANCEL ) {
 			if(postCancel!=null) handler.post(postCancel);
 		} else {
 			if(postFailure!=null) handler.post(postFailure);
