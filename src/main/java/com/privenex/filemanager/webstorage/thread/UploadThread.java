@@ -4,12 +4,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
+import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.FmFileItem;
 import com.privenex.filemanager.FmFileUtil;
 import com.privenex.filemanager.operator.FmFileOperatorSync;
 import com.privenex.filemanager.webstorage.AccountManager;
 import com.privenex.filemanager.webstorage.data.SyncData;
+import com.privenex.filemanager.webstorage.define.WSDefine;
 import com.privenex.filemanager.webstorage.parcel.FileInfo;
+import com.privenex.filemanager.webstorage.parcel.WSMessage;
 
 /**
  * Runs one web-storage upload by starting a service, blocks until the service reports a result,
@@ -50,8 +53,8 @@ public class UploadThread extends AbstractThread {
   public int upload( Context oContext, FmFileItem oSrcItem, String strDstPath, String strDstPathID ) {
       int nErrCode;
 
-      Intent oIntent = getIntent( oContext, 2 );
-      oIntent.putExtra( "com.privenex.filemanager.webstorage.REQUEST", 1006 );
+      Intent oIntent = getIntent( oContext, WSDefine.Action.TYPE_FILE );
+      oIntent.putExtra( "com.privenex.filemanager.webstorage.REQUEST", WSMessage.Request.UPLOAD );
       oIntent.putExtra( "com.privenex.filemanager.webstorage.FILEID", oSrcItem.m_strFileId );
       // Trailing separators are removed from both paths before sending, so a path like "/docs/"
       // goes out as "/docs".
@@ -67,8 +70,8 @@ public class UploadThread extends AbstractThread {
           SyncData.getInstance().wsListener.pauseWebStorageData();
 
           switch ( SyncData.getInstance().wsListener.result) {
-              case 4000: {	
-                  nErrCode = 1;
+              case WSMessage.Response.SUCCESS: {	
+                  nErrCode = FmFileDefine.webhardResult.SUCCESS;
                   
                   // Only on success, and only when a retrieve item was supplied, is it filled with
                   // the uploaded file's details. Otherwise it is left untouched.
@@ -102,12 +105,12 @@ public class UploadThread extends AbstractThread {
                   }
                   break;
               }
-              case 4007: {
-                  nErrCode = -20;
+              case WSMessage.Response.AUTH_EXPIRED: {
+                  nErrCode = FmFileDefine.webhardResult.FAIL_AUTH_EXPIRED;
                   break;
               }
-              case 4002:	// cancel
-                  nErrCode = 3;
+              case WSMessage.Response.CANCEL:	// cancel
+                  nErrCode = FmFileDefine.webhardResult.CANCEL;
                   break;
               default: {
                   nErrCode = 0;
@@ -130,13 +133,13 @@ public class UploadThread extends AbstractThread {
 
       // Success is checked first, so a successful result still posts postSuccess even if
       // isCancel() is set.
-      if( result == 1 ) {
+      if( result == FmFileDefine.webhardResult.SUCCESS ) {
           // If any runnable was supplied, postProcess must also have supplied a non-null handler.
           if( postSuccess != null )
               handler.post( postSuccess );
       } else {
           // A cancel request takes precedence over a failure code.
-          if( isCancel() || result == 3 ) {
+          if( isCancel() || result == FmFileDefine.webhardResult.CANCEL ) {
             if( postCancel != null )
               handler.post( postCancel );
           } else {
