@@ -4,13 +4,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
+import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.FmFileItem;
 import com.privenex.filemanager.FmFileUtil;
 import com.privenex.filemanager.operator.FmFileOperatorSync;
 import com.privenex.filemanager.webstorage.AccountManager;
 import com.privenex.filemanager.webstorage.data.SyncData;
+import com.privenex.filemanager.webstorage.define.WSDefine;
 import com.privenex.filemanager.webstorage.parcel.FileInfo;
 import com.privenex.filemanager.webstorage.parcel.FileInfoParcel;
+import com.privenex.filemanager.webstorage.parcel.WSMessage;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -62,8 +65,8 @@ public class GetAllChildThread extends AbstractThread
 			tempPath = path;
 		}
 		
-		Intent intent = getIntent(context, 2);
-		intent.putExtra("com.privenex.filemanager.webstorage.REQUEST", 1014);
+		Intent intent = getIntent(context, WSDefine.Action.TYPE_FILE);
+		intent.putExtra("com.privenex.filemanager.webstorage.REQUEST", WSMessage.Request.GET_ALL_CHILD_LIST);
 		intent.putExtra("com.privenex.filemanager.webstorage.FILEID", fileId);
 		intent.putExtra("com.privenex.filemanager.webstorage.PATH", tempPath);
 		context.startService(intent);
@@ -74,7 +77,7 @@ public class GetAllChildThread extends AbstractThread
 			// wait until the service reports a result or the timeout elapses
 			SyncData.getInstance().wsListener.pauseWebStorageData();
 			switch (SyncData.getInstance().wsListener.result) {
-			case 4000 : {
+			case WSMessage.Response.SUCCESS : {
 				// convert the received file infos into file items
 				Iterator<FileInfoParcel> iterator = SyncData.getInstance().fileInfoList.iterator();
 				while( iterator.hasNext() ){
@@ -105,12 +108,12 @@ public class GetAllChildThread extends AbstractThread
 					_list.add(item);
 				}
 				// Success is returned even when the service lists no children.
-				return 1;
+				return FmFileDefine.webhardResult.SUCCESS;
 			} 
-			case 4002 :
-				return 3;
-			case 4007:
-				return -20;	
+			case WSMessage.Response.CANCEL :
+				return FmFileDefine.webhardResult.CANCEL;
+			case WSMessage.Response.AUTH_EXPIRED:
+				return FmFileDefine.webhardResult.FAIL_AUTH_EXPIRED;	
 			}
 		} catch (InterruptedException e) {
 		} catch (NullPointerException e) {
@@ -124,12 +127,12 @@ public class GetAllChildThread extends AbstractThread
 		
 		int n = getFileList(m_oContext, m_strFileId, curPath, m_listFile);		
 		FmFileOperatorSync.setErrorCode(n);
-		if(n == 1)
+		if(n == FmFileDefine.webhardResult.SUCCESS)
 		{
 			if(postSuccess != null)
 				handler.post(postSuccess);
 		}
-		else if(isCancel() || n == 3)
+		else if(isCancel() || n == FmFileDefine.webhardResult.CANCEL)
 		{
 			if(postCancel != null)
 				handler.post(postCancel);
