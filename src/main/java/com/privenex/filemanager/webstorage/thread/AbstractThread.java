@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 
 import com.privenex.filemanager.FmFileItem;
+import com.privenex.filemanager.webstorage.define.WSDefine;
 
 import java.util.ArrayList;
 
@@ -141,11 +142,11 @@ abstract public class AbstractThread extends Thread
 		// 3 gets the Google service action.
 		switch(serviceType)
 		{
-		case 0:
+		case WSDefine.ServiceType.WS_GOOGLE:
 			service = "com.sec.android.app.snotebook.WS_GOOGLE";
 			break;
 			
-		case 3:
+		case WSDefine.ServiceType.WS_EVERNOTE:
 			service = "com.sec.android.app.snotebook.WS_EVERNOTE";
 			break;
 			
@@ -161,16 +162,16 @@ abstract public class AbstractThread extends Thread
 		// A _type outside 0 to 3 leaves action null, and the FM_ACTION extra is then sent as null.
 		switch(_type)
 		{
-			case 0 : 
+			case WSDefine.Action.TYPE_INIT : 
 				action = "com.privenex.filemanager.webstorage.FM_INIT_ACTION";
 				break;
-			case 1 : 
+			case WSDefine.Action.TYPE_ACCOUNT : 
 				action = "com.privenex.filemanager.webstorage.FM_ACCOUNT_ACTION";
 				break;
-			case 2 : 
+			case WSDefine.Action.TYPE_FILE : 
 				action = "com.privenex.filemanager.webstorage.FM_FILE_ACTION";
 				break;
-			case 3 : 
+			case WSDefine.Action.TYPE_SYNC : 
 				action = "com.privenex.filemanager.webstorage.FM_SYNC_ACTION";
 				break;
 		}
