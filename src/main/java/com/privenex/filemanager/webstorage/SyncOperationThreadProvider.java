@@ -3,6 +3,7 @@ package com.privenex.filemanager.webstorage;
 import android.content.Context;
 import android.os.Handler;
 
+import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.FmFileItem;
 import com.privenex.filemanager.operator.FmFileOperatorSync;
 import com.privenex.filemanager.webstorage.thread.CancelThread;
@@ -61,7 +62,7 @@ public class SyncOperationThreadProvider
 	{
 	    // Task id 10 comes back as the event type for login results; each operation below uses its
 	    // own id.
-	    WebInfoContainer container = getWebInfoObj(10, null);
+	    WebInfoContainer container = getWebInfoObj(FmFileDefine.Operation.LOGIN, null);
 	    LoginThread oLoginThread = new LoginThread.Builder(a_oContext)
 	        .account(serviceType, a_strID, a_strPassword)
 	        .postProcess(m_oHandler, container.mRunnableSuccess, container.mRunnableFail, container.mRunnableCancel)
@@ -73,7 +74,7 @@ public class SyncOperationThreadProvider
 	
 	public boolean getFileList(Context a_oContext, String a_strfileId, String a_strCurPath, ArrayList<FmFileItem> a_listFile)
 	{
-		WebInfoContainer container = getWebInfoObj(17, null);
+		WebInfoContainer container = getWebInfoObj(FmFileDefine.Operation.REFERSH, null);
 		RefreshThread orefreshThread = new RefreshThread.Builder(a_oContext)
 		    .fileInfo(a_listFile, a_strCurPath, a_strfileId)
 		    .postProcess(m_oHandler, container.mRunnableSuccess, container.mRunnableFail, container.mRunnableCancel)
@@ -86,7 +87,7 @@ public class SyncOperationThreadProvider
 
 	public boolean getAllChildList(Context a_oContext, String a_strfileId, String a_strCurPath, ArrayList<FmFileItem> a_listFile)
 	{
-		WebInfoContainer container = getWebInfoObj(28, null);
+		WebInfoContainer container = getWebInfoObj(FmFileDefine.Operation.GET_ALL_CHILD, null);
 		
 		GetAllChildThread oGetAllChildThread = new GetAllChildThread.Builder(a_oContext)
 			.fileInfo(a_listFile, a_strCurPath, a_strfileId)
@@ -100,7 +101,7 @@ public class SyncOperationThreadProvider
 	
 	public boolean makeNewFolder(Context a_oContext, String a_strfileId, String a_strTargetPath, String a_strNewFolderPath, FmFileItem a_oRetrieveItem)
 	{
-		WebInfoContainer container = getWebInfoObj(13, null);
+		WebInfoContainer container = getWebInfoObj(FmFileDefine.Operation.NEWFOLDER, null);
 		NewFolderThread oNewFolderThread = new NewFolderThread.Builder(a_oContext)
 		    .fileInfo(a_strfileId, a_strTargetPath, a_strNewFolderPath).retrieveInfo(a_oRetrieveItem)
 		    .postProcess(m_oHandler, container.mRunnableSuccess, container.mRunnableFail, container.mRunnableCancel)
@@ -113,7 +114,7 @@ public class SyncOperationThreadProvider
 	
 	public boolean rename(Context a_oContext, String a_strfileId, String a_strTargetPath, String a_strNewFolderPath, boolean a_bIsFolder)
 	{
-		WebInfoContainer container = getWebInfoObj(4, null);
+		WebInfoContainer container = getWebInfoObj(FmFileDefine.Operation.RENAME, null);
 		RenameThread oRenameThread = new RenameThread.Builder(a_oContext)
 		    .fileInfo(a_strfileId, a_strTargetPath, a_strNewFolderPath, a_bIsFolder)
 		    .postProcess(m_oHandler, container.mRunnableSuccess, container.mRunnableFail, container.mRunnableCancel)
@@ -126,7 +127,7 @@ public class SyncOperationThreadProvider
 
 	public boolean delete(Context a_oContext, List<FmFileItem> a_listDeletePath)
 	{
-		WebInfoContainer container = getWebInfoObj(3, null);
+		WebInfoContainer container = getWebInfoObj(FmFileDefine.Operation.DELETE, null);
 		DeleteThread oDeleteThread = new DeleteThread.Builder(a_oContext)
 		    .fileInfo(a_listDeletePath)
 		    .postProcess(m_oHandler, container.mRunnableSuccess, container.mRunnableFail, container.mRunnableCancel)
@@ -139,7 +140,7 @@ public class SyncOperationThreadProvider
 	
 	public boolean download(Context a_oContext, FmFileItem a_oSrcFileItem, String a_strDownloadPath)
 	{
-		WebInfoContainer container = getWebInfoObj(12, null);
+		WebInfoContainer container = getWebInfoObj(FmFileDefine.Operation.DOWNLOAD, null);
 		DownloadThread oFileDownloadThread = new DownloadThread.Builder(a_oContext)
 		    .fileInfo(a_oSrcFileItem, a_strDownloadPath)
 		    .postProcess(m_oHandler, container.mRunnableSuccess, container.mRunnableFail, container.mRunnableCancel)
@@ -152,7 +153,7 @@ public class SyncOperationThreadProvider
 	
 	public boolean upload(Context a_oContext, String a_strUploadPath, String a_strUploadPathID, FmFileItem a_oSrcFileItem, FmFileItem a_oRetrieveItem )
 	{
-		WebInfoContainer container = getWebInfoObj(11, null);
+		WebInfoContainer container = getWebInfoObj(FmFileDefine.Operation.UPLOAD, null);
 		UploadThread oFileUploadThread = new UploadThread.Builder(a_oContext)
 		    .fileInfo(a_oSrcFileItem, a_strUploadPath, a_strUploadPathID).retrieveInfo(a_oRetrieveItem)
 		    .postProcess(m_oHandler, container.mRunnableSuccess, container.mRunnableFail, container.mRunnableCancel)
@@ -165,7 +166,7 @@ public class SyncOperationThreadProvider
 	
 	public boolean update(Context a_oContext, String a_strUpdatePath, String a_strUpdatePathID, FmFileItem a_oSrcFileItem, FmFileItem a_oRetrieveItem, boolean a_bUpload)
 	{
-		WebInfoContainer container = getWebInfoObj(31, null);
+		WebInfoContainer container = getWebInfoObj(FmFileDefine.Operation.UPDATE, null);
 		UpdateThread oFileUpdateThread = new UpdateThread.Builder(a_oContext)
 		    .fileInfo(a_oSrcFileItem, a_strUpdatePath, a_strUpdatePathID, a_bUpload).retrieveInfo(a_oRetrieveItem)
 		    .postProcess(m_oHandler, container.mRunnableSuccess, container.mRunnableFail, container.mRunnableCancel)
@@ -182,7 +183,7 @@ public class SyncOperationThreadProvider
      */
     public boolean cancel(Context a_oContext, int serviceType)
     {
-        WebInfoContainer container = getWebInfoObj(30, null);
+        WebInfoContainer container = getWebInfoObj(FmFileDefine.Operation.CANCEL, null);
 
         CancelThread oCancelThread = new CancelThread.Builder(a_oContext).setServiceType(serviceType)
                 .postProcess(m_oHandler, container.mRunnableSuccess, container.mRunnableFail, container.mRunnableCancel).build();
@@ -223,9 +224,9 @@ public class SyncOperationThreadProvider
 	{
 		Handler networkHandler = new Handler();
 		// callback ids: 1-success, 2-fail, 3-cancel
-		NetworkCallback networkSuccessRunnable = new NetworkCallback(aOperationMode, 1, aSrcFullPath);
-		NetworkCallback networkFailRunnable = new NetworkCallback(aOperationMode, 2, aSrcFullPath);
-		NetworkCallback networkCancelRunnable = new NetworkCallback(aOperationMode, 3, aSrcFullPath);
+		NetworkCallback networkSuccessRunnable = new NetworkCallback(aOperationMode, FmFileDefine.NETWORK_CALLBACK_SUCCESS, aSrcFullPath);
+		NetworkCallback networkFailRunnable = new NetworkCallback(aOperationMode, FmFileDefine.NETWORK_CALLBACK_FAIL, aSrcFullPath);
+		NetworkCallback networkCancelRunnable = new NetworkCallback(aOperationMode, FmFileDefine.NETWORK_CALLBACK_CANCEL, aSrcFullPath);
 		
 		WebInfoContainer container = new WebInfoContainer(networkSuccessRunnable, networkFailRunnable, networkCancelRunnable, networkHandler);
 		
