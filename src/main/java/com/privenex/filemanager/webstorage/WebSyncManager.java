@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.FmFileItem;
 import com.privenex.filemanager.FmFileProgress;
 import com.privenex.filemanager.MTPSyncManager;
@@ -901,13 +902,13 @@ public class WebSyncManager implements SyncOperationThreadProvider.ISyncResultLi
 		
 		// Result 1 is success. Modes 11, 12, 13 and 31 write m_oWebFileItem to the sync DB and
 		// count one finished item. Modes 17 and 28 advance without counting.
-		if( a_nCallbackResult == 1 )
+		if( a_nCallbackResult == FmFileDefine.NETWORK_CALLBACK_SUCCESS )
 		{
 			switch(a_nOperationMode)
 			{
 			// Besides the DB record, this mode reports the file to the MTP database under its
 			// local path.
-			case 12:
+			case FmFileDefine.Operation.DOWNLOAD:
 				MTPSyncManager.createDataBaseInstance(m_oActivity); //MTP DB Update
 				MTPSyncManager.updateFileCreated(WebSyncUtil.convertWebToLocal(m_oWebFileItem.getAbsolutePath()));
 				MTPSyncManager.releaseDataBaseInstance();
@@ -915,41 +916,41 @@ public class WebSyncManager implements SyncOperationThreadProvider.ISyncResultLi
 				m_oWebSyncDB.syncItemToDB(m_oWebFileItem);
 				nextStep(false, 1);
 				break;
-			case 11:
+			case FmFileDefine.Operation.UPLOAD:
 				m_oWebSyncDB.syncItemToDB(m_oWebFileItem);
 				nextStep(false, 1);
 				break;
-			case 13:
+			case FmFileDefine.Operation.NEWFOLDER:
 				m_oWebSyncDB.syncItemToDB(m_oWebFileItem);
 				nextStep(false, 1);
 				break;
-			case 31:
+			case FmFileDefine.Operation.UPDATE:
 				m_oWebSyncDB.syncItemToDB(m_oWebFileItem);
 				nextStep(false, 1);
 				break;
 			// Login ends the session through finalizeProcess without onUpdateBySync.
 			// m_oUpdateListener is not cleared there, so onLogin still reaches it afterwards.
-			case 10:
+			case FmFileDefine.Operation.LOGIN:
 				// login
 				AccountManager.setAccountInfo(m_nServiceType, m_strID, m_strPW);
 				finalizeProcess(false, 1);
 				if( m_oUpdateListener != null )
 					m_oUpdateListener.onLogin(true);
 				break;
-			case 17:
+			case FmFileDefine.Operation.REFERSH:
 				nextStep(false, 0);
 				break;
-			case 28:
+			case FmFileDefine.Operation.GET_ALL_CHILD:
 				nextStep(false, 0);
 				break;
 			}
 			return;
 		}
-		else if( a_nCallbackResult == 3 )
+		else if( a_nCallbackResult == FmFileDefine.NETWORK_CALLBACK_CANCEL )
 		{
 			switch(a_nOperationMode)
 			{
-			case 10:
+			case FmFileDefine.Operation.LOGIN:
 				AccountManager.logout(m_nServiceType);
 				break;
 			}
@@ -960,7 +961,7 @@ public class WebSyncManager implements SyncOperationThreadProvider.ISyncResultLi
 		// 동기화 실패 시 처리부
 		switch(a_nOperationMode)
 		{
-		case 10:
+		case FmFileDefine.Operation.LOGIN:
 			if( m_oUpdateListener != null )
 				m_oUpdateListener.onLogin(false);
 			break;
@@ -969,19 +970,19 @@ public class WebSyncManager implements SyncOperationThreadProvider.ISyncResultLi
 		String strToastMessage = null;
 		switch(a_nErrorCode)
 		{
-		case -20:
+		case FmFileDefine.webhardResult.FAIL_AUTH_EXPIRED:
 			strToastMessage = (String)m_oActivity.getText(R.string.string_filemanager_websync_result_toast_fail);
 			// This logout is the no-argument overload, unlike the service-specific logout used for
 			// result 3.
 			AccountManager.logout();
 			break;
-		case -5:
+		case FmFileDefine.webhardResult.FAIL_LOGIN:
 			strToastMessage = (String)m_oActivity.getText(R.string.string_filemanager_web_login_fail);
 			break;
-		case -1:
+		case FmFileDefine.webhardResult.FAIL_NETWORK_CONNECTION:
 			strToastMessage = (String)m_oActivity.getText(R.string.string_filemanager_web_network_connection_fail);
 			break;
-		case -7:
+		case FmFileDefine.webhardResult.FAIL_THREAD_DEAD:
 			strToastMessage = (String)m_oActivity.getText(R.string.string_filemanager_webstorage_wait);
 			break;
 		default:
