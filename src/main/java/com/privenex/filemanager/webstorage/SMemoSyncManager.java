@@ -15,6 +15,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.FmFileItem;
 import com.privenex.filemanager.FmFileProgress;
 import com.privenex.filemanager.webstorage.syncmodel.SMemoSyncModel;
@@ -622,9 +623,9 @@ public class SMemoSyncManager implements SyncOperationThreadProvider.ISyncResult
             return;
 
         // a_nCallbackResult : 1 success, 3 logout(callbackCancel)
-        if (a_nCallbackResult == 1) {
+        if (a_nCallbackResult == FmFileDefine.NETWORK_CALLBACK_SUCCESS) {
             switch (a_nOperationMode) {
-            case 10: { // 계정 추가/변경
+            case FmFileDefine.Operation.LOGIN: { // 계정 추가/변경
                 AccountManager.setAccountInfo(m_nServiceType, m_strID, m_strPW);
                 AccountManager.saveAccount(m_oActivity);
                 finalizeProcess(false, 1);
@@ -633,40 +634,40 @@ public class SMemoSyncManager implements SyncOperationThreadProvider.ISyncResult
                     m_oUpdateListener.onLogin(true);
                 break;
             }
-            case 11:
+            case FmFileDefine.Operation.UPLOAD:
             {
                 nextStep(false, 1);
                 break;
             }
-            case 12: {
+            case FmFileDefine.Operation.DOWNLOAD: {
                 nextStep(false, 1);
                 break;
             }
-            case 13:
+            case FmFileDefine.Operation.NEWFOLDER:
             {
                 nextStep(false, 1);
                 break;
             }
-            case 17: {
+            case FmFileDefine.Operation.REFERSH: {
                 nextStep(false, 0);
                 break;
             }
-            case 28: {
+            case FmFileDefine.Operation.GET_ALL_CHILD: {
                 nextStep(false, 0);
                 break;
             }
-            case 31: {
+            case FmFileDefine.Operation.UPDATE: {
                 nextStep(false, 1);
                 break;
             }
             }
         }
         // callback cancel 타입인 경우
-        else if (a_nCallbackResult == 3) {
+        else if (a_nCallbackResult == FmFileDefine.NETWORK_CALLBACK_CANCEL) {
             // A logout-type result. Mode 10 also logs the service out, then the machine advances;
             // in the CANCEL step this finishes with result 3.
             switch (a_nOperationMode) {
-                case 10: {
+                case FmFileDefine.Operation.LOGIN: {
                     AccountManager.logout(m_nServiceType);
                     break;
                 }
@@ -681,7 +682,7 @@ public class SMemoSyncManager implements SyncOperationThreadProvider.ISyncResult
             boolean bUpdate = true;
 
             switch (a_nOperationMode) {
-                case 10: {
+                case FmFileDefine.Operation.LOGIN: {
                     AccountManager.clearAccount(m_oActivity, m_nServiceType);
                     bUpdate = false;
 
@@ -692,7 +693,7 @@ public class SMemoSyncManager implements SyncOperationThreadProvider.ISyncResult
             }
 
             switch (a_nErrorCode) {
-                case -20:
+                case FmFileDefine.webhardResult.FAIL_AUTH_EXPIRED:
                 {
                     strToastMessage = (String)m_oActivity.getText(R.string.string_filemanager_websync_result_toast_fail);
                     // This code also logs out through the no-argument overload, not only the
@@ -700,15 +701,15 @@ public class SMemoSyncManager implements SyncOperationThreadProvider.ISyncResult
                     AccountManager.logout();
                     break;
                 }
-                case -5: {
+                case FmFileDefine.webhardResult.FAIL_LOGIN: {
                     strToastMessage = (String)m_oActivity.getText(R.string.string_filemanager_web_login_fail);
                     break;
                 }
-                case -7: {
+                case FmFileDefine.webhardResult.FAIL_THREAD_DEAD: {
                     strToastMessage = (String)m_oActivity.getText(R.string.string_filemanager_webstorage_wait);
                     break;
                 }
-                case -1: {
+                case FmFileDefine.webhardResult.FAIL_NETWORK_CONNECTION: {
                     strToastMessage = (String)m_oActivity.getText(R.string.string_filemanager_web_network_connection_fail);
                     break;
                 }
