@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.privenex.filemanager.webstorage.google.FileProperty;
 import com.privenex.filemanager.webstorage.parcel.FileInfoParcel;
+import com.privenex.filemanager.webstorage.parcel.WSMessage;
 import com.privenex.filemanager.webstorage.wsthread.WSThread;
 import com.privenex.filemanager.webstorage.wsthread.WSThreadMan;
 
@@ -33,7 +34,7 @@ public class WSEvernoteServiceSNote extends IntentService {
 		
 		Intent response = null;
 		if (intent == null) {
-			response = getResponse(-1, 4001);
+			response = getResponse(-1, WSMessage.Response.FAILURE);
 			sendBroadcast(response);
 		} else {
 			EvernoteThread thread = new EvernoteThread();
@@ -94,33 +95,33 @@ public class WSEvernoteServiceSNote extends IntentService {
 		public void run() {
 			m_threadMan.register(this);
 			int message = m_intent.getIntExtra("com.privenex.filemanager.webstorage.REQUEST", 0);
-			int result = 4001;
+			int result = WSMessage.Response.FAILURE;
 
 			switch (message) {
 			
-			case 1000:	// login
+			case WSMessage.Request.LOGIN:	// login
 				try {
 					evernoteOperation.setPackageName(m_strPackageName);
 					result = evernoteOperation.login(m_intent.getStringExtra("com.privenex.filemanager.webstorage.LOGINID"),
 							m_intent.getStringExtra("com.privenex.filemanager.webstorage.PASSWORD"));
 				} catch (Exception e) {
-					result = 4001;
+					result = WSMessage.Response.FAILURE;
 				} finally {
 					response = getResponse(message, result);
 				}
 				break;
 				
-			case 1001:	// logout
+			case WSMessage.Request.LOGOUT:	// logout
 				try {
 					result = evernoteOperation.logout();
 				} catch (Exception e) {
-					result = 4001;
+					result = WSMessage.Response.FAILURE;
 				} finally {
 					response = getResponse(message, result);
 				}
 				break;
 				
-			case 1002:	// file list
+			case WSMessage.Request.GET_FILE_LIST:	// file list
 				ArrayList<FileInfoParcel> fileList = new ArrayList<FileInfoParcel>();
 				
 				try {
@@ -128,14 +129,14 @@ public class WSEvernoteServiceSNote extends IntentService {
 							m_intent.getStringExtra("com.privenex.filemanager.webstorage.PATH"), 
 							fileList);
 				} catch (Exception e) {
-					result = 4001;
+					result = WSMessage.Response.FAILURE;
 				} finally {
 					response = getResponse(message, result);
 					response.putExtra("com.privenex.filemanager.webstorage.FILE_LIST", fileList);
 				}
 				break;
 
-			case 1003:	// create folder
+			case WSMessage.Request.CREATE_FOLDER:	// create folder
 
 				FileInfoParcel oRetrieveItem = new FileInfoParcel();
 
@@ -145,37 +146,37 @@ public class WSEvernoteServiceSNote extends IntentService {
 							m_intent.getStringExtra("com.privenex.filemanager.webstorage.PATH2"), 
 							oRetrieveItem);
 				} catch (Exception e) {
-					result = 4001;
+					result = WSMessage.Response.FAILURE;
 				} finally {
 					response = getResponse(message, result);
 					response.putExtra("com.privenex.filemanager.webstorage.FILE", oRetrieveItem);
 				}
 				break;
 				
-			case 1004:	// delete
+			case WSMessage.Request.DELETE:	// delete
 				try {
 					result = evernoteOperation.delete(m_intent.getStringExtra("com.privenex.filemanager.webstorage.FILEID"),
 							m_intent.getStringExtra("com.privenex.filemanager.webstorage.PATH"),
 							m_intent.getBooleanExtra("com.privenex.filemanager.webstorage.ISFOLDER", false));
 				} catch (Exception e) {
-					result = 4001;
+					result = WSMessage.Response.FAILURE;
 				} finally {
 					response = getResponse(message, result);
 				}
 				break;
 				
-			case 1005:	// download
+			case WSMessage.Request.DOWNLOAD:	// download
 				try {
 					result = evernoteOperation.download(m_intent.getStringExtra("com.privenex.filemanager.webstorage.FILEID"),
 							m_intent.getStringExtra("com.privenex.filemanager.webstorage.FILE_PATH"));
 				} catch (Exception e) {
-					result = 4001;
+					result = WSMessage.Response.FAILURE;
 				} finally {
 					response = getResponse(message, result);
 				}
 				break;
 				
-			case 1006:	// upload
+			case WSMessage.Request.UPLOAD:	// upload
 				FileInfoParcel oRetrieveItem2 = new FileInfoParcel();
 				
 				try {
@@ -185,58 +186,58 @@ public class WSEvernoteServiceSNote extends IntentService {
 							m_intent.getStringExtra("com.privenex.filemanager.webstorage.PATH_ID"),
 							oRetrieveItem2);
 				} catch (Exception e) {
-					result = 4001;
+					result = WSMessage.Response.FAILURE;
 				} finally {
 					response = getResponse(message, result);
 					response.putExtra("com.privenex.filemanager.webstorage.FILE", oRetrieveItem2);
 				}
 				break;
 				
-			case 1007:	// rename
+			case WSMessage.Request.RENAME:	// rename
 				
 				try {
 					result = evernoteOperation.rename(m_intent.getStringExtra("com.privenex.filemanager.webstorage.FILEID"),
 							m_intent.getStringExtra("com.privenex.filemanager.webstorage.PATH2"),
 							m_intent.getBooleanExtra("com.privenex.filemanager.webstorage.ISFOLDER", false));
 				} catch (Exception e) {
-					result = 4001;
+					result = WSMessage.Response.FAILURE;
 				} finally {
 					response = getResponse(message, result);
 				}
 				break;
 				
-			case 1008:	// search
+			case WSMessage.Request.SEARCH:	// search
 				ArrayList<FileInfoParcel> searchResult = new ArrayList<FileInfoParcel>();
 				
 				try {
 					result = evernoteOperation.search(m_intent.getStringExtra("com.privenex.filemanager.webstorage.SEARCH_TEXT"), searchResult);
 				} catch (Exception e) {
-					result = 4001;
+					result = WSMessage.Response.FAILURE;
 				} finally {
 					response = getResponse(message, result);
 					response.putExtra("com.privenex.filemanager.webstorage.FILE_LIST", searchResult);
 				}
 				break;
 				
-			case 1009:	// is empty
+			case WSMessage.Request.IS_EMPTY:	// is empty
 				try {
 					result = evernoteOperation.isEmpty(m_intent.getStringExtra("com.privenex.filemanager.webstorage.FILEID"),
 							m_intent.getStringExtra("com.privenex.filemanager.webstorage.PATH"));
 				} catch (Exception e) {
-					result = 4001;
+					result = WSMessage.Response.FAILURE;
 				} finally {
 					response = getResponse(message, result);
 				}
 				break;
 				
-			case 1010:	// property
+			case WSMessage.Request.GET_PROPERTY:	// property
 				FileProperty property = new FileProperty();
 				
 				try {
 					result = evernoteOperation.getProperty(m_intent.getStringExtra("com.privenex.filemanager.webstorage.FILEID"),
 							property);
 				} catch (Exception e) {
-					result = 4001;
+					result = WSMessage.Response.FAILURE;
 				} finally {
 					response = getResponse(message, result);
 					response.putExtra("com.privenex.filemanager.webstorage.FOLDER_COUNT", property.folderCount);
@@ -244,18 +245,18 @@ public class WSEvernoteServiceSNote extends IntentService {
 					response.putExtra("com.privenex.filemanager.webstorage.SIZE", property.size);
 				}
 				break;
-			case 1012:	// stop all running threads
+			case WSMessage.Request.CANCEL_ACTION:	// stop all running threads
 				try {
 					m_threadMan.stopAll(this);
-					result = 4000;
+					result = WSMessage.Response.SUCCESS;
 				} catch (Exception e) {
-					result = 4001;
+					result = WSMessage.Response.FAILURE;
 				} finally {
 					response = getResponse(message, result);
 				}
 				break;
 				
-			case 1014:	// all child files
+			case WSMessage.Request.GET_ALL_CHILD_LIST:	// all child files
 				ArrayList<FileInfoParcel> fileList2 = new ArrayList<FileInfoParcel>();
 				
 				try {
@@ -263,14 +264,14 @@ public class WSEvernoteServiceSNote extends IntentService {
 							m_intent.getStringExtra("com.privenex.filemanager.webstorage.PATH"), 
 							fileList2);
 				} catch (Exception e) {
-					result = 4001;
+					result = WSMessage.Response.FAILURE;
 				} finally {
 					response = getResponse(message, result);
 					response.putExtra("com.privenex.filemanager.webstorage.FILE_LIST", fileList2);
 				}
 				break;
 				
-			case 1015:	// upload or download
+			case WSMessage.Request.UPDATE:	// upload or download
 				boolean bUpdateUpload = m_intent.getBooleanExtra("com.privenex.filemanager.webstorage.UPDATE_UPLOAD", false);
 				FileInfoParcel oRetrieveItem3 = new FileInfoParcel();
 				
@@ -286,7 +287,7 @@ public class WSEvernoteServiceSNote extends IntentService {
 								m_intent.getStringExtra("com.privenex.filemanager.webstorage.FILE_PATH"));
 					}
 				} catch (Exception e) {
-					result = 4001;
+					result = WSMessage.Response.FAILURE;
 				} finally {
 					response = getResponse(message, result);
 					response.putExtra("com.privenex.filemanager.webstorage.FILE", oRetrieveItem3);
@@ -300,7 +301,7 @@ public class WSEvernoteServiceSNote extends IntentService {
 			}
 			
 			if (isStopped()) {
-				response = getResponse(message, 4002);
+				response = getResponse(message, WSMessage.Response.CANCEL);
 			}
 
 			WSEvernoteServiceSNote.this.sendBroadcast(response);
