@@ -4,6 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 
 import com.privenex.filemanager.webstorage.parcel.FileInfoParcel;
+import com.privenex.filemanager.webstorage.parcel.WSMessage;
 import com.privenex.filemanager.webstorage.wsthread.WSThread;
 import com.privenex.filemanager.webstorage.wsthread.WSThreadMan;
 
@@ -33,7 +34,7 @@ public class WSGoogleServiceSNote extends IntentService {
 	protected void onHandleIntent(Intent intent) {
 
 		if (intent == null) {
-			Intent response = getResponse(-1, 4001);
+			Intent response = getResponse(-1, WSMessage.Response.FAILURE);
 			sendBroadcast(response);
 		} else {
 			GoogleThread googleThread = new GoogleThread();
@@ -65,8 +66,8 @@ public class WSGoogleServiceSNote extends IntentService {
 		private Intent getResponse(int requestCode, int errorCode) {
 			Intent intent = new Intent();
 
-			if (errorCode == 4001) {
-				errorCode = 4001;
+			if (errorCode == WSMessage.Response.FAILURE) {
+				errorCode = WSMessage.Response.FAILURE;
 			}
 
 			intent.putExtra("com.privenex.filemanager.webstorage.REQUEST", requestCode);
@@ -90,85 +91,85 @@ public class WSGoogleServiceSNote extends IntentService {
 		public void run() {
 			m_threadMan.register(this);
 
-			int errorCode = 4001;
+			int errorCode = WSMessage.Response.FAILURE;
 			int nReqCode = m_intent.getIntExtra("com.privenex.filemanager.webstorage.REQUEST", 0);
 			switch (nReqCode) {
-			case 1000:
+			case WSMessage.Request.LOGIN:
 				try {
 					errorCode = googleOperation.login(m_intent.getStringExtra("com.privenex.filemanager.webstorage.LOGINID"), m_intent.getStringExtra("com.privenex.filemanager.webstorage.PASSWORD"));
 				} catch (Exception e) {
-					errorCode = 4001;
+					errorCode = WSMessage.Response.FAILURE;
 				} finally {
 					response = getResponse(nReqCode, errorCode);
 				}
 				break;
-			case 1001:
+			case WSMessage.Request.LOGOUT:
 				try {
 					errorCode = googleOperation.logout();
 				} catch (Exception e) {
-					errorCode = 4001;
+					errorCode = WSMessage.Response.FAILURE;
 				} finally {
 					response = getResponse(nReqCode, errorCode);
 				}
 
 				break;
-			case 1002:
+			case WSMessage.Request.GET_FILE_LIST:
 				ArrayList<FileInfoParcel> childList = new ArrayList<FileInfoParcel>();
 				try {
 					errorCode = googleOperation.getFileList(m_intent.getStringExtra("com.privenex.filemanager.webstorage.FILEID"), m_intent.getStringExtra("com.privenex.filemanager.webstorage.PATH"), childList);
 				} catch (Exception e) {
-					errorCode = 4001;
+					errorCode = WSMessage.Response.FAILURE;
 				} finally {
 					response = getResponse(nReqCode, errorCode);
 					response.putExtra("com.privenex.filemanager.webstorage.FILE_LIST", childList);
 				}
 				break;
-			case 1003:
+			case WSMessage.Request.CREATE_FOLDER:
 				FileInfoParcel oRetrieveItem = new FileInfoParcel();
 				try {
 					errorCode = googleOperation.createFolder(m_intent.getStringExtra("com.privenex.filemanager.webstorage.FILEID"), m_intent.getStringExtra("com.privenex.filemanager.webstorage.PATH"),
 							m_intent.getStringExtra("com.privenex.filemanager.webstorage.PATH2"), oRetrieveItem);
 
 				} catch (Exception e) {
-					errorCode = 4001;
+					errorCode = WSMessage.Response.FAILURE;
 				} finally {
 					response = getResponse(nReqCode, errorCode);
 					response.putExtra("com.privenex.filemanager.webstorage.FILE", oRetrieveItem);
 				}
 				break;
-			case 1004:
+			case WSMessage.Request.DELETE:
 				try {
 					errorCode = googleOperation.delete(m_intent.getStringExtra("com.privenex.filemanager.webstorage.FILEID"));
 				} catch (Exception e) {
-					errorCode = 4001;
+					errorCode = WSMessage.Response.FAILURE;
 				} finally {
 					response = getResponse(nReqCode, errorCode);
 				}
 				break;
-			case 1005:
+			case WSMessage.Request.DOWNLOAD:
 				try {
 					errorCode = googleOperation.download(m_intent.getStringExtra("com.privenex.filemanager.webstorage.FILEID"), m_intent.getStringExtra("com.privenex.filemanager.webstorage.CONTENT_SOURCE"),
 							m_intent.getStringExtra("com.privenex.filemanager.webstorage.EXT"), m_intent.getStringExtra("com.privenex.filemanager.webstorage.EXT2"),
 							m_intent.getStringExtra("com.privenex.filemanager.webstorage.FILE_PATH"));
 				} catch (Exception e) {
-					errorCode = 4001;
+					errorCode = WSMessage.Response.FAILURE;
 				} finally {
 					response = getResponse(nReqCode, errorCode);
 				}
 				break;
-			case 1006:
+			case WSMessage.Request.UPLOAD:
 				FileInfoParcel oRetrieveItem2 = new FileInfoParcel();
 				try {
 					errorCode = googleOperation.upload(m_intent.getStringExtra("com.privenex.filemanager.webstorage.FILEID"), m_intent.getStringExtra("com.privenex.filemanager.webstorage.FILE_PATH"),
 							m_intent.getStringExtra("com.privenex.filemanager.webstorage.PATH"), m_intent.getStringExtra("com.privenex.filemanager.webstorage.PATH_ID"), oRetrieveItem2);
 
 				} catch (Exception e) {
-					errorCode = 4001;
+					errorCode = WSMessage.Response.FAILURE;
 				} finally {
 					response = getResponse(nReqCode, errorCode);
 					response.putExtra("com.privenex.filemanager.webstorage.FILE", oRetrieveItem2);
 					// On a size limit error, report the limit for the file type
-					if (errorCode == 4006) {
+					if (errorCode == WSMessage.Response.UPLOAD_LIMIT) {
 						String strFileName = m_intent.getStringExtra("com.privenex.filemanager.webstorage.FILE_PATH");
 						int nlastIdx = strFileName.lastIndexOf(".");
 						String strExt = strFileName.substring(nlastIdx + 1).toLowerCase();
@@ -181,43 +182,43 @@ public class WSGoogleServiceSNote extends IntentService {
 					}
 				}
 				break;
-			case 1007:
+			case WSMessage.Request.RENAME:
 				try {
 					errorCode = googleOperation.rename(m_intent.getStringExtra("com.privenex.filemanager.webstorage.FILEID"), m_intent.getStringExtra("com.privenex.filemanager.webstorage.PATH2"),
 							m_intent.getBooleanExtra("com.privenex.filemanager.webstorage.ISFOLDER", false));
 				} catch (Exception e) {
-					errorCode = 4001;
+					errorCode = WSMessage.Response.FAILURE;
 				} finally {
 					response = getResponse(nReqCode, errorCode);
 				}
 				break;
-			case 1008:
+			case WSMessage.Request.SEARCH:
 				ArrayList<FileInfoParcel> searchResult = new ArrayList<FileInfoParcel>();
 				try {
 					errorCode = googleOperation.search(m_intent.getStringExtra("com.privenex.filemanager.webstorage.SEARCH_TEXT"), searchResult);
 				} catch (Exception e) {
-					errorCode = 4001;
+					errorCode = WSMessage.Response.FAILURE;
 				} finally {
 					response = getResponse(nReqCode, errorCode);
 					response.putExtra("com.privenex.filemanager.webstorage.FILE_LIST", searchResult);
 
 				}
 				break;
-			case 1009:
+			case WSMessage.Request.IS_EMPTY:
 				try {
 					errorCode = googleOperation.isEmpty(m_intent.getStringExtra("com.privenex.filemanager.webstorage.FILEID"), m_intent.getStringExtra("com.privenex.filemanager.webstorage.PATH"));
 				} catch (Exception e) {
-					errorCode = 4001;
+					errorCode = WSMessage.Response.FAILURE;
 				} finally {
 					response = getResponse(nReqCode, errorCode);
 				}
 				break;
-			case 1010:
+			case WSMessage.Request.GET_PROPERTY:
 				FileProperty item = new FileProperty();
 				try {
 					errorCode = googleOperation.getProperty(m_intent.getStringExtra("com.privenex.filemanager.webstorage.FILEID"), item);
 				} catch (Exception e) {
-					errorCode = 4001;
+					errorCode = WSMessage.Response.FAILURE;
 				} finally {
 					response = getResponse(nReqCode, errorCode);
 					response.putExtra("com.privenex.filemanager.webstorage.FOLDER_COUNT", item.folderCount);
@@ -225,29 +226,29 @@ public class WSGoogleServiceSNote extends IntentService {
 					response.putExtra("com.privenex.filemanager.webstorage.SIZE", item.size);
 				}
 				break;
-			case 1012:
+			case WSMessage.Request.CANCEL_ACTION:
 				try {
 					m_threadMan.stopAll(this);
-					errorCode = 4000;
+					errorCode = WSMessage.Response.SUCCESS;
 				} catch (Exception e) {
-					errorCode = 4001;
+					errorCode = WSMessage.Response.FAILURE;
 				} finally {
 					response = getResponse(nReqCode, errorCode);
 				}
 				break;
-			case 1014:
+			case WSMessage.Request.GET_ALL_CHILD_LIST:
 				ArrayList<FileInfoParcel> childLists = new ArrayList<FileInfoParcel>();
 				try {
 					errorCode = googleOperation.getAllChildFileList(m_intent.getStringExtra("com.privenex.filemanager.webstorage.FILEID"), m_intent.getStringExtra("com.privenex.filemanager.webstorage.PATH"),
 							childLists);
 				} catch (Exception e) {
-					errorCode = 4001;
+					errorCode = WSMessage.Response.FAILURE;
 				} finally {
 					response = getResponse(nReqCode, errorCode);
 					response.putExtra("com.privenex.filemanager.webstorage.FILE_LIST", childLists);
 				}
 				break;
-			case 1015:
+			case WSMessage.Request.UPDATE:
 				FileInfoParcel oFileItem = new FileInfoParcel();
 				boolean bUpdateUpload = m_intent.getBooleanExtra("com.privenex.filemanager.webstorage.UPDATE_UPLOAD", false);
 				try {
@@ -259,11 +260,11 @@ public class WSGoogleServiceSNote extends IntentService {
 								m_intent.getStringExtra("com.privenex.filemanager.webstorage.EXT"), m_intent.getStringExtra("com.privenex.filemanager.webstorage.EXT2"),
 								m_intent.getStringExtra("com.privenex.filemanager.webstorage.FILE_PATH"));
 				} catch (Exception e) {
-					errorCode = 4001;
+					errorCode = WSMessage.Response.FAILURE;
 				} finally {
 					response = getResponse(nReqCode, errorCode);
 					response.putExtra("com.privenex.filemanager.webstorage.FILE", oFileItem);
-					if (errorCode == 4006) {
+					if (errorCode == WSMessage.Response.UPLOAD_LIMIT) {
 						String strFileName = m_intent.getStringExtra("com.privenex.filemanager.webstorage.FILE_PATH");
 						int nlastIdx = strFileName.lastIndexOf(".");
 						String strExt = strFileName.substring(nlastIdx + 1).toLowerCase();
@@ -282,7 +283,7 @@ public class WSGoogleServiceSNote extends IntentService {
 
 			}
 			if(isStopped() == true)
-				response = getResponse(nReqCode, 4002);
+				response = getResponse(nReqCode, WSMessage.Response.CANCEL);
 			sendBroadcast(response);
 			m_threadMan.unregister(this);
 		}
