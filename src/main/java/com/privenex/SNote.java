@@ -31,7 +31,7 @@ public class SNote extends Application {
     /**
      * Stays -1 until setTopActivity supplies a request code.
      */
-    public static int m_bRequestCode = -1;
+    public static int m_nRequestCode = -1;
 
     public static boolean m_bIsMakeFileList = false;
 
@@ -93,9 +93,9 @@ public class SNote extends Application {
     }
 
     // note
-    public void setTopActivity(Activity a_oTopActivity, int a_bRequestCode){
+    public void setTopActivity(Activity a_oTopActivity, int a_nRequestCode){
         m_oTopActivity = a_oTopActivity;
-        m_bRequestCode = a_bRequestCode;
+        m_nRequestCode = a_nRequestCode;
     }
 
     public Activity getTopActivity(){
@@ -103,7 +103,7 @@ public class SNote extends Application {
     }
 
     public int getTopRequestCode(){
-        return m_bRequestCode;
+        return m_nRequestCode;
     }
 
     // WR update API
