@@ -55,7 +55,7 @@ public class SignOutReceiver extends BroadcastReceiver {
 				ContentResolver oContentResolver = a_oContext.getContentResolver();
 				final String SD_CARD_PATH = "/storage/sdcard0/S Note/";
 				boolean bHasNotSyncedDoc = false;
-				ArrayList<FmSnbInfoItem> allItemList = SNoteContentManager.getList(a_oContext, SNoteContentHelper.buildQuery(18), null);
+				ArrayList<FmSnbInfoItem> allItemList = SNoteContentManager.getList(a_oContext, SNoteContentHelper.buildQuery(SNoteContentHelper.GET_ACCOUNT_NOTES), null);
 				// The flag is set only after the list is fetched, so the query itself runs with it
 				// cleared.
 				SNoteContentManager.setRemoveSamsungAccount(true);
@@ -79,7 +79,7 @@ public class SignOutReceiver extends BroadcastReceiver {
 				}
 				SNoteContentManager.setRemoveSamsungAccount(false);
 
-				ArrayList<FmSnbInfoItem> allFolderList = SNoteContentManager.getList(a_oContext, SNoteContentHelper.buildQuery(19), null);
+				ArrayList<FmSnbInfoItem> allFolderList = SNoteContentManager.getList(a_oContext, SNoteContentHelper.buildQuery(SNoteContentHelper.GET_FOLDERS), null);
 
 				SNoteContentManager.setRemoveSamsungAccount(true);
 				for(FmSnbInfoItem item : allFolderList) {
@@ -91,7 +91,7 @@ public class SignOutReceiver extends BroadcastReceiver {
 							// The folder path plus a trailing slash is passed to the query; the
 							// folder is deleted only when zero rows come back. Exceptions are
 							// ignored, and the cursor is always closed.
-							String strQuery = SNoteContentHelper.buildQuery(20, item.m_strFilePath + "/");
+							String strQuery = SNoteContentHelper.buildQuery(SNoteContentHelper.GET_FOLDER_CHILDREN, item.m_strFilePath + "/");
 							Uri uri = Uri.parse("content://com.privenex.provider.SNoteProvider/fileMgr");
 							oCursor = oContentResolver.query(uri, null, strQuery, null, null);
 							if(oCursor.getCount() == 0) {
@@ -111,7 +111,7 @@ public class SignOutReceiver extends BroadcastReceiver {
 				Uri uri = Uri.parse("content://com.privenex.provider.SNoteProvider/fileMgr");
 				// Rows are deleted only after the file passes, so the earlier queries still see
 				// them.
-				oContentResolver.delete( uri, SNoteContentHelper.buildQuery(9), null );
+				oContentResolver.delete( uri, SNoteContentHelper.buildQuery(SNoteContentHelper.GET_ACCOUNT_ITEMS), null );
 
 				Uri uriDetail = Uri.parse("content://com.privenex.provider.SNoteProvider/fileMgrDetail");
 				// A null selection deletes every row in the detail table.
