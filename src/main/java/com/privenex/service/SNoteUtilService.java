@@ -74,7 +74,7 @@ public class SNoteUtilService extends Service {
 				// Only task ID 1 is forwarded, with its list read from the "result" key; other IDs
 				// are dropped.
 				switch (oResultTask.getTaskID()) {
-				case 1:
+				case Task.TASK_ID_FILEUTIL:
 					sendFileCallback(oResultTask.getReqID(), oResultTask.getResult(), (List)oMap.get("result"));
 					break;
 				}
