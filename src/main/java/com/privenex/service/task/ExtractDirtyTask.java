@@ -73,11 +73,11 @@ public class ExtractDirtyTask extends Task {
 			ArrayList<DetailInfo> oResultList = null;
 			
 			switch (msg.what) {
-				case -1:
+				case ZipHelper.RESULT_FAIL:
 					bResult = false;
 					break;
 					
-				case 0:
+				case ZipHelper.RESULT_SUCCESS:
 					bResult = true;
 					oResultList = makeResult((ZipItem)msg.obj);
 
