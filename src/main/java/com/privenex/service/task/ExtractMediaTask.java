@@ -116,13 +116,13 @@ public class ExtractMediaTask extends Task {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-				case -1:
+				case ZipHelper.RESULT_FAIL:
 					Map<String, List> oMap = new HashMap<String, List>();
 					oMap.put("result", null);
 					finish(false, oMap);
 					break;
 					
-				case 0:
+				case ZipHelper.RESULT_SUCCESS:
 					contUnzip((ZipItem)msg.obj);
 					break;
 					
@@ -140,11 +140,11 @@ public class ExtractMediaTask extends Task {
 			ArrayList<MediaInfo> oResultList = null;
 
 			switch (msg.what) {
-				case -1:
+				case ZipHelper.RESULT_FAIL:
 					bResult = false;
 					break;
 					
-				case 0:
+				case ZipHelper.RESULT_SUCCESS:
 					bResult = true;
 					oResultList = makeResult((ZipItem)msg.obj);
 					break;
