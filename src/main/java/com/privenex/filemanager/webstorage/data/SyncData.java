@@ -1,6 +1,7 @@
 package com.privenex.filemanager.webstorage.data;
 
 import com.privenex.filemanager.webstorage.parcel.FileInfoParcel;
+import com.privenex.filemanager.webstorage.parcel.WSMessage;
 
 import java.util.ArrayList;
 
@@ -27,7 +28,7 @@ public class SyncData {
     	private boolean resumed = false;
 
     	public WebStorageListener() {
-    		result = 4001;
+    		result = WSMessage.Response.FAILURE;
 		}
 		
 		public synchronized void pauseWebStorageData() throws InterruptedException {
@@ -69,7 +70,7 @@ public class SyncData {
 				if (nTimerCnt > MAX_TIMER) {
 					synchronized (wsListener) {
 						if (isRun) {
-							wsListener.result = 4004;
+							wsListener.result = WSMessage.Response.TIMEOUT;
 							wsListener.resumeWebStorageData();
 						}
 					}
