@@ -1,6 +1,7 @@
 package com.privenex.filemanager.webstorage;
 
 import com.privenex.filemanager.FmFileItem;
+import com.privenex.filemanager.webstorage.define.WSDefine;
 
 import java.util.Comparator;
 
@@ -188,9 +189,9 @@ public class WebSyncUtil
 	private static String getSMemoLocalRoot()
 	{
 		String strPath = "/data/data/com.sec.android.app.snotebook/smemo";
-		if( AccountManager.getServiceType() == 0 )
+		if( AccountManager.getServiceType() == WSDefine.ServiceType.WS_GOOGLE )
 			strPath += "/googledocs";
-		else if( AccountManager.getServiceType() == 3 )
+		else if( AccountManager.getServiceType() == WSDefine.ServiceType.WS_EVERNOTE )
 			strPath += "/evernote";
 		return strPath;
 	}
