@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.FmFileItem;
 import com.privenex.filemanager.FmFileProgress;
+import com.privenex.filemanager.webstorage.define.WSDefine;
 import com.privenex.filemanager.webstorage.syncmodel.SMemoSyncModel;
 import com.privenex.uxcontrol.uicontrol.common.UiNetworkConnection;
 import com.privenex.uxcontrol.uiunit.UiEnum;
@@ -262,9 +263,9 @@ public class SMemoSyncManager implements SyncOperationThreadProvider.ISyncResult
         // the base folder.
         String strPath = "/data/data/com.sec.android.app.snotebook/smemo";
 
-        if (m_nServiceType == 0)
+        if (m_nServiceType == WSDefine.ServiceType.WS_GOOGLE)
             strPath += "/googledocs";
-        else if (m_nServiceType == 3)
+        else if (m_nServiceType == WSDefine.ServiceType.WS_EVERNOTE)
             strPath += "/evernote";
 
         File oRootFile = new File(strPath);
@@ -351,7 +352,7 @@ public class SMemoSyncManager implements SyncOperationThreadProvider.ISyncResult
 
         switch (AccountManager.getServiceType()) {
 
-        case 0: {
+        case WSDefine.ServiceType.WS_GOOGLE: {
 
             // 동기화 처리하는 폴더는 서버에 SAMSUNG_S MEMO 폴더 하나이다.
             for (FmFileItem oFileItem : m_oWebFileList) {
@@ -363,7 +364,7 @@ public class SMemoSyncManager implements SyncOperationThreadProvider.ISyncResult
 
             return false;
         }
-        case 3: {
+        case WSDefine.ServiceType.WS_EVERNOTE: {
 
             boolean isFindRootStack = false;
 
