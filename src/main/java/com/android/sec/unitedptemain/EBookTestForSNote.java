@@ -313,8 +313,8 @@ public class EBookTestForSNote
 
       // The static page is sized to mPageSize and placed at mPageOffSet, matching the region given
       // to setPageRegion.
-      FrameLayout.LayoutParams param1 = new FrameLayout.LayoutParams(mPageSize.x, mPageSize.y);
-      mImageViewLayer.addView(mImageView, param1);
+      FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(mPageSize.x, mPageSize.y);
+      mImageViewLayer.addView(mImageView, layoutParams);
       mImageView.setX(mPageOffSet.x);
       mImageView.setY(mPageOffSet.y);
 
