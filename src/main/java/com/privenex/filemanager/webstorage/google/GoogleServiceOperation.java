@@ -22,6 +22,7 @@ import com.privenex.filemanager.webstorage.objects.google.Entry;
 import com.privenex.filemanager.webstorage.objects.google.FolderEntry;
 import com.privenex.filemanager.webstorage.parcel.FileInfo;
 import com.privenex.filemanager.webstorage.parcel.FileInfoParcel;
+import com.privenex.filemanager.webstorage.parcel.WSMessage;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -109,16 +110,16 @@ public class GoogleServiceOperation
 		}
 		catch (HttpResponseException e)
 		{
-			return 4001;
+			return WSMessage.Response.FAILURE;
 		}
 		catch (IOException e)
 		{
-			return 4001;
+			return WSMessage.Response.FAILURE;
 		}
 
 		// Cancelling between the two logins returns 4002 with only docTransport authorized.
 		if (isCancelRequest()) {
-			return 4002;
+			return WSMessage.Response.CANCEL;
 		}
 		
 		parser = new AtomParser();
@@ -132,11 +133,11 @@ public class GoogleServiceOperation
 		}
 		catch (HttpResponseException e)
 		{
-			return 4001;
+			return WSMessage.Response.FAILURE;
 		}
 		catch (IOException e)
 		{
-			return 4001;
+			return WSMessage.Response.FAILURE;
 		}
 
 		// The token is the text after the first '=' in the Authorization header, e.g. "GoogleLogin
@@ -144,7 +145,7 @@ public class GoogleServiceOperation
 		authToken1 = docTransport.defaultHeaders.authorization.substring(docTransport.defaultHeaders.authorization.indexOf("=")+1);
 		authToken2 = xlsTransport.defaultHeaders.authorization.substring(xlsTransport.defaultHeaders.authorization.indexOf("=")+1);
 		
-		return 4000;
+		return WSMessage.Response.SUCCESS;
 	}
 
 
@@ -155,7 +156,7 @@ public class GoogleServiceOperation
 		xlsTransport = new GoogleTransport();
 		docTransport.applicationName = GOOGLE_APPLICATION_NAME;
 		xlsTransport.applicationName = GOOGLE_APPLICATION_NAME;
-		return 4000;
+		return WSMessage.Response.SUCCESS;
 	}
 
 
@@ -176,7 +177,7 @@ public class GoogleServiceOperation
 		}
 				
 		if (isCancelRequest()) {
-			return 4002;
+			return WSMessage.Response.CANCEL;
 		}
 		
 		GoogleUrl url = null;
@@ -208,15 +209,15 @@ public class GoogleServiceOperation
 				// A 401 maps to 4003 only on the first page; failures on later pages return 4001.
 				if(exc.response.statusCode == 401)
 				{
-					return 4003;
+					return WSMessage.Response.UNAUTHORIZED;
 				}
 			}
 			
-			return 4001;
+			return WSMessage.Response.FAILURE;
 		}
 
 		if (isCancelRequest()) {
-			return 4002;
+			return WSMessage.Response.CANCEL;
 		}
 		
 		ArrayList<DocumentsEntry> totalEntries = new ArrayList<DocumentsEntry>();
@@ -234,7 +235,7 @@ public class GoogleServiceOperation
 			}
 			catch (IOException e)
 			{
-				return 4001;
+				return WSMessage.Response.FAILURE;
 			}
 			totalEntries.addAll(feed.documents);
 		}
@@ -264,7 +265,7 @@ public class GoogleServiceOperation
 			a_oFileList.add(oRetReturn);
 		}
 
-		return 4000;
+		return WSMessage.Response.SUCCESS;
 	}
 
 
@@ -285,7 +286,7 @@ public class GoogleServiceOperation
 		}
 
 		if (isCancelRequest()) {
-			return 4002;
+			return WSMessage.Response.CANCEL;
 		}		
 
 		// A root parent leaves the suffix empty, so the entry is posted to the feed itself.
@@ -317,12 +318,12 @@ public class GoogleServiceOperation
 		}
 		catch (IOException e)
 		{
-			return 4001;
+			return WSMessage.Response.FAILURE;
 		}
 		
 		if(!responseGet.isSuccessStatusCode)
 		{
-			return 4001;
+			return WSMessage.Response.FAILURE;
 		}
 
 		DocumentsFeed feed;
@@ -332,7 +333,7 @@ public class GoogleServiceOperation
 		}
 		catch (IOException e)
 		{
-			return 4001;
+			return WSMessage.Response.FAILURE;
 		}
 
 		getFileInfoFromFeed(feed, a_oRetrieveItem);
@@ -345,7 +346,7 @@ public class GoogleServiceOperation
 		oFileInfo.folderId = a_sTargetId;
 				
 
-		return 4000;
+		return WSMessage.Response.SUCCESS;
 	}
 
 
@@ -365,10 +366,10 @@ public class GoogleServiceOperation
 			request.execute();
 		}
 		catch (IOException e) {
-			return 4001;
+			return WSMessage.Response.FAILURE;
 		}
 		
-		return 4000;
+		return WSMessage.Response.SUCCESS;
 	}
 	
 	
@@ -446,7 +447,7 @@ public class GoogleServiceOperation
 			// created, so a cancelled download writes nothing.
 			if (isCancelRequest()) {
 				responseGet.ignore();
-				return 4002;
+				return WSMessage.Response.CANCEL;
 			}
 			
 			File file = new File(a_sLocalDestPathFile);
@@ -476,7 +477,7 @@ public class GoogleServiceOperation
 				try {
 					fos.close();
 				} catch (IOException e2) {
-					return 4001;
+					return WSMessage.Response.FAILURE;
 				}
 			}
 			if(bIsOpened)
@@ -484,18 +485,18 @@ public class GoogleServiceOperation
 				try {
 					is.close();
 				} catch (IOException e2) {
-					return 4001;
+					return WSMessage.Response.FAILURE;
 				}
 			}
 			// A socket timeout is reported as 4004, separately from other I/O failures.
-			return 4004;
+			return WSMessage.Response.TIMEOUT;
 		} catch (IOException e) {
 			if(bFosOpened)
 			{
 				try {
 					fos.close();
 				} catch (IOException e2) {
-					return 4001;
+					return WSMessage.Response.FAILURE;
 				}
 			}
 			if(bIsOpened)
@@ -503,18 +504,18 @@ public class GoogleServiceOperation
 				try {
 					is.close();
 				} catch (IOException e2) {
-					return 4001;
+					return WSMessage.Response.FAILURE;
 				}
 			}
 			
-			return 4001;
+			return WSMessage.Response.FAILURE;
 		} finally {
 			if(bFosOpened)
 			{
 				try {
 					fos.close();
 				} catch (IOException e2) {
-					return 4001;
+					return WSMessage.Response.FAILURE;
 				}
 			}
 			if(bIsOpened)
@@ -522,12 +523,12 @@ public class GoogleServiceOperation
 				try {
 					is.close();
 				} catch (IOException e2) {
-					return 4001;
+					return WSMessage.Response.FAILURE;
 				}
 			}			
 		}
 		
-		return 4000;
+		return WSMessage.Response.SUCCESS;
 	}
 	
 	
@@ -693,11 +694,11 @@ public class GoogleServiceOperation
 			}
 
 			if(a_sTargetId == null)
-				return 4001;
+				return WSMessage.Response.FAILURE;
 		}
 		
 		if (isCancelRequest()) {
-			return 4002;
+			return WSMessage.Response.CANCEL;
 		}
 		
 		InputStreamContent streamContent = new InputStreamContent();
@@ -717,17 +718,17 @@ public class GoogleServiceOperation
 		if(fileExtention.equals("ppt") || fileExtention.equals("pptx"))
 		{
 			if(file.length() > 10485760L)
-				return 4006;
+				return WSMessage.Response.UPLOAD_LIMIT;
 		}
 		else if(fileExtention.equals("xls") || fileExtention.equals("xlsx"))
 		{
 			if(file.length() > 20971520L)
-				return 4006;
+				return WSMessage.Response.UPLOAD_LIMIT;
 		}
 		else if(fileExtention.equals("doc") || fileExtention.equals("txt") || fileExtention.equals("docx"))
 		{
 			if(file.length() > 2097152L)
-				return 4006;
+				return WSMessage.Response.UPLOAD_LIMIT;
 		}		
 
 		String contentType = getMimetypeFromFilename(finalName);
@@ -798,15 +799,15 @@ public class GoogleServiceOperation
 				HttpResponseException exc = (HttpResponseException)e;
 				if(exc.response.statusCode == 401)
 				{
-					return 4003;
+					return WSMessage.Response.UNAUTHORIZED;
 				}
 				else if(exc.response.statusCode == 400)
 				{
-					return 4005;
+					return WSMessage.Response.BAD_REQUEST;
 				}
 			}
 			
-			return 4001;
+			return WSMessage.Response.FAILURE;
 		}
 
 		// Only a 200 reply to the session request starts the transfer. Its Location header is the
@@ -820,7 +821,7 @@ public class GoogleServiceOperation
 			}
 			catch (FileNotFoundException e1)
 			{				
-				return 4001;
+				return WSMessage.Response.FAILURE;
 			}
 			
 			byte[] data = null, cur_buf = null;
@@ -839,7 +840,7 @@ public class GoogleServiceOperation
 			while (final_offset > prev_offset)
 			{
 				if (isCancelRequest()) {
-					return 4002;
+					return WSMessage.Response.CANCEL;
 				}
 				request = docTransport.buildPutRequest();
 				request.headers.put("GData-Version", "3.0");
@@ -881,11 +882,11 @@ public class GoogleServiceOperation
 					// IOException, including a subclass, ends the upload with 4001.
 					if(e.getClass().getName().compareTo(GOOGLE_EXCEPTION_CLASS) != 0)
 					{
-						return 4001;
+						return WSMessage.Response.FAILURE;
 					}
 					else if( exception.response.statusCode == 400)
 					{	
-						return 4005;
+						return WSMessage.Response.BAD_REQUEST;
 					}
 					else
 					{
@@ -913,14 +914,14 @@ public class GoogleServiceOperation
 					} catch (IOException e) {
 						if(e.getClass().getName().compareTo(GOOGLE_EXCEPTION_CLASS) != 0)
 						{
-							return 4001;
+							return WSMessage.Response.FAILURE;
 						}
 						else
 						{
 							exception = (HttpResponseException)e;
 							if (exception.response.statusCode != 308)
 							{
-								return 4001;
+								return WSMessage.Response.FAILURE;
 							}
 						}
 					}
@@ -929,7 +930,7 @@ public class GoogleServiceOperation
 				// Only 308 keeps the loop going; any other status here ends the upload.
 				if (exception.response.statusCode != 308)
 				{
-					return 4001;
+					return WSMessage.Response.FAILURE;
 				}
 				else
 				{
@@ -977,7 +978,7 @@ public class GoogleServiceOperation
 			}
 
 			if (uploadResponse == null)
-				return 4001;
+				return WSMessage.Response.FAILURE;
 
 			DocumentsFeed feed;
 			try
@@ -986,7 +987,7 @@ public class GoogleServiceOperation
 			}
 			catch (IOException e)
 			{
-				return 4001;
+				return WSMessage.Response.FAILURE;
 			}
 
 			getFileInfoFromFeed(feed, a_oRetrieveItem);
@@ -998,12 +999,12 @@ public class GoogleServiceOperation
 			if ((a_sTargetId != null))
 				oFileInfo.folderId = a_sTargetId;
 
-			return 4000;
+			return WSMessage.Response.SUCCESS;
 
 		}
 		else
 		{
-			return 4001;
+			return WSMessage.Response.FAILURE;
 		}
 	}
 
@@ -1103,10 +1104,10 @@ public class GoogleServiceOperation
 			request.execute();
 		}
 		catch (IOException e) {
-			return 4001;
+			return WSMessage.Response.FAILURE;
 		}
 		
-		return 4000;
+		return WSMessage.Response.SUCCESS;
 	}
 
 	/**
@@ -1156,7 +1157,7 @@ public class GoogleServiceOperation
 			feed = responseGet.parseAs(DocumentsFeed.class);
 		}
 		catch (IOException e) {
-			return 4001;
+			return WSMessage.Response.FAILURE;
 		}
 
 		ArrayList<DocumentsEntry> totalEntries = new ArrayList<DocumentsEntry>();
@@ -1174,7 +1175,7 @@ public class GoogleServiceOperation
 			}
 			catch (IOException e)
 			{
-				return 4001;
+				return WSMessage.Response.FAILURE;
 			}
 			totalEntries.addAll(feed.documents);
 		}
@@ -1218,7 +1219,7 @@ public class GoogleServiceOperation
 			a_oFileList.add(oRetReturn);
 		}
 
-		return 4000;
+		return WSMessage.Response.SUCCESS;
 	}
 
 
@@ -1252,15 +1253,15 @@ public class GoogleServiceOperation
 		}
 		catch (IOException e)
 		{
-			return 4001;
+			return WSMessage.Response.FAILURE;
 		}
 
 		// 4000 means the first page had no entries. 4001 is returned both for a non-empty folder
 		// and for a failed fetch.
-		int nRet = 4000;
+		int nRet = WSMessage.Response.SUCCESS;
 		if(feed.documents != null && !feed.documents.isEmpty())
 		{			
-			nRet = 4001;
+			nRet = WSMessage.Response.FAILURE;
 		}		
 		
 		return nRet;
@@ -1283,7 +1284,7 @@ public class GoogleServiceOperation
 		}
 		catch (IOException e)
 		{
-			return 4001;
+			return WSMessage.Response.FAILURE;
 		}
 
 		ArrayList<DocumentsEntry> totalEntries = new ArrayList<DocumentsEntry>();
@@ -1301,7 +1302,7 @@ public class GoogleServiceOperation
 			}
 			catch (IOException e)
 			{
-				return 4001;
+				return WSMessage.Response.FAILURE;
 			}
 			totalEntries.addAll(feed.documents);
 		}
@@ -1320,7 +1321,7 @@ public class GoogleServiceOperation
 				a_oFileProperty.fileCount++;
 		}
 				
-		return 4000;
+		return WSMessage.Response.SUCCESS;
 	}
 
 
@@ -1346,7 +1347,7 @@ public class GoogleServiceOperation
 		}
 		
 		if (isCancelRequest()) {
-			return 4002;
+			return WSMessage.Response.CANCEL;
 		}
 		
 		GoogleUrl url = null;
@@ -1375,15 +1376,15 @@ public class GoogleServiceOperation
 				HttpResponseException exc = (HttpResponseException)e;
 				if(exc.response.statusCode == 401)
 				{
-					return 4003;
+					return WSMessage.Response.UNAUTHORIZED;
 				}
 			}
 			
-			return 4001;
+			return WSMessage.Response.FAILURE;
 		}
 
 		if (isCancelRequest()) {
-			return 4002;
+			return WSMessage.Response.CANCEL;
 		}
 		
 		ArrayList<DocumentsEntry> totalEntries = new ArrayList<DocumentsEntry>();
@@ -1401,7 +1402,7 @@ public class GoogleServiceOperation
 			}
 			catch (IOException e)
 			{
-				return 4001;
+				return WSMessage.Response.FAILURE;
 			}
 			totalEntries.addAll(feed.documents);
 		}
@@ -1409,7 +1410,7 @@ public class GoogleServiceOperation
 		for (int index = 0; index < totalEntries.size(); index++)
 		{
 			if (isCancelRequest()) {
-				return 4002;
+				return WSMessage.Response.CANCEL;
 			}
 			DocumentsEntry entry = totalEntries.get(index);
 			FileInfoParcel oRetReturn = new FileInfoParcel();
@@ -1439,14 +1440,14 @@ public class GoogleServiceOperation
 				else
 					sPath = oFileInfo.parentPath + "/" + oFileInfo.name;
 				int nRet = getAllChildFileListSub(oFileInfo.id, sPath, a_oFileList);
-				if (nRet != 4000)
+				if (nRet != WSMessage.Response.SUCCESS)
 				{
 					return nRet;
 				}
 			}
 		}
 
-		return 4000;
+		return WSMessage.Response.SUCCESS;
 	}
 
 	
