@@ -37,6 +37,7 @@ import java.util.ListIterator;
 
 import com.evernote.thrift.TException;
 import com.evernote.thrift.protocol.TBinaryProtocol;
+import com.privenex.filemanager.webstorage.parcel.WSMessage;
 
 public class EvernoteServiceOperation {
 
@@ -129,11 +130,11 @@ public class EvernoteServiceOperation {
 
     private int refreshAuth()
     {
-        int nResultCode = 4000;
+        int nResultCode = WSMessage.Response.SUCCESS;
         // Before any login mAuthResult is null, so every operation that calls this returns 4001
         // without touching mNoteStore.
         if(mAuthResult == null) {
-            return 4001;
+            return WSMessage.Response.FAILURE;
         }
         // The token lifetime comes from the server's own expiration minus its current time, so
         // device clock skew does not shift it. Only the time elapsed since login is measured on
@@ -142,7 +143,7 @@ public class EvernoteServiceOperation {
         long nElapsedTime = System.currentTimeMillis()-mLoginTime;
         long nLeftTime = nServerValidTime - nElapsedTime;
         if(nLeftTime<0) {
-            return 4007;
+            return WSMessage.Response.AUTH_EXPIRED;
         }
         // refresh the token when less than ten minutes are left
         if (nLeftTime < 60000 * 10) {
@@ -162,7 +163,7 @@ public class EvernoteServiceOperation {
     }
 
     public int login(String username, String password) {
-        int nResultCode = 4001;
+        int nResultCode = WSMessage.Response.FAILURE;
 
         cancelRequest(false);
 
@@ -172,7 +173,7 @@ public class EvernoteServiceOperation {
 
         if ( isAPISetup() == true || setupAPI() == true ) {
             if (isCancelRequest() == true) {
-                return 4002;
+                return WSMessage.Response.CANCEL;
             }
 
             try {
@@ -188,13 +189,13 @@ public class EvernoteServiceOperation {
                 TAndroidHttpClient noteStoreTrans = new TAndroidHttpClient(noteStoreUrl, USER_AGENT, getTempDir());
                 TBinaryProtocol noteStoreProt = new TBinaryProtocol(noteStoreTrans);
                 mNoteStore = new NoteStore.Client(noteStoreProt, noteStoreProt);
-                nResultCode = 4000;
+                nResultCode = WSMessage.Response.SUCCESS;
             } catch (EDAMUserException e1) {
                 nResultCode = EvernoteUtil.convEDAMError(e1);
             } catch (EDAMSystemException e2) {
-                nResultCode = 4001;
+                nResultCode = WSMessage.Response.FAILURE;
             } catch (TException e3) {
-                nResultCode = 4001;
+                nResultCode = WSMessage.Response.FAILURE;
             }
         }
         return nResultCode;
@@ -205,7 +206,7 @@ public class EvernoteServiceOperation {
         mAuthToken = null;
         mNoteStore = null;
         mAuthResult = null;
-        int nResultCode = 4000;
+        int nResultCode = WSMessage.Response.SUCCESS;
 
         return nResultCode;
     }
@@ -214,10 +215,10 @@ public class EvernoteServiceOperation {
     {
         cancelRequest(false);
         int nAuthStatus = refreshAuth();
-        if(nAuthStatus != 4000) {
+        if(nAuthStatus != WSMessage.Response.SUCCESS) {
             return nAuthStatus;
         }
-        int nResultCode = 4001;
+        int nResultCode = WSMessage.Response.FAILURE;
         try {
             boolean isRoot = false;
             // Only the exact path "/" is the root, and its entries are all notebooks listed as
@@ -240,7 +241,7 @@ public class EvernoteServiceOperation {
                 List<Note> noteList = notes.getNotes();
                 getFileList(noteList, id, path, fileList);
             }
-            nResultCode = 4000;
+            nResultCode = WSMessage.Response.SUCCESS;
         } catch (EDAMNotFoundException e) {
         } catch (EDAMUserException e1) {
             nResultCode = EvernoteUtil.convEDAMError(e1);
@@ -254,10 +255,10 @@ public class EvernoteServiceOperation {
     {
         cancelRequest(false);
         int nAuthStatus = refreshAuth();
-        if(nAuthStatus != 4000) {
+        if(nAuthStatus != WSMessage.Response.SUCCESS) {
             return nAuthStatus;
         }
-        int nResultCode = 4001;
+        int nResultCode = WSMessage.Response.FAILURE;
         try {
             boolean isRoot = false;
 
@@ -302,7 +303,7 @@ public class EvernoteServiceOperation {
                 a_oRetrieveItem.setFileInfo(oFileInfo);
             }
 
-            nResultCode = 4000;
+            nResultCode = WSMessage.Response.SUCCESS;
         } catch (EDAMUserException e1) {
             nResultCode = EvernoteUtil.convEDAMError(e1);
         } catch (EDAMSystemException e2) {
@@ -316,15 +317,15 @@ public class EvernoteServiceOperation {
     {
         cancelRequest(false);
         int nAuthStatus = refreshAuth();
-        if(nAuthStatus != 4000) {
+        if(nAuthStatus != WSMessage.Response.SUCCESS) {
             return nAuthStatus;
         }
-        int nResultCode = 4001;
+        int nResultCode = WSMessage.Response.FAILURE;
         if(isFolder==false) {
 
             try {
                 mNoteStore.deleteNote(mAuthToken, id);
-                nResultCode = 4000;
+                nResultCode = WSMessage.Response.SUCCESS;
             } catch (EDAMUserException e1) {
                 nResultCode = EvernoteUtil.convEDAMError(e1);
             } catch (EDAMSystemException e2) {
@@ -334,7 +335,7 @@ public class EvernoteServiceOperation {
         }
         else {
             // folders are not deleted on the server
-            nResultCode = 4000;
+            nResultCode = WSMessage.Response.SUCCESS;
         }
         return nResultCode;
     }
@@ -344,9 +345,9 @@ public class EvernoteServiceOperation {
     {
         cancelRequest(false);
 
-        int nResultCode = 4001;
+        int nResultCode = WSMessage.Response.FAILURE;
         int nAuthStatus = refreshAuth();
-        if(nAuthStatus != 4000) {
+        if(nAuthStatus != WSMessage.Response.SUCCESS) {
             return nAuthStatus;
         }
 
@@ -357,11 +358,11 @@ public class EvernoteServiceOperation {
 
             // A note without attachments counts as a successful download and writes no file.
             if ( listResource == null ) {
-                nResultCode = 4000;
+                nResultCode = WSMessage.Response.SUCCESS;
                 return nResultCode;
             }
             if ( isCancelRequest() == true ) {
-                return 4002;
+                return WSMessage.Response.CANCEL;
             }
 
             String strDownloadName = EvernoteUtil.getFilename(filePath);
@@ -382,7 +383,7 @@ public class EvernoteServiceOperation {
                     break;
                 }
             }
-            nResultCode = 4000;
+            nResultCode = WSMessage.Response.SUCCESS;
         } catch (EDAMUserException e1) {
             nResultCode = EvernoteUtil.convEDAMError(e1);
 
@@ -423,10 +424,10 @@ public class EvernoteServiceOperation {
     {
         cancelRequest(false);
         int nAuthStatus = refreshAuth();
-        if(nAuthStatus != 4000) {
+        if(nAuthStatus != WSMessage.Response.SUCCESS) {
             return nAuthStatus;
         }
-        int nResultCode = 4001;
+        int nResultCode = WSMessage.Response.FAILURE;
 
         try {
             File uploadFile = new File(path);
@@ -469,11 +470,11 @@ public class EvernoteServiceOperation {
                 // An unresolvable target folder ends the upload before anything is written on the
                 // server.
                 if (targetPathID == null) {
-                    return 4001;
+                    return WSMessage.Response.FAILURE;
                 }
 
                 if (isCancelRequest() == true) {
-                    return 4002;
+                    return WSMessage.Response.CANCEL;
                 }
 
                 Note note = new Note();
@@ -488,7 +489,7 @@ public class EvernoteServiceOperation {
                 // up with only the uploaded file and new content referencing it.
                 Note note = mNoteStore.getNote(mAuthToken, id, false, false, false, false);
                 if (isCancelRequest() == true) {
-                    return 4002;
+                    return WSMessage.Response.CANCEL;
                 }
                 List<Resource> oldResourceList = note.getResources();
                 if (oldResourceList != null) {
@@ -523,7 +524,7 @@ public class EvernoteServiceOperation {
                 a_oRetrieveItem.setFileInfo(oFileInfo);
             }
 
-            nResultCode = 4000;
+            nResultCode = WSMessage.Response.SUCCESS;
         } catch (EDAMUserException e1) {
             nResultCode = EvernoteUtil.convEDAMError(e1);
         } catch (EDAMSystemException e2) {
@@ -539,22 +540,22 @@ public class EvernoteServiceOperation {
     {
         cancelRequest(false);
         int nAuthStatus = refreshAuth();
-        if(nAuthStatus != 4000) {
+        if(nAuthStatus != WSMessage.Response.SUCCESS) {
             return nAuthStatus;
         }
 
-        int nResultCode = 4000;
+        int nResultCode = WSMessage.Response.SUCCESS;
         return nResultCode;
     }
 
     public int search(String searchText, ArrayList<FileInfoParcel> fileList) {
         cancelRequest(false);
         int nAuthStatus = refreshAuth();
-        if(nAuthStatus != 4000) {
+        if(nAuthStatus != WSMessage.Response.SUCCESS) {
             return nAuthStatus;
         }
 
-        int nResultCode = 4000;
+        int nResultCode = WSMessage.Response.SUCCESS;
         return nResultCode;
     }
 
@@ -562,11 +563,11 @@ public class EvernoteServiceOperation {
     {
         cancelRequest(false);
         int nAuthStatus = refreshAuth();
-        if(nAuthStatus != 4000) {
+        if(nAuthStatus != WSMessage.Response.SUCCESS) {
             return nAuthStatus;
         }
 
-        int nResultCode = 4000;
+        int nResultCode = WSMessage.Response.SUCCESS;
         return nResultCode;
     }
 
@@ -578,13 +579,13 @@ public class EvernoteServiceOperation {
      */
     private int getAllChildFileList(ListIterator<Notebook> iter, String id, String path,
             ArrayList<FileInfoParcel> fileList, boolean isRootFunc) {
-        int nResultCode = 4001;
+        int nResultCode = WSMessage.Response.FAILURE;
         try {
             NoteFilter filter = new NoteFilter();
             String curPath = EvernoteUtil.excludeSlash(path);
             while (iter.hasNext() == true) {
                 if (isCancelRequest() == true) {
-                    return 4002;
+                    return WSMessage.Response.CANCEL;
                 }
 
                 Notebook notebook = iter.next();
@@ -606,7 +607,7 @@ public class EvernoteServiceOperation {
                         // step back so the sub folder itself is visited again at the next level
                         iter.previous();
                         nResultCode = getAllChildFileList(iter, fileInfo.id, newPath, fileList, false); 
-                        if (nResultCode != 4000) {
+                        if (nResultCode != WSMessage.Response.SUCCESS) {
                             return nResultCode;
                         }
                     }
@@ -620,15 +621,15 @@ public class EvernoteServiceOperation {
                     }
                 }
             }
-            nResultCode = 4000;
+            nResultCode = WSMessage.Response.SUCCESS;
         } catch (EDAMUserException e1) {
             nResultCode = EvernoteUtil.convEDAMError(e1);
         } catch (EDAMSystemException e2) {
-            nResultCode = 4001;
+            nResultCode = WSMessage.Response.FAILURE;
         } catch (EDAMNotFoundException e7) {
-            nResultCode = 4001;
+            nResultCode = WSMessage.Response.FAILURE;
         } catch (TException e4) {
-            nResultCode = 4001;
+            nResultCode = WSMessage.Response.FAILURE;
         }
         return nResultCode;
     }
@@ -639,11 +640,11 @@ public class EvernoteServiceOperation {
     {
         cancelRequest(false);
         int nAuthStatus = refreshAuth();
-        if(nAuthStatus != 4000) {
+        if(nAuthStatus != WSMessage.Response.SUCCESS) {
             return nAuthStatus;
         }
 
-        int nResultCode = 4001;
+        int nResultCode = WSMessage.Response.FAILURE;
         try {
             List<Notebook> notebookList = mNoteStore.listNotebooks(mAuthToken);
             Collections.sort(notebookList, mComparator);
@@ -659,7 +660,7 @@ public class EvernoteServiceOperation {
 
     public int getProperty(String id, FileProperty property)
     {
-        int nResultCode = 4000;
+        int nResultCode = WSMessage.Response.SUCCESS;
         return nResultCode;
     }
 
@@ -872,7 +873,7 @@ public class EvernoteServiceOperation {
         }
 
         public static int convEDAMError(EDAMUserException e) {
-            int nResult = 4001;
+            int nResult = WSMessage.Response.FAILURE;
             EDAMErrorCode code = e.getErrorCode();
             String param = e.getParameter();
 
@@ -882,29 +883,29 @@ public class EvernoteServiceOperation {
             case DATA_CONFLICT:
                 // a notebook with that name already exists
                 if (param.equals("Notebook.name")) {
-                    nResult = 4000;
+                    nResult = WSMessage.Response.SUCCESS;
                 }
                 break;
             case QUOTA_REACHED:
                 if (param.equals("Accounting.uploadLimit")) {
-                    nResult = 4008;
+                    nResult = WSMessage.Response.UPLOAD_ACCOUNT_LIMIT;
                 }
                 break;
             case AUTH_EXPIRED:
-                nResult = 4007;
+                nResult = WSMessage.Response.AUTH_EXPIRED;
                 break;
             case BAD_DATA_FORMAT:
                 if (param.equals("Notebook.name")) {
-                    nResult = 4010;
+                    nResult = WSMessage.Response.FOLDER_LENGTH_LIMIT;
                 }
                 break;
             case INVALID_AUTH:
                 if (param.equals("username") || param.equals("password")) {
-                    nResult = 4009;
+                    nResult = WSMessage.Response.INVALID_ACCOUNT;
                 }
                 break;
             default:
-                nResult = 4001;
+                nResult = WSMessage.Response.FAILURE;
                 break;
             }
             return nResult;
