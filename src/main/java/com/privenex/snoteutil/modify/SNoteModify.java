@@ -29,6 +29,7 @@ import android.provider.MediaStore;
 import android.util.Pair;
 import android.webkit.MimeTypeMap;
 
+import com.privenex.snoteutil.common.SNoteUtil_Result;
 import com.privenex.snoteutil.common.Util;
 import com.privenex.snoteutil.config.ModifyConfig;
 import com.privenex.snoteutil.log.CoLog;
@@ -342,10 +343,10 @@ public class SNoteModify
 			switch(msg.what)
 			{
 			case 0:
-				onResult( 1 );
+				onResult( SNoteUtil_Result.SUCCESS );
 				break;
 			case -1:
-				onResult( 7 );
+				onResult( SNoteUtil_Result.FAIL_ZIP );
 				break;
 			}
 		}
@@ -361,7 +362,7 @@ public class SNoteModify
         // 0:Success, -1:fail
         public void handleMessage( Message msg )
         {
-            int nResult = 0;
+            int nResult = SNoteUtil_Result.FAIL;
             switch( msg.what )
             {
             case 0:
@@ -392,10 +393,10 @@ public class SNoteModify
 
             	break;
             case -1:
-            	nResult = 8;
+            	nResult = SNoteUtil_Result.FAIL_UNZIP;
             	break;
             }
-            if( nResult != 1 )
+            if( nResult != SNoteUtil_Result.SUCCESS )
             {
             	onResult( nResult );
             }
@@ -411,7 +412,7 @@ public class SNoteModify
     {
         // Starts at 3, so a lack of device space on either the default path or the temporary path
         // returns 3 without running the memory checks.
-        int nResult = 3;
+        int nResult = SNoteUtil_Result.FAIL_DEVICE_SPACE_FULL;
         if( Util.isAvailableDeviceSpace(m_oConfig.getDefaultPath()) &&
             Util.isAvailableDeviceSpace(m_strTempPath) )
         {
@@ -431,15 +432,15 @@ public class SNoteModify
 
     		if( outMemInfo.lowMemory )
     		{
-        		nResult = 2;
+        		nResult = SNoteUtil_Result.FAIL_MEMORY_FULL;
     		}
     		else if( totalSize.doubleValue() >= maxSize.doubleValue() )
     		{
-        		nResult = 2;
+        		nResult = SNoteUtil_Result.FAIL_MEMORY_FULL;
     		}
             else
             {
-                nResult = 1;
+                nResult = SNoteUtil_Result.SUCCESS;
             }
         }
         return nResult;
@@ -782,7 +783,7 @@ public class SNoteModify
     	BufferedOutputStream oBos = null;
 
 
-        int nResult = 1;
+        int nResult = SNoteUtil_Result.SUCCESS;
 		try
 		{
 			oFis = new FileInputStream( a_oSrcFile );
@@ -804,17 +805,17 @@ public class SNoteModify
 		}
 		catch( Exception e )
 		{
-			nResult = 4;
+			nResult = SNoteUtil_Result.FAIL_FILE_IO;
 		}
 		finally
     	{
 			// The buffered output is closed first so its pending bytes are flushed into oFos
 			// before the underlying streams are closed. A failing close also turns the result into
 			// 4.
-			if(oBos != null) try{ oBos.close(); }catch(Exception e){ nResult = 4; }
-			if(oBis != null) try{ oBis.close(); }catch(Exception e){ nResult = 4; }
-			if(oFos != null) try{ oFos.close(); }catch(Exception e){ nResult = 4; }
-			if(oFis != null) try{ oFis.close(); }catch(Exception e){ nResult = 4; }
+			if(oBos != null) try{ oBos.close(); }catch(Exception e){ nResult = SNoteUtil_Result.FAIL_FILE_IO; }
+			if(oBis != null) try{ oBis.close(); }catch(Exception e){ nResult = SNoteUtil_Result.FAIL_FILE_IO; }
+			if(oFos != null) try{ oFos.close(); }catch(Exception e){ nResult = SNoteUtil_Result.FAIL_FILE_IO; }
+			if(oFis != null) try{ oFis.close(); }catch(Exception e){ nResult = SNoteUtil_Result.FAIL_FILE_IO; }
     	}
 
 		return nResult;
@@ -827,7 +828,7 @@ public class SNoteModify
     private int insertDB()
     {
     	int nResult = insertMediaDB();
-    	if( nResult != 1)
+    	if( nResult != SNoteUtil_Result.SUCCESS)
     	{
     		return nResult;
     	}
@@ -841,13 +842,13 @@ public class SNoteModify
      */
     private int insertMediaDB()
     {
-        int nResult = 1;
+        int nResult = SNoteUtil_Result.SUCCESS;
         int formatCode = MtpConstants.FORMAT_UNDEFINED;
     	File file = new File( m_strDestFile );
 
         if( file.exists() == false )
         {
-        	return 4;
+        	return SNoteUtil_Result.FAIL_FILE_IO;
         }
 
 
@@ -886,11 +887,11 @@ public class SNoteModify
         try
         {
             oProvider.insert(MediaStore.Files.getContentUri("external"), values);
-            nResult = 1;
+            nResult = SNoteUtil_Result.SUCCESS;
         }
         catch( Exception e )
         {
-        	nResult = 5;
+        	nResult = SNoteUtil_Result.FAIL_SNOTE_DB;
         }
         
         return nResult;
@@ -903,11 +904,11 @@ public class SNoteModify
     	// has created or updated its folder rows. Returns 4 when the file does not exist and 5
     	// when the insert throws.
     	File file = new File( m_strDestFile );
-        int nResult = 1;
+        int nResult = SNoteUtil_Result.SUCCESS;
 
         if( file.exists() == false )
         {
-        	return 4;
+        	return SNoteUtil_Result.FAIL_FILE_IO;
         }
 
         insertSNoteFolderDB();
@@ -971,7 +972,7 @@ public class SNoteModify
 		} 
 		catch (Exception e) 
 		{
-			nResult = 5;
+			nResult = SNoteUtil_Result.FAIL_SNOTE_DB;
 		}
 		
         return nResult;
@@ -983,7 +984,7 @@ public class SNoteModify
         // without touching folder rows. Provider errors return 5; a completed walk returns 1.
         if(m_strFilePath == null || m_strFilePath.isEmpty())
         {        	
-			return 4;
+			return SNoteUtil_Result.FAIL_FILE_IO;
         }
 
         ContentResolver oProvider = m_oContext.getContentResolver();
@@ -1142,7 +1143,7 @@ public class SNoteModify
 			{
 				// Any provider exception ends the walk with 5. Levels already inserted or updated
 				// stay as written.
-				return 5;
+				return SNoteUtil_Result.FAIL_SNOTE_DB;
 			}
 			finally
 			{
@@ -1157,7 +1158,7 @@ public class SNoteModify
 			}
 		}    
         
-        return 1;
+        return SNoteUtil_Result.SUCCESS;
     }
 
     private void deleteTempPath()
@@ -1186,7 +1187,7 @@ public class SNoteModify
     	// cases, because the destination file is either complete or unwanted by now.
     	CoLog.d("m_oHandler", "Result:" + a_nResult + " m_oHandler:" + m_oHandler );
         deleteTempPath();
-        if( a_nResult == 1 )
+        if( a_nResult == SNoteUtil_Result.SUCCESS )
         {
         	// Only newly created files are registered. Appending to an existing scrapbook note
         	// leaves its provider rows as they are, so no duplicate rows are inserted.
@@ -1221,7 +1222,7 @@ public class SNoteModify
         		m_oHandler.sendMessage(msg);
         	}
         }
-        else if(a_nResult == 8)
+        else if(a_nResult == SNoteUtil_Result.FAIL_UNZIP)
         {
         	if(m_oHandler != null)
         	{
@@ -1277,9 +1278,9 @@ public class SNoteModify
         // Single-page flow: copies the user bitmap and thumbnail to fixed part paths from
         // m_oConfig, inserts the user text into the document and starts zipping. Returns 1 once
         // zipping has started; other values are failure codes.
-        int nResult = 6;
+        int nResult = SNoteUtil_Result.FAIL_SNB;
         nResult = checkMemory();
-        if(nResult != 1)
+        if(nResult != SNoteUtil_Result.SUCCESS)
         {
         	return nResult;
         }
@@ -1292,7 +1293,7 @@ public class SNoteModify
             	File oSrcBitmapFile = new File( m_strUserBitmap );
             	File oDstBitmapFile = new File( m_strTempPath + m_oConfig.getUserBitmapPath() );
             	nResult = copyFile( oSrcBitmapFile, oDstBitmapFile );
-            	if( nResult != 1 )
+            	if( nResult != SNoteUtil_Result.SUCCESS )
             	{
             		return nResult;
             	}
@@ -1309,7 +1310,7 @@ public class SNoteModify
             	File oSrcThumbFile = new File( m_strThumbnail );
             	File oDstThumbFile = new File( m_strTempPath + m_oConfig.getThumbnailPath() );
             	nResult = copyFile( oSrcThumbFile, oDstThumbFile );
-            	if( nResult != 1 )
+            	if( nResult != SNoteUtil_Result.SUCCESS )
             	{
             		return nResult;
             	}
@@ -1325,7 +1326,7 @@ public class SNoteModify
                 XmlDoc oXmlDoc = XmlParser.parseFromFile( m_strTempPath + m_oConfig.getDocumentPath() );
                 if( oXmlDoc == null )
                 {
-                    return 6;
+                    return SNoteUtil_Result.FAIL_SNB;
                 }
 
                 String oString;
@@ -1355,7 +1356,7 @@ public class SNoteModify
 
                 if( !oXmlDoc.saveFile( m_strTempPath + m_oConfig.getDocumentPath() ) )
                 {
-                    return 6;
+                    return SNoteUtil_Result.FAIL_SNB;
                 }
             }
 
@@ -1376,11 +1377,11 @@ public class SNoteModify
             oItem.m_listZipFile = list;
 
             ZipHelper.zip( oItem, m_oZipHandler );
-            nResult = 1;
+            nResult = SNoteUtil_Result.SUCCESS;
         }
         catch( Exception e )
         {
-            nResult = 6;
+            nResult = SNoteUtil_Result.FAIL_SNB;
         }
 
         return nResult;
@@ -1391,9 +1392,9 @@ public class SNoteModify
         // Merges SnbFile pages as drawings, thumbnails and text into the unpacked note. Used for
         // QUICKMEMO and CLIPBOARD. Returns 1 once zipping has started, a memory code from
         // checkMemory, or 6 when a part cannot be parsed or an exception is thrown.
-        int nResult = 6;
+        int nResult = SNoteUtil_Result.FAIL_SNB;
         nResult = checkMemory();
-        if(nResult != 1)
+        if(nResult != SNoteUtil_Result.SUCCESS)
         {
         	return nResult;
         }
@@ -1447,7 +1448,7 @@ public class SNoteModify
                         if( oSnoteXmlDoc == null )
                         {
                         	CoLog.d( "modifyEx", "Fail : XmlParser.parseFromFile(" + m_strTempPath + m_oConfig.getDocumentPath() );
-	                        nResult = 6;
+	                        nResult = SNoteUtil_Result.FAIL_SNB;
                             return nResult;
                         }
 
@@ -1465,7 +1466,7 @@ public class SNoteModify
                         if( oAppXmlDoc == null )
                         {
                         	CoLog.d( "modifyEx", "Fail : XmlParser.parseFromFile(" + m_strTempPath + "docProps/app.xml" );
-	                        nResult = 6;
+	                        nResult = SNoteUtil_Result.FAIL_SNB;
                             return nResult;
                         }
 
@@ -1488,7 +1489,7 @@ public class SNoteModify
                     if( oSnoteXmlDoc == null )
                     {
                     	CoLog.d( "modifyEx", "Fail : XmlParser.parseFromFile(" + m_strTempPath + m_oConfig.getDocumentPath() );
-                        nResult = 6;
+                        nResult = SNoteUtil_Result.FAIL_SNB;
                         return nResult;
                     }
 
@@ -1540,7 +1541,7 @@ public class SNoteModify
 					    // A drawing's XML is added only if its file was copied, so the document
 					    // never refers to missing media.
 					    int res = addRealFile(a_oModifyList, szDrawingImagePath, "snote/media/" + szDrawingImageName);
-					    if(res == 1)
+					    if(res == SNoteUtil_Result.SUCCESS)
 					    {
 	                        // nNewRecID is declared inside the page loop, so the first drawing of
 	                        // each page re-reads the last Relationship Id. Example: "rId7" gives
@@ -1555,7 +1556,7 @@ public class SNoteModify
                                 if( oSnoteRelsXmlDoc == null )
                                 {
                                 	CoLog.d( "modifyEx", "Fail : XmlParser.parseFromFile(" + m_strTempPath + m_oConfig.getRelsPath() );
-		                            nResult = 6;
+		                            nResult = SNoteUtil_Result.FAIL_SNB;
 		                            return nResult;
                                 }
 
@@ -1601,7 +1602,7 @@ public class SNoteModify
 	                        if( oSnoteXmlDoc == null )
 	                        {
 	                        	CoLog.d( "modifyEx", "Fail : XmlParser.parseFromFile(" + m_strTempPath + m_oConfig.getDocumentPath() );
-	                            nResult = 6;
+	                            nResult = SNoteUtil_Result.FAIL_SNB;
 	                            return nResult;
 	                        }
 
@@ -1639,7 +1640,7 @@ public class SNoteModify
                         if( oSnoteXmlDoc == null )
                         {
                         	CoLog.d( "modifyEx", "Fail : XmlParser.parseFromFile(" + m_strTempPath + m_oConfig.getDocumentPath() );
-                            nResult = 6;
+                            nResult = SNoteUtil_Result.FAIL_SNB;
                             return nResult;
                         }
 
@@ -1693,7 +1694,7 @@ public class SNoteModify
             if( oSettingsXmlDoc == null )
             {
             	CoLog.d( "modifyEx", "Fail : XmlParser.parseFromFile(" + m_strTempPath + m_oConfig.getSettingsPath() );
-                nResult = 6;
+                nResult = SNoteUtil_Result.FAIL_SNB;
                 return nResult;
             }
 
@@ -1735,7 +1736,7 @@ public class SNoteModify
 
             // Edited parts are written back into the temporary folder before zipping, so the
             // archive holds the new XML. Each save result is only logged.
-            nResult = 6;
+            nResult = SNoteUtil_Result.FAIL_SNB;
             boolean bSave;
             if( oAppXmlDoc != null )
             {
@@ -1774,7 +1775,7 @@ public class SNoteModify
         }
         catch( Exception e )
         {
-            nResult = 6;
+            nResult = SNoteUtil_Result.FAIL_SNB;
             return nResult;
         }
 
@@ -1798,7 +1799,7 @@ public class SNoteModify
         // Zipping runs asynchronously and reports through m_oZipHandler. A return of 1 only means
         // it was started.
         ZipHelper.zip( oItem, m_oZipHandler );
-        nResult = 1;
+        nResult = SNoteUtil_Result.SUCCESS;
 
         return nResult;
     }
@@ -1810,19 +1811,19 @@ public class SNoteModify
         // Copies srcFile to m_strTempPath + dstFile and adds dstFile to the zip list once. Returns
         // 1 on success, 4 for a null source, or the copyFile code on failure; callers add XML only
         // on 1.
-        int nResult = 6;
+        int nResult = SNoteUtil_Result.FAIL_SNB;
 
         if(srcFile == null)
         {
             CoLog.d( "addRealFile", "Missing srcFile : " + srcFile );
         	
-        	return 4;
+        	return SNoteUtil_Result.FAIL_FILE_IO;
         }
         
     	File oSrcThumbFile = new File( srcFile );
     	File oDstThumbFile = new File( m_strTempPath + dstFile );
     	nResult = copyFile( oSrcThumbFile, oDstThumbFile );
-    	if( nResult != 1 )
+    	if( nResult != SNoteUtil_Result.SUCCESS )
     	{
             CoLog.d( "addRealFile", "Fail : copyFile(" + oSrcThumbFile + ", " + oDstThumbFile + ")" );
        	}
@@ -1834,7 +1835,7 @@ public class SNoteModify
                 a_oModifyList.add( dstFile );
         	}
         	
-        	nResult = 1;
+        	nResult = SNoteUtil_Result.SUCCESS;
     	}
 
     	return nResult;
@@ -1865,9 +1866,9 @@ public class SNoteModify
 		// positioned images and drawings. Afterwards it updates the favorite, page count, object
 		// count and voice record flags. Returns 1 once zipping has started, a memory code, or 6 on
 		// parse failure or an exception.
-		int nResult = 6;
+		int nResult = SNoteUtil_Result.FAIL_SNB;
 		nResult = checkMemory();
-        if(nResult != 1)
+        if(nResult != SNoteUtil_Result.SUCCESS)
         {
         	return nResult;
         }
@@ -1936,7 +1937,7 @@ public class SNoteModify
 						if( oSnoteXmlDoc == null )
 						{
 							CoLog.d( "modifyEx", "Fail : XmlParser.parseFromFile(" + m_strTempPath + m_oConfig.getDocumentPath() );
-							nResult = 6;
+							nResult = SNoteUtil_Result.FAIL_SNB;
 							return nResult;
 						}
 
@@ -1954,7 +1955,7 @@ public class SNoteModify
 						if( oAppXmlDoc == null )
 						{
 							CoLog.d( "modifyEx", "Fail : XmlParser.parseFromFile(" + m_strTempPath + "docProps/app.xml" );
-							nResult = 6;
+							nResult = SNoteUtil_Result.FAIL_SNB;
 							return nResult;
 						}
 
@@ -1975,7 +1976,7 @@ public class SNoteModify
 					if( oSnoteXmlDoc == null )
 					{
 						CoLog.d( "modifyEx", "Fail : XmlParser.parseFromFile(" + m_strTempPath + m_oConfig.getDocumentPath() );
-						nResult = 6;
+						nResult = SNoteUtil_Result.FAIL_SNB;
 						return nResult;
 					}
 
@@ -2014,7 +2015,7 @@ public class SNoteModify
 					if( oSnoteRelsXmlDoc == null )
 					{
 						CoLog.d( "modifyEx", "Fail : XmlParser.parseFromFile(" + m_strTempPath + m_oConfig.getRelsPath() );
-						nResult = 6;
+						nResult = SNoteUtil_Result.FAIL_SNB;
 						return nResult;
 					}
 
@@ -2062,11 +2063,11 @@ public class SNoteModify
 						if( oSnoteXmlDoc == null )
 						{
 							CoLog.d( "modifyEx", "Fail : XmlParser.parseFromFile(" + m_strTempPath + m_oConfig.getDocumentPath() );
-							nResult = 6;
+							nResult = SNoteUtil_Result.FAIL_SNB;
 							return nResult;
 						}
 												
-						if(addRealFile( a_oModifyList, szBackgroundImagePath, "snote/media/" + getFullName(szBackgroundImagePath) ) == 1)
+						if(addRealFile( a_oModifyList, szBackgroundImagePath, "snote/media/" + getFullName(szBackgroundImagePath) ) == SNoteUtil_Result.SUCCESS)
 						{
 							if( oSnoteRelsXmlDoc == null )
 							{
@@ -2075,7 +2076,7 @@ public class SNoteModify
 							if( oSnoteRelsXmlDoc == null )
 							{
 								CoLog.d( "modifyEx", "Fail : XmlParser.parseFromFile(" + m_strTempPath + m_oConfig.getRelsPath() );
-								nResult = 6;
+								nResult = SNoteUtil_Result.FAIL_SNB;
 								return nResult;
 							}
 	
@@ -2094,7 +2095,7 @@ public class SNoteModify
 							if( oSnoteXmlDoc == null )
 							{
 								CoLog.d( "modifyEx", "Fail : XmlParser.parseFromFile(" + m_strTempPath + m_oConfig.getDocumentPath() );
-								nResult = 6;
+								nResult = SNoteUtil_Result.FAIL_SNB;
 								return nResult;
 							}
 							
@@ -2137,7 +2138,7 @@ public class SNoteModify
 						if( oSnoteXmlDoc == null )
 						{
 							CoLog.d( "modifyEx", "Fail : XmlParser.parseFromFile(" + m_strTempPath + m_oConfig.getDocumentPath() );
-							nResult = 6;
+							nResult = SNoteUtil_Result.FAIL_SNB;
 							return nResult;
 						}
 
@@ -2150,7 +2151,7 @@ public class SNoteModify
 						if( oSettingsXmlDoc == null )
 						{
 							CoLog.d( "modifyEx", "Fail : XmlParser.parseFromFile(" + m_strTempPath + m_oConfig.getSettingsPath() );
-							nResult = 6;
+							nResult = SNoteUtil_Result.FAIL_SNB;
 							return nResult;
 						}
 
@@ -2188,7 +2189,7 @@ public class SNoteModify
 						if( oSnoteXmlDoc == null )
 						{
 							CoLog.d( "modifyEx", "Fail : XmlParser.parseFromFile(" + m_strTempPath + m_oConfig.getDocumentPath() );
-							nResult = 6;
+							nResult = SNoteUtil_Result.FAIL_SNB;
 							return nResult;
 						}
 										
@@ -2211,7 +2212,7 @@ public class SNoteModify
 					if( szVoicememoPath != null )
 					{
 						
-						if(addRealFile( a_oModifyList, szVoicememoPath, "snote/media/" + getFullName(szVoicememoPath) ) == 1)
+						if(addRealFile( a_oModifyList, szVoicememoPath, "snote/media/" + getFullName(szVoicememoPath) ) == SNoteUtil_Result.SUCCESS)
 						{
 							nNewRecID++;
 	
@@ -2222,7 +2223,7 @@ public class SNoteModify
 							if( oSnoteRelsXmlDoc == null )
 							{
 								CoLog.d( "modifyEx", "Fail : XmlParser.parseFromFile(" + m_strTempPath + m_oConfig.getRelsPath() );
-								nResult = 6;
+								nResult = SNoteUtil_Result.FAIL_SNB;
 								return nResult;
 							}
 	
@@ -2235,7 +2236,7 @@ public class SNoteModify
 							if( oSnoteXmlDoc == null )
 							{
 								CoLog.d( "modifyEx", "Fail : XmlParser.parseFromFile(" + m_strTempPath + m_oConfig.getDocumentPath() );
-								nResult = 6;
+								nResult = SNoteUtil_Result.FAIL_SNB;
 								return nResult;
 							}
 	
@@ -2257,7 +2258,7 @@ public class SNoteModify
 
 							if( path!=null)
 							{
-								if(addRealFile( a_oModifyList, path, "snote/media/" + getFullName(path) ) == 1)
+								if(addRealFile( a_oModifyList, path, "snote/media/" + getFullName(path) ) == SNoteUtil_Result.SUCCESS)
 								{
 									nNewRecID++;
 									nSNoteObjectId++;
@@ -2270,7 +2271,7 @@ public class SNoteModify
 									if( oSnoteRelsXmlDoc == null )
 									{
 										CoLog.d( "modifyEx", "Fail : XmlParser.parseFromFile(" + m_strTempPath + m_oConfig.getRelsPath() );
-										nResult = 6;
+										nResult = SNoteUtil_Result.FAIL_SNB;
 										return nResult;
 									}
 	
@@ -2283,7 +2284,7 @@ public class SNoteModify
 									if( oSnoteXmlDoc == null )
 									{
 										CoLog.d( "modifyEx", "Fail : XmlParser.parseFromFile(" + m_strTempPath + m_oConfig.getDocumentPath() );
-										nResult = 6;
+										nResult = SNoteUtil_Result.FAIL_SNB;
 										return nResult;
 									}
 	
@@ -2297,7 +2298,7 @@ public class SNoteModify
 					// them.
 					if( szDrawingImagePath != null )
 					{
-						if(addRealFile( a_oModifyList, szDrawingImagePath, "snote/media/" + getFullName(szDrawingImagePath) ) == 1)
+						if(addRealFile( a_oModifyList, szDrawingImagePath, "snote/media/" + getFullName(szDrawingImagePath) ) == SNoteUtil_Result.SUCCESS)
 						{
 							nNewRecID++;
 							nSNoteObjectId++;
@@ -2311,7 +2312,7 @@ public class SNoteModify
 							if( oSnoteRelsXmlDoc == null )
 							{
 								CoLog.d( "modifyEx", "Fail : XmlParser.parseFromFile(" + m_strTempPath + m_oConfig.getRelsPath() );
-								nResult = 6;
+								nResult = SNoteUtil_Result.FAIL_SNB;
 								return nResult;
 							}
 	
@@ -2324,7 +2325,7 @@ public class SNoteModify
 							if( oSnoteXmlDoc == null )
 							{
 								CoLog.d( "modifyEx", "Fail : XmlParser.parseFromFile(" + m_strTempPath + m_oConfig.getDocumentPath() );
-								nResult = 6;
+								nResult = SNoteUtil_Result.FAIL_SNB;
 								return nResult;
 							}
 	
@@ -2343,7 +2344,7 @@ public class SNoteModify
 			if( oSnoteXmlDoc == null )
 			{
 				CoLog.d( "modifyEx", "Fail : XmlParser.parseFromFile(" + m_strTempPath + m_oConfig.getDocumentPath() );
-                nResult = 6;
+                nResult = SNoteUtil_Result.FAIL_SNB;
                 return nResult;
 			}
 			// Sets sn:sNoteFavorite on the first sn:pagePr. If the attribute is missing it is
@@ -2378,7 +2379,7 @@ public class SNoteModify
 			if( oSettingsXmlDoc == null )
 			{
 				CoLog.d( "modifyEx", "Fail : XmlParser.parseFromFile(" + m_strTempPath + m_oConfig.getSettingsPath() );
-                nResult = 6;
+                nResult = SNoteUtil_Result.FAIL_SNB;
                 return nResult;
 			}
 			
@@ -2458,7 +2459,7 @@ public class SNoteModify
 
 			// Each part is saved only if it was parsed. Save results are logged, and the return
 			// value is decided by the zip start below.
-			nResult = 6;
+			nResult = SNoteUtil_Result.FAIL_SNB;
 			boolean bSave;
 			if( oAppXmlDoc != null )
 			{
@@ -2497,7 +2498,7 @@ public class SNoteModify
 		}
 		catch( Exception e )
 		{
-			nResult = 6;
+			nResult = SNoteUtil_Result.FAIL_SNB;
 			return nResult;
 		}
 
@@ -2518,7 +2519,7 @@ public class SNoteModify
 		oItem.m_listZipFile = list;
 
 		ZipHelper.zip( oItem, m_oZipHandler );
-		nResult = 1;
+		nResult = SNoteUtil_Result.SUCCESS;
 
 		return nResult;
     }
@@ -2529,9 +2530,9 @@ public class SNoteModify
     	// file, images go below the content already on the last page, or onto a new page when they
     	// do not fit. Returns 1 once zipping has started, a memory code, or 6 on parse failure or
     	// an exception.
-    	int nResult = 6;
+    	int nResult = SNoteUtil_Result.FAIL_SNB;
 		nResult = checkMemory();
-        if(nResult != 1)
+        if(nResult != SNoteUtil_Result.SUCCESS)
         {
         	return nResult;
         }
@@ -2575,7 +2576,7 @@ public class SNoteModify
 					if( oSnoteXmlDoc == null )
 					{
 						CoLog.d( "modifyEx", "Fail : XmlParser.parseFromFile(" + m_strTempPath + m_oConfig.getDocumentPath() );
-						nResult = 6;
+						nResult = SNoteUtil_Result.FAIL_SNB;
 						return nResult;
 					}
 
@@ -2594,7 +2595,7 @@ public class SNoteModify
 					if( oAppXmlDoc == null )
 					{
 						CoLog.d( "modifyEx", "Fail : XmlParser.parseFromFile(" + m_strTempPath + "docProps/app.xml" );
-						nResult = 6;
+						nResult = SNoteUtil_Result.FAIL_SNB;
 						return nResult;
 					}
 
@@ -2614,7 +2615,7 @@ public class SNoteModify
 					if( oSnoteXmlDoc == null )
 					{
 						CoLog.d( "modifyEx", "Fail : XmlParser.parseFromFile(" + m_strTempPath + m_oConfig.getDocumentPath() );
-						nResult = 6;
+						nResult = SNoteUtil_Result.FAIL_SNB;
 						return nResult;
 					}
 
@@ -2714,7 +2715,7 @@ public class SNoteModify
 							if( path!=null)
 							{
 								int res = addRealFile( a_oModifyList, path, "snote/media/" + getFullName(path) );
-		                        if( res == 1 )
+		                        if( res == SNoteUtil_Result.SUCCESS )
 		                		{
 									if( oSnoteRelsXmlDoc == null )
 									{
@@ -2723,7 +2724,7 @@ public class SNoteModify
 									if( oSnoteRelsXmlDoc == null )
 									{
 										CoLog.d( "modifyEx", "Fail : XmlParser.parseFromFile(" + m_strTempPath + m_oConfig.getRelsPath() );
-										nResult = 6;
+										nResult = SNoteUtil_Result.FAIL_SNB;
 										return nResult;
 									}
 
@@ -2763,7 +2764,7 @@ public class SNoteModify
 									if( oSnoteXmlDoc == null )
 									{
 										CoLog.d( "modifyEx", "Fail : XmlParser.parseFromFile(" + m_strTempPath + m_oConfig.getDocumentPath() );
-										nResult = 6;
+										nResult = SNoteUtil_Result.FAIL_SNB;
 										return nResult;
 									}
 									
@@ -2811,7 +2812,7 @@ public class SNoteModify
 			if( oSnoteXmlDoc == null )
 			{
 				CoLog.d( "modifyEx", "Fail : XmlParser.parseFromFile(" + m_strTempPath + m_oConfig.getDocumentPath() );
-                nResult = 6;
+                nResult = SNoteUtil_Result.FAIL_SNB;
                 return nResult;
 			}
 			XmlNode oTextNode = oSnoteXmlDoc.findNode(SNOTE_PAGEPR); 
@@ -2844,7 +2845,7 @@ public class SNoteModify
 			if( oSettingsXmlDoc == null )
 			{
 				CoLog.d( "modifyEx", "Fail : XmlParser.parseFromFile(" + m_strTempPath + m_oConfig.getSettingsPath() );
-                nResult = 6;
+                nResult = SNoteUtil_Result.FAIL_SNB;
                 return nResult;
 			}
 			
@@ -2900,7 +2901,7 @@ public class SNoteModify
 
 			// Parsed parts are saved back into the temporary folder before zipping; save results
 			// are only logged.
-			nResult = 6;
+			nResult = SNoteUtil_Result.FAIL_SNB;
 			boolean bSave;
 			if( oAppXmlDoc != null )
 			{
@@ -2939,7 +2940,7 @@ public class SNoteModify
 		}
 		catch( Exception e )
 		{
-			nResult = 6;
+			nResult = SNoteUtil_Result.FAIL_SNB;
 			return nResult;
 		}
 
@@ -2959,7 +2960,7 @@ public class SNoteModify
 		oItem.m_listZipFile = list;
 
 		ZipHelper.zip( oItem, m_oZipHandler );
-		nResult = 1;
+		nResult = SNoteUtil_Result.SUCCESS;
 
 		return nResult;
     }
@@ -3124,7 +3125,7 @@ public class SNoteModify
         }
 
         int nResult = checkMemory();
-        if(nResult != 1)
+        if(nResult != SNoteUtil_Result.SUCCESS)
         {
         	return nResult;
         }
@@ -3139,7 +3140,7 @@ public class SNoteModify
         m_strDestFile = getUniqueName( m_oConfig.getDefaultPath(), m_strTitle, ".snb" );
         if( m_strDestFile == null )
         {
-            return 4;
+            return SNoteUtil_Result.FAIL_FILE_IO;
         }
 
         // The text, user bitmap and thumbnail arguments are wrapped into a fresh SnbFile through
@@ -3152,7 +3153,7 @@ public class SNoteModify
         File oTempFile = createTempFileFromAsset( a_oContext, m_oConfig.getAssetName() );
         if( oTempFile == null )
         {
-            return 4;
+            return SNoteUtil_Result.FAIL_FILE_IO;
         }
         ZipItem oItem = new ZipItem();
         oItem.m_strZipFilename = oTempFile.getAbsolutePath();
@@ -3162,7 +3163,7 @@ public class SNoteModify
         m_bIsFromSplanner = bIsFromSplanner;
         ZipHelper.unZip( oItem, m_oUnzipHandler );
 
-        return 1;
+        return SNoteUtil_Result.SUCCESS;
     }
 
     public int SmemoToSnote(
@@ -3203,7 +3204,7 @@ public class SNoteModify
 			}
 
 			int nResult = checkMemory();
-			if(nResult != 1)
+			if(nResult != SNoteUtil_Result.SUCCESS)
 			{
 				return nResult;
 			}
@@ -3213,7 +3214,7 @@ public class SNoteModify
 			{
 			    CoLog.d("SmemoToSnote", "Fail : m_snbFile null");
 			
-			    return 4;
+			    return SNoteUtil_Result.FAIL_FILE_IO;
 			}
 			 
 			m_strTitle = a_strFilename;
@@ -3252,7 +3253,7 @@ public class SNoteModify
 			{
 			    CoLog.d("SmemoToSnote", "Fail : getUniqueName(" + m_oConfig.getDefaultPath() + ", " + m_strTitle + ", \".snb\")");
 			
-			    return 4;
+			    return SNoteUtil_Result.FAIL_FILE_IO;
 			}
 			 
 			m_oHandler = a_oHandler;
@@ -3262,13 +3263,13 @@ public class SNoteModify
 			{
 			    CoLog.d("SmemoToSnote", "Fail : createTempFileFromAsset:" + m_oConfig.getAssetName());
 			
-			    return 4;
+			    return SNoteUtil_Result.FAIL_FILE_IO;
 			}
 			ZipItem oItem = new ZipItem();
 			oItem.m_strZipFilename = oTempFile.getAbsolutePath();
 			oItem.m_strTargetpath = m_strTempPath;
 			ZipHelper.unZip( oItem, m_oUnzipHandler );
-			nResult = 1;
+			nResult = SNoteUtil_Result.SUCCESS;
 			return nResult;
     }
     
@@ -3292,7 +3293,7 @@ public class SNoteModify
 		    m_strTempPath += "/";
 		}
 		int nResult = checkMemory();
-		if(nResult != 1)
+		if(nResult != SNoteUtil_Result.SUCCESS)
 		{
 		    return nResult;
 		}
@@ -3301,7 +3302,7 @@ public class SNoteModify
 		{
 		    CoLog.d("appendScrapbookData", "Fail : m_snbFile null");
 		
-		    return 4;
+		    return SNoteUtil_Result.FAIL_FILE_IO;
 		}
 		 
 		m_strTitle = a_strFilename;
@@ -3325,7 +3326,7 @@ public class SNoteModify
 			{
 			    CoLog.d("appendScrapbookData", "Fail : createTempFileFromAsset:" + m_oConfig.getAssetName());
 			
-			    return 4;
+			    return SNoteUtil_Result.FAIL_FILE_IO;
 			}
 		}
 		else
@@ -3338,7 +3339,7 @@ public class SNoteModify
 		oItem.m_strZipFilename = oTempFile.getAbsolutePath();
 		oItem.m_strTargetpath = m_strTempPath;
 		ZipHelper.unZip( oItem, m_oUnzipHandler );
-		nResult = 1;
+		nResult = SNoteUtil_Result.SUCCESS;
 		
 		return nResult;
     }
@@ -3364,7 +3365,7 @@ public class SNoteModify
     	}
 
         int nResult = checkMemory();
-        if(nResult != 1)
+        if(nResult != SNoteUtil_Result.SUCCESS)
         {
         	return nResult;
         }
@@ -3375,7 +3376,7 @@ public class SNoteModify
 		{
 		    CoLog.d("SmemoToSnote", "Fail : m_snbFile null");
 
-		    return 4;
+		    return SNoteUtil_Result.FAIL_FILE_IO;
 		}
 
         m_strTitle = a_strTitle;
@@ -3388,7 +3389,7 @@ public class SNoteModify
         m_strDestFile = getUniqueName( m_oConfig.getDefaultPath(), m_strTitle, ".snb" );
         if( m_strDestFile == null )
         {
-            return 4;
+            return SNoteUtil_Result.FAIL_FILE_IO;
         }
 
         m_oHandler = a_oHandler;
@@ -3396,7 +3397,7 @@ public class SNoteModify
         File oTempFile = createTempFileFromAsset( a_oContext, m_oConfig.getAssetName() );
         if( oTempFile == null )
         {
-            return 4;
+            return SNoteUtil_Result.FAIL_FILE_IO;
         }
 
         ZipItem oItem = new ZipItem();
@@ -3405,7 +3406,7 @@ public class SNoteModify
                 
         // Processing continues in m_oUnzipHandler. A return of 1 only means unzipping has started.
         ZipHelper.unZip( oItem, m_oUnzipHandler );
-        nResult = 1;
+        nResult = SNoteUtil_Result.SUCCESS;
 
         
         return nResult;
