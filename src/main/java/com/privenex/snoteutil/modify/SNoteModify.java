@@ -339,13 +339,13 @@ public class SNoteModify
 	{
 		public void handleMessage(Message msg)
 		{
-			CoLog.d("m_oZipHandler", msg.what == 0 ? "Success" : "Fail");
+			CoLog.d("m_oZipHandler", msg.what == ZipHelper.RESULT_SUCCESS ? "Success" : "Fail");
 			switch(msg.what)
 			{
-			case 0:
+			case ZipHelper.RESULT_SUCCESS:
 				onResult( SNoteUtil_Result.SUCCESS );
 				break;
-			case -1:
+			case ZipHelper.RESULT_FAIL:
 				onResult( SNoteUtil_Result.FAIL_ZIP );
 				break;
 			}
@@ -365,7 +365,7 @@ public class SNoteModify
             int nResult = SNoteUtil_Result.FAIL;
             switch( msg.what )
             {
-            case 0:
+            case ZipHelper.RESULT_SUCCESS:
             	ZipItem oItem = (ZipItem)msg.obj;
             	ArrayList<String> oUnzipList = new ArrayList<String>();
 
@@ -392,7 +392,7 @@ public class SNoteModify
         		}
 
             	break;
-            case -1:
+            case ZipHelper.RESULT_FAIL:
             	nResult = SNoteUtil_Result.FAIL_UNZIP;
             	break;
             }
