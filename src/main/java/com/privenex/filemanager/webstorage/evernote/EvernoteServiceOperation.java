@@ -206,9 +206,7 @@ public class EvernoteServiceOperation {
         mAuthToken = null;
         mNoteStore = null;
         mAuthResult = null;
-        int nResultCode = WSMessage.Response.SUCCESS;
-
-        return nResultCode;
+        return WSMessage.Response.SUCCESS;
     }
 
     public int getFileList( String id, String path, ArrayList<FileInfoParcel> fileList)
@@ -544,8 +542,7 @@ public class EvernoteServiceOperation {
             return nAuthStatus;
         }
 
-        int nResultCode = WSMessage.Response.SUCCESS;
-        return nResultCode;
+        return WSMessage.Response.SUCCESS;
     }
 
     public int search(String searchText, ArrayList<FileInfoParcel> fileList) {
@@ -555,8 +552,7 @@ public class EvernoteServiceOperation {
             return nAuthStatus;
         }
 
-        int nResultCode = WSMessage.Response.SUCCESS;
-        return nResultCode;
+        return WSMessage.Response.SUCCESS;
     }
 
     public int isEmpty(String id, String path)
@@ -567,8 +563,7 @@ public class EvernoteServiceOperation {
             return nAuthStatus;
         }
 
-        int nResultCode = WSMessage.Response.SUCCESS;
-        return nResultCode;
+        return WSMessage.Response.SUCCESS;
     }
 
     /**
@@ -660,8 +655,7 @@ public class EvernoteServiceOperation {
 
     public int getProperty(String id, FileProperty property)
     {
-        int nResultCode = WSMessage.Response.SUCCESS;
-        return nResultCode;
+        return WSMessage.Response.SUCCESS;
     }
 
     public void setPackageName(String packageName)
@@ -786,8 +780,7 @@ public class EvernoteServiceOperation {
             if ( nIndex < 0 ) {
                 return strFilename;
             }
-            String strResult = strFilename.substring(0, nIndex) + strFilename.substring(nIndex).toLowerCase();
-            return strResult;
+            return strFilename.substring(0, nIndex) + strFilename.substring(nIndex).toLowerCase();
         }
 
         /**
