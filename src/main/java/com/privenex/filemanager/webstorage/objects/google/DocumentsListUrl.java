@@ -22,7 +22,6 @@ public class DocumentsListUrl extends GoogleUrl {
 	public static DocumentsListUrl fromRelativePath(String relativePath){
 		// relativePath is appended as-is and should not start with a slash, since the base already
 		// ends in one.
-		DocumentsListUrl result = new DocumentsListUrl("https://docs.google.com/feeds/" + relativePath);
-		return result;
+		return new DocumentsListUrl("https://docs.google.com/feeds/" + relativePath);
 	}
 }
