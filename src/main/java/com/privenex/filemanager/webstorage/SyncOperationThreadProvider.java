@@ -228,8 +228,6 @@ public class SyncOperationThreadProvider
 		NetworkCallback networkFailRunnable = new NetworkCallback(aOperationMode, FmFileDefine.NETWORK_CALLBACK_FAIL, aSrcFullPath);
 		NetworkCallback networkCancelRunnable = new NetworkCallback(aOperationMode, FmFileDefine.NETWORK_CALLBACK_CANCEL, aSrcFullPath);
 		
-		WebInfoContainer container = new WebInfoContainer(networkSuccessRunnable, networkFailRunnable, networkCancelRunnable, networkHandler);
-		
-		return container;
+		return new WebInfoContainer(networkSuccessRunnable, networkFailRunnable, networkCancelRunnable, networkHandler);
 	}
 }
