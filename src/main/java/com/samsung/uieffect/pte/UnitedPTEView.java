@@ -1486,8 +1486,7 @@ public class UnitedPTEView extends SAGLSurface implements SASlideRequestRender, 
         }
 
         if (mUseDragAnimation == false) {
-            boolean ret = super.onTouchEvent(event);
-            return ret;
+            return super.onTouchEvent(event);
         } else {
             Point pos = new Point((int) event.getX(), (int) event.getY());
             switch (event.getActionMasked()) {
