@@ -558,14 +558,12 @@ public class EBookTestForSNote
       menu.add(BACKWARD);
       menu.add(FORWARD);
 
-      boolean result = super.onCreateOptionsMenu(menu);
-      return result;
+      return super.onCreateOptionsMenu(menu);
    }
    
    @Override
    public boolean onPrepareOptionsMenu(Menu menu) {
-      boolean result = super.onPrepareOptionsMenu(menu);
-      return result;
+      return super.onPrepareOptionsMenu(menu);
    }
 
    @Override
