@@ -27,23 +27,23 @@ public class UploadThread extends AbstractThread {
   private final FmFileItem m_oRetrieveItem;
   
   
-  private UploadThread(Builder Builder) {
+  private UploadThread(Builder builder) {
       super( "UPLOAD" );
       // info
-      m_oContext = Builder.m_oContext;
-      m_oSourceItem = Builder.m_oSourceItem;
-      m_strUploadPath = Builder.m_strUploadPath;
-      m_strUploadPathID = Builder.m_strUploadPathID;
-      m_oRetrieveItem = Builder.m_oRetrieveItem;
+      m_oContext = builder.m_oContext;
+      m_oSourceItem = builder.m_oSourceItem;
+      m_strUploadPath = builder.m_strUploadPath;
+      m_strUploadPathID = builder.m_strUploadPathID;
+      m_oRetrieveItem = builder.m_oRetrieveItem;
 
       // option
-      serviceType = Builder.m_nServiceType;
+      serviceType = builder.m_nServiceType;
 
       // post process
-      handler = Builder.m_oHandler;
-      postSuccess = Builder.m_oPostSuccess;
-      postFailure = Builder.m_oPostFailure;
-      postCancel = Builder.m_oPostCancel;
+      handler = builder.m_oHandler;
+      postSuccess = builder.m_oPostSuccess;
+      postFailure = builder.m_oPostFailure;
+      postCancel = builder.m_oPostCancel;
   }
 
   /**
