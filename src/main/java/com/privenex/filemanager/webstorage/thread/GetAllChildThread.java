@@ -125,14 +125,14 @@ public class GetAllChildThread extends AbstractThread
 	{
 		String curPath = FmFileUtil.getRidOfLastPathSeperator(m_strCurPath);
 		
-		int n = getFileList(m_oContext, m_strFileId, curPath, m_listFile);		
-		FmFileOperatorSync.setErrorCode(n);
-		if(n == FmFileDefine.webhardResult.SUCCESS)
+		int result = getFileList(m_oContext, m_strFileId, curPath, m_listFile);		
+		FmFileOperatorSync.setErrorCode(result);
+		if(result == FmFileDefine.webhardResult.SUCCESS)
 		{
 			if(postSuccess != null)
 				handler.post(postSuccess);
 		}
-		else if(isCancel() || n == FmFileDefine.webhardResult.CANCEL)
+		else if(isCancel() || result == FmFileDefine.webhardResult.CANCEL)
 		{
 			if(postCancel != null)
 				handler.post(postCancel);
