@@ -15,8 +15,10 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.FmFileItem;
 import com.privenex.filemanager.FmFileProgress;
+import com.privenex.filemanager.webstorage.define.WSDefine;
 import com.privenex.filemanager.webstorage.syncmodel.SMemoSyncModel;
 import com.privenex.uxcontrol.uicontrol.common.UiNetworkConnection;
 import com.privenex.uxcontrol.uiunit.UiEnum;
@@ -62,7 +64,7 @@ public class SMemoSyncManager implements SyncOperationThreadProvider.ISyncResult
      * Roots picked from the root listing; they are walked one per callback through
      * m_oWebRootFolderIter.
      */
-    private ArrayList<FmFileItem> m_oWebRootFolerList = new ArrayList<FmFileItem>();
+    private ArrayList<FmFileItem> m_oWebRootFolderList = new ArrayList<FmFileItem>();
     /**
      * Set on the handler thread only after categorization finishes; downloadProcess reads it
      * without a null check, so it must run only in the FILE step.
@@ -148,7 +150,7 @@ public class SMemoSyncManager implements SyncOperationThreadProvider.ISyncResult
 
         m_oWebFileList.clear();
         m_oLocalFileList.clear();
-        m_oWebRootFolerList.clear();
+        m_oWebRootFolderList.clear();
         m_oDownloadFileIter = null;
         m_oWebRootFolderIter = null;
 
@@ -261,9 +263,9 @@ public class SMemoSyncManager implements SyncOperationThreadProvider.ISyncResult
         // the base folder.
         String strPath = "/data/data/com.sec.android.app.snotebook/smemo";
 
-        if (m_nServiceType == 0)
+        if (m_nServiceType == WSDefine.ServiceType.WS_GOOGLE)
             strPath += "/googledocs";
-        else if (m_nServiceType == 3)
+        else if (m_nServiceType == WSDefine.ServiceType.WS_EVERNOTE)
             strPath += "/evernote";
 
         File oRootFile = new File(strPath);
@@ -350,25 +352,25 @@ public class SMemoSyncManager implements SyncOperationThreadProvider.ISyncResult
 
         switch (AccountManager.getServiceType()) {
 
-        case 0: {
+        case WSDefine.ServiceType.WS_GOOGLE: {
 
             // 동기화 처리하는 폴더는 서버에 SAMSUNG_S MEMO 폴더 하나이다.
             for (FmFileItem oFileItem : m_oWebFileList) {
                 if (oFileItem.getAbsolutePath().equals("/SAMSUNG_S MEMO")) {
-                    m_oWebRootFolerList.add(oFileItem);
+                    m_oWebRootFolderList.add(oFileItem);
                     return true;
                 }
             }
 
             return false;
         }
-        case 3: {
+        case WSDefine.ServiceType.WS_EVERNOTE: {
 
             boolean isFindRootStack = false;
 
             for(FmFileItem oFileItem : m_oWebFileList) {
                 if(oFileItem.m_strStack.equals("Samsung SMemo")) {
-                    m_oWebRootFolerList.add(oFileItem);
+                    m_oWebRootFolderList.add(oFileItem);
                     isFindRootStack = true;
                 }
             }
@@ -391,7 +393,7 @@ public class SMemoSyncManager implements SyncOperationThreadProvider.ISyncResult
 
         if (m_oWebRootFolderIter == null) {
             m_oWebFileList.clear();
-            m_oWebRootFolderIter = m_oWebRootFolerList.iterator();
+            m_oWebRootFolderIter = m_oWebRootFolderList.iterator();
         }
 
         if (m_oWebRootFolderIter != null && m_oWebRootFolderIter.hasNext()) {
@@ -427,7 +429,7 @@ public class SMemoSyncManager implements SyncOperationThreadProvider.ISyncResult
         final ArrayList<FmFileItem> oWebCopy = new ArrayList<FmFileItem>(m_oWebFileList);
         m_oCategorizationModel = oModel;
 
-        Thread oCategorizationThrad = new Thread() {
+        Thread oCategorizationThread = new Thread() {
             @Override
             public void run() {
                 oModel.setData(oLocalCopy, oWebCopy);
@@ -449,7 +451,7 @@ public class SMemoSyncManager implements SyncOperationThreadProvider.ISyncResult
             }
         };
 
-        oCategorizationThrad.start();
+        oCategorizationThread.start();
     }
 
     private boolean syncProcess() {
@@ -622,9 +624,9 @@ public class SMemoSyncManager implements SyncOperationThreadProvider.ISyncResult
             return;
 
         // a_nCallbackResult : 1 success, 3 logout(callbackCancel)
-        if (a_nCallbackResult == 1) {
+        if (a_nCallbackResult == FmFileDefine.NETWORK_CALLBACK_SUCCESS) {
             switch (a_nOperationMode) {
-            case 10: { // 계정 추가/변경
+            case FmFileDefine.Operation.LOGIN: { // 계정 추가/변경
                 AccountManager.setAccountInfo(m_nServiceType, m_strID, m_strPW);
                 AccountManager.saveAccount(m_oActivity);
                 finalizeProcess(false, 1);
@@ -633,40 +635,40 @@ public class SMemoSyncManager implements SyncOperationThreadProvider.ISyncResult
                     m_oUpdateListener.onLogin(true);
                 break;
             }
-            case 11:
+            case FmFileDefine.Operation.UPLOAD:
             {
                 nextStep(false, 1);
                 break;
             }
-            case 12: {
+            case FmFileDefine.Operation.DOWNLOAD: {
                 nextStep(false, 1);
                 break;
             }
-            case 13:
+            case FmFileDefine.Operation.NEWFOLDER:
             {
                 nextStep(false, 1);
                 break;
             }
-            case 17: {
+            case FmFileDefine.Operation.REFERSH: {
                 nextStep(false, 0);
                 break;
             }
-            case 28: {
+            case FmFileDefine.Operation.GET_ALL_CHILD: {
                 nextStep(false, 0);
                 break;
             }
-            case 31: {
+            case FmFileDefine.Operation.UPDATE: {
                 nextStep(false, 1);
                 break;
             }
             }
         }
         // callback cancel 타입인 경우
-        else if (a_nCallbackResult == 3) {
+        else if (a_nCallbackResult == FmFileDefine.NETWORK_CALLBACK_CANCEL) {
             // A logout-type result. Mode 10 also logs the service out, then the machine advances;
             // in the CANCEL step this finishes with result 3.
             switch (a_nOperationMode) {
-                case 10: {
+                case FmFileDefine.Operation.LOGIN: {
                     AccountManager.logout(m_nServiceType);
                     break;
                 }
@@ -681,7 +683,7 @@ public class SMemoSyncManager implements SyncOperationThreadProvider.ISyncResult
             boolean bUpdate = true;
 
             switch (a_nOperationMode) {
-                case 10: {
+                case FmFileDefine.Operation.LOGIN: {
                     AccountManager.clearAccount(m_oActivity, m_nServiceType);
                     bUpdate = false;
 
@@ -692,7 +694,7 @@ public class SMemoSyncManager implements SyncOperationThreadProvider.ISyncResult
             }
 
             switch (a_nErrorCode) {
-                case -20:
+                case FmFileDefine.webhardResult.FAIL_AUTH_EXPIRED:
                 {
                     strToastMessage = (String)m_oActivity.getText(R.string.string_filemanager_websync_result_toast_fail);
                     // This code also logs out through the no-argument overload, not only the
@@ -700,15 +702,15 @@ public class SMemoSyncManager implements SyncOperationThreadProvider.ISyncResult
                     AccountManager.logout();
                     break;
                 }
-                case -5: {
+                case FmFileDefine.webhardResult.FAIL_LOGIN: {
                     strToastMessage = (String)m_oActivity.getText(R.string.string_filemanager_web_login_fail);
                     break;
                 }
-                case -7: {
+                case FmFileDefine.webhardResult.FAIL_THREAD_DEAD: {
                     strToastMessage = (String)m_oActivity.getText(R.string.string_filemanager_webstorage_wait);
                     break;
                 }
-                case -1: {
+                case FmFileDefine.webhardResult.FAIL_NETWORK_CONNECTION: {
                     strToastMessage = (String)m_oActivity.getText(R.string.string_filemanager_web_network_connection_fail);
                     break;
                 }

@@ -327,13 +327,13 @@ public class GLDeleteView extends GLSurfaceView implements SensorEventListener
 
 		float sx = ((float)startX) / deviceWidth;
 		float sy = ((float)startY) / deviceHeight;
-		float sw = ((float)width) / deviceWidth;
-		float sh = ((float)height) / deviceHeight;
+		float sw = width / deviceWidth;
+		float sh = height / deviceHeight;
 
-		float bleft = ((float)(startX - dx))/ ((float)dwidth);
-		float btop = ((float)(startY - dy))/ ((float)dheight);
-		float bwidth = ((float)width) / ((float)dwidth);
-		float bheight = ((float)height)/ ((float)dheight);
+		float bleft = ((float)(startX - dx))/ dwidth;
+		float btop = ((float)(startY - dy))/ dheight;
+		float bwidth = width / dwidth;
+		float bheight = height/ dheight;
 
 		mRenderer.initModel(sx, sy, sw, sh, front, back, 0.f,
 				bleft, btop, bwidth, bheight, bFromGesture, mOrientation);
@@ -415,23 +415,23 @@ public class GLDeleteView extends GLSurfaceView implements SensorEventListener
 	 * Gives the screen-x gravity component for each rotation; any other rotation value leaves the
 	 * default 1.0.
 	 */
-	private float calculateGX(int rotation, float mAccX2, float mAccY2)
+	private float calculateGX(int rotation, float accX, float accY)
 	{
 		float gx = 1.0f;
 
 		switch(rotation)
 		{
 		case Surface.ROTATION_0:
-			gx = -mAccX2;
+			gx = -accX;
 			break;
 		case Surface.ROTATION_90:
-			gx = mAccY2;
+			gx = accY;
 			break;
 		case Surface.ROTATION_180:
-			gx = mAccX2;
+			gx = accX;
 			break;
 		case Surface.ROTATION_270:
-			gx = -mAccY2;
+			gx = -accY;
 		}
 
 		return gx;
@@ -439,23 +439,23 @@ public class GLDeleteView extends GLSurfaceView implements SensorEventListener
 	/**
 	 * Gives the screen-y component; any other rotation value leaves the default -1.0.
 	 */
-	private float calculateGY(int rotation, float mAccX2, float mAccY2)
+	private float calculateGY(int rotation, float accX, float accY)
 	{
 		float gy = -1.0f;
 
 		switch(rotation)
 		{
 		case Surface.ROTATION_0:
-			gy = -mAccY2;
+			gy = -accY;
 			break;
 		case Surface.ROTATION_90:
-			gy = -mAccX2;
+			gy = -accX;
 			break;
 		case Surface.ROTATION_180:
-			gy = mAccY2;
+			gy = accY;
 			break;
 		case Surface.ROTATION_270:
-			gy = mAccX2;
+			gy = accX;
 		}
 
 		return gy;
