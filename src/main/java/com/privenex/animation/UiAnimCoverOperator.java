@@ -125,14 +125,14 @@ public class UiAnimCoverOperator {
 		if ( m_oFullBitmap != null && ! m_oFullBitmap.isRecycled() )
 		{
 			m_oFullBitmap.recycle();
-			UiAnimMemCheck.d( "UiAnimCoverOperator.initialize" );
+			UiAnimMemCheck.decreaseCount( "UiAnimCoverOperator.initialize" );
 		}
 		m_oFullBitmap = null;
 
 		if ( m_oPageBitmap != null && ! m_oPageBitmap.isRecycled() )
 		{
 			m_oPageBitmap.recycle();
-			UiAnimMemCheck.d( "UiAnimCoverOperator.initialize" );
+			UiAnimMemCheck.decreaseCount( "UiAnimCoverOperator.initialize" );
 		}
 		m_oPageBitmap = null;
 		m_oReserveClose = false;
@@ -194,14 +194,14 @@ public class UiAnimCoverOperator {
 		if ( m_oFullBitmap != null && ! m_oFullBitmap.isRecycled() )
 		{
 			m_oFullBitmap.recycle();
-			UiAnimMemCheck.d( "UiAnimCoverOperator.setBitmap" );
+			UiAnimMemCheck.decreaseCount( "UiAnimCoverOperator.setBitmap" );
 		}
 
 		if( !m_bGrid ){
 			m_oFullBitmap = Bitmap.createBitmap(a_oBitmap);
 			if ( m_oFullBitmap == a_oBitmap )
 				m_oFullBitmap = a_oBitmap.copy( a_oBitmap.getConfig(), false );
-			UiAnimMemCheck.c( "UiAnimCoverOperator.setBitmap" );
+			UiAnimMemCheck.increaseCount( "UiAnimCoverOperator.setBitmap" );
 		}else{
 			int nWidth = a_oBitmap.getWidth();
 			int nHeight = a_oBitmap.getHeight();
@@ -231,7 +231,7 @@ public class UiAnimCoverOperator {
 										   nHeight - nCuttingTop - nCuttingBottom);
 			if ( m_oFullBitmap == a_oBitmap )
 				m_oFullBitmap = a_oBitmap.copy( a_oBitmap.getConfig(), false );
-			UiAnimMemCheck.c( "UiAnimCoverOperator.setBitmap" );
+			UiAnimMemCheck.increaseCount( "UiAnimCoverOperator.setBitmap" );
 		}
 
 		return this;
@@ -246,7 +246,7 @@ public class UiAnimCoverOperator {
 		if ( m_oPageBitmap != null && ! m_oPageBitmap.isRecycled() )
 		{
 			m_oPageBitmap.recycle();
-			UiAnimMemCheck.d( "UiAnimCoverOperator.setPageBitmap" );
+			UiAnimMemCheck.decreaseCount( "UiAnimCoverOperator.setPageBitmap" );
 		}
 		m_oPageBitmap = a_oBitmap;
 	}

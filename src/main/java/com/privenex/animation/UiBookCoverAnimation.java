@@ -112,7 +112,7 @@ public class UiBookCoverAnimation extends UiAnimation {
 			// to setBitmap must not be reused after an open.
 			if (mPage != null && mPage.isRecycled() == false) {
 				mPage.recycle();
-				UiAnimMemCheck.d("UiBookCoverAnimation.m_oAnimationHandler : open page bitmap");
+				UiAnimMemCheck.decreaseCount("UiBookCoverAnimation.m_oAnimationHandler : open page bitmap");
 				mPage = null;
 			}
 

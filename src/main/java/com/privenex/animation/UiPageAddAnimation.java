@@ -110,7 +110,7 @@ public class UiPageAddAnimation extends UiAnimation {
 			mAdjustedBackgroundBitmap = Bitmap.createBitmap(mBackgroundBitmap, 0, 0, mBackgroundBitmap.getWidth(), 
 					mBackgroundBitmap.getHeight(), matrix, false);
 			
-			UiAnimMemCheck.c("UiPageAddAnimation.setupBackground");
+			UiAnimMemCheck.increaseCount("UiPageAddAnimation.setupBackground");
 			
 			mBackgroundView = new ImageView(mCurrentViewGroup.getContext());
 			mBackgroundView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
