@@ -473,12 +473,12 @@ public class UiAnimPteSlideOperator extends UiAnimPteOperator implements Animato
 	
 	private void updateSizeInfo()
 	{
-		UiCoordinates coodinates = UiAnimationManager.instance().getCoordinates( m_oNoteActivity );
-		m_nAppY = coodinates.m_nAppTop;
+		UiCoordinates coordinates = UiAnimationManager.instance().getCoordinates( m_oNoteActivity );
+		m_nAppY = coordinates.m_nAppTop;
 		
-		m_nY = coodinates.m_nActionbarHeight + coodinates.m_nToolbarHeight;
-		m_nWidth = coodinates.m_nScreenWidth;
-		m_nDocHeight = coodinates.m_nDocHeight;
+		m_nY = coordinates.m_nActionbarHeight + coordinates.m_nToolbarHeight;
+		m_nWidth = coordinates.m_nScreenWidth;
+		m_nDocHeight = coordinates.m_nDocHeight;
 	}
 	
 	private void updateViewPort()

@@ -87,15 +87,15 @@ public class UiAnimationBitmapFactory {
 				break;
 		}
 		
-		UiCoordinates coodinates = UiAnimationManager.instance().getCoordinates(mActivity);
-		mScreenWidth = coodinates.m_nScreenWidth;
-		mScreenHeight = coodinates.m_nScreenHeight;
-		mIsLand = coodinates.m_bIsLand;
-		mActionBarHeight = coodinates.m_nActionbarHeight;		
-		mDecorViewTop = coodinates.m_nAppTop;
-		mDecorViewHeight = coodinates.m_nAppBottom - coodinates.m_nAppTop;
-		mMainAreaHeight = coodinates.m_nMainAreaHeight;
-		mMainAreaTop = coodinates.m_nMainAreaTop;
+		UiCoordinates coordinates = UiAnimationManager.instance().getCoordinates(mActivity);
+		mScreenWidth = coordinates.m_nScreenWidth;
+		mScreenHeight = coordinates.m_nScreenHeight;
+		mIsLand = coordinates.m_bIsLand;
+		mActionBarHeight = coordinates.m_nActionbarHeight;		
+		mDecorViewTop = coordinates.m_nAppTop;
+		mDecorViewHeight = coordinates.m_nAppBottom - coordinates.m_nAppTop;
+		mMainAreaHeight = coordinates.m_nMainAreaHeight;
+		mMainAreaTop = coordinates.m_nMainAreaTop;
 	}
 	
 	public int getOrientation () {
