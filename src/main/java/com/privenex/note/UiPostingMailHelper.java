@@ -3,7 +3,7 @@
  * Handler-driven chain collects a subject, contact names and contact URIs, body text and
  * attachments (voice recordings, videos, rendered page images and the note file itself), then
  * builds a send intent. Each step runs on the handler's thread after a 50 ms delayed message.
- * Steps that query EvSearchDocumentHelper continue later through onSearchDocuemnt, while the
+ * Steps that query EvSearchDocumentHelper continue later through onSearchDocument, while the
  * others advance directly through sendAfterProcess. Every exit path dismisses the progress
  * indicator and calls onDestroy, which releases the collected state, so an instance serves one
  * posting that starts with startPosting.
@@ -38,7 +38,7 @@ public class UiPostingMailHelper implements EvSearchDocumentHelper.OnSearchDocum
     
     /**
      * These codes serve both as Handler message types and as request IDs given to the search
-     * helper, which echoes them back in onSearchDocuemnt; this is why sendAfterProcess can be
+     * helper, which echoes them back in onSearchDocument; this is why sendAfterProcess can be
      * driven from either path.
      */
     private static final int GET_CONTACT_URI = 0;
@@ -274,7 +274,7 @@ public class UiPostingMailHelper implements EvSearchDocumentHelper.OnSearchDocum
     
     /**
      * Only TRAVEL and MEETING_NOTE run a search, over a copy of all selected pages. The result
-     * arrives in onSearchDocuemnt, while other templates skip straight to the next step.
+     * arrives in onSearchDocument, while other templates skip straight to the next step.
      */
     private void getContactTextProc() {
         int nContactTextId = -1;
@@ -429,7 +429,7 @@ public class UiPostingMailHelper implements EvSearchDocumentHelper.OnSearchDocum
     }
     
     @Override
-    public void onSearchDocuemnt(int a_nSearchID, int a_nRequestedId, ArrayList<String> a_oResult) {
+    public void onSearchDocument(int a_nSearchID, int a_nRequestedId, ArrayList<String> a_oResult) {
         switch (a_nRequestedId)
         {
         case GET_CONTACT_URI:

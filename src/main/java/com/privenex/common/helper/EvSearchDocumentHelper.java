@@ -34,7 +34,7 @@ public class EvSearchDocumentHelper {
     
     public interface OnSearchDocumentListener {
 
-        public abstract void onSearchDocuemnt(int a_nStartObjectId, int a_nRequestedId, ArrayList<String> a_oResult);
+        public abstract void onSearchDocument(int a_nStartObjectId, int a_nRequestedId, ArrayList<String> a_oResult);
     }
     
     /**
@@ -55,8 +55,8 @@ public class EvSearchDocumentHelper {
         getObjectTextByType(oArr, a_nObjectType, a_nRequestedId, new OnSearchDocumentListener() {
             
             @Override
-            public void onSearchDocuemnt(int a_nStartObjectId, int a_nReqId, ArrayList<String> a_oResult) {
-                a_oListener.onSearchDocuemnt(a_nStartObjectId, a_nReqId, a_oResult);
+            public void onSearchDocument(int a_nStartObjectId, int a_nReqId, ArrayList<String> a_oResult) {
+                a_oListener.onSearchDocument(a_nStartObjectId, a_nReqId, a_oResult);
             }
         });
     }
@@ -102,7 +102,7 @@ public class EvSearchDocumentHelper {
 
                     }
                 }
-                m_oSearchListener.onSearchDocuemnt(nObjId, a_nRequestedId, oSearchedText);
+                m_oSearchListener.onSearchDocument(nObjId, a_nRequestedId, oSearchedText);
                 // Removing the activity listener makes the callback one-shot, so later search
                 // results are not routed here.
                 m_oActivity.setOnSearchResultListener(null);
@@ -120,8 +120,8 @@ public class EvSearchDocumentHelper {
         getObjectValueStringByName(oArr, szValueKey, a_nRequestedId, new OnSearchDocumentListener() {
 
             @Override
-            public void onSearchDocuemnt(int a_nStartObjectId, int a_nReqId, ArrayList<String> a_oResult) {
-                a_oListener.onSearchDocuemnt(a_nStartObjectId, a_nReqId, a_oResult);
+            public void onSearchDocument(int a_nStartObjectId, int a_nReqId, ArrayList<String> a_oResult) {
+                a_oListener.onSearchDocument(a_nStartObjectId, a_nReqId, a_oResult);
             }
         }); 
     }
@@ -162,7 +162,7 @@ public class EvSearchDocumentHelper {
 
                     }
                 }
-                m_oSearchListener.onSearchDocuemnt(nObjId, a_nRequestedId, oSearchedText);
+                m_oSearchListener.onSearchDocument(nObjId, a_nRequestedId, oSearchedText);
                 m_oActivity.setOnSearchResultListener(null);
 
                 return true;
