@@ -204,7 +204,7 @@ public class UiAnimationManager {
 	 * Must follow createPageTurnAnimation. With no animation stored, the call fails on the null
 	 * reference.
 	 */
-	public void destoryPageTurnAnimation(){
+	public void destroyPageTurnAnimation(){
 		mPTEAnimation.destroy();
 		mPTEAnimation = null;
 	}
