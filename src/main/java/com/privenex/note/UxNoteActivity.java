@@ -93,7 +93,7 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 	}
 
 	public interface CursorPositionChangeListener {
-		void onCusrsorPositionChange();
+		void onCursorPositionChange();
 	}
 
 	/** Last border thickness chosen in the image setting dialog. */
@@ -638,7 +638,7 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 	@Override
 	protected void onObjectSelectionChanged(boolean a_bSelected) {
 		for (CursorPositionChangeListener oListener : new ArrayList<CursorPositionChangeListener>(m_oCursorListeners))
-			oListener.onCusrsorPositionChange();
+			oListener.onCursorPositionChange();
 	}
 
 	public void setIsObjectPasteMode(boolean a_bPaste) { m_bObjectPasteMode = a_bPaste; }

@@ -772,7 +772,7 @@ public class UiTextSettingDropdown extends UiDropdown implements EvListener.Font
     }
 
     @Override
-    public void onCusrsorPositionChange() {
+    public void onCursorPositionChange() {
         int currentObjectId = mCoreInterface.getObjectFrameId();
         int currentObjectType = getActivity().getObjectHandler().getObjectType();
 
