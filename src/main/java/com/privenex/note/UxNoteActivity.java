@@ -342,7 +342,7 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 	}
 
 	public boolean isLastLoadComplete() { return m_bLastLoadComplete; }
-	public void setPageChangeImeEnalbe(boolean a_bEnable) { m_bPageChangeIme = a_bEnable; }
+	public void setPageChangeImeEnable(boolean a_bEnable) { m_bPageChangeIme = a_bEnable; }
 	public void setStopped(boolean a_bStopped) { m_bStopped = a_bStopped; }
 
 	public String getFileName() { return m_strOpenPath; }

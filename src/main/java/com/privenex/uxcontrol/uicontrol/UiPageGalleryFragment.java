@@ -274,7 +274,7 @@ public class UiPageGalleryFragment extends Fragment implements View.OnClickListe
                 mCoreInterface = CoCoreFunctionInterface.getInstance();
 
                 UxNoteActivity activity = (UxNoteActivity)getActivity();
-                activity.setPageChangeImeEnalbe( false );
+                activity.setPageChangeImeEnable( false );
                 if( activity.isSearchMode() ) {
                     mCoreInterface.findTextStop();
                 }
