@@ -34,7 +34,7 @@ public class UiAnimationManager {
 	UiAnimationBitmapFactory m_BitmapFactory = new UiAnimationBitmapFactory();
 	Bitmap[] m_PageTurnBitmaps = null;
 	
-	public int reguestBitmapRef = 0;
+	public int requestBitmapRef = 0;
 	
 	public boolean m_bReservePageDelete = false;
 	public boolean m_bReserveNext = false;
