@@ -40,7 +40,7 @@ public class Widget3NotePickerActivity extends Activity
 	 * previewWidth and previewHeight extras.
 	 */
 	private static int WIDGET_THUMBNAIL_WIDTH = UDM.DOCUMENT_WIDTH;
-	private static int WIDGEET_THUMBNAIL_HEIGHT = UDM.DOCUMENT_HEIGHT;	
+	private static int WIDGET_THUMBNAIL_HEIGHT = UDM.DOCUMENT_HEIGHT;	
 	
 	/**
 	 * Set only when an open document must be saved first; finish resets it to null.
@@ -128,7 +128,7 @@ public class Widget3NotePickerActivity extends Activity
 		Intent oIntent = new Intent("android.intent.action.SNOTE_PICK");
 		oIntent.putExtra("SelectMode", "Page");
 		oIntent.putExtra("previewWidth", WIDGET_THUMBNAIL_WIDTH);
-		oIntent.putExtra("previewHeight", WIDGEET_THUMBNAIL_HEIGHT);
+		oIntent.putExtra("previewHeight", WIDGET_THUMBNAIL_HEIGHT);
 		oIntent.putExtra("app_name",	 SNoteWidgetProvider3.WIDGET_THUMBNAIL_NAME);	
 		
 		oIntent.setClass(this, FmFileTreeListActivity.class);		
