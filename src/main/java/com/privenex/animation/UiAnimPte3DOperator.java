@@ -220,15 +220,15 @@ public class UiAnimPte3DOperator extends UiAnimPteOperator {
     	int top = orc.top;
     	int bot = orc.bottom;
     	
-    	int nActionBarHitht = m_oNoteActivity.getActionBar().getHeight();
+    	int nActionBarHeight = m_oNoteActivity.getActionBar().getHeight();
     	int nToolBarHeight = m_oNoteActivity.getNoteToolbar().getHeight();
     	int nNaviBarHeight = m_oNoteActivity.getNavigationBar().getHeight();
     	
-    	m_nY = nActionBarHitht + nToolBarHeight;
+    	m_nY = nActionBarHeight + nToolBarHeight;
     	
     	m_nWidth = m_oNoteActivity.getWindow().getDecorView().getWidth();
     	
-    	m_nDocHeight = (bot - top) - nActionBarHitht - nToolBarHeight - nNaviBarHeight;
+    	m_nDocHeight = (bot - top) - nActionBarHeight - nToolBarHeight - nNaviBarHeight;
 	}
 	
 	/**
