@@ -40,7 +40,7 @@ public class UiCoordinates {
 		m_nScreenHeight = oSizeScreen.y;
 		// Only XHIGH (50) and MEDIUM (48) densities get a notification height. Every other density
 		// gives 0.
-		m_nNotiHeight = getNotoficationHeight(oDisplay);
+		m_nNotiHeight = getNotificationHeight(oDisplay);
 		
 		// When the natural orientation is landscape, the app area starts at 0 and ends above the
 		// bar. Otherwise it starts below the bar and ends at the screen bottom.
@@ -82,7 +82,7 @@ public class UiCoordinates {
 		CoLog.d("anim_coordinate", "m_nDocHeight : "+m_nDocHeight);
 	}
 	
-	private int getNotoficationHeight(Display display) {
+	private int getNotificationHeight(Display display) {
 		int nHeight = 0;
 		DisplayMetrics outMetrics = new DisplayMetrics();
 		display.getMetrics(outMetrics);
