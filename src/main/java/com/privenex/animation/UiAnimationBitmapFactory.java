@@ -270,7 +270,7 @@ public class UiAnimationBitmapFactory {
 	 */
 	static final int TEMPLATE_BACKGROUND = 0;
 	static final int TOOL_VIEW_PORT = 1;
-	static final int TOOL_VIEW_LADN = 2;
+	static final int TOOL_VIEW_LAND = 2;
 	static final int TOOL_SKETCH_PORT = 3;
 	static final int TOOL_SKETCH_LAND = 4;
 	static final int TOOL_EDIT_PORT = 5;
@@ -466,7 +466,7 @@ public class UiAnimationBitmapFactory {
 		switch ( v ) {
 		case VIEW:
 			if ( mIsLand == true ) {
-				type = TOOL_VIEW_LADN;
+				type = TOOL_VIEW_LAND;
 			} else {
 				type = TOOL_VIEW_PORT;
 			}
@@ -496,7 +496,7 @@ public class UiAnimationBitmapFactory {
 		switch ( mDocumentMode ) {
 		case VIEW:
 			if ( mIsLand == true ) {
-				type = TOOL_VIEW_LADN;
+				type = TOOL_VIEW_LAND;
 			} else {
 				type = TOOL_VIEW_PORT;
 			}
@@ -558,7 +558,7 @@ public class UiAnimationBitmapFactory {
 		case TOOL_VIEW_PORT:
 			ret = R.drawable.anim_template_tool_viewmode_atype_port;
 			break;
-		case TOOL_VIEW_LADN:
+		case TOOL_VIEW_LAND:
 			ret = R.drawable.anim_template_tool_viewmode_atype_land;
 			break;
 		case TOOL_SKETCH_PORT:
@@ -634,7 +634,7 @@ public class UiAnimationBitmapFactory {
 			is = mActivity.getResources().openRawResource( R.drawable.anim_template_tool_viewmode_atype_port );
 			mInputStreamTable.put( TOOL_VIEW_PORT, is ); 
 			is = mActivity.getResources().openRawResource( R.drawable.anim_template_tool_viewmode_atype_land );
-			mInputStreamTable.put( TOOL_VIEW_LADN, is ); 
+			mInputStreamTable.put( TOOL_VIEW_LAND, is ); 
 			is = mActivity.getResources().openRawResource( R.drawable.anim_template_tool_viewmode_btype_port );
 			mInputStreamTable.put( TOOL_SKETCH_PORT, is ); 
 			is = mActivity.getResources().openRawResource( R.drawable.anim_template_tool_viewmode_btype_land );
