@@ -56,11 +56,11 @@ public class UiSelectTypeDialog {
         public abstract void onClick(int dialogType_Id);
     }
     
-    public UiSelectTypeDialog(UxDocViewerBase activity , String title, int isContextType, OnItemClickListener dialogItemOnClickLisitener){
+    public UiSelectTypeDialog(UxDocViewerBase activity , String title, int isContextType, OnItemClickListener dialogItemOnClickListener){
         mActivity = activity;                
         mainTitle = title;
         m_nContextType = isContextType;
-        itemOnClickListener = dialogItemOnClickLisitener;
+        itemOnClickListener = dialogItemOnClickListener;
         
         // The list is built once here, so a later change to the activity's template type has no
         // effect unless setItemInfos is called again.
