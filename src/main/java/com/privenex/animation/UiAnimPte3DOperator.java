@@ -337,14 +337,14 @@ public class UiAnimPte3DOperator extends UiAnimPteOperator {
 		
 		UiPageTurnAnimation oAnim = m_oAnimMan.getPageTurnAnimation();
 		
-		UiAnimationListener oListsner = new UiAnimationListener () {
+		UiAnimationListener oListener = new UiAnimationListener () {
 			public void onUIAnimationStart(Object[] a_oObject) { }
 			public void onUIAnimationing(Object[] a_oObject) {}
 			public void onUIAnimationEnd(Object[] a_oObject) {
 				m_oHandler.sendEmptyMessage(PAGETURN_PREV_ANIMATION_ENDED);
 			} 
 		};
-		oAnim.setAnimationListener(oListsner);
+		oAnim.setAnimationListener(oListener);
 				
 		oAnim.setRect(0, m_nY, m_nWidth, m_nDocHeight)
 		.setBitmaps(oBitmaps)
@@ -371,14 +371,14 @@ public class UiAnimPte3DOperator extends UiAnimPteOperator {
 
 		UiPageTurnAnimation oAnim = m_oAnimMan.getPageTurnAnimation();
 		
-		UiAnimationListener oListsner = new UiAnimationListener () {
+		UiAnimationListener oListener = new UiAnimationListener () {
 			public void onUIAnimationStart(Object[] a_oObject) { }
 			public void onUIAnimationing(Object[] a_oObject) {}
 			public void onUIAnimationEnd(Object[] a_oObject) {
 				m_oHandler.sendEmptyMessage(PAGETURN_NEXT_ANIMATION_ENDED);
 			} 
 		};
-		oAnim.setAnimationListener(oListsner);
+		oAnim.setAnimationListener(oListener);
 		
 		oAnim.setRect(0, m_nY, m_nWidth, m_nDocHeight)
 		.setBitmaps(oBitmaps)
@@ -408,7 +408,7 @@ public class UiAnimPte3DOperator extends UiAnimPteOperator {
 		
 		UiPageTurnAnimation oAnim = m_oAnimMan.getPageTurnAnimation();
 		
-		UiAnimationListener oListsner = new UiAnimationListener () {
+		UiAnimationListener oListener = new UiAnimationListener () {
 			public void onUIAnimationStart(Object[] a_oObject) { }
 			public void onUIAnimationing(Object[] a_oObject) { }
 			public void onUIAnimationEnd(Object[] a_oObject) {
@@ -417,7 +417,7 @@ public class UiAnimPte3DOperator extends UiAnimPteOperator {
 				m_oHandler.sendEmptyMessage(PAGETURN_NEXT_ANIMATION_ENDED);
 			} 
 		};
-		oAnim.setAnimationListener(oListsner);
+		oAnim.setAnimationListener(oListener);
 				
 		oAnim.setRect(0, m_nY, m_nWidth, m_nDocHeight)
 		.setBitmaps(oBitmaps)
