@@ -49,7 +49,7 @@ public class UiExternalPagePickerActivity extends UiPagePickerActivity implement
 	 */
 	SparseArray<Bitmap>		m_aoThumbnail = new SparseArray<Bitmap>();
 	int						m_nPreOpenMode;
-	private boolean			m_bIsOpend = false;
+	private boolean			m_bIsOpened = false;
 	/**
 	 * This is the scratch bitmap lent to the engine for one thumbnail draw. It is recycled once
 	 * copied into the cache.
@@ -372,8 +372,8 @@ public class UiExternalPagePickerActivity extends UiPagePickerActivity implement
 	public void finish()
 	{
 		// While the engine has the document open, finishing is routed through IPreClose.
-		// OnPreClose clears m_bIsOpend and calls finish again, which then takes the else branch.
-		if (m_bIsOpend)
+		// OnPreClose clears m_bIsOpened and calls finish again, which then takes the else branch.
+		if (m_bIsOpened)
 		{
 			makeCancelResult();
 		}
@@ -411,7 +411,7 @@ public class UiExternalPagePickerActivity extends UiPagePickerActivity implement
 		CoLog.d(LOG_TAG, "onResume");
 		// Open is requested on every resume until OnPreOpen reports success. The engine receives
 		// the landscape flag as 1 or 0.
-		if (!m_bIsOpend)
+		if (!m_bIsOpened)
 		{
     		int bLandscape = 0; 
     		if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
@@ -465,7 +465,7 @@ public class UiExternalPagePickerActivity extends UiPagePickerActivity implement
 		} else if (nResult != 1) {
 			showErrorDialog(R.string.string_error_voice_recorder_internal);
 		} else {
-			m_bIsOpend = true;
+			m_bIsOpened = true;
 			SNote.getInstance().setPickerActivity(this);
 			
 			// Page loading is posted to the handler instead of running inside the engine callback.
@@ -486,9 +486,9 @@ public class UiExternalPagePickerActivity extends UiPagePickerActivity implement
 	@Override
 	public void OnPreClose(int nResult)
 	{
-		// m_bIsOpend is cleared before finish(), so finish does not close the engine a second time
+		// m_bIsOpened is cleared before finish(), so finish does not close the engine a second time
 		// or replace the result already set.
-		m_bIsOpend = false;
+		m_bIsOpened = false;
 		SNote.getInstance().setPickerActivity(null);
 		finish();
 	}
