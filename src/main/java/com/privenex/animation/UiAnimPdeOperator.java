@@ -57,7 +57,7 @@ public class UiAnimPdeOperator implements GLDeleteView.CrumplingEventListener {
 	int mState = STATE_NONE;
 
 	static final int EFFECT_READY = 0;
-	static final int EFFECT_CRUMPING_END = 1;
+	static final int EFFECT_CRUMPLING_END = 1;
 	static final int EFFECT_END = 2;
 
 	/**
@@ -300,7 +300,7 @@ public class UiAnimPdeOperator implements GLDeleteView.CrumplingEventListener {
 				CoLog.d(LOG_NAME, "startCrumpling" );
 				m_oPDEView.startCrumpling();
 				break;
-			case EFFECT_CRUMPING_END:
+			case EFFECT_CRUMPLING_END:
 				setState(STATE_POPUP);
 				// Each of OK, Cancel and back-cancel clears mDlg; OK deletes the page and then
 				// moves the paper with true, and the other two move it with false.
@@ -395,7 +395,7 @@ public class UiAnimPdeOperator implements GLDeleteView.CrumplingEventListener {
 	public void onCrumplingEnd() {
 		CoLog.d(LOG_NAME, "onCrumplingEnd" );
 		bViewReady = false;
-		m_oHandler.sendEmptyMessage(EFFECT_CRUMPING_END);
+		m_oHandler.sendEmptyMessage(EFFECT_CRUMPLING_END);
 	}
 	
 	@Override
