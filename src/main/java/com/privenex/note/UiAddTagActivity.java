@@ -30,7 +30,7 @@ public class UiAddTagActivity extends Activity implements UiAddTagDialogFragment
 	}
 
 	@Override
-	public void onOrientationChanged(int a_nNewOrientaion) {
+	public void onOrientationChanged(int a_nNewOrientation) {
 
 	}
 
