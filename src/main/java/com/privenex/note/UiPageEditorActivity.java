@@ -415,10 +415,10 @@ public class UiPageEditorActivity extends UiPageGridActivity
                 } else {
                     int gridSpacing;
                     if (mUseLargeThumbnail) {
-                        gridSpacing = (int) getResources().getDimensionPixelSize(
+                        gridSpacing = getResources().getDimensionPixelSize(
                                 R.dimen.edit_page_grid_spacing_large);
                     } else {
-                        gridSpacing = (int) getResources().getDimensionPixelSize(
+                        gridSpacing = getResources().getDimensionPixelSize(
                                 R.dimen.edit_page_grid_spacing_small);
                     }
 
