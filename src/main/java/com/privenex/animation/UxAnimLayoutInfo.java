@@ -128,7 +128,7 @@ public class UxAnimLayoutInfo
         m_arrFmLayoutInfo[nIdx].mLAST_LINE_MARGIN_BOTTOM   = (int)res.getDimension( R.dimen.anim_grid_land_last_line_margin_bottom );
         // Read as an integer resource rather than a dimension, so no density scaling applies to
         // the column count.
-        m_arrFmLayoutInfo[nIdx].mCOLUMN_COUNT              = (int)res.getInteger( R.integer.anim_grid_land_column_count );
+        m_arrFmLayoutInfo[nIdx].mCOLUMN_COUNT              = res.getInteger( R.integer.anim_grid_land_column_count );
         
         nIdx = FM_LAYOUT_TYPE_GRID_LAND_tree;
         // This copy must stay after the whole GRID_LAND block above, because it reads the base
@@ -138,19 +138,19 @@ public class UxAnimLayoutInfo
         m_arrFmLayoutInfo[nIdx].copyDataFrom( m_arrFmLayoutInfo[FM_LAYOUT_TYPE_GRID_LAND] );
         m_arrFmLayoutInfo[nIdx].mITEM_GAP_X                = (int)res.getDimension( R.dimen.anim_grid_land_item_gap_x_tree );
         m_arrFmLayoutInfo[nIdx].mLEFT                      = (int)res.getDimension( R.dimen.anim_grid_land_left_tree );
-        m_arrFmLayoutInfo[nIdx].mCOLUMN_COUNT              = (int)res.getInteger( R.integer.anim_grid_land_column_count_tree );
+        m_arrFmLayoutInfo[nIdx].mCOLUMN_COUNT              = res.getInteger( R.integer.anim_grid_land_column_count_tree );
         
         nIdx = FM_LAYOUT_TYPE_GRID_LAND_tree2;
         m_arrFmLayoutInfo[nIdx].copyDataFrom( m_arrFmLayoutInfo[FM_LAYOUT_TYPE_GRID_LAND] );
         m_arrFmLayoutInfo[nIdx].mITEM_GAP_X                = (int)res.getDimension( R.dimen.anim_grid_land_item_gap_x_tree2 );
         m_arrFmLayoutInfo[nIdx].mLEFT                      = (int)res.getDimension( R.dimen.anim_grid_land_left_tree2 );
-        m_arrFmLayoutInfo[nIdx].mCOLUMN_COUNT              = (int)res.getInteger( R.integer.anim_grid_land_column_count_tree2 );
+        m_arrFmLayoutInfo[nIdx].mCOLUMN_COUNT              = res.getInteger( R.integer.anim_grid_land_column_count_tree2 );
         
         nIdx = FM_LAYOUT_TYPE_GRID_LAND_tree3;
         m_arrFmLayoutInfo[nIdx].copyDataFrom( m_arrFmLayoutInfo[FM_LAYOUT_TYPE_GRID_LAND] );
         m_arrFmLayoutInfo[nIdx].mITEM_GAP_X                = (int)res.getDimension( R.dimen.anim_grid_land_item_gap_x_tree3 );
         m_arrFmLayoutInfo[nIdx].mLEFT                      = (int)res.getDimension( R.dimen.anim_grid_land_left_tree3 );
-        m_arrFmLayoutInfo[nIdx].mCOLUMN_COUNT              = (int)res.getInteger( R.integer.anim_grid_land_column_count_tree3 );
+        m_arrFmLayoutInfo[nIdx].mCOLUMN_COUNT              = res.getInteger( R.integer.anim_grid_land_column_count_tree3 );
         
         // Portrait grid is filled independently of GRID_LAND and has no tree variants, so every
         // field is loaded from its own resource.
@@ -164,7 +164,7 @@ public class UxAnimLayoutInfo
         m_arrFmLayoutInfo[nIdx].mBOTTOM                    = (int)res.getDimension( R.dimen.anim_grid_port_bottom );
         m_arrFmLayoutInfo[nIdx].mFIRST_LINE_MARGIN_TOP     = (int)res.getDimension( R.dimen.anim_grid_port_first_line_margin_top );
         m_arrFmLayoutInfo[nIdx].mLAST_LINE_MARGIN_BOTTOM   = (int)res.getDimension( R.dimen.anim_grid_port_last_line_margin_bottom );
-        m_arrFmLayoutInfo[nIdx].mCOLUMN_COUNT              = (int)res.getInteger( R.integer.anim_grid_port_column_count );
+        m_arrFmLayoutInfo[nIdx].mCOLUMN_COUNT              = res.getInteger( R.integer.anim_grid_port_column_count );
         
         // Base for the three LIST_LAND tree variants below; it must be complete before they copy
         // from it.
@@ -178,7 +178,7 @@ public class UxAnimLayoutInfo
         m_arrFmLayoutInfo[nIdx].mBOTTOM                    = (int)res.getDimension( R.dimen.anim_list_land_bottom );
         m_arrFmLayoutInfo[nIdx].mFIRST_LINE_MARGIN_TOP     = (int)res.getDimension( R.dimen.anim_list_land_first_line_margin_top );
         m_arrFmLayoutInfo[nIdx].mLAST_LINE_MARGIN_BOTTOM   = (int)res.getDimension( R.dimen.anim_list_land_last_line_margin_bottom );
-        m_arrFmLayoutInfo[nIdx].mCOLUMN_COUNT              = (int)res.getInteger( R.integer.anim_list_land_column_count );
+        m_arrFmLayoutInfo[nIdx].mCOLUMN_COUNT              = res.getInteger( R.integer.anim_list_land_column_count );
                 
         nIdx = FM_LAYOUT_TYPE_LIST_LAND_tree;
         // Same rule as the grid tree variants: LIST_LAND must be fully filled before this copy,
@@ -186,19 +186,19 @@ public class UxAnimLayoutInfo
         m_arrFmLayoutInfo[nIdx].copyDataFrom( m_arrFmLayoutInfo[FM_LAYOUT_TYPE_LIST_LAND] );
         m_arrFmLayoutInfo[nIdx].mITEM_GAP_X                = (int)res.getDimension( R.dimen.anim_list_land_item_gap_x_tree );
         m_arrFmLayoutInfo[nIdx].mLEFT                      = (int)res.getDimension( R.dimen.anim_list_land_left_tree );
-        m_arrFmLayoutInfo[nIdx].mCOLUMN_COUNT              = (int)res.getInteger( R.integer.anim_list_land_column_count_tree );
+        m_arrFmLayoutInfo[nIdx].mCOLUMN_COUNT              = res.getInteger( R.integer.anim_list_land_column_count_tree );
                 
         nIdx = FM_LAYOUT_TYPE_LIST_LAND_tree2;
         m_arrFmLayoutInfo[nIdx].copyDataFrom( m_arrFmLayoutInfo[FM_LAYOUT_TYPE_LIST_LAND] );
         m_arrFmLayoutInfo[nIdx].mITEM_GAP_X                = (int)res.getDimension( R.dimen.anim_list_land_item_gap_x_tree2 );
         m_arrFmLayoutInfo[nIdx].mLEFT                      = (int)res.getDimension( R.dimen.anim_list_land_left_tree2 );
-        m_arrFmLayoutInfo[nIdx].mCOLUMN_COUNT              = (int)res.getInteger( R.integer.anim_list_land_column_count_tree2 );
+        m_arrFmLayoutInfo[nIdx].mCOLUMN_COUNT              = res.getInteger( R.integer.anim_list_land_column_count_tree2 );
                 
         nIdx = FM_LAYOUT_TYPE_LIST_LAND_tree3;
         m_arrFmLayoutInfo[nIdx].copyDataFrom( m_arrFmLayoutInfo[FM_LAYOUT_TYPE_LIST_LAND] );
         m_arrFmLayoutInfo[nIdx].mITEM_GAP_X                = (int)res.getDimension( R.dimen.anim_list_land_item_gap_x_tree3 );
         m_arrFmLayoutInfo[nIdx].mLEFT                      = (int)res.getDimension( R.dimen.anim_list_land_left_tree3 );
-        m_arrFmLayoutInfo[nIdx].mCOLUMN_COUNT              = (int)res.getInteger( R.integer.anim_list_land_column_count_tree3 );
+        m_arrFmLayoutInfo[nIdx].mCOLUMN_COUNT              = res.getInteger( R.integer.anim_list_land_column_count_tree3 );
                 
         // Like GRID_PORT, portrait list has no tree variants and sets each field from its own
         // resource.
@@ -212,6 +212,6 @@ public class UxAnimLayoutInfo
         m_arrFmLayoutInfo[nIdx].mBOTTOM                    = (int)res.getDimension( R.dimen.anim_list_port_bottom );
         m_arrFmLayoutInfo[nIdx].mFIRST_LINE_MARGIN_TOP     = (int)res.getDimension( R.dimen.anim_list_port_first_line_margin_top );
         m_arrFmLayoutInfo[nIdx].mLAST_LINE_MARGIN_BOTTOM   = (int)res.getDimension( R.dimen.anim_list_port_last_line_margin_bottom );
-        m_arrFmLayoutInfo[nIdx].mCOLUMN_COUNT              = (int)res.getInteger( R.integer.anim_list_port_column_count );
+        m_arrFmLayoutInfo[nIdx].mCOLUMN_COUNT              = res.getInteger( R.integer.anim_list_port_column_count );
     }
 }
