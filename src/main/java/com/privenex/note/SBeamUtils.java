@@ -177,9 +177,7 @@ public class SBeamUtils {
 		// The application record comes second, after the data record, and names the direct-share
 		// package as the one to handle the message.
 		NdefRecord[] records = {firstRecord, NdefRecord.createApplicationRecord(SBEAM_APPLICATION_PACKAGE)};
-		NdefMessage beamMessage = new NdefMessage(records);
-		
-		return beamMessage;
+		return new NdefMessage(records);
 	}
 	
 	protected static final String getJsonString(Context context, String mimeType, String[] filePathList) {		
