@@ -2,7 +2,7 @@
  * Lets the user pick a note page for a widget and returns the choice to the caller. onCreate reads
  * the widget id from the launching intent. If a document is open, it shows a loading dialog and
  * saves the document, then starts the picker from the save callback; otherwise it starts the
- * picker at once. startIntent launches FmFileTreeListActivity under request code 3890.
+ * picker at once. startIntent launches FmFileTreeListActivity under REQ_START_FMFILETREEACTIVITY.
  * onActivityResult turns that result into this activity's result and notifies
  * SNoteWidgetProvider3.
  */
@@ -124,7 +124,7 @@ public class Widget3NotePickerActivity extends Activity
 	private void startIntent()
 	{
 		// setClass below makes the intent explicit, so the SNOTE_PICK action is carried along but
-		// does not choose the target. Request code 3890 must match the check in onActivityResult.
+		// does not choose the target. The request code must match the check in onActivityResult.
 		Intent oIntent = new Intent("android.intent.action.SNOTE_PICK");
 		oIntent.putExtra("SelectMode", "Page");
 		oIntent.putExtra("previewWidth", WIDGET_THUMBNAIL_WIDTH);
@@ -132,7 +132,7 @@ public class Widget3NotePickerActivity extends Activity
 		oIntent.putExtra("app_name",	 SNoteWidgetProvider3.WIDGET_THUMBNAIL_NAME);	
 		
 		oIntent.setClass(this, FmFileTreeListActivity.class);		
-		startActivityForResult(oIntent, 3890);		
+		startActivityForResult(oIntent, UDM.ActivityRequestCode.REQ_START_FMFILETREEACTIVITY);		
 	}
 	
 	@Override
@@ -146,7 +146,7 @@ public class Widget3NotePickerActivity extends Activity
 		
 		// A result code other than RESULT_CANCELED or RESULT_OK finishes without calling
 		// setResult, so the caller gets Activity's default result.
-		if( requestCode == 3890) 
+		if( requestCode == UDM.ActivityRequestCode.REQ_START_FMFILETREEACTIVITY) 
 		{			
 			if( resultCode == RESULT_CANCELED ) 
 			{		
