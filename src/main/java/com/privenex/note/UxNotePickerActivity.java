@@ -8,6 +8,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 
+import com.privenex.common.UDM;
 import com.privenex.filemanager.FmFileTreeListActivity;
 import com.sec.android.app.snotebook.R;
 
@@ -78,7 +79,7 @@ public class UxNotePickerActivity extends Activity {
 		// The caller's Intent, with its action and extras, is retargeted, so the file list
 		// receives whatever the caller sent.
 		oIntent.setClass(this, FmFileTreeListActivity.class);
-		startActivityForResult(oIntent, 3890);
+		startActivityForResult(oIntent, UDM.ActivityRequestCode.REQ_START_FMFILETREEACTIVITY);
 	}
 	
 	@Override
@@ -89,7 +90,7 @@ public class UxNotePickerActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		if (requestCode == 3890)
+		if (requestCode == UDM.ActivityRequestCode.REQ_START_FMFILETREEACTIVITY)
 		{
 			if (resultCode == RESULT_CANCELED)
 			{
