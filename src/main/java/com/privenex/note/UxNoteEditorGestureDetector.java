@@ -72,9 +72,9 @@ public class UxNoteEditorGestureDetector extends UxEditorGestureDetector impleme
 		if(mEvObjectProc.getObjectType() != 0 && (m_bDownSelectedObject ||
 				(mEvObjectProc.getObjectType() == 3 && mEvObjectProc.getObjectInfo().mSelectedImage > 0 )))
 		{
-			if( m_nGestureStatus == 1)
+			if( m_nGestureStatus == GESTURE_DRAG)
 			{
-				// The keyboard is hidden only while m_nGestureStatus is 1.
+				// The keyboard is hidden only while m_nGestureStatus is GESTURE_DRAG.
 				Utils.hideIme(m_oEditor, m_oView.getWindowToken());
 			}
 			
@@ -517,15 +517,15 @@ public class UxNoteEditorGestureDetector extends UxEditorGestureDetector impleme
 		{
 		
 			m_bIgnoreMultiEvent = false;
-			// A pending fling state is treated as a single touch down
-			if( m_nGestureStatus == 6 )
+			// A pending long press is treated as a single touch down
+			if( m_nGestureStatus == GESTURE_LONG_PRESS )
 			{
-				m_nGestureStatus = 1;
+				m_nGestureStatus = GESTURE_DRAG;
 			}
 	
 			// && binds tighter than ||. The branch runs for S Pen only with a finger as first
-			// pointer, or whenever the status is 1, whatever the tool.
-			if (mUseSPenOnly && event.getToolType(0) == MotionEvent.TOOL_TYPE_FINGER || m_nGestureStatus == 1)
+			// pointer, or whenever the status is GESTURE_DRAG, whatever the tool.
+			if (mUseSPenOnly && event.getToolType(0) == MotionEvent.TOOL_TYPE_FINGER || m_nGestureStatus == GESTURE_DRAG)
 			{
 				if ( m_oNoteActivity.getNoteToolbar().isTextEditMode() ) {
 					bResult = m_oNoteActivity.getNoteToolbar().dispatchEvent(event);
@@ -533,7 +533,7 @@ public class UxNoteEditorGestureDetector extends UxEditorGestureDetector impleme
 					// Starts a pinch: spacing and zoom ratio are captured here as the baseline for
 					// later moves.
 					m_fDistPre = spacing(event);
-					m_nGestureStatus = 2;
+					m_nGestureStatus = GESTURE_PINCH_ZOOM;
 					m_nMultiTouchBeginScale = m_oCoreInterface.getCurrentZoomRatio();
 					m_oNativeInterface.IScroll(6, -1, 0, 0, 2);
 					bResult = true;
