@@ -32,9 +32,9 @@ public class UxViewerGestureDetector extends UxBaseGestureDetector implements E.
 	{
 		int nX = (int)e.getX();
 		int nY = (int)e.getY();
-		// Status 1 marks an active single touch; drag and release are forwarded to the engine only
+		// GESTURE_DRAG marks an active single touch; drag and release are forwarded to the engine only
 		// while it is set.
-		m_nGestureStatus = 1;
+		m_nGestureStatus = GESTURE_DRAG;
 		m_oNativeInterface.IHIDAction(0, nX, nY, 0);
 		
 		return true;
@@ -47,7 +47,7 @@ public class UxViewerGestureDetector extends UxBaseGestureDetector implements E.
 		int nY = (int)e.getY();
 		
 		// A release is sent only for a press that started here; the status is reset either way.
-		if (m_nGestureStatus == 1)
+		if (m_nGestureStatus == GESTURE_DRAG)
 		{
 			// move one point aside and back before releasing
 			m_oNativeInterface.IHIDAction(1, nX + 1, nY, 0);
@@ -55,7 +55,7 @@ public class UxViewerGestureDetector extends UxBaseGestureDetector implements E.
 			m_oNativeInterface.IHIDAction(2, nX, nY, 0);
 		}
 		
-		m_nGestureStatus = 0;
+		m_nGestureStatus = GESTURE_NONE;
 		return true;
 	}
 
@@ -63,7 +63,7 @@ public class UxViewerGestureDetector extends UxBaseGestureDetector implements E.
 	protected boolean onSingleTouchDragProc(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY)
 	{
 		// Returning false when no touch is tracked leaves the drag to the caller.
-		if (m_nGestureStatus == 1)
+		if (m_nGestureStatus == GESTURE_DRAG)
 		{
 			m_oNativeInterface.IHIDAction(1, (int)e2.getX(), (int)e2.getY(), 0);
 			return true;
