@@ -183,8 +183,8 @@ public class UiSelectTypeDialog {
         protected List<ItemInfo> mDialogList = null;
         private LayoutInflater mInflater = null;
         
-        public ChooseAppAdapter(List<ItemInfo> n, Context context) {
-            this.mDialogList = n;
+        public ChooseAppAdapter(List<ItemInfo> dialogList, Context context) {
+            this.mDialogList = dialogList;
             sort();
             mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
