@@ -705,7 +705,7 @@ public class UiAnimPte3DOperator extends UiAnimPteOperator {
 				m_oRequestHandler.sendEmptyMessage(0);
 		}
 		
-		private void getPicture(int a_nPageIndex, Bitmap a_oBitmap) {
+		private void savePicture(int a_nPageIndex, Bitmap a_oBitmap) {
 			FileOutputStream out = null;
             try {
                     out = new FileOutputStream("/sdcard/capture" + a_nPageIndex + ".png");
