@@ -1186,7 +1186,7 @@ public class UiAnimPteSlideOperator extends UiAnimPteOperator implements Animato
 		}
 		
 		// capture function , test
-		private void getPicture( int pageIndex, Bitmap a_oBitmap ) {
+		private void savePicture( int pageIndex, Bitmap a_oBitmap ) {
 			FileOutputStream out = null;
 			try {
 				out = new FileOutputStream("/sdcard/capture" + pageIndex + ".png");
