@@ -191,7 +191,7 @@ public class SNoteScrapbookProbider extends BroadcastReceiver {
 		oConfig.setAssetName( SCRAPBOOK_ASSET_FILE_NAME + ".snb" );
 		oModify.setConfig(oConfig);
 		
-		String a_strFilename = m_sScrapFileName;
+		String strFilename = m_sScrapFileName;
 		boolean a_bFavorite = false;
 		
 		// 데이터 추가
@@ -240,7 +240,7 @@ public class SNoteScrapbookProbider extends BroadcastReceiver {
 		
 		if(bAddData) {
 			// 파일 생성
-			if( oModify.appendScrapbookData(m_oContext, sTempDirectory, a_strFilename, snbFile, m_oScrapHandler) != 1 ) {
+			if( oModify.appendScrapbookData(m_oContext, sTempDirectory, strFilename, snbFile, m_oScrapHandler) != 1 ) {
 				SNote.getInstance().setScraping( false );
 			}					
 		}
