@@ -192,11 +192,11 @@ public class SNoteScrapbookProbider extends BroadcastReceiver {
 		oModify.setConfig(oConfig);
 		
 		String strFilename = m_sScrapFileName;
-		boolean a_bFavorite = false;
+		boolean bFavorite = false;
 		
 		// 데이터 추가
 		SnbFile snbFile = new SnbFile();
-		snbFile.setFavorite(a_bFavorite);
+		snbFile.setFavorite(bFavorite);
 		
 		boolean bAddData = false;
 		if( m_eReceivedMimetype == ReceivedActionMimeType.Image ) {
