@@ -607,19 +607,19 @@ public class UiAnimPte3DOperator extends UiAnimPteOperator {
 		/**
 		 * Queues the neighbours of a_nCurrentPage that are missing, or whose width differs from
 		 * the current width (for example after rotation). Pages are 1-based, so page 1 yields
-		 * nReq0 == 0 and is skipped. With 5 of 5, only page 4 is queued.
+		 * nPrevPage == 0 and is skipped. With 5 of 5, only page 4 is queued.
 		 */
 		public void requestPrevNext (int a_nCurrentPage, int a_nPageCount) {
 			CoLog.d("anim_pte", "requestPrevNext current" + a_nCurrentPage);
 			cancelRequest();
 			
-			int nReq0 = a_nCurrentPage - 1;
+			int nPrevPage = a_nCurrentPage - 1;
 			int nReq1 = a_nCurrentPage + 1 > a_nPageCount ? 0 : a_nCurrentPage + 1;
 			
-			if(nReq0 != 0) {
-				Bitmap oBitmap = this.getItem(nReq0);
+			if(nPrevPage != 0) {
+				Bitmap oBitmap = this.getItem(nPrevPage);
 				if(oBitmap == null || oBitmap.getWidth() != m_nWidth)
-					m_oQueue.add(new PageBitmapItem(nReq0));
+					m_oQueue.add(new PageBitmapItem(nPrevPage));
 			}
 			if(nReq1 != 0) {
 				Bitmap oBitmap = this.getItem(nReq1);
