@@ -614,17 +614,17 @@ public class UiAnimPte3DOperator extends UiAnimPteOperator {
 			cancelRequest();
 			
 			int nPrevPage = a_nCurrentPage - 1;
-			int nReq1 = a_nCurrentPage + 1 > a_nPageCount ? 0 : a_nCurrentPage + 1;
+			int nNextPage = a_nCurrentPage + 1 > a_nPageCount ? 0 : a_nCurrentPage + 1;
 			
 			if(nPrevPage != 0) {
 				Bitmap oBitmap = this.getItem(nPrevPage);
 				if(oBitmap == null || oBitmap.getWidth() != m_nWidth)
 					m_oQueue.add(new PageBitmapItem(nPrevPage));
 			}
-			if(nReq1 != 0) {
-				Bitmap oBitmap = this.getItem(nReq1);
+			if(nNextPage != 0) {
+				Bitmap oBitmap = this.getItem(nNextPage);
 				if(oBitmap == null || oBitmap.getWidth() != m_nWidth)
-					m_oQueue.add(new PageBitmapItem(nReq1));
+					m_oQueue.add(new PageBitmapItem(nNextPage));
 			}
 
 			
