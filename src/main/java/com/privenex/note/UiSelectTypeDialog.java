@@ -56,10 +56,10 @@ public class UiSelectTypeDialog {
         public abstract void onClick(int dialogType_Id);
     }
     
-    public UiSelectTypeDialog(UxDocViewerBase activity , String title, int isContextType, OnItemClickListener dialogItemOnClickListener){
+    public UiSelectTypeDialog(UxDocViewerBase activity , String title, int contextType, OnItemClickListener dialogItemOnClickListener){
         mActivity = activity;                
         mainTitle = title;
-        m_nContextType = isContextType;
+        m_nContextType = contextType;
         itemOnClickListener = dialogItemOnClickListener;
         
         // The list is built once here, so a later change to the activity's template type has no
