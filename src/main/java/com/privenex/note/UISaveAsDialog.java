@@ -240,11 +240,11 @@ public class UISaveAsDialog {
 	 * Looks up the trimmed name plus .snb in the folder of the open document and reports whether
 	 * that file exists.
 	 */
-	private boolean checkFile(String a_nFileName) {
+	private boolean checkFile(String a_strFileName) {
 		if (m_oActivity != null) {
 			String szFilePath = Utils.getPath(m_oActivity.getFileName())+ "/";
 			if (szFilePath != null) {
-				String szFileFullPath = szFilePath + a_nFileName + ".snb";
+				String szFileFullPath = szFilePath + a_strFileName + ".snb";
 				File oFile = new File(szFileFullPath);
 				if (oFile != null && oFile.exists()) {
 					return true;
