@@ -234,9 +234,9 @@ public class UxInboundLauncherActivity extends Activity implements UiUnitView.On
 				Cursor c = getContentResolver().query(oUri, null, null, null, null);
 				c.moveToFirst();
 				
-				int nNx = c.getColumnIndex( OpenableColumns.DISPLAY_NAME );
-				if( 0 <= nNx ) {
-					szFilepath = c.getString( nNx );
+				int nNameColumn = c.getColumnIndex( OpenableColumns.DISPLAY_NAME );
+				if( 0 <= nNameColumn ) {
+					szFilepath = c.getString( nNameColumn );
 				}
 				c.close();
 				
