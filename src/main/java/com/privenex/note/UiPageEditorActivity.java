@@ -48,7 +48,7 @@ public class UiPageEditorActivity extends UiPageGridActivity
      * instances until onDestroy clears it.
      */
     private static SparseArray<Bitmap> mThumbnailCache = new SparseArray<Bitmap>();
-    private static final int THUMBNAIL_HEIGHT_WIDTH = 310;
+    private static final int THUMBNAIL_LARGE_WIDTH = 310;
     private static final int THUMBNAIL_HEIGHT_HEIGHT = 407;
     private static final int THUMBNAIL_SMALL_WIDTH = 200;
     private static final int THUMBNAIL_SMALL_HEIGHT = 276;
@@ -836,7 +836,7 @@ public class UiPageEditorActivity extends UiPageGridActivity
             int width = THUMBNAIL_SMALL_WIDTH;
             int height = THUMBNAIL_SMALL_HEIGHT;
             if (mUseLargeThumbnail) {
-                width = THUMBNAIL_HEIGHT_WIDTH;
+                width = THUMBNAIL_LARGE_WIDTH;
                 height = THUMBNAIL_HEIGHT_HEIGHT;
             }
             mCoreInterface.getNoteThumbNail(index, width, height, 2);
