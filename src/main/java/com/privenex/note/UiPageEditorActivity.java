@@ -49,7 +49,7 @@ public class UiPageEditorActivity extends UiPageGridActivity
      */
     private static SparseArray<Bitmap> mThumbnailCache = new SparseArray<Bitmap>();
     private static final int THUMBNAIL_LARGE_WIDTH = 310;
-    private static final int THUMBNAIL_HEIGHT_HEIGHT = 407;
+    private static final int THUMBNAIL_LARGE_HEIGHT = 407;
     private static final int THUMBNAIL_SMALL_WIDTH = 200;
     private static final int THUMBNAIL_SMALL_HEIGHT = 276;
     private static final int DROP_INDICATOR_WIDTH = 4;
@@ -837,7 +837,7 @@ public class UiPageEditorActivity extends UiPageGridActivity
             int height = THUMBNAIL_SMALL_HEIGHT;
             if (mUseLargeThumbnail) {
                 width = THUMBNAIL_LARGE_WIDTH;
-                height = THUMBNAIL_HEIGHT_HEIGHT;
+                height = THUMBNAIL_LARGE_HEIGHT;
             }
             mCoreInterface.getNoteThumbNail(index, width, height, 2);
         }
