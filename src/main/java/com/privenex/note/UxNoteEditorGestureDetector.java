@@ -835,12 +835,12 @@ public class UxNoteEditorGestureDetector extends UxEditorGestureDetector impleme
 	protected void showIme(boolean bShow)
 	{
 		// The page gallery is hidden before the keyboard is shown or hidden, whatever bShow is.
-		UiPageGalleryFragment galleyFragment = (UiPageGalleryFragment)m_oEditor.getFragmentManager().findFragmentById(R.id.page_list);
-		if(galleyFragment != null)
+		UiPageGalleryFragment galleryFragment = (UiPageGalleryFragment)m_oEditor.getFragmentManager().findFragmentById(R.id.page_list);
+		if(galleryFragment != null)
 		{
-			if ( galleyFragment.isVisible() )
+			if ( galleryFragment.isVisible() )
 			{
-				galleyFragment.hide();
+				galleryFragment.hide();
 			}
 		}
 		
