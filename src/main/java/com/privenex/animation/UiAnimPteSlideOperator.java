@@ -1262,10 +1262,10 @@ public class UiAnimPteSlideOperator extends UiAnimPteOperator implements Animato
 	{
 		// 다음, 이전을 실행하기 위해서 FittoWidth Ratio 일 때만 가능하다
 		int nCurrentZoomRatio = m_oCoreInterface.getCurrentZoomRatio();
-		int nFitToWidthRation = m_oCoreInterface.getFitToWidthRatio();
+		int nFitToWidthRatio = m_oCoreInterface.getFitToWidthRatio();
 		
 		// Turning is laid out for fit-to-width, so the zoom is reset when a turn starts.
-		if ( nCurrentZoomRatio != nFitToWidthRation )
+		if ( nCurrentZoomRatio != nFitToWidthRatio )
 		{
 			m_oCoreInterface.setZoom( m_oCoreInterface.getFitToWidthRatio() );
 		}
