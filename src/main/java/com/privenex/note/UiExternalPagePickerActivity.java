@@ -84,9 +84,9 @@ public class UiExternalPagePickerActivity extends UiPagePickerActivity implement
 	}
 	
 	@Override
-	protected void onCreate(Bundle savedInstanceStated)
+	protected void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(savedInstanceStated);
+		super.onCreate(savedInstanceState);
 		
 		m_bCreatedResult = false;
 		m_nLastOrientation = getResources().getConfiguration().orientation;
