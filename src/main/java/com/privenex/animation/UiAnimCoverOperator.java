@@ -384,7 +384,7 @@ public class UiAnimCoverOperator {
 		LogCalc();
 	}
 	
-	public Rect getCloseRect2( boolean a_bLand )
+	public Rect getCloseRect( boolean a_bLand )
 	{
 		m_bCloseLand = a_bLand;
 		
