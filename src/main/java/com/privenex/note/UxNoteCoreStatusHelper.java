@@ -56,19 +56,20 @@ public class UxNoteCoreStatusHelper extends UxCoreStatusHelper  implements UDM.U
 	public boolean statusCheck(int a_nToolBarId) {
 		boolean bEnable = false;
 		
-		// Valid ids are 0 to 10; any other id throws AssertionError. Id 8 falls through to 9.
+		// Valid ids are TOOLBAR_SAVE to TOOLBAR_TABLE; any other id throws AssertionError.
+		// TOOLBAR_FILLBORDERS falls through to TOOLBAR_FILLLINES.
 		switch( a_nToolBarId ) {
-			case 0 :	bEnable = canSave(); break;
-			case 1 : 	bEnable = canUndo(); break;
-			case 2 : 	bEnable = canRedo(); break;
-			case 3 : 	bEnable = true; break;
-			case 4 : 	bEnable = canSetFontAttributes(); break;
-			case 5 :	bEnable = canSetParagraphAttributes(); break;
-			case 6 : 	bEnable = canBullets(); break;
-			case 7 : 	bEnable = canInsertObject(); break;
-			case 8 : 		
-			case 9 : 	bEnable = canSetCellAttribute() ? true : (canShape() ? true : false); break; 
-			case 10 :	bEnable = canSetCellAttribute(); break; 
+			case TOOLBAR_SAVE :	bEnable = canSave(); break;
+			case TOOLBAR_UNDO : 	bEnable = canUndo(); break;
+			case TOOLBAR_REDO : 	bEnable = canRedo(); break;
+			case TOOLBAR_EDIT : 	bEnable = true; break;
+			case TOOLBAR_FONT : 	bEnable = canSetFontAttributes(); break;
+			case TOOLBAR_PARAGRAPH :	bEnable = canSetParagraphAttributes(); break;
+			case TOOLBAR_BULLET_NUMBERED_LIST : 	bEnable = canBullets(); break;
+			case TOOLBAR_INSERT : 	bEnable = canInsertObject(); break;
+			case TOOLBAR_FILLBORDERS : 		
+			case TOOLBAR_FILLLINES : 	bEnable = canSetCellAttribute() ? true : (canShape() ? true : false); break; 
+			case TOOLBAR_TABLE :	bEnable = canSetCellAttribute(); break; 
 			default : throw new AssertionError("UxNoteCoreStatusHelper - statusCheck");
 		}
 		
