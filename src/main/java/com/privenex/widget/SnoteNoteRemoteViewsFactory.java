@@ -87,7 +87,7 @@ class SnoteNoteRemoteViewsFactory implements RemoteViewsService.RemoteViewsFacto
 				item = getSnbInfoFromCursor(mCursor);
 			
 			// 39, 40: 썸네일 이미지를 쓰는 커버 타입
-			if(item.m_nCoverType != 40 && item.m_nCoverType != 39)
+			if(item.m_nCoverType != UDM.BookCoverType.THUMBNAIL && item.m_nCoverType != UDM.BookCoverType.CUSTOM)
 			{
 				// Other cover types show a fixed drawable from getCoverImage. The thumbnail types
 				// get a transparent cover so the image view shows through.
@@ -122,7 +122,7 @@ class SnoteNoteRemoteViewsFactory implements RemoteViewsService.RemoteViewsFacto
 			rv.setImageViewResource(R.id.widget_note_image, android.R.color.transparent);
 			// Locked notes never show their thumbnail, only the transparent cover and the lock
 			// icon.
-			if((item.m_nCoverType == 40 || item.m_nCoverType == 39) && !item.m_bIsLocked)
+			if((item.m_nCoverType == UDM.BookCoverType.THUMBNAIL || item.m_nCoverType == UDM.BookCoverType.CUSTOM) && !item.m_bIsLocked)
 			{
 				bitmap = getThumbnail(item.m_strFilePath, item.m_nCoverType);
 				if(bitmap != null)
@@ -275,13 +275,13 @@ class SnoteNoteRemoteViewsFactory implements RemoteViewsService.RemoteViewsFacto
 			{
 				// The cache name replaces the recorded path's extension. For example, "/c/n.dat"
 				// becomes "/c/n_thumbnail0.png" for cover 40 and "/c/n_cover.png" for cover 39.
-				if(cover == 40)
+				if(cover == UDM.BookCoverType.THUMBNAIL)
 				{
 					String cachePath = thumbInfo.m_strThumbnailPath;
 					thumbfilepath = cachePath.substring(0, cachePath.lastIndexOf("."));			
 					thumbfilepath += "_" + "thumbnail" + "0" + ".png";
 				}
-				else if(cover == 39)
+				else if(cover == UDM.BookCoverType.CUSTOM)
 				{
 					String cachePath = thumbInfo.m_strThumbnailPath;
 					thumbfilepath = cachePath.substring(0, cachePath.lastIndexOf("."));	
@@ -360,7 +360,7 @@ class SnoteNoteRemoteViewsFactory implements RemoteViewsService.RemoteViewsFacto
 			while ((zentry = zis.getNextEntry()) != null)
 			{
 				String name = zentry.getName();
-				if(cover == 40)
+				if(cover == UDM.BookCoverType.THUMBNAIL)
 				{
 					if (name.endsWith("snote/media/snb_thumbnailimage_001.jpg"))
 					{
