@@ -734,9 +734,9 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 		new UiContactDialog(this, oMembers);
 	}
 
-	/** Share (2) or export (3): the chosen format is made from the saved file by EvPreOpenHelperActivity. */
+	/** Share (SHARE_VIA) or export (EXPORT): the chosen format is made from the saved file by EvPreOpenHelperActivity. */
 	private void showSelectType(final int a_nContextType) {
-		new UiSelectTypeDialog(this, getString(a_nContextType == 2 ? R.string.string_context_share : R.string.string_note_menu_export),
+		new UiSelectTypeDialog(this, getString(a_nContextType == UDM.NoteContextType.SHARE_VIA ? R.string.string_context_share : R.string.string_note_menu_export),
 				a_nContextType, new UiSelectTypeDialog.OnItemClickListener() {
 			public void onClick(int a_nId) {
 				if (a_nId == R.id.posting_as_email || a_nId == R.id.posting_as_gmail) {
@@ -745,7 +745,7 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 					new UiPostingMailHelper(UxNoteActivity.this, oPages, a_nId).startPosting();
 				} else if (m_oCoreInterface.isModified() || m_bNewFile) {
 					m_nPendingPreOpenMode = a_nId;
-					save(a_nContextType == 2 ? SavingType.SavingThenShare : SavingType.SavingThenExport);
+					save(a_nContextType == UDM.NoteContextType.SHARE_VIA ? SavingType.SavingThenShare : SavingType.SavingThenExport);
 				} else {
 					startPreOpen(a_nId);
 				}
@@ -859,9 +859,9 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 		} else if (nId == R.id.note_set_as) {
 			new UiSetAsDialog(this).show();
 		} else if (nId == R.id.note_share) {
-			showSelectType(2);
+			showSelectType(UDM.NoteContextType.SHARE_VIA);
 		} else if (nId == R.id.note_export) {
-			showSelectType(3);
+			showSelectType(UDM.NoteContextType.EXPORT);
 		} else if (nId == R.id.note_background) {
 			UiChangeBackgroundDialogFragment oDialog = UiChangeBackgroundDialogFragment.newInstance(m_eTemplateType, m_oCoreInterface.getPageBackgroundIndex());
 			oDialog.setOnBackgroundChangeListener(new UiChangeBackgroundDialogFragment.OnBackgroundChangeListener() {
