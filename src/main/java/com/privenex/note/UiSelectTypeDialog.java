@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.privenex.common.CoCoreFunctionInterface;
+import com.privenex.common.UDM;
 import com.privenex.common.UxDocViewerBase;
 import com.sec.android.app.snotebook.R;
 
@@ -72,7 +73,7 @@ public class UiSelectTypeDialog {
         // entries.
         itemInfos = new ArrayList<ItemInfo>();
         
-        if( m_nContextType == 2 ){
+        if( m_nContextType == UDM.NoteContextType.SHARE_VIA ){
             if(((UxNoteActivity)mActivity).getTemplateType() == CoCoreFunctionInterface.TemplateType.MEETING_NOTE){ // Meeting note
                 // Both apps are looked up in one try block. If either package is missing, the
                 // exception skips both entries and only the four format entries are added.
@@ -106,7 +107,7 @@ public class UiSelectTypeDialog {
                                         mActivity.getResources().getDrawable(R.drawable.snote_icon_pdf), 
                                         R.id.menu_context_sharevia_pdf) );
         }
-        else if( m_nContextType == 3 ){
+        else if( m_nContextType == UDM.NoteContextType.EXPORT ){
             itemInfos.add( new ItemInfo(mActivity.getResources().getString(R.string.string_context_image_no_ext), 
                     mActivity.getResources().getDrawable(R.drawable.snote_icon_imagefile), 
                     R.id.menu_context_export_image) );
