@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 
 import com.privenex.common.CoCoreFunctionInterface;
+import com.privenex.common.UDM;
 import com.privenex.evengine.EvListener;
 
 public class UiInternalPagePickerActivity extends UiPagePickerActivity {
@@ -23,7 +24,7 @@ public class UiInternalPagePickerActivity extends UiPagePickerActivity {
 	@Override
 	protected void requestThumbnail(int pageIndex) {
 		if (mCoreInterface != null)
-			mCoreInterface.getNoteThumbNail(pageIndex, 183, 240, 1);
+			mCoreInterface.getNoteThumbNail(pageIndex, 183, 240, UDM.PageThumbnailReqType.REQ_INTERNAL_PICKER);
 	}
 
 	@Override
