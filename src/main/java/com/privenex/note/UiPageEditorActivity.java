@@ -27,6 +27,7 @@ import android.widget.GridView;
 
 import com.privenex.SNote;
 import com.privenex.common.CoCoreFunctionInterface;
+import com.privenex.common.UDM;
 import com.privenex.common.Utils;
 import com.privenex.evengine.EvListener;
 import com.privenex.evengine.ICoEngineInterface;
@@ -839,7 +840,7 @@ public class UiPageEditorActivity extends UiPageGridActivity
                 width = THUMBNAIL_LARGE_WIDTH;
                 height = THUMBNAIL_LARGE_HEIGHT;
             }
-            mCoreInterface.getNoteThumbNail(index, width, height, 2);
+            mCoreInterface.getNoteThumbNail(index, width, height, UDM.PageThumbnailReqType.REQ_PAGE_EDITOR);
         }
     }
 
