@@ -473,12 +473,12 @@ public class UiAnimPteSlideOperator extends UiAnimPteOperator implements Animato
 	
 	private void updateSizeInfo()
 	{
-		UiCoordinates coodinates = UiAnimationManager.instance().getCoordinates( m_oNoteActivity );
-		m_nAppY = coodinates.m_nAppTop;
+		UiCoordinates coordinates = UiAnimationManager.instance().getCoordinates( m_oNoteActivity );
+		m_nAppY = coordinates.m_nAppTop;
 		
-		m_nY = coodinates.m_nActionbarHeight + coodinates.m_nToolbarHeight;
-		m_nWidth = coodinates.m_nScreenWidth;
-		m_nDocHeight = coodinates.m_nDocHeight;
+		m_nY = coordinates.m_nActionbarHeight + coordinates.m_nToolbarHeight;
+		m_nWidth = coordinates.m_nScreenWidth;
+		m_nDocHeight = coordinates.m_nDocHeight;
 	}
 	
 	private void updateViewPort()
@@ -1186,7 +1186,7 @@ public class UiAnimPteSlideOperator extends UiAnimPteOperator implements Animato
 		}
 		
 		// capture function , test
-		private void getPicture( int pageIndex, Bitmap a_oBitmap ) {
+		private void savePicture( int pageIndex, Bitmap a_oBitmap ) {
 			FileOutputStream out = null;
 			try {
 				out = new FileOutputStream("/sdcard/capture" + pageIndex + ".png");
@@ -1262,10 +1262,10 @@ public class UiAnimPteSlideOperator extends UiAnimPteOperator implements Animato
 	{
 		// 다음, 이전을 실행하기 위해서 FittoWidth Ratio 일 때만 가능하다
 		int nCurrentZoomRatio = m_oCoreInterface.getCurrentZoomRatio();
-		int nFitToWidthRation = m_oCoreInterface.getFitToWidthRatio();
+		int nFitToWidthRatio = m_oCoreInterface.getFitToWidthRatio();
 		
 		// Turning is laid out for fit-to-width, so the zoom is reset when a turn starts.
-		if ( nCurrentZoomRatio != nFitToWidthRation )
+		if ( nCurrentZoomRatio != nFitToWidthRatio )
 		{
 			m_oCoreInterface.setZoom( m_oCoreInterface.getFitToWidthRatio() );
 		}

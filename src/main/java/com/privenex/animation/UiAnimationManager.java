@@ -34,7 +34,7 @@ public class UiAnimationManager {
 	UiAnimationBitmapFactory m_BitmapFactory = new UiAnimationBitmapFactory();
 	Bitmap[] m_PageTurnBitmaps = null;
 	
-	public int reguestBitmapRef = 0;
+	public int requestBitmapRef = 0;
 	
 	public boolean m_bReservePageDelete = false;
 	public boolean m_bReserveNext = false;
@@ -204,7 +204,7 @@ public class UiAnimationManager {
 	 * Must follow createPageTurnAnimation. With no animation stored, the call fails on the null
 	 * reference.
 	 */
-	public void destoryPageTurnAnimation(){
+	public void destroyPageTurnAnimation(){
 		mPTEAnimation.destroy();
 		mPTEAnimation = null;
 	}

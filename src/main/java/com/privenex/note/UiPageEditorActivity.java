@@ -27,6 +27,7 @@ import android.widget.GridView;
 
 import com.privenex.SNote;
 import com.privenex.common.CoCoreFunctionInterface;
+import com.privenex.common.UDM;
 import com.privenex.common.Utils;
 import com.privenex.evengine.EvListener;
 import com.privenex.evengine.ICoEngineInterface;
@@ -48,8 +49,8 @@ public class UiPageEditorActivity extends UiPageGridActivity
      * instances until onDestroy clears it.
      */
     private static SparseArray<Bitmap> mThumbnailCache = new SparseArray<Bitmap>();
-    private static final int THUMBNAIL_HEIGHT_WIDTH = 310;
-    private static final int THUMBNAIL_HEIGHT_HEIGHT = 407;
+    private static final int THUMBNAIL_LARGE_WIDTH = 310;
+    private static final int THUMBNAIL_LARGE_HEIGHT = 407;
     private static final int THUMBNAIL_SMALL_WIDTH = 200;
     private static final int THUMBNAIL_SMALL_HEIGHT = 276;
     private static final int DROP_INDICATOR_WIDTH = 4;
@@ -415,10 +416,10 @@ public class UiPageEditorActivity extends UiPageGridActivity
                 } else {
                     int gridSpacing;
                     if (mUseLargeThumbnail) {
-                        gridSpacing = (int) getResources().getDimensionPixelSize(
+                        gridSpacing = getResources().getDimensionPixelSize(
                                 R.dimen.edit_page_grid_spacing_large);
                     } else {
-                        gridSpacing = (int) getResources().getDimensionPixelSize(
+                        gridSpacing = getResources().getDimensionPixelSize(
                                 R.dimen.edit_page_grid_spacing_small);
                     }
 
@@ -836,10 +837,10 @@ public class UiPageEditorActivity extends UiPageGridActivity
             int width = THUMBNAIL_SMALL_WIDTH;
             int height = THUMBNAIL_SMALL_HEIGHT;
             if (mUseLargeThumbnail) {
-                width = THUMBNAIL_HEIGHT_WIDTH;
-                height = THUMBNAIL_HEIGHT_HEIGHT;
+                width = THUMBNAIL_LARGE_WIDTH;
+                height = THUMBNAIL_LARGE_HEIGHT;
             }
-            mCoreInterface.getNoteThumbNail(index, width, height, 2);
+            mCoreInterface.getNoteThumbNail(index, width, height, UDM.PageThumbnailReqType.REQ_PAGE_EDITOR);
         }
     }
 
