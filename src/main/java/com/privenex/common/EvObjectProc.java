@@ -783,19 +783,19 @@ public class EvObjectProc implements E.EV_EDIT_OBJECT_TYPE, E.EV_EDIT_OBJECT_BAS
 			
 			surfaceCanvas.drawPath(path, rectObjectPaint);
 
-			Paint bitmapPaint = new Paint();
-			bitmapPaint.setColor(0xFF1B80C7);
-			bitmapPaint.setStrokeWidth(1.0f);
-			surfaceCanvas.drawLine(impLeftTop.x, impLeftTop.y, impRightTop.x, impRightTop.y, bitmapPaint);
-			surfaceCanvas.drawLine(impRightTop.x, impRightTop.y, impRightDown.x, impRightDown.y, bitmapPaint);
-			surfaceCanvas.drawLine(impRightDown.x, impRightDown.y, impLeftDown.x, impLeftDown.y, bitmapPaint);
-			surfaceCanvas.drawLine(impLeftDown.x, impLeftDown.y, impLeftTop.x, impLeftTop.y, bitmapPaint);
+			Paint framePaint = new Paint();
+			framePaint.setColor(0xFF1B80C7);
+			framePaint.setStrokeWidth(1.0f);
+			surfaceCanvas.drawLine(impLeftTop.x, impLeftTop.y, impRightTop.x, impRightTop.y, framePaint);
+			surfaceCanvas.drawLine(impRightTop.x, impRightTop.y, impRightDown.x, impRightDown.y, framePaint);
+			surfaceCanvas.drawLine(impRightDown.x, impRightDown.y, impLeftDown.x, impLeftDown.y, framePaint);
+			surfaceCanvas.drawLine(impLeftDown.x, impLeftDown.y, impLeftTop.x, impLeftTop.y, framePaint);
 			
 			// The stem to the rotation handle is not drawn in edit mode 2 or when rotation is
 			// disabled.
 			if (m_nEditMode != 2 && mRectInfo.bRotationEnabled != 0) {
-				bitmapPaint.setColor(0xFF5A767C);
-				surfaceCanvas.drawLine(impMiddleTop.x, impMiddleTop.y, impTop.x, impTop.y, bitmapPaint);
+				framePaint.setColor(0xFF5A767C);
+				surfaceCanvas.drawLine(impMiddleTop.x, impMiddleTop.y, impTop.x, impTop.y, framePaint);
 			}
 
 			int nObjType = -1;
@@ -1028,18 +1028,18 @@ public class EvObjectProc implements E.EV_EDIT_OBJECT_TYPE, E.EV_EDIT_OBJECT_BAS
 	
 				surfaceCanvas.drawPath(path, rectObjectPaint);
 				
-				Paint bitmapPaint = new Paint();
-				bitmapPaint.setColor(0xFF1B80C7);
-				bitmapPaint.setStrokeWidth(1.0f);
-				surfaceCanvas.drawLine(impLeftTop.x, impLeftTop.y, impRightTop.x, impRightTop.y, bitmapPaint);
-				surfaceCanvas.drawLine(impRightTop.x, impRightTop.y, impRightDown.x, impRightDown.y, bitmapPaint);
-				surfaceCanvas.drawLine(impRightDown.x, impRightDown.y, impLeftDown.x, impLeftDown.y, bitmapPaint);
-				surfaceCanvas.drawLine(impLeftDown.x, impLeftDown.y, impLeftTop.x, impLeftTop.y, bitmapPaint);
+				Paint framePaint = new Paint();
+				framePaint.setColor(0xFF1B80C7);
+				framePaint.setStrokeWidth(1.0f);
+				surfaceCanvas.drawLine(impLeftTop.x, impLeftTop.y, impRightTop.x, impRightTop.y, framePaint);
+				surfaceCanvas.drawLine(impRightTop.x, impRightTop.y, impRightDown.x, impRightDown.y, framePaint);
+				surfaceCanvas.drawLine(impRightDown.x, impRightDown.y, impLeftDown.x, impLeftDown.y, framePaint);
+				surfaceCanvas.drawLine(impLeftDown.x, impLeftDown.y, impLeftTop.x, impLeftTop.y, framePaint);
 				
 				// Item types 8 and 4, and edit mode 2, get no rotation stem or rotation handle.
 				if (m_nEditMode != 2 && nType != 8 && nType != 4) {
-					bitmapPaint.setColor(0xFF5A767C);
-					surfaceCanvas.drawLine(impMiddleTop.x, impMiddleTop.y, impTop.x,impTop.y, bitmapPaint);
+					framePaint.setColor(0xFF5A767C);
+					surfaceCanvas.drawLine(impMiddleTop.x, impMiddleTop.y, impTop.x,impTop.y, framePaint);
 				}
 						
 				Bitmap bitmapObject = BitmapFactory.decodeResource(resource, R.drawable.touch_scale_normal);
