@@ -70,7 +70,7 @@ public class UiAddPageMenu {
         View oCloseButton = (View)this.mDialog.findViewById(R.id.close);
         oCloseButton.setOnClickListener(new  View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 // Clicks are ignored once the dialog has been cleared or is already closed.
                 if (mDialog == null || mDialog.isShowing() == false) {
                     return;
