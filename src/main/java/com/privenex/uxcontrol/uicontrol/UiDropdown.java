@@ -182,7 +182,7 @@ public abstract class UiDropdown implements UxDocViewerBase.OnOrientationChangeL
 		closeButton.setOnClickListener( new View.OnClickListener()
 		{
 			@Override
-			public void onClick( View paramView )
+			public void onClick( View v )
 			{
 				dismiss();
 			}
