@@ -360,11 +360,11 @@ public abstract class UiDropdown implements UxDocViewerBase.OnOrientationChangeL
 			else if ( windowX < 0 )
 				windowX = 0;
 
-			ViewGroup.MarginLayoutParams picerLayoutParams = (ViewGroup.MarginLayoutParams)mPicker.getLayoutParams();
+			ViewGroup.MarginLayoutParams pickerLayoutParams = (ViewGroup.MarginLayoutParams)mPicker.getLayoutParams();
 			// Puts the arrow under the anchor centre. Anchor centre 780, windowX 323 and a picker
 			// 30 px wide give a margin of 780 - 323 - 15 = 442.
-			picerLayoutParams.leftMargin = anchorRect.centerX() - windowX - mPickerWidth / 2;
-			mPicker.setLayoutParams( picerLayoutParams );
+			pickerLayoutParams.leftMargin = anchorRect.centerX() - windowX - mPickerWidth / 2;
+			mPicker.setLayoutParams( pickerLayoutParams );
 
 		}
 	}
