@@ -271,9 +271,9 @@ public class UiFileCreateDialog implements OnClickListener{
 
 	
 	@Override
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 		 
-		switch (paramInt) {
+		switch (which) {
 
 		/** PositiveButton Case */
 		case DialogInterface.BUTTON_POSITIVE:
