@@ -241,8 +241,8 @@ public class UiInsertPasswordDialog implements DialogInterface.OnClickListener {
     };
 
 	@Override
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		switch (paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
+		switch (which) {
 		case DialogInterface.BUTTON_POSITIVE:
 			
 			Utils.hideIme(m_oActivity, m_oPasswordEdit.getWindowToken());
