@@ -113,8 +113,8 @@ public class UiLocalCopyOverridingDialog implements UiUnitView.OnCommandListener
 	}
 	
 	@Override
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		switch (paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
+		switch (which) {
 		case DialogInterface.BUTTON_POSITIVE:
 			m_oCommandListener.onCommand(null, m_ePositiveCommand, 0);
 			break;
