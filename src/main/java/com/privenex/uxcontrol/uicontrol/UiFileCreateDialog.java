@@ -126,12 +126,12 @@ public class UiFileCreateDialog implements OnClickListener{
 				else
 				{
 					Editable edit = m_oNameEdit.getText();
-					String strFolderName = edit.toString();
-					if( !strFolderName.trim().isEmpty() && FmFileUtil.CheckAvailableFileString(strFolderName))
+					String strFileName = edit.toString();
+					if( !strFileName.trim().isEmpty() && FmFileUtil.CheckAvailableFileString(strFileName))
 					{
 						// The cast requires the hosting activity to be an FmFileListActivity. The
 						// duplicate check ignores case and includes the ".snb" extension.
-						if(((FmFileListActivity)m_oActivity).getLocalFileList().getFileOperator().getFileListData().existFileNameIgnoreCase(FmFileUtil.trimFileNameString(strFolderName + ".snb")))
+						if(((FmFileListActivity)m_oActivity).getLocalFileList().getFileOperator().getFileListData().existFileNameIgnoreCase(FmFileUtil.trimFileNameString(strFileName + ".snb")))
 						{
 							m_oDialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
 							
