@@ -16,7 +16,7 @@ import com.sec.android.app.snotebook.R;
 public class TemplateBackgroundResourceManager {
 	public static enum ResourceType { TOOLBAR, NAVIGATION, THUMBNAIL };
     
-	private CoCoreFunctionInterface mCoCoreInerface;
+	private CoCoreFunctionInterface mCoCoreInterface;
     private int[] mCommonToolbarBackgrounds;
     private int[] mCommonNavigationbarBackgrounds;
     private int[] mCommonThumbnails;
@@ -40,7 +40,7 @@ public class TemplateBackgroundResourceManager {
     }    
     
     private TemplateBackgroundResourceManager(Context context, CoCoreFunctionInterface.TemplateType eType) {
-        mCoCoreInerface = CoCoreFunctionInterface.getInstance();
+        mCoCoreInterface = CoCoreFunctionInterface.getInstance();
         constructDataSet(context, eType);
     }
     
@@ -50,7 +50,7 @@ public class TemplateBackgroundResourceManager {
         
         if (eType == null) {
             // A null type falls back to the core's current template type.
-            eType = mCoCoreInerface.getTemplateType();
+            eType = mCoCoreInterface.getTemplateType();
         }
         
         if (eType == CoCoreFunctionInterface.TemplateType.FREENOTE) {
