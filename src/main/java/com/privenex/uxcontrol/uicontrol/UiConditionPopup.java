@@ -156,7 +156,7 @@ public class UiConditionPopup implements View.OnClickListener {
 				m_oEvInterface.IGetObjectValueData("STATE", oValueData);
 				m_nBtnState = oValueData.intValue;
 
-				switch ((int) m_nBtnState) {
+				switch (m_nBtnState) {
 					case 0:
 						m_ConditionBtn1.setVisibility(View.GONE);
 						break;
