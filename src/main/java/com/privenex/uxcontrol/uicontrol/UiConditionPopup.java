@@ -7,6 +7,7 @@ import android.graphics.Rect;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.Surface;
 import android.view.View;
 import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
@@ -101,8 +102,7 @@ public class UiConditionPopup implements View.OnClickListener {
 		TOP_MARGIN = 5;
 		PICKER_POSITIONX = 295;
 
-		// Rotations 1 and 3 are Surface.ROTATION_90 and ROTATION_270.
-		if(displayType == 1 || displayType == 3){
+		if(displayType == Surface.ROTATION_90 || displayType == Surface.ROTATION_270){
 			PICKER_HALF_WIDTH *= 1.6;
 			PICKER_POSITIONX *= 1.6;
 			LEFT_MARGIN *= 1.6;
