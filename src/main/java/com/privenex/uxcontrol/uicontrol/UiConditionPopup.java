@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.privenex.common.CoCoreFunctionInterface;
+import com.privenex.common.UDM;
 import com.privenex.evengine.EV;
 import com.privenex.evengine.ICoEngineInterface;
 import com.privenex.note.UxNoteActivity;
@@ -280,7 +281,7 @@ public class UiConditionPopup implements View.OnClickListener {
 
 		// Type 2 uses mood icons and any other type uses weather icons. This order must match
 		// onClick and the STATE check in show().
-		if(m_nTypeFlag != 2)
+		if(m_nTypeFlag != UDM.SNoteObjectType.MOOD)
 		{
 			m_ConditionBtn1.setBackgroundResource(R.drawable.snote_template_diary_weather_01);
 			m_ConditionBtn2.setBackgroundResource(R.drawable.snote_template_diary_weather_cloud);
@@ -307,7 +308,7 @@ public class UiConditionPopup implements View.OnClickListener {
 	public void onClick(View v) {
 		int conditionId = 0;
 
-		if(m_nTypeFlag != 2)
+		if(m_nTypeFlag != UDM.SNoteObjectType.MOOD)
 		{
 			switch(v.getId()) {
 
