@@ -236,11 +236,11 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
                     
                     if(idx == -1)
                     {
-                        m_oListener.onItemCilck(filePath);
+                        m_oListener.onItemClick(filePath);
                     }
                     else
                     {
-                        m_oListener.onItemCilck(filePath, idx);
+                        m_oListener.onItemClick(filePath, idx);
                     }
                     
                 }
@@ -1903,8 +1903,8 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
          * The one-argument form is used when m_PageIdex is -1; the two-argument form adds the
          * one-based page number.
          */
-        void onItemCilck(String a_strPath);
-        void onItemCilck(String a_strPath, int a_nPageIdex);
+        void onItemClick(String a_strPath);
+        void onItemClick(String a_strPath, int a_nPageIdex);
     }
     
     //==================================================================
@@ -2215,10 +2215,10 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
             String strTag = (String)v.getTag();
 
             if(m_PageIdex == -1)
-                m_oListener.onItemCilck(strTag);
+                m_oListener.onItemClick(strTag);
             else
             {
-                m_oListener.onItemCilck(strTag, m_PageIdex);
+                m_oListener.onItemClick(strTag, m_PageIdex);
             }
             
         }
