@@ -83,7 +83,7 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
 
     /**
      * Item currently previewed. showDelay sets it and remove() clears it, and while it is null
-     * mvoePage only stops the page timer and thumbnail results are ignored.
+     * movePage only stops the page timer and thumbnail results are ignored.
      */
     private FmFileItem          m_oFmFileItem;
     
@@ -246,12 +246,12 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
                 }
                     break;
                 case POPUP_HANDLER_NEXT_PAGE:
-                	// Page timer ticks arrive here. mvoePage stops the timer itself when there is
+                	// Page timer ticks arrive here. movePage stops the timer itself when there is
                 	// nothing to page.
-                	mvoePage(true);
+                	movePage(true);
                     break;
                 case POPUP_HANDLER_PREVIOUS_PAGE:
-                    mvoePage(false);
+                    movePage(false);
                     break;
                 case POPUP_HANDLER_DISMISS:
                 case POPUP_HANDLER_DISMISS_FORCE:
@@ -528,7 +528,7 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
         }
 
         // Walks a full page of cells, so it needs buildFolderView to have created m_nMaxShowItem
-        // wrappers. mvoePage calls it only when m_nTotalGroup > 0, which means there are more
+        // wrappers. movePage calls it only when m_nTotalGroup > 0, which means there are more
         // items than one page holds, so a full page was built.
         for(int counter = 0;counter < m_nMaxShowItem;counter++ )
         {
@@ -1707,7 +1707,7 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
     //==================================================================
     // move page
     //==================================================================
-    public void mvoePage(boolean a_bIsNext)
+    public void movePage(boolean a_bIsNext)
     {
         // Flips folder pages in a cycle: next past the last page wraps to 0, and previous before 0
         // wraps to m_nTotalGroup, so with pages 0..2 next from page 2 shows page 0. With one page,
@@ -1770,7 +1770,7 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
     // 
     // time interval for page is 500 millisecond
     //
-    // task : mvoePage(a_bIsNext);
+    // task : movePage(a_bIsNext);
     //==================================================================
     public void pageTimerRestart(boolean a_bIsNext)
     {
