@@ -109,7 +109,7 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
      * Delay before the first page flip once the pointer enters an edge zone; PERIOD sets the
      * spacing of the later flips.
      */
-    private final int           MVOE_DELAY_MILLIS = 300;
+    private final int           MOVE_DELAY_MILLIS = 300;
 
     /**
      * Chooses the metrics branch in setBookCoverTextForGridView. The wrapper constructors write it
@@ -1789,7 +1789,7 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
                 else
                     NextHandler.sendEmptyMessage(POPUP_HANDLER_PREVIOUS_PAGE);
             }
-        }, MVOE_DELAY_MILLIS, PERIOD);
+        }, MOVE_DELAY_MILLIS, PERIOD);
     }
     
     //==================================================================
