@@ -192,7 +192,7 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
      * One-based page number sent with clicks from the page preview (inner index plus one). The
      * value -1 means the click carries only the path.
      */
-    private int m_PageIdex = -1;
+    private int m_PageIndex = -1;
 
     // used Message Handler in this class(this Process UI thread)
     public static final int     POPUP_HANDLER_ONCLICK               = 1;
@@ -226,7 +226,7 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
                 case POPUP_HANDLER_ONCLICK:
                 {
                     msg.what = POPUP_HANDLER_ONCLICK;
-                    // arg1 is the m_PageIdex captured at touch time: -1 selects the path-only
+                    // arg1 is the m_PageIndex captured at touch time: -1 selects the path-only
                     // callback, and any other value selects the page overload.
                     int idx = msg.arg1;
                     
@@ -729,8 +729,8 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
         else
         {
             // note view
-            m_PageIdex = a_nInnerindex + 1;
-            // A click on a note page sends the note path with m_PageIdex, which is one more than
+            m_PageIndex = a_nInnerindex + 1;
+            // A click on a note page sends the note path with m_PageIndex, which is one more than
             // the inner index, so index 0 reports page 1.
             m_oItemWrapper.setTag(a_oFileItem.getAbsolutePath());
             
@@ -1685,7 +1685,7 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
         clearFolderInfo();
 
         m_oFmFileItem = null;
-        m_PageIdex = -1;
+        m_PageIndex = -1;
         
         // Pending thumbnail requests are cancelled along with the window.
         mHoverPreThumnailLoader.cancelAllEvent();
@@ -1900,11 +1900,11 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
 	interface OnHoverPopupClick 
     {
         /**
-         * The one-argument form is used when m_PageIdex is -1; the two-argument form adds the
+         * The one-argument form is used when m_PageIndex is -1; the two-argument form adds the
          * one-based page number.
          */
         void onItemClick(String a_strPath);
-        void onItemClick(String a_strPath, int a_nPageIdex);
+        void onItemClick(String a_strPath, int a_nPageIndex);
     }
     
     //==================================================================
@@ -2210,15 +2210,15 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
         @Override
         public void onClick(View v)
         {
-            // Sends the view's tag path, plus m_PageIdex when one is set, which are the same
+            // Sends the view's tag path, plus m_PageIndex when one is set, which are the same
             // values the delayed touch path sends.
             String strTag = (String)v.getTag();
 
-            if(m_PageIdex == -1)
+            if(m_PageIndex == -1)
                 m_oListener.onItemClick(strTag);
             else
             {
-                m_oListener.onItemClick(strTag, m_PageIdex);
+                m_oListener.onItemClick(strTag, m_PageIndex);
             }
             
         }
@@ -2253,7 +2253,7 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
                 
                 // The page index and tag are copied into the message now, so the values sent are
                 // those at press time.
-                m.arg1 = m_PageIdex;
+                m.arg1 = m_PageIndex;
                 
                 final String strTag = (String)view.getTag();
                 
