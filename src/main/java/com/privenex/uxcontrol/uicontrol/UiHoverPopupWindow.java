@@ -841,7 +841,7 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
             }
             
             // Building the wrapper sets m_nLayoutType to 4, 5 or 3 for the view type; the
-            // setBookCoverTextForGridView call inside adustView depends on that value.
+            // setBookCoverTextForGridView call inside adjustView depends on that value.
             m_oItemWrapper = new ItemWrapper(m_nType);
             m_oItemWrapper.setTag(a_oFileItem.getAbsolutePath());
 
@@ -880,14 +880,14 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
 
             
             // setup value.
-            adustView(a_oFileItem);
+            adjustView(a_oFileItem);
 
             // request thumbnail 
             if(a_oFileItem.m_nCoverType == 40 && 
                a_oFileItem.m_bIsLock == false)
             {
                 // Only an unlocked type 40 note gets its first page rendered, at 363 by 513.
-                // Locked ones keep the default drawable that adustView set, and the result goes to
+                // Locked ones keep the default drawable that adjustView set, and the result goes to
                 // the single thumbnail view.
                 PreThumnailEvent thumnEvent = new PreThumnailEvent(a_oFileItem.getAbsolutePath(), -1);
                 
@@ -933,7 +933,7 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
     //==================================================================
     // setup value.
     //==================================================================
-    private void adustView(FmFileItem a_oFileItem)
+    private void adjustView(FmFileItem a_oFileItem)
     {
         // left, top, right, bottom
         m_oItemWrapper.m_oThumbnailView.setPadding(15, 13, 17, 14);
