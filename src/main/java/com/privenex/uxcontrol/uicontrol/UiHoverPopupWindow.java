@@ -2061,10 +2061,10 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
         private final int MOVE_THRESHOLD_PX = 50;
         private final int HIT_MOVE_NEXT = 1;
         private final int HIT_MOVE_PREVIOUS = 2;
-        private final int HIT_MOVE_INVAILD = -1;
+        private final int HIT_MOVE_INVALID = -1;
         
         // if next or previous timer running state: -1: waitnig, 1:kepp next, 2:keep previous
-        private int bHitMove = HIT_MOVE_INVAILD;
+        private int bHitMove = HIT_MOVE_INVALID;
                 
         //==================================================================
         // hover event method start page move
@@ -2124,7 +2124,7 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
                             {
                                 // Back in the middle zone, paging stops and the icon returns to
                                 // the value also used on HOVER_ENTER.
-                                bHitMove = HIT_MOVE_INVAILD;    // reset page mvoe flag
+                                bHitMove = HIT_MOVE_INVALID;    // reset page mvoe flag
                                 pageTimerCancel();                // remove request next/previous timer
                                 WrapperPointerIcon.getInstance().setHoveringSpenIcon(10);
                             }
