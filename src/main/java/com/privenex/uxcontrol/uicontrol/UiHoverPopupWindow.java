@@ -603,11 +603,11 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
         
         if(a_oRecentItem.m_bIsLock)
         {
-            a_oWrapper.m_oRockView.setVisibility(View.VISIBLE);
+            a_oWrapper.m_oLockView.setVisibility(View.VISIBLE);
         }
         else
         {
-            a_oWrapper.m_oRockView.setVisibility(View.GONE);
+            a_oWrapper.m_oLockView.setVisibility(View.GONE);
         }
 
         if(nBookCoverType == -1)
@@ -686,11 +686,11 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
             // set locak or not lock icon bitmap
             if(item.m_bIsLock)
             {
-                m_oItemWrapper.m_oRockView.setVisibility(View.VISIBLE);
+                m_oItemWrapper.m_oLockView.setVisibility(View.VISIBLE);
             }
             else
             {
-                m_oItemWrapper.m_oRockView.setVisibility(View.GONE);
+                m_oItemWrapper.m_oLockView.setVisibility(View.GONE);
             }
 
             // set bookcover type text view.
@@ -737,7 +737,7 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
             m_oItemWrapper.m_oThumbnailHoder.setVisibility(View.GONE);
             m_oItemWrapper.m_oFolderHoder.setVisibility(View.GONE);
             
-            m_oItemWrapper.m_oRockView.setVisibility(View.GONE);
+            m_oItemWrapper.m_oLockView.setVisibility(View.GONE);
             m_oItemWrapper.m_oThumbnailPageView.setVisibility(View.VISIBLE);
             
             // The page thumbnail is read straight from the item; no loader request is made for
@@ -1033,10 +1033,10 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
         }
         
         // set locak or not lock icon bitmap
-        m_oItemWrapper.m_oRockView.setVisibility(View.GONE);
+        m_oItemWrapper.m_oLockView.setVisibility(View.GONE);
         if(a_oFileItem.m_bIsLock)
         {
-            m_oItemWrapper.m_oRockView.setVisibility(View.VISIBLE);
+            m_oItemWrapper.m_oLockView.setVisibility(View.VISIBLE);
         }
 
         if(bookcoverResId == -1)
@@ -1922,7 +1922,7 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
         public ImageView            m_oThumbnailCoverFgView;
         public View                 m_oBaseLayout;
 
-        public ImageView            m_oRockView;
+        public ImageView            m_oLockView;
         public TextView             m_oCoverNameView;
         public FrameLayout          m_oThumbnailHoder;
         public FrameLayout          m_oFolderHoder;
@@ -1957,7 +1957,7 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
             m_oThumbnailView = ((ImageView) m_oBaseLayout.findViewById(R.id.image));
             m_oThumbnailCoverBgView = ((ImageView) m_oBaseLayout.findViewById(R.id.thumbnail_cover_bg));
             m_oThumbnailCoverFgView = ((ImageView) m_oBaseLayout.findViewById(R.id.thumbnail_cover_fg));
-            m_oRockView = (ImageView)m_oBaseLayout.findViewById(R.id.lock_icon);
+            m_oLockView = (ImageView)m_oBaseLayout.findViewById(R.id.lock_icon);
             m_oCoverNameView = (TextView)m_oBaseLayout.findViewById(R.id.name);
             
             m_oThumbnailHoder =  (FrameLayout)m_oBaseLayout.findViewById(R.id.griditem_filecover_holder);
@@ -1987,7 +1987,7 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
         public LinearLayout     m_oExpansionLayout;
         public ImageView        m_oThumbnailPageView;
         
-        public ImageView        m_oRockView;
+        public ImageView        m_oLockView;
         public TextView         m_ofolderItemCountView;
         public TextView         m_ofolderNameView;
         public TextView         m_oCoverNameView;
@@ -2032,7 +2032,7 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
             m_oThumbnailView = ((ImageView) m_oExpansionLayout.findViewById(R.id.image));
             m_oThumbnailCoverBgView = ((ImageView) m_oExpansionLayout.findViewById(R.id.thumbnail_cover_bg));
             m_oThumbnailCoverFgView = ((ImageView) m_oExpansionLayout.findViewById(R.id.thumbnail_cover_fg));
-            m_oRockView = (ImageView)m_oExpansionLayout.findViewById(R.id.lock_icon);
+            m_oLockView = (ImageView)m_oExpansionLayout.findViewById(R.id.lock_icon);
             m_ofolderItemCountView = (TextView)m_oExpansionLayout.findViewById(R.id.folder_item_count);
             m_ofolderNameView = (TextView)m_oExpansionLayout.findViewById(R.id.folder_name);
             m_oCoverNameView = (TextView)m_oExpansionLayout.findViewById(R.id.name);
