@@ -461,7 +461,7 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
             
             if(counter < loopSize)
             {
-                FmMostRecentFileItem item = (FmMostRecentFileItem)mostRecent.get(counter);
+                FmMostRecentFileItem item = mostRecent.get(counter);
                 setupFolderChildView(oWrapper, item);
             }
             else
@@ -543,7 +543,7 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
                 
                 // setupFolderChildView picks up any bitmap the loader has already cached on this
                 // item, so pages prefetched by showDelay appear at once.
-                FmMostRecentFileItem item = (FmMostRecentFileItem)mostRecent.get(mostRecentPositionIndex);
+                FmMostRecentFileItem item = mostRecent.get(mostRecentPositionIndex);
                 setupFolderChildView(oWrapper, item);
             }
             else
