@@ -1403,12 +1403,11 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
         // as too wide.
         boolean singleline = false;
         
-        String strString = a_strText;
         Paint fontPaint = new Paint();
 
         fontPaint.setTextSize(a_nSize);
         
-        float fontWidth = fontPaint.measureText(strString);
+        float fontWidth = fontPaint.measureText(a_strText);
 
         if(fontWidth < a_nWidth)
             singleline = true;
