@@ -590,8 +590,8 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
         Bitmap oBitmap = a_oRecentItem.m_oMostRecentCoverBitmap;
         
         // cover types 39 and 40 show a thumbnail bitmap, others a cover resource
-        if(a_oRecentItem.m_nMostRecentCoverType != 39 && 
-                a_oRecentItem.m_nMostRecentCoverType != 40)
+        if(a_oRecentItem.m_nMostRecentCoverType != UDM.BookCoverType.CUSTOM && 
+                a_oRecentItem.m_nMostRecentCoverType != UDM.BookCoverType.THUMBNAIL)
         {
             // Other types draw a stock cover drawable edge to edge, so the frame views are hidden
             // and the thumbnail padding is removed.
@@ -702,8 +702,8 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
             // Types 39 and 40 show the cached bitmap inside the cover frame and fall back to the
             // default background drawable while nothing is cached. Other types use a stock
             // drawable with the frame hidden.
-            if(item.m_nMostRecentCoverType == 40 || 
-               item.m_nMostRecentCoverType == 39)
+            if(item.m_nMostRecentCoverType == UDM.BookCoverType.THUMBNAIL || 
+               item.m_nMostRecentCoverType == UDM.BookCoverType.CUSTOM)
             {
                 m_oItemWrapper.m_oThumbnailView.setPadding(14, 12, 16, 13); // set padding blank filecover between shadow line
                 bitmap = item.m_oMostRecentCoverBitmap;
@@ -807,8 +807,8 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
             // send merged event.
             for(FmMostRecentFileItem item : a_oFileItem.m_oMostRecentFileItem)
             {
-                if(item.m_nMostRecentCoverType == 39 ||
-                   item.m_nMostRecentCoverType == 40)
+                if(item.m_nMostRecentCoverType == UDM.BookCoverType.CUSTOM ||
+                   item.m_nMostRecentCoverType == UDM.BookCoverType.THUMBNAIL)
                 {
                     // Only cover types 39 and 40 get a rendered thumbnail, requested at 177 by 237
                     // from page 1, the same size as a normal grid cell.
@@ -883,7 +883,7 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
             adjustView(a_oFileItem);
 
             // request thumbnail 
-            if(a_oFileItem.m_nCoverType == 40 && 
+            if(a_oFileItem.m_nCoverType == UDM.BookCoverType.THUMBNAIL && 
                a_oFileItem.m_bIsLock == false)
             {
                 // Only an unlocked type 40 note gets its first page rendered, at 363 by 513.
@@ -982,8 +982,8 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
         if(a_oFileItem.m_bIsFolder)
         {
             FmMostRecentFileItem item = a_oFileItem.getMostRecentFileItem(0);
-            if(item.m_nMostRecentCoverType == 39 || 
-               item.m_nMostRecentCoverType == 40)
+            if(item.m_nMostRecentCoverType == UDM.BookCoverType.CUSTOM || 
+               item.m_nMostRecentCoverType == UDM.BookCoverType.THUMBNAIL)
             {
                 bitmap = item.m_oMostRecentCoverBitmap;
                 if(bitmap == null)
@@ -1006,11 +1006,11 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
             // For notes, type 39 uses the item's cover bitmap and unlocked type 40 its first page
             // thumbnail, which the loader request in showDelay later replaces. Locked type 40 gets
             // the default drawable, and every other type a stock cover.
-            if(a_oFileItem.m_nCoverType == 39)
+            if(a_oFileItem.m_nCoverType == UDM.BookCoverType.CUSTOM)
             {
                 bitmap = a_oFileItem.m_oBookcoverBitmap;
             }
-            else if(a_oFileItem.m_nCoverType == 40) 
+            else if(a_oFileItem.m_nCoverType == UDM.BookCoverType.THUMBNAIL) 
             {
                 if(a_oFileItem.m_bIsLock)
                 {
@@ -1098,7 +1098,7 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
         a_oCoverNameView.setShadowLayer(shadowRadius, dx, dy, shadowColor);
 
         // hide text background for fixed bookcover
-        if((a_nBookCoverType != 40) && (a_nBookCoverType != 39))
+        if((a_nBookCoverType != UDM.BookCoverType.THUMBNAIL) && (a_nBookCoverType != UDM.BookCoverType.CUSTOM))
         {
             // Only types 39 and 40 draw the name on its background drawable; every other type
             // draws it directly on the cover.
@@ -1216,8 +1216,8 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
         int padding = 0;
         // Types 39 and 40 draw the name on a padded background, so the padding resource plus the
         // layout adjustment is later taken off both sides of the width.
-        if(a_nBookCoverType == 40 ||
-        		a_nBookCoverType == 39)
+        if(a_nBookCoverType == UDM.BookCoverType.THUMBNAIL ||
+        		a_nBookCoverType == UDM.BookCoverType.CUSTOM)
         {
         		padding += resources.getInteger(R.integer.cover_thumbnail_name_bg_padding);
         		
@@ -1336,7 +1336,7 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
         
         // Side margins apply only to stock covers; types 39 and 40 center the name with padding
         // instead.
-        if((a_nBookCoverType != 40) && (a_nBookCoverType != 39))
+        if((a_nBookCoverType != UDM.BookCoverType.THUMBNAIL) && (a_nBookCoverType != UDM.BookCoverType.CUSTOM))
         {
             oParam.leftMargin = nMarginLeft;
             oParam.rightMargin = (int)(resources.getInteger(R.integer.cover_text_right_margin) * contentScale);
@@ -1358,8 +1358,8 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
         { 
             a_oTextView.setGravity(Gravity.CENTER);
 
-            if((a_nBookCoverType == 40) ||
-               (a_nBookCoverType == 39))
+            if((a_nBookCoverType == UDM.BookCoverType.THUMBNAIL) ||
+               (a_nBookCoverType == UDM.BookCoverType.CUSTOM))
             {
             	a_oTextView.setMinWidth(resources.getInteger(R.integer.cover_thumbnail_name_bg_min_width));
             	a_oTextView.setBackgroundResource(R.drawable.snote_main_cover_name_bg);
@@ -1375,8 +1375,8 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
         {
             a_oTextView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.TOP);
             
-            if((a_nBookCoverType == 40) ||
-                    (a_nBookCoverType == 39))
+            if((a_nBookCoverType == UDM.BookCoverType.THUMBNAIL) ||
+                    (a_nBookCoverType == UDM.BookCoverType.CUSTOM))
              {
 				 a_oTextView.setMinWidth(resources.getInteger(R.integer.cover_thumbnail_name_bg_min_width));
             	 a_oTextView.setBackgroundResource(R.drawable.snote_main_cover_name_bg);
