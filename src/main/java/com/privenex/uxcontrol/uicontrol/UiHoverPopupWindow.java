@@ -1158,7 +1158,7 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
             case POPUP_LAYOUT_TYPE_1:
             {
             	left = -50;
-            	if(a_nBookCoverType == 5)
+            	if(a_nBookCoverType == UDM.BookCoverType.MAGAZINE)
             		top = -5;
             	else
             		top = -20;
