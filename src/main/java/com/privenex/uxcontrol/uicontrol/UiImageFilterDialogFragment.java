@@ -34,6 +34,7 @@ import com.privenex.common.UxDocEditorBase;
 import com.privenex.evengine.EV;
 import com.privenex.evengine.ICoEngineInterface;
 import com.samsung.lib.image.SPenImageFilter;
+import com.samsung.lib.image.SPenImageFilterConstants;
 import com.sec.android.app.snotebook.R;
 
 import java.io.ByteArrayInputStream;
@@ -395,22 +396,22 @@ public class UiImageFilterDialogFragment implements AdapterView.OnItemClickListe
         int strength = 0;
         switch (filterType) {
             case FILTER_PENSKETCH:
-                result = SPenImageFilter.filterImageCopy(bitmap, 72, strength);
+                result = SPenImageFilter.filterImageCopy(bitmap, SPenImageFilterConstants.FILTER_PENSKETCH, strength);
                 break;
             case FILTER_COLORSKETCH:
-                result = SPenImageFilter.filterImageCopy(bitmap, 74, strength);
+                result = SPenImageFilter.filterImageCopy(bitmap, SPenImageFilterConstants.FILTER_COLORSKETCH, strength);
                 break;
             case FILTER_FUSAIN:
-                result = SPenImageFilter.filterImageCopy(bitmap, 71, strength);
+                result = SPenImageFilter.filterImageCopy(bitmap, SPenImageFilterConstants.FILTER_FUSAIN, strength);
                 break;
             case FILTER_PASTELSKETCH:
-                result = SPenImageFilter.filterImageCopy(bitmap, 73, strength);
+                result = SPenImageFilter.filterImageCopy(bitmap, SPenImageFilterConstants.FILTER_PASTELSKETCH, strength);
                 break;
             case FILTER_PENCILPASTELSKETCH:
-                result = SPenImageFilter.filterImageCopy(bitmap, 75, strength);
+                result = SPenImageFilter.filterImageCopy(bitmap, SPenImageFilterConstants.FILTER_PENCILPASTELSKETCH, strength);
                 break;
             case FILTER_PENCILSKETCH:
-                result = SPenImageFilter.filterImageCopy(bitmap, 70, strength);
+                result = SPenImageFilter.filterImageCopy(bitmap, SPenImageFilterConstants.FILTER_PENCILSKETCH, strength);
                 break;
             default:
                 break;
