@@ -57,7 +57,7 @@ public class UiImageFilterDialogFragment implements AdapterView.OnItemClickListe
     private final String TEMP_IMAGEFILE_PATH = "/tempImage.png";
 
     private final int FILTER_NOEFFECT = 0;
-    private final int FILTER_NAGATIVE = 0;
+    private final int FILTER_NEGATIVE = 0;
     private final int FILTER_GRAY = 1;
     private final int FILTER_SEPIA = 2;
     private final int FILTER_PENSKETCH = 0;
