@@ -157,7 +157,7 @@ public class UiImageSettingDialog extends UiDropdown implements SeekBar.OnSeekBa
      * and by the lock click, and cleared after each calculation. It is static because the static
      * nested listener can reach only static fields, so every dialog instance shares it.
      */
-    private static boolean m_bIsClickheck = false;
+    private static boolean m_bIsClickCheck = false;
 
     /**
      * Paint and canvas reused by updateCircle_line to draw every preview bitmap.
@@ -213,7 +213,7 @@ public class UiImageSettingDialog extends UiDropdown implements SeekBar.OnSeekBa
         // height field gains focus.
         mCurrentEditText = mWidthEditText;
         
-        // The shared listener's filter sets m_bIsClickheck on every typed key, which lets the
+        // The shared listener's filter sets m_bIsClickCheck on every typed key, which lets the
         // watcher added next run a calculation.
         mWidthEditText.setKeyListener(SignedDecimalKeyListener.getInstance());
         mWidthEditText.addTextChangedListener(new ImageSettingTextWatcher());
@@ -267,7 +267,7 @@ public class UiImageSettingDialog extends UiDropdown implements SeekBar.OnSeekBa
          
         mCheckableLayout.setChecked(m_bIsChecked);
         // Toggles the lock. When the lock turns on, the focused field is recalculated at once,
-        // with m_bIsClickheck set so the calculation gets past its gate.
+        // with m_bIsClickCheck set so the calculation gets past its gate.
         mCheckableLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                	m_bIsChecked = !m_bIsChecked;
@@ -280,14 +280,14 @@ public class UiImageSettingDialog extends UiDropdown implements SeekBar.OnSeekBa
 						if (mWidthEditText.getText().toString().length() != 0) {
 							mCurrentEditText = mWidthEditText;
 							m_bIsWidthEdit = true;
-							m_bIsClickheck = true;
+							m_bIsClickCheck = true;
 							onAutomaticCalculation(mWidthEditText.getEditableText());
 						}
 					} else if (mHeightEditText.isFocused()) {
 						if (mHeightEditText.getText().toString().length() != 0) {
 							mCurrentEditText = mHeightEditText;
 							m_bIsWidthEdit = false;
-							m_bIsClickheck = true;
+							m_bIsClickCheck = true;
 							onAutomaticCalculation(mHeightEditText.getEditableText());
 						}
 					}
@@ -951,7 +951,7 @@ public class UiImageSettingDialog extends UiDropdown implements SeekBar.OnSeekBa
 	}
 
 	/**
-	 * Acts only for the current field and only while m_bIsClickheck is set. It caps the typed side
+	 * Acts only for the current field and only while m_bIsClickCheck is set. It caps the typed side
 	 * and, with the lock on, derives the other side. Example with an initial 200x100 and the lock
 	 * on: typing width 19.5 caps it to "19.1", and because 19.5 is at least the derived 9.75, the
 	 * height becomes 100*19.1/200 = 9.55.
@@ -960,7 +960,7 @@ public class UiImageSettingDialog extends UiDropdown implements SeekBar.OnSeekBa
 		String mWidth = "", mHeight = "";
 	
 		if (mCurrentEditText.getEditableText() == s && (s.equals("") && s.length() == 0) == false) {
-			if (m_bIsClickheck) {
+			if (m_bIsClickCheck) {
 				try {
 					if (m_bIsWidthEdit == false) { // H
 						// Typing at or above a limit replaces the value with the limit and selects
@@ -1078,7 +1078,7 @@ public class UiImageSettingDialog extends UiDropdown implements SeekBar.OnSeekBa
 
 					// Cleared before the setText calls, so the watcher callbacks they trigger stop
 					// at the gate instead of starting another calculation.
-					m_bIsClickheck = false;
+					m_bIsClickCheck = false;
 					
 					if (mWidth != "")
 						mWidthEditText.setText(mWidth);
@@ -1088,7 +1088,7 @@ public class UiImageSettingDialog extends UiDropdown implements SeekBar.OnSeekBa
 					
 					// Text that cannot be parsed, such as "-" or ".", clears the edited field;
 					// with the lock on it also clears the other field.
-					m_bIsClickheck = false;
+					m_bIsClickCheck = false;
 					
 					s.clear();
 					if (m_bIsChecked) {
@@ -1167,7 +1167,7 @@ public class UiImageSettingDialog extends UiDropdown implements SeekBar.OnSeekBa
 	    {
 	    	// Every filtered key opens the calculation gate before the characters are accepted or
 	    	// rejected.
-	    	m_bIsClickheck = true;
+	    	m_bIsClickCheck = true;
 	    	return super.filter(source, start, end, dest, dstart, dend);
 	    }
 	}
