@@ -101,7 +101,7 @@ public class UiImageSettingDialog extends UiDropdown implements SeekBar.OnSeekBa
      */
     private int 		m_nInitWidth, m_nInitHeight;
     private CheckableLinearLayout 	mCheckableLayout;
-    private CheckBox 				mCheckBoxk;
+    private CheckBox 				mCheckBox;
     /**
      * m_bIsChecked is the aspect lock toggled by mCheckableLayout, and it starts off.
      */
@@ -200,7 +200,7 @@ public class UiImageSettingDialog extends UiDropdown implements SeekBar.OnSeekBa
         mHeightEditText = (EditText) mTabHost.findViewById(R.id.image_height_value);
        
         mCheckableLayout = (CheckableLinearLayout) mTabHost.findViewById(R.id.image_check_layout);
-        mCheckBoxk = (CheckBox) mTabHost.findViewById(R.id.check);
+        mCheckBox = (CheckBox) mTabHost.findViewById(R.id.check);
         
         // Size in tenths; the hints divide by ten, so a width of 200 shows as the hint 20.0.
         m_nInitWidth = a_oActivity.getObjectHandler().getEditingObjectSize().x;
@@ -271,8 +271,8 @@ public class UiImageSettingDialog extends UiDropdown implements SeekBar.OnSeekBa
         mCheckableLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                	m_bIsChecked = !m_bIsChecked;
-                mCheckBoxk.setChecked(m_bIsChecked); 
-				mCheckBoxk.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_CLICKED);
+                mCheckBox.setChecked(m_bIsChecked); 
+				mCheckBox.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_CLICKED);
 
 				if(m_bIsChecked) {
 					// W
