@@ -268,8 +268,7 @@ public class UiImageSettingDialogFragment extends DialogFragment {
                                 // 높이 편집 칸 편집중일때
                                 float fResult = Float.parseFloat(s.toString());
 
-                                String tmp_Width = String.valueOf(calResizeRatio(m_bIsWidthEdit, fResult));
-                                mWidthEditText.setText(tmp_Width);
+                                mWidthEditText.setText(String.valueOf(calResizeRatio(m_bIsWidthEdit, fResult)));
                             }
                         } else {
                             if(mWidthEditText.getText().equals("") || mWidthEditText.getText().toString().length() == 0) {
@@ -278,8 +277,7 @@ public class UiImageSettingDialogFragment extends DialogFragment {
                                 // 너비 편집 칸 편집중일때
                                 float fResult = Float.parseFloat(s.toString());
 
-                                String tmp_Height = String.valueOf(calResizeRatio(m_bIsWidthEdit, fResult));
-                                mHeightEditText.setText(tmp_Height);
+                                mHeightEditText.setText(String.valueOf(calResizeRatio(m_bIsWidthEdit, fResult)));
                             }
                         }
                     }
