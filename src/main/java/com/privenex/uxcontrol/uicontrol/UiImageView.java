@@ -49,9 +49,9 @@ public class UiImageView extends ImageView {
 		// Note thumbnails inset the overlay 1 px on the left and bottom only. Other types inset it
 		// on every side, so a 100x80 view gives the rect (4,3)-(96,76).
 		if (type == UiListViewFlipper.TYPE_NOTE_CHILD) {
-			rect = new Rect((int) (1), 0, getWidth(), getHeight() - 1);
+			rect = new Rect(1, 0, getWidth(), getHeight() - 1);
 		} else {
-			rect = new Rect((int) (4), 3, getWidth() - 4, getHeight() - 4);
+			rect = new Rect(4, 3, getWidth() - 4, getHeight() - 4);
 		}
 
 		// Disabled wins over pressed, and each bitmap is scaled into rect.
