@@ -97,7 +97,7 @@ public class UiInsertDropdown extends UiDropdown implements AdapterView.OnItemCl
 	public class InsertMenuAdapter extends BaseAdapter
 	{
 		// Position of the text box entry, which can be disabled
-		private static final int THIS_IS_DA_MAGIC = 6;
+		private static final int TEXT_BOX_POSITION = 6;
 		
 		
 		String[] m_szMenuName = null;
@@ -151,7 +151,7 @@ public class UiInsertDropdown extends UiDropdown implements AdapterView.OnItemCl
 		@Override
 		public boolean isEnabled(int position)
 		{
-			return position != THIS_IS_DA_MAGIC || mEnableTextBox;
+			return position != TEXT_BOX_POSITION || mEnableTextBox;
 		}
 
 	}
