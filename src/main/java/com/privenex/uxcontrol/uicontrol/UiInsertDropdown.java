@@ -136,7 +136,7 @@ public class UiInsertDropdown extends UiDropdown implements AdapterView.OnItemCl
 			if(convertView == null)
 			{
 				LayoutInflater inflater = LayoutInflater.from(getActivity());
-				convertView = (View)inflater.inflate(R.layout.insert_items, parent, false);
+				convertView = inflater.inflate(R.layout.insert_items, parent, false);
 			}
 			
 			TextView txtMenuName = (TextView)convertView.findViewById(R.id.insert_text);
