@@ -193,7 +193,7 @@ public class UiListViewFlipper extends ViewFlipper {
 		{
 			if (mLisener!=null)
 			{
-				mLisener.onFlingLeftToRight((View)this, getListPosition());
+				mLisener.onFlingLeftToRight(this, getListPosition());
 			}
 		}
 	}
@@ -208,7 +208,7 @@ public class UiListViewFlipper extends ViewFlipper {
 
 		if (mLisener!=null)
 		{
-			mLisener.onFlingRightToLeft((View)this, getListPosition());
+			mLisener.onFlingRightToLeft(this, getListPosition());
 		}
 	}
 	
@@ -488,19 +488,19 @@ public class UiListViewFlipper extends ViewFlipper {
 					// release in a gap clicks nothing.
 					if (20 < upX && upX < 100) {
 						this.playSoundEffect(SoundEffectConstants.CLICK);
-						mLisener.onItemClick((View)this, pos,0);
+						mLisener.onItemClick(this, pos,0);
 					};
 					if (120 < upX && upX < 200) {
 						this.playSoundEffect(SoundEffectConstants.CLICK);
-						mLisener.onItemClick((View)this, pos,1);
+						mLisener.onItemClick(this, pos,1);
 					};
 					if (220 < upX && upX < 300) {
 						this.playSoundEffect(SoundEffectConstants.CLICK);
-						mLisener.onItemClick((View)this, pos,2);
+						mLisener.onItemClick(this, pos,2);
 					};
 					if (320 < upX && upX < 400) {
 						this.playSoundEffect(SoundEffectConstants.CLICK);
-						mLisener.onItemClick((View)this, pos,3);
+						mLisener.onItemClick(this, pos,3);
 					};
 				}
 			} else if (mSwipeDetected == Action.RL) {
