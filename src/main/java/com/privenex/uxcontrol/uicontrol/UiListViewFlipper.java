@@ -252,8 +252,7 @@ public class UiListViewFlipper extends ViewFlipper {
 	 * The tag must hold an Integer; a null tag fails when it is unboxed.
 	 */
 	public int getListPosition() {
-		Integer position = (Integer) this.getTag();
-		return position;
+		return (Integer) this.getTag();
 	}
 
 	/**
