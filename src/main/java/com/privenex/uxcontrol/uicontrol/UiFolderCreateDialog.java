@@ -169,8 +169,7 @@ public class UiFolderCreateDialog implements UiUnitView.OnCommandListener, Dialo
 					{
 						// Assumes the activity is an FmFileListActivity; any other activity throws
 						// ClassCastException here. A name that already exists keeps OK disabled.
-						boolean bResult = ((FmFileListActivity)m_oActivity).getLocalFileList().getFileOperator().getFileListData().existFolderName(strFolderName);
-						if(bResult)
+						if(((FmFileListActivity)m_oActivity).getLocalFileList().getFileOperator().getFileListData().existFolderName(strFolderName))
 						{
 							m_oDialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
 							String strToastMsg = (String)m_oActivity.getText(R.string.string_filemanager_existfoldername);
