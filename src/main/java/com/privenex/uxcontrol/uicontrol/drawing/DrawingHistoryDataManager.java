@@ -92,11 +92,11 @@ public class DrawingHistoryDataManager {
 			Attr alphaAttr = doc.createAttribute("alpha");
 			alphaAttr.setValue(Integer.toString(oInfo.alpha));
 			stroke.setAttributeNode(alphaAttr);
-			Attr withAttr = doc.createAttribute("width");
+			Attr widthAttr = doc.createAttribute("width");
 			// The cast drops the fraction, so a width of 2.7 is saved as 2. The loader also reads
 			// it as an int.
-			withAttr.setValue(Integer.toString((int) oInfo.width));
-			stroke.setAttributeNode(withAttr);
+			widthAttr.setValue(Integer.toString((int) oInfo.width));
+			stroke.setAttributeNode(widthAttr);
 			Attr metaStateAttr = doc.createAttribute("meta_state");
 			metaStateAttr.setValue(Integer.toString(oInfo.meta_state));
 			stroke.setAttributeNode(metaStateAttr);
