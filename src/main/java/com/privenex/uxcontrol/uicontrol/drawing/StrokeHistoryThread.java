@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.privenex.note.UxNoteActivity;
+import com.privenex.uxcontrol.uicontrol.drawing.DrawingDefine.HistoryDrawingStatus;
 import com.samsung.sdraw.StrokeInfo;
 
 import java.lang.ref.WeakReference;
@@ -27,7 +28,7 @@ public class StrokeHistoryThread extends Thread{
     /**
      * Read by stopDrawing, restartDrawing and truncateStroke to decide whether they act at all.
      */
-    private volatile int m_nStatus = 1;
+    private volatile int m_nStatus = HistoryDrawingStatus.READY_TO_PLAYING;
     private int m_nInterval = 0;
     
     public interface OnNotifyDrawingHistoryStatusListener{
@@ -51,7 +52,7 @@ public class StrokeHistoryThread extends Thread{
         m_nInterval = a_oBuilder.m_nInterval;
         m_nFrameIndex = 0;
         
-        sendStatus(1);
+        sendStatus(HistoryDrawingStatus.READY_TO_PLAYING);
     }
     
     public static class Builder{
@@ -139,9 +140,9 @@ public class StrokeHistoryThread extends Thread{
      * Only acts while playing (status 2 or 3). The worker parks at its next checkThread call.
      */
     public void stopDrawing() {
-        if(m_nStatus == 2 || m_nStatus == 3) {
+        if(m_nStatus == HistoryDrawingStatus.NOW_PLAYING || m_nStatus == HistoryDrawingStatus.RESTART_PLAYING) {
             m_bStop = true;
-            sendStatus(5);
+            sendStatus(HistoryDrawingStatus.STOP_PLAYING);
         }
     }
     
@@ -149,7 +150,7 @@ public class StrokeHistoryThread extends Thread{
      * Only acts while stopped (status 5). It wakes the worker parked in checkThread.
      */
     public void restartDrawing() {
-        if(m_nStatus == 5) {
+        if(m_nStatus == HistoryDrawingStatus.STOP_PLAYING) {
             
             if(mTruncatedStrokeList.size() > 0) {
                 TruncatedStrokeInfo pTrunInfo = findTruncatedStrokeInfo(m_nFrameIndex);
@@ -203,7 +204,7 @@ public class StrokeHistoryThread extends Thread{
                 m_bStop = false;
                 notify();
             }
-            sendStatus(3);
+            sendStatus(HistoryDrawingStatus.RESTART_PLAYING);
         }
     }
     
@@ -213,7 +214,7 @@ public class StrokeHistoryThread extends Thread{
      * the list becomes [point].
      */
     public void truncateStroke() {
-        if(m_nStatus == 5) {            
+        if(m_nStatus == HistoryDrawingStatus.STOP_PLAYING) {            
             TruncatedStrokeInfo pTrunInfo = findTruncatedStrokeInfo(m_nFrameIndex);
             if(pTrunInfo == null) {
                 pTrunInfo = new TruncatedStrokeInfo();
@@ -312,7 +313,7 @@ public class StrokeHistoryThread extends Thread{
                 m_oDrawingHandler == null)
             return;
         
-        sendStatus(2);
+        sendStatus(HistoryDrawingStatus.NOW_PLAYING);
         
         StrokeInfo oPrevInfo = null;
         
@@ -426,7 +427,7 @@ public class StrokeHistoryThread extends Thread{
             m_nFrameIndex++;
         }
         
-        sendStatus(4);
+        sendStatus(HistoryDrawingStatus.END_OF_PLAYING);
     }
     
     /**
