@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.privenex.note.UxNoteActivity;
+import com.privenex.uxcontrol.uicontrol.drawing.DrawingDefine.HistoryDrawingMessage;
 import com.privenex.uxcontrol.uicontrol.drawing.DrawingDefine.HistoryDrawingStatus;
 import com.samsung.sdraw.StrokeInfo;
 
@@ -165,7 +166,7 @@ public class StrokeHistoryThread extends Thread{
                         
                         StrokeInfo oInfo = m_oStrokeInfoListRef.get().get(m_nFrameIndex);
                         Message oMessage = Message.obtain();
-                        oMessage.what = 2;
+                        oMessage.what = HistoryDrawingMessage.BEGIN_STROKE;
                         StrokeEventInfo oEventInfo = new StrokeEventInfo();
                         if(oInfo.points.length > 0 && oInfo.points.length > m_nTruncatedIndex){
                             oEventInfo.x = oInfo.points[m_nTruncatedIndex].x;
@@ -228,7 +229,7 @@ public class StrokeHistoryThread extends Thread{
             
             StrokeInfo oInfo = m_oStrokeInfoListRef.get().get(m_nFrameIndex);
             Message oMessage = Message.obtain();
-            oMessage.what = 4;
+            oMessage.what = HistoryDrawingMessage.END_STROKE;
             StrokeEventInfo oEventInfo = new StrokeEventInfo();
             if(oInfo.points.length > 0 && oInfo.points.length > m_nTruncatedIndex){
                 oEventInfo.x = oInfo.points[m_nTruncatedIndex].x;
@@ -342,7 +343,7 @@ public class StrokeHistoryThread extends Thread{
                     || oPrevInfo.alpha != oInfo.alpha
                     || oPrevInfo.width != oInfo.width)
             {
-                oMessage.what = 1;
+                oMessage.what = HistoryDrawingMessage.SET_PEN_SETTING_INFO;
                 StrokeSettingInfo oSettingInfo = new StrokeSettingInfo();
                 oSettingInfo.penType = oInfo.type;
                 oSettingInfo.penColor = oInfo.color;
@@ -367,7 +368,7 @@ public class StrokeHistoryThread extends Thread{
             }
     
             oMessage = Message.obtain();
-            oMessage.what = 2;
+            oMessage.what = HistoryDrawingMessage.BEGIN_STROKE;
             
             StrokeEventInfo oEventInfo = new StrokeEventInfo();
             // A stroke with no points still sends an event, with the fields left at their
@@ -400,7 +401,7 @@ public class StrokeHistoryThread extends Thread{
             }
             
             oMessage = Message.obtain();
-            oMessage.what = 4;
+            oMessage.what = HistoryDrawingMessage.END_STROKE;
             
             StrokeEventInfo oEventInfo2 = new StrokeEventInfo();
             if(oInfo.points.length > 0){
@@ -441,7 +442,7 @@ public class StrokeHistoryThread extends Thread{
         
         while(m_nTruncatedIndex < a_oInfo.points.length - 1) {
             Message oMessage = Message.obtain();
-            oMessage.what = 3;
+            oMessage.what = HistoryDrawingMessage.DRAW_STROKE;
             
             oEventInfo = new StrokeEventInfo();
             if(a_oInfo.points.length > 0){
