@@ -11,6 +11,7 @@ package com.privenex.uxcontrol.uicontrol.helper;
 import android.app.Activity;
 
 import com.privenex.common.CoCoreFunctionInterface;
+import com.privenex.common.UDM;
 import com.privenex.common.Utils;
 import com.privenex.common.helper.EvClipboardHelper;
 import com.privenex.note.UxNoteActivity;
@@ -163,8 +164,7 @@ public class UiObjectHelper implements EvClipboardHelper.OnObjectCopyCutCancelLi
 
 	private boolean VideoObjectCheck()
 	{
-		// 7: video object type
-		if (mObjectType != 7) {
+		if (mObjectType != UDM.SNoteObjectType.VIDEO) {
 			return true;
 		} else {
 			
@@ -209,7 +209,7 @@ public class UiObjectHelper implements EvClipboardHelper.OnObjectCopyCutCancelLi
 			// The listener must be registered before the search starts so the result is not
 			// missed.
 			m_oActivity.setOnSearchResultListener(oListener);
-			m_oCoreInterface.ISNoteSearchObject(null, 7, 2);
+			m_oCoreInterface.ISNoteSearchObject(null, UDM.SNoteObjectType.VIDEO, 2);
 
 			// False stops ObjectPaste from pasting and clearing before the search result arrives.
 			return false;
