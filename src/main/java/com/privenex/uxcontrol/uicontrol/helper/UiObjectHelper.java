@@ -26,7 +26,7 @@ public class UiObjectHelper implements EvClipboardHelper.OnObjectCopyCutCancelLi
 	/**
 	 * Type of the object last copied or cut; 0 means none is held.
 	 */
-	private int		mObjectType = 0;
+	private int		mObjectType = UDM.SNoteObjectType.NO_OBJECT;
 
 	private boolean m_bCopyData = false;
 	
@@ -68,7 +68,7 @@ public class UiObjectHelper implements EvClipboardHelper.OnObjectCopyCutCancelLi
 		m_oClipboardHelper = EvClipboardHelper.getInstance(a_oActivity);
 		// The activity must be a UxNoteActivity or this cast throws.
 		m_oActivity = (UxNoteActivity)a_oActivity;
-		mObjectType = 0;
+		mObjectType = UDM.SNoteObjectType.NO_OBJECT;
 		
 		// Registers for copy-mode cancellation so paste mode is cleared when the clipboard helper
 		// cancels it.
@@ -113,13 +113,13 @@ public class UiObjectHelper implements EvClipboardHelper.OnObjectCopyCutCancelLi
 	
 	public void clearData()
 	{
-		mObjectType = 0;
+		mObjectType = UDM.SNoteObjectType.NO_OBJECT;
 		m_oActivity.setIsObjectPasteMode(false);
 	}
 
 	public void clearData(boolean a_bUpdate)
 	{
-		mObjectType = 0;
+		mObjectType = UDM.SNoteObjectType.NO_OBJECT;
 		m_oActivity.setIsObjectPasteMode(false);
 	}
 	
@@ -143,7 +143,7 @@ public class UiObjectHelper implements EvClipboardHelper.OnObjectCopyCutCancelLi
 		
 		switch( mObjectType )
 		{    			
-			case 0:
+			case UDM.SNoteObjectType.NO_OBJECT:
 				if (m_oErrorListener != null)
 					m_oErrorListener.onError( onErrorListener.NOT_OBJECT_SELECT );
 				
