@@ -26,7 +26,7 @@ import java.io.IOException;
 public class UiVoiceRecorderHelper implements MediaPlayer.OnCompletionListener{
 	public interface OnErrorListener {
 		public static final int DISK_SPACE_NOT_ENOUGH = 1;				//디스크 공간이 충분하지 않음
-		public static final int IO_EXECPTION = 2;
+		public static final int IO_EXCEPTION = 2;
 		public static final int FAILED_TO_CREATE_DIR = 3;
 		public static final int FAILED_TO_CREATE_FILE = 4;
 		public static final int NOT_ENOUGH_BATTERY = 5;					//배터리가 충분하지 않음
@@ -36,7 +36,7 @@ public class UiVoiceRecorderHelper implements MediaPlayer.OnCompletionListener{
 		public static final int USE_TELEPHONE_CALL = 9;					//전화 중에는 VoiceRecord를 사용할 수 없음
 		public static final int USE_TELEPHONE_CALL_ON_PLAYING = 17;		//전화 중에는 Play 할 수 없음.
 		public static final int RECORDING_STOP_BY_INTERRUCTION = 16;	//오디오포커스를 잃어 녹음이 중단됨
-		public static final int IO_EXECPTION_THEN_CLEAR = 18;
+		public static final int IO_EXCEPTION_THEN_CLEAR = 18;
 		public static final int INTERNAL_ERROR = 255;					//원인을 알 수 없는 에러
 
 		public void onError(int a_nError);
@@ -438,12 +438,12 @@ public class UiVoiceRecorderHelper implements MediaPlayer.OnCompletionListener{
 		m_oMediaPlayer.setOnCompletionListener(this);
 		try {
 			// A null path reports FAILED_TO_CREATE_FILE and an unavailable file reports
-			// IO_EXECPTION. In both cases the fresh player is left unprepared and false is
+			// IO_EXCEPTION. In both cases the fresh player is left unprepared and false is
 			// returned.
 			if (m_szFilePath == null) {
 				m_oErrorListener.onError(OnErrorListener.FAILED_TO_CREATE_FILE);
 			} else if (Utils.isFileAvailable(m_szFilePath) == false) {
-				m_oErrorListener.onError(OnErrorListener.IO_EXECPTION);
+				m_oErrorListener.onError(OnErrorListener.IO_EXCEPTION);
 			} else {
 				// The stream stays open because the player reads from its descriptor. It is closed
 				// wherever the player is released.
@@ -469,7 +469,7 @@ public class UiVoiceRecorderHelper implements MediaPlayer.OnCompletionListener{
 						CoLog.e(LOG_TAG, "FileInputStream.close error");
 						e.printStackTrace();
 					}
-					m_oErrorListener.onError(OnErrorListener.IO_EXECPTION);
+					m_oErrorListener.onError(OnErrorListener.IO_EXCEPTION);
 				}
 			}
 		} catch (IOException e) {
@@ -485,7 +485,7 @@ public class UiVoiceRecorderHelper implements MediaPlayer.OnCompletionListener{
 				e1.printStackTrace();
 			}
 			m_szFilePath = null;							// 여기서 m_szFilePath 지운다..
-			m_oErrorListener.onError(OnErrorListener.IO_EXECPTION_THEN_CLEAR);
+			m_oErrorListener.onError(OnErrorListener.IO_EXCEPTION_THEN_CLEAR);
 		} catch (IllegalStateException e) {
 			CoLog.e(LOG_TAG, e.toString());
 			e.printStackTrace();
