@@ -32,10 +32,10 @@ public class UiVoiceRecorderHelper implements MediaPlayer.OnCompletionListener{
 		public static final int NOT_ENOUGH_BATTERY = 5;					//배터리가 충분하지 않음
 		public static final int MAX_DURATION = 6;
 		public static final int MAX_FILE_SIZE = 7;
-		public static final int STOPPED_BY_INTERRUCTION = 8;			//인터럽션에 의해 중단됨(ex.전화수신)
+		public static final int STOPPED_BY_INTERRUPTION = 8;			//인터럽션에 의해 중단됨(ex.전화수신)
 		public static final int USE_TELEPHONE_CALL = 9;					//전화 중에는 VoiceRecord를 사용할 수 없음
 		public static final int USE_TELEPHONE_CALL_ON_PLAYING = 17;		//전화 중에는 Play 할 수 없음.
-		public static final int RECORDING_STOP_BY_INTERRUCTION = 16;	//오디오포커스를 잃어 녹음이 중단됨
+		public static final int RECORDING_STOP_BY_INTERRUPTION = 16;	//오디오포커스를 잃어 녹음이 중단됨
 		public static final int IO_EXCEPTION_THEN_CLEAR = 18;
 		public static final int INTERNAL_ERROR = 255;					//원인을 알 수 없는 에러
 
@@ -845,12 +845,12 @@ public class UiVoiceRecorderHelper implements MediaPlayer.OnCompletionListener{
 					if (isRecording()) {
 						stopRecording(false);
 						if (m_oErrorListener != null) {
-							m_oErrorListener.onError(OnErrorListener.RECORDING_STOP_BY_INTERRUCTION);
+							m_oErrorListener.onError(OnErrorListener.RECORDING_STOP_BY_INTERRUPTION);
 						}
 					} else if (isPlaying()) {
 						pause();
 						if (m_oErrorListener != null) {
-							m_oErrorListener.onError(OnErrorListener.STOPPED_BY_INTERRUCTION);
+							m_oErrorListener.onError(OnErrorListener.STOPPED_BY_INTERRUPTION);
 						}
 					}
 					break;
@@ -860,13 +860,13 @@ public class UiVoiceRecorderHelper implements MediaPlayer.OnCompletionListener{
 					if (isRecording()) {
 						stopRecording(false);
 						if (m_oErrorListener != null) {
-							m_oErrorListener.onError(OnErrorListener.RECORDING_STOP_BY_INTERRUCTION);
+							m_oErrorListener.onError(OnErrorListener.RECORDING_STOP_BY_INTERRUPTION);
 						}
 					}
 					if (isPlaying()) {
 						pause();
 						if (m_oErrorListener != null) {
-							m_oErrorListener.onError(OnErrorListener.STOPPED_BY_INTERRUCTION);
+							m_oErrorListener.onError(OnErrorListener.STOPPED_BY_INTERRUPTION);
 						}
 					}
 					break;
@@ -878,14 +878,14 @@ public class UiVoiceRecorderHelper implements MediaPlayer.OnCompletionListener{
 						if (requestAudioFocus() == false) {
 							stopRecording(false);		// 오디오포커스를 다시 얻지 못하면 녹음을 중단한다.
 							if (m_oErrorListener != null) {
-								m_oErrorListener.onError(OnErrorListener.RECORDING_STOP_BY_INTERRUCTION);
+								m_oErrorListener.onError(OnErrorListener.RECORDING_STOP_BY_INTERRUPTION);
 							}
 						}
 					} else if (isPlaying()) {
 						if (requestAudioFocus() == false) {
 							pause();
 							if (m_oErrorListener != null) {
-								m_oErrorListener.onError(OnErrorListener.STOPPED_BY_INTERRUCTION);
+								m_oErrorListener.onError(OnErrorListener.STOPPED_BY_INTERRUPTION);
 							}
 						}
 					}
