@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.media.MediaRecorder;
 import android.media.MediaRecorder.AudioEncoder;
 import android.media.MediaRecorder.AudioSource;
 import android.media.MediaRecorder.OutputFormat;
@@ -230,13 +231,13 @@ public class UiVoiceRecorderHelper implements MediaPlayer.OnCompletionListener{
 					@Override
 					public void onInfo(SecMediaRecorder mr, int what, int extra) {
 						CoLog.e(LOG_TAG, "MediaRecorder InfoListener - "+what);
-						if (what == 1) {					// 알 수 없는 상태
+						if (what == MediaRecorder.MEDIA_RECORDER_INFO_UNKNOWN) {					// 알 수 없는 상태
 							stopRecording(true);
 							m_oErrorListener.onError(OnErrorListener.INTERNAL_ERROR);
-						} else if (what == 800) {			// 최대 녹음 시간 도달
+						} else if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED) {			// 최대 녹음 시간 도달
 							stopRecording(false);
 							m_oErrorListener.onError(OnErrorListener.MAX_DURATION);
-						} else if (what == 801) {			// 최대 파일 크기 도달
+						} else if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_FILESIZE_REACHED) {			// 최대 파일 크기 도달
 							stopRecording(false);
 							m_oErrorListener.onError(OnErrorListener.MAX_FILE_SIZE);
 						} else if (what != 1000) {
