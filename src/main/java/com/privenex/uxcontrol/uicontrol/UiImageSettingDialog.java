@@ -771,7 +771,7 @@ public class UiImageSettingDialog extends UiDropdown implements SeekBar.OnSeekBa
 	    lBitmap = Bitmap.createBitmap( m_nMaxCircleBitmapWidth, m_nMaxCircleBitmapWidth, Bitmap.Config.ARGB_8888);
 	    m_oCanvas.setBitmap(lBitmap);
 	    
-	    float nPenWidth = (float)m_nTickness;
+	    float nPenWidth = m_nTickness;
 	    // The radius grows with thickness: thickness 85 gives 85*30/255/2 + 1 = 6, and thickness 0
 	    // gives 1.
 	    int CircleRadius = (int)(nPenWidth*30/255/2 + 1);
