@@ -2294,21 +2294,21 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
         @Override
         public boolean onInterceptHoverEvent(MotionEvent event)
         {
-            boolean isIntercr = false;
+            boolean isIntercept = false;
             int action = event.getAction();
             switch(action)
             {
                 case MotionEvent.ACTION_HOVER_MOVE:
-                    isIntercr = true;
+                    isIntercept = true;
                     break;
                 case MotionEvent.ACTION_HOVER_ENTER:
-                	isIntercr = true;
+                	isIntercept = true;
                 	break;
                 case MotionEvent.ACTION_HOVER_EXIT:
-                	isIntercr = true;
+                	isIntercept = true;
                 	break;
             }
-            return isIntercr;
+            return isIntercept;
         }
 
     }
