@@ -803,7 +803,7 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
             // x counts every recent item, skipped or not, so each request carries that item's
             // index in m_oMostRecentFileItem. OnLoadThumbnailComplete uses the returned position
             // to index both that list and the cells.
-            ArrayList<PreThumnailEvent> sendLIst = new ArrayList<PreThumnailEvent>();
+            ArrayList<PreThumnailEvent> sendList = new ArrayList<PreThumnailEvent>();
             // send merged event.
             for(FmMostRecentFileItem item : a_oFileItem.m_oMostRecentFileItem)
             {
@@ -818,14 +818,14 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
                     thumnEvent.height = 237;
                     thumnEvent.startPageNumber = 1;
                     thumnEvent.m_nCoverType = item.m_nMostRecentCoverType;
-                    sendLIst.add(thumnEvent);
+                    sendList.add(thumnEvent);
                 }
               x++;
             }
             
             // Requests for the whole folder go out in one list, including items on later pages, so
             // their bitmaps can be cached before the user flips to them.
-            mHoverPreThumnailLoader.sendThumbailReqEvent(sendLIst, true);
+            mHoverPreThumnailLoader.sendThumbailReqEvent(sendList, true);
             
             // adjust popup location
             adjustLocation(a_oFileItem, a_oBaseRect, false, false);
