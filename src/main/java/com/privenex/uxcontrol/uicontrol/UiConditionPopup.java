@@ -94,7 +94,7 @@ public class UiConditionPopup implements View.OnClickListener {
 		m_nBtnState = a_oValueData.intValue;
 
 		Display display = mActivity.getWindowManager().getDefaultDisplay();
-		int displayType = display.getRotation();
+		int rotation = display.getRotation();
 
 		// These pixel offsets are scaled by 1.6 in rotations 1 and 3. Compound assignment
 		// truncates: 27 becomes 43, 122 becomes 195, 5 becomes 8 and 295 becomes 472.
@@ -103,7 +103,7 @@ public class UiConditionPopup implements View.OnClickListener {
 		TOP_MARGIN = 5;
 		PICKER_POSITIONX = 295;
 
-		if(displayType == Surface.ROTATION_90 || displayType == Surface.ROTATION_270){
+		if(rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270){
 			PICKER_HALF_WIDTH *= 1.6;
 			PICKER_POSITIONX *= 1.6;
 			LEFT_MARGIN *= 1.6;
