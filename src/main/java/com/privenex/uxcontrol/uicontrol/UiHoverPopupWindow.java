@@ -412,7 +412,7 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
         // child image total count
         int totalsize = mostRecent.size();
         int counter = 0;
-        int column_index = 0; // 3, 4
+        int columnCount = 0; // 3, 4
 
         // Portrait gives 3 columns with 9 items per page (3 rows); landscape gives 4 columns with
         // 8 items per page (2 rows).
@@ -420,11 +420,11 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
         
         if(orientation == Configuration.ORIENTATION_PORTRAIT)
         {   
-        	column_index = 3;
+        	columnCount = 3;
         }
         else // LANDSCAPE
         {
-            column_index = 4;
+            columnCount = 4;
         }
         
         m_nMaxShowItem=orientation == Configuration.ORIENTATION_PORTRAIT ? 9 : 8;
@@ -473,7 +473,7 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
             mFolderChildWrappers.add(oWrapper);
 
             // start a new row at each column boundary
-            if((counter == 0) || (counter > 0)&&(counter % column_index == 0))
+            if((counter == 0) || (counter > 0)&&(counter % columnCount == 0))
             {
                 // Counters 0, 3 and 6 open rows in portrait, and 0 and 4 in landscape, so 9
                 // portrait items form 3 rows of 3.
@@ -496,7 +496,7 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
             }
 
             // count item width per column
-            if(counter < column_index)
+            if(counter < columnCount)
                 POPUPLAYOUT_WIDTH += mFolderItemWidth;
         }
     }
