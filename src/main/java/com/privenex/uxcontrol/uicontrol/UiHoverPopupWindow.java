@@ -152,7 +152,7 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
     // current item group index starting '0'
     private int                 m_nCurrentGroupIndex;
     // index of the last item group starting '0'
-    private int                 m_nTotalGroup;
+    private int                 m_nLastGroupIndex;
 
     // layout margin
     private final int           PORTRAIT_PADDING_TOP = 20;
@@ -430,15 +430,15 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
         m_nMaxShowItem=orientation == Configuration.ORIENTATION_PORTRAIT ? 9 : 8;
         
         
-        // m_nTotalGroup is the last page index, not the page count. With 20 items at 9 per page,
+        // m_nLastGroupIndex is the last page index, not the page count. With 20 items at 9 per page,
         // 20 / 9 = 2 with remainder 2, so pages are 0..2. With 18 items, 18 / 9 = 2 with remainder
         // 0, so it drops to 1 (pages 0..1). With 0 items it becomes -1.
         m_nCurrentGroupIndex = 0;
-        m_nTotalGroup = totalsize / m_nMaxShowItem;
+        m_nLastGroupIndex = totalsize / m_nMaxShowItem;
         
         if((totalsize % m_nMaxShowItem) == 0)
         {
-            m_nTotalGroup = m_nTotalGroup  - 1;
+            m_nLastGroupIndex = m_nLastGroupIndex  - 1;
         }
         
         // Only the first page of cells is built; showNext later refills these same wrappers for
@@ -519,7 +519,7 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
         
         int offset = a_nGroupIndex * loopSize;
 
-        if(m_nTotalGroup == a_nGroupIndex)
+        if(m_nLastGroupIndex == a_nGroupIndex)
         {
             loopSize = totalsize % loopSize;
             // a full last group leaves no remainder
@@ -528,7 +528,7 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
         }
 
         // Walks a full page of cells, so it needs buildFolderView to have created m_nMaxShowItem
-        // wrappers. movePage calls it only when m_nTotalGroup > 0, which means there are more
+        // wrappers. movePage calls it only when m_nLastGroupIndex > 0, which means there are more
         // items than one page holds, so a full page was built.
         for(int counter = 0;counter < m_nMaxShowItem;counter++ )
         {
@@ -625,11 +625,11 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
     //==================================================================
     private void clearFolderInfo()
     {
-    	// A current group of -1 and a page size of 0 mark that no folder is shown. m_nTotalGroup 0
+    	// A current group of -1 and a page size of 0 mark that no folder is shown. m_nLastGroupIndex 0
     	// also makes both hover edge tests report no hit.
     	mFolderChildWrappers.clear();
         m_nCurrentGroupIndex = -1;
-        m_nTotalGroup = 0;
+        m_nLastGroupIndex = 0;
         m_nMaxShowItem = 0;
     }
 
@@ -1709,14 +1709,14 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
     public void movePage(boolean a_bIsNext)
     {
         // Flips folder pages in a cycle: next past the last page wraps to 0, and previous before 0
-        // wraps to m_nTotalGroup, so with pages 0..2 next from page 2 shows page 0. With one page,
+        // wraps to m_nLastGroupIndex, so with pages 0..2 next from page 2 shows page 0. With one page,
         // a note, or no item, it only stops the page timer.
         if (m_oFmFileItem != null)
         {
             if (m_oFmFileItem.m_bIsFolder)
             {
                 // cansel
-                if (m_nTotalGroup <= 0)
+                if (m_nLastGroupIndex <= 0)
                 {
                     pageTimerCancel();
                 }
@@ -1725,7 +1725,7 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
                     if (a_bIsNext == true)
                     {
                         m_nCurrentGroupIndex++;
-                        if (m_nCurrentGroupIndex > m_nTotalGroup)
+                        if (m_nCurrentGroupIndex > m_nLastGroupIndex)
                             m_nCurrentGroupIndex = 0;
 
                         showNext(m_nCurrentGroupIndex);
@@ -1734,7 +1734,7 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
                     {
                         m_nCurrentGroupIndex--;
                         if (m_nCurrentGroupIndex < 0)
-                            m_nCurrentGroupIndex = m_nTotalGroup;
+                            m_nCurrentGroupIndex = m_nLastGroupIndex;
 
                         showNext(m_nCurrentGroupIndex);
                     }
@@ -2163,12 +2163,12 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
         //==================================================================
         private boolean isHitNextPage(int x)
         {
-            // For a popup 531 px wide, x from 482 to 530 hits next. With m_nTotalGroup 0, as for a
+            // For a popup 531 px wide, x from 482 to 530 hits next. With m_nLastGroupIndex 0, as for a
             // single-page folder or any non-folder popup, neither edge ever hits.
             boolean isHit = false;
             
             // not multi group item return
-            if(m_nTotalGroup == 0)
+            if(m_nLastGroupIndex == 0)
                 return isHit;
 
             if(m_oWindowInsideRect.width() - MOVE_THRESHOLD_PX < x 
@@ -2188,7 +2188,7 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
             boolean isHit = false;
             
             // not multi group item return
-            if(m_nTotalGroup == 0)
+            if(m_nLastGroupIndex == 0)
                 return isHit;
             
             // x from 1 to 49 hits previous.
