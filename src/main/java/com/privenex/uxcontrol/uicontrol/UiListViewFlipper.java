@@ -531,7 +531,7 @@ public class UiListViewFlipper extends ViewFlipper {
 	protected boolean dispatchHoverEvent(MotionEvent event) {
 		int action = event.getAction();
 		Integer pos = (Integer) this.getTag();
-		float up_x = event.getX();
+		float hoverX = event.getX();
 		try{
 			switch(action)
 			{
@@ -542,13 +542,13 @@ public class UiListViewFlipper extends ViewFlipper {
 					// falls through to resolve the hovered item
 				case MotionEvent.ACTION_HOVER_MOVE:
 					int temp = -1;
-					if (20 < up_x && up_x < 100)
+					if (20 < hoverX && hoverX < 100)
 						temp = 0;
-					else if (120 < up_x && up_x < 200)
+					else if (120 < hoverX && hoverX < 200)
 						temp = 1;
-					else if (220 < up_x && up_x < 300)
+					else if (220 < hoverX && hoverX < 300)
 						temp = 2;
-					else if (320 < up_x && up_x < 400)
+					else if (320 < hoverX && hoverX < 400)
 						temp = 3;
 					
 					if(temp != position)
