@@ -83,7 +83,7 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
 
     /**
      * Item currently previewed. showDelay sets it and remove() clears it, and while it is null
-     * mvoePage only stops the page timer and thumbnail results are ignored.
+     * movePage only stops the page timer and thumbnail results are ignored.
      */
     private FmFileItem          m_oFmFileItem;
     
@@ -109,7 +109,7 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
      * Delay before the first page flip once the pointer enters an edge zone; PERIOD sets the
      * spacing of the later flips.
      */
-    private final int           MVOE_DELAY_MILLIS = 300;
+    private final int           MOVE_DELAY_MILLIS = 300;
 
     /**
      * Chooses the metrics branch in setBookCoverTextForGridView. The wrapper constructors write it
@@ -152,7 +152,7 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
     // current item group index starting '0'
     private int                 m_nCurrentGroupIndex;
     // index of the last item group starting '0'
-    private int                 m_nTotalGroup;
+    private int                 m_nLastGroupIndex;
 
     // layout margin
     private final int           PORTRAIT_PADDING_TOP = 20;
@@ -192,7 +192,7 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
      * One-based page number sent with clicks from the page preview (inner index plus one). The
      * value -1 means the click carries only the path.
      */
-    private int m_PageIdex = -1;
+    private int m_PageIndex = -1;
 
     // used Message Handler in this class(this Process UI thread)
     public static final int     POPUP_HANDLER_ONCLICK               = 1;
@@ -226,7 +226,7 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
                 case POPUP_HANDLER_ONCLICK:
                 {
                     msg.what = POPUP_HANDLER_ONCLICK;
-                    // arg1 is the m_PageIdex captured at touch time: -1 selects the path-only
+                    // arg1 is the m_PageIndex captured at touch time: -1 selects the path-only
                     // callback, and any other value selects the page overload.
                     int idx = msg.arg1;
                     
@@ -236,22 +236,22 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
                     
                     if(idx == -1)
                     {
-                        m_oListener.onItemCilck(filePath);
+                        m_oListener.onItemClick(filePath);
                     }
                     else
                     {
-                        m_oListener.onItemCilck(filePath, idx);
+                        m_oListener.onItemClick(filePath, idx);
                     }
                     
                 }
                     break;
                 case POPUP_HANDLER_NEXT_PAGE:
-                	// Page timer ticks arrive here. mvoePage stops the timer itself when there is
+                	// Page timer ticks arrive here. movePage stops the timer itself when there is
                 	// nothing to page.
-                	mvoePage(true);
+                	movePage(true);
                     break;
                 case POPUP_HANDLER_PREVIOUS_PAGE:
-                    mvoePage(false);
+                    movePage(false);
                     break;
                 case POPUP_HANDLER_DISMISS:
                 case POPUP_HANDLER_DISMISS_FORCE:
@@ -412,7 +412,7 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
         // child image total count
         int totalsize = mostRecent.size();
         int counter = 0;
-        int column_index = 0; // 3, 4
+        int columnCount = 0; // 3, 4
 
         // Portrait gives 3 columns with 9 items per page (3 rows); landscape gives 4 columns with
         // 8 items per page (2 rows).
@@ -420,25 +420,25 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
         
         if(orientation == Configuration.ORIENTATION_PORTRAIT)
         {   
-        	column_index = 3;
+        	columnCount = 3;
         }
         else // LANDSCAPE
         {
-            column_index = 4;
+            columnCount = 4;
         }
         
         m_nMaxShowItem=orientation == Configuration.ORIENTATION_PORTRAIT ? 9 : 8;
         
         
-        // m_nTotalGroup is the last page index, not the page count. With 20 items at 9 per page,
+        // m_nLastGroupIndex is the last page index, not the page count. With 20 items at 9 per page,
         // 20 / 9 = 2 with remainder 2, so pages are 0..2. With 18 items, 18 / 9 = 2 with remainder
         // 0, so it drops to 1 (pages 0..1). With 0 items it becomes -1.
         m_nCurrentGroupIndex = 0;
-        m_nTotalGroup = totalsize / m_nMaxShowItem;
+        m_nLastGroupIndex = totalsize / m_nMaxShowItem;
         
         if((totalsize % m_nMaxShowItem) == 0)
         {
-            m_nTotalGroup = m_nTotalGroup  - 1;
+            m_nLastGroupIndex = m_nLastGroupIndex  - 1;
         }
         
         // Only the first page of cells is built; showNext later refills these same wrappers for
@@ -461,7 +461,7 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
             
             if(counter < loopSize)
             {
-                FmMostRecentFileItem item = (FmMostRecentFileItem)mostRecent.get(counter);
+                FmMostRecentFileItem item = mostRecent.get(counter);
                 setupFolderChildView(oWrapper, item);
             }
             else
@@ -473,7 +473,7 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
             mFolderChildWrappers.add(oWrapper);
 
             // start a new row at each column boundary
-            if((counter == 0) || (counter > 0)&&(counter % column_index == 0))
+            if((counter == 0) || (counter > 0)&&(counter % columnCount == 0))
             {
                 // Counters 0, 3 and 6 open rows in portrait, and 0 and 4 in landscape, so 9
                 // portrait items form 3 rows of 3.
@@ -496,7 +496,7 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
             }
 
             // count item width per column
-            if(counter < column_index)
+            if(counter < columnCount)
                 POPUPLAYOUT_WIDTH += mFolderItemWidth;
         }
     }
@@ -519,7 +519,7 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
         
         int offset = a_nGroupIndex * loopSize;
 
-        if(m_nTotalGroup == a_nGroupIndex)
+        if(m_nLastGroupIndex == a_nGroupIndex)
         {
             loopSize = totalsize % loopSize;
             // a full last group leaves no remainder
@@ -528,7 +528,7 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
         }
 
         // Walks a full page of cells, so it needs buildFolderView to have created m_nMaxShowItem
-        // wrappers. mvoePage calls it only when m_nTotalGroup > 0, which means there are more
+        // wrappers. movePage calls it only when m_nLastGroupIndex > 0, which means there are more
         // items than one page holds, so a full page was built.
         for(int counter = 0;counter < m_nMaxShowItem;counter++ )
         {
@@ -543,7 +543,7 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
                 
                 // setupFolderChildView picks up any bitmap the loader has already cached on this
                 // item, so pages prefetched by showDelay appear at once.
-                FmMostRecentFileItem item = (FmMostRecentFileItem)mostRecent.get(mostRecentPositionIndex);
+                FmMostRecentFileItem item = mostRecent.get(mostRecentPositionIndex);
                 setupFolderChildView(oWrapper, item);
             }
             else
@@ -590,8 +590,8 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
         Bitmap oBitmap = a_oRecentItem.m_oMostRecentCoverBitmap;
         
         // cover types 39 and 40 show a thumbnail bitmap, others a cover resource
-        if(a_oRecentItem.m_nMostRecentCoverType != 39 && 
-                a_oRecentItem.m_nMostRecentCoverType != 40)
+        if(a_oRecentItem.m_nMostRecentCoverType != UDM.BookCoverType.CUSTOM && 
+                a_oRecentItem.m_nMostRecentCoverType != UDM.BookCoverType.THUMBNAIL)
         {
             // Other types draw a stock cover drawable edge to edge, so the frame views are hidden
             // and the thumbnail padding is removed.
@@ -603,11 +603,11 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
         
         if(a_oRecentItem.m_bIsLock)
         {
-            a_oWrapper.m_oRockView.setVisibility(View.VISIBLE);
+            a_oWrapper.m_oLockView.setVisibility(View.VISIBLE);
         }
         else
         {
-            a_oWrapper.m_oRockView.setVisibility(View.GONE);
+            a_oWrapper.m_oLockView.setVisibility(View.GONE);
         }
 
         if(nBookCoverType == -1)
@@ -625,11 +625,11 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
     //==================================================================
     private void clearFolderInfo()
     {
-    	// A current group of -1 and a page size of 0 mark that no folder is shown. m_nTotalGroup 0
+    	// A current group of -1 and a page size of 0 mark that no folder is shown. m_nLastGroupIndex 0
     	// also makes both hover edge tests report no hit.
     	mFolderChildWrappers.clear();
         m_nCurrentGroupIndex = -1;
-        m_nTotalGroup = 0;
+        m_nLastGroupIndex = 0;
         m_nMaxShowItem = 0;
     }
 
@@ -686,11 +686,11 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
             // set locak or not lock icon bitmap
             if(item.m_bIsLock)
             {
-                m_oItemWrapper.m_oRockView.setVisibility(View.VISIBLE);
+                m_oItemWrapper.m_oLockView.setVisibility(View.VISIBLE);
             }
             else
             {
-                m_oItemWrapper.m_oRockView.setVisibility(View.GONE);
+                m_oItemWrapper.m_oLockView.setVisibility(View.GONE);
             }
 
             // set bookcover type text view.
@@ -702,8 +702,8 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
             // Types 39 and 40 show the cached bitmap inside the cover frame and fall back to the
             // default background drawable while nothing is cached. Other types use a stock
             // drawable with the frame hidden.
-            if(item.m_nMostRecentCoverType == 40 || 
-               item.m_nMostRecentCoverType == 39)
+            if(item.m_nMostRecentCoverType == UDM.BookCoverType.THUMBNAIL || 
+               item.m_nMostRecentCoverType == UDM.BookCoverType.CUSTOM)
             {
                 m_oItemWrapper.m_oThumbnailView.setPadding(14, 12, 16, 13); // set padding blank filecover between shadow line
                 bitmap = item.m_oMostRecentCoverBitmap;
@@ -729,15 +729,15 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
         else
         {
             // note view
-            m_PageIdex = a_nInnerindex + 1;
-            // A click on a note page sends the note path with m_PageIdex, which is one more than
+            m_PageIndex = a_nInnerindex + 1;
+            // A click on a note page sends the note path with m_PageIndex, which is one more than
             // the inner index, so index 0 reports page 1.
             m_oItemWrapper.setTag(a_oFileItem.getAbsolutePath());
             
             m_oItemWrapper.m_oThumbnailHoder.setVisibility(View.GONE);
             m_oItemWrapper.m_oFolderHoder.setVisibility(View.GONE);
             
-            m_oItemWrapper.m_oRockView.setVisibility(View.GONE);
+            m_oItemWrapper.m_oLockView.setVisibility(View.GONE);
             m_oItemWrapper.m_oThumbnailPageView.setVisibility(View.VISIBLE);
             
             // The page thumbnail is read straight from the item; no loader request is made for
@@ -803,12 +803,12 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
             // x counts every recent item, skipped or not, so each request carries that item's
             // index in m_oMostRecentFileItem. OnLoadThumbnailComplete uses the returned position
             // to index both that list and the cells.
-            ArrayList<PreThumnailEvent> sendLIst = new ArrayList<PreThumnailEvent>();
+            ArrayList<PreThumnailEvent> sendList = new ArrayList<PreThumnailEvent>();
             // send merged event.
             for(FmMostRecentFileItem item : a_oFileItem.m_oMostRecentFileItem)
             {
-                if(item.m_nMostRecentCoverType == 39 ||
-                   item.m_nMostRecentCoverType == 40)
+                if(item.m_nMostRecentCoverType == UDM.BookCoverType.CUSTOM ||
+                   item.m_nMostRecentCoverType == UDM.BookCoverType.THUMBNAIL)
                 {
                     // Only cover types 39 and 40 get a rendered thumbnail, requested at 177 by 237
                     // from page 1, the same size as a normal grid cell.
@@ -818,14 +818,14 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
                     thumnEvent.height = 237;
                     thumnEvent.startPageNumber = 1;
                     thumnEvent.m_nCoverType = item.m_nMostRecentCoverType;
-                    sendLIst.add(thumnEvent);
+                    sendList.add(thumnEvent);
                 }
               x++;
             }
             
             // Requests for the whole folder go out in one list, including items on later pages, so
             // their bitmaps can be cached before the user flips to them.
-            mHoverPreThumnailLoader.sendThumbailReqEvent(sendLIst, true);
+            mHoverPreThumnailLoader.sendThumbailReqEvent(sendList, true);
             
             // adjust popup location
             adjustLocation(a_oFileItem, a_oBaseRect, false, false);
@@ -841,7 +841,7 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
             }
             
             // Building the wrapper sets m_nLayoutType to 4, 5 or 3 for the view type; the
-            // setBookCoverTextForGridView call inside adustView depends on that value.
+            // setBookCoverTextForGridView call inside adjustView depends on that value.
             m_oItemWrapper = new ItemWrapper(m_nType);
             m_oItemWrapper.setTag(a_oFileItem.getAbsolutePath());
 
@@ -880,14 +880,14 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
 
             
             // setup value.
-            adustView(a_oFileItem);
+            adjustView(a_oFileItem);
 
             // request thumbnail 
-            if(a_oFileItem.m_nCoverType == 40 && 
+            if(a_oFileItem.m_nCoverType == UDM.BookCoverType.THUMBNAIL && 
                a_oFileItem.m_bIsLock == false)
             {
                 // Only an unlocked type 40 note gets its first page rendered, at 363 by 513.
-                // Locked ones keep the default drawable that adustView set, and the result goes to
+                // Locked ones keep the default drawable that adjustView set, and the result goes to
                 // the single thumbnail view.
                 PreThumnailEvent thumnEvent = new PreThumnailEvent(a_oFileItem.getAbsolutePath(), -1);
                 
@@ -933,7 +933,7 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
     //==================================================================
     // setup value.
     //==================================================================
-    private void adustView(FmFileItem a_oFileItem)
+    private void adjustView(FmFileItem a_oFileItem)
     {
         // left, top, right, bottom
         m_oItemWrapper.m_oThumbnailView.setPadding(15, 13, 17, 14);
@@ -982,8 +982,8 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
         if(a_oFileItem.m_bIsFolder)
         {
             FmMostRecentFileItem item = a_oFileItem.getMostRecentFileItem(0);
-            if(item.m_nMostRecentCoverType == 39 || 
-               item.m_nMostRecentCoverType == 40)
+            if(item.m_nMostRecentCoverType == UDM.BookCoverType.CUSTOM || 
+               item.m_nMostRecentCoverType == UDM.BookCoverType.THUMBNAIL)
             {
                 bitmap = item.m_oMostRecentCoverBitmap;
                 if(bitmap == null)
@@ -1006,11 +1006,11 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
             // For notes, type 39 uses the item's cover bitmap and unlocked type 40 its first page
             // thumbnail, which the loader request in showDelay later replaces. Locked type 40 gets
             // the default drawable, and every other type a stock cover.
-            if(a_oFileItem.m_nCoverType == 39)
+            if(a_oFileItem.m_nCoverType == UDM.BookCoverType.CUSTOM)
             {
                 bitmap = a_oFileItem.m_oBookcoverBitmap;
             }
-            else if(a_oFileItem.m_nCoverType == 40) 
+            else if(a_oFileItem.m_nCoverType == UDM.BookCoverType.THUMBNAIL) 
             {
                 if(a_oFileItem.m_bIsLock)
                 {
@@ -1033,10 +1033,10 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
         }
         
         // set locak or not lock icon bitmap
-        m_oItemWrapper.m_oRockView.setVisibility(View.GONE);
+        m_oItemWrapper.m_oLockView.setVisibility(View.GONE);
         if(a_oFileItem.m_bIsLock)
         {
-            m_oItemWrapper.m_oRockView.setVisibility(View.VISIBLE);
+            m_oItemWrapper.m_oLockView.setVisibility(View.VISIBLE);
         }
 
         if(bookcoverResId == -1)
@@ -1098,7 +1098,7 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
         a_oCoverNameView.setShadowLayer(shadowRadius, dx, dy, shadowColor);
 
         // hide text background for fixed bookcover
-        if((a_nBookCoverType != 40) && (a_nBookCoverType != 39))
+        if((a_nBookCoverType != UDM.BookCoverType.THUMBNAIL) && (a_nBookCoverType != UDM.BookCoverType.CUSTOM))
         {
             // Only types 39 and 40 draw the name on its background drawable; every other type
             // draws it directly on the cover.
@@ -1158,7 +1158,7 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
             case POPUP_LAYOUT_TYPE_1:
             {
             	left = -50;
-            	if(a_nBookCoverType == 5)
+            	if(a_nBookCoverType == UDM.BookCoverType.MAGAZINE)
             		top = -5;
             	else
             		top = -20;
@@ -1216,8 +1216,8 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
         int padding = 0;
         // Types 39 and 40 draw the name on a padded background, so the padding resource plus the
         // layout adjustment is later taken off both sides of the width.
-        if(a_nBookCoverType == 40 ||
-        		a_nBookCoverType == 39)
+        if(a_nBookCoverType == UDM.BookCoverType.THUMBNAIL ||
+        		a_nBookCoverType == UDM.BookCoverType.CUSTOM)
         {
         		padding += resources.getInteger(R.integer.cover_thumbnail_name_bg_padding);
         		
@@ -1336,7 +1336,7 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
         
         // Side margins apply only to stock covers; types 39 and 40 center the name with padding
         // instead.
-        if((a_nBookCoverType != 40) && (a_nBookCoverType != 39))
+        if((a_nBookCoverType != UDM.BookCoverType.THUMBNAIL) && (a_nBookCoverType != UDM.BookCoverType.CUSTOM))
         {
             oParam.leftMargin = nMarginLeft;
             oParam.rightMargin = (int)(resources.getInteger(R.integer.cover_text_right_margin) * contentScale);
@@ -1358,8 +1358,8 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
         { 
             a_oTextView.setGravity(Gravity.CENTER);
 
-            if((a_nBookCoverType == 40) ||
-               (a_nBookCoverType == 39))
+            if((a_nBookCoverType == UDM.BookCoverType.THUMBNAIL) ||
+               (a_nBookCoverType == UDM.BookCoverType.CUSTOM))
             {
             	a_oTextView.setMinWidth(resources.getInteger(R.integer.cover_thumbnail_name_bg_min_width));
             	a_oTextView.setBackgroundResource(R.drawable.snote_main_cover_name_bg);
@@ -1375,8 +1375,8 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
         {
             a_oTextView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.TOP);
             
-            if((a_nBookCoverType == 40) ||
-                    (a_nBookCoverType == 39))
+            if((a_nBookCoverType == UDM.BookCoverType.THUMBNAIL) ||
+                    (a_nBookCoverType == UDM.BookCoverType.CUSTOM))
              {
 				 a_oTextView.setMinWidth(resources.getInteger(R.integer.cover_thumbnail_name_bg_min_width));
             	 a_oTextView.setBackgroundResource(R.drawable.snote_main_cover_name_bg);
@@ -1403,12 +1403,11 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
         // as too wide.
         boolean singleline = false;
         
-        String strString = a_strText;
         Paint fontPaint = new Paint();
 
         fontPaint.setTextSize(a_nSize);
         
-        float fontWidth = fontPaint.measureText(strString);
+        float fontWidth = fontPaint.measureText(a_strText);
 
         if(fontWidth < a_nWidth)
             singleline = true;
@@ -1685,7 +1684,7 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
         clearFolderInfo();
 
         m_oFmFileItem = null;
-        m_PageIdex = -1;
+        m_PageIndex = -1;
         
         // Pending thumbnail requests are cancelled along with the window.
         mHoverPreThumnailLoader.cancelAllEvent();
@@ -1707,17 +1706,17 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
     //==================================================================
     // move page
     //==================================================================
-    public void mvoePage(boolean a_bIsNext)
+    public void movePage(boolean a_bIsNext)
     {
         // Flips folder pages in a cycle: next past the last page wraps to 0, and previous before 0
-        // wraps to m_nTotalGroup, so with pages 0..2 next from page 2 shows page 0. With one page,
+        // wraps to m_nLastGroupIndex, so with pages 0..2 next from page 2 shows page 0. With one page,
         // a note, or no item, it only stops the page timer.
         if (m_oFmFileItem != null)
         {
             if (m_oFmFileItem.m_bIsFolder)
             {
                 // cansel
-                if (m_nTotalGroup <= 0)
+                if (m_nLastGroupIndex <= 0)
                 {
                     pageTimerCancel();
                 }
@@ -1726,7 +1725,7 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
                     if (a_bIsNext == true)
                     {
                         m_nCurrentGroupIndex++;
-                        if (m_nCurrentGroupIndex > m_nTotalGroup)
+                        if (m_nCurrentGroupIndex > m_nLastGroupIndex)
                             m_nCurrentGroupIndex = 0;
 
                         showNext(m_nCurrentGroupIndex);
@@ -1735,7 +1734,7 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
                     {
                         m_nCurrentGroupIndex--;
                         if (m_nCurrentGroupIndex < 0)
-                            m_nCurrentGroupIndex = m_nTotalGroup;
+                            m_nCurrentGroupIndex = m_nLastGroupIndex;
 
                         showNext(m_nCurrentGroupIndex);
                     }
@@ -1770,7 +1769,7 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
     // 
     // time interval for page is 500 millisecond
     //
-    // task : mvoePage(a_bIsNext);
+    // task : movePage(a_bIsNext);
     //==================================================================
     public void pageTimerRestart(boolean a_bIsNext)
     {
@@ -1789,7 +1788,7 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
                 else
                     NextHandler.sendEmptyMessage(POPUP_HANDLER_PREVIOUS_PAGE);
             }
-        }, MVOE_DELAY_MILLIS, PERIOD);
+        }, MOVE_DELAY_MILLIS, PERIOD);
     }
     
     //==================================================================
@@ -1900,11 +1899,11 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
 	interface OnHoverPopupClick 
     {
         /**
-         * The one-argument form is used when m_PageIdex is -1; the two-argument form adds the
+         * The one-argument form is used when m_PageIndex is -1; the two-argument form adds the
          * one-based page number.
          */
-        void onItemCilck(String a_strPath);
-        void onItemCilck(String a_strPath, int a_nPageIdex);
+        void onItemClick(String a_strPath);
+        void onItemClick(String a_strPath, int a_nPageIndex);
     }
     
     //==================================================================
@@ -1922,7 +1921,7 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
         public ImageView            m_oThumbnailCoverFgView;
         public View                 m_oBaseLayout;
 
-        public ImageView            m_oRockView;
+        public ImageView            m_oLockView;
         public TextView             m_oCoverNameView;
         public FrameLayout          m_oThumbnailHoder;
         public FrameLayout          m_oFolderHoder;
@@ -1957,7 +1956,7 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
             m_oThumbnailView = ((ImageView) m_oBaseLayout.findViewById(R.id.image));
             m_oThumbnailCoverBgView = ((ImageView) m_oBaseLayout.findViewById(R.id.thumbnail_cover_bg));
             m_oThumbnailCoverFgView = ((ImageView) m_oBaseLayout.findViewById(R.id.thumbnail_cover_fg));
-            m_oRockView = (ImageView)m_oBaseLayout.findViewById(R.id.lock_icon);
+            m_oLockView = (ImageView)m_oBaseLayout.findViewById(R.id.lock_icon);
             m_oCoverNameView = (TextView)m_oBaseLayout.findViewById(R.id.name);
             
             m_oThumbnailHoder =  (FrameLayout)m_oBaseLayout.findViewById(R.id.griditem_filecover_holder);
@@ -1987,7 +1986,7 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
         public LinearLayout     m_oExpansionLayout;
         public ImageView        m_oThumbnailPageView;
         
-        public ImageView        m_oRockView;
+        public ImageView        m_oLockView;
         public TextView         m_ofolderItemCountView;
         public TextView         m_ofolderNameView;
         public TextView         m_oCoverNameView;
@@ -2032,7 +2031,7 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
             m_oThumbnailView = ((ImageView) m_oExpansionLayout.findViewById(R.id.image));
             m_oThumbnailCoverBgView = ((ImageView) m_oExpansionLayout.findViewById(R.id.thumbnail_cover_bg));
             m_oThumbnailCoverFgView = ((ImageView) m_oExpansionLayout.findViewById(R.id.thumbnail_cover_fg));
-            m_oRockView = (ImageView)m_oExpansionLayout.findViewById(R.id.lock_icon);
+            m_oLockView = (ImageView)m_oExpansionLayout.findViewById(R.id.lock_icon);
             m_ofolderItemCountView = (TextView)m_oExpansionLayout.findViewById(R.id.folder_item_count);
             m_ofolderNameView = (TextView)m_oExpansionLayout.findViewById(R.id.folder_name);
             m_oCoverNameView = (TextView)m_oExpansionLayout.findViewById(R.id.name);
@@ -2061,10 +2060,10 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
         private final int MOVE_THRESHOLD_PX = 50;
         private final int HIT_MOVE_NEXT = 1;
         private final int HIT_MOVE_PREVIOUS = 2;
-        private final int HIT_MOVE_INVAILD = -1;
+        private final int HIT_MOVE_INVALID = -1;
         
         // if next or previous timer running state: -1: waitnig, 1:kepp next, 2:keep previous
-        private int bHitMove = HIT_MOVE_INVAILD;
+        private int bHitMove = HIT_MOVE_INVALID;
                 
         //==================================================================
         // hover event method start page move
@@ -2124,7 +2123,7 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
                             {
                                 // Back in the middle zone, paging stops and the icon returns to
                                 // the value also used on HOVER_ENTER.
-                                bHitMove = HIT_MOVE_INVAILD;    // reset page mvoe flag
+                                bHitMove = HIT_MOVE_INVALID;    // reset page mvoe flag
                                 pageTimerCancel();                // remove request next/previous timer
                                 WrapperPointerIcon.getInstance().setHoveringSpenIcon(10);
                             }
@@ -2164,12 +2163,12 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
         //==================================================================
         private boolean isHitNextPage(int x)
         {
-            // For a popup 531 px wide, x from 482 to 530 hits next. With m_nTotalGroup 0, as for a
+            // For a popup 531 px wide, x from 482 to 530 hits next. With m_nLastGroupIndex 0, as for a
             // single-page folder or any non-folder popup, neither edge ever hits.
             boolean isHit = false;
             
             // not multi group item return
-            if(m_nTotalGroup == 0)
+            if(m_nLastGroupIndex == 0)
                 return isHit;
 
             if(m_oWindowInsideRect.width() - MOVE_THRESHOLD_PX < x 
@@ -2189,7 +2188,7 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
             boolean isHit = false;
             
             // not multi group item return
-            if(m_nTotalGroup == 0)
+            if(m_nLastGroupIndex == 0)
                 return isHit;
             
             // x from 1 to 49 hits previous.
@@ -2210,15 +2209,15 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
         @Override
         public void onClick(View v)
         {
-            // Sends the view's tag path, plus m_PageIdex when one is set, which are the same
+            // Sends the view's tag path, plus m_PageIndex when one is set, which are the same
             // values the delayed touch path sends.
             String strTag = (String)v.getTag();
 
-            if(m_PageIdex == -1)
-                m_oListener.onItemCilck(strTag);
+            if(m_PageIndex == -1)
+                m_oListener.onItemClick(strTag);
             else
             {
-                m_oListener.onItemCilck(strTag, m_PageIdex);
+                m_oListener.onItemClick(strTag, m_PageIndex);
             }
             
         }
@@ -2253,7 +2252,7 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
                 
                 // The page index and tag are copied into the message now, so the values sent are
                 // those at press time.
-                m.arg1 = m_PageIdex;
+                m.arg1 = m_PageIndex;
                 
                 final String strTag = (String)view.getTag();
                 
@@ -2295,21 +2294,21 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
         @Override
         public boolean onInterceptHoverEvent(MotionEvent event)
         {
-            boolean isIntercr = false;
+            boolean isIntercept = false;
             int action = event.getAction();
             switch(action)
             {
                 case MotionEvent.ACTION_HOVER_MOVE:
-                    isIntercr = true;
+                    isIntercept = true;
                     break;
                 case MotionEvent.ACTION_HOVER_ENTER:
-                	isIntercr = true;
+                	isIntercept = true;
                 	break;
                 case MotionEvent.ACTION_HOVER_EXIT:
-                	isIntercr = true;
+                	isIntercept = true;
                 	break;
             }
-            return isIntercr;
+            return isIntercept;
         }
 
     }

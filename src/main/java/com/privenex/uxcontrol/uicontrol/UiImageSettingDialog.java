@@ -101,7 +101,7 @@ public class UiImageSettingDialog extends UiDropdown implements SeekBar.OnSeekBa
      */
     private int 		m_nInitWidth, m_nInitHeight;
     private CheckableLinearLayout 	mCheckableLayout;
-    private CheckBox 				mCheckBoxk;
+    private CheckBox 				mCheckBox;
     /**
      * m_bIsChecked is the aspect lock toggled by mCheckableLayout, and it starts off.
      */
@@ -157,7 +157,7 @@ public class UiImageSettingDialog extends UiDropdown implements SeekBar.OnSeekBa
      * and by the lock click, and cleared after each calculation. It is static because the static
      * nested listener can reach only static fields, so every dialog instance shares it.
      */
-    private static boolean m_bIsClickheck = false;
+    private static boolean m_bIsClickCheck = false;
 
     /**
      * Paint and canvas reused by updateCircle_line to draw every preview bitmap.
@@ -200,7 +200,7 @@ public class UiImageSettingDialog extends UiDropdown implements SeekBar.OnSeekBa
         mHeightEditText = (EditText) mTabHost.findViewById(R.id.image_height_value);
        
         mCheckableLayout = (CheckableLinearLayout) mTabHost.findViewById(R.id.image_check_layout);
-        mCheckBoxk = (CheckBox) mTabHost.findViewById(R.id.check);
+        mCheckBox = (CheckBox) mTabHost.findViewById(R.id.check);
         
         // Size in tenths; the hints divide by ten, so a width of 200 shows as the hint 20.0.
         m_nInitWidth = a_oActivity.getObjectHandler().getEditingObjectSize().x;
@@ -213,7 +213,7 @@ public class UiImageSettingDialog extends UiDropdown implements SeekBar.OnSeekBa
         // height field gains focus.
         mCurrentEditText = mWidthEditText;
         
-        // The shared listener's filter sets m_bIsClickheck on every typed key, which lets the
+        // The shared listener's filter sets m_bIsClickCheck on every typed key, which lets the
         // watcher added next run a calculation.
         mWidthEditText.setKeyListener(SignedDecimalKeyListener.getInstance());
         mWidthEditText.addTextChangedListener(new ImageSettingTextWatcher());
@@ -267,12 +267,12 @@ public class UiImageSettingDialog extends UiDropdown implements SeekBar.OnSeekBa
          
         mCheckableLayout.setChecked(m_bIsChecked);
         // Toggles the lock. When the lock turns on, the focused field is recalculated at once,
-        // with m_bIsClickheck set so the calculation gets past its gate.
+        // with m_bIsClickCheck set so the calculation gets past its gate.
         mCheckableLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                	m_bIsChecked = !m_bIsChecked;
-                mCheckBoxk.setChecked(m_bIsChecked); 
-				mCheckBoxk.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_CLICKED);
+                mCheckBox.setChecked(m_bIsChecked); 
+				mCheckBox.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_CLICKED);
 
 				if(m_bIsChecked) {
 					// W
@@ -280,14 +280,14 @@ public class UiImageSettingDialog extends UiDropdown implements SeekBar.OnSeekBa
 						if (mWidthEditText.getText().toString().length() != 0) {
 							mCurrentEditText = mWidthEditText;
 							m_bIsWidthEdit = true;
-							m_bIsClickheck = true;
+							m_bIsClickCheck = true;
 							onAutomaticCalculation(mWidthEditText.getEditableText());
 						}
 					} else if (mHeightEditText.isFocused()) {
 						if (mHeightEditText.getText().toString().length() != 0) {
 							mCurrentEditText = mHeightEditText;
 							m_bIsWidthEdit = false;
-							m_bIsClickheck = true;
+							m_bIsClickCheck = true;
 							onAutomaticCalculation(mHeightEditText.getEditableText());
 						}
 					}
@@ -771,7 +771,7 @@ public class UiImageSettingDialog extends UiDropdown implements SeekBar.OnSeekBa
 	    lBitmap = Bitmap.createBitmap( m_nMaxCircleBitmapWidth, m_nMaxCircleBitmapWidth, Bitmap.Config.ARGB_8888);
 	    m_oCanvas.setBitmap(lBitmap);
 	    
-	    float nPenWidth = (float)m_nTickness;
+	    float nPenWidth = m_nTickness;
 	    // The radius grows with thickness: thickness 85 gives 85*30/255/2 + 1 = 6, and thickness 0
 	    // gives 1.
 	    int CircleRadius = (int)(nPenWidth*30/255/2 + 1);
@@ -951,7 +951,7 @@ public class UiImageSettingDialog extends UiDropdown implements SeekBar.OnSeekBa
 	}
 
 	/**
-	 * Acts only for the current field and only while m_bIsClickheck is set. It caps the typed side
+	 * Acts only for the current field and only while m_bIsClickCheck is set. It caps the typed side
 	 * and, with the lock on, derives the other side. Example with an initial 200x100 and the lock
 	 * on: typing width 19.5 caps it to "19.1", and because 19.5 is at least the derived 9.75, the
 	 * height becomes 100*19.1/200 = 9.55.
@@ -960,7 +960,7 @@ public class UiImageSettingDialog extends UiDropdown implements SeekBar.OnSeekBa
 		String mWidth = "", mHeight = "";
 	
 		if (mCurrentEditText.getEditableText() == s && (s.equals("") && s.length() == 0) == false) {
-			if (m_bIsClickheck) {
+			if (m_bIsClickCheck) {
 				try {
 					if (m_bIsWidthEdit == false) { // H
 						// Typing at or above a limit replaces the value with the limit and selects
@@ -1078,7 +1078,7 @@ public class UiImageSettingDialog extends UiDropdown implements SeekBar.OnSeekBa
 
 					// Cleared before the setText calls, so the watcher callbacks they trigger stop
 					// at the gate instead of starting another calculation.
-					m_bIsClickheck = false;
+					m_bIsClickCheck = false;
 					
 					if (mWidth != "")
 						mWidthEditText.setText(mWidth);
@@ -1088,7 +1088,7 @@ public class UiImageSettingDialog extends UiDropdown implements SeekBar.OnSeekBa
 					
 					// Text that cannot be parsed, such as "-" or ".", clears the edited field;
 					// with the lock on it also clears the other field.
-					m_bIsClickheck = false;
+					m_bIsClickCheck = false;
 					
 					s.clear();
 					if (m_bIsChecked) {
@@ -1167,7 +1167,7 @@ public class UiImageSettingDialog extends UiDropdown implements SeekBar.OnSeekBa
 	    {
 	    	// Every filtered key opens the calculation gate before the characters are accepted or
 	    	// rejected.
-	    	m_bIsClickheck = true;
+	    	m_bIsClickCheck = true;
 	    	return super.filter(source, start, end, dest, dstart, dend);
 	    }
 	}

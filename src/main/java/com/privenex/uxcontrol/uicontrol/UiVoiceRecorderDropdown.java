@@ -426,8 +426,8 @@ public class UiVoiceRecorderDropdown extends UiDropdown implements View.OnClickL
 		case DISK_SPACE_NOT_ENOUGH:
 			m_nErrorStrId	= R.string.string_error_voice_recorder_space;
 			break;
-		case IO_EXECPTION:
-		case IO_EXECPTION_THEN_CLEAR:
+		case IO_EXCEPTION:
+		case IO_EXCEPTION_THEN_CLEAR:
 			m_nErrorStrId	= R.string.string_error_voice_recording_common;
 			break;
 		case FAILED_TO_CREATE_DIR:
@@ -445,13 +445,13 @@ public class UiVoiceRecorderDropdown extends UiDropdown implements View.OnClickL
 		case MAX_FILE_SIZE:
 			m_nErrorStrId	= R.string.string_error_voice_recorder_filesize;
 			break;
-		case STOPPED_BY_INTERRUCTION:
+		case STOPPED_BY_INTERRUPTION:
 			m_nErrorStrId	= R.string.string_error_voice_interruption;
 			break;
 		case USE_TELEPHONE_CALL:
 			m_nErrorStrId	= R.string.string_error_voice_use_telephone_call;
 			break;
-		case RECORDING_STOP_BY_INTERRUCTION:
+		case RECORDING_STOP_BY_INTERRUPTION:
 			m_nErrorStrId	= R.string.string_common_filesave_resultmsg_saved;
 			break;
 		case USE_TELEPHONE_CALL_ON_PLAYING:
@@ -465,7 +465,7 @@ public class UiVoiceRecorderDropdown extends UiDropdown implements View.OnClickL
 			break;
 		}
 		// Code 18 discards any stored voice record and returns to the empty layout.
-		if (a_nErrorCode == IO_EXECPTION_THEN_CLEAR) {
+		if (a_nErrorCode == IO_EXCEPTION_THEN_CLEAR) {
 			if (m_oCoreInterface.getHasVoiceRecord()) {
 				m_oCoreInterface.removeVoiceRecordFile();
 			}

@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.privenex.note.UxNoteActivity;
+import com.privenex.uxcontrol.uicontrol.drawing.DrawingDefine.HistoryDrawingMessage;
+import com.privenex.uxcontrol.uicontrol.drawing.DrawingDefine.HistoryDrawingStatus;
 import com.samsung.sdraw.StrokeInfo;
 
 import java.lang.ref.WeakReference;
@@ -27,7 +29,7 @@ public class StrokeHistoryThread extends Thread{
     /**
      * Read by stopDrawing, restartDrawing and truncateStroke to decide whether they act at all.
      */
-    private volatile int m_nStatus = 1;
+    private volatile int m_nStatus = HistoryDrawingStatus.READY_TO_PLAYING;
     private int m_nInterval = 0;
     
     public interface OnNotifyDrawingHistoryStatusListener{
@@ -51,7 +53,7 @@ public class StrokeHistoryThread extends Thread{
         m_nInterval = a_oBuilder.m_nInterval;
         m_nFrameIndex = 0;
         
-        sendStatus(1);
+        sendStatus(HistoryDrawingStatus.READY_TO_PLAYING);
     }
     
     public static class Builder{
@@ -139,9 +141,9 @@ public class StrokeHistoryThread extends Thread{
      * Only acts while playing (status 2 or 3). The worker parks at its next checkThread call.
      */
     public void stopDrawing() {
-        if(m_nStatus == 2 || m_nStatus == 3) {
+        if(m_nStatus == HistoryDrawingStatus.NOW_PLAYING || m_nStatus == HistoryDrawingStatus.RESTART_PLAYING) {
             m_bStop = true;
-            sendStatus(5);
+            sendStatus(HistoryDrawingStatus.STOP_PLAYING);
         }
     }
     
@@ -149,7 +151,7 @@ public class StrokeHistoryThread extends Thread{
      * Only acts while stopped (status 5). It wakes the worker parked in checkThread.
      */
     public void restartDrawing() {
-        if(m_nStatus == 5) {
+        if(m_nStatus == HistoryDrawingStatus.STOP_PLAYING) {
             
             if(mTruncatedStrokeList.size() > 0) {
                 TruncatedStrokeInfo pTrunInfo = findTruncatedStrokeInfo(m_nFrameIndex);
@@ -164,7 +166,7 @@ public class StrokeHistoryThread extends Thread{
                         
                         StrokeInfo oInfo = m_oStrokeInfoListRef.get().get(m_nFrameIndex);
                         Message oMessage = Message.obtain();
-                        oMessage.what = 2;
+                        oMessage.what = HistoryDrawingMessage.BEGIN_STROKE;
                         StrokeEventInfo oEventInfo = new StrokeEventInfo();
                         if(oInfo.points.length > 0 && oInfo.points.length > m_nTruncatedIndex){
                             oEventInfo.x = oInfo.points[m_nTruncatedIndex].x;
@@ -203,7 +205,7 @@ public class StrokeHistoryThread extends Thread{
                 m_bStop = false;
                 notify();
             }
-            sendStatus(3);
+            sendStatus(HistoryDrawingStatus.RESTART_PLAYING);
         }
     }
     
@@ -213,7 +215,7 @@ public class StrokeHistoryThread extends Thread{
      * the list becomes [point].
      */
     public void truncateStroke() {
-        if(m_nStatus == 5) {            
+        if(m_nStatus == HistoryDrawingStatus.STOP_PLAYING) {            
             TruncatedStrokeInfo pTrunInfo = findTruncatedStrokeInfo(m_nFrameIndex);
             if(pTrunInfo == null) {
                 pTrunInfo = new TruncatedStrokeInfo();
@@ -227,7 +229,7 @@ public class StrokeHistoryThread extends Thread{
             
             StrokeInfo oInfo = m_oStrokeInfoListRef.get().get(m_nFrameIndex);
             Message oMessage = Message.obtain();
-            oMessage.what = 4;
+            oMessage.what = HistoryDrawingMessage.END_STROKE;
             StrokeEventInfo oEventInfo = new StrokeEventInfo();
             if(oInfo.points.length > 0 && oInfo.points.length > m_nTruncatedIndex){
                 oEventInfo.x = oInfo.points[m_nTruncatedIndex].x;
@@ -312,7 +314,7 @@ public class StrokeHistoryThread extends Thread{
                 m_oDrawingHandler == null)
             return;
         
-        sendStatus(2);
+        sendStatus(HistoryDrawingStatus.NOW_PLAYING);
         
         StrokeInfo oPrevInfo = null;
         
@@ -341,7 +343,7 @@ public class StrokeHistoryThread extends Thread{
                     || oPrevInfo.alpha != oInfo.alpha
                     || oPrevInfo.width != oInfo.width)
             {
-                oMessage.what = 1;
+                oMessage.what = HistoryDrawingMessage.SET_PEN_SETTING_INFO;
                 StrokeSettingInfo oSettingInfo = new StrokeSettingInfo();
                 oSettingInfo.penType = oInfo.type;
                 oSettingInfo.penColor = oInfo.color;
@@ -366,7 +368,7 @@ public class StrokeHistoryThread extends Thread{
             }
     
             oMessage = Message.obtain();
-            oMessage.what = 2;
+            oMessage.what = HistoryDrawingMessage.BEGIN_STROKE;
             
             StrokeEventInfo oEventInfo = new StrokeEventInfo();
             // A stroke with no points still sends an event, with the fields left at their
@@ -399,7 +401,7 @@ public class StrokeHistoryThread extends Thread{
             }
             
             oMessage = Message.obtain();
-            oMessage.what = 4;
+            oMessage.what = HistoryDrawingMessage.END_STROKE;
             
             StrokeEventInfo oEventInfo2 = new StrokeEventInfo();
             if(oInfo.points.length > 0){
@@ -426,7 +428,7 @@ public class StrokeHistoryThread extends Thread{
             m_nFrameIndex++;
         }
         
-        sendStatus(4);
+        sendStatus(HistoryDrawingStatus.END_OF_PLAYING);
     }
     
     /**
@@ -440,7 +442,7 @@ public class StrokeHistoryThread extends Thread{
         
         while(m_nTruncatedIndex < a_oInfo.points.length - 1) {
             Message oMessage = Message.obtain();
-            oMessage.what = 3;
+            oMessage.what = HistoryDrawingMessage.DRAW_STROKE;
             
             oEventInfo = new StrokeEventInfo();
             if(a_oInfo.points.length > 0){

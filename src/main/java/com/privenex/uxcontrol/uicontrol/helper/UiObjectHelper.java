@@ -11,6 +11,7 @@ package com.privenex.uxcontrol.uicontrol.helper;
 import android.app.Activity;
 
 import com.privenex.common.CoCoreFunctionInterface;
+import com.privenex.common.UDM;
 import com.privenex.common.Utils;
 import com.privenex.common.helper.EvClipboardHelper;
 import com.privenex.note.UxNoteActivity;
@@ -25,7 +26,7 @@ public class UiObjectHelper implements EvClipboardHelper.OnObjectCopyCutCancelLi
 	/**
 	 * Type of the object last copied or cut; 0 means none is held.
 	 */
-	private int		mObjectType = 0;
+	private int		mObjectType = UDM.SNoteObjectType.NO_OBJECT;
 
 	private boolean m_bCopyData = false;
 	
@@ -67,7 +68,7 @@ public class UiObjectHelper implements EvClipboardHelper.OnObjectCopyCutCancelLi
 		m_oClipboardHelper = EvClipboardHelper.getInstance(a_oActivity);
 		// The activity must be a UxNoteActivity or this cast throws.
 		m_oActivity = (UxNoteActivity)a_oActivity;
-		mObjectType = 0;
+		mObjectType = UDM.SNoteObjectType.NO_OBJECT;
 		
 		// Registers for copy-mode cancellation so paste mode is cleared when the clipboard helper
 		// cancels it.
@@ -112,13 +113,13 @@ public class UiObjectHelper implements EvClipboardHelper.OnObjectCopyCutCancelLi
 	
 	public void clearData()
 	{
-		mObjectType = 0;
+		mObjectType = UDM.SNoteObjectType.NO_OBJECT;
 		m_oActivity.setIsObjectPasteMode(false);
 	}
 
 	public void clearData(boolean a_bUpdate)
 	{
-		mObjectType = 0;
+		mObjectType = UDM.SNoteObjectType.NO_OBJECT;
 		m_oActivity.setIsObjectPasteMode(false);
 	}
 	
@@ -142,7 +143,7 @@ public class UiObjectHelper implements EvClipboardHelper.OnObjectCopyCutCancelLi
 		
 		switch( mObjectType )
 		{    			
-			case 0:
+			case UDM.SNoteObjectType.NO_OBJECT:
 				if (m_oErrorListener != null)
 					m_oErrorListener.onError( onErrorListener.NOT_OBJECT_SELECT );
 				
@@ -163,8 +164,7 @@ public class UiObjectHelper implements EvClipboardHelper.OnObjectCopyCutCancelLi
 
 	private boolean VideoObjectCheck()
 	{
-		// 7: video object type
-		if (mObjectType != 7) {
+		if (mObjectType != UDM.SNoteObjectType.VIDEO) {
 			return true;
 		} else {
 			
@@ -209,7 +209,7 @@ public class UiObjectHelper implements EvClipboardHelper.OnObjectCopyCutCancelLi
 			// The listener must be registered before the search starts so the result is not
 			// missed.
 			m_oActivity.setOnSearchResultListener(oListener);
-			m_oCoreInterface.ISNoteSearchObject(null, 7, 2);
+			m_oCoreInterface.ISNoteSearchObject(null, UDM.SNoteObjectType.VIDEO, 2);
 
 			// False stops ObjectPaste from pasting and clearing before the search result arrives.
 			return false;

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.media.MediaRecorder;
 import android.media.MediaRecorder.AudioEncoder;
 import android.media.MediaRecorder.AudioSource;
 import android.media.MediaRecorder.OutputFormat;
@@ -26,17 +27,17 @@ import java.io.IOException;
 public class UiVoiceRecorderHelper implements MediaPlayer.OnCompletionListener{
 	public interface OnErrorListener {
 		public static final int DISK_SPACE_NOT_ENOUGH = 1;				//디스크 공간이 충분하지 않음
-		public static final int IO_EXECPTION = 2;
+		public static final int IO_EXCEPTION = 2;
 		public static final int FAILED_TO_CREATE_DIR = 3;
 		public static final int FAILED_TO_CREATE_FILE = 4;
 		public static final int NOT_ENOUGH_BATTERY = 5;					//배터리가 충분하지 않음
 		public static final int MAX_DURATION = 6;
 		public static final int MAX_FILE_SIZE = 7;
-		public static final int STOPPED_BY_INTERRUCTION = 8;			//인터럽션에 의해 중단됨(ex.전화수신)
+		public static final int STOPPED_BY_INTERRUPTION = 8;			//인터럽션에 의해 중단됨(ex.전화수신)
 		public static final int USE_TELEPHONE_CALL = 9;					//전화 중에는 VoiceRecord를 사용할 수 없음
 		public static final int USE_TELEPHONE_CALL_ON_PLAYING = 17;		//전화 중에는 Play 할 수 없음.
-		public static final int RECORDING_STOP_BY_INTERRUCTION = 16;	//오디오포커스를 잃어 녹음이 중단됨
-		public static final int IO_EXECPTION_THEN_CLEAR = 18;
+		public static final int RECORDING_STOP_BY_INTERRUPTION = 16;	//오디오포커스를 잃어 녹음이 중단됨
+		public static final int IO_EXCEPTION_THEN_CLEAR = 18;
 		public static final int INTERNAL_ERROR = 255;					//원인을 알 수 없는 에러
 
 		public void onError(int a_nError);
@@ -230,13 +231,13 @@ public class UiVoiceRecorderHelper implements MediaPlayer.OnCompletionListener{
 					@Override
 					public void onInfo(SecMediaRecorder mr, int what, int extra) {
 						CoLog.e(LOG_TAG, "MediaRecorder InfoListener - "+what);
-						if (what == 1) {					// 알 수 없는 상태
+						if (what == MediaRecorder.MEDIA_RECORDER_INFO_UNKNOWN) {					// 알 수 없는 상태
 							stopRecording(true);
 							m_oErrorListener.onError(OnErrorListener.INTERNAL_ERROR);
-						} else if (what == 800) {			// 최대 녹음 시간 도달
+						} else if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED) {			// 최대 녹음 시간 도달
 							stopRecording(false);
 							m_oErrorListener.onError(OnErrorListener.MAX_DURATION);
-						} else if (what == 801) {			// 최대 파일 크기 도달
+						} else if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_FILESIZE_REACHED) {			// 최대 파일 크기 도달
 							stopRecording(false);
 							m_oErrorListener.onError(OnErrorListener.MAX_FILE_SIZE);
 						} else if (what != 1000) {
@@ -438,12 +439,12 @@ public class UiVoiceRecorderHelper implements MediaPlayer.OnCompletionListener{
 		m_oMediaPlayer.setOnCompletionListener(this);
 		try {
 			// A null path reports FAILED_TO_CREATE_FILE and an unavailable file reports
-			// IO_EXECPTION. In both cases the fresh player is left unprepared and false is
+			// IO_EXCEPTION. In both cases the fresh player is left unprepared and false is
 			// returned.
 			if (m_szFilePath == null) {
 				m_oErrorListener.onError(OnErrorListener.FAILED_TO_CREATE_FILE);
 			} else if (Utils.isFileAvailable(m_szFilePath) == false) {
-				m_oErrorListener.onError(OnErrorListener.IO_EXECPTION);
+				m_oErrorListener.onError(OnErrorListener.IO_EXCEPTION);
 			} else {
 				// The stream stays open because the player reads from its descriptor. It is closed
 				// wherever the player is released.
@@ -469,7 +470,7 @@ public class UiVoiceRecorderHelper implements MediaPlayer.OnCompletionListener{
 						CoLog.e(LOG_TAG, "FileInputStream.close error");
 						e.printStackTrace();
 					}
-					m_oErrorListener.onError(OnErrorListener.IO_EXECPTION);
+					m_oErrorListener.onError(OnErrorListener.IO_EXCEPTION);
 				}
 			}
 		} catch (IOException e) {
@@ -485,7 +486,7 @@ public class UiVoiceRecorderHelper implements MediaPlayer.OnCompletionListener{
 				e1.printStackTrace();
 			}
 			m_szFilePath = null;							// 여기서 m_szFilePath 지운다..
-			m_oErrorListener.onError(OnErrorListener.IO_EXECPTION_THEN_CLEAR);
+			m_oErrorListener.onError(OnErrorListener.IO_EXCEPTION_THEN_CLEAR);
 		} catch (IllegalStateException e) {
 			CoLog.e(LOG_TAG, e.toString());
 			e.printStackTrace();
@@ -845,12 +846,12 @@ public class UiVoiceRecorderHelper implements MediaPlayer.OnCompletionListener{
 					if (isRecording()) {
 						stopRecording(false);
 						if (m_oErrorListener != null) {
-							m_oErrorListener.onError(OnErrorListener.RECORDING_STOP_BY_INTERRUCTION);
+							m_oErrorListener.onError(OnErrorListener.RECORDING_STOP_BY_INTERRUPTION);
 						}
 					} else if (isPlaying()) {
 						pause();
 						if (m_oErrorListener != null) {
-							m_oErrorListener.onError(OnErrorListener.STOPPED_BY_INTERRUCTION);
+							m_oErrorListener.onError(OnErrorListener.STOPPED_BY_INTERRUPTION);
 						}
 					}
 					break;
@@ -860,13 +861,13 @@ public class UiVoiceRecorderHelper implements MediaPlayer.OnCompletionListener{
 					if (isRecording()) {
 						stopRecording(false);
 						if (m_oErrorListener != null) {
-							m_oErrorListener.onError(OnErrorListener.RECORDING_STOP_BY_INTERRUCTION);
+							m_oErrorListener.onError(OnErrorListener.RECORDING_STOP_BY_INTERRUPTION);
 						}
 					}
 					if (isPlaying()) {
 						pause();
 						if (m_oErrorListener != null) {
-							m_oErrorListener.onError(OnErrorListener.STOPPED_BY_INTERRUCTION);
+							m_oErrorListener.onError(OnErrorListener.STOPPED_BY_INTERRUPTION);
 						}
 					}
 					break;
@@ -878,14 +879,14 @@ public class UiVoiceRecorderHelper implements MediaPlayer.OnCompletionListener{
 						if (requestAudioFocus() == false) {
 							stopRecording(false);		// 오디오포커스를 다시 얻지 못하면 녹음을 중단한다.
 							if (m_oErrorListener != null) {
-								m_oErrorListener.onError(OnErrorListener.RECORDING_STOP_BY_INTERRUCTION);
+								m_oErrorListener.onError(OnErrorListener.RECORDING_STOP_BY_INTERRUPTION);
 							}
 						}
 					} else if (isPlaying()) {
 						if (requestAudioFocus() == false) {
 							pause();
 							if (m_oErrorListener != null) {
-								m_oErrorListener.onError(OnErrorListener.STOPPED_BY_INTERRUCTION);
+								m_oErrorListener.onError(OnErrorListener.STOPPED_BY_INTERRUPTION);
 							}
 						}
 					}
