@@ -98,7 +98,7 @@ public abstract class UiDropdown implements UxDocViewerBase.OnOrientationChangeL
 	public abstract View onCreateBottomView();
 
 	@Override
-	public void onOrientationChanged( int a_nNewOrientaion )
+	public void onOrientationChanged( int a_nNewOrientation )
 	{
 		// Repositioning is posted to the activity handler instead of running inside the
 		// orientation callback.

@@ -150,10 +150,10 @@ public class UiEraserSetting extends UiDropdown implements UxDocViewerBase.OnOri
 	}
 
 	@Override
-	public void onOrientationChanged( int a_nNewOrientaion )
+	public void onOrientationChanged( int a_nNewOrientation )
 	{
 		// The superclass posts the repositioning, while the circle is redrawn at once.
-		super.onOrientationChanged( a_nNewOrientaion );
+		super.onOrientationChanged( a_nNewOrientation );
 
 		Display display = ( (WindowManager)m_oActivity.getSystemService( Context.WINDOW_SERVICE ) ).getDefaultDisplay();
 		switch ( display.getRotation() )

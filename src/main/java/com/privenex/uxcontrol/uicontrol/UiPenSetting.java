@@ -513,9 +513,9 @@ public class UiPenSetting extends UiDropdown implements UxDocViewerBase.OnOrient
     }
 
     @Override
-    public void onOrientationChanged(int a_nNewOrientaion) 
+    public void onOrientationChanged(int a_nNewOrientation) 
     {
-        super.onOrientationChanged(a_nNewOrientaion);
+        super.onOrientationChanged(a_nNewOrientation);
 
         // The 90° and 270° codes are swapped compared with the constructors. Both still land in
         // {2, 4}, so ChangeLayout picks landscape either way.

@@ -962,9 +962,9 @@ public class UiShapeColorSettingDialog extends UiDropdown implements TabHost.OnT
 	}
 	
 	@Override 
-	public void onOrientationChanged( int a_nNewOrientaion )
+	public void onOrientationChanged( int a_nNewOrientation )
 	{
-		super.onOrientationChanged(a_nNewOrientaion);
+		super.onOrientationChanged(a_nNewOrientation);
 		// This reapplies the size rules for the current tab in the new orientation.
 		onTabChanged(m_oTabWidget.getCurrentTabTag());
 	}	
