@@ -97,7 +97,7 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 	}
 
 	/** Last border thickness chosen in the image setting dialog. */
-	public int m_nTickness;
+	public int m_nThickness;
 
 	private ViewMode m_eNoteViewMode = null;
 	private UiNavigationBar m_oNavigationBar;

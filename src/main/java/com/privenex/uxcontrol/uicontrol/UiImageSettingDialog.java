@@ -134,7 +134,7 @@ public class UiImageSettingDialog extends UiDropdown implements SeekBar.OnSeekBa
     /**
      * Border thickness on the scale the shape uses, derived from the size bar as progress*255/9.
      */
-    private int m_nTickness;
+    private int m_nThickness;
     private int m_nLineAlpha;
     private int m_nLineColor;
   
@@ -498,10 +498,10 @@ public class UiImageSettingDialog extends UiDropdown implements SeekBar.OnSeekBa
 	        m_oCoreInterface.setUndoContinueFlag(1);
 	        // Border Color change
 	        if(m_oShape.getBorderColor()  != m_nLineColor ||
-	        		m_oShape.getBorderThickness() != m_nTickness	)
+	        		m_oShape.getBorderThickness() != m_nThickness	)
 	        {
 		        lValidFeature |= m_oShape.setBorderColor(m_nLineColor);
-		        lValidFeature |= m_oShape.setBorderThickness(m_nTickness);
+		        lValidFeature |= m_oShape.setBorderThickness(m_nThickness);
 		        lValidFeature |= m_oShape.setBorderStyle(m_oShape.getBorderStyle());
 		        
 		        m_oShape.apply(lValidFeature);
@@ -514,7 +514,7 @@ public class UiImageSettingDialog extends UiDropdown implements SeekBar.OnSeekBa
     	}
     	
     	// The activity keeps the last thickness, even when the border was not applied.
-    	m_oActivity.m_nTickness = m_nTickness;
+    	m_oActivity.m_nThickness = m_nThickness;
     	
     	// The listeners are detached here; frameListener attaches new ones on the next dialogShow.
     	mColorPalette_line.setOnFocusChangedListener(null);
@@ -600,7 +600,7 @@ public class UiImageSettingDialog extends UiDropdown implements SeekBar.OnSeekBa
         		
         		mCanvasFramePreview_line.setPenWidth(progress*17/9);
         	}
-            m_nTickness = progress*255/9;
+            m_nThickness = progress*255/9;
             updateCircle_line();
             updateSeekbarColor_line();
             checkLineThickness = true;
@@ -771,7 +771,7 @@ public class UiImageSettingDialog extends UiDropdown implements SeekBar.OnSeekBa
 	    lBitmap = Bitmap.createBitmap( m_nMaxCircleBitmapWidth, m_nMaxCircleBitmapWidth, Bitmap.Config.ARGB_8888);
 	    m_oCanvas.setBitmap(lBitmap);
 	    
-	    float nPenWidth = m_nTickness;
+	    float nPenWidth = m_nThickness;
 	    // The radius grows with thickness: thickness 85 gives 85*30/255/2 + 1 = 6, and thickness 0
 	    // gives 1.
 	    int CircleRadius = (int)(nPenWidth*30/255/2 + 1);
@@ -829,7 +829,7 @@ public class UiImageSettingDialog extends UiDropdown implements SeekBar.OnSeekBa
         // A stored color of 0 becomes opaque black, so the preview and bars never start
         // transparent.
         m_nLineColor = (m_oShape.getBorderColor() == 0)	? Color.rgb(0, 0, 0) : m_oShape.getBorderColor();
-        m_nTickness = (m_oShape.getBorderThickness() == 0)? 0: m_oShape.getBorderThickness();
+        m_nThickness = (m_oShape.getBorderThickness() == 0)? 0: m_oShape.getBorderThickness();
        
         // Maximum progress is scroll offset 0, the top of the frame panel.
         m_oLineVerticalSeekBar.setProgress(LINE_VERTICAL_SEEKBAR_MAX);
@@ -838,7 +838,7 @@ public class UiImageSettingDialog extends UiDropdown implements SeekBar.OnSeekBa
         initColor();
         
         // Thickness is rounded to the nearest step, so 85 gives 3.5, which truncates to 3. When
-        // the step differs from the bar's current one, onProgressChanged recomputes m_nTickness
+        // the step differs from the bar's current one, onProgressChanged recomputes m_nThickness
         // from it: a stored 100 gives step 4, which becomes 113.
         mShapeWidth_line.setProgress( (int)( m_oShape.getBorderThickness()*9/255.0 + 0.5  ));
         mShapeOpacity_line.setProgress(m_oShape.getLineAlpha());
