@@ -5,6 +5,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.privenex.common.UDM;
 import com.privenex.common.UxBaseGestureDetector;
 import com.privenex.common.UxDocViewerBase;
 import com.privenex.evengine.E;
@@ -99,7 +100,7 @@ public class UxViewerGestureDetector extends UxBaseGestureDetector implements E.
 	protected boolean onDoubleTapProc(MotionEvent e)
 	{
 		if (m_oCoreInterface.getCurrentZoomRatio() > m_oCoreInterface.getMinZoomRatio())
-			m_oView.mHandler.sendEmptyMessage(-294);
+			m_oView.mHandler.sendEmptyMessage(UDM.USER_DEFINE_MESSAGE.MSG_SET_FIT_TO_WIDTH);
 		else
 			m_oCoreInterface.setZoom(m_oCoreInterface.getCurrentZoomRatio() * 2, (int) e.getX(), (int) e.getY());
 		return true;
