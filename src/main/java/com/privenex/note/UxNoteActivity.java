@@ -80,7 +80,7 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 	public enum ViewMode { EDIT, VIEW, VIEW_SKETCH }
 
 	/** Returns true when the result was consumed. */
-	public interface OnSearchReslutListener {
+	public interface OnSearchResultListener {
 		boolean onSearchResult(int[] a_nPageIndex, int[] a_nObjId, int[] a_nNameIndex);
 	}
 
@@ -102,8 +102,8 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 	private ViewMode m_eNoteViewMode = null;
 	private UiNavigationBar m_oNavigationBar;
 	private UiPageGalleryFragment m_oPageGallery;
-	private OnSearchReslutListener m_oSearchResultListener;
-	private OnSearchReslutListener m_oSearchResultListenerN;
+	private OnSearchResultListener m_oSearchResultListener;
+	private OnSearchResultListener m_oSearchResultListenerN;
 	private final LinkedList<CursorPositionChangeListener> m_oCursorListeners = new LinkedList<CursorPositionChangeListener>();
 	private ICoNoteCB m_oNoteCB;
 	private UxNoteEditorGestureDetector m_oEditorGestureDetector;
@@ -541,8 +541,8 @@ public class UxNoteActivity extends UxDocEditorBase implements UxSurfaceView.Ope
 		m_oViewerCB.setOnPrintModeListener(a_oListener);
 	}
 
-	public void setOnSearchResultListener(OnSearchReslutListener a_oListener) { m_oSearchResultListener = a_oListener; }
-	public void setOnSearchResultListenerN(OnSearchReslutListener a_oListener) { m_oSearchResultListenerN = a_oListener; }
+	public void setOnSearchResultListener(OnSearchResultListener a_oListener) { m_oSearchResultListener = a_oListener; }
+	public void setOnSearchResultListenerN(OnSearchResultListener a_oListener) { m_oSearchResultListenerN = a_oListener; }
 
 	@Override
 	public void onSearchResult(int[] a_nPageIndex, int[] a_nObjId, int[] a_nNameIndex) {

@@ -69,7 +69,7 @@ public class EvSearchDocumentHelper {
         final ArrayList<String> oSearchedText = new ArrayList<String>(a_nPages.size());
         m_oSearchListener = a_oListener;
         
-        m_oActivity.setOnSearchResultListener(new UxNoteActivity.OnSearchReslutListener() {
+        m_oActivity.setOnSearchResultListener(new UxNoteActivity.OnSearchResultListener() {
 
             @Override
             public boolean onSearchResult(int[] a_nPageIndex, int[] a_nObjid, int[] a_nNameIndex) {
@@ -130,7 +130,7 @@ public class EvSearchDocumentHelper {
         final ArrayList<String> oSearchedText = new ArrayList<String>(a_nPages.size());
         m_oSearchListener = a_oListener;
 
-        m_oActivity.setOnSearchResultListener(new UxNoteActivity.OnSearchReslutListener() {
+        m_oActivity.setOnSearchResultListener(new UxNoteActivity.OnSearchResultListener() {
 
             @Override
             public boolean onSearchResult(int[] a_nPageIndex, int[] a_nObjid, int[] a_nNameIndex) {

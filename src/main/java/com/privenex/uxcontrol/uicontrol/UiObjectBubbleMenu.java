@@ -1184,7 +1184,7 @@ public class UiObjectBubbleMenu implements UxSurfaceView.OnSurfaceChangedListene
 
 				final String szAutoTime = oSimpleFormat.format(oAutoDate);
 				
-				m_oActivity.setOnSearchResultListener(new UxNoteActivity.OnSearchReslutListener() 
+				m_oActivity.setOnSearchResultListener(new UxNoteActivity.OnSearchResultListener() 
 				{
 					@Override
 					public boolean onSearchResult(int[] a_nPageIndex, int[] a_nObjid, int[] a_nNameIndex) 

@@ -168,7 +168,7 @@ public class UiObjectHelper implements EvClipboardHelper.OnObjectCopyCutCancelLi
 			return true;
 		} else {
 			
-			UxNoteActivity.OnSearchReslutListener oListener = new UxNoteActivity.OnSearchReslutListener() {
+			UxNoteActivity.OnSearchResultListener oListener = new UxNoteActivity.OnSearchResultListener() {
 				
 				@Override
 				public boolean onSearchResult(int[] a_nPageIndex, int[] a_nObjid, int[] a_nNameIndex) {
