@@ -31,7 +31,7 @@ import java.util.ArrayList;
  */
 public class LanguageUpdateActivity extends Activity {
     ListView listView = null;
-    Languageapter adapter;
+    LanguageAdapter adapter;
     int curPos;
 
     /**
@@ -79,7 +79,7 @@ public class LanguageUpdateActivity extends Activity {
         /**
          *  Make listview
          */
-        adapter = new Languageapter(this, 0, installableList);
+        adapter = new LanguageAdapter(this, 0, installableList);
 
         listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
@@ -182,10 +182,10 @@ public class LanguageUpdateActivity extends Activity {
      * Keeps its own reference to the list it was built with. Replacing the activity's
      * installableList therefore needs a new adapter, as the handler does.
      */
-    private class Languageapter extends ArrayAdapter<DHWRUpdateChecker.LanguageInfo> {
+    private class LanguageAdapter extends ArrayAdapter<DHWRUpdateChecker.LanguageInfo> {
         ArrayList<DHWRUpdateChecker.LanguageInfo> installableList;
 
-        public Languageapter(Context context, int textViewResourceId, ArrayList<DHWRUpdateChecker.LanguageInfo> objects) {
+        public LanguageAdapter(Context context, int textViewResourceId, ArrayList<DHWRUpdateChecker.LanguageInfo> objects) {
             super(context, textViewResourceId, objects);
             installableList = objects;
         }
@@ -242,7 +242,7 @@ public class LanguageUpdateActivity extends Activity {
 
                 // The list object was replaced by the worker, so a fresh adapter is needed rather
                 // than just a notify.
-                adapter = new Languageapter(LanguageUpdateActivity.this, 0, installableList);
+                adapter = new LanguageAdapter(LanguageUpdateActivity.this, 0, installableList);
                 listView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
 
