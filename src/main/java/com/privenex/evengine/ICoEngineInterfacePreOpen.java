@@ -419,7 +419,7 @@ public class ICoEngineInterfacePreOpen implements EvGuiEvents {
 	 * Keeps one RGB_565 bitmap. Each new thumbnail request and each close recycles the previous
 	 * one, so a bitmap handed out earlier must not be used after the next request.
 	 */
-	public static class PreOpenListenerAdpator implements PreOpenListener{
+	public static class PreOpenListenerAdapter implements PreOpenListener{
 		Bitmap m_oTmpBitmap;
 		
 		@Override public void OnPreOpen(int a_nResult) {}

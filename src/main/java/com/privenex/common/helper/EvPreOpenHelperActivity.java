@@ -325,7 +325,7 @@ public class EvPreOpenHelperActivity extends Activity{
 	
 
 	
-	private class ExportPdfListener extends ICoEngineInterfacePreOpen.PreOpenListenerAdpator {
+	private class ExportPdfListener extends ICoEngineInterfacePreOpen.PreOpenListenerAdapter {
 		int nErrorCode;
 		private String szFilename;
 		private String szExportDir;
@@ -406,7 +406,7 @@ public class EvPreOpenHelperActivity extends Activity{
 		}
 	}
 
-	private class GetImageListener extends ICoEngineInterfacePreOpen.PreOpenListenerAdpator {
+	private class GetImageListener extends ICoEngineInterfacePreOpen.PreOpenListenerAdapter {
 		int m_nErrorCode = ERROR_CODE.SUCCESS;
 		int m_nCurrentPage;
 		int m_nPageCount;
@@ -564,7 +564,7 @@ public class EvPreOpenHelperActivity extends Activity{
 		}
 	}
 
-	private class GetVideoPathListener extends ICoEngineInterfacePreOpen.PreOpenListenerAdpator {
+	private class GetVideoPathListener extends ICoEngineInterfacePreOpen.PreOpenListenerAdapter {
 		int nErrorCode;
 		ArrayList<String> oVideoPaths = null;
 		OnLoadListener oLoadListener;
@@ -618,7 +618,7 @@ public class EvPreOpenHelperActivity extends Activity{
 	
 
 	
-	private class GetTextListener extends ICoEngineInterfacePreOpen.PreOpenListenerAdpator {
+	private class GetTextListener extends ICoEngineInterfacePreOpen.PreOpenListenerAdapter {
 		/**
 		 * Starts as INTERNAL_ERROR so a close without a successful open reports failure.
 		 */
@@ -706,7 +706,7 @@ public class EvPreOpenHelperActivity extends Activity{
 
 	}
 	
-	private class GetPartialImageListener extends ICoEngineInterfacePreOpen.PreOpenListenerAdpator {
+	private class GetPartialImageListener extends ICoEngineInterfacePreOpen.PreOpenListenerAdapter {
 		Bitmap oBitmap;
 		String szSaveDir;
 		List<Integer> oList;

@@ -21,7 +21,7 @@ import java.util.Iterator;
  * engine's callbacks drive the chain. Results reach mHandler as arg2: 0 per match, 3 once the scan
  * starts, and -3, -2 or 1 when the search ends.
  */
-public class FmFileSearch extends ICoEngineInterfacePreOpen.PreOpenListenerAdpator {
+public class FmFileSearch extends ICoEngineInterfacePreOpen.PreOpenListenerAdapter {
 	String m_strPath = null;
 	String m_strKeyword = null;
 	int m_nAdapterMode = 0;
