@@ -141,7 +141,7 @@ public class UiMinimapHelper implements UxPageInfo.OnSetRectChanged
                             });
                             
                             if(mActivity.getNoteToolbar().isPlaying()){
-                                mActivity.getNoteToolbar().setZoomDataToCanvasVies((CanvasView) mActivity.findViewById(R.id.canvas_view), true);
+                                mActivity.getNoteToolbar().setZoomDataToCanvasView((CanvasView) mActivity.findViewById(R.id.canvas_view), true);
                             }
                             onChangedScreen();
                         }

@@ -3593,7 +3593,7 @@ public class UiNoteToolbar implements View.OnClickListener, View.OnLongClickList
 	{
 		byte[] oBitmap = null;
 
-		setZoomDataToCanvasVies(mCanvasView, false);
+		setZoomDataToCanvasView(mCanvasView, false);
 		if (mCoreInterface.getForegroundImageBitmap() != null)
 		{
 			oBitmap = mCoreInterface.getForegroundImageBitmap();
@@ -3605,7 +3605,7 @@ public class UiNoteToolbar implements View.OnClickListener, View.OnLongClickList
 	{
 		byte[] oBitmap = null;
 
-		setZoomDataToCanvasVies(mCanvasView, false);
+		setZoomDataToCanvasView(mCanvasView, false);
 		mCanvasView.clear();
 
 		oBitmap = mCoreInterface.getForegroundImageBitmap();
@@ -3788,7 +3788,7 @@ public class UiNoteToolbar implements View.OnClickListener, View.OnLongClickList
 		
 		if(mMode != UxNoteActivity.ViewMode.VIEW)
 		{
-			setZoomDataToCanvasVies(mCanvasView, true);
+			setZoomDataToCanvasView(mCanvasView, true);
 			// A replay paused by the orientation change resumes once the canvas zoom is restored.
 			if(m_bPauseDrawPlayToSystem)
 			{
@@ -3856,7 +3856,7 @@ public class UiNoteToolbar implements View.OnClickListener, View.OnLongClickList
 						oView.setPadding((int)(oRect.right * 0.625), (int)(oRect.bottom * 0.625), (int)(oRect.right * 0.625), (int)(oRect.bottom * 0.625));
 					}
 					
-					setZoomDataToCanvasVies(oView, false);
+					setZoomDataToCanvasView(oView, false);
 					oView.setOnCanvasMatrixChangeListener(m_oMatrixChangeListener);
 					oView.setOnTapListener(m_oTapListener);
 					oView.setOnTouchListener(m_oCanvasViewTouchListener);
@@ -3886,7 +3886,7 @@ public class UiNoteToolbar implements View.OnClickListener, View.OnLongClickList
 				handleDrawingData();
 			}
 			else
-				setZoomDataToCanvasVies(oView, false);
+				setZoomDataToCanvasView(oView, false);
 				
 			oView.setOnCanvasMatrixChangeListener(m_oMatrixChangeListener);
 			oView.setOnTapListener(m_oTapListener);
@@ -3904,7 +3904,7 @@ public class UiNoteToolbar implements View.OnClickListener, View.OnLongClickList
      * @param a_oView Zoom+Origin 데이터를 적용할 CanvasView
      * @param a_bIgnoreEdge 
      */
-	public void setZoomDataToCanvasVies(CanvasView a_oView, boolean a_bIgnoreEdge)
+	public void setZoomDataToCanvasView(CanvasView a_oView, boolean a_bIgnoreEdge)
 	{
 		// The core zoom is clamped between fit-to-width and the maximum. With fit 160, max 640 and
 		// core 100, the canvas zooms to 1.6 and m_fZoomRatio becomes 160.
@@ -3958,7 +3958,7 @@ public class UiNoteToolbar implements View.OnClickListener, View.OnLongClickList
 			if (m_oZoomData == null || m_oZoomData != null && (m_oZoomData.nXOrgPos != oZoomData.nXOrgPos || m_oZoomData.nYOrgPos != oZoomData.nYOrgPos))
 			{
 				m_oZoomData = oZoomData;
-				setZoomDataToCanvasVies(mCanvasView, true);
+				setZoomDataToCanvasView(mCanvasView, true);
 			}
 	    }
 	}
