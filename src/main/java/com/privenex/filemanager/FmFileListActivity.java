@@ -72,7 +72,7 @@ public class FmFileListActivity extends Activity implements UiUnitView.OnCommand
 	/*
 	 * Handles file copy progress and folder selection messages
 	 */
-	public Handler m_oHanlder = new Handler()
+	public Handler m_oHandler = new Handler()
 	{
 		@Override
 		public void handleMessage(Message msg)

@@ -93,7 +93,7 @@ public class FmFileTreeListActivity extends FmFileListActivity implements FmFile
 		super.onCreate(savedInstanceState);
 		m_oContext = this;
 		m_oAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-		FmFileUtil.setMessageHandler(m_oHanlder);
+		FmFileUtil.setMessageHandler(m_oHandler);
 		// A launcher paused before (same process) left list building cancelled; onResume comes
 		// only after the first listing starts here.
 		FmFileUtil.setCancelForMakeFileList(false);
