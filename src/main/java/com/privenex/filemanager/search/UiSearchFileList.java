@@ -158,14 +158,14 @@ public class UiSearchFileList {
 		m_bExit = false;
 		m_nClickedItemPosition = -1;
 
-		// Each search gets a new FmFileSearch whose handler passes its messages on to m_oHanlder
-		// only while it is the current search. m_oHanlder reports progress through msg.arg2.
+		// Each search gets a new FmFileSearch whose handler passes its messages on to m_oHandler
+		// only while it is the current search. m_oHandler reports progress through msg.arg2.
 		final int nSearchSerial = ++m_nSearchSerial;
 		m_oSearchFile = new FmFileSearch(new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				if (nSearchSerial == m_nSearchSerial) {
-					m_oHanlder.handleMessage(msg);
+					m_oHandler.handleMessage(msg);
 				}
 			}
 		});
@@ -335,7 +335,7 @@ public class UiSearchFileList {
 		m_oSearchSelectListener = null;
 	}
 
-	public Handler m_oHanlder = new Handler() {
+	public Handler m_oHandler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {
