@@ -14,7 +14,7 @@ public class FileOrderDbAdapter
 	private static final int THUMBNAIL_DB_VERSION				= 1;
 	private static FileOrderDbHelper m_oFileOrderDbHelper		= null;
 	
-	private final static FileOrderDbAdapter m_oDbAdpaterInstance = new FileOrderDbAdapter();
+	private final static FileOrderDbAdapter m_oDbAdapterInstance = new FileOrderDbAdapter();
 	
 	private FileOrderDbAdapter()
 	{
@@ -23,7 +23,7 @@ public class FileOrderDbAdapter
 	
 	public static FileOrderDbAdapter getInstance()
 	{
-		return m_oDbAdpaterInstance;
+		return m_oDbAdapterInstance;
 	}
 	
 	/***********************************************************
