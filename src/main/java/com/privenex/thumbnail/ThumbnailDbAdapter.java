@@ -42,7 +42,7 @@ public class ThumbnailDbAdapter {
 	 * Created at class load, and its constructor creates the static queue manager, so the manager
 	 * exists from then on.
 	 */
-	private final static ThumbnailDbAdapter m_oDbAdpaterInstance = new ThumbnailDbAdapter();
+	private final static ThumbnailDbAdapter m_oDbAdapterInstance = new ThumbnailDbAdapter();
 	
 	/* Singleton */
 	private ThumbnailDbAdapter() {
@@ -52,7 +52,7 @@ public class ThumbnailDbAdapter {
 	}
 	
 	public static ThumbnailDbAdapter getInstance() {
-		return m_oDbAdpaterInstance;
+		return m_oDbAdapterInstance;
 	}
 	
 	/*
