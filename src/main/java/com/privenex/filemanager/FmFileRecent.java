@@ -77,7 +77,7 @@ public class FmFileRecent {
 	}
 	
 	public void addRecentDB(Context a_oContext, String a_strFilePath) {
-		String strFilePath = RemoveSlush(a_strFilePath);
+		String strFilePath = RemoveSlash(a_strFilePath);
 		if(m_oRecentDBHelper == null){
 			m_oRecentDBHelper = new RecentFileDBHelper(a_oContext, null, m_nDBVersion);
 		}
@@ -151,7 +151,7 @@ public class FmFileRecent {
 	 * reloads the list.
 	 */
 	public void deleteRecentDB(Context a_oContext, String a_strPath) {
-		String strFilePath = RemoveSlush(a_strPath);
+		String strFilePath = RemoveSlash(a_strPath);
 		if(m_oRecentDBHelper == null){
 			m_oRecentDBHelper = new RecentFileDBHelper(a_oContext, null, m_nDBVersion);
 		}
@@ -199,7 +199,7 @@ public class FmFileRecent {
 	 * throws. An empty string makes nLength -1, which equals lastIndexOf's not-found result, so
 	 * substring(0, -1) throws.
 	 */
-	private String RemoveSlush(String a_strString) {
+	private String RemoveSlash(String a_strString) {
 		String strString = a_strString;
 		int nLength = strString.length()-1;
 
@@ -313,7 +313,7 @@ public class FmFileRecent {
 	 * because PNG is lossless. Always returns false.
 	 */
 	public boolean setThumbnailData(Context a_oContext, String a_strPath, Bitmap a_oThumbnailData) {
-		String strPath = RemoveSlush(a_strPath);
+		String strPath = RemoveSlash(a_strPath);
 		if(m_oRecentDBHelper == null){
 			m_oRecentDBHelper = new RecentFileDBHelper(a_oContext, null, m_nDBVersion);
 		}
@@ -334,7 +334,7 @@ public class FmFileRecent {
 	 */
 	public boolean isThumbnailExist(Context a_oContext, String a_strPath) {
 		boolean bExist = false;
-		String strPath = RemoveSlush(a_strPath);
+		String strPath = RemoveSlash(a_strPath);
 		if(m_oRecentDBHelper == null){
 			m_oRecentDBHelper = new RecentFileDBHelper(a_oContext, null, m_nDBVersion);
 		}
@@ -360,7 +360,7 @@ public class FmFileRecent {
 	 * one row matches.
 	 */
 	public int getRecentID(Context a_oContext, String a_strFilePath) {
-		String strFilePath = RemoveSlush(a_strFilePath);
+		String strFilePath = RemoveSlash(a_strFilePath);
 		if(m_oRecentDBHelper == null){
 			m_oRecentDBHelper = new RecentFileDBHelper(a_oContext, null, m_nDBVersion);
 		}
