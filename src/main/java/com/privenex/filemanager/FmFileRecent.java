@@ -280,8 +280,8 @@ public class FmFileRecent {
 		}
 		String strFullPath = a_oCursor.getString(1);
 		ThumbnailItem oTempItem = new ThumbnailItem(strFullPath);
-		int nLastIndexOfSlush = strFullPath.lastIndexOf("/");
-		oTempItem.setName(strFullPath.substring(nLastIndexOfSlush+1, strFullPath.length()));
+		int nLastIndexOfSlash = strFullPath.lastIndexOf("/");
+		oTempItem.setName(strFullPath.substring(nLastIndexOfSlash+1, strFullPath.length()));
 		oTempItem.setType(a_eDocType);
 		int nId = a_oCursor.getInt(0);
 		oTempItem.m_nId = nId;
