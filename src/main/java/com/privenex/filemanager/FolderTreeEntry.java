@@ -281,11 +281,11 @@ public class FolderTreeEntry implements IFolderTreeEntry
 	
 	/**
 	 * Folder Tree Entry에 대한 mFmFileItem 설정 메소드
-	 * @param a_bEntryFileItem
+	 * @param a_oEntryFileItem
 	 */
-	public void setFileItem(FmFileItem a_bEntryFileItem)
+	public void setFileItem(FmFileItem a_oEntryFileItem)
 	{
-		m_oEntryFileItem = a_bEntryFileItem;
+		m_oEntryFileItem = a_oEntryFileItem;
 	}
 	
 	
