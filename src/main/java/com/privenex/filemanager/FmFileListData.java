@@ -98,7 +98,7 @@ public class FmFileListData
 	/**
 	 * 절대경로를 통해 파일 아이템을 가져옴
 	 */
-	public FmFileItem getFileItemByAbsolutePath(String a_strApsolutePath)
+	public FmFileItem getFileItemByAbsolutePath(String a_strAbsolutePath)
 	{
 		// Whole paths are compared ignoring case, so paths differing only in case resolve to the
 		// same item.
@@ -114,7 +114,7 @@ public class FmFileListData
 			} else
 			{
 				// check compare...
-				if(oFileItem.getAbsolutePath().compareToIgnoreCase(a_strApsolutePath) == 0)
+				if(oFileItem.getAbsolutePath().compareToIgnoreCase(a_strAbsolutePath) == 0)
 				{
 					break;
 				} else
