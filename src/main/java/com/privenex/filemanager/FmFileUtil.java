@@ -1947,8 +1947,8 @@ public class FmFileUtil {
         return m_deletePathList;
     }
     
-    public static void setSrcParentPath(String a_strStcPath){
-        m_strSrcParentPath  = a_strStcPath;
+    public static void setSrcParentPath(String a_strSrcPath){
+        m_strSrcParentPath  = a_strSrcPath;
     }
     
     public static String getSrcParentPath(){
