@@ -51,7 +51,7 @@ public class FmLocalFileOperatorThread {
 	/**
 	 * Counts consecutive -256 answers from the engine.
 	 */
-	private int m_bGetSnbPropertyFailedCount = 0;
+	private int m_nGetSnbPropertyFailedCount = 0;
 	private String m_oOldFilePath;
 	private String m_oNewFilePath;
 
@@ -409,17 +409,17 @@ public class FmLocalFileOperatorThread {
 											// is cleared by a first attempt that is not -256, or
 											// after IFinalize. The loop continues until the engine
 											// answers something other than -256.
-											if(m_bGetSnbPropertyFailedCount > 6) {
+											if(m_nGetSnbPropertyFailedCount > 6) {
 												CoLog.e(LOG_TAG, "GetSNBPropertyFailed - Finalize");
 												ICoEngineInterface.getInterface().IFinalize();
-												m_bGetSnbPropertyFailedCount = 0;
+												m_nGetSnbPropertyFailedCount = 0;
 											} else {
-												m_bGetSnbPropertyFailedCount++;
+												m_nGetSnbPropertyFailedCount++;
 											}
 										}
 									} 
 								} else {
-									m_bGetSnbPropertyFailedCount = 0;
+									m_nGetSnbPropertyFailedCount = 0;
 								}
 								
 								oFileListData.m_oFileAdapter.addList(oFileItem);
@@ -453,17 +453,17 @@ public class FmLocalFileOperatorThread {
 										if(nResult != -256) {
 											bResult = false;
 										} else {
-											if(m_bGetSnbPropertyFailedCount > 6) {
+											if(m_nGetSnbPropertyFailedCount > 6) {
 												CoLog.e(LOG_TAG, "GetSNBPropertyFailed - Finalize");
 												ICoEngineInterface.getInterface().IFinalize();
-												m_bGetSnbPropertyFailedCount = 0;
+												m_nGetSnbPropertyFailedCount = 0;
 											} else {
-												m_bGetSnbPropertyFailedCount++;
+												m_nGetSnbPropertyFailedCount++;
 											}
 										}
 									} 
 								} else {
-									m_bGetSnbPropertyFailedCount = 0;
+									m_nGetSnbPropertyFailedCount = 0;
 								}
 								
 								oFileListData.m_oFileAdapter.addList(oFileItem);
