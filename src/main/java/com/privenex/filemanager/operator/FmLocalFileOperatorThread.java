@@ -262,9 +262,9 @@ public class FmLocalFileOperatorThread {
 	 * m_oContext is left unchanged; paste reads the context set by an earlier countFile or
 	 * setOperation.
 	 */
-	public void setOperation(int a_nFileOperation, File a_oSrcPathFileList, File a_oDestPathFile, boolean a_bKeepSrcFile) {
+	public void setOperation(int a_nFileOperation, File a_oSrcPathFile, File a_oDestPathFile, boolean a_bKeepSrcFile) {
 		m_nFileOperation = a_nFileOperation;
-		m_oSrcPathFile = a_oSrcPathFileList;
+		m_oSrcPathFile = a_oSrcPathFile;
 		m_oDestPathFile = a_oDestPathFile;
 		m_bKeepSrcFile = a_bKeepSrcFile;
 		m_nFileListIndex = 0;
