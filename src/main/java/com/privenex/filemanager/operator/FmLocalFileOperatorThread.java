@@ -66,9 +66,9 @@ public class FmLocalFileOperatorThread {
 		m_oFmLocalFileOperator = a_oFmLocalFileOperator;
 	}
 	
-	public boolean countFile(Context a_oContext, ArrayList<File> a_oSrcPathFile, String a_strDestPath, boolean a_bKeepSrcFile) {
+	public boolean countFile(Context a_oContext, ArrayList<File> a_oSrcPathFileList, String a_strDestPath, boolean a_bKeepSrcFile) {
 		
-		setOperation(a_oContext, 1, a_oSrcPathFile, a_strDestPath, a_bKeepSrcFile);
+		setOperation(a_oContext, 1, a_oSrcPathFileList, a_strDestPath, a_bKeepSrcFile);
 		
 		Thread oThread = new Thread(new Runnable() {
 			@Override
@@ -160,8 +160,8 @@ public class FmLocalFileOperatorThread {
 		return true;
 	}
 	
-	public boolean delete(Context a_oContext, ArrayList<File> a_oSrcPathFile) {
-		setOperation(a_oContext, 3, a_oSrcPathFile);
+	public boolean delete(Context a_oContext, ArrayList<File> a_oSrcPathFileList) {
+		setOperation(a_oContext, 3, a_oSrcPathFileList);
 		
 		Thread oThread = new Thread(new Runnable() {
 			@Override
