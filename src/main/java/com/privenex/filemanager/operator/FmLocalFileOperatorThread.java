@@ -326,9 +326,9 @@ public class FmLocalFileOperatorThread {
 							return;
 					}
 					
-					File[] nFileList = oFilePath.listFiles(FmFileUtil.getFileFilter());
+					File[] oFileList = oFilePath.listFiles(FmFileUtil.getFileFilter());
 				
-					if(nFileList == null){
+					if(oFileList == null){
 						MTPSyncManager.releaseDataBaseInstance();
 						Message oEndMessage = Message.obtain();
 							oEndMessage.what = 27;
@@ -339,7 +339,7 @@ public class FmLocalFileOperatorThread {
 					
 					// Progress is shown only for a non-empty folder. An empty one goes straight to
 					// the final message.
-					if (nFileList.length > 0)
+					if (oFileList.length > 0)
 					{
 						Message oMessage = Message.obtain();
 							oMessage.what = 29;
@@ -348,7 +348,7 @@ public class FmLocalFileOperatorThread {
 					final FmFileListData oFileListData = new FmFileListData(m_oContext);
 					int nFileCount = 1;
 					int nFolderCount = 0;
-					for(File oFile : nFileList)
+					for(File oFile : oFileList)
 					{
 						// This returns without posting any message.
 						if(FmFileUtil.getCancelForMakeFileList() == true)
@@ -424,7 +424,7 @@ public class FmLocalFileOperatorThread {
 								
 								oFileListData.m_oFileAdapter.addList(oFileItem);
 							} else {
-								File[] nList = oFile.listFiles(new FileFilter() {
+								File[] oSubFolderList = oFile.listFiles(new FileFilter() {
 									@Override
 									public boolean accept(File pathname) {
 										return (pathname.isDirectory());
@@ -435,8 +435,8 @@ public class FmLocalFileOperatorThread {
 								oFileItem.m_bIsFolder = true;
 								oFileItem.m_nSize = 0;
 								oFileItem.m_nExtType = 7;
-								if(nList != null)
-									oFileItem.m_nChildFolderCount = nList.length;
+								if(oSubFolderList != null)
+									oFileItem.m_nChildFolderCount = oSubFolderList.length;
 
 								int nResult = getDocInfoForFolder(oFileItem);
 								if(nResult == -256)
@@ -554,16 +554,16 @@ public class FmLocalFileOperatorThread {
 			oFileItem.m_bIsTag = false;
 			oFileItem.m_oThumbnailList = null;
 			File oFile = new File(oFileItem.getAbsolutePath());
-			File[] nList = oFile.listFiles(FmFileUtil.getNoteOnlyFileFilter());
+			File[] oNoteFileList = oFile.listFiles(FmFileUtil.getNoteOnlyFileFilter());
 
-			if(nList != null && nList.length > 0) {
-				oFileItem.m_nInnerItemCount = nList.length;
+			if(oNoteFileList != null && oNoteFileList.length > 0) {
+				oFileItem.m_nInnerItemCount = oNoteFileList.length;
 					ArrayList<File> oMostRecentFiles = new ArrayList<File>();
 
 					// Keeps the list newest first. Example: times 10, 30, 20 give [10], then
 					// [30,10], then [30,20,10]. Only the first MAX_RECENT_ITEM slots are compared,
 					// so a file older than all of the first four is not added once four are held.
-					for(File file : nList) {
+					for(File file : oNoteFileList) {
 						if(oMostRecentFiles == null || oMostRecentFiles.size() <= 0) {
 							oMostRecentFiles.add(file);						
 						} else {
