@@ -17,7 +17,7 @@ public class FmFileOperatorSync {
 	private static boolean m_bAsyncOperation = false;
 	private static FmFileOperator m_oOriginOperator;
 	private static FmFileOperator m_oTargetOperator;
-	private static EUnitCommand m_nAsyncOperationCommand;
+	private static EUnitCommand m_eAsyncOperationCommand;
 	private static String m_strAsyncOperationName;
 	private static int m_strAsyncOperationFileExtType;
 	private static List<String> m_listAsyncOperationName;
@@ -51,7 +51,7 @@ public class FmFileOperatorSync {
 
 	public static EUnitCommand getAsyncOperationCommand()
 	{
-		return m_nAsyncOperationCommand;
+		return m_eAsyncOperationCommand;
 	}
 	
 	public static String getAsyncOperationName()
@@ -103,7 +103,7 @@ public class FmFileOperatorSync {
 		m_bAsyncOperation 			= true;
 		m_oOriginOperator 			= a_oOriginOperator;
 		m_oTargetOperator 			= a_oTargetOperator;
-		m_nAsyncOperationCommand 	= a_eCommand;
+		m_eAsyncOperationCommand 	= a_eCommand;
 		m_strAsyncOperationName 	= a_strOperationName;
 		m_listAsyncOperationName 	= a_listOperationName;
 		
@@ -229,7 +229,7 @@ public class FmFileOperatorSync {
 		m_bAsyncOperation 			= false;
 		m_oOriginOperator 			= null;
 		m_oTargetOperator 			= null;
-		m_nAsyncOperationCommand 	= EUnitCommand.eUC_None;
+		m_eAsyncOperationCommand 	= EUnitCommand.eUC_None;
 		m_strAsyncOperationName 	= null;
 		m_listAsyncOperationName 	= null;
 		m_nAsyncOperationNameCount	= 0;
