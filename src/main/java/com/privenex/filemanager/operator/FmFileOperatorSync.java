@@ -19,7 +19,7 @@ public class FmFileOperatorSync {
 	private static FmFileOperator m_oTargetOperator;
 	private static EUnitCommand m_eAsyncOperationCommand;
 	private static String m_strAsyncOperationName;
-	private static int m_strAsyncOperationFileExtType;
+	private static int m_nAsyncOperationFileExtType;
 	private static List<String> m_listAsyncOperationName;
 	private static Iterator m_oListIterator;
 	
