@@ -569,13 +569,12 @@ public class FmLocalFileOperator extends FmFileOperator implements FmLocalFileOb
         File oFileItem = new File(a_strPath);
         if ( !oFileItem.exists() ) return 1;
         
-    	// This local variable hides the field of the same name. The field is left unchanged.
-    	String m_strAbsolutePath = oFileItem.getAbsolutePath();
+    	String strAbsolutePath = oFileItem.getAbsolutePath();
     	String strNewFileName = FmFileUtil.getFilenameWithoutExt(oFileItem.getName());
 		if( m_oFileListData.existFileNameIgnoreCase(oFileItem.getName()) )
-			return excuteFile(a_oActivity, m_strAbsolutePath, FmFileUtil.getExtType(oFileItem.getName()), m_oFileListData.getFileItem(strNewFileName).m_eTemplateType.ordinal(), a_strKeyword, a_nSearchMode, a_nOpenPage, true);
+			return excuteFile(a_oActivity, strAbsolutePath, FmFileUtil.getExtType(oFileItem.getName()), m_oFileListData.getFileItem(strNewFileName).m_eTemplateType.ordinal(), a_strKeyword, a_nSearchMode, a_nOpenPage, true);
 		else
-			return excuteFile(a_oActivity, m_strAbsolutePath, FmFileUtil.getExtType(oFileItem.getName()), getFileTemplateType(oFileItem.getAbsolutePath()).ordinal(), a_strKeyword, a_nSearchMode, a_nOpenPage, true);
+			return excuteFile(a_oActivity, strAbsolutePath, FmFileUtil.getExtType(oFileItem.getName()), getFileTemplateType(oFileItem.getAbsolutePath()).ordinal(), a_strKeyword, a_nSearchMode, a_nOpenPage, true);
     }
     
     
