@@ -674,10 +674,10 @@ public class FmLocalFileOperator extends FmFileOperator implements FmLocalFileOb
         	
         	// The command is read before clearAsyncOperation resets it. The operation is then
         	// registered again with the collected source paths.
-        	EUnitCommand m_nAsyncOperationCommand = FmFileOperatorSync.getAsyncOperationCommand();
+        	EUnitCommand eAsyncOperationCommand = FmFileOperatorSync.getAsyncOperationCommand();
         	
             FmFileOperatorSync.clearAsyncOperation();
-            FmFileOperatorSync.setAsyncOperation(this, null, m_nAsyncOperationCommand, m_strDestPath, srcPathList);
+            FmFileOperatorSync.setAsyncOperation(this, null, eAsyncOperationCommand, m_strDestPath, srcPathList);
             
             // The iterator must point at the first node before paste() reads the current node.
             FmFileOperatorSync.CreateListIterator();
