@@ -263,10 +263,10 @@ public class FmFileSyncHelper
 		{
 			FmSnbInfoItem	 	oSnbInfo 			= null;
 			ArrayList<FmSnbInfoItem> oSnbInfoArray 		= null;
-			String				m_strFolderPath 	= a_strOldPath + "/";
+			String				strFolderPath 	= a_strOldPath + "/";
 
 			oSnbInfo = SNoteContentManager.get(a_oContext, SNoteContentHelper.buildQuery(5, a_strOldPath));
-			oSnbInfoArray = SNoteContentManager.getList(a_oContext, SNoteContentHelper.buildQuery(4, m_strFolderPath), null);
+			oSnbInfoArray = SNoteContentManager.getList(a_oContext, SNoteContentHelper.buildQuery(4, strFolderPath), null);
 			if(oSnbInfoArray == null)
 			{
 				oSnbInfoArray = new ArrayList<FmSnbInfoItem>();
