@@ -182,33 +182,33 @@ public class FmFileSyncHelper
 		
 		ArrayList<FmSnbInfoItem> oSnbItems = SNoteContentManager.getList(a_oContext, SNoteContentHelper.buildQuery(3, strCurPath), SNoteContentHelper.buildSortQuery(FmFileUtil.getSortType(a_oContext), 0, 0));
 		
-		FmSnbInfoItem	m_oFolderInfo = new FmSnbInfoItem();
+		FmSnbInfoItem	oFolderInfo = new FmSnbInfoItem();
 
-		m_oFolderInfo.m_strFilePath		 	= oFolderFile.getAbsolutePath();
-		m_oFolderInfo.m_nModifiedTime	 	= oFolderFile.lastModified();
-		m_oFolderInfo.m_strFolderPath		= oFolderFile.getParent()+"/";
-		m_oFolderInfo.m_bIsFolder			= true;
-		m_oFolderInfo.m_strName				= oFolderFile.getName();
-		m_oFolderInfo.m_nFileSize			= 0;
-		m_oFolderInfo.m_bHasFavorites		= false;
-		m_oFolderInfo.m_bHasTag			    = false;
-		m_oFolderInfo.m_bHasVoiceRecord	    = false;
+		oFolderInfo.m_strFilePath		 	= oFolderFile.getAbsolutePath();
+		oFolderInfo.m_nModifiedTime	 	= oFolderFile.lastModified();
+		oFolderInfo.m_strFolderPath		= oFolderFile.getParent()+"/";
+		oFolderInfo.m_bIsFolder			= true;
+		oFolderInfo.m_strName				= oFolderFile.getName();
+		oFolderInfo.m_nFileSize			= 0;
+		oFolderInfo.m_bHasFavorites		= false;
+		oFolderInfo.m_bHasTag			    = false;
+		oFolderInfo.m_bHasVoiceRecord	    = false;
 		// Folders get 41, one past the 0 to 40 range that syncFileCreated keeps for note covers.
-		m_oFolderInfo.m_nCoverType			= 41;
-		m_oFolderInfo.m_nTemplateType		= CoCoreFunctionInterface.TemplateType.NONE.ordinal();
+		oFolderInfo.m_nCoverType			= 41;
+		oFolderInfo.m_nTemplateType		= CoCoreFunctionInterface.TemplateType.NONE.ordinal();
 		
 		if(oSnbItems != null)
 		{
 			// The new folder takes the sibling count as its order unless any sibling still has
 			// order 0; for example, 3 siblings with orders 2, 5 and 7 give 3, but one sibling at 0
 			// gives -1.
-			m_oFolderInfo.m_nChangeOrderCount = oSnbItems.size();
+			oFolderInfo.m_nChangeOrderCount = oSnbItems.size();
 			
 			for(int i=0; i<oSnbItems.size();i++)
 			{
 				if(oSnbItems.get(i).m_nChangeOrderCount == 0)
 				{
-					m_oFolderInfo.m_nChangeOrderCount = -1;
+					oFolderInfo.m_nChangeOrderCount = -1;
 					break;
 				}
 			}
@@ -216,7 +216,7 @@ public class FmFileSyncHelper
 		else
 		{
 			// Child 가 없을때
-			m_oFolderInfo.m_nChangeOrderCount = -1;
+			oFolderInfo.m_nChangeOrderCount = -1;
 		}
 		
 		if(a_strSrcPath != null)
@@ -226,11 +226,11 @@ public class FmFileSyncHelper
 
 			if(oSnbInfoSrc != null)
 			{
-				m_oFolderInfo.m_strSCloudAccountType = oSnbInfoSrc.m_strSCloudAccountType;
-				m_oFolderInfo.m_strSCloudAccountName = oSnbInfoSrc.m_strSCloudAccountName;
+				oFolderInfo.m_strSCloudAccountType = oSnbInfoSrc.m_strSCloudAccountType;
+				oFolderInfo.m_strSCloudAccountName = oSnbInfoSrc.m_strSCloudAccountName;
 			}
 
-			SNoteContentManager.insert(a_oContext, m_oFolderInfo, true);
+			SNoteContentManager.insert(a_oContext, oFolderInfo, true);
 		}
 		else
 		{
@@ -238,10 +238,10 @@ public class FmFileSyncHelper
             
             // With no source, a row is inserted only when none exists yet for this path, so a
             // repeated create adds no duplicate.
-            snbItem                          = SNoteContentManager.get(a_oContext, SNoteContentHelper.buildQuery(5, m_oFolderInfo.m_strFilePath));
+            snbItem                          = SNoteContentManager.get(a_oContext, SNoteContentHelper.buildQuery(5, oFolderInfo.m_strFilePath));
             if(snbItem == null)
             {
-            	SNoteContentManager.insert(a_oContext, m_oFolderInfo);	
+            	SNoteContentManager.insert(a_oContext, oFolderInfo);	
             }
 		}
 		return SYNC_SUCCESS;
