@@ -155,7 +155,7 @@ public abstract class FmFileOperator implements IFmFileOperation, UiUnitView.OnC
     }
 
     @Override
-    public int copy(Context a_oContext, String a_nSrcPath, String a_strDestPath) {
+    public int copy(Context a_oContext, String a_strSrcPath, String a_strDestPath) {
         return 1;
     }
 
