@@ -51,10 +51,10 @@ public class FmSearchresultActivity extends Activity implements UiSearchFileList
 	}
 
 	@Override
-	public final void onSearchListClick(final String a_strPath, final String m_strKeyword, final int nSearchMode, final int nOpenPage) {
+	public final void onSearchListClick(final String a_strPath, final String a_strKeyword, final int nSearchMode, final int nOpenPage) {
 		Intent oIntent = new Intent();
 		oIntent.putExtra("searchresult", a_strPath);
-		oIntent.putExtra("keyword", m_strKeyword);
+		oIntent.putExtra("keyword", a_strKeyword);
 		oIntent.putExtra("searchmode", nSearchMode);
 		oIntent.putExtra("openpage", nOpenPage);
 		setResult(1, oIntent);
