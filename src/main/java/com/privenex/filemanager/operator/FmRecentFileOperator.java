@@ -28,7 +28,7 @@ public class FmRecentFileOperator extends FmFileOperator {
 	}
 	
 	@Override
-	public void moveToUpFolder(Activity a_oActivity, String m_oCurrentFolderPath) {
+	public void moveToUpFolder(Activity a_oActivity, String a_oCurrentFolderPath) {
 		return;
 	}
 	

@@ -18,7 +18,7 @@ public interface IFmFileOperation {
 	public int makeFileList( String a_strPath );
 	public int refresh(Context c);
 	
-	public void moveToUpFolder(Activity a_oActivity,String m_oCurrentFolderPath);
+	public void moveToUpFolder(Activity a_oActivity,String a_oCurrentFolderPath);
 	
 	public int onSelect( Activity a_oActivity, String a_strPath );
 	public int onSelect( Activity a_oActivity, String a_strPath, String a_strKeyword, int a_nSearchMode, int a_nOpenPage );
