@@ -83,10 +83,10 @@ public class HoverPreThumnailLoader implements ICoEngineInterfacePreOpen.PreOpen
 	 * Context.
 	 */
 	public HoverPreThumnailLoader(
-			int a_oDisplayWidth, int a_oDisplayHeight, String a_oFilepath, int a_nLocale) {
+			int a_nDisplayWidth, int a_nDisplayHeight, String a_oFilepath, int a_nLocale) {
 		mCancel = false;
-		DISPLAY_WIDTH = a_oDisplayWidth;
-		DISPLAY_HEIGHT = a_oDisplayHeight;
+		DISPLAY_WIDTH = a_nDisplayWidth;
+		DISPLAY_HEIGHT = a_nDisplayHeight;
 		m_nLocale = a_nLocale;
 		m_sCashePath = a_oFilepath;
 		
