@@ -83,12 +83,12 @@ public class HoverPreThumnailLoader implements ICoEngineInterfacePreOpen.PreOpen
 	 * Context.
 	 */
 	public HoverPreThumnailLoader(
-			int a_nDisplayWidth, int a_nDisplayHeight, String a_oFilepath, int a_nLocale) {
+			int a_nDisplayWidth, int a_nDisplayHeight, String a_strCachePath, int a_nLocale) {
 		mCancel = false;
 		DISPLAY_WIDTH = a_nDisplayWidth;
 		DISPLAY_HEIGHT = a_nDisplayHeight;
 		m_nLocale = a_nLocale;
-		m_sCashePath = a_oFilepath;
+		m_sCashePath = a_strCachePath;
 		
 		m_oPreInterface = ICoEngineInterfacePreOpen.getInterface();
 		// The no-argument Handler binds to the Looper of the thread that constructs the loader, so
