@@ -74,7 +74,7 @@ public class HoverPreThumnailLoader implements ICoEngineInterfacePreOpen.PreOpen
 	/**
 	 * Temporary directory passed to IPreOpen.
 	 */
-	private String m_sCashePath;
+	private String m_sCachePath;
 	int mListItemPos;
 	private ThumbnailLoaderAsync mThumbnailLoaderAsync;
 
@@ -88,7 +88,7 @@ public class HoverPreThumnailLoader implements ICoEngineInterfacePreOpen.PreOpen
 		DISPLAY_WIDTH = a_nDisplayWidth;
 		DISPLAY_HEIGHT = a_nDisplayHeight;
 		m_nLocale = a_nLocale;
-		m_sCashePath = a_strCachePath;
+		m_sCachePath = a_strCachePath;
 		
 		m_oPreInterface = ICoEngineInterfacePreOpen.getInterface();
 		// The no-argument Handler binds to the Looper of the thread that constructs the loader, so
@@ -100,7 +100,7 @@ public class HoverPreThumnailLoader implements ICoEngineInterfacePreOpen.PreOpen
 		mCancel = false;
 		
 		m_nLocale = Utils.getCurrentLocaleType(context.getResources());
-		m_sCashePath = Utils.getDefaultTempDirectory(context);
+		m_sCachePath = Utils.getDefaultTempDirectory(context);
 		
 		final DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 		DISPLAY_WIDTH = metrics.widthPixels;
@@ -152,7 +152,7 @@ public class HoverPreThumnailLoader implements ICoEngineInterfacePreOpen.PreOpen
 			m_oThumbnailBitmap = null;
 			m_oPreInterface.ISetPreOpenListener(this);
 			m_oPreInterface.IPreOpen(mCurrentEvent.m_sFilePath,
-					DISPLAY_WIDTH, DISPLAY_HEIGHT, m_nLocale, 0, m_sCashePath);
+					DISPLAY_WIDTH, DISPLAY_HEIGHT, m_nLocale, 0, m_sCachePath);
 		}
 	}
 	
