@@ -159,7 +159,7 @@ public class FmFileAdapter
 		
 		for ( int i = 0; i < nCount; ++i )
 		{
-			FmFileItem oTempItem = (FmFileItem)listFiles.get( i );
+			FmFileItem oTempItem = listFiles.get( i );
 			
 			if ( oTempItem.m_bIsTag )
 				listTagFiles.add( listFiles.get( i ) );
@@ -194,7 +194,7 @@ public class FmFileAdapter
 		
 		for ( int i = 0; i < nCount; ++i )
 		{
-			FmFileItem oTempItem = (FmFileItem)listFiles.get( i );
+			FmFileItem oTempItem = listFiles.get( i );
 			
 			if ( oTempItem.m_bIsFavoraite )
 				listFavorite.add( listFiles.get( i ) );
@@ -238,7 +238,7 @@ public class FmFileAdapter
 		
 		for ( int i = 0; i < nCount; ++i )
 		{
-			FmFileItem oTempItem = (FmFileItem)m_listFiles.get( i );
+			FmFileItem oTempItem = m_listFiles.get( i );
 			
 			if ( oTempItem.m_bIsFolder )
 				listFolder.add( m_listFiles.get( i ) );
@@ -293,7 +293,7 @@ public class FmFileAdapter
 		
 		for ( int i = 0; i < nCount; ++i )
 		{
-			FmFileItem oTempItem = (FmFileItem)m_listFiles.get( i );
+			FmFileItem oTempItem = m_listFiles.get( i );
 			
 			if ( !oTempItem.m_bIsFolder )
 				listFiles.add( m_listFiles.get( i ) );
