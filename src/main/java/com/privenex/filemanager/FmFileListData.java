@@ -211,7 +211,7 @@ public class FmFileListData
 		int nFileCount = getSelectedFileItems().size();
 		for(int nCount = 0; nCount < nFileCount; nCount++)
 		{
-			oFileItem = (FmFileItem)getSelectedFileItems().get(nCount);
+			oFileItem = getSelectedFileItems().get(nCount);
 			if(oFileItem == null)
 			{
 				break;
