@@ -104,7 +104,7 @@ public class FmFileProgress
 			// relocaleText will still apply them.
 			if(args.length != 0){
 				m_oNormalProgressObjects = null;
-				m_oNormalProgressObjects = (Object[]) args;
+				m_oNormalProgressObjects = args;
 			}
 			
 			m_nNormalProgressTitleID = a_nTitleID;
@@ -119,7 +119,7 @@ public class FmFileProgress
 				strMessage = m_oProgressDialog.getResourceName(m_nNormalProgressMessageID);
 			
 			if(args.length != 0)
-				strMessage = String.format(strMessage, (Object[]) m_oNormalProgressObjects);
+				strMessage = String.format(strMessage, m_oNormalProgressObjects);
 			
 			setProgressText(strTitle, strMessage);
 			m_oProgressDialog.show(true);
@@ -334,7 +334,7 @@ public class FmFileProgress
 					strMessage = m_oProgressDialog.getResourceName(m_nNormalProgressMessageID);
 				
 				if(m_oNormalProgressObjects != null)
-					strMessage = String.format(strMessage, (Object[]) m_oNormalProgressObjects);
+					strMessage = String.format(strMessage, m_oNormalProgressObjects);
 				
 				// The cached text for accumulating mode is reloaded from the transfer message ID.
 				if(m_oTransferProgressDialog != null && m_nTransperProgressMessageID != 0)
