@@ -51,7 +51,7 @@ public class SearchCategoryAdapter extends BaseAdapter implements ListAdapter {
 		// Recycled rows are rebound in full. Label and checkbox are set on every call so no stale
 		// state shows.
 		if(view == null) {
-			LayoutInflater vi = (LayoutInflater)LayoutInflater.from(mContext);
+			LayoutInflater vi = LayoutInflater.from(mContext);
 			view = vi.inflate(R.layout.search_category_item, null);
 		}
 		
