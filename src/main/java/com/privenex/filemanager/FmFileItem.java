@@ -80,7 +80,7 @@ public class FmFileItem implements Parcelable {
 		m_nServiceType = -1;
 		m_nThumbnailCount = 0;
 		m_nMostRecentFileCount = 0;
-		m_nExtType = 6;
+		m_nExtType = FmFileDefine.FileType.ETC;
 		m_nUpdateTime = 0;
 		m_nSize = 0;
 		m_bIsSelected = false;
@@ -209,117 +209,117 @@ public class FmFileItem implements Parcelable {
 	    switch(m_nResourceID) {
 		
 			case R.drawable.ico_file_apk:
-				m_nExtType		  = 13;
+				m_nExtType		  = FmFileDefine.FileType.INSTALL;
 				m_nGridResourceID = R.drawable.filemanager_ico_apk;
 				break;
 			case R.drawable.ico_file_box:
-				m_nExtType = 2;
+				m_nExtType = FmFileDefine.FileType.BOX;
 			break;
 			case R.drawable.ico_file_contact:
-				m_nExtType = 3;
+				m_nExtType = FmFileDefine.FileType.CONTACTS;
 				m_nGridResourceID = R.drawable.filemanager_ico_contact;
 			break;
 			case R.drawable.ico_file_docx:
-				m_nExtType = 4;
+				m_nExtType = FmFileDefine.FileType.DOCX;
 				m_nGridResourceID = R.drawable.grid_default_thumbnail_doc;
 			break;
 			case R.drawable.ico_file_drm:
-				m_nExtType = 5;
+				m_nExtType = FmFileDefine.FileType.DRM;
 			break;
 			case R.drawable.ico_file_folder_upfolder:
-				m_nExtType		  = 8;
+				m_nExtType		  = FmFileDefine.FileType.FOLDER_UP;
 			break;
 			case R.drawable.ico_file_google:
-				m_nExtType		  = 9;
+				m_nExtType		  = FmFileDefine.FileType.GOOGLE;
 			break;
 			case R.drawable.ico_file_google_small:
-				m_nExtType		  = 10;
+				m_nExtType		  = FmFileDefine.FileType.GOOGLE_SMALL;
 			break;
 			case R.drawable.ico_file_hwp:
-				m_nExtType		  = 11;
+				m_nExtType		  = FmFileDefine.FileType.HWP;
 				m_nGridResourceID = R.drawable.grid_default_thumbnail_pdf;
 			break;
 			case R.drawable.ico_file_ppt:
-				m_nExtType		  = 18;
+				m_nExtType		  = FmFileDefine.FileType.PPT;
 				m_nGridResourceID = R.drawable.grid_default_thumbnail_present;
 			break;
 			case R.drawable.ico_file_pps:
-				m_nExtType		  = 26;
+				m_nExtType		  = FmFileDefine.FileType.PPS;
 				m_nGridResourceID = R.drawable.grid_default_thumbnail_present;
 			break;
 			case R.drawable.ico_file_pptx:
-				m_nExtType		  = 19;
+				m_nExtType		  = FmFileDefine.FileType.PPTX;
 				m_nGridResourceID = R.drawable.grid_default_thumbnail_present;
 			break;
 			case R.drawable.ico_file_photo:
-				m_nExtType		  = 12;
+				m_nExtType		  = FmFileDefine.FileType.IMG;
 				m_nGridResourceID = R.drawable.filemanager_ico_image;
 			break;
 			case R.drawable.ico_file_pdf:
-				m_nExtType		  = 17;
+				m_nExtType		  = FmFileDefine.FileType.PDF;
 				m_nGridResourceID = R.drawable.grid_default_thumbnail_pdf;
 			break;
 			case R.drawable.ico_file_epub:
-				m_nExtType		  = 28;
+				m_nExtType		  = FmFileDefine.FileType.EPUB;
 				m_nGridResourceID = R.drawable.grid_default_thumbnail_txt;
 			break;
 			case R.drawable.ico_file_sound:
-				m_nExtType		  = 1;
+				m_nExtType		  = FmFileDefine.FileType.AUDIO;
 				m_nGridResourceID = R.drawable.filemanager_ico_sound;
 			break;
 			case R.drawable.ico_file_txt:
-				m_nExtType		  = 21;
+				m_nExtType		  = FmFileDefine.FileType.TXT;
 				m_nGridResourceID = R.drawable.grid_default_thumbnail_txt;
 			break;
 			case R.drawable.ico_file_movie:
-				m_nExtType		  = 22;
+				m_nExtType		  = FmFileDefine.FileType.VIDEO;
 				m_nGridResourceID = R.drawable.filemanager_ico_movie;
 			break;
 			case R.drawable.ico_file_xlsx:
-				m_nExtType		  = 25;
+				m_nExtType		  = FmFileDefine.FileType.XLSX;
 				m_nGridResourceID = R.drawable.grid_default_thumbnail_sheet;
 			break;
 			case R.drawable.ico_file_xls:
-				m_nExtType		  = 20;
+				m_nExtType		  = FmFileDefine.FileType.SHEET;
 				m_nGridResourceID = R.drawable.grid_default_thumbnail_sheet;
 			break;
 			case R.drawable.ico_file_not_img:
-				m_nExtType		  = 15;
+				m_nExtType		  = FmFileDefine.FileType.NOT_IMG;
 			break;
 			case R.drawable.ico_file_not_txt:
-				m_nExtType		  = 16;
+				m_nExtType		  = FmFileDefine.FileType.NOT_TXT;
 			break;
 			case R.drawable.ico_file_vnt:
-				m_nExtType		  = 27;
+				m_nExtType		  = FmFileDefine.FileType.VNT;
 				m_nGridResourceID = R.drawable.grid_default_thumbnail_txt;
 			break;
 			case R.drawable.ico_file_zip:
-				m_nExtType		  = 23;
+				m_nExtType		  = FmFileDefine.FileType.ZIP;
 				m_nGridResourceID = R.drawable.filemanager_ico_zip;
 			break;
 			case R.drawable.ico_file_html:
-				m_nExtType		  = 14;
+				m_nExtType		  = FmFileDefine.FileType.INTERNET;
 				m_nGridResourceID = R.drawable.filemanager_ico_html;
 			break;
 			case R.drawable.ico_file_webarchivexml:
-				m_nExtType		  = 29;
+				m_nExtType		  = FmFileDefine.FileType.WEB_ARCHIVE_XML;
 				m_nGridResourceID = R.drawable.filemanager_ico_html;
 			break;
 			case R.drawable.ico_file_csv:
-				m_nExtType		  = 30;
+				m_nExtType		  = FmFileDefine.FileType.CSV;
 				m_nGridResourceID = R.drawable.grid_default_thumbnail_sheet;
 			break;
 			case R.drawable.ico_file_doc:
-				m_nExtType		  = 24;
+				m_nExtType		  = FmFileDefine.FileType.WORD;
 				m_nGridResourceID = R.drawable.grid_default_thumbnail_doc;
 			break;
 			case R.drawable.ico_file_rtf:
-				m_nExtType 	      = 31;
+				m_nExtType 	      = FmFileDefine.FileType.RTF;
 				m_nGridResourceID = R.drawable.grid_default_thumbnail_doc;
 			break;
 			// Type 6 and the unknown icon match the constructor defaults.
 			default:
-				m_nExtType			  = 6;
+				m_nExtType			  = FmFileDefine.FileType.ETC;
 				m_nGridResourceID = R.drawable.filemanager_ico_unknown;
 			break;
 		}
