@@ -365,18 +365,18 @@ public class FmFileUtil {
         
         switch (a_nExtType) {
 
-            case 24:    // doc
-            case 11:    // hwp
-            case 4:     // docx
-            case 21:    // txt
-            case 12:    // photo
-            case 18:    // ppt
-            case 19:    // pptx
-            case 20:    // xls
-            case 17:    // pdf
-            case 25:    // xlsx
-            case 30:    // csv
-            case 31:    // rtf
+            case FmFileDefine.FileType.WORD:    // doc
+            case FmFileDefine.FileType.HWP:    // hwp
+            case FmFileDefine.FileType.DOCX:     // docx
+            case FmFileDefine.FileType.TXT:    // txt
+            case FmFileDefine.FileType.IMG:    // photo
+            case FmFileDefine.FileType.PPT:    // ppt
+            case FmFileDefine.FileType.PPTX:    // pptx
+            case FmFileDefine.FileType.SHEET:    // xls
+            case FmFileDefine.FileType.PDF:    // pdf
+            case FmFileDefine.FileType.XLSX:    // xlsx
+            case FmFileDefine.FileType.CSV:    // csv
+            case FmFileDefine.FileType.RTF:    // rtf
 
             return true;
         }
@@ -496,123 +496,123 @@ public class FmFileUtil {
             switch ( nResID ) {
                 
                 case R.drawable.ico_file_box:
-                    nExtType = 2;           // box
+                    nExtType = FmFileDefine.FileType.BOX;           // box
                     break;
     
                 case R.drawable.ico_file_apk:
-                    nExtType = 13;          // apk
+                    nExtType = FmFileDefine.FileType.INSTALL;          // apk
                     break;
     
                 case R.drawable.ico_file_folder_upfolder:
-                    nExtType = 8;           // folder
+                    nExtType = FmFileDefine.FileType.FOLDER_UP;           // folder
                     break;
     
                 case R.drawable.ico_file_hwp:
-                    nExtType = 11;          // hwp
+                    nExtType = FmFileDefine.FileType.HWP;          // hwp
                     break;
     
                 case R.drawable.ico_file_docx:
-                    nExtType = 4;           // docx
+                    nExtType = FmFileDefine.FileType.DOCX;           // docx
                     break;
     
                 case R.drawable.ico_file_doc:
-                    nExtType = 24;          // doc
+                    nExtType = FmFileDefine.FileType.WORD;          // doc
                     break;
                     
                 case R.drawable.ico_file_xlsx:
-                    nExtType = 25;          // xlsx
+                    nExtType = FmFileDefine.FileType.XLSX;          // xlsx
                     break;
                     
                 case R.drawable.ico_file_rtf:
-                    nExtType = 31;          // rtf
+                    nExtType = FmFileDefine.FileType.RTF;          // rtf
                     break;
     
                 case R.drawable.ico_file_pptx:
-                    nExtType = 19;          // pptx
+                    nExtType = FmFileDefine.FileType.PPTX;          // pptx
                     break;
     
                 case R.drawable.ico_file_xls:
-                    nExtType = 20;          // xls
+                    nExtType = FmFileDefine.FileType.SHEET;          // xls
                     break;
     
                 case R.drawable.ico_file_ppt:
-                    nExtType = 18;          // ppt
+                    nExtType = FmFileDefine.FileType.PPT;          // ppt
                     break;
                     
                 case R.drawable.ico_file_pps:
-                    nExtType = 26;          // pps
+                    nExtType = FmFileDefine.FileType.PPS;          // pps
                     break;
     
                 case R.drawable.ico_file_not_txt:
-                    nExtType = 16;          // not_txt
+                    nExtType = FmFileDefine.FileType.NOT_TXT;          // not_txt
                     break;
     
                 case R.drawable.ico_file_txt:
-                    nExtType = 21;          // txt
+                    nExtType = FmFileDefine.FileType.TXT;          // txt
                     break;
     
                 case R.drawable.ico_file_not_img:
-                    nExtType = 15;          // not_img
+                    nExtType = FmFileDefine.FileType.NOT_IMG;          // not_img
                     break;
     
                 case R.drawable.ico_file_photo:
-                    nExtType = 12;          // photo
+                    nExtType = FmFileDefine.FileType.IMG;          // photo
                     break;
     
                 case R.drawable.ico_file_html:
-                    nExtType = 14;          // html
+                    nExtType = FmFileDefine.FileType.INTERNET;          // html
                     break;
     
                 case R.drawable.ico_file_sound:
-                    nExtType = 1;           // sound
+                    nExtType = FmFileDefine.FileType.AUDIO;           // sound
                     break;
     
                 case R.drawable.ico_file_movie:
-                    nExtType = 22;          // movie
+                    nExtType = FmFileDefine.FileType.VIDEO;          // movie
                     break;
                     
                 case R.drawable.ico_file_webarchivexml:
-                    nExtType = 29;          // webarchivexml
+                    nExtType = FmFileDefine.FileType.WEB_ARCHIVE_XML;          // webarchivexml
                     break;
                     
                 case R.drawable.ico_file_csv:
-                    nExtType = 30;          // csv
+                    nExtType = FmFileDefine.FileType.CSV;          // csv
                     break;
     
                 case R.drawable.ico_file_contact:
-                    nExtType = 3;           // contact
+                    nExtType = FmFileDefine.FileType.CONTACTS;           // contact
                     break;
     
                 case R.drawable.ico_file_pdf:
-                    nExtType = 17;          // pdf
+                    nExtType = FmFileDefine.FileType.PDF;          // pdf
                     break;
     
                 case R.drawable.ico_file_epub:
-                    nExtType = 28;          // epub
+                    nExtType = FmFileDefine.FileType.EPUB;          // epub
                     break;
     
                 case R.drawable.ico_file_vnt:
-                    nExtType = 27;          // vnt
+                    nExtType = FmFileDefine.FileType.VNT;          // vnt
                     break;
     
                 case R.drawable.ico_file_zip:
-                    nExtType = 23;          // zip
+                    nExtType = FmFileDefine.FileType.ZIP;          // zip
                     break;
     
                 case R.drawable.ico_file_drm:
-                    nExtType = 5;           // drm
+                    nExtType = FmFileDefine.FileType.DRM;           // drm
                     break;
     
                 case R.drawable.ico_file_google:
-                    nExtType = 9;           // google
+                    nExtType = FmFileDefine.FileType.GOOGLE;           // google
                     break;
     
                 case R.drawable.ico_file_google_small:
-                    nExtType = 10;          // google_small
+                    nExtType = FmFileDefine.FileType.GOOGLE_SMALL;          // google_small
                     break;
     
                 default:
-                    nExtType = 6;           // else
+                    nExtType = FmFileDefine.FileType.ETC;           // else
                     break;
     
             }
@@ -630,95 +630,95 @@ public class FmFileUtil {
         
         switch(a_nFileType){
             
-            case 2:          // box
+            case FmFileDefine.FileType.BOX:          // box
                 nResId = R.drawable.ico_file_box;
                 break;
-            case 13:         // apk
+            case FmFileDefine.FileType.INSTALL:         // apk
                 nResId = R.drawable.ico_file_apk;
                 break;
-            case 8:          // folder
+            case FmFileDefine.FileType.FOLDER_UP:          // folder
                 nResId = R.drawable.ico_file_folder_upfolder;
                 break;
-            case 11:         // hwp
+            case FmFileDefine.FileType.HWP:         // hwp
                 nResId = R.drawable.ico_file_hwp;
                 break;
-            case 4:          // docx
+            case FmFileDefine.FileType.DOCX:          // docx
                 nResId = R.drawable.ico_file_docx;
                 break;
-            case 24:         // doc
+            case FmFileDefine.FileType.WORD:         // doc
                 nResId = R.drawable.ico_file_doc;
                 break;
                 
-            case 25:         // xlsx
+            case FmFileDefine.FileType.XLSX:         // xlsx
                 nResId = R.drawable.ico_file_xlsx;
                 break;
-            case 31:         // rtf
+            case FmFileDefine.FileType.RTF:         // rtf
                 nResId = R.drawable.ico_file_rtf;
                 break;
-            case 19:         // pptx
+            case FmFileDefine.FileType.PPTX:         // pptx
                 nResId = R.drawable.ico_file_pptx;
                 break;
-            case 20:         // xls
+            case FmFileDefine.FileType.SHEET:         // xls
                 nResId = R.drawable.ico_file_xls;
                 break;
-            case 18:         // ppt
+            case FmFileDefine.FileType.PPT:         // ppt
                 nResId = R.drawable.ico_file_ppt;
                 break;
-            case 26:         // pps
+            case FmFileDefine.FileType.PPS:         // pps
                 nResId = R.drawable.ico_file_pps;
                 break;
-            case 16:         // not_txt
+            case FmFileDefine.FileType.NOT_TXT:         // not_txt
                 nResId = R.drawable.ico_file_not_txt;
                 break;
-            case 21:         // txt
+            case FmFileDefine.FileType.TXT:         // txt
                 nResId = R.drawable.ico_file_txt;
                 break;
-            case 15:         // not_img
+            case FmFileDefine.FileType.NOT_IMG:         // not_img
                 nResId = R.drawable.ico_file_not_img;
                 break;
-            case 12:         // photo
+            case FmFileDefine.FileType.IMG:         // photo
                 nResId = R.drawable.ico_file_photo;
                 break;
-            case 14:         // html
+            case FmFileDefine.FileType.INTERNET:         // html
                 nResId = R.drawable.ico_file_html;
                 break;
-            case 1:          // sound
+            case FmFileDefine.FileType.AUDIO:          // sound
                 nResId = R.drawable.ico_file_sound;
                 break;
-            case 22:         // movie
+            case FmFileDefine.FileType.VIDEO:         // movie
                 nResId = R.drawable.ico_file_movie;
                 break;
                 
-            case 29:         // webarchivexml
+            case FmFileDefine.FileType.WEB_ARCHIVE_XML:         // webarchivexml
                 nResId = R.drawable.ico_file_webarchivexml;
                 break;
                 
-            case 30:         // csv
+            case FmFileDefine.FileType.CSV:         // csv
                 nResId = R.drawable.ico_file_csv;
                 break;
                 
-            case 3:          // contact
+            case FmFileDefine.FileType.CONTACTS:          // contact
                 nResId = R.drawable.ico_file_contact;
                 break;
-            case 17:         // pdf
+            case FmFileDefine.FileType.PDF:         // pdf
                 nResId = R.drawable.ico_file_pdf;
                 break;
-            case 28:         // epub
+            case FmFileDefine.FileType.EPUB:         // epub
                 nResId = R.drawable.ico_file_epub;
                 break;
-            case 27:         // vnt
+            case FmFileDefine.FileType.VNT:         // vnt
                 nResId = R.drawable.ico_file_vnt;
                 break;
-            case 23:         // zip
+            case FmFileDefine.FileType.ZIP:         // zip
                 nResId = R.drawable.ico_file_zip;
                 break;
-            case 5:          // drm
+            case FmFileDefine.FileType.DRM:          // drm
                 nResId = R.drawable.ico_file_drm;
                 break;
-            case 9:          // google
+            case FmFileDefine.FileType.GOOGLE:          // google
                 nResId = R.drawable.ico_file_google;
                 break;
-            case 10:         // google_small
+            case FmFileDefine.FileType.GOOGLE_SMALL:         // google_small
                 nResId = R.drawable.ico_file_google_small;
                 break;
             default:
@@ -737,55 +737,55 @@ public class FmFileUtil {
         String strType = null;
             
         switch(a_nFileType) {
-            case 24:
+            case FmFileDefine.FileType.WORD:
                 strType = "doc";
                 break;
-            case 4:
+            case FmFileDefine.FileType.DOCX:
                 strType = "docx";
                 break;
                 
-            case 20:
+            case FmFileDefine.FileType.SHEET:
                 strType = "xls";
                 break;
-            case 18:
+            case FmFileDefine.FileType.PPT:
                 strType = "ppt";
                 break;
-            case 19:
+            case FmFileDefine.FileType.PPTX:
                 strType = "pptx";
                 break;
-            case 17:
+            case FmFileDefine.FileType.PDF:
                 strType = "pdf";
                 break;
-            case 21:
+            case FmFileDefine.FileType.TXT:
                 strType = "txt";
                 break;
-            case 30:
+            case FmFileDefine.FileType.CSV:
                 strType = "csv";
                 break;
                 
-            case 31:
+            case FmFileDefine.FileType.RTF:
                 strType = "rtf";
                 break;
                 
-            case 25:
+            case FmFileDefine.FileType.XLSX:
                 strType = "xlsx";
                 break;
             
-            case 29:
+            case FmFileDefine.FileType.WEB_ARCHIVE_XML:
                 strType = "webarchivexml";
                 break;
             
-            case 23:
+            case FmFileDefine.FileType.ZIP:
                 strType = "zip";
                 break;
-            case 26:
+            case FmFileDefine.FileType.PPS:
                 strType = "pps";
                 break;
-            case 27:
+            case FmFileDefine.FileType.VNT:
                 strType = "vnt";
                 break;
             
-            case 28:
+            case FmFileDefine.FileType.EPUB:
                 strType = "epub";
                 break;
                 
