@@ -3,6 +3,7 @@ package com.privenex.filemanager.operator;
 import android.app.Activity;
 
 import com.privenex.common.CoNotification;
+import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.FmFileItem;
 import com.privenex.filemanager.FmFileListData;
 import com.privenex.filemanager.FmFileRecent;
@@ -22,7 +23,7 @@ public class FmRecentFileOperator extends FmFileOperator {
 	{
 		m_oContext = a_oContext;
 		m_oFileListData = new FmFileListData(m_oContext);
-		m_oFileListData.m_nAdapterMode = 1;
+		m_oFileListData.m_nAdapterMode = FmFileDefine.AdapterMode.ADAPTER_MODE_RECENT_FILES;
 		m_oFileListData.m_strCurPath = "/";
 		FmFileRecent.getInstance().loadRecentFileDB(m_oContext);
 	}
@@ -102,7 +103,7 @@ public class FmRecentFileOperator extends FmFileOperator {
 		if( oFileItem.m_bIsFolder ) 
 		{
 			// Folders are not opened here; the ".." entry closes the recent file list
-			m_oIEventListener.onEvent(4096, 0, null);
+			m_oIEventListener.onEvent(FmFileDefine.FileOperation.CHANGE_BACK, 0, null);
 			return 0;
 		}
 		
@@ -111,7 +112,7 @@ public class FmRecentFileOperator extends FmFileOperator {
 
 		int nExcuteResult = 1;
 		// Items of ext type 23 are never opened, and the method returns 1 for them.
-		if (oFileItem.m_nExtType != 23)
+		if (oFileItem.m_nExtType != FmFileDefine.FileType.ZIP)
 		{
 			// A size of 0 is taken as a missing file. Its entry is removed from the DB, the list
 			// is rebuilt, the menu is refreshed and the listener gets event 1. The result stays 1.
@@ -131,7 +132,7 @@ public class FmRecentFileOperator extends FmFileOperator {
 				
 				if(m_oIEventListener != null)
 				{	
-					m_oIEventListener.onEvent(1,  0, null);
+					m_oIEventListener.onEvent(FmFileDefine.FileOperation.UPDATE_LOCAL_LIST,  0, null);
 				}
 			} 
 			else
@@ -147,7 +148,7 @@ public class FmRecentFileOperator extends FmFileOperator {
 	public int onClrKey(Activity a_oActivity) {
 		
 		// Close the recent file list
-		m_oIEventListener.onEvent(4096, 0, null);
+		m_oIEventListener.onEvent(FmFileDefine.FileOperation.CHANGE_BACK, 0, null);
 		
 		return 0;		
 	}
