@@ -14,6 +14,7 @@ import com.privenex.common.CoCoreFunctionInterface.TemplateType;
 import com.privenex.common.CoNotification;
 import com.privenex.evengine.EV;
 import com.privenex.evengine.ICoEngineInterface;
+import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.FmFileItem;
 import com.privenex.filemanager.FmFileListActivity;
 import com.privenex.filemanager.FmFileListData;
@@ -95,22 +96,22 @@ public class FmLocalFileOperator extends FmFileOperator implements FmLocalFileOb
             	}
             	else
             	{		
-	            	if(msg.arg1 == 3) onEvent(2048, 0, null);
+	            	if(msg.arg1 == 3) onEvent(FmFileDefine.FileOperation.CHANGE_MODE_NORMAL, 0, null);
 	            	if(msg.arg1 != 2)
 	            	{
-	            		onEvent( 1, 0, null);
+	            		onEvent( FmFileDefine.FileOperation.UPDATE_LOCAL_LIST, 0, null);
 	            	}
 	            	else
 	            	{
 	        			FmFileProgress.stopProgress();
-	    				onEvent( 2048, 0, null );
+	    				onEvent( FmFileDefine.FileOperation.CHANGE_MODE_NORMAL, 0, null );
 	            	}
 	            	updateFileList();
             	}
             }
             else if (msg.what == -1) 
             {
-                onEvent( 2048, 0, null);
+                onEvent( FmFileDefine.FileOperation.CHANGE_MODE_NORMAL, 0, null);
             }
             else if (msg.what == 25)
             {
@@ -242,7 +243,7 @@ public class FmLocalFileOperator extends FmFileOperator implements FmLocalFileOb
     	
     	if( a_strFolderName.length() == 0 )
     	{
-    		m_oIEventListener.onEvent(268435456, R.string.filemanager_file_fine_name_error, null);
+    		m_oIEventListener.onEvent(FmFileDefine.FileOperation.ERROR_SHOW, R.string.filemanager_file_fine_name_error, null);
     		return 1;
     	}
     	
@@ -250,7 +251,7 @@ public class FmLocalFileOperator extends FmFileOperator implements FmLocalFileOb
     	
     	if( FmFileUtil.isExist(strNewFolderPath) )
     	{
-    		m_oIEventListener.onEvent(268435456, R.string.filemanager_file_exist_error_msg, null);
+    		m_oIEventListener.onEvent(FmFileDefine.FileOperation.ERROR_SHOW, R.string.filemanager_file_exist_error_msg, null);
     		return 1;
     	}
     	
@@ -361,7 +362,7 @@ public class FmLocalFileOperator extends FmFileOperator implements FmLocalFileOb
     		File oFile = new File(strNewPath);
     		if( !oFile.exists() )
 	        {
-    			onEvent( 1, 0, null );
+    			onEvent( FmFileDefine.FileOperation.UPDATE_LOCAL_LIST, 0, null );
     			updateFileList();
 	        }
     		else
@@ -405,7 +406,7 @@ public class FmLocalFileOperator extends FmFileOperator implements FmLocalFileOb
                 	File oFile = new File(strNewPath);
                     if( !oFile.exists() )
                     {
-                    	onEvent( 1, 0, null );
+                    	onEvent( FmFileDefine.FileOperation.UPDATE_LOCAL_LIST, 0, null );
                     	updateFileList();
                     }
                     else
@@ -442,7 +443,7 @@ public class FmLocalFileOperator extends FmFileOperator implements FmLocalFileOb
                         	File oFile = new File(strNewPath);
                             if( !oFile.exists() )
     						{
-    							onEvent( 1, 0, null );
+    							onEvent( FmFileDefine.FileOperation.UPDATE_LOCAL_LIST, 0, null );
     							updateFileList();
     						}
     						else
@@ -521,7 +522,7 @@ public class FmLocalFileOperator extends FmFileOperator implements FmLocalFileOb
                 	File oFile = new File(strNewPath);
                     if( !oFile.exists() )
                     {
-                    	onEvent( 1, 0, null );
+                    	onEvent( FmFileDefine.FileOperation.UPDATE_LOCAL_LIST, 0, null );
                     	updateFileList();
                     }
                     else
@@ -801,7 +802,7 @@ public class FmLocalFileOperator extends FmFileOperator implements FmLocalFileOb
        {
     	   // Event 1024 ends the loading state reported by isOnLoading. This only happens when an
     	   // event listener is set.
-    	   if(a_eFileOperation == 1024)
+    	   if(a_eFileOperation == FmFileDefine.FileOperation.UPDATE_BIG_LOCAL_LIST_END)
     	   {
     		   m_bIsOnLoading = false;
     	   }
@@ -1004,7 +1005,7 @@ public class FmLocalFileOperator extends FmFileOperator implements FmLocalFileOb
 	        {
 	        	String strAbsolutePath = (String)a_aoArgs[0];
             	int nItemIndex = (Integer)a_aoArgs[1];
-            	m_oIEventListener.onEvent( 1048576, nItemIndex, strAbsolutePath );
+            	m_oIEventListener.onEvent( FmFileDefine.FileOperation.EXTRACT_ZIPFILE, nItemIndex, strAbsolutePath );
 	        }
 			break;
 			case eUC_ProgressCancel:
@@ -1030,15 +1031,15 @@ public class FmLocalFileOperator extends FmFileOperator implements FmLocalFileOb
 				break;
 			case eUC_Not_Overwrite:
 				{
-					onEvent( 2048, 0, null );
-	            	onEvent( 1, 0, null );
+					onEvent( FmFileDefine.FileOperation.CHANGE_MODE_NORMAL, 0, null );
+	            	onEvent( FmFileDefine.FileOperation.UPDATE_LOCAL_LIST, 0, null );
 	            	updateFileList();
 				}
 			    break;
 			case eUC_Copy_Cancel:
 			{
-				onEvent( 2048, 0, null );
-            	onEvent( 1, 0, null );
+				onEvent( FmFileDefine.FileOperation.CHANGE_MODE_NORMAL, 0, null );
+            	onEvent( FmFileDefine.FileOperation.UPDATE_LOCAL_LIST, 0, null );
             	updateFileList();
 			}
 			    break;
@@ -1146,7 +1147,7 @@ public class FmLocalFileOperator extends FmFileOperator implements FmLocalFileOb
     {
     	updateFileList();
     	
-    	onEvent(4, 0, null);
+    	onEvent(FmFileDefine.FileOperation.UPDATE_BY_OBSERVER, 0, null);
     }
     
     public void startObserving() {
