@@ -133,7 +133,7 @@ public class FmLocalFileOperator extends FmFileOperator implements FmLocalFileOb
     {
     	m_oContext = a_oContext;
         m_oFileListData = new FmFileListData(a_oContext);
-        m_oFileListData.m_nAdapterMode = 0;
+        m_oFileListData.m_nAdapterMode = FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL;
         m_oFileListData.m_strCurPath = "/mnt/sdcard/S Note/";
         m_strRootPath = "/mnt/sdcard/S Note/";
         m_bFolderOnly = a_bFolderOnly;
@@ -433,7 +433,7 @@ public class FmLocalFileOperator extends FmFileOperator implements FmLocalFileOb
             else
             {
             	String strAbsolutePath = oFileItem.getAbsolutePath();
-            	if( oFileItem.m_nExtType == 23 )
+            	if( oFileItem.m_nExtType == FmFileDefine.FileType.ZIP )
             	{
             		if( oFileItem.m_bIsFolder )
             		{
@@ -1132,7 +1132,7 @@ public class FmLocalFileOperator extends FmFileOperator implements FmLocalFileOb
 			oFileItem.m_strName = file.getName();
 			oFileItem.m_bIsFolder = true;
 			oFileItem.m_nSize = 0;
-			oFileItem.m_nExtType = 7;
+			oFileItem.m_nExtType = FmFileDefine.FileType.FOLDER;
 	
 	        oFileListData.m_oFileAdapter.addList(oFileItem);
 	    }
