@@ -96,8 +96,8 @@ public class FmLocalFileOperator extends FmFileOperator implements FmLocalFileOb
             	}
             	else
             	{		
-	            	if(msg.arg1 == 3) onEvent(FmFileDefine.FileOperation.CHANGE_MODE_NORMAL, 0, null);
-	            	if(msg.arg1 != 2)
+	            	if(msg.arg1 == FmFileDefine.Operation.DELETE) onEvent(FmFileDefine.FileOperation.CHANGE_MODE_NORMAL, 0, null);
+	            	if(msg.arg1 != FmFileDefine.Operation.PASTE)
 	            	{
 	            		onEvent( FmFileDefine.FileOperation.UPDATE_LOCAL_LIST, 0, null);
 	            	}
@@ -113,7 +113,7 @@ public class FmLocalFileOperator extends FmFileOperator implements FmLocalFileOb
             {
                 onEvent( FmFileDefine.FileOperation.CHANGE_MODE_NORMAL, 0, null);
             }
-            else if (msg.what == 25)
+            else if (msg.what == FmFileDefine.Operation.RENAME_FOLDER)
             {
                 Bundle oData = msg.getData();
                 String strOldFilePath = oData.getString("oldpath");
@@ -322,7 +322,7 @@ public class FmLocalFileOperator extends FmFileOperator implements FmLocalFileOb
  	            FmFileProgress.startProgress( 0, R.string.string_filemanager_context_rename );
  	            
  	            Message oMessage = Message.obtain();
- 	            oMessage.what = 25;
+ 	            oMessage.what = FmFileDefine.Operation.RENAME_FOLDER;
  	            Bundle oBundle = new Bundle();
  	            oBundle.putString("oldpath", strOldFilePath);
  	            oBundle.putString("newpath", strNewFilePath);
@@ -664,7 +664,7 @@ public class FmLocalFileOperator extends FmFileOperator implements FmLocalFileOb
         // An empty source list is reported as result -2, which shows the copy-to-itself error.
         if( srcPathList.size() == 0 )
         {
-        	onResult(2, -2, null);
+        	onResult(FmFileDefine.Operation.PASTE, -2, null);
         	FmFileProgress.stopProgress();
         }
         else
@@ -889,7 +889,7 @@ public class FmLocalFileOperator extends FmFileOperator implements FmLocalFileOb
     {
         switch( a_nOperation )
         {
-        	case 2:
+        	case FmFileDefine.Operation.PASTE:
         	{
         		// -3 reports an existing target. The dialog's positive button pastes the same node
         		// again (eUC_Copy_Overwrite), and the negative button ends with a refresh.
@@ -924,7 +924,7 @@ public class FmLocalFileOperator extends FmFileOperator implements FmLocalFileOb
 	        			}
 		        		Message oMessage = Message.obtain();
 	                	oMessage.what = 0;
-	                	oMessage.arg1 = 2;
+	                	oMessage.arg1 = FmFileDefine.Operation.PASTE;
 		    			m_oHandler.sendMessageDelayed(oMessage, 500);
 	        		}
 	        		else
@@ -974,16 +974,16 @@ public class FmLocalFileOperator extends FmFileOperator implements FmLocalFileOb
 	        	}	
         	}
         	break;
-        	case 3:
+        	case FmFileDefine.Operation.DELETE:
         	{
         		Message oMessage = Message.obtain();
             	oMessage.what = 0;
-            	oMessage.arg1 = 3;
+            	oMessage.arg1 = FmFileDefine.Operation.DELETE;
     			m_oHandler.sendMessageDelayed(oMessage, 500);
         	}
         	break;
         	// Falls through to default, which only breaks.
-        	case 25:
+        	case FmFileDefine.Operation.RENAME_FOLDER:
         	{
         		FmFileProgress.setCancelEnable( true );
         		
