@@ -664,7 +664,7 @@ public class FmLocalFileOperator extends FmFileOperator implements FmLocalFileOb
         // An empty source list is reported as result -2, which shows the copy-to-itself error.
         if( srcPathList.size() == 0 )
         {
-        	onResult(FmFileDefine.Operation.PASTE, -2, null);
+        	onResult(FmFileDefine.Operation.PASTE, FmFileDefine.Result.FAIL_SAMEDIR, null);
         	FmFileProgress.stopProgress();
         }
         else
@@ -893,7 +893,7 @@ public class FmLocalFileOperator extends FmFileOperator implements FmLocalFileOb
         	{
         		// -3 reports an existing target. The dialog's positive button pastes the same node
         		// again (eUC_Copy_Overwrite), and the negative button ends with a refresh.
-        		if( a_nResult == -3 )
+        		if( a_nResult == FmFileDefine.Result.FAIL_DUPLICATE )
         		{
         			FmFileProgress.stopProgress();
 		        	
@@ -946,24 +946,24 @@ public class FmLocalFileOperator extends FmFileOperator implements FmLocalFileOb
 	        		else
 	        			nTitleId = R.string.string_filemanager_context_move;
 	        			
-	        		if( a_nResult == -22 )  
+	        		if( a_nResult == FmFileDefine.Result.FAIL_COPY )  
 	        			CoNotification.Error(m_oContext, this, nTitleId, R.string.filemanager_file_copy_error_msg, EUnitCommand.eUC_Copy_Cancel);
-	        		else if( a_nResult == -2 )
+	        		else if( a_nResult == FmFileDefine.Result.FAIL_SAMEDIR )
 	        			CoNotification.Error(m_oContext, this, nTitleId, R.string.filemanager_folder_copy_to_itself_error, EUnitCommand.eUC_Copy_Cancel); 
-	        		else if( a_nResult == -21 )
+	        		else if( a_nResult == FmFileDefine.Result.FAIL_SRC_IS_SUBDIR )
 	        			CoNotification.Error(m_oContext, this, nTitleId, R.string.filemanager_folder_copy_to_subfolder_error, EUnitCommand.eUC_Copy_Cancel);
-	        		else if( a_nResult == -13 )
+	        		else if( a_nResult == FmFileDefine.Result.FAIL_INSUFFICIENT_MEMORY )
 	        			CoNotification.Error(m_oContext, this, nTitleId, R.string.filemanager_Insufficient_momory, EUnitCommand.eUC_Copy_Cancel);
-	        		else if( a_nResult == -1 )      
+	        		else if( a_nResult == FmFileDefine.Result.FAIL_UNKNOWN )      
 	        			CoNotification.Error(m_oContext, this, nTitleId, R.string.string_filemanager_copy_fail_msg, EUnitCommand.eUC_Copy_Cancel);	        		
-	        		else if( a_nResult == -18 )
+	        		else if( a_nResult == FmFileDefine.Result.FAIL_MAX_FILENAME )
 	        		{
 	        			CharSequence oCharFileName = "\n" +a_strFileName;
 	        			CoNotification.Error(m_oContext, this, nTitleId, R.string.filemanager_file_name_max_error, oCharFileName, EUnitCommand.eUC_Copy_Cancel);
 	        		}
-	        		else if( a_nResult == -7 )
+	        		else if( a_nResult == FmFileDefine.Result.FAIL_USER_CANCELED )
 	        			CoNotification.Error(m_oContext, this, nTitleId, R.string.filemanager_file_copy_error_msg, EUnitCommand.eUC_Copy_Cancel);
-	        		else if( a_nResult == -23 )
+	        		else if( a_nResult == FmFileDefine.Result.FAIL_TOO_MANY_DEPTH )
 	        			CoNotification.Error(m_oContext, this, nTitleId, R.string.string_filemanager_maxfolder, Integer.toString(5), EUnitCommand.eUC_Copy_Cancel); 
 	        			
 	        		MTPSyncManager.releaseDataBaseInstance();
