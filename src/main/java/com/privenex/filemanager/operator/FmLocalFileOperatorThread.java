@@ -13,6 +13,7 @@ import com.privenex.common.CoLog;
 import com.privenex.common.CoNotification;
 import com.privenex.evengine.EV;
 import com.privenex.evengine.ICoEngineInterface;
+import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.FmFileItem;
 import com.privenex.filemanager.FmMostRecentFileItem;
 import com.privenex.filemanager.FmFileListData;
@@ -434,7 +435,7 @@ public class FmLocalFileOperatorThread {
 								oFileItem.m_strName = oFile.getName();
 								oFileItem.m_bIsFolder = true;
 								oFileItem.m_nSize = 0;
-								oFileItem.m_nExtType = 7;
+								oFileItem.m_nExtType = FmFileDefine.FileType.FOLDER;
 								if(oSubFolderList != null)
 									oFileItem.m_nChildFolderCount = oSubFolderList.length;
 
@@ -708,7 +709,7 @@ public class FmLocalFileOperatorThread {
 						// m_oContext must be an Activity for the error notice.
 						CoNotification.Error((Activity)m_oContext, R.string.string_filemanager_context_copy, R.string.filemanager_file_copy_error_msg);
 
-						m_oFmLocalFileOperator.onEvent(1, 0, null);
+						m_oFmLocalFileOperator.onEvent(FmFileDefine.FileOperation.UPDATE_LOCAL_LIST, 0, null);
 						m_oFmLocalFileOperator.updateFileList();
 					}
 				}
@@ -769,7 +770,7 @@ public class FmLocalFileOperatorThread {
 					}
 					listFileData.clear();
 				}
-				m_oFmLocalFileOperator.onEvent(32, 0, null);
+				m_oFmLocalFileOperator.onEvent(FmFileDefine.FileOperation.UPDATE_BIG_LOCAL_LIST, 0, null);
 				if(nResult == 3)
 				{
 					m_oFmLocalFileOperator.getFileListData().m_oFileAdapter.sortFileList();
@@ -792,7 +793,7 @@ public class FmLocalFileOperatorThread {
 				{
 					FmFileProgress.stopProgress();
 					FmFileOperatorSync.clearAsyncOperation();
-					m_oFmLocalFileOperator.onEvent(1024, 0, null);
+					m_oFmLocalFileOperator.onEvent(FmFileDefine.FileOperation.UPDATE_BIG_LOCAL_LIST_END, 0, null);
 					mThread = null;
 				}				
 				break;
