@@ -69,7 +69,7 @@ public class FmLocalFileOperatorThread {
 	
 	public boolean countFile(Context a_oContext, ArrayList<File> a_oSrcPathFileList, String a_strDestPath, boolean a_bKeepSrcFile) {
 		
-		setOperation(a_oContext, 1, a_oSrcPathFileList, a_strDestPath, a_bKeepSrcFile);
+		setOperation(a_oContext, FmFileDefine.Operation.COPY, a_oSrcPathFileList, a_strDestPath, a_bKeepSrcFile);
 		
 		Thread oThread = new Thread(new Runnable() {
 			@Override
@@ -116,7 +116,7 @@ public class FmLocalFileOperatorThread {
 				
 				// 파일복사 연산 시 Audio Suspend 걸지 않도록 한다.
 				switch(m_nFileOperation) {
-				case 2:
+				case FmFileDefine.Operation.PASTE:
 					oAudioManager = (AudioManager)m_oContext.getSystemService(Context.AUDIO_SERVICE);
 					if(oAudioManager.isMusicActive()) {
 						// Copy mode is switched on only while music plays. FileCopyModeOff runs
@@ -162,7 +162,7 @@ public class FmLocalFileOperatorThread {
 	}
 	
 	public boolean delete(Context a_oContext, ArrayList<File> a_oSrcPathFileList) {
-		setOperation(a_oContext, 3, a_oSrcPathFileList);
+		setOperation(a_oContext, FmFileDefine.Operation.DELETE, a_oSrcPathFileList);
 		
 		Thread oThread = new Thread(new Runnable() {
 			@Override
@@ -175,7 +175,7 @@ public class FmLocalFileOperatorThread {
 				
 				while(m_oSrcPathFileList.size() > m_nFileListIndex) {
 					switch(m_nFileOperation) {
-					case 3:
+					case FmFileDefine.Operation.DELETE:
 						File SrcFile = m_oSrcPathFileList.get(m_nFileListIndex);
 						if(!SrcFile.isDirectory()) {
 							FmFileUtil.deleteFile( SrcFile.getAbsolutePath() );
@@ -227,7 +227,7 @@ public class FmLocalFileOperatorThread {
 				MTPSyncManager.releaseDataBaseInstance();
 
 				Message msg = Message.obtain();
-				msg.what = 25;
+				msg.what = FmFileDefine.Operation.RENAME_FOLDER;
 				msg.arg1 = 0;
 			
 				m_oHandler.sendMessage(msg);
@@ -308,7 +308,7 @@ public class FmLocalFileOperatorThread {
 					} catch (InterruptedException e) 
 					{
 						Message oCancelMessage = Message.obtain();
-							oCancelMessage.what = 32;
+							oCancelMessage.what = FmFileDefine.Operation.DO_NEXT_TASK;
 							oCancelMessage.obj = this;
 							m_oHandler.sendMessage(oCancelMessage);
 							SNote.m_bIsMakeFileList = false;
@@ -321,7 +321,7 @@ public class FmLocalFileOperatorThread {
 					if(oFilePath.exists() == false){
 						MTPSyncManager.releaseDataBaseInstance();
 						Message oEndMessage = Message.obtain();
-							oEndMessage.what = 27;
+							oEndMessage.what = FmFileDefine.Operation.MAKE_BIG_FILE_PROGRESS_END;
 							m_oHandler.sendMessage(oEndMessage);
 							SNote.m_bIsMakeFileList = false;
 							return;
@@ -332,7 +332,7 @@ public class FmLocalFileOperatorThread {
 					if(oFileList == null){
 						MTPSyncManager.releaseDataBaseInstance();
 						Message oEndMessage = Message.obtain();
-							oEndMessage.what = 27;
+							oEndMessage.what = FmFileDefine.Operation.MAKE_BIG_FILE_PROGRESS_END;
 							m_oHandler.sendMessage(oEndMessage);
 							SNote.m_bIsMakeFileList = false;
 							return;
@@ -343,7 +343,7 @@ public class FmLocalFileOperatorThread {
 					if (oFileList.length > 0)
 					{
 						Message oMessage = Message.obtain();
-							oMessage.what = 29;
+							oMessage.what = FmFileDefine.Operation.NEET_TO_PROGRESS;
 							m_oHandler.sendMessage(oMessage);
 					}
 					final FmFileListData oFileListData = new FmFileListData(m_oContext);
@@ -364,7 +364,7 @@ public class FmLocalFileOperatorThread {
 						catch (InterruptedException e)	{
 							MTPSyncManager.releaseDataBaseInstance();
 							Message oCancelMessage = Message.obtain();
-								oCancelMessage.what = 32;
+								oCancelMessage.what = FmFileDefine.Operation.DO_NEXT_TASK;
 								oCancelMessage.obj = this;
 								m_oHandler.sendMessage(oCancelMessage);
 								SNote.m_bIsMakeFileList = false;
@@ -395,7 +395,7 @@ public class FmLocalFileOperatorThread {
 										} catch (InterruptedException e) {
 											MTPSyncManager.releaseDataBaseInstance();
 											Message oCancelMessage = Message.obtain();
-											oCancelMessage.what = 32;
+											oCancelMessage.what = FmFileDefine.Operation.DO_NEXT_TASK;
 											oCancelMessage.obj = this;
 											m_oHandler.sendMessage(oCancelMessage);
 											SNote.m_bIsMakeFileList = false;
@@ -476,7 +476,7 @@ public class FmLocalFileOperatorThread {
 							} catch (InterruptedException e) {
 								MTPSyncManager.releaseDataBaseInstance();
 								Message oCancelMessage = Message.obtain();
-								oCancelMessage.what = 32;
+								oCancelMessage.what = FmFileDefine.Operation.DO_NEXT_TASK;
 								oCancelMessage.obj = this;
 								m_oHandler.sendMessage(oCancelMessage);
 								SNote.m_bIsMakeFileList = false;
@@ -494,7 +494,7 @@ public class FmLocalFileOperatorThread {
 								olist.addAll(oFileListData.m_oFileAdapter.getFileList());
 								
 								Message msg = Message.obtain();
-								msg.what = 26;
+								msg.what = FmFileDefine.Operation.MAKE_BIG_FILE_LIST;
 								msg.obj = olist;
 								m_oHandler.sendMessage(msg);
 								
@@ -513,7 +513,7 @@ public class FmLocalFileOperatorThread {
 					} catch (InterruptedException e) {
 						MTPSyncManager.releaseDataBaseInstance();
 						Message oCancelMessage = Message.obtain();
-						oCancelMessage.what = 32;
+						oCancelMessage.what = FmFileDefine.Operation.DO_NEXT_TASK;
 						oCancelMessage.obj = this;
 						m_oHandler.sendMessage(oCancelMessage);
 						SNote.m_bIsMakeFileList = false;
@@ -530,7 +530,7 @@ public class FmLocalFileOperatorThread {
 						oEndlist.addAll(oFileListData.m_oFileAdapter.getFileList());
 						oEndMessage.obj = oEndlist;
 					}
-					oEndMessage.what = 26;
+					oEndMessage.what = FmFileDefine.Operation.MAKE_BIG_FILE_LIST;
 					oEndMessage.arg1 = 3;
 					oEndMessage.arg2 = nFolderCount;
 					m_oHandler.sendMessage(oEndMessage);
@@ -696,14 +696,14 @@ public class FmLocalFileOperatorThread {
 			int nResult = msg.arg1;
 			
 			switch (nOperation) {
-			case 1:
+			case FmFileDefine.Operation.COPY:
 				if(nResult == 3) {
 					FmFileProgress.stopProgress();
 					m_oFmLocalFileOperator.preparePaste(m_nFileMaxCount);
 				}
 				else {
 					if(nResult == -23) {
-						m_oFmLocalFileOperator.onResult(2, nResult, null);
+						m_oFmLocalFileOperator.onResult(FmFileDefine.Operation.PASTE, nResult, null);
 					}
 					else {
 						// m_oContext must be an Activity for the error notice.
@@ -715,7 +715,7 @@ public class FmLocalFileOperatorThread {
 				}
 				break;
 				
-			case 2:
+			case FmFileDefine.Operation.PASTE:
 				String strPath = null;
 				if(msg.obj != null) {
 					strPath = msg.obj.toString();
@@ -724,7 +724,7 @@ public class FmLocalFileOperatorThread {
 				m_oFmLocalFileOperator.onResult(nOperation, nResult, strPath);
 				break;
 				
-			case 3:
+			case FmFileDefine.Operation.DELETE:
 				// When the delete is part of a move, the cancel notice is not shown.
 				if(FmFileOperatorSync.getAsyncOperationCommand() == UiEnum.EUnitCommand.eUC_File_ContextMove) {
 					m_oFmLocalFileOperator.onResult(nOperation, nResult, null);
@@ -738,10 +738,10 @@ public class FmLocalFileOperatorThread {
 					m_oFmLocalFileOperator.onResult(nOperation, nResult, null);
 				}
 				break;
-			case 25:
+			case FmFileDefine.Operation.RENAME_FOLDER:
 				m_oFmLocalFileOperator.onResult(nOperation, nResult, null);
 				break;
-			case 26: // part of the file list; arg1 == 3 marks the last part
+			case FmFileDefine.Operation.MAKE_BIG_FILE_LIST: // part of the file list; arg1 == 3 marks the last part
 				// A newer listing request replaces this one: the shown list is cleared and the
 				// stored path is listed again.
 				if (bIsNextTaskWating)
@@ -775,13 +775,13 @@ public class FmLocalFileOperatorThread {
 				{
 					m_oFmLocalFileOperator.getFileListData().m_oFileAdapter.sortFileList();
 					Message oProgressEnd = Message.obtain();
-					oProgressEnd.what = 27;
+					oProgressEnd.what = FmFileDefine.Operation.MAKE_BIG_FILE_PROGRESS_END;
 					m_oFmLocalFileOperator.getFileListData().setFolderCount(msg.arg2);
 					// A delay of 0 queues 27 after the messages already pending.
 					m_oHandler.sendMessageDelayed(oProgressEnd, 0);
 				}
 				break;
-			case 27: // file list finished
+			case FmFileDefine.Operation.MAKE_BIG_FILE_PROGRESS_END: // file list finished
 				if (bIsNextTaskWating)
 				{
 					bIsNextTaskWating = false;
@@ -797,10 +797,10 @@ public class FmLocalFileOperatorThread {
 					mThread = null;
 				}				
 				break;
-			case 29:
+			case FmFileDefine.Operation.NEET_TO_PROGRESS:
 				FmFileProgress.startProgress(0, R.string.string_progress_loading_folder);
 				break;
-			case 32: // file list thread was interrupted
+			case FmFileDefine.Operation.DO_NEXT_TASK: // file list thread was interrupted
 				// A cancel message from a listing that has already been replaced is ignored.
 				if(mThread != null && msg.obj != mThread)
 				{
