@@ -193,7 +193,7 @@ public class FmLocalFileOperatorThread {
 					// Cancel is checked after each item, so the item in progress is always
 					// finished. -7 makes the handler show the delete-cancel notice.
 					if(FmFileUtil.getCancel()) {
-						nResult = -7;
+						nResult = FmFileDefine.Result.FAIL_USER_CANCELED;
 						break;
 					}
 				} // end while
@@ -702,7 +702,7 @@ public class FmLocalFileOperatorThread {
 					m_oFmLocalFileOperator.preparePaste(m_nFileMaxCount);
 				}
 				else {
-					if(nResult == -23) {
+					if(nResult == FmFileDefine.Result.FAIL_TOO_MANY_DEPTH) {
 						m_oFmLocalFileOperator.onResult(FmFileDefine.Operation.PASTE, nResult, null);
 					}
 					else {
@@ -731,7 +731,7 @@ public class FmLocalFileOperatorThread {
 				}
 				else {
 					if(nResult != 0) {
-						if (nResult == -7) {
+						if (nResult == FmFileDefine.Result.FAIL_USER_CANCELED) {
 							CoNotification.Error((Activity)m_oContext, R.string.string_contextmenu_object_delete, R.string.filemanager_file_delete_cancel_msg);
 						}
 					}
