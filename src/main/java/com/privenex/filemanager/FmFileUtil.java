@@ -934,7 +934,7 @@ public class FmFileUtil {
                     }
 
                     // A generated name longer than MAXFILENAME (60) ends the copy with -18.
-                    if( strPostfixFileName.length() > MAXFILENAME ) return -18;
+                    if( strPostfixFileName.length() > MAXFILENAME ) return FmFileDefine.Result.FAIL_MAX_FILENAME;
                     destFile = new File(strPath);
 
                 }
@@ -946,7 +946,7 @@ public class FmFileUtil {
                 // it.
                 if( m_bDuplicated == false){
                     m_bDuplicated = true;
-                    return -3;
+                    return FmFileDefine.Result.FAIL_DUPLICATE;
                 }else{
                     deleteFile(destFile.getPath());
                 }
@@ -972,7 +972,7 @@ public class FmFileUtil {
                 FileChannel         fcOut = null;
                 File tempFile = null;
 
-                int nResult = -1;
+                int nResult = FmFileDefine.Result.FAIL_UNKNOWN;
                 long total = 0;
                 long count = 0;
                 
@@ -987,7 +987,7 @@ public class FmFileUtil {
                     blockSize = sf.getBlockSize();
                 }catch (IllegalArgumentException iae) {
                     destFile.delete();
-                    return -13;
+                    return FmFileDefine.Result.FAIL_INSUFFICIENT_MEMORY;
                 }
                 
                 if(!abKeepSrcFile){
@@ -1028,7 +1028,7 @@ public class FmFileUtil {
                             if( tempFile != null ){
                                 tempFile.delete();
                             }
-                            nResult = -13;
+                            nResult = FmFileDefine.Result.FAIL_INSUFFICIENT_MEMORY;
                             return nResult;
                         }
 
@@ -1044,7 +1044,7 @@ public class FmFileUtil {
                                 if( fcOut != null)  fcOut.close();
                                 if( fos != null)    fos.close();
                                 
-                                return -7;
+                                return FmFileDefine.Result.FAIL_USER_CANCELED;
                             }
 
                             if( m_nYieldInterval != 0){
@@ -1111,7 +1111,7 @@ public class FmFileUtil {
                             } catch (IOException e) {
                             }
                             if( tempFile != null ) tempFile.delete();
-                            return -7;
+                            return FmFileDefine.Result.FAIL_USER_CANCELED;
                         }
                         
                         // For a move, the source is deleted only after the temp file has been
@@ -1127,7 +1127,7 @@ public class FmFileUtil {
                                     if( fis != null )   fis.close();
                                     if( fcOut != null ) fcOut.close();
                                     if( fos != null )   fos.close();
-                                    return -1;
+                                    return FmFileDefine.Result.FAIL_UNKNOWN;
                                 }else{
                                     if( fcIn != null )  fcIn.close();
                                     if( fis != null )   fis.close();
@@ -1138,7 +1138,7 @@ public class FmFileUtil {
                                     srcFile.delete(); // 원본 파일 삭제
                                 }
                             }catch(IOException e){
-                                return -1;
+                                return FmFileDefine.Result.FAIL_UNKNOWN;
                             }
                         }
                         
@@ -1148,7 +1148,7 @@ public class FmFileUtil {
                             if( fcOut != null ) fcOut.close();
                             if( fos != null )   fos.close();
                         } catch (IOException e) {
-                            return -1;
+                            return FmFileDefine.Result.FAIL_UNKNOWN;
                         }
                     }
                     if( nResult != 0 ) return nResult;
@@ -1174,7 +1174,7 @@ public class FmFileUtil {
                             if( tempFile != null ){
                                 tempFile.delete();
                             }
-                            nResult = -13;
+                            nResult = FmFileDefine.Result.FAIL_INSUFFICIENT_MEMORY;
                             return nResult;
                         }
                         
@@ -1189,7 +1189,7 @@ public class FmFileUtil {
                                 
                                 if( fis != null )   fis.close();
                                 if( fos != null )   fos.close();
-                                return -7;
+                                return FmFileDefine.Result.FAIL_USER_CANCELED;
                             }
 
                             if( m_nYieldInterval != 0){
@@ -1251,13 +1251,13 @@ public class FmFileUtil {
                                 if( tempFile.renameTo(destFile) == false) {
                                     if( fis != null )    fis.close();
                                     if( fos != null )    fos.close();
-                                    return -1;
+                                    return FmFileDefine.Result.FAIL_UNKNOWN;
                                 }else{
                                     
                                     srcFile.delete(); // 원본 파일 삭제
                                 }
                             } catch (IOException e) {
-                                return -1;
+                                return FmFileDefine.Result.FAIL_UNKNOWN;
                             }
                         }
 
@@ -1265,7 +1265,7 @@ public class FmFileUtil {
                             if( fis != null )    fis.close();
                             if( fos != null )    fos.close();
                         }catch(IOException e){
-                            return -1;
+                            return FmFileDefine.Result.FAIL_UNKNOWN;
                         }
                     }
                     if( nResult != 0 ) return nResult;
@@ -1309,7 +1309,7 @@ public class FmFileUtil {
         int nResult = 0;
         
         if( m_bCancel == true) {
-            return -7;
+            return FmFileDefine.Result.FAIL_USER_CANCELED;
         }else{
             
             String strDestPath   = a_oDestPathFile.getParent();
@@ -1317,7 +1317,7 @@ public class FmFileUtil {
             // 용량 체크
             long freeSize = FmMemoryStatus.getAvailableExternalMemorySize();
     		if(freeSize<= a_oSrcPathFile.length()){
-    		    nResult = -13;	//No space
+    		    nResult = FmFileDefine.Result.FAIL_INSUFFICIENT_MEMORY;	//No space
     		}else {
     			//Path가 루트일 경우 '/'(root) < '/'(xxxx)
 
@@ -1343,10 +1343,10 @@ public class FmFileUtil {
     			// "/sdcard/a/b/" gives -21. Equal lengths mean the same folder and give -2.
     			if( strSource.regionMatches(true, 0, strDestPath, 0, strSource.length()) == true ){
                    	if( strSource.length() == strDestPath.length() ){
-                   		nResult = -2;	//the same path
+                   		nResult = FmFileDefine.Result.FAIL_SAMEDIR;	//the same path
                    		return nResult;
                    	}else if(strSource.length() < strDestPath.length()){
-                   		nResult = -21;	//move/copy to itself.
+                   		nResult = FmFileDefine.Result.FAIL_SRC_IS_SUBDIR;	//move/copy to itself.
                    		return nResult;
                    	}
     			}
@@ -1371,7 +1371,7 @@ public class FmFileUtil {
                             String strPostfixFileName = new StringBuilder(destName).append(" (").append(nNum).append(")").toString();
 
                             destPath = new StringBuilder(strDestPath).append(strPostfixFileName).toString();
-                            if(  strPostfixFileName.length() > MAXFILENAME  ) return -18;
+                            if(  strPostfixFileName.length() > MAXFILENAME  ) return FmFileDefine.Result.FAIL_MAX_FILENAME;
                             a_oDestPathFile1 = new File(destPath);
                         }
                     }
@@ -1382,7 +1382,7 @@ public class FmFileUtil {
                 }
                 else
                 {
-                    if(  a_oDestPathFile.getName().length() > MAXFILENAME  ) return -18;
+                    if(  a_oDestPathFile.getName().length() > MAXFILENAME  ) return FmFileDefine.Result.FAIL_MAX_FILENAME;
                     
                     //폴더 이름 중복
                     if( makeNewFolder(a_oContext, strDestPath, a_oDestPathFile.getName()) == false ){
@@ -1391,7 +1391,7 @@ public class FmFileUtil {
                         // through and the existing folder is used.
                         if( m_bDuplicated == false){
                             m_bDuplicated = true;
-                            return -3;
+                            return FmFileDefine.Result.FAIL_DUPLICATE;
                         }
                     }
                 }
@@ -1742,7 +1742,7 @@ public class FmFileUtil {
     public static int getCount(File a_oSrcPathFile, String a_strDestPath, boolean a_bKeepSrcFile){
         
         if( m_bCancel == true){
-            return  -7;
+            return  FmFileDefine.Result.FAIL_USER_CANCELED;
         }else{
             
             if(m_strSrcParentPath.charAt(m_strSrcParentPath.length()-1) != '/' ){
@@ -1778,7 +1778,7 @@ public class FmFileUtil {
                 int curFolderDepthCount = currentFolderSegment.length  - srcParentDepthCount -1 ;
                 
                 if(dstDepthCount + curFolderDepthCount >= 8 ){
-                    return -23;
+                    return FmFileDefine.Result.FAIL_TOO_MANY_DEPTH;
                 }
                 
                 m_nCount++;
@@ -1793,7 +1793,7 @@ public class FmFileUtil {
 				File[] oSrcChildFile = a_oSrcPathFile.listFiles();
 				// the child list is null when the folder cannot be read
 				if( oSrcChildFile == null ){
-					return -22;
+					return FmFileDefine.Result.FAIL_COPY;
 				}
                 int nFileCount = oSrcChildFile.length;
                 if( nFileCount > 0 ) {
@@ -1807,10 +1807,10 @@ public class FmFileUtil {
                         }else{                                                  // if folder
                             int nResult = getCount( oSrcChildFile[nIndex], a_strDestPath, a_bKeepSrcFile );
                             if(nResult < 0) {
-                                    if(nResult == -23){
-                                        return -23;
+                                    if(nResult == FmFileDefine.Result.FAIL_TOO_MANY_DEPTH){
+                                        return FmFileDefine.Result.FAIL_TOO_MANY_DEPTH;
                                     }
-                                return -22;
+                                return FmFileDefine.Result.FAIL_COPY;
                             }
                         }
                     }
