@@ -133,13 +133,13 @@ public class FmFileAdapter
 	{
 		switch ( m_nSort )
 		{
-		case 0:
+		case FmFileDefine.Sort.NAME:
 			Collections.sort( listFiles, new NameCompare() );
 			break;
-		case 1:
+		case FmFileDefine.Sort.DATE_RECNET:
 			Collections.sort( listFiles, new DateCompareRecent() );
 			break;
-		case 2:
+		case FmFileDefine.Sort.DATE_OLD:
 			Collections.sort( listFiles, new DateCompareOld() );
 			break;
 		default:
@@ -252,17 +252,17 @@ public class FmFileAdapter
 		m_nFirstFilePosition = listFolder.size();
 		switch ( m_nSort )
 		{
-		case 0:
-		case 1:
-		case 2:
+		case FmFileDefine.Sort.NAME:
+		case FmFileDefine.Sort.DATE_RECNET:
+		case FmFileDefine.Sort.DATE_OLD:
 			sortFileListNormal( listFolder );
 			sortFileListNormal( listFiles );
 			break;
-		case 3:
+		case FmFileDefine.Sort.TAG:
 			sortFileListByTag( listFolder );
 			sortFileListByTag( listFiles );
 			break;
-		case 4:
+		case FmFileDefine.Sort.FAVORITE:
 			sortFileListByFavorite( listFolder );
 			sortFileListByFavorite( listFiles );
 			break;
