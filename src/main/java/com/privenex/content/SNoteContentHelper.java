@@ -6,6 +6,7 @@
 package com.privenex.content;
 
 import com.privenex.content.SNoteContentSpec.File;
+import com.privenex.filemanager.FmFileDefine;
 
 public class SNoteContentHelper {
 
@@ -55,13 +56,13 @@ public class SNoteContentHelper {
 	public static String buildSortQuery(int a_nSortType, int a_nReserved1, int a_nReserved2) {
 		String strFolderFirst = File.FIELD_IS_FOLDER + " DESC, ";
 		switch (a_nSortType) {
-		case 0:
+		case FmFileDefine.Sort.NAME:
 			return strFolderFirst + File.FIELD_NAME + " COLLATE NOCASE ASC";
-		case 2:
+		case FmFileDefine.Sort.DATE_OLD:
 			return strFolderFirst + File.FIELD_MODIFIED_TIME + " ASC";
-		case 3:
+		case FmFileDefine.Sort.TAG:
 			return strFolderFirst + File.FIELD_HAS_TAG + " DESC, " + File.FIELD_NAME + " COLLATE NOCASE ASC";
-		case 4:
+		case FmFileDefine.Sort.FAVORITE:
 			return strFolderFirst + File.FIELD_HAS_FAVORITES + " DESC, " + File.FIELD_NAME + " COLLATE NOCASE ASC";
 		default:
 			return strFolderFirst + File.FIELD_MODIFIED_TIME + " DESC";
