@@ -121,7 +121,7 @@ public class FmFileSyncHelper
 			File					oNewFile	= new File(a_strNewPath);
 			
 			FmSnbInfoItem	oSnbInfo 	= null;
-			oSnbInfo = SNoteContentManager.get(a_oContext, SNoteContentHelper.buildQuery(5, a_strOldPath));
+			oSnbInfo = SNoteContentManager.get(a_oContext, SNoteContentHelper.buildQuery(SNoteContentHelper.GET, a_strOldPath));
 			if(oSnbInfo != null)
 			{
 				oSnbInfo.m_strName       	 = oNewFile.getName();
@@ -180,7 +180,7 @@ public class FmFileSyncHelper
 		// siblings.
 		String strCurPath = oFolderFile.getParent()+"/";
 		
-		ArrayList<FmSnbInfoItem> oSnbItems = SNoteContentManager.getList(a_oContext, SNoteContentHelper.buildQuery(3, strCurPath), SNoteContentHelper.buildSortQuery(FmFileUtil.getSortType(a_oContext), 0, 0));
+		ArrayList<FmSnbInfoItem> oSnbItems = SNoteContentManager.getList(a_oContext, SNoteContentHelper.buildQuery(SNoteContentHelper.GET_FOLDER_ITEMS, strCurPath), SNoteContentHelper.buildSortQuery(FmFileUtil.getSortType(a_oContext), 0, 0));
 		
 		FmSnbInfoItem	oFolderInfo = new FmSnbInfoItem();
 
@@ -222,7 +222,7 @@ public class FmFileSyncHelper
 		if(a_strSrcPath != null)
 		{
 			FmSnbInfoItem	oSnbInfoSrc;
-			oSnbInfoSrc				 = SNoteContentManager.get(a_oContext, SNoteContentHelper.buildQuery(5, a_strSrcPath));
+			oSnbInfoSrc				 = SNoteContentManager.get(a_oContext, SNoteContentHelper.buildQuery(SNoteContentHelper.GET, a_strSrcPath));
 
 			if(oSnbInfoSrc != null)
 			{
@@ -238,7 +238,7 @@ public class FmFileSyncHelper
             
             // With no source, a row is inserted only when none exists yet for this path, so a
             // repeated create adds no duplicate.
-            snbItem                          = SNoteContentManager.get(a_oContext, SNoteContentHelper.buildQuery(5, oFolderInfo.m_strFilePath));
+            snbItem                          = SNoteContentManager.get(a_oContext, SNoteContentHelper.buildQuery(SNoteContentHelper.GET, oFolderInfo.m_strFilePath));
             if(snbItem == null)
             {
             	SNoteContentManager.insert(a_oContext, oFolderInfo);	
@@ -265,8 +265,8 @@ public class FmFileSyncHelper
 			ArrayList<FmSnbInfoItem> oSnbInfoArray 		= null;
 			String				strFolderPath 	= a_strOldPath + "/";
 
-			oSnbInfo = SNoteContentManager.get(a_oContext, SNoteContentHelper.buildQuery(5, a_strOldPath));
-			oSnbInfoArray = SNoteContentManager.getList(a_oContext, SNoteContentHelper.buildQuery(4, strFolderPath), null);
+			oSnbInfo = SNoteContentManager.get(a_oContext, SNoteContentHelper.buildQuery(SNoteContentHelper.GET, a_strOldPath));
+			oSnbInfoArray = SNoteContentManager.getList(a_oContext, SNoteContentHelper.buildQuery(SNoteContentHelper.GET_SUB_ITEMS, strFolderPath), null);
 			if(oSnbInfoArray == null)
 			{
 				oSnbInfoArray = new ArrayList<FmSnbInfoItem>();
