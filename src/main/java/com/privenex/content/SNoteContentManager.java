@@ -765,7 +765,7 @@ public class SNoteContentManager
 
         // The row is looked up with the same SNoteContentHelper.buildQuery(5, path) selection used
         // for the updates below.
-        FmSnbInfoItem snbItem = SNoteContentManager.get(a_oContext, SNoteContentHelper.buildQuery(5, a_strFilePath));
+        FmSnbInfoItem snbItem = SNoteContentManager.get(a_oContext, SNoteContentHelper.buildQuery(SNoteContentHelper.GET, a_strFilePath));
         String strCurAcctype = (snbItem != null) ? snbItem.m_strSCloudAccountType : null;
 
         int nResult = 0;
@@ -777,7 +777,7 @@ public class SNoteContentManager
             oValue.put("deleted", 1);
             oValue.put("sync2", getCurrentTime(a_oContext));
 
-            nResult = oContentResolver.update(Uri.parse(strURI), oValue, SNoteContentHelper.buildQuery(5, a_strFilePath), null);
+            nResult = oContentResolver.update(Uri.parse(strURI), oValue, SNoteContentHelper.buildQuery(SNoteContentHelper.GET, a_strFilePath), null);
 
             snbItem.m_bIsLocked = true;
             // The copy keeps account_name, syncpath and syncname from the synced row, and
@@ -799,7 +799,7 @@ public class SNoteContentManager
             oValue.put("IsLocked", 1);
             oValue.put("dirty", 1);
             oValue.put("sync2", getCurrentTime(a_oContext));
-            nResult = oContentResolver.update(Uri.parse(strURI), oValue, SNoteContentHelper.buildQuery(5, a_strFilePath), null);
+            nResult = oContentResolver.update(Uri.parse(strURI), oValue, SNoteContentHelper.buildQuery(SNoteContentHelper.GET, a_strFilePath), null);
         }
         if (nResult != 0)
             ret = true;
@@ -819,7 +819,7 @@ public class SNoteContentManager
         ContentResolver oContentResolver = a_oContext.getContentResolver();
         String strURI = "content://com.privenex.provider.SNoteProvider/fileMgr";
         
-        FmSnbInfoItem snbItem = SNoteContentManager.get(a_oContext, SNoteContentHelper.buildQuery(5, a_strFilePath));
+        FmSnbInfoItem snbItem = SNoteContentManager.get(a_oContext, SNoteContentHelper.buildQuery(SNoteContentHelper.GET, a_strFilePath));
         ContentValues oValue = new ContentValues();
         
         if(snbItem != null && snbItem.m_strSCloudSyncName != null && !snbItem.m_strSCloudSyncName.isEmpty())
@@ -829,7 +829,7 @@ public class SNoteContentManager
         oValue.put("dirty", 1);
         oValue.put("sync2", getCurrentTime(a_oContext));
         oValue.put("IsLocked", 0);
-        int nResult = oContentResolver.update(Uri.parse(strURI),oValue, SNoteContentHelper.buildQuery(5,a_strFilePath) , null );
+        int nResult = oContentResolver.update(Uri.parse(strURI),oValue, SNoteContentHelper.buildQuery(SNoteContentHelper.GET,a_strFilePath) , null );
         if(nResult != 0)
             ret = true;
             
@@ -863,7 +863,7 @@ public class SNoteContentManager
             
             // The selection is built from the absolute form of the path, so a relative argument is
             // resolved against the process's working directory before matching.
-            oContentResolver.update(Uri.parse(strURI), oValue, SNoteContentHelper.buildQuery(5 ,oFile.getAbsolutePath()) , null);
+            oContentResolver.update(Uri.parse(strURI), oValue, SNoteContentHelper.buildQuery(SNoteContentHelper.GET ,oFile.getAbsolutePath()) , null);
         } 
         catch (Exception e) 
         {
