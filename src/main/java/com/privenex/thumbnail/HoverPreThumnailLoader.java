@@ -485,7 +485,7 @@ public class HoverPreThumnailLoader implements ICoEngineInterfacePreOpen.PreOpen
 
 		Bitmap bitmap = null;
 		String saveFileName = null;
-		FmSnbThumbnailItem item = SNoteThumbnailContentManager.get(SNote.getInstance().getApplicationContext(), SNoteThumbnailContentHelper.buildQuery(1, filePath));
+		FmSnbThumbnailItem item = SNoteThumbnailContentManager.get(SNote.getInstance().getApplicationContext(), SNoteThumbnailContentHelper.buildQuery(SNoteThumbnailContentHelper.GET, filePath));
 		// DB 에 있다면 수정일을 비교해서 추출 또는 DB 에서 get
 		if(item != null) {
 			File oFile = new File(filePath);
