@@ -24,7 +24,7 @@ public class FmFileListData
 	 * Kept ending with "/", because getSubFolderPath appends names to it directly.
 	 */
 	public String m_strCurPath		= "/mnt/sdcard/S Note/";	
-	public int m_nFilterType		= 17; // view filter type;
+	public int m_nFilterType		= FmFileDefine.FilterType.DEFAULT; // view filter type;
 	
 	public FmFileFilter m_oFolderFilter	= new FmFileFilter(true);
 	public FilenameFilter m_oFileFilter	= new FmFileFilter(false);
