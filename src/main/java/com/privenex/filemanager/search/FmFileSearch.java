@@ -9,6 +9,7 @@ import com.privenex.common.Utils;
 import com.privenex.evengine.EV;
 import com.privenex.evengine.ICoEngineInterface;
 import com.privenex.evengine.ICoEngineInterfacePreOpen;
+import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.FmFileUtil;
 
 import java.io.File;
@@ -69,25 +70,25 @@ public class FmFileSearch extends ICoEngineInterfacePreOpen.PreOpenListenerAdpat
 
 		// A nonzero adapter mode ends the search at once with -3, without scanning anything.
 		if (m_nAdapterMode != 0) {
-			sendMessage(-3);
+			sendMessage(FmFileDefine.searchResult.FAIL_NO_RESULT);
 		} else {
 			new Thread(new Runnable() {
 				public void run() {
 					// The file list is built off the calling thread. Message 3 below is sent
 					// without waiting for it.
 					mFileList = new ArrayList<File>();
-					if (prepareSearch("/mnt/sdcard/S Note/") == -2)
-						sendMessage(-2);
+					if (prepareSearch("/mnt/sdcard/S Note/") == FmFileDefine.searchResult.FAIL_USER_CANCEL)
+						sendMessage(FmFileDefine.searchResult.FAIL_USER_CANCEL);
 					else if (mFileList.size() > 0) {
 						mFileIterator = mFileList.iterator();
 						getNextFile();
 					} else {
-						sendMessage(-3);
+						sendMessage(FmFileDefine.searchResult.FAIL_NO_RESULT);
 					}
 				}
 			}).start();
 			
-			sendMessage(3);
+			sendMessage(FmFileDefine.searchResult.SHOW_PROGRESS);
 		}
 	}
 
@@ -97,23 +98,23 @@ public class FmFileSearch extends ICoEngineInterfacePreOpen.PreOpenListenerAdpat
 	 */
 	public int prepareSearch(String a_strPath) {
 		if (a_strPath == null) {
-			return -3;
+			return FmFileDefine.searchResult.FAIL_NO_RESULT;
 		}
 
 		if (m_bCancel) {
-			return -2;
+			return FmFileDefine.searchResult.FAIL_USER_CANCEL;
 		}
 
 		File folderPath = new File(a_strPath);
 		File[] listFiles = folderPath.listFiles();
 		if (listFiles == null) {
-			return 1;
+			return FmFileDefine.searchResult.SUCCESS;
 		}
 		EV.SNOTE_PROPERTY oSnoteProperty = ICoEngineInterface.getInterface().EV().getSnoteProperty();
 		
 		for (File file : listFiles) {
 			if (m_bCancel) {
-				return -2;
+				return FmFileDefine.searchResult.FAIL_USER_CANCEL;
 			}
 
 			// Names starting with '.' are skipped along with anything under them.
@@ -133,13 +134,13 @@ public class FmFileSearch extends ICoEngineInterfacePreOpen.PreOpenListenerAdpat
 			} else {
 				// A folder is listed before its contents so that it can match by name itself.
 				mFileList.add(file);
-				if (prepareSearch(file.getAbsolutePath()) == -2) {
-					return -2;
+				if (prepareSearch(file.getAbsolutePath()) == FmFileDefine.searchResult.FAIL_USER_CANCEL) {
+					return FmFileDefine.searchResult.FAIL_USER_CANCEL;
 				}
 			}
 		}
 
-		return 1;
+		return FmFileDefine.searchResult.SUCCESS;
 	}
 	
 	/**
@@ -152,11 +153,11 @@ public class FmFileSearch extends ICoEngineInterfacePreOpen.PreOpenListenerAdpat
 			public void run() {
 				if (m_bCancel)  {
 					if(mPreOpenInterface.IsInPreOpenMode() == 1) m_oPostHandler.post(new Runnable() {public void run() {mPreOpenInterface.IPreClose();}});
-					else sendMessage(-2);
+					else sendMessage(FmFileDefine.searchResult.FAIL_USER_CANCEL);
 				} else if(mPreOpenInterface.IsInPreOpenMode() == 1) {
 					m_oPostHandler.post(new Runnable() {public void run() {mPreOpenInterface.IPreClose();}});
 				} else if(!mFileIterator.hasNext()) {
-					sendMessage(1);
+					sendMessage(FmFileDefine.searchResult.SUCCESS);
 				} else {
 					new Thread(new searchRunnable()).start();
 				}
@@ -167,12 +168,12 @@ public class FmFileSearch extends ICoEngineInterfacePreOpen.PreOpenListenerAdpat
 	public void sendMessage(int a_nResult) {
 		// -3, -2 and 1 end the search. After stopUpdateResult only per-match 0 messages are
 		// suppressed; the ending messages are still sent.
-		if (a_nResult == -3 || a_nResult == -2 || a_nResult == 1) {
+		if (a_nResult == FmFileDefine.searchResult.FAIL_NO_RESULT || a_nResult == FmFileDefine.searchResult.FAIL_USER_CANCEL || a_nResult == FmFileDefine.searchResult.SUCCESS) {
 			m_bIsOnSearching = false;
 		}
-		if (a_nResult != 0 || m_bCannotUpdateResult==false) {
+		if (a_nResult != FmFileDefine.searchResult.UPDATE_LIST || m_bCannotUpdateResult==false) {
 			Message msg = Message.obtain();
-			msg.what = 22;
+			msg.what = FmFileDefine.Operation.SEARCH;
 			msg.arg2 = a_nResult;
 
 			mHandler.sendMessageDelayed(msg, 300);
@@ -182,7 +183,7 @@ public class FmFileSearch extends ICoEngineInterfacePreOpen.PreOpenListenerAdpat
 	public void searchFile() {
 		if (m_bCancel) {
 			if(mPreOpenInterface.IsInPreOpenMode() == 1) m_oPostHandler.post(new Runnable() {public void run() {mPreOpenInterface.IPreClose();}});
-			else sendMessage(-2);
+			else sendMessage(FmFileDefine.searchResult.FAIL_USER_CANCEL);
 		} else {
 			mCurrentFile = mFileIterator.next();
 
@@ -200,13 +201,13 @@ public class FmFileSearch extends ICoEngineInterfacePreOpen.PreOpenListenerAdpat
 						String oFileExt = FmFileUtil.getFileExtString(mCurrentFile.getAbsolutePath());
 						if (oFileExt != null && oFileExt.compareToIgnoreCase("snb") == 0) {
 							addItem(oItem);
-							sendMessage(0);
+							sendMessage(FmFileDefine.searchResult.UPDATE_LIST);
 							getNextFile();
 							return;
 						}
 					} else if (oItem.isDirectory() && mSearchTypeFolder) {
 						addItem(oItem);
-						sendMessage(0);
+						sendMessage(FmFileDefine.searchResult.UPDATE_LIST);
 						getNextFile();
 						return;
 					}
@@ -228,7 +229,7 @@ public class FmFileSearch extends ICoEngineInterfacePreOpen.PreOpenListenerAdpat
 	public void searchCategory() {
 		if (m_bCancel) {
 			if(mPreOpenInterface.IsInPreOpenMode() == 1) m_oPostHandler.post(new Runnable() {public void run() {mPreOpenInterface.IPreClose();}});
-			else sendMessage(-2);
+			else sendMessage(FmFileDefine.searchResult.FAIL_USER_CANCEL);
 		} else {
 			Configuration config = SNote.getInstance().getResources().getConfiguration();
 			
@@ -256,7 +257,7 @@ public class FmFileSearch extends ICoEngineInterfacePreOpen.PreOpenListenerAdpat
 	public void tagSearch() {
 		if (m_bCancel) {
 			if(mPreOpenInterface.IsInPreOpenMode() == 1) m_oPostHandler.post(new Runnable() {public void run() {mPreOpenInterface.IPreClose();}});
-			else sendMessage(-2);
+			else sendMessage(FmFileDefine.searchResult.FAIL_USER_CANCEL);
 		} else if (!mSearchTypeTag) {
 			new Thread(new Runnable() {
 				public void run() {
@@ -283,7 +284,7 @@ public class FmFileSearch extends ICoEngineInterfacePreOpen.PreOpenListenerAdpat
 					mPreOpenInterface.IPreClose();
 				}
 			} );
-			else sendMessage(-2);
+			else sendMessage(FmFileDefine.searchResult.FAIL_USER_CANCEL);
 		} else if (!mSearchTypeText) {
 			new Thread(new Runnable() {
 				public void run() {
@@ -307,7 +308,7 @@ public class FmFileSearch extends ICoEngineInterfacePreOpen.PreOpenListenerAdpat
 	public void favoriteSearch() {
 		if (m_bCancel) {
 			if(mPreOpenInterface.IsInPreOpenMode() == 1) m_oPostHandler.post(new Runnable() {public void run() {mPreOpenInterface.IPreClose();}});
-			else sendMessage(-2);
+			else sendMessage(FmFileDefine.searchResult.FAIL_USER_CANCEL);
 		} else if (!mSearchTypeFavorite) {
 			getNextFile();
 		} else {
@@ -336,7 +337,7 @@ public class FmFileSearch extends ICoEngineInterfacePreOpen.PreOpenListenerAdpat
 						mCurrentFile.isDirectory(), (int) mCurrentFile.length() / 1024, m_strKeyword, 3,
 						nCurrentPage);
 				addItem(oItem);
-				sendMessage(0);
+				sendMessage(FmFileDefine.searchResult.UPDATE_LIST);
 
 				new Thread(new Runnable() {
 					public void run() {
@@ -375,7 +376,7 @@ public class FmFileSearch extends ICoEngineInterfacePreOpen.PreOpenListenerAdpat
 				SearchFileItem oItem = new SearchFileItem(mCurrentFile.getName(), mCurrentFile.getAbsolutePath(),
 						mCurrentFile.isDirectory(), (int) mCurrentFile.length() / 1024, m_strKeyword, 2, a_nszPageIndex[0]);
 				addItem(oItem);
-				sendMessage(0);
+				sendMessage(FmFileDefine.searchResult.UPDATE_LIST);
 
 				new Thread(new Runnable() {
 					public void run() {
@@ -395,7 +396,7 @@ public class FmFileSearch extends ICoEngineInterfacePreOpen.PreOpenListenerAdpat
 						mCurrentFile.isDirectory(), (int) mCurrentFile.length() / 1024, m_strKeyword,
 						4, a_nszPageIndex[0]);
 				addItem(oItem);
-				sendMessage(0);
+				sendMessage(FmFileDefine.searchResult.UPDATE_LIST);
 			}
 			new Thread(new Runnable() {
 				public void run() {
@@ -420,7 +421,7 @@ public class FmFileSearch extends ICoEngineInterfacePreOpen.PreOpenListenerAdpat
 			mPreOpenInterface.IPreClose();
 		} else if (m_bCancel) {
 			if(mPreOpenInterface.IsInPreOpenMode() == 1) m_oPostHandler.post(new Runnable() {public void run() {mPreOpenInterface.IPreClose();}});
-			else sendMessage(-2);
+			else sendMessage(FmFileDefine.searchResult.FAIL_USER_CANCEL);
 		} else {
 			new Thread(new Runnable() {
 				public void run() {
@@ -436,9 +437,9 @@ public class FmFileSearch extends ICoEngineInterfacePreOpen.PreOpenListenerAdpat
 		// to continue.
 		mPreOpenInterface.ISetPreOpenListener(null);
 		if (m_bCancel) {
-			sendMessage(-2);
+			sendMessage(FmFileDefine.searchResult.FAIL_USER_CANCEL);
 		} else if (!mFileIterator.hasNext()) {
-			sendMessage(1);
+			sendMessage(FmFileDefine.searchResult.SUCCESS);
 		} else {
 			new Thread(new searchRunnable()).start();
 		}
