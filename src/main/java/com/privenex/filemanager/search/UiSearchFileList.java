@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.FmFileUtil;
 import com.sec.android.app.snotebook.R;
 
@@ -341,12 +342,12 @@ public class UiSearchFileList {
 		public void handleMessage(Message msg) {
 			switch (msg.arg2) {
 
-			case -3: // FILE_SEARCH_EMPTY_RESULT
+			case FmFileDefine.searchResult.FAIL_NO_RESULT: // FILE_SEARCH_EMPTY_RESULT
 				m_oSearchSelectListener.onEmptySearchResult();
 				showSearchingProgress(false);
 				break;
 
-			case -2: // FILE_SEARCH_CANCELED
+			case FmFileDefine.searchResult.FAIL_USER_CANCEL: // FILE_SEARCH_CANCELED
 
 				// m_bExit is set only by cancelwithExit(). A cancel then either opens the item
 				// clicked mid-search or leaves through the cancel listener, instead of showing
@@ -364,15 +365,15 @@ public class UiSearchFileList {
 				}
 
 				break;
-			case 1: // FILE_SEARCH_COMPLETED
+			case FmFileDefine.searchResult.SUCCESS: // FILE_SEARCH_COMPLETED
 
 				updateSearchResult();
 				showSearchingProgress(false);
 				break;
-			case 0: // FILE_SEARCH_UPDATE_RESULT
+			case FmFileDefine.searchResult.UPDATE_LIST: // FILE_SEARCH_UPDATE_RESULT
 				updateListControl();
 				break;
-			case 3: // FILE_SEARCH_START
+			case FmFileDefine.searchResult.SHOW_PROGRESS: // FILE_SEARCH_START
 				showSearchingProgress(true);
 				break;
 
