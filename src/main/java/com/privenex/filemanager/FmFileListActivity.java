@@ -186,10 +186,10 @@ public class FmFileListActivity extends Activity implements UiUnitView.OnCommand
 		}
 		else
 		{
-			int nRecenFileCount = FmFileRecent.getInstance().getRecentFileCount(this);
+			int nRecentFileCount = FmFileRecent.getInstance().getRecentFileCount(this);
 			// The clear item is disabled only on the recent-file menu, and only while that list is
 			// empty.
-			if ((m_nMenuID == R.menu.mainmenu_recentfilelist) &&(nRecenFileCount==0))
+			if ((m_nMenuID == R.menu.mainmenu_recentfilelist) &&(nRecentFileCount==0))
 			{
 				menu.findItem(R.id.menu_recentfilelist_recentfile_clear).setEnabled(false);
 			}			
