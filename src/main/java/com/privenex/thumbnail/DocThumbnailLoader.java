@@ -62,7 +62,7 @@ public class DocThumbnailLoader extends ThumbnailLoader implements ICoEngineInte
 			CoLog.v(LOG_TAG, "@@@@@[TimeOut]" + m_strFilePath+", TimeOut_Time: " + m_nTimeOut);
 			
 			// Timeout result; completion sets 1 and allocation failure sets -1.
-			m_nResult = -4;
+			m_nResult = ThumbnailResultListener.E_THUMBNAIL_REQ_RESULT.THUMBNAIL_R_TIMED_OUT;
 			
 			if( m_oBitmap != null && !m_oBitmap.isRecycled())
 			{
@@ -179,7 +179,7 @@ public class DocThumbnailLoader extends ThumbnailLoader implements ICoEngineInte
 	@Override
 	public void OnExitSNBImageMode(int a_nMode, int a_nImageType)
 	{
-		m_nResult = 1;
+		m_nResult = ThumbnailResultListener.E_THUMBNAIL_REQ_RESULT.THUMBNAIL_R_SUCCEEDED;
 		
 		CoLog.v(LOG_TAG, "@@@@@[Complete] "+m_strFilePath+" Time: "+ (Calendar.getInstance().getTime().getTime() - m_nStart));
 		m_nCurrentRequestId = -1;
@@ -218,7 +218,7 @@ public class DocThumbnailLoader extends ThumbnailLoader implements ICoEngineInte
 			catch(OutOfMemoryError e)
 			{
 				m_oBitmap = null;
-				m_nResult = -1;
+				m_nResult = ThumbnailResultListener.E_THUMBNAIL_REQ_RESULT.THUMBNAIL_R_INSUFFICENT_MEMORY;
 				
 				CoLog.e(LOG_TAG, "[OnGetPreviewBitmap] OutOfMemoryError");
 				// An allocation failure cancels the request and returns null to the engine.
