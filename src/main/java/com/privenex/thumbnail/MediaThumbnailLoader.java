@@ -148,7 +148,7 @@ public class MediaThumbnailLoader extends ThumbnailLoader{
             } catch (OutOfMemoryError e) {
 				// -1 marks out-of-memory, kept apart from 0 for no thumbnail. onPostExecute only
 				// overrides the result with 1 when a bitmap exists.
-				m_nResult = -1;
+				m_nResult = ThumbnailResultListener.E_THUMBNAIL_REQ_RESULT.THUMBNAIL_R_INSUFFICENT_MEMORY;
 				bitmap = null;
 
             } catch (IllegalStateException e) {
@@ -163,7 +163,7 @@ public class MediaThumbnailLoader extends ThumbnailLoader{
         protected void onPostExecute(Bitmap result) {
         	m_oBitmap = result;
         	if(m_oBitmap != null) {
-				m_nResult = 1;
+				m_nResult = ThumbnailResultListener.E_THUMBNAIL_REQ_RESULT.THUMBNAIL_R_SUCCEEDED;
 			}
         	
         	// Elapsed milliseconds since loadThumbnail stamped m_nStart, used only for the log.
