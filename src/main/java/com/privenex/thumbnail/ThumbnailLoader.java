@@ -80,7 +80,7 @@ public abstract class ThumbnailLoader
             m_oInnerListner.onLoadComplete(m_nReqType, getQueueType(), a_strFilePath, m_oBitmap, m_nResult);
         }
         
-        if(m_nResult == 1 && m_oThumbnailDbQueryListener != null) {  // 썸네일 로딩 성공시.
+        if(m_nResult == ThumbnailResultListener.E_THUMBNAIL_REQ_RESULT.THUMBNAIL_R_SUCCEEDED && m_oThumbnailDbQueryListener != null) {  // 썸네일 로딩 성공시.
             String szThumbnailFileName = m_oThumbnailDbQueryListener.OnCreateThumbnailFilePath(m_strFilePath);
             if(m_strFilePath != null && szThumbnailFileName != null && m_oBitmap != null && !m_oBitmap.isRecycled()) {
                 if(m_nReqType == ThumbnailDbAdapter.E_THUMBNAIL_REQ_TYPE.REQTYPE_COVER) {
@@ -110,7 +110,7 @@ public abstract class ThumbnailLoader
             m_oInnerListner.onLoadComplete(m_nReqType, getQueueType(), a_strFilePath, m_oBitmapList, m_nResult);
         }
         
-        if(m_nResult == 1 && m_oThumbnailDbQueryListener != null) {  // 썸네일 로딩 성공시.
+        if(m_nResult == ThumbnailResultListener.E_THUMBNAIL_REQ_RESULT.THUMBNAIL_R_SUCCEEDED && m_oThumbnailDbQueryListener != null) {  // 썸네일 로딩 성공시.
             String szThumbnailFileName = m_oThumbnailDbQueryListener.OnCreateThumbnailFilePath(m_strFilePath);            
             String szTempThumbFileName = "";
             for(int i = 0; szThumbnailFileName != null && i< m_oBitmapList.size(); i++) {
