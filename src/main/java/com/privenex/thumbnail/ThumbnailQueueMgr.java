@@ -30,7 +30,7 @@ public class ThumbnailQueueMgr implements ThumbnailLoader.ThumbnailLoadInnerList
 	}
 
 	// loader index 0: document loader, 1: media loader
-	private ThumbnailLoader[]  		m_oThumbnailLoader  = new ThumbnailLoader[2];
+	private ThumbnailLoader[]  		m_oThumbnailLoader  = new ThumbnailLoader[ThumbnailQueue.E_THUMBNAIL_TYPE.THUMBNAIL_TYPE_MAX];
 	private ThumbnailQueue[]   		m_oThumbnailQueue   = new ThumbnailQueue[ThumbnailDbAdapter.E_THUMBNAIL_REQ_TYPE.REQTYPE_MAX];
 	private int[] 					m_nUsablePriorityNum = new int[ThumbnailDbAdapter.E_THUMBNAIL_REQ_TYPE.REQTYPE_MAX];
 	private int[] 					m_nHighPriorityReqType = new int[2];
@@ -38,8 +38,8 @@ public class ThumbnailQueueMgr implements ThumbnailLoader.ThumbnailLoadInnerList
 
 	
 	public ThumbnailQueueMgr() {
-		m_oThumbnailLoader[0] = new DocThumbnailLoader(this);
-		m_oThumbnailLoader[1] = new MediaThumbnailLoader(this);
+		m_oThumbnailLoader[ThumbnailQueue.E_THUMBNAIL_TYPE.DOCUMENT_THUMBNAIL] = new DocThumbnailLoader(this);
+		m_oThumbnailLoader[ThumbnailQueue.E_THUMBNAIL_TYPE.MEDIA_THUMBNAIL] = new MediaThumbnailLoader(this);
 		
 		//create one Queue which is specially used for prompt loading.
 		this.createQueue(ThumbnailDbAdapter.E_THUMBNAIL_REQ_TYPE.REQTYPE_REQUEST_TIMEOUT, 2);
@@ -97,11 +97,11 @@ public class ThumbnailQueueMgr implements ThumbnailLoader.ThumbnailLoadInnerList
 
 
 	public ThumbnailLoader getLoader(int a_eLoaderType) {
-		if(a_eLoaderType == 0) {
-			return m_oThumbnailLoader[0];
+		if(a_eLoaderType == ThumbnailQueue.E_THUMBNAIL_TYPE.DOCUMENT_THUMBNAIL) {
+			return m_oThumbnailLoader[ThumbnailQueue.E_THUMBNAIL_TYPE.DOCUMENT_THUMBNAIL];
 		}
-		else if(a_eLoaderType == 1) {
-			return m_oThumbnailLoader[1];
+		else if(a_eLoaderType == ThumbnailQueue.E_THUMBNAIL_TYPE.MEDIA_THUMBNAIL) {
+			return m_oThumbnailLoader[ThumbnailQueue.E_THUMBNAIL_TYPE.MEDIA_THUMBNAIL];
 		}
 		
 		// Any type other than 0 or 1 has no loader.
@@ -132,35 +132,35 @@ public class ThumbnailQueueMgr implements ThumbnailLoader.ThumbnailLoadInnerList
 			
 			// The MediaStore query runs only when this queue has a media object. Otherwise every
 			// file goes to object 0.
-			if(m_oThumbnailQueue[a_eReqType].getQueueObject(1) != null 
+			if(m_oThumbnailQueue[a_eReqType].getQueueObject(ThumbnailQueue.E_THUMBNAIL_TYPE.MEDIA_THUMBNAIL) != null 
 					&& isMediaFile(a_strFilePath)) {
 				
 				// A duplicate is not added again and returns false, but it still triggers
 				// requestNext. Only the timeout queue moves it to the head.
-				if (isContained(a_eReqType, 1, a_strFilePath, a_eOriginalReqType)) {
+				if (isContained(a_eReqType, ThumbnailQueue.E_THUMBNAIL_TYPE.MEDIA_THUMBNAIL, a_strFilePath, a_eOriginalReqType)) {
 					//it is handled by a request from timeout type only.
 					if(a_eReqType == ThumbnailDbAdapter.E_THUMBNAIL_REQ_TYPE.REQTYPE_REQUEST_TIMEOUT) {
-						m_oThumbnailQueue[a_eReqType].getQueueObject(1).makeHighestPriority(a_strFilePath, a_eOriginalReqType);
+						m_oThumbnailQueue[a_eReqType].getQueueObject(ThumbnailQueue.E_THUMBNAIL_TYPE.MEDIA_THUMBNAIL).makeHighestPriority(a_strFilePath, a_eOriginalReqType);
 					}
 					requestNext();
 				}
 				else 
 				{
-					m_oThumbnailQueue[a_eReqType].getQueueObject(1).addQueue(a_strFilePath, a_eOriginalReqType, a_nTimeOut);
+					m_oThumbnailQueue[a_eReqType].getQueueObject(ThumbnailQueue.E_THUMBNAIL_TYPE.MEDIA_THUMBNAIL).addQueue(a_strFilePath, a_eOriginalReqType, a_nTimeOut);
 					requestNext();
 					result = true;
 				}
 			}
-			else if(m_oThumbnailQueue[a_eReqType].getQueueObject(0) != null) {
-				if (isContained(a_eReqType, 0, a_strFilePath, a_eOriginalReqType)){
+			else if(m_oThumbnailQueue[a_eReqType].getQueueObject(ThumbnailQueue.E_THUMBNAIL_TYPE.DOCUMENT_THUMBNAIL) != null) {
+				if (isContained(a_eReqType, ThumbnailQueue.E_THUMBNAIL_TYPE.DOCUMENT_THUMBNAIL, a_strFilePath, a_eOriginalReqType)){
 					if(a_eReqType == ThumbnailDbAdapter.E_THUMBNAIL_REQ_TYPE.REQTYPE_REQUEST_TIMEOUT) {
-						m_oThumbnailQueue[a_eReqType].getQueueObject(0).makeHighestPriority(a_strFilePath, a_eOriginalReqType);
+						m_oThumbnailQueue[a_eReqType].getQueueObject(ThumbnailQueue.E_THUMBNAIL_TYPE.DOCUMENT_THUMBNAIL).makeHighestPriority(a_strFilePath, a_eOriginalReqType);
 					}
 					requestNext();
 				}
 				else 
 				{
-					m_oThumbnailQueue[a_eReqType].getQueueObject(0).addQueue(a_strFilePath, a_eOriginalReqType, a_nTimeOut);
+					m_oThumbnailQueue[a_eReqType].getQueueObject(ThumbnailQueue.E_THUMBNAIL_TYPE.DOCUMENT_THUMBNAIL).addQueue(a_strFilePath, a_eOriginalReqType, a_nTimeOut);
 					requestNext();
 					result = true;
 				}
@@ -226,12 +226,12 @@ public class ThumbnailQueueMgr implements ThumbnailLoader.ThumbnailLoadInnerList
 		if(m_oThumbnailQueue[a_eReqType] != null) {
 			// Only one object is cleared: the media object when it exists, otherwise the document
 			// object.
-			if(m_oThumbnailQueue[a_eReqType].getQueueObject(1) != null) {
-				m_oThumbnailQueue[a_eReqType].getQueueObject(1).emptyQueue();
+			if(m_oThumbnailQueue[a_eReqType].getQueueObject(ThumbnailQueue.E_THUMBNAIL_TYPE.MEDIA_THUMBNAIL) != null) {
+				m_oThumbnailQueue[a_eReqType].getQueueObject(ThumbnailQueue.E_THUMBNAIL_TYPE.MEDIA_THUMBNAIL).emptyQueue();
 				result = true;
 			}
-			else if (m_oThumbnailQueue[a_eReqType].getQueueObject(0) != null) {
-				m_oThumbnailQueue[a_eReqType].getQueueObject(0).emptyQueue();
+			else if (m_oThumbnailQueue[a_eReqType].getQueueObject(ThumbnailQueue.E_THUMBNAIL_TYPE.DOCUMENT_THUMBNAIL) != null) {
+				m_oThumbnailQueue[a_eReqType].getQueueObject(ThumbnailQueue.E_THUMBNAIL_TYPE.DOCUMENT_THUMBNAIL).emptyQueue();
 				result = true;
 			}
 		}
@@ -361,16 +361,16 @@ public class ThumbnailQueueMgr implements ThumbnailLoader.ThumbnailLoadInnerList
 				
 				if(nOrder >= 0){
 					if(nOrder < nHighPriorityDocThu){
-						if(m_oThumbnailQueue[nIndex].getQueueObject(0) != null
-								&& m_oThumbnailQueue[nIndex].getQueueObject(0).isEmpty() == false){
+						if(m_oThumbnailQueue[nIndex].getQueueObject(ThumbnailQueue.E_THUMBNAIL_TYPE.DOCUMENT_THUMBNAIL) != null
+								&& m_oThumbnailQueue[nIndex].getQueueObject(ThumbnailQueue.E_THUMBNAIL_TYPE.DOCUMENT_THUMBNAIL).isEmpty() == false){
 							nHighRequestTypeForDoc  = nIndex;
 							nHighPriorityDocThu = nOrder;
 						}
 					}
 					
 					if(nOrder < nHighPriorityMediaThu){
-						if(m_oThumbnailQueue[nIndex].getQueueObject(1) != null
-								&& m_oThumbnailQueue[nIndex].getQueueObject(1).isEmpty() == false){
+						if(m_oThumbnailQueue[nIndex].getQueueObject(ThumbnailQueue.E_THUMBNAIL_TYPE.MEDIA_THUMBNAIL) != null
+								&& m_oThumbnailQueue[nIndex].getQueueObject(ThumbnailQueue.E_THUMBNAIL_TYPE.MEDIA_THUMBNAIL).isEmpty() == false){
 							nHighRequestTypeForMedia  = nIndex;
 							nHighPriorityMediaThu = nOrder;
 						}
@@ -385,11 +385,11 @@ public class ThumbnailQueueMgr implements ThumbnailLoader.ThumbnailLoadInnerList
 		}
 		
 		if(nHighRequestTypeForDoc < ThumbnailDbAdapter.E_THUMBNAIL_REQ_TYPE.REQTYPE_MAX) {
-			executeLoading(0, nHighRequestTypeForDoc);
+			executeLoading(ThumbnailQueue.E_THUMBNAIL_TYPE.DOCUMENT_THUMBNAIL, nHighRequestTypeForDoc);
 		}
 		
 		if(nHighRequestTypeForMedia < ThumbnailDbAdapter.E_THUMBNAIL_REQ_TYPE.REQTYPE_MAX) {
-			executeLoading(1, nHighRequestTypeForMedia);
+			executeLoading(ThumbnailQueue.E_THUMBNAIL_TYPE.MEDIA_THUMBNAIL, nHighRequestTypeForMedia);
 		}
 		
 		if(nHighRequestTypeForDoc >= ThumbnailDbAdapter.E_THUMBNAIL_REQ_TYPE.REQTYPE_MAX &&
