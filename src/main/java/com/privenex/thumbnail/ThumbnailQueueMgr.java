@@ -42,7 +42,7 @@ public class ThumbnailQueueMgr implements ThumbnailLoader.ThumbnailLoadInnerList
 		m_oThumbnailLoader[ThumbnailQueue.E_THUMBNAIL_TYPE.MEDIA_THUMBNAIL] = new MediaThumbnailLoader(this);
 		
 		//create one Queue which is specially used for prompt loading.
-		this.createQueue(ThumbnailDbAdapter.E_THUMBNAIL_REQ_TYPE.REQTYPE_REQUEST_TIMEOUT, 2);
+		this.createQueue(ThumbnailDbAdapter.E_THUMBNAIL_REQ_TYPE.REQTYPE_REQUEST_TIMEOUT, ThumbnailQueue.E_THUMBNAIL_QUEUE_USE_TYPE.ALL_QUEUE);
 		
 		//set all of priority as unused priority ;
 		for(int nDx=0; nDx<ThumbnailDbAdapter.E_THUMBNAIL_REQ_TYPE.REQTYPE_MAX; nDx++) {
