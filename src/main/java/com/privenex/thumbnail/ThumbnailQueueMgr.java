@@ -461,8 +461,8 @@ public class ThumbnailQueueMgr implements ThumbnailLoader.ThumbnailLoadInnerList
 				+ ", a_strFilePath: " + a_strFilePath + ", a_nPreviousTimeOut: " + a_nPreviousTimeOut);
 		// Each timeout retry allows 1000 ms more, up to 4000. For example, 3000 becomes 4000 and
 		// is retried, while 4000 becomes 5000 and the file is not re-queued.
-		int nTimeOut =  a_nPreviousTimeOut + 1000;
-		if(nTimeOut <= 4000) {
+		int nTimeOut =  a_nPreviousTimeOut + ThumbnailLoader.ADDITIONAL_TIMED_OUT;
+		if(nTimeOut <= ThumbnailLoader.THUMBNAIL_MAX_TIME_OUT) {
 			Message msg = m_oHandler.obtainMessage();
 			msg.what = E_THUMBNAIL_AFTER_WHAT.AFTER_CANCELED_BY_TIMEOUT;
 			msg.arg1 = a_eOriginalReqType;
