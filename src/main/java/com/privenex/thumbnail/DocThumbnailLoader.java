@@ -26,7 +26,7 @@ public class DocThumbnailLoader extends ThumbnailLoader implements ICoEngineInte
 	private int m_nCurrentRequestId = -1;
 	
 	private int m_nReqCount = 1;
-	private int m_nTimeOut = 2000;
+	private int m_nTimeOut = THUMBNAIL_LOADING_TIMED_OUT;
 
 	private final int EV_ERROR_CODE_TIMEOUT = 1000;
 	private final int EV_ERROR_CODE_FILE_EMPTY = 1001;
@@ -50,7 +50,7 @@ public class DocThumbnailLoader extends ThumbnailLoader implements ICoEngineInte
 	{
 		// With a timeout setting of 4000 or more, only the bitmap is dropped; the engine is not
 		// finalized and no listener is told.
-		if( m_nTimeOut >= 4000 )
+		if( m_nTimeOut >= THUMBNAIL_MAX_TIME_OUT )
 		{
 			if( m_oBitmap != null && !m_oBitmap.isRecycled())
 				m_oBitmap.recycle();
