@@ -153,7 +153,7 @@ public class DocThumbnailLoader extends ThumbnailLoader implements ICoEngineInte
 	@Override
 	public int getQueueType()
 	{
-		return 0;
+		return ThumbnailQueue.E_THUMBNAIL_TYPE.DOCUMENT_THUMBNAIL;
 	}
 	
 	@Override

@@ -73,7 +73,7 @@ public class MediaThumbnailLoader extends ThumbnailLoader{
 
 	@Override
 	public int getQueueType() {
-		return 1;
+		return ThumbnailQueue.E_THUMBNAIL_TYPE.MEDIA_THUMBNAIL;
 	}
 
 	@Override
