@@ -128,7 +128,7 @@ public class ThumbnailQueueMgr implements ThumbnailLoader.ThumbnailLoadInnerList
 		boolean result = false;
 		if(m_oThumbnailQueue[a_eReqType] != null) {
 			// Set for any request that reaches an existing queue, including duplicates.
-			ThumbnailFileCreator.getInstance().setDelayedTimeMode(1);
+			ThumbnailFileCreator.getInstance().setDelayedTimeMode(ThumbnailFileCreator.E_DELAYED_TIME_FOR_THUMBNAIL_SAVE.LONG);
 			
 			// The MediaStore query runs only when this queue has a media object. Otherwise every
 			// file goes to object 0.
@@ -396,7 +396,7 @@ public class ThumbnailQueueMgr implements ThumbnailLoader.ThumbnailLoadInnerList
 				nHighRequestTypeForMedia >= ThumbnailDbAdapter.E_THUMBNAIL_REQ_TYPE.REQTYPE_MAX) {
 			// No object of either kind has work, so the delayed-time mode that addQueue set to 1
 			// goes back to 0.
-			ThumbnailFileCreator.getInstance().setDelayedTimeMode(0);
+			ThumbnailFileCreator.getInstance().setDelayedTimeMode(ThumbnailFileCreator.E_DELAYED_TIME_FOR_THUMBNAIL_SAVE.SHORT);
 		}
 	}
 	
