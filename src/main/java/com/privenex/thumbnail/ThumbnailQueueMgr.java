@@ -18,7 +18,7 @@ public class ThumbnailQueueMgr implements ThumbnailLoader.ThumbnailLoadInnerList
 	
 	private static final String LOG_TAG="ThumbnailQueueMgr.java";
 	
-	private static final int MESSEGE_DELAYED_TIME = 30;
+	private static final int MESSAGE_DELAYED_TIME = 30;
 	private static final int UNUSED_PRIORITY = -1; //Priority of unused Queue type is set '-1' 
 	private static final int THE_HIGHEST_PRIORITY = 0;
 	
@@ -410,7 +410,7 @@ public class ThumbnailQueueMgr implements ThumbnailLoader.ThumbnailLoadInnerList
 		// has returned, on the handler's thread.
 		Message msg = m_oHandler.obtainMessage();
 		msg.what = E_THUMBNAIL_AFTER_WHAT.AFTER_LOAD_COMPLETE;
-		m_oHandler.sendMessageDelayed(msg, MESSEGE_DELAYED_TIME);
+		m_oHandler.sendMessageDelayed(msg, MESSAGE_DELAYED_TIME);
 	}
 
 	@Override
@@ -420,7 +420,7 @@ public class ThumbnailQueueMgr implements ThumbnailLoader.ThumbnailLoadInnerList
 		}
 		Message msg = m_oHandler.obtainMessage();
 		msg.what = E_THUMBNAIL_AFTER_WHAT.AFTER_LOAD_COMPLETE;
-		m_oHandler.sendMessageDelayed(msg, MESSEGE_DELAYED_TIME);
+		m_oHandler.sendMessageDelayed(msg, MESSAGE_DELAYED_TIME);
 	}
 	
 
@@ -468,7 +468,7 @@ public class ThumbnailQueueMgr implements ThumbnailLoader.ThumbnailLoadInnerList
 			msg.arg1 = a_eOriginalReqType;
 			msg.arg2 = nTimeOut;
 			msg.obj = a_strFilePath;
-			m_oHandler.sendMessageDelayed(msg, MESSEGE_DELAYED_TIME);
+			m_oHandler.sendMessageDelayed(msg, MESSAGE_DELAYED_TIME);
 		}
 	}
 
