@@ -26,7 +26,7 @@ public class ThumbnailFileCreator
 	/**
 	 * 100 * 1024 * 1024 = 104,857,600 bytes must be free, or nothing is written.
 	 */
-	private static final int s_nMinimunStorageSize = (100 * 1024 * 1024);
+	private static final int s_nMinimumStorageSize = (100 * 1024 * 1024);
 
 	private static final ThumbnailFileCreator m_oThumbnailFileCreatorInstance = new ThumbnailFileCreator();
 
@@ -237,7 +237,7 @@ public class ThumbnailFileCreator
 		}
 
 		// 0-1. Storage has 100M or more for saving thumbnail files
-		if(FmFileUtil.getAvailableSpace("/data/data/com.sec.android.app.snotebook/thumbnails/") < s_nMinimunStorageSize)
+		if(FmFileUtil.getAvailableSpace("/data/data/com.sec.android.app.snotebook/thumbnails/") < s_nMinimumStorageSize)
 		{
 			return false;
 		}
