@@ -207,11 +207,11 @@ public class ThumbnailDbAdapter {
 				
 				/* 데이터가 존재하면 썸네일 파일을 디코드해서 보내준다. */
 				if(a_eRequestType == E_THUMBNAIL_REQ_TYPE.REQTYPE_COVER) {
-					String oThumbarilFileName = strFileName;	//파일명에는 이미 확장자가 포함되어 있음.
-					oThumbarilFileName = oThumbarilFileName.substring(0, oThumbarilFileName.lastIndexOf("."));
-					oThumbarilFileName += "_" + "cover" + ".png";
+					String oThumbnailFileName = strFileName;	//파일명에는 이미 확장자가 포함되어 있음.
+					oThumbnailFileName = oThumbnailFileName.substring(0, oThumbnailFileName.lastIndexOf("."));
+					oThumbnailFileName += "_" + "cover" + ".png";
 
-					File fileThumbnail = new File(oThumbarilFileName);
+					File fileThumbnail = new File(oThumbnailFileName);
 					if(fileThumbnail.exists() == false) {
 						/* 데이터가 있지만 썸네일 파일이 없을 수 있다, 이럴 때 데이터를 지우고 새로 만들어야 된다. */
 						/* 해당 DB 정보를 제거한다. */
@@ -224,7 +224,7 @@ public class ThumbnailDbAdapter {
 					}
 					
 					Bitmap oBitmap = null;
-					oBitmap = BitmapFactory.decodeFile(oThumbarilFileName);
+					oBitmap = BitmapFactory.decodeFile(oThumbnailFileName);
 					if(oBitmap != null) {
 						CoLog.v(LOG_TAG, "[requestThumbnail] File exists. decode to bitmap: " + strFileName);
 						m_oThumbnailQueueMgr.sendLoadCompleteEvent(a_eRequestType, a_strFilePath, oBitmap, 1);
@@ -277,11 +277,11 @@ public class ThumbnailDbAdapter {
 					ArrayList<Bitmap> oBitmapList = new ArrayList<Bitmap>();
 
 					for(int nIndex=0; nIndex<4; nIndex++) {
-						String oThumbarilFileName = strFileName;
-						oThumbarilFileName = oThumbarilFileName.substring(0, oThumbarilFileName.lastIndexOf("."));
-						oThumbarilFileName += "_" + "thumbnail" + nIndex + ".png";
+						String oThumbnailFileName = strFileName;
+						oThumbnailFileName = oThumbnailFileName.substring(0, oThumbnailFileName.lastIndexOf("."));
+						oThumbnailFileName += "_" + "thumbnail" + nIndex + ".png";
 						
-						File fileThumbnail = new File(oThumbarilFileName);
+						File fileThumbnail = new File(oThumbnailFileName);
 						if(fileThumbnail.exists() == false) {
 							// Stops at the first missing page, so files 0, 1 and 3 give two
 							// bitmaps. Pages that fail to decode are skipped without stopping.
@@ -289,7 +289,7 @@ public class ThumbnailDbAdapter {
 						}
 						
 						Bitmap oBitmap = null;
-						oBitmap = BitmapFactory.decodeFile(oThumbarilFileName);
+						oBitmap = BitmapFactory.decodeFile(oThumbnailFileName);
 						if(oBitmap != null) { 
 							oBitmapList.add(oBitmap);
 						}
