@@ -128,7 +128,7 @@ public class ThumbnailDbAdapter {
 					oPendingBitmap = ThumbnailFileCreator.getInstance().getThumbnailBitmap(a_strFilePath + "." + "cover");
 					if(oPendingBitmap != null) {
 						int nReqType = ThumbnailFileCreator.getInstance().getThumbnailBitmapReqType(a_strFilePath + "." + "cover");
-						m_oThumbnailQueueMgr.sendLoadCompleteEvent(nReqType, a_strFilePath, oPendingBitmap, 1);
+						m_oThumbnailQueueMgr.sendLoadCompleteEvent(nReqType, a_strFilePath, oPendingBitmap, ThumbnailResultListener.E_THUMBNAIL_REQ_RESULT.THUMBNAIL_R_SUCCEEDED);
 						return bRequestResult = true;
 					}
 				}
@@ -137,7 +137,7 @@ public class ThumbnailDbAdapter {
 					oPendingBitmap = ThumbnailFileCreator.getInstance().getThumbnailBitmap(a_strFilePath + "." + "capture");
 					if(oPendingBitmap != null) {
 						int nReqType = ThumbnailFileCreator.getInstance().getThumbnailBitmapReqType(a_strFilePath + "." + "capture");
-						m_oThumbnailQueueMgr.sendLoadCompleteEvent(nReqType, a_strFilePath, oPendingBitmap, 1);
+						m_oThumbnailQueueMgr.sendLoadCompleteEvent(nReqType, a_strFilePath, oPendingBitmap, ThumbnailResultListener.E_THUMBNAIL_REQ_RESULT.THUMBNAIL_R_SUCCEEDED);
 						return bRequestResult = true;
 					}
 				}
@@ -193,13 +193,13 @@ public class ThumbnailDbAdapter {
 
 					/* 큐에서 요청이 아직 처리 전인 Bitmap이 있으면 Queue에 발송하고, 아니면 여기서 발송하고 종료한다. */
 					if(bReqOnQueue == true) {
-						m_oThumbnailQueueMgr.sendLoadCompleteEvent(nReqType, a_strFilePath, oBitmapList, 1);
+						m_oThumbnailQueueMgr.sendLoadCompleteEvent(nReqType, a_strFilePath, oBitmapList, ThumbnailResultListener.E_THUMBNAIL_REQ_RESULT.THUMBNAIL_R_SUCCEEDED);
 						return bRequestResult = true;
 					}
 					else if(oBitmapList.size() > 0) {
 						// With no in-memory page, the decoded files are sent with the caller's type.
 						// An empty list continues into the file-based thumbnail branch below.
-						m_oThumbnailQueueMgr.sendLoadCompleteEvent(a_eRequestType, a_strFilePath, oBitmapList, 1);
+						m_oThumbnailQueueMgr.sendLoadCompleteEvent(a_eRequestType, a_strFilePath, oBitmapList, ThumbnailResultListener.E_THUMBNAIL_REQ_RESULT.THUMBNAIL_R_SUCCEEDED);
 						return bRequestResult = true;
 					}
 				}
@@ -227,7 +227,7 @@ public class ThumbnailDbAdapter {
 					oBitmap = BitmapFactory.decodeFile(oThumbnailFileName);
 					if(oBitmap != null) {
 						CoLog.v(LOG_TAG, "[requestThumbnail] File exists. decode to bitmap: " + strFileName);
-						m_oThumbnailQueueMgr.sendLoadCompleteEvent(a_eRequestType, a_strFilePath, oBitmap, 1);
+						m_oThumbnailQueueMgr.sendLoadCompleteEvent(a_eRequestType, a_strFilePath, oBitmap, ThumbnailResultListener.E_THUMBNAIL_REQ_RESULT.THUMBNAIL_R_SUCCEEDED);
 						return bRequestResult = true;
 					}
 					else {
@@ -261,7 +261,7 @@ public class ThumbnailDbAdapter {
 					oBitmap = BitmapFactory.decodeFile(strFileName);
 					if(oBitmap != null) {
 						CoLog.v(LOG_TAG, "[requestThumbnail] File exists. decode to bitmap: " + strFileName);
-						m_oThumbnailQueueMgr.sendLoadCompleteEvent(a_eRequestType, a_strFilePath, oBitmap, 1);
+						m_oThumbnailQueueMgr.sendLoadCompleteEvent(a_eRequestType, a_strFilePath, oBitmap, ThumbnailResultListener.E_THUMBNAIL_REQ_RESULT.THUMBNAIL_R_SUCCEEDED);
 						return bRequestResult = true;
 					}
 					else {
@@ -299,7 +299,7 @@ public class ThumbnailDbAdapter {
 					// regeneration.
 					if(oBitmapList != null && oBitmapList.size() > 0) {
 						CoLog.v(LOG_TAG, "[requestThumbnail] File exists. decode to bitmap: " + strFileName);
-						m_oThumbnailQueueMgr.sendLoadCompleteEvent(a_eRequestType, a_strFilePath, oBitmapList, 1);
+						m_oThumbnailQueueMgr.sendLoadCompleteEvent(a_eRequestType, a_strFilePath, oBitmapList, ThumbnailResultListener.E_THUMBNAIL_REQ_RESULT.THUMBNAIL_R_SUCCEEDED);
 						return bRequestResult = true;
 					}
 					else {
