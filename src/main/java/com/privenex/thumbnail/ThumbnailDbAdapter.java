@@ -66,8 +66,8 @@ public class ThumbnailDbAdapter {
 		}
 		
 		/* Thumbnail Loader들에 Queue Request Key를 쓰기 위한 Listener 등록 */
-		m_oThumbnailQueueMgr.getLoader(0).setThumbnailDbQueryListener(m_oThumbnailDbHelper);
-		m_oThumbnailQueueMgr.getLoader(1).setThumbnailDbQueryListener(m_oThumbnailDbHelper);
+		m_oThumbnailQueueMgr.getLoader(ThumbnailQueue.E_THUMBNAIL_TYPE.DOCUMENT_THUMBNAIL).setThumbnailDbQueryListener(m_oThumbnailDbHelper);
+		m_oThumbnailQueueMgr.getLoader(ThumbnailQueue.E_THUMBNAIL_TYPE.MEDIA_THUMBNAIL).setThumbnailDbQueryListener(m_oThumbnailDbHelper);
 	}
 	
 	
@@ -382,8 +382,8 @@ public class ThumbnailDbAdapter {
 		// Pending entries of this type are dropped first, then both loaders are asked to cancel.
 		// Each loader acts only if its current request type matches.
 		m_oThumbnailQueueMgr.emptyQueue(a_eRequestType);
-		m_oThumbnailQueueMgr.getLoader(0).cancelLoading(a_eRequestType);
-		m_oThumbnailQueueMgr.getLoader(1).cancelLoading(a_eRequestType);
+		m_oThumbnailQueueMgr.getLoader(ThumbnailQueue.E_THUMBNAIL_TYPE.DOCUMENT_THUMBNAIL).cancelLoading(a_eRequestType);
+		m_oThumbnailQueueMgr.getLoader(ThumbnailQueue.E_THUMBNAIL_TYPE.MEDIA_THUMBNAIL).cancelLoading(a_eRequestType);
 	}
 	
 	/*
@@ -394,8 +394,8 @@ public class ThumbnailDbAdapter {
 			m_oThumbnailQueueMgr.emptyAllQueue();
 		}
 		
-		m_oThumbnailQueueMgr.getLoader(0).cancelAll(a_eCallerRequestType);
-		m_oThumbnailQueueMgr.getLoader(1).cancelAll(a_eCallerRequestType);
+		m_oThumbnailQueueMgr.getLoader(ThumbnailQueue.E_THUMBNAIL_TYPE.DOCUMENT_THUMBNAIL).cancelAll(a_eCallerRequestType);
+		m_oThumbnailQueueMgr.getLoader(ThumbnailQueue.E_THUMBNAIL_TYPE.MEDIA_THUMBNAIL).cancelAll(a_eCallerRequestType);
 	}
 
 	/*
