@@ -114,7 +114,7 @@ public class ThumbnailDbAdapter {
 			if(strFileName == null) {
 				// No record means nothing is cached yet. Generation is queued and no bitmap is
 				// sent now.
-				m_oThumbnailQueueMgr.addQueue(a_eRequestType, a_strFilePath, a_eRequestType, 2000);
+				m_oThumbnailQueueMgr.addQueue(a_eRequestType, a_strFilePath, a_eRequestType, ThumbnailLoader.THUMBNAIL_LOADING_TIMED_OUT);
 				bRequestResult = true;
 			}
 			else {
@@ -172,7 +172,7 @@ public class ThumbnailDbAdapter {
 									m_oThumbnailDbHelper.deleteRecord(nID);
 									
 									/* 해당 Thumbnail을 다시 생성할 예약을 한다. */
-									m_oThumbnailQueueMgr.addQueue(a_eRequestType, a_strFilePath, a_eRequestType, 2000);
+									m_oThumbnailQueueMgr.addQueue(a_eRequestType, a_strFilePath, a_eRequestType, ThumbnailLoader.THUMBNAIL_LOADING_TIMED_OUT);
 									// Bitmaps already collected for earlier pages are dropped, and
 									// the whole set is regenerated.
 									return bRequestResult = true;
@@ -219,7 +219,7 @@ public class ThumbnailDbAdapter {
 						m_oThumbnailDbHelper.deleteRecord(nID);
 						
 						/* 해당 Thumbnail을 다시 생성할 예약을 한다. */
-						m_oThumbnailQueueMgr.addQueue(a_eRequestType, a_strFilePath, a_eRequestType, 2000);
+						m_oThumbnailQueueMgr.addQueue(a_eRequestType, a_strFilePath, a_eRequestType, ThumbnailLoader.THUMBNAIL_LOADING_TIMED_OUT);
 						return bRequestResult = true;
 					}
 					
@@ -236,7 +236,7 @@ public class ThumbnailDbAdapter {
 					// A cover decode failure deletes the record and queues regeneration.
 					long nID = m_oThumbnailDbHelper.getRecordIdByFilePath(a_strFilePath);
 					m_oThumbnailDbHelper.deleteRecord(nID);
-					m_oThumbnailQueueMgr.addQueue(a_eRequestType, a_strFilePath, a_eRequestType, 2000);
+					m_oThumbnailQueueMgr.addQueue(a_eRequestType, a_strFilePath, a_eRequestType, ThumbnailLoader.THUMBNAIL_LOADING_TIMED_OUT);
 					return bRequestResult = true;
 				}
 				else if(a_eRequestType == E_THUMBNAIL_REQ_TYPE.REQTYPE_CAPTURE) {
@@ -253,7 +253,7 @@ public class ThumbnailDbAdapter {
 						m_oThumbnailDbHelper.deleteRecord(nID);
 						
 						/* 해당 Thumbnail을 다시 생성할 예약을 한다. */
-						m_oThumbnailQueueMgr.addQueue(a_eRequestType, a_strFilePath, a_eRequestType, 2000);
+						m_oThumbnailQueueMgr.addQueue(a_eRequestType, a_strFilePath, a_eRequestType, ThumbnailLoader.THUMBNAIL_LOADING_TIMED_OUT);
 						return bRequestResult = true;
 					}
 					
@@ -270,7 +270,7 @@ public class ThumbnailDbAdapter {
 					// Same as cover: a decode failure deletes the record and queues regeneration.
 					long nID = m_oThumbnailDbHelper.getRecordIdByFilePath(a_strFilePath);
 					m_oThumbnailDbHelper.deleteRecord(nID);
-					m_oThumbnailQueueMgr.addQueue(a_eRequestType, a_strFilePath, a_eRequestType, 2000);
+					m_oThumbnailQueueMgr.addQueue(a_eRequestType, a_strFilePath, a_eRequestType, ThumbnailLoader.THUMBNAIL_LOADING_TIMED_OUT);
 					return bRequestResult = true;
 				}
 				else if(a_eRequestType == E_THUMBNAIL_REQ_TYPE.REQTYPE_THUMBNAIL) {
@@ -308,7 +308,7 @@ public class ThumbnailDbAdapter {
 						m_oThumbnailDbHelper.deleteRecord(nID);
 						
 						/* 해당 Thumbnail을 다시 생성할 예약을 한다. */
-						m_oThumbnailQueueMgr.addQueue(a_eRequestType, a_strFilePath, a_eRequestType, 2000);
+						m_oThumbnailQueueMgr.addQueue(a_eRequestType, a_strFilePath, a_eRequestType, ThumbnailLoader.THUMBNAIL_LOADING_TIMED_OUT);
 						return bRequestResult = true;
 					}
 				}
