@@ -97,7 +97,7 @@ public class FmFileUtil {
      */
     public static Handler   m_oHandler;
 
-    private static int      m_eMode               = 0; // 파일 카피 모드
+    private static int      m_eMode               = FmFileDefine.FileOperationMode.NONE; // 파일 카피 모드
     private static int      m_nCopyAmount         = CHANNEL_BUFFER_SIZE; // 버퍼 크기
     private static int      m_nYieldInterval      = 0;
 
@@ -1972,12 +1972,12 @@ public class FmFileUtil {
         // values of 0 or less fall back to 128 KB and no pause. Any other mode leaves the current
         // settings as they are.
         switch(a_eMode){
-        case 0:
-            m_eMode             = 0;
+        case FmFileDefine.FileOperationMode.NONE:
+            m_eMode             = FmFileDefine.FileOperationMode.NONE;
             m_nCopyAmount       = CHANNEL_BUFFER_SIZE;
             m_nYieldInterval    = 0; 
             break;
-        case 1:
+        case FmFileDefine.FileOperationMode.COPY_YIELD:
             m_eMode             = a_eMode;
             
             if( a_nCopyAmount <= 0)     m_nCopyAmount = CHANNEL_BUFFER_SIZE;
@@ -1992,7 +1992,7 @@ public class FmFileUtil {
     }
     
     public static void FileCopyModeOff(){
-        m_eMode             = 0;
+        m_eMode             = FmFileDefine.FileOperationMode.NONE;
         m_nCopyAmount       = CHANNEL_BUFFER_SIZE;
         m_nYieldInterval    = 0; 
     }
