@@ -80,9 +80,9 @@ public class FmFileListActivity extends Activity implements UiUnitView.OnCommand
 			// Copy mode is set again on every message, so a change in music playback takes effect
 			// on the next message; only the third argument differs between the two calls.
 			if ( m_oAudioManager.isMusicActive() )
-				FmFileUtil.FileCopyModeOn(1, 131072, 50);
+				FmFileUtil.FileCopyModeOn(FmFileDefine.FileOperationMode.COPY_YIELD, FmFileUtil.CHANNEL_BUFFER_SIZE, 50);
 			else
-				FmFileUtil.FileCopyModeOn(1, 131072, 0);
+				FmFileUtil.FileCopyModeOn(FmFileDefine.FileOperationMode.COPY_YIELD, FmFileUtil.CHANNEL_BUFFER_SIZE, 0);
 			
 			int nOperation = msg.what;
 			int nProgress = msg.arg1;
