@@ -121,7 +121,7 @@ public class FmLocalFileOperatorThread {
 					if(oAudioManager.isMusicActive()) {
 						// Copy mode is switched on only while music plays. FileCopyModeOff runs
 						// after both branches, so each copy ends with it off.
-						FmFileUtil.FileCopyModeOn(1, 131072, 50);
+						FmFileUtil.FileCopyModeOn(FmFileDefine.FileOperationMode.COPY_YIELD, FmFileUtil.CHANNEL_BUFFER_SIZE, 50);
 					}
 					
 					if(!m_oSrcPathFile.isDirectory()) {
