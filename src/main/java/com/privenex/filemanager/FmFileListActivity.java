@@ -72,7 +72,7 @@ public class FmFileListActivity extends Activity implements UiUnitView.OnCommand
 	/*
 	 * Handles file copy progress and folder selection messages
 	 */
-	public Handler m_oHanlder = new Handler()
+	public Handler m_oHandler = new Handler()
 	{
 		@Override
 		public void handleMessage(Message msg)
@@ -80,9 +80,9 @@ public class FmFileListActivity extends Activity implements UiUnitView.OnCommand
 			// Copy mode is set again on every message, so a change in music playback takes effect
 			// on the next message; only the third argument differs between the two calls.
 			if ( m_oAudioManager.isMusicActive() )
-				FmFileUtil.FileCopyModeOn(1, 131072, 50);
+				FmFileUtil.FileCopyModeOn(FmFileDefine.FileOperationMode.COPY_YIELD, FmFileUtil.CHANNEL_BUFFER_SIZE, 50);
 			else
-				FmFileUtil.FileCopyModeOn(1, 131072, 0);
+				FmFileUtil.FileCopyModeOn(FmFileDefine.FileOperationMode.COPY_YIELD, FmFileUtil.CHANNEL_BUFFER_SIZE, 0);
 			
 			int nOperation = msg.what;
 			int nProgress = msg.arg1;
@@ -186,10 +186,10 @@ public class FmFileListActivity extends Activity implements UiUnitView.OnCommand
 		}
 		else
 		{
-			int nRecenFileCount = FmFileRecent.getInstance().getRecentFileCount(this);
+			int nRecentFileCount = FmFileRecent.getInstance().getRecentFileCount(this);
 			// The clear item is disabled only on the recent-file menu, and only while that list is
 			// empty.
-			if ((m_nMenuID == R.menu.mainmenu_recentfilelist) &&(nRecenFileCount==0))
+			if ((m_nMenuID == R.menu.mainmenu_recentfilelist) &&(nRecentFileCount==0))
 			{
 				menu.findItem(R.id.menu_recentfilelist_recentfile_clear).setEnabled(false);
 			}			

@@ -24,7 +24,7 @@ public class FmFileListData
 	 * Kept ending with "/", because getSubFolderPath appends names to it directly.
 	 */
 	public String m_strCurPath		= "/mnt/sdcard/S Note/";	
-	public int m_nFilterType		= 17; // view filter type;
+	public int m_nFilterType		= FmFileDefine.FilterType.DEFAULT; // view filter type;
 	
 	public FmFileFilter m_oFolderFilter	= new FmFileFilter(true);
 	public FilenameFilter m_oFileFilter	= new FmFileFilter(false);
@@ -98,7 +98,7 @@ public class FmFileListData
 	/**
 	 * 절대경로를 통해 파일 아이템을 가져옴
 	 */
-	public FmFileItem getFileItemByAbsolutePath(String a_strApsolutePath)
+	public FmFileItem getFileItemByAbsolutePath(String a_strAbsolutePath)
 	{
 		// Whole paths are compared ignoring case, so paths differing only in case resolve to the
 		// same item.
@@ -114,7 +114,7 @@ public class FmFileListData
 			} else
 			{
 				// check compare...
-				if(oFileItem.getAbsolutePath().compareToIgnoreCase(a_strApsolutePath) == 0)
+				if(oFileItem.getAbsolutePath().compareToIgnoreCase(a_strAbsolutePath) == 0)
 				{
 					break;
 				} else
@@ -211,7 +211,7 @@ public class FmFileListData
 		int nFileCount = getSelectedFileItems().size();
 		for(int nCount = 0; nCount < nFileCount; nCount++)
 		{
-			oFileItem = (FmFileItem)getSelectedFileItems().get(nCount);
+			oFileItem = getSelectedFileItems().get(nCount);
 			if(oFileItem == null)
 			{
 				break;

@@ -97,7 +97,7 @@ public class FmFileUtil {
      */
     public static Handler   m_oHandler;
 
-    private static int      m_eMode               = 0; // 파일 카피 모드
+    private static int      m_eMode               = FmFileDefine.FileOperationMode.NONE; // 파일 카피 모드
     private static int      m_nCopyAmount         = CHANNEL_BUFFER_SIZE; // 버퍼 크기
     private static int      m_nYieldInterval      = 0;
 
@@ -365,18 +365,18 @@ public class FmFileUtil {
         
         switch (a_nExtType) {
 
-            case 24:    // doc
-            case 11:    // hwp
-            case 4:     // docx
-            case 21:    // txt
-            case 12:    // photo
-            case 18:    // ppt
-            case 19:    // pptx
-            case 20:    // xls
-            case 17:    // pdf
-            case 25:    // xlsx
-            case 30:    // csv
-            case 31:    // rtf
+            case FmFileDefine.FileType.WORD:    // doc
+            case FmFileDefine.FileType.HWP:    // hwp
+            case FmFileDefine.FileType.DOCX:     // docx
+            case FmFileDefine.FileType.TXT:    // txt
+            case FmFileDefine.FileType.IMG:    // photo
+            case FmFileDefine.FileType.PPT:    // ppt
+            case FmFileDefine.FileType.PPTX:    // pptx
+            case FmFileDefine.FileType.SHEET:    // xls
+            case FmFileDefine.FileType.PDF:    // pdf
+            case FmFileDefine.FileType.XLSX:    // xlsx
+            case FmFileDefine.FileType.CSV:    // csv
+            case FmFileDefine.FileType.RTF:    // rtf
 
             return true;
         }
@@ -496,123 +496,123 @@ public class FmFileUtil {
             switch ( nResID ) {
                 
                 case R.drawable.ico_file_box:
-                    nExtType = 2;           // box
+                    nExtType = FmFileDefine.FileType.BOX;           // box
                     break;
     
                 case R.drawable.ico_file_apk:
-                    nExtType = 13;          // apk
+                    nExtType = FmFileDefine.FileType.INSTALL;          // apk
                     break;
     
                 case R.drawable.ico_file_folder_upfolder:
-                    nExtType = 8;           // folder
+                    nExtType = FmFileDefine.FileType.FOLDER_UP;           // folder
                     break;
     
                 case R.drawable.ico_file_hwp:
-                    nExtType = 11;          // hwp
+                    nExtType = FmFileDefine.FileType.HWP;          // hwp
                     break;
     
                 case R.drawable.ico_file_docx:
-                    nExtType = 4;           // docx
+                    nExtType = FmFileDefine.FileType.DOCX;           // docx
                     break;
     
                 case R.drawable.ico_file_doc:
-                    nExtType = 24;          // doc
+                    nExtType = FmFileDefine.FileType.WORD;          // doc
                     break;
                     
                 case R.drawable.ico_file_xlsx:
-                    nExtType = 25;          // xlsx
+                    nExtType = FmFileDefine.FileType.XLSX;          // xlsx
                     break;
                     
                 case R.drawable.ico_file_rtf:
-                    nExtType = 31;          // rtf
+                    nExtType = FmFileDefine.FileType.RTF;          // rtf
                     break;
     
                 case R.drawable.ico_file_pptx:
-                    nExtType = 19;          // pptx
+                    nExtType = FmFileDefine.FileType.PPTX;          // pptx
                     break;
     
                 case R.drawable.ico_file_xls:
-                    nExtType = 20;          // xls
+                    nExtType = FmFileDefine.FileType.SHEET;          // xls
                     break;
     
                 case R.drawable.ico_file_ppt:
-                    nExtType = 18;          // ppt
+                    nExtType = FmFileDefine.FileType.PPT;          // ppt
                     break;
                     
                 case R.drawable.ico_file_pps:
-                    nExtType = 26;          // pps
+                    nExtType = FmFileDefine.FileType.PPS;          // pps
                     break;
     
                 case R.drawable.ico_file_not_txt:
-                    nExtType = 16;          // not_txt
+                    nExtType = FmFileDefine.FileType.NOT_TXT;          // not_txt
                     break;
     
                 case R.drawable.ico_file_txt:
-                    nExtType = 21;          // txt
+                    nExtType = FmFileDefine.FileType.TXT;          // txt
                     break;
     
                 case R.drawable.ico_file_not_img:
-                    nExtType = 15;          // not_img
+                    nExtType = FmFileDefine.FileType.NOT_IMG;          // not_img
                     break;
     
                 case R.drawable.ico_file_photo:
-                    nExtType = 12;          // photo
+                    nExtType = FmFileDefine.FileType.IMG;          // photo
                     break;
     
                 case R.drawable.ico_file_html:
-                    nExtType = 14;          // html
+                    nExtType = FmFileDefine.FileType.INTERNET;          // html
                     break;
     
                 case R.drawable.ico_file_sound:
-                    nExtType = 1;           // sound
+                    nExtType = FmFileDefine.FileType.AUDIO;           // sound
                     break;
     
                 case R.drawable.ico_file_movie:
-                    nExtType = 22;          // movie
+                    nExtType = FmFileDefine.FileType.VIDEO;          // movie
                     break;
                     
                 case R.drawable.ico_file_webarchivexml:
-                    nExtType = 29;          // webarchivexml
+                    nExtType = FmFileDefine.FileType.WEB_ARCHIVE_XML;          // webarchivexml
                     break;
                     
                 case R.drawable.ico_file_csv:
-                    nExtType = 30;          // csv
+                    nExtType = FmFileDefine.FileType.CSV;          // csv
                     break;
     
                 case R.drawable.ico_file_contact:
-                    nExtType = 3;           // contact
+                    nExtType = FmFileDefine.FileType.CONTACTS;           // contact
                     break;
     
                 case R.drawable.ico_file_pdf:
-                    nExtType = 17;          // pdf
+                    nExtType = FmFileDefine.FileType.PDF;          // pdf
                     break;
     
                 case R.drawable.ico_file_epub:
-                    nExtType = 28;          // epub
+                    nExtType = FmFileDefine.FileType.EPUB;          // epub
                     break;
     
                 case R.drawable.ico_file_vnt:
-                    nExtType = 27;          // vnt
+                    nExtType = FmFileDefine.FileType.VNT;          // vnt
                     break;
     
                 case R.drawable.ico_file_zip:
-                    nExtType = 23;          // zip
+                    nExtType = FmFileDefine.FileType.ZIP;          // zip
                     break;
     
                 case R.drawable.ico_file_drm:
-                    nExtType = 5;           // drm
+                    nExtType = FmFileDefine.FileType.DRM;           // drm
                     break;
     
                 case R.drawable.ico_file_google:
-                    nExtType = 9;           // google
+                    nExtType = FmFileDefine.FileType.GOOGLE;           // google
                     break;
     
                 case R.drawable.ico_file_google_small:
-                    nExtType = 10;          // google_small
+                    nExtType = FmFileDefine.FileType.GOOGLE_SMALL;          // google_small
                     break;
     
                 default:
-                    nExtType = 6;           // else
+                    nExtType = FmFileDefine.FileType.ETC;           // else
                     break;
     
             }
@@ -630,95 +630,95 @@ public class FmFileUtil {
         
         switch(a_nFileType){
             
-            case 2:          // box
+            case FmFileDefine.FileType.BOX:          // box
                 nResId = R.drawable.ico_file_box;
                 break;
-            case 13:         // apk
+            case FmFileDefine.FileType.INSTALL:         // apk
                 nResId = R.drawable.ico_file_apk;
                 break;
-            case 8:          // folder
+            case FmFileDefine.FileType.FOLDER_UP:          // folder
                 nResId = R.drawable.ico_file_folder_upfolder;
                 break;
-            case 11:         // hwp
+            case FmFileDefine.FileType.HWP:         // hwp
                 nResId = R.drawable.ico_file_hwp;
                 break;
-            case 4:          // docx
+            case FmFileDefine.FileType.DOCX:          // docx
                 nResId = R.drawable.ico_file_docx;
                 break;
-            case 24:         // doc
+            case FmFileDefine.FileType.WORD:         // doc
                 nResId = R.drawable.ico_file_doc;
                 break;
                 
-            case 25:         // xlsx
+            case FmFileDefine.FileType.XLSX:         // xlsx
                 nResId = R.drawable.ico_file_xlsx;
                 break;
-            case 31:         // rtf
+            case FmFileDefine.FileType.RTF:         // rtf
                 nResId = R.drawable.ico_file_rtf;
                 break;
-            case 19:         // pptx
+            case FmFileDefine.FileType.PPTX:         // pptx
                 nResId = R.drawable.ico_file_pptx;
                 break;
-            case 20:         // xls
+            case FmFileDefine.FileType.SHEET:         // xls
                 nResId = R.drawable.ico_file_xls;
                 break;
-            case 18:         // ppt
+            case FmFileDefine.FileType.PPT:         // ppt
                 nResId = R.drawable.ico_file_ppt;
                 break;
-            case 26:         // pps
+            case FmFileDefine.FileType.PPS:         // pps
                 nResId = R.drawable.ico_file_pps;
                 break;
-            case 16:         // not_txt
+            case FmFileDefine.FileType.NOT_TXT:         // not_txt
                 nResId = R.drawable.ico_file_not_txt;
                 break;
-            case 21:         // txt
+            case FmFileDefine.FileType.TXT:         // txt
                 nResId = R.drawable.ico_file_txt;
                 break;
-            case 15:         // not_img
+            case FmFileDefine.FileType.NOT_IMG:         // not_img
                 nResId = R.drawable.ico_file_not_img;
                 break;
-            case 12:         // photo
+            case FmFileDefine.FileType.IMG:         // photo
                 nResId = R.drawable.ico_file_photo;
                 break;
-            case 14:         // html
+            case FmFileDefine.FileType.INTERNET:         // html
                 nResId = R.drawable.ico_file_html;
                 break;
-            case 1:          // sound
+            case FmFileDefine.FileType.AUDIO:          // sound
                 nResId = R.drawable.ico_file_sound;
                 break;
-            case 22:         // movie
+            case FmFileDefine.FileType.VIDEO:         // movie
                 nResId = R.drawable.ico_file_movie;
                 break;
                 
-            case 29:         // webarchivexml
+            case FmFileDefine.FileType.WEB_ARCHIVE_XML:         // webarchivexml
                 nResId = R.drawable.ico_file_webarchivexml;
                 break;
                 
-            case 30:         // csv
+            case FmFileDefine.FileType.CSV:         // csv
                 nResId = R.drawable.ico_file_csv;
                 break;
                 
-            case 3:          // contact
+            case FmFileDefine.FileType.CONTACTS:          // contact
                 nResId = R.drawable.ico_file_contact;
                 break;
-            case 17:         // pdf
+            case FmFileDefine.FileType.PDF:         // pdf
                 nResId = R.drawable.ico_file_pdf;
                 break;
-            case 28:         // epub
+            case FmFileDefine.FileType.EPUB:         // epub
                 nResId = R.drawable.ico_file_epub;
                 break;
-            case 27:         // vnt
+            case FmFileDefine.FileType.VNT:         // vnt
                 nResId = R.drawable.ico_file_vnt;
                 break;
-            case 23:         // zip
+            case FmFileDefine.FileType.ZIP:         // zip
                 nResId = R.drawable.ico_file_zip;
                 break;
-            case 5:          // drm
+            case FmFileDefine.FileType.DRM:          // drm
                 nResId = R.drawable.ico_file_drm;
                 break;
-            case 9:          // google
+            case FmFileDefine.FileType.GOOGLE:          // google
                 nResId = R.drawable.ico_file_google;
                 break;
-            case 10:         // google_small
+            case FmFileDefine.FileType.GOOGLE_SMALL:         // google_small
                 nResId = R.drawable.ico_file_google_small;
                 break;
             default:
@@ -737,55 +737,55 @@ public class FmFileUtil {
         String strType = null;
             
         switch(a_nFileType) {
-            case 24:
+            case FmFileDefine.FileType.WORD:
                 strType = "doc";
                 break;
-            case 4:
+            case FmFileDefine.FileType.DOCX:
                 strType = "docx";
                 break;
                 
-            case 20:
+            case FmFileDefine.FileType.SHEET:
                 strType = "xls";
                 break;
-            case 18:
+            case FmFileDefine.FileType.PPT:
                 strType = "ppt";
                 break;
-            case 19:
+            case FmFileDefine.FileType.PPTX:
                 strType = "pptx";
                 break;
-            case 17:
+            case FmFileDefine.FileType.PDF:
                 strType = "pdf";
                 break;
-            case 21:
+            case FmFileDefine.FileType.TXT:
                 strType = "txt";
                 break;
-            case 30:
+            case FmFileDefine.FileType.CSV:
                 strType = "csv";
                 break;
                 
-            case 31:
+            case FmFileDefine.FileType.RTF:
                 strType = "rtf";
                 break;
                 
-            case 25:
+            case FmFileDefine.FileType.XLSX:
                 strType = "xlsx";
                 break;
             
-            case 29:
+            case FmFileDefine.FileType.WEB_ARCHIVE_XML:
                 strType = "webarchivexml";
                 break;
             
-            case 23:
+            case FmFileDefine.FileType.ZIP:
                 strType = "zip";
                 break;
-            case 26:
+            case FmFileDefine.FileType.PPS:
                 strType = "pps";
                 break;
-            case 27:
+            case FmFileDefine.FileType.VNT:
                 strType = "vnt";
                 break;
             
-            case 28:
+            case FmFileDefine.FileType.EPUB:
                 strType = "epub";
                 break;
                 
@@ -934,7 +934,7 @@ public class FmFileUtil {
                     }
 
                     // A generated name longer than MAXFILENAME (60) ends the copy with -18.
-                    if( strPostfixFileName.length() > MAXFILENAME ) return -18;
+                    if( strPostfixFileName.length() > MAXFILENAME ) return FmFileDefine.Result.FAIL_MAX_FILENAME;
                     destFile = new File(strPath);
 
                 }
@@ -946,7 +946,7 @@ public class FmFileUtil {
                 // it.
                 if( m_bDuplicated == false){
                     m_bDuplicated = true;
-                    return -3;
+                    return FmFileDefine.Result.FAIL_DUPLICATE;
                 }else{
                     deleteFile(destFile.getPath());
                 }
@@ -972,7 +972,7 @@ public class FmFileUtil {
                 FileChannel         fcOut = null;
                 File tempFile = null;
 
-                int nResult = -1;
+                int nResult = FmFileDefine.Result.FAIL_UNKNOWN;
                 long total = 0;
                 long count = 0;
                 
@@ -987,7 +987,7 @@ public class FmFileUtil {
                     blockSize = sf.getBlockSize();
                 }catch (IllegalArgumentException iae) {
                     destFile.delete();
-                    return -13;
+                    return FmFileDefine.Result.FAIL_INSUFFICIENT_MEMORY;
                 }
                 
                 if(!abKeepSrcFile){
@@ -1028,7 +1028,7 @@ public class FmFileUtil {
                             if( tempFile != null ){
                                 tempFile.delete();
                             }
-                            nResult = -13;
+                            nResult = FmFileDefine.Result.FAIL_INSUFFICIENT_MEMORY;
                             return nResult;
                         }
 
@@ -1044,7 +1044,7 @@ public class FmFileUtil {
                                 if( fcOut != null)  fcOut.close();
                                 if( fos != null)    fos.close();
                                 
-                                return -7;
+                                return FmFileDefine.Result.FAIL_USER_CANCELED;
                             }
 
                             if( m_nYieldInterval != 0){
@@ -1111,7 +1111,7 @@ public class FmFileUtil {
                             } catch (IOException e) {
                             }
                             if( tempFile != null ) tempFile.delete();
-                            return -7;
+                            return FmFileDefine.Result.FAIL_USER_CANCELED;
                         }
                         
                         // For a move, the source is deleted only after the temp file has been
@@ -1127,7 +1127,7 @@ public class FmFileUtil {
                                     if( fis != null )   fis.close();
                                     if( fcOut != null ) fcOut.close();
                                     if( fos != null )   fos.close();
-                                    return -1;
+                                    return FmFileDefine.Result.FAIL_UNKNOWN;
                                 }else{
                                     if( fcIn != null )  fcIn.close();
                                     if( fis != null )   fis.close();
@@ -1138,7 +1138,7 @@ public class FmFileUtil {
                                     srcFile.delete(); // 원본 파일 삭제
                                 }
                             }catch(IOException e){
-                                return -1;
+                                return FmFileDefine.Result.FAIL_UNKNOWN;
                             }
                         }
                         
@@ -1148,7 +1148,7 @@ public class FmFileUtil {
                             if( fcOut != null ) fcOut.close();
                             if( fos != null )   fos.close();
                         } catch (IOException e) {
-                            return -1;
+                            return FmFileDefine.Result.FAIL_UNKNOWN;
                         }
                     }
                     if( nResult != 0 ) return nResult;
@@ -1174,7 +1174,7 @@ public class FmFileUtil {
                             if( tempFile != null ){
                                 tempFile.delete();
                             }
-                            nResult = -13;
+                            nResult = FmFileDefine.Result.FAIL_INSUFFICIENT_MEMORY;
                             return nResult;
                         }
                         
@@ -1189,7 +1189,7 @@ public class FmFileUtil {
                                 
                                 if( fis != null )   fis.close();
                                 if( fos != null )   fos.close();
-                                return -7;
+                                return FmFileDefine.Result.FAIL_USER_CANCELED;
                             }
 
                             if( m_nYieldInterval != 0){
@@ -1251,13 +1251,13 @@ public class FmFileUtil {
                                 if( tempFile.renameTo(destFile) == false) {
                                     if( fis != null )    fis.close();
                                     if( fos != null )    fos.close();
-                                    return -1;
+                                    return FmFileDefine.Result.FAIL_UNKNOWN;
                                 }else{
                                     
                                     srcFile.delete(); // 원본 파일 삭제
                                 }
                             } catch (IOException e) {
-                                return -1;
+                                return FmFileDefine.Result.FAIL_UNKNOWN;
                             }
                         }
 
@@ -1265,7 +1265,7 @@ public class FmFileUtil {
                             if( fis != null )    fis.close();
                             if( fos != null )    fos.close();
                         }catch(IOException e){
-                            return -1;
+                            return FmFileDefine.Result.FAIL_UNKNOWN;
                         }
                     }
                     if( nResult != 0 ) return nResult;
@@ -1309,7 +1309,7 @@ public class FmFileUtil {
         int nResult = 0;
         
         if( m_bCancel == true) {
-            return -7;
+            return FmFileDefine.Result.FAIL_USER_CANCELED;
         }else{
             
             String strDestPath   = a_oDestPathFile.getParent();
@@ -1317,7 +1317,7 @@ public class FmFileUtil {
             // 용량 체크
             long freeSize = FmMemoryStatus.getAvailableExternalMemorySize();
     		if(freeSize<= a_oSrcPathFile.length()){
-    		    nResult = -13;	//No space
+    		    nResult = FmFileDefine.Result.FAIL_INSUFFICIENT_MEMORY;	//No space
     		}else {
     			//Path가 루트일 경우 '/'(root) < '/'(xxxx)
 
@@ -1343,10 +1343,10 @@ public class FmFileUtil {
     			// "/sdcard/a/b/" gives -21. Equal lengths mean the same folder and give -2.
     			if( strSource.regionMatches(true, 0, strDestPath, 0, strSource.length()) == true ){
                    	if( strSource.length() == strDestPath.length() ){
-                   		nResult = -2;	//the same path
+                   		nResult = FmFileDefine.Result.FAIL_SAMEDIR;	//the same path
                    		return nResult;
                    	}else if(strSource.length() < strDestPath.length()){
-                   		nResult = -21;	//move/copy to itself.
+                   		nResult = FmFileDefine.Result.FAIL_SRC_IS_SUBDIR;	//move/copy to itself.
                    		return nResult;
                    	}
     			}
@@ -1371,7 +1371,7 @@ public class FmFileUtil {
                             String strPostfixFileName = new StringBuilder(destName).append(" (").append(nNum).append(")").toString();
 
                             destPath = new StringBuilder(strDestPath).append(strPostfixFileName).toString();
-                            if(  strPostfixFileName.length() > MAXFILENAME  ) return -18;
+                            if(  strPostfixFileName.length() > MAXFILENAME  ) return FmFileDefine.Result.FAIL_MAX_FILENAME;
                             a_oDestPathFile1 = new File(destPath);
                         }
                     }
@@ -1382,7 +1382,7 @@ public class FmFileUtil {
                 }
                 else
                 {
-                    if(  a_oDestPathFile.getName().length() > MAXFILENAME  ) return -18;
+                    if(  a_oDestPathFile.getName().length() > MAXFILENAME  ) return FmFileDefine.Result.FAIL_MAX_FILENAME;
                     
                     //폴더 이름 중복
                     if( makeNewFolder(a_oContext, strDestPath, a_oDestPathFile.getName()) == false ){
@@ -1391,7 +1391,7 @@ public class FmFileUtil {
                         // through and the existing folder is used.
                         if( m_bDuplicated == false){
                             m_bDuplicated = true;
-                            return -3;
+                            return FmFileDefine.Result.FAIL_DUPLICATE;
                         }
                     }
                 }
@@ -1742,7 +1742,7 @@ public class FmFileUtil {
     public static int getCount(File a_oSrcPathFile, String a_strDestPath, boolean a_bKeepSrcFile){
         
         if( m_bCancel == true){
-            return  -7;
+            return  FmFileDefine.Result.FAIL_USER_CANCELED;
         }else{
             
             if(m_strSrcParentPath.charAt(m_strSrcParentPath.length()-1) != '/' ){
@@ -1778,7 +1778,7 @@ public class FmFileUtil {
                 int curFolderDepthCount = currentFolderSegment.length  - srcParentDepthCount -1 ;
                 
                 if(dstDepthCount + curFolderDepthCount >= 8 ){
-                    return -23;
+                    return FmFileDefine.Result.FAIL_TOO_MANY_DEPTH;
                 }
                 
                 m_nCount++;
@@ -1793,7 +1793,7 @@ public class FmFileUtil {
 				File[] oSrcChildFile = a_oSrcPathFile.listFiles();
 				// the child list is null when the folder cannot be read
 				if( oSrcChildFile == null ){
-					return -22;
+					return FmFileDefine.Result.FAIL_COPY;
 				}
                 int nFileCount = oSrcChildFile.length;
                 if( nFileCount > 0 ) {
@@ -1807,10 +1807,10 @@ public class FmFileUtil {
                         }else{                                                  // if folder
                             int nResult = getCount( oSrcChildFile[nIndex], a_strDestPath, a_bKeepSrcFile );
                             if(nResult < 0) {
-                                    if(nResult == -23){
-                                        return -23;
+                                    if(nResult == FmFileDefine.Result.FAIL_TOO_MANY_DEPTH){
+                                        return FmFileDefine.Result.FAIL_TOO_MANY_DEPTH;
                                     }
-                                return -22;
+                                return FmFileDefine.Result.FAIL_COPY;
                             }
                         }
                     }
@@ -1947,8 +1947,8 @@ public class FmFileUtil {
         return m_deletePathList;
     }
     
-    public static void setSrcParentPath(String a_strStcPath){
-        m_strSrcParentPath  = a_strStcPath;
+    public static void setSrcParentPath(String a_strSrcPath){
+        m_strSrcParentPath  = a_strSrcPath;
     }
     
     public static String getSrcParentPath(){
@@ -1972,12 +1972,12 @@ public class FmFileUtil {
         // values of 0 or less fall back to 128 KB and no pause. Any other mode leaves the current
         // settings as they are.
         switch(a_eMode){
-        case 0:
-            m_eMode             = 0;
+        case FmFileDefine.FileOperationMode.NONE:
+            m_eMode             = FmFileDefine.FileOperationMode.NONE;
             m_nCopyAmount       = CHANNEL_BUFFER_SIZE;
             m_nYieldInterval    = 0; 
             break;
-        case 1:
+        case FmFileDefine.FileOperationMode.COPY_YIELD:
             m_eMode             = a_eMode;
             
             if( a_nCopyAmount <= 0)     m_nCopyAmount = CHANNEL_BUFFER_SIZE;
@@ -1992,7 +1992,7 @@ public class FmFileUtil {
     }
     
     public static void FileCopyModeOff(){
-        m_eMode             = 0;
+        m_eMode             = FmFileDefine.FileOperationMode.NONE;
         m_nCopyAmount       = CHANNEL_BUFFER_SIZE;
         m_nYieldInterval    = 0; 
     }

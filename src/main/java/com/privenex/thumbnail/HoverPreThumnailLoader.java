@@ -74,7 +74,7 @@ public class HoverPreThumnailLoader implements ICoEngineInterfacePreOpen.PreOpen
 	/**
 	 * Temporary directory passed to IPreOpen.
 	 */
-	private String m_sCashePath;
+	private String m_sCachePath;
 	int mListItemPos;
 	private ThumbnailLoaderAsync mThumbnailLoaderAsync;
 
@@ -83,12 +83,12 @@ public class HoverPreThumnailLoader implements ICoEngineInterfacePreOpen.PreOpen
 	 * Context.
 	 */
 	public HoverPreThumnailLoader(
-			int a_oDisplayWidth, int a_oDisplayHeight, String a_oFilepath, int a_nLocale) {
+			int a_nDisplayWidth, int a_nDisplayHeight, String a_strCachePath, int a_nLocale) {
 		mCancel = false;
-		DISPLAY_WIDTH = a_oDisplayWidth;
-		DISPLAY_HEIGHT = a_oDisplayHeight;
+		DISPLAY_WIDTH = a_nDisplayWidth;
+		DISPLAY_HEIGHT = a_nDisplayHeight;
 		m_nLocale = a_nLocale;
-		m_sCashePath = a_oFilepath;
+		m_sCachePath = a_strCachePath;
 		
 		m_oPreInterface = ICoEngineInterfacePreOpen.getInterface();
 		// The no-argument Handler binds to the Looper of the thread that constructs the loader, so
@@ -100,7 +100,7 @@ public class HoverPreThumnailLoader implements ICoEngineInterfacePreOpen.PreOpen
 		mCancel = false;
 		
 		m_nLocale = Utils.getCurrentLocaleType(context.getResources());
-		m_sCashePath = Utils.getDefaultTempDirectory(context);
+		m_sCachePath = Utils.getDefaultTempDirectory(context);
 		
 		final DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 		DISPLAY_WIDTH = metrics.widthPixels;
@@ -152,7 +152,7 @@ public class HoverPreThumnailLoader implements ICoEngineInterfacePreOpen.PreOpen
 			m_oThumbnailBitmap = null;
 			m_oPreInterface.ISetPreOpenListener(this);
 			m_oPreInterface.IPreOpen(mCurrentEvent.m_sFilePath,
-					DISPLAY_WIDTH, DISPLAY_HEIGHT, m_nLocale, 0, m_sCashePath);
+					DISPLAY_WIDTH, DISPLAY_HEIGHT, m_nLocale, 0, m_sCachePath);
 		}
 	}
 	
@@ -485,7 +485,7 @@ public class HoverPreThumnailLoader implements ICoEngineInterfacePreOpen.PreOpen
 
 		Bitmap bitmap = null;
 		String saveFileName = null;
-		FmSnbThumbnailItem item = SNoteThumbnailContentManager.get(SNote.getInstance().getApplicationContext(), SNoteThumbnailContentHelper.buildQuery(1, filePath));
+		FmSnbThumbnailItem item = SNoteThumbnailContentManager.get(SNote.getInstance().getApplicationContext(), SNoteThumbnailContentHelper.buildQuery(SNoteThumbnailContentHelper.GET, filePath));
 		// DB 에 있다면 수정일을 비교해서 추출 또는 DB 에서 get
 		if(item != null) {
 			File oFile = new File(filePath);

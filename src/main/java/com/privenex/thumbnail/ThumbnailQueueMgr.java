@@ -18,7 +18,7 @@ public class ThumbnailQueueMgr implements ThumbnailLoader.ThumbnailLoadInnerList
 	
 	private static final String LOG_TAG="ThumbnailQueueMgr.java";
 	
-	private static final int MESSEGE_DELAYED_TIME = 30;
+	private static final int MESSAGE_DELAYED_TIME = 30;
 	private static final int UNUSED_PRIORITY = -1; //Priority of unused Queue type is set '-1' 
 	private static final int THE_HIGHEST_PRIORITY = 0;
 	
@@ -30,7 +30,7 @@ public class ThumbnailQueueMgr implements ThumbnailLoader.ThumbnailLoadInnerList
 	}
 
 	// loader index 0: document loader, 1: media loader
-	private ThumbnailLoader[]  		m_oThumbnailLoader  = new ThumbnailLoader[2];
+	private ThumbnailLoader[]  		m_oThumbnailLoader  = new ThumbnailLoader[ThumbnailQueue.E_THUMBNAIL_TYPE.THUMBNAIL_TYPE_MAX];
 	private ThumbnailQueue[]   		m_oThumbnailQueue   = new ThumbnailQueue[ThumbnailDbAdapter.E_THUMBNAIL_REQ_TYPE.REQTYPE_MAX];
 	private int[] 					m_nUsablePriorityNum = new int[ThumbnailDbAdapter.E_THUMBNAIL_REQ_TYPE.REQTYPE_MAX];
 	private int[] 					m_nHighPriorityReqType = new int[2];
@@ -38,11 +38,11 @@ public class ThumbnailQueueMgr implements ThumbnailLoader.ThumbnailLoadInnerList
 
 	
 	public ThumbnailQueueMgr() {
-		m_oThumbnailLoader[0] = new DocThumbnailLoader(this);
-		m_oThumbnailLoader[1] = new MediaThumbnailLoader(this);
+		m_oThumbnailLoader[ThumbnailQueue.E_THUMBNAIL_TYPE.DOCUMENT_THUMBNAIL] = new DocThumbnailLoader(this);
+		m_oThumbnailLoader[ThumbnailQueue.E_THUMBNAIL_TYPE.MEDIA_THUMBNAIL] = new MediaThumbnailLoader(this);
 		
 		//create one Queue which is specially used for prompt loading.
-		this.createQueue(ThumbnailDbAdapter.E_THUMBNAIL_REQ_TYPE.REQTYPE_REQUEST_TIMEOUT, 2);
+		this.createQueue(ThumbnailDbAdapter.E_THUMBNAIL_REQ_TYPE.REQTYPE_REQUEST_TIMEOUT, ThumbnailQueue.E_THUMBNAIL_QUEUE_USE_TYPE.ALL_QUEUE);
 		
 		//set all of priority as unused priority ;
 		for(int nDx=0; nDx<ThumbnailDbAdapter.E_THUMBNAIL_REQ_TYPE.REQTYPE_MAX; nDx++) {
@@ -97,11 +97,11 @@ public class ThumbnailQueueMgr implements ThumbnailLoader.ThumbnailLoadInnerList
 
 
 	public ThumbnailLoader getLoader(int a_eLoaderType) {
-		if(a_eLoaderType == 0) {
-			return m_oThumbnailLoader[0];
+		if(a_eLoaderType == ThumbnailQueue.E_THUMBNAIL_TYPE.DOCUMENT_THUMBNAIL) {
+			return m_oThumbnailLoader[ThumbnailQueue.E_THUMBNAIL_TYPE.DOCUMENT_THUMBNAIL];
 		}
-		else if(a_eLoaderType == 1) {
-			return m_oThumbnailLoader[1];
+		else if(a_eLoaderType == ThumbnailQueue.E_THUMBNAIL_TYPE.MEDIA_THUMBNAIL) {
+			return m_oThumbnailLoader[ThumbnailQueue.E_THUMBNAIL_TYPE.MEDIA_THUMBNAIL];
 		}
 		
 		// Any type other than 0 or 1 has no loader.
@@ -128,39 +128,39 @@ public class ThumbnailQueueMgr implements ThumbnailLoader.ThumbnailLoadInnerList
 		boolean result = false;
 		if(m_oThumbnailQueue[a_eReqType] != null) {
 			// Set for any request that reaches an existing queue, including duplicates.
-			ThumbnailFileCreator.getInstance().setDelayedTimeMode(1);
+			ThumbnailFileCreator.getInstance().setDelayedTimeMode(ThumbnailFileCreator.E_DELAYED_TIME_FOR_THUMBNAIL_SAVE.LONG);
 			
 			// The MediaStore query runs only when this queue has a media object. Otherwise every
 			// file goes to object 0.
-			if(m_oThumbnailQueue[a_eReqType].getQueueObject(1) != null 
+			if(m_oThumbnailQueue[a_eReqType].getQueueObject(ThumbnailQueue.E_THUMBNAIL_TYPE.MEDIA_THUMBNAIL) != null 
 					&& isMediaFile(a_strFilePath)) {
 				
 				// A duplicate is not added again and returns false, but it still triggers
 				// requestNext. Only the timeout queue moves it to the head.
-				if (isContained(a_eReqType, 1, a_strFilePath, a_eOriginalReqType)) {
+				if (isContained(a_eReqType, ThumbnailQueue.E_THUMBNAIL_TYPE.MEDIA_THUMBNAIL, a_strFilePath, a_eOriginalReqType)) {
 					//it is handled by a request from timeout type only.
 					if(a_eReqType == ThumbnailDbAdapter.E_THUMBNAIL_REQ_TYPE.REQTYPE_REQUEST_TIMEOUT) {
-						m_oThumbnailQueue[a_eReqType].getQueueObject(1).makeHighestPriority(a_strFilePath, a_eOriginalReqType);
+						m_oThumbnailQueue[a_eReqType].getQueueObject(ThumbnailQueue.E_THUMBNAIL_TYPE.MEDIA_THUMBNAIL).makeHighestPriority(a_strFilePath, a_eOriginalReqType);
 					}
 					requestNext();
 				}
 				else 
 				{
-					m_oThumbnailQueue[a_eReqType].getQueueObject(1).addQueue(a_strFilePath, a_eOriginalReqType, a_nTimeOut);
+					m_oThumbnailQueue[a_eReqType].getQueueObject(ThumbnailQueue.E_THUMBNAIL_TYPE.MEDIA_THUMBNAIL).addQueue(a_strFilePath, a_eOriginalReqType, a_nTimeOut);
 					requestNext();
 					result = true;
 				}
 			}
-			else if(m_oThumbnailQueue[a_eReqType].getQueueObject(0) != null) {
-				if (isContained(a_eReqType, 0, a_strFilePath, a_eOriginalReqType)){
+			else if(m_oThumbnailQueue[a_eReqType].getQueueObject(ThumbnailQueue.E_THUMBNAIL_TYPE.DOCUMENT_THUMBNAIL) != null) {
+				if (isContained(a_eReqType, ThumbnailQueue.E_THUMBNAIL_TYPE.DOCUMENT_THUMBNAIL, a_strFilePath, a_eOriginalReqType)){
 					if(a_eReqType == ThumbnailDbAdapter.E_THUMBNAIL_REQ_TYPE.REQTYPE_REQUEST_TIMEOUT) {
-						m_oThumbnailQueue[a_eReqType].getQueueObject(0).makeHighestPriority(a_strFilePath, a_eOriginalReqType);
+						m_oThumbnailQueue[a_eReqType].getQueueObject(ThumbnailQueue.E_THUMBNAIL_TYPE.DOCUMENT_THUMBNAIL).makeHighestPriority(a_strFilePath, a_eOriginalReqType);
 					}
 					requestNext();
 				}
 				else 
 				{
-					m_oThumbnailQueue[a_eReqType].getQueueObject(0).addQueue(a_strFilePath, a_eOriginalReqType, a_nTimeOut);
+					m_oThumbnailQueue[a_eReqType].getQueueObject(ThumbnailQueue.E_THUMBNAIL_TYPE.DOCUMENT_THUMBNAIL).addQueue(a_strFilePath, a_eOriginalReqType, a_nTimeOut);
 					requestNext();
 					result = true;
 				}
@@ -226,12 +226,12 @@ public class ThumbnailQueueMgr implements ThumbnailLoader.ThumbnailLoadInnerList
 		if(m_oThumbnailQueue[a_eReqType] != null) {
 			// Only one object is cleared: the media object when it exists, otherwise the document
 			// object.
-			if(m_oThumbnailQueue[a_eReqType].getQueueObject(1) != null) {
-				m_oThumbnailQueue[a_eReqType].getQueueObject(1).emptyQueue();
+			if(m_oThumbnailQueue[a_eReqType].getQueueObject(ThumbnailQueue.E_THUMBNAIL_TYPE.MEDIA_THUMBNAIL) != null) {
+				m_oThumbnailQueue[a_eReqType].getQueueObject(ThumbnailQueue.E_THUMBNAIL_TYPE.MEDIA_THUMBNAIL).emptyQueue();
 				result = true;
 			}
-			else if (m_oThumbnailQueue[a_eReqType].getQueueObject(0) != null) {
-				m_oThumbnailQueue[a_eReqType].getQueueObject(0).emptyQueue();
+			else if (m_oThumbnailQueue[a_eReqType].getQueueObject(ThumbnailQueue.E_THUMBNAIL_TYPE.DOCUMENT_THUMBNAIL) != null) {
+				m_oThumbnailQueue[a_eReqType].getQueueObject(ThumbnailQueue.E_THUMBNAIL_TYPE.DOCUMENT_THUMBNAIL).emptyQueue();
 				result = true;
 			}
 		}
@@ -361,16 +361,16 @@ public class ThumbnailQueueMgr implements ThumbnailLoader.ThumbnailLoadInnerList
 				
 				if(nOrder >= 0){
 					if(nOrder < nHighPriorityDocThu){
-						if(m_oThumbnailQueue[nIndex].getQueueObject(0) != null
-								&& m_oThumbnailQueue[nIndex].getQueueObject(0).isEmpty() == false){
+						if(m_oThumbnailQueue[nIndex].getQueueObject(ThumbnailQueue.E_THUMBNAIL_TYPE.DOCUMENT_THUMBNAIL) != null
+								&& m_oThumbnailQueue[nIndex].getQueueObject(ThumbnailQueue.E_THUMBNAIL_TYPE.DOCUMENT_THUMBNAIL).isEmpty() == false){
 							nHighRequestTypeForDoc  = nIndex;
 							nHighPriorityDocThu = nOrder;
 						}
 					}
 					
 					if(nOrder < nHighPriorityMediaThu){
-						if(m_oThumbnailQueue[nIndex].getQueueObject(1) != null
-								&& m_oThumbnailQueue[nIndex].getQueueObject(1).isEmpty() == false){
+						if(m_oThumbnailQueue[nIndex].getQueueObject(ThumbnailQueue.E_THUMBNAIL_TYPE.MEDIA_THUMBNAIL) != null
+								&& m_oThumbnailQueue[nIndex].getQueueObject(ThumbnailQueue.E_THUMBNAIL_TYPE.MEDIA_THUMBNAIL).isEmpty() == false){
 							nHighRequestTypeForMedia  = nIndex;
 							nHighPriorityMediaThu = nOrder;
 						}
@@ -385,18 +385,18 @@ public class ThumbnailQueueMgr implements ThumbnailLoader.ThumbnailLoadInnerList
 		}
 		
 		if(nHighRequestTypeForDoc < ThumbnailDbAdapter.E_THUMBNAIL_REQ_TYPE.REQTYPE_MAX) {
-			executeLoading(0, nHighRequestTypeForDoc);
+			executeLoading(ThumbnailQueue.E_THUMBNAIL_TYPE.DOCUMENT_THUMBNAIL, nHighRequestTypeForDoc);
 		}
 		
 		if(nHighRequestTypeForMedia < ThumbnailDbAdapter.E_THUMBNAIL_REQ_TYPE.REQTYPE_MAX) {
-			executeLoading(1, nHighRequestTypeForMedia);
+			executeLoading(ThumbnailQueue.E_THUMBNAIL_TYPE.MEDIA_THUMBNAIL, nHighRequestTypeForMedia);
 		}
 		
 		if(nHighRequestTypeForDoc >= ThumbnailDbAdapter.E_THUMBNAIL_REQ_TYPE.REQTYPE_MAX &&
 				nHighRequestTypeForMedia >= ThumbnailDbAdapter.E_THUMBNAIL_REQ_TYPE.REQTYPE_MAX) {
 			// No object of either kind has work, so the delayed-time mode that addQueue set to 1
 			// goes back to 0.
-			ThumbnailFileCreator.getInstance().setDelayedTimeMode(0);
+			ThumbnailFileCreator.getInstance().setDelayedTimeMode(ThumbnailFileCreator.E_DELAYED_TIME_FOR_THUMBNAIL_SAVE.SHORT);
 		}
 	}
 	
@@ -410,7 +410,7 @@ public class ThumbnailQueueMgr implements ThumbnailLoader.ThumbnailLoadInnerList
 		// has returned, on the handler's thread.
 		Message msg = m_oHandler.obtainMessage();
 		msg.what = E_THUMBNAIL_AFTER_WHAT.AFTER_LOAD_COMPLETE;
-		m_oHandler.sendMessageDelayed(msg, MESSEGE_DELAYED_TIME);
+		m_oHandler.sendMessageDelayed(msg, MESSAGE_DELAYED_TIME);
 	}
 
 	@Override
@@ -420,7 +420,7 @@ public class ThumbnailQueueMgr implements ThumbnailLoader.ThumbnailLoadInnerList
 		}
 		Message msg = m_oHandler.obtainMessage();
 		msg.what = E_THUMBNAIL_AFTER_WHAT.AFTER_LOAD_COMPLETE;
-		m_oHandler.sendMessageDelayed(msg, MESSEGE_DELAYED_TIME);
+		m_oHandler.sendMessageDelayed(msg, MESSAGE_DELAYED_TIME);
 	}
 	
 
@@ -461,14 +461,14 @@ public class ThumbnailQueueMgr implements ThumbnailLoader.ThumbnailLoadInnerList
 				+ ", a_strFilePath: " + a_strFilePath + ", a_nPreviousTimeOut: " + a_nPreviousTimeOut);
 		// Each timeout retry allows 1000 ms more, up to 4000. For example, 3000 becomes 4000 and
 		// is retried, while 4000 becomes 5000 and the file is not re-queued.
-		int nTimeOut =  a_nPreviousTimeOut + 1000;
-		if(nTimeOut <= 4000) {
+		int nTimeOut =  a_nPreviousTimeOut + ThumbnailLoader.ADDITIONAL_TIMED_OUT;
+		if(nTimeOut <= ThumbnailLoader.THUMBNAIL_MAX_TIME_OUT) {
 			Message msg = m_oHandler.obtainMessage();
 			msg.what = E_THUMBNAIL_AFTER_WHAT.AFTER_CANCELED_BY_TIMEOUT;
 			msg.arg1 = a_eOriginalReqType;
 			msg.arg2 = nTimeOut;
 			msg.obj = a_strFilePath;
-			m_oHandler.sendMessageDelayed(msg, MESSEGE_DELAYED_TIME);
+			m_oHandler.sendMessageDelayed(msg, MESSAGE_DELAYED_TIME);
 		}
 	}
 

@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.FmFileUtil;
 import com.sec.android.app.snotebook.R;
 
@@ -158,14 +159,14 @@ public class UiSearchFileList {
 		m_bExit = false;
 		m_nClickedItemPosition = -1;
 
-		// Each search gets a new FmFileSearch whose handler passes its messages on to m_oHanlder
-		// only while it is the current search. m_oHanlder reports progress through msg.arg2.
+		// Each search gets a new FmFileSearch whose handler passes its messages on to m_oHandler
+		// only while it is the current search. m_oHandler reports progress through msg.arg2.
 		final int nSearchSerial = ++m_nSearchSerial;
 		m_oSearchFile = new FmFileSearch(new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				if (nSearchSerial == m_nSearchSerial) {
-					m_oHanlder.handleMessage(msg);
+					m_oHandler.handleMessage(msg);
 				}
 			}
 		});
@@ -335,18 +336,18 @@ public class UiSearchFileList {
 		m_oSearchSelectListener = null;
 	}
 
-	public Handler m_oHanlder = new Handler() {
+	public Handler m_oHandler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.arg2) {
 
-			case -3: // FILE_SEARCH_EMPTY_RESULT
+			case FmFileDefine.searchResult.FAIL_NO_RESULT: // FILE_SEARCH_EMPTY_RESULT
 				m_oSearchSelectListener.onEmptySearchResult();
 				showSearchingProgress(false);
 				break;
 
-			case -2: // FILE_SEARCH_CANCELED
+			case FmFileDefine.searchResult.FAIL_USER_CANCEL: // FILE_SEARCH_CANCELED
 
 				// m_bExit is set only by cancelwithExit(). A cancel then either opens the item
 				// clicked mid-search or leaves through the cancel listener, instead of showing
@@ -364,15 +365,15 @@ public class UiSearchFileList {
 				}
 
 				break;
-			case 1: // FILE_SEARCH_COMPLETED
+			case FmFileDefine.searchResult.SUCCESS: // FILE_SEARCH_COMPLETED
 
 				updateSearchResult();
 				showSearchingProgress(false);
 				break;
-			case 0: // FILE_SEARCH_UPDATE_RESULT
+			case FmFileDefine.searchResult.UPDATE_LIST: // FILE_SEARCH_UPDATE_RESULT
 				updateListControl();
 				break;
-			case 3: // FILE_SEARCH_START
+			case FmFileDefine.searchResult.SHOW_PROGRESS: // FILE_SEARCH_START
 				showSearchingProgress(true);
 				break;
 
