@@ -319,7 +319,7 @@ public class SMemoSyncManager implements SyncOperationThreadProvider.ISyncResult
                 oFileItem.m_strName = file.getName();
                 oFileItem.m_bIsFolder = true;
                 oFileItem.m_nSize = 0;
-                oFileItem.m_nExtType = 7;
+                oFileItem.m_nExtType = FmFileDefine.FileType.FOLDER;
 
                 m_oLocalFileList.add(oFileItem);
 

@@ -272,7 +272,7 @@ public class WebSyncManager implements SyncOperationThreadProvider.ISyncResultLi
 						oFileItem.m_bIsFolder = true;
 						oFileItem.m_bAllChildSelected = true;
 						oFileItem.m_nSize = 0;
-						oFileItem.m_nExtType = 7;	// folder
+						oFileItem.m_nExtType = FmFileDefine.FileType.FOLDER;	// folder
 						m_oLocalFileList.add(oFileItem);
 
 						getLocalSyncFileList(oFileItem.getAbsolutePath(), oDatabase);
@@ -330,7 +330,7 @@ public class WebSyncManager implements SyncOperationThreadProvider.ISyncResultLi
 				oFileItem.m_bIsFolder = true;
 				oFileItem.m_bAllChildSelected = false;
 				oFileItem.m_nSize = 0;
-				oFileItem.m_nExtType = 7;	// folder
+				oFileItem.m_nExtType = FmFileDefine.FileType.FOLDER;	// folder
 				m_oLocalFileList.add(oFileItem);
 				
 				getLocalSyncParentFolderList(oFileItem.getPath(), oDatabase);
@@ -369,7 +369,7 @@ public class WebSyncManager implements SyncOperationThreadProvider.ISyncResultLi
 					oFileItem.m_bIsFolder = true;
 					oFileItem.m_bAllChildSelected = true;
 					oFileItem.m_nSize = 0;
-					oFileItem.m_nExtType = 7;	// folder
+					oFileItem.m_nExtType = FmFileDefine.FileType.FOLDER;	// folder
 					m_oLocalFileList.add(oFileItem);
 					getLocalSyncFileList(oFileItem.getAbsolutePath(), oDatabase);
 				}
