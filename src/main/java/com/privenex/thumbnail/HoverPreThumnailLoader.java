@@ -1,7 +1,7 @@
 /*
  * Produces document thumbnail bitmaps in two ways. Single requests go into a deque and run one at
  * a time through the pre-open engine. startNextRequest opens the file, and the engine callbacks
- * post messages to ThumbnailWokerHandler, which asks for a page thumbnail, closes the document,
+ * post messages to ThumbnailWorkerHandler, which asks for a page thumbnail, closes the document,
  * gives the listener a copy of the drawn bitmap and then starts the next queued event. List
  * requests run on a ThumbnailLoaderAsync thread that reads a cached image or extracts one from the
  * archive and posts each result to the same handler. mCurrentEvent, mCancel and m_oThumbnailBitmap
@@ -48,14 +48,14 @@ public class HoverPreThumnailLoader implements ICoEngineInterfacePreOpen.PreOpen
 	 */
 	private boolean mCancel;
 	
-	ThumbnailWokerHandler m_oHandler;
+	ThumbnailWorkerHandler m_oHandler;
 	private ICoEngineInterfacePreOpen m_oPreInterface = null;
 	/**
 	 * Pending single requests, taken one at a time by startNextRequest. addEventQ keeps out any
 	 * event that matches by path and start page.
 	 */
 	LinkedBlockingDeque<PreThumnailEvent> m_oPreThumnailEventQ = new LinkedBlockingDeque<PreThumnailEvent>();
-	private PreThumnailWokerListener m_oListener; 
+	private PreThumnailWorkerListener m_oListener; 
 	/**
 	 * Surface the engine draws into. Each OnPreGetThumbnail call replaces it and recycles the old
 	 * one, so listeners only ever receive a copy.
@@ -93,7 +93,7 @@ public class HoverPreThumnailLoader implements ICoEngineInterfacePreOpen.PreOpen
 		m_oPreInterface = ICoEngineInterfacePreOpen.getInterface();
 		// The no-argument Handler binds to the Looper of the thread that constructs the loader, so
 		// all dispatching runs on that thread.
-		m_oHandler = new ThumbnailWokerHandler();
+		m_oHandler = new ThumbnailWorkerHandler();
 	}
 
 	public HoverPreThumnailLoader(Context context) {
@@ -107,7 +107,7 @@ public class HoverPreThumnailLoader implements ICoEngineInterfacePreOpen.PreOpen
 		DISPLAY_HEIGHT = metrics.heightPixels;
 		
 		m_oPreInterface = ICoEngineInterfacePreOpen.getInterface();
-		m_oHandler = new ThumbnailWokerHandler();
+		m_oHandler = new ThumbnailWorkerHandler();
 	}
 
 	public HoverPreThumnailLoader() {
@@ -179,9 +179,9 @@ public class HoverPreThumnailLoader implements ICoEngineInterfacePreOpen.PreOpen
 				if (m_oPreInterface.IsInPreOpenMode() == 1) {
 					m_oPreInterface.IPreClose();
 					m_oPreInterface.ISetPreOpenListener(null);
-					m_oHandler.removeMessages(ThumbnailWokerHandler.THUMBNAIL_OPENED);
-					m_oHandler.removeMessages(ThumbnailWokerHandler.THUMBNAIL_IMAGE_LOADED);
-					m_oHandler.removeMessages(ThumbnailWokerHandler.THUMBNAIL_CLOSED);
+					m_oHandler.removeMessages(ThumbnailWorkerHandler.THUMBNAIL_OPENED);
+					m_oHandler.removeMessages(ThumbnailWorkerHandler.THUMBNAIL_IMAGE_LOADED);
+					m_oHandler.removeMessages(ThumbnailWorkerHandler.THUMBNAIL_CLOSED);
 					mCurrentEvent = null;
 				}
 			}
@@ -228,7 +228,7 @@ public class HoverPreThumnailLoader implements ICoEngineInterfacePreOpen.PreOpen
 		return true;
 	}
 
-	public void setListener(PreThumnailWokerListener a_oListener) {
+	public void setListener(PreThumnailWorkerListener a_oListener) {
 		m_oListener = a_oListener;
 	}
 	
@@ -239,7 +239,7 @@ public class HoverPreThumnailLoader implements ICoEngineInterfacePreOpen.PreOpen
 		android.os.Process.myTid();
 	
 		Message msg = m_oHandler.obtainMessage();
-		msg.what = ThumbnailWokerHandler.THUMBNAIL_OPENED;
+		msg.what = ThumbnailWorkerHandler.THUMBNAIL_OPENED;
 		m_oHandler.sendMessage(msg);
 	}
 
@@ -248,7 +248,7 @@ public class HoverPreThumnailLoader implements ICoEngineInterfacePreOpen.PreOpen
 		android.os.Process.myTid();
 	
 		Message msg = m_oHandler.obtainMessage();
-		msg.what = ThumbnailWokerHandler.THUMBNAIL_CLOSED;
+		msg.what = ThumbnailWorkerHandler.THUMBNAIL_CLOSED;
 		m_oHandler.sendMessage(msg);
 		
 	}
@@ -280,7 +280,7 @@ public class HoverPreThumnailLoader implements ICoEngineInterfacePreOpen.PreOpen
 		android.os.Process.myTid();
 		
 		Message msg = m_oHandler.obtainMessage();
-		msg.what = ThumbnailWokerHandler.THUMBNAIL_IMAGE_LOADED;
+		msg.what = ThumbnailWorkerHandler.THUMBNAIL_IMAGE_LOADED;
 		m_oHandler.sendMessage(msg);
 	}
 
@@ -346,7 +346,7 @@ public class HoverPreThumnailLoader implements ICoEngineInterfacePreOpen.PreOpen
 		}
 	}
 
-	public interface PreThumnailWokerListener {
+	public interface PreThumnailWorkerListener {
 
 		public void OnLoadThumbnailProgress(PreThumnailEventResult event);
 
@@ -360,7 +360,7 @@ public class HoverPreThumnailLoader implements ICoEngineInterfacePreOpen.PreOpen
 	 * Overrides dispatchMessage, so messages are handled here directly instead of through
 	 * handleMessage.
 	 */
-	class ThumbnailWokerHandler extends Handler {
+	class ThumbnailWorkerHandler extends Handler {
 
 		public static final int THUMBNAIL_OPENED = 1;
 		public static final int THUMBNAIL_IMAGE_LOADING = 2;
@@ -368,7 +368,7 @@ public class HoverPreThumnailLoader implements ICoEngineInterfacePreOpen.PreOpen
 		public static final int THUMBNAIL_CLOSED = 4;
 		public static final int FOLDER_THUMBNAIL_IMAGE_LOADED = 5;
 
-		public ThumbnailWokerHandler() {
+		public ThumbnailWorkerHandler() {
 		}
 
 		@Override
@@ -461,7 +461,7 @@ public class HoverPreThumnailLoader implements ICoEngineInterfacePreOpen.PreOpen
 					PreThumnailEventResult result = new PreThumnailEventResult(event);
 					result.bitmap = getThumbnail(event.m_sFilePath, event.m_nCoverType);
 					Message msg = m_oHandler.obtainMessage();
-					msg.what = ThumbnailWokerHandler.FOLDER_THUMBNAIL_IMAGE_LOADED;
+					msg.what = ThumbnailWorkerHandler.FOLDER_THUMBNAIL_IMAGE_LOADED;
 					msg.obj = result;
 
 					m_oHandler.sendMessage(msg);

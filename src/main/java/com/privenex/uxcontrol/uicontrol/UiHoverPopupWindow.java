@@ -55,7 +55,7 @@ import java.util.TimerTask;
  * and showPopup closes any open window before making a new one, so one instance drives one popup
  * at a time.
  */
-public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWokerListener
+public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWorkerListener
 {
     private final String        LOG_TAG = "UiHoverPopupWindow";
 
@@ -265,7 +265,7 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWok
     
     /**
      * Background thumbnail loader. Its results come back through this class's
-     * PreThumnailWokerListener methods, registered in the constructor.
+     * PreThumnailWorkerListener methods, registered in the constructor.
      */
     private HoverPreThumnailLoader mHoverPreThumnailLoader = new HoverPreThumnailLoader();
     // for each viewer sub item.
