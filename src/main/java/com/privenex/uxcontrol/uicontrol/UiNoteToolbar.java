@@ -52,7 +52,7 @@ import com.privenex.uxcontrol.hwrecognizer.HWRecognizeController;
 import com.privenex.uxcontrol.hwrecognizer.PrimitiveData;
 import com.privenex.uxcontrol.hwrecognizer.RecognizerFactory;
 import com.privenex.uxcontrol.hwrecognizer.TextRecognizeController;
-import com.privenex.uxcontrol.hwrecognizer.UiEquatioinView;
+import com.privenex.uxcontrol.hwrecognizer.UiEquationView;
 import com.privenex.uxcontrol.hwrecognizer.UiQuestionRecognizeView;
 import com.privenex.uxcontrol.hwrecognizer.UiTextRecognizeView;
 import com.privenex.uxcontrol.hwrecognizer.floatingmenu.HWFloatingMenu;
@@ -1275,9 +1275,9 @@ public class UiNoteToolbar implements View.OnClickListener, View.OnLongClickList
 	
 	/**
 	 * Equation 을 처리하는 Custom View<br>
-	 * UiEquatioinView
+	 * UiEquationView
 	 */
-	private UiEquatioinView mEquationView;
+	private UiEquationView mEquationView;
 
 	/**
 	 * Text 를 처리하는 Custom View<br>
@@ -1802,7 +1802,7 @@ public class UiNoteToolbar implements View.OnClickListener, View.OnLongClickList
 		m_oVoiceRecorderHelper.setOnProgressListener(m_oProgressListener);
 		mActivity.addLocaleChangeListener(this);
 
-		mEquationView 			= new UiEquatioinView(mActivity);
+		mEquationView 			= new UiEquationView(mActivity);
 		mTextView 				= new UiTextRecognizeView(mActivity);
 		mQuestionView			= new UiQuestionRecognizeView(mActivity);
 		popupHolder 			= mActivity.findViewById(R.id.holder_recognizer_popup);

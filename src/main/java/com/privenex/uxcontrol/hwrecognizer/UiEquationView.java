@@ -22,7 +22,7 @@ import com.privenex.note.UxNoteActivity;
 import com.samsung.sdraw.CanvasView;
 import com.sec.android.app.snotebook.R;
 
-public class UiEquatioinView implements View.OnClickListener, MathjaxView.OnPageLoadStateListener {
+public class UiEquationView implements View.OnClickListener, MathjaxView.OnPageLoadStateListener {
 
 	private final int EQUATION_HEIGHT_PORTRAIT= 206;
 	private final int EQUATION_HEIGHT_LANDSCAPE= 206;
@@ -44,7 +44,7 @@ public class UiEquatioinView implements View.OnClickListener, MathjaxView.OnPage
     private final int BUTTON_ENABLE = 0;
 
 	//Constructor
-	public UiEquatioinView(Activity activity) {
+	public UiEquationView(Activity activity) {
 
 		mActivity = activity;
 
