@@ -220,15 +220,15 @@ public class UiAnimPte3DOperator extends UiAnimPteOperator {
     	int top = orc.top;
     	int bot = orc.bottom;
     	
-    	int nActionBarHitht = m_oNoteActivity.getActionBar().getHeight();
+    	int nActionBarHeight = m_oNoteActivity.getActionBar().getHeight();
     	int nToolBarHeight = m_oNoteActivity.getNoteToolbar().getHeight();
     	int nNaviBarHeight = m_oNoteActivity.getNavigationBar().getHeight();
     	
-    	m_nY = nActionBarHitht + nToolBarHeight;
+    	m_nY = nActionBarHeight + nToolBarHeight;
     	
     	m_nWidth = m_oNoteActivity.getWindow().getDecorView().getWidth();
     	
-    	m_nDocHeight = (bot - top) - nActionBarHitht - nToolBarHeight - nNaviBarHeight;
+    	m_nDocHeight = (bot - top) - nActionBarHeight - nToolBarHeight - nNaviBarHeight;
 	}
 	
 	/**
@@ -337,14 +337,14 @@ public class UiAnimPte3DOperator extends UiAnimPteOperator {
 		
 		UiPageTurnAnimation oAnim = m_oAnimMan.getPageTurnAnimation();
 		
-		UiAnimationListener oListsner = new UiAnimationListener () {
+		UiAnimationListener oListener = new UiAnimationListener () {
 			public void onUIAnimationStart(Object[] a_oObject) { }
 			public void onUIAnimationing(Object[] a_oObject) {}
 			public void onUIAnimationEnd(Object[] a_oObject) {
 				m_oHandler.sendEmptyMessage(PAGETURN_PREV_ANIMATION_ENDED);
 			} 
 		};
-		oAnim.setAnimationListener(oListsner);
+		oAnim.setAnimationListener(oListener);
 				
 		oAnim.setRect(0, m_nY, m_nWidth, m_nDocHeight)
 		.setBitmaps(oBitmaps)
@@ -371,14 +371,14 @@ public class UiAnimPte3DOperator extends UiAnimPteOperator {
 
 		UiPageTurnAnimation oAnim = m_oAnimMan.getPageTurnAnimation();
 		
-		UiAnimationListener oListsner = new UiAnimationListener () {
+		UiAnimationListener oListener = new UiAnimationListener () {
 			public void onUIAnimationStart(Object[] a_oObject) { }
 			public void onUIAnimationing(Object[] a_oObject) {}
 			public void onUIAnimationEnd(Object[] a_oObject) {
 				m_oHandler.sendEmptyMessage(PAGETURN_NEXT_ANIMATION_ENDED);
 			} 
 		};
-		oAnim.setAnimationListener(oListsner);
+		oAnim.setAnimationListener(oListener);
 		
 		oAnim.setRect(0, m_nY, m_nWidth, m_nDocHeight)
 		.setBitmaps(oBitmaps)
@@ -408,7 +408,7 @@ public class UiAnimPte3DOperator extends UiAnimPteOperator {
 		
 		UiPageTurnAnimation oAnim = m_oAnimMan.getPageTurnAnimation();
 		
-		UiAnimationListener oListsner = new UiAnimationListener () {
+		UiAnimationListener oListener = new UiAnimationListener () {
 			public void onUIAnimationStart(Object[] a_oObject) { }
 			public void onUIAnimationing(Object[] a_oObject) { }
 			public void onUIAnimationEnd(Object[] a_oObject) {
@@ -417,7 +417,7 @@ public class UiAnimPte3DOperator extends UiAnimPteOperator {
 				m_oHandler.sendEmptyMessage(PAGETURN_NEXT_ANIMATION_ENDED);
 			} 
 		};
-		oAnim.setAnimationListener(oListsner);
+		oAnim.setAnimationListener(oListener);
 				
 		oAnim.setRect(0, m_nY, m_nWidth, m_nDocHeight)
 		.setBitmaps(oBitmaps)
@@ -607,24 +607,24 @@ public class UiAnimPte3DOperator extends UiAnimPteOperator {
 		/**
 		 * Queues the neighbours of a_nCurrentPage that are missing, or whose width differs from
 		 * the current width (for example after rotation). Pages are 1-based, so page 1 yields
-		 * nReq0 == 0 and is skipped. With 5 of 5, only page 4 is queued.
+		 * nPrevPage == 0 and is skipped. With 5 of 5, only page 4 is queued.
 		 */
 		public void requestPrevNext (int a_nCurrentPage, int a_nPageCount) {
 			CoLog.d("anim_pte", "requestPrevNext current" + a_nCurrentPage);
 			cancelRequest();
 			
-			int nReq0 = a_nCurrentPage - 1;
-			int nReq1 = a_nCurrentPage + 1 > a_nPageCount ? 0 : a_nCurrentPage + 1;
+			int nPrevPage = a_nCurrentPage - 1;
+			int nNextPage = a_nCurrentPage + 1 > a_nPageCount ? 0 : a_nCurrentPage + 1;
 			
-			if(nReq0 != 0) {
-				Bitmap oBitmap = this.getItem(nReq0);
+			if(nPrevPage != 0) {
+				Bitmap oBitmap = this.getItem(nPrevPage);
 				if(oBitmap == null || oBitmap.getWidth() != m_nWidth)
-					m_oQueue.add(new PageBitmapItem(nReq0));
+					m_oQueue.add(new PageBitmapItem(nPrevPage));
 			}
-			if(nReq1 != 0) {
-				Bitmap oBitmap = this.getItem(nReq1);
+			if(nNextPage != 0) {
+				Bitmap oBitmap = this.getItem(nNextPage);
 				if(oBitmap == null || oBitmap.getWidth() != m_nWidth)
-					m_oQueue.add(new PageBitmapItem(nReq1));
+					m_oQueue.add(new PageBitmapItem(nNextPage));
 			}
 
 			
@@ -705,7 +705,7 @@ public class UiAnimPte3DOperator extends UiAnimPteOperator {
 				m_oRequestHandler.sendEmptyMessage(0);
 		}
 		
-		private void getPicture(int a_nPageIndex, Bitmap a_oBitmap) {
+		private void savePicture(int a_nPageIndex, Bitmap a_oBitmap) {
 			FileOutputStream out = null;
             try {
                     out = new FileOutputStream("/sdcard/capture" + a_nPageIndex + ".png");

@@ -101,7 +101,7 @@ public class CoCoreFunctionInterface implements
     ArrayList<String> m_oBookClipList = null;
 
     boolean m_bReflowMode = false;
-    boolean m_bContiousMode = false;
+    boolean m_bContinuousMode = false;
 
     ArrayList<String> m_aszKeyList = null;
     boolean m_bSortByRows = false;
@@ -161,7 +161,7 @@ public class CoCoreFunctionInterface implements
         }
         m_aszKeyList = null;
 
-        m_bContiousMode = false;
+        m_bContinuousMode = false;
         m_bCropmode = false;
         m_bReflowMode = false;
         m_bSortByRows = false;
@@ -581,7 +581,7 @@ public class CoCoreFunctionInterface implements
         }
     }
 
-    public void getThumbNail(int nPageNum, boolean isLandscape, int mUserThumbMode) {
+    public void getThumbNail(int nPageNum, boolean isLandscape, int nUserThumbMode) {
 
         // In editor mode 3 the thumbnail is 176x132 through the slide call. Otherwise it is
         // 191x135 for landscape pages and the same size swapped for portrait.
@@ -592,16 +592,16 @@ public class CoCoreFunctionInterface implements
         } else {
             if (isLandscape) {
                 // 가로파일 thumbnail
-                m_oEngineInterface.IGetPageThumbnailIdle(nPageNum, 191, 135, mUserThumbMode);
+                m_oEngineInterface.IGetPageThumbnailIdle(nPageNum, 191, 135, nUserThumbMode);
             } else {
                 // 세로파일 thumbnail
-                m_oEngineInterface.IGetPageThumbnailIdle(nPageNum, 135, 191, mUserThumbMode);
+                m_oEngineInterface.IGetPageThumbnailIdle(nPageNum, 135, 191, nUserThumbMode);
             }
         }
     }
 
-    public void getNoteThumbNail(int nPageNum, int nWidth, int nHeight, int mUserThumbMode) {
-    	m_oEngineInterface.IGetPageThumbnailIdle(nPageNum, nWidth, nHeight, mUserThumbMode);
+    public void getNoteThumbNail(int nPageNum, int nWidth, int nHeight, int nUserThumbMode) {
+    	m_oEngineInterface.IGetPageThumbnailIdle(nPageNum, nWidth, nHeight, nUserThumbMode);
     }        
 
     /** Page thumbnail for the minimap; it comes back through onThumbnailLoad with request type 3. */
@@ -753,9 +753,9 @@ public class CoCoreFunctionInterface implements
 			
 			// Emboss takes precedence when both relief bits are set.
 			if((AttInfo.nFontAtt & 8) == 8)
-				oFont.eRelirf 			= FontRelief.Emboss;
+				oFont.eRelief 			= FontRelief.Emboss;
 			else if((AttInfo.nFontAtt & 4) == 4)
-				oFont.eRelirf 			= FontRelief.Engrave;
+				oFont.eRelief 			= FontRelief.Engrave;
 			
 			if((AttInfo.nFontAtt & 1) == 1)
 				oFont.ePosition 		= FontPosition.SuperScript;
@@ -893,16 +893,16 @@ public class CoCoreFunctionInterface implements
 		int FGColor  = 0; 
 		int BGColor  = 0;
 		
-		// -9999 means "leave this colour unchanged". Background colour is applied only for
+		// UNUSED_ARGUMENT (-9999) means "leave this colour unchanged". Background colour is applied only for
 		// document types 2 and 18. If both colours are skipped, the call goes out with an empty
 		// mask.
-		if(a_nForeground != -9999)
+		if(a_nForeground != UNUSED_ARGUMENT)
 		{
 			nMask |= 0x4000;			
 			FGColor = a_nForeground;
 		}
 		
-		if(a_nBackground  != -9999 && (m_nDocumentType == 2 || m_nDocumentType == 18 ) )
+		if(a_nBackground  != UNUSED_ARGUMENT && (m_nDocumentType == 2 || m_nDocumentType == 18 ) )
 		{
 			nMask |= 0x8000;
 			BGColor = a_nBackground;
@@ -968,13 +968,13 @@ public class CoCoreFunctionInterface implements
 		int FGColor  = 0; 
 		int BGColor  = 0;
 		
-		if(a_nForeground != -9999)
+		if(a_nForeground != UNUSED_ARGUMENT)
 		{
 			nMask |= 0x4000;			
 			FGColor = a_nForeground;
 		}
 		
-		if(a_nBackground  != -9999 && (m_nDocumentType == 2 || m_nDocumentType == 18 ) )
+		if(a_nBackground  != UNUSED_ARGUMENT && (m_nDocumentType == 2 || m_nDocumentType == 18 ) )
 		{
 			nMask |= 0x8000;
 			BGColor = a_nBackground;
@@ -1160,10 +1160,10 @@ public class CoCoreFunctionInterface implements
 		FontInfo oFontInfo 				  = getFontInfo();
 		
 		// The indent step is four times the current font size. For example, 12 pt gives 48.
-		int nIncreateSize = oFontInfo.nFontSize * 4;
+		int nIndentStep = oFontInfo.nFontSize * 4;
 				
 		setParagraphIndent(
-				paraInfo.nLeftMarginValue + nIncreateSize 
+				paraInfo.nLeftMarginValue + nIndentStep 
 				, paraInfo.nRightMarginValue 
 				, paraInfo.FirstLineValue);
 	}	
@@ -1173,13 +1173,13 @@ public class CoCoreFunctionInterface implements
 		EV.SET_PARAATT_INFO paraInfo = m_oEngineInterface.IGetParaAttInfo_Editor();		
 		FontInfo oFontInfo 				  = getFontInfo();
 		
-		int nIncreateSize = oFontInfo.nFontSize * 4;
+		int nIndentStep = oFontInfo.nFontSize * 4;
 		
 		// The indent is left as it is rather than clamped when the step would go below zero. For
 		// example, a left margin of 30 with a step of 48 does not change.
-		if( paraInfo.nLeftMarginValue - nIncreateSize >= 0 )
+		if( paraInfo.nLeftMarginValue - nIndentStep >= 0 )
 		{
-			setParagraphIndent(paraInfo.nLeftMarginValue - nIncreateSize, 
+			setParagraphIndent(paraInfo.nLeftMarginValue - nIndentStep, 
 							   paraInfo.nRightMarginValue,
 							   paraInfo.FirstLineValue);
 		}
@@ -1212,14 +1212,14 @@ public class CoCoreFunctionInterface implements
 		EV.SET_PARAATT_INFO paraInfo = m_oEngineInterface.IGetParaAttInfo_Editor();		
 				
 		// Each step adds 25 to the current line space value.
-		setLinespace(paraInfo.nLineSpaceValue + 25, paraInfo.ParaTopValue,paraInfo.ParaBottomValue);
+		setLinespace(paraInfo.nLineSpaceValue + LINE_SPACING_UNIT_SIZE, paraInfo.ParaTopValue,paraInfo.ParaBottomValue);
 	}
 	
 	public void decreaseLineSpace() 
 	{
 		EV.SET_PARAATT_INFO paraInfo = m_oEngineInterface.IGetParaAttInfo_Editor();		
 				
-		int nReduceSize = 25;
+		int nReduceSize = LINE_SPACING_UNIT_SIZE;
 		
 		// The reduction only runs while spacing is above 25, and the result never drops below 25.
 		// For example, 60 becomes 35 and 40 becomes 25.
@@ -1383,7 +1383,7 @@ public class CoCoreFunctionInterface implements
 	
 	public void insertChart(final SlideChartProperty ePrpt) {
 		int i = 0;
-		String szNill = "Title";
+		String szTitle = "Title";
 		
 		// This holds the sample values "1" to "12", one per cell of 4 items by 3 series. If either
 		// name array changes length, this size and the counts below must change with it.
@@ -1398,7 +1398,7 @@ public class CoCoreFunctionInterface implements
 		int nSerialNameCount = 3;
 
 		m_oEngineInterface.ISetBwpChart( 0, ePrpt.eChartType.ordinal(), serialDataArray, serialNameArray, itemNameArray, nItemNameCount, nSerialNameCount, 0, 
-			szNill, "XAxis", "YAxis", ePrpt.eLegend.ordinal(), ePrpt.eDimension.ordinal(), ePrpt.eBarType.ordinal(), ePrpt.eStyleID.ordinal() );
+			szTitle, "XAxis", "YAxis", ePrpt.eLegend.ordinal(), ePrpt.eDimension.ordinal(), ePrpt.eBarType.ordinal(), ePrpt.eStyleID.ordinal() );
 		
 	}
 	
@@ -2492,7 +2492,7 @@ public class CoCoreFunctionInterface implements
 		}
 	}
 
-	public void sortData(String a_nKey1, boolean a_bAsending1, String a_nKey2, boolean a_bAsending2, String a_nKey3, boolean a_bAsending3) 
+	public void sortData(String a_szKey1, boolean a_bAsending1, String a_szKey2, boolean a_bAsending2, String a_szKey3, boolean a_bAsending3) 
 	{
 		int key1 = 0;
 		int key2 = 0;
@@ -2501,29 +2501,29 @@ public class CoCoreFunctionInterface implements
 		int sortType = (m_bSortByRows == true)?0:1;
 		
 		// key1 값 저장 
-		if(a_nKey1 != null&&m_aszKeyList != null &&m_aszKeyList.size() > 0)
+		if(a_szKey1 != null&&m_aszKeyList != null &&m_aszKeyList.size() > 0)
 		{
 			// indexOf gives the key's position in m_aszKeyList, or -1 if it is absent. A
 			// descending key is sent negated, so position 2 descending becomes -2.
-			key1 = m_aszKeyList.indexOf(a_nKey1);
+			key1 = m_aszKeyList.indexOf(a_szKey1);
 			if(a_bAsending1 == false)
 				key1 *= -1;
 		}
 		
 		// key2 값 저장 
-		if(a_nKey2 != null&&m_aszKeyList != null &&m_aszKeyList.size() > 1)
+		if(a_szKey2 != null&&m_aszKeyList != null &&m_aszKeyList.size() > 1)
 		{
 			// The second key is read only when the list has at least two entries, and the third
 			// only with three. Otherwise the key stays 0.
-			key2 = m_aszKeyList.indexOf(a_nKey2);
+			key2 = m_aszKeyList.indexOf(a_szKey2);
 			if(a_bAsending2 == false)
 				key2 *= -1;
 		}
 		
 		// key3 값 저장
-		if(a_nKey3 != null &&m_aszKeyList != null &&m_aszKeyList.size() > 2)
+		if(a_szKey3 != null &&m_aszKeyList != null &&m_aszKeyList.size() > 2)
 		{
-			key3 = m_aszKeyList.indexOf(a_nKey3);
+			key3 = m_aszKeyList.indexOf(a_szKey3);
 			if(a_bAsending3 == false)
 				key3 *= -1;
 		}
@@ -2626,7 +2626,7 @@ public class CoCoreFunctionInterface implements
 							setViewMode(UserClasses.VIEW_MODE.VIEW_FIT_TO_REFLOW_TEXT);
 						}
 					}
-				}, 300);
+				}, DEFAULT_MSG_DELAY_TIME);
 	}
 	
 	public void insertCell(UserClasses.INSERT_MODE a_eInsertmode) 
@@ -2694,7 +2694,7 @@ public class CoCoreFunctionInterface implements
 						}
 					}
 		
-				}, 300);
+				}, DEFAULT_MSG_DELAY_TIME);
 	}
 	
 	public void deleteCell(final UserClasses.DELETE_MODE a_eDeletemode) 
@@ -2717,7 +2717,7 @@ public class CoCoreFunctionInterface implements
 				{
 					m_oEngineInterface.ICellInsertDelete(1,(a_eDeletemode == UserClasses.DELETE_MODE.DELETE_ROW) ? 0 : 1);
 				}
-			}}, 300);
+			}}, DEFAULT_MSG_DELAY_TIME);
 
 	}
 	
@@ -2819,7 +2819,7 @@ public class CoCoreFunctionInterface implements
 			public void run() 
 			{
 				m_oEngineInterface.IRedoUndo(0);
-			}}, 300);
+			}}, DEFAULT_MSG_DELAY_TIME);
 	}
 	
 	public void unDo() 
@@ -2830,7 +2830,7 @@ public class CoCoreFunctionInterface implements
 			public void run() 
 			{
 				m_oEngineInterface.IRedoUndo(1);
-			}}, 300);
+			}}, DEFAULT_MSG_DELAY_TIME);
 	}
 	
 	public void redoAll()
@@ -2902,8 +2902,7 @@ public class CoCoreFunctionInterface implements
 	
 	public Shape getSelectedShape()
 	{
-		EV.BWP_GRAP_ATTR_INFO nInfo = getGrapAttrInfo_Editor();
-		return new Shape(nInfo);
+		return new Shape(getGrapAttrInfo_Editor());
 	}
 
 	
@@ -2950,18 +2949,18 @@ public class CoCoreFunctionInterface implements
 	/**
 	 * @brief : Object의 Attribute를 수정하기 위한 함수. Border alpha는 0xFF로 적용.
 	 */
-	public void setObjectAttribute(int aObjMastAtt, int aFillColor, int aGradient, int aBorderColor, int aBorderThick
+	public void setObjectAttribute(int aObjMaskAtt, int aFillColor, int aGradient, int aBorderColor, int aBorderThick
 			, int aBorderStyle, int aWidth, int aHeight, int aArrowType, int aRate)
 	{
-		m_oEngineInterface.ISetObjectAttribute(aObjMastAtt , aFillColor , aGradient , aBorderColor , aBorderThick
+		m_oEngineInterface.ISetObjectAttribute(aObjMaskAtt , aFillColor , aGradient , aBorderColor , aBorderThick
 												, aBorderStyle , aWidth , aHeight , aArrowType , aRate , 0xFF );		
 	}
 	
-	public void setShapeObjectAttribute(int aObjMastAtt, int aFillColor, int aGradient, int aBorderColor, int aBorderThick
+	public void setShapeObjectAttribute(int aObjMaskAtt, int aFillColor, int aGradient, int aBorderColor, int aBorderThick
 			, int aBorderStyle, int aWidth, int aHeight, int aArrowType, int aRate, boolean a_bUndo, int aBorderAlpha)
 	{
 		
-		m_oEngineInterface.ISetObjectAttribute(aObjMastAtt , aFillColor , aGradient , aBorderColor , aBorderThick
+		m_oEngineInterface.ISetObjectAttribute(aObjMaskAtt , aFillColor , aGradient , aBorderColor , aBorderThick
 												, aBorderStyle , aWidth , aHeight , aArrowType , aRate , aBorderAlpha);
 	}
 	/**
@@ -3077,8 +3076,7 @@ public class CoCoreFunctionInterface implements
 		UserClasses.SheetNameIndexInfo oInfo = m_oUserClasses.getSheetNameIndexInfo();
 		oInfo.clear();
 		
-		String[] tmp = m_oEngineInterface.IGetSheetNameList();
-		for( String sheetName : tmp )
+		for( String sheetName : m_oEngineInterface.IGetSheetNameList() )
 		{
 			oInfo.aszSheetNameList.add( sheetName );
 		}
@@ -3258,8 +3256,7 @@ public class CoCoreFunctionInterface implements
 	 */
 	public int getSheetRowHeight()
 	{
-		EV.SHEET_CELL_INFO oInfo = m_oEngineInterface.IGetCellInfo();
-		return oInfo.wRowHeight;
+		return m_oEngineInterface.IGetCellInfo().wRowHeight;
 	}
 	
 	/**
@@ -3282,8 +3279,7 @@ public class CoCoreFunctionInterface implements
 	 */
 	public int getSheetColWidth()
 	{
-		EV.SHEET_CELL_INFO oInfo = m_oEngineInterface.IGetCellInfo();
-		return oInfo.wColWidth;
+		return m_oEngineInterface.IGetCellInfo().wColWidth;
 	}
 	
 	/**
@@ -4032,7 +4028,7 @@ public class CoCoreFunctionInterface implements
 				// The auto-fit flag is passed to the engine as 1 or 0.
 				m_oEngineInterface.ISheetInsertColumns( 1, 1, a_bAutoFit ? 1 : 0 );
 			}
-		}, 300);
+		}, DEFAULT_MSG_DELAY_TIME);
 	}
 	
 	/**
@@ -4048,7 +4044,7 @@ public class CoCoreFunctionInterface implements
 			{
 				m_oEngineInterface.ISheetInsertRows( 1, 1, a_bAutoFit ? 1 : 0 );
 			}
-		}, 300);
+		}, DEFAULT_MSG_DELAY_TIME);
 		
 	}
 	
@@ -4139,8 +4135,7 @@ public class CoCoreFunctionInterface implements
 	 */
 	public boolean isSheetCellLineBreak()
     {
-    	EV.SHEET_FORMAT_INFO oFormatInfo = m_oEngineInterface.IGetFormatInfo();
-		return oFormatInfo.bWrap;
+		return m_oEngineInterface.IGetFormatInfo().bWrap;
     }
 	/**
 	 * 현재 슬라이드의 인덱스를 리턴한다.
@@ -4249,7 +4244,7 @@ public class CoCoreFunctionInterface implements
 	
 	public boolean getContinousMode()
 	{
-		return m_bContiousMode;
+		return m_bContinuousMode;
 	}
 	
 	/**
@@ -4261,12 +4256,12 @@ public class CoCoreFunctionInterface implements
 		if (a_bContinue)
 		{
 			m_oEngineInterface.ISetScreenMode(0);
-			m_bContiousMode = true;
+			m_bContinuousMode = true;
 		}
 		else
 		{
 			m_oEngineInterface.ISetScreenMode(1);
-			m_bContiousMode = false;
+			m_bContinuousMode = false;
 		}
 	}
 	
@@ -4482,14 +4477,12 @@ public class CoCoreFunctionInterface implements
 		int nStyle = m_oEngineInterface.IGetTableStyleNum();
 		// The engine number is used directly as an ordinal, so it must be 0 to 6. Any other value
 		// throws ArrayIndexOutOfBoundsException.
-		TableStyle eStyle = TableStyle.values()[nStyle];
-		return eStyle;
+		return TableStyle.values()[nStyle];
 	}
 	
 	public void setTableStyle(TableStyle a_eStyle)
 	{
-		int nStyle = a_eStyle.ordinal();
-		m_oEngineInterface.ISetTableStyleNum(nStyle);
+		m_oEngineInterface.ISetTableStyleNum(a_eStyle.ordinal());
 	}
 	
 	public void setCellWidthHeight(CellAdjustType a_eType)
@@ -4533,8 +4526,7 @@ public class CoCoreFunctionInterface implements
 	public ShapeStyle getShapeStyle()
 	{
 		int nStyle = m_oEngineInterface.IGetShapeStyleNum();
-		ShapeStyle eStyle = ShapeStyle.values()[nStyle];
-		return eStyle;
+		return ShapeStyle.values()[nStyle];
 	}
 	
 	public void setChartProperty(ChartProperty a_oProperty)
@@ -4774,15 +4766,13 @@ public class CoCoreFunctionInterface implements
 	
 	public TextWrapType getTextWrapType()
 	{
-		int oWrapType = m_oEngineInterface.IGetTextWrapType();
-		return TextWrapType.values()[oWrapType];
+		return TextWrapType.values()[m_oEngineInterface.IGetTextWrapType()];
 	}
 	
 	public ShadowStyle getShadowStyle()
 	{
 		EV.BWP_GRAP_ATTR_INFO oInfo = m_oEngineInterface.IGetBWPGrapAttrInfo_Editor();
-		ShadowStyle oStyle = ShadowStyle.values()[oInfo.nShadowStyle];
-		return oStyle;
+		return ShadowStyle.values()[oInfo.nShadowStyle];
 	}
 	
 	public void setShadowStyle(ShadowStyle a_eStyle)
@@ -5088,14 +5078,14 @@ public class CoCoreFunctionInterface implements
 	{
 		m_oEngineInterface.IGetParaAttInfo_Editor();
 		// 1<<20 = 1048576 selects only the twelfth value, the direction.
-		m_oEngineInterface.ISetParaAttributeMask((int)(1<<20), 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, a_nDirection, 0);
+		m_oEngineInterface.ISetParaAttributeMask(1<<20, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, a_nDirection, 0);
 	}
 
 	public void setTextFlow( int a_nTextFlow )
 	{
 		m_oEngineInterface.IGetParaAttInfo_Editor();
 		// 1<<21 = 2097152 selects only the thirteenth value, the text flow.
-		m_oEngineInterface.ISetParaAttributeMask((int)(1<<21), 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, a_nTextFlow);
+		m_oEngineInterface.ISetParaAttributeMask(1<<21, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, a_nTextFlow);
 	}
 
 	
@@ -5486,17 +5476,17 @@ public class CoCoreFunctionInterface implements
 		return m_oEngineInterface.ISNoteGetObjectID();
 	}
 	public String getSelectedObjectText(){
-		int a_nObjId = getObjectFrameId();
+		int nObjId = getObjectFrameId();
 		String ret = null;
 		// -1 means no object is selected, and the result is then null.
-		if(a_nObjId != -1){
-			ret = getObjectTextOfId( a_nObjId );
+		if(nObjId != -1){
+			ret = getObjectTextOfId( nObjId );
 		}
 		return ret;
 	}
 	
 	public void forceConfigInfoUpdate(){
-		m_oEngineInterface.updateConfingInfoFoced();
+		m_oEngineInterface.updateConfigInfoForced();
 	}
 	
 	public int getVideoCount(){
@@ -5628,17 +5618,17 @@ public class CoCoreFunctionInterface implements
 		return m_oEngineInterface.ISetObjectDataString(a_nPageNum, a_nObjectId, a_szName, a_szValue);
 	}
 
-	public void getThumbnailByPrintMode(int a_nPage, int a_RetrunType,
+	public void getThumbnailByPrintMode(int a_nPage, int a_nReturnType,
 					String a_szOutputPath, int a_nWidth, int a_nHeight, boolean a_bUserMode ) {
 		if( a_bUserMode )
 		{
 			// Start and end page are the same, so only one page is rendered. The last argument is
 			// 1 in user mode and 0 otherwise.
-			m_oEngineInterface.ISetPrintEx(0, a_nPage, a_nPage, null, a_RetrunType, 0, null, a_szOutputPath, a_nWidth, a_nHeight, 1);
+			m_oEngineInterface.ISetPrintEx(0, a_nPage, a_nPage, null, a_nReturnType, 0, null, a_szOutputPath, a_nWidth, a_nHeight, 1);
 		}
 		else
 		{
-			m_oEngineInterface.ISetPrintEx(0, a_nPage, a_nPage, null, a_RetrunType, 0, null, a_szOutputPath, a_nWidth, a_nHeight, 0);
+			m_oEngineInterface.ISetPrintEx(0, a_nPage, a_nPage, null, a_nReturnType, 0, null, a_szOutputPath, a_nWidth, a_nHeight, 0);
 		}
 	}
 	
@@ -6235,7 +6225,7 @@ public class CoCoreFunctionInterface implements
 		public boolean			bUnderLine		= false;
 		public boolean			bStrikeout		= false;
 		public boolean			bOutline		= false;
-		public FontRelief		eRelirf			= FontRelief.None;
+		public FontRelief		eRelief			= FontRelief.None;
 		public FontPosition 	ePosition		= FontPosition.Normal;
 		
 		public boolean equal(FontInfo a_oFontInfo)
@@ -6268,7 +6258,7 @@ public class CoCoreFunctionInterface implements
 			if(bUnderLine			!= a_oFontInfo.bUnderLine)
 				return false;
 			
-			if(eRelirf			!= a_oFontInfo.eRelirf)
+			if(eRelief			!= a_oFontInfo.eRelief)
 				return false;
 			
 			if(ePosition			!= a_oFontInfo.ePosition)
@@ -6317,7 +6307,7 @@ public class CoCoreFunctionInterface implements
 			if(bUnderLine			!= a_oFontInfo.bUnderLine)
 				nAttInfo |= 0x80;
 			
-			if(eRelirf			!= a_oFontInfo.eRelirf)
+			if(eRelief			!= a_oFontInfo.eRelief)
 				nAttInfo |= 0x30000;
 			
 			if(ePosition			!= a_oFontInfo.ePosition)
@@ -6380,12 +6370,12 @@ public class CoCoreFunctionInterface implements
 			}
 
 			
-			if(eRelirf != a_oFontInfo.eRelirf)
+			if(eRelief != a_oFontInfo.eRelief)
 			{
 				// Relief uses two exclusive bits. None clears both 8 and 4, Emboss leaves only 8,
 				// and any other value, Engrave or Complex, leaves only 4. For example, an
 				// attribute word of 0x0C becomes 0x08 for Emboss.
-				if(a_oFontInfo.eRelirf == FontRelief.None)
+				if(a_oFontInfo.eRelief == FontRelief.None)
 				{
 					if((nAttMask & 8) == 8)
 						nAttMask ^= 8;
@@ -6393,7 +6383,7 @@ public class CoCoreFunctionInterface implements
 					if((nAttMask & 4) == 4)
 						nAttMask ^= 4;					
 				}
-				else if(a_oFontInfo.eRelirf == FontRelief.Emboss)
+				else if(a_oFontInfo.eRelief == FontRelief.Emboss)
 				{
 					if((nAttMask & 4) == 4)
 						nAttMask ^= 4;					

@@ -166,8 +166,8 @@ public class EvObjectProc implements E.EV_EDIT_OBJECT_TYPE, E.EV_EDIT_OBJECT_BAS
 		{
 			// Only the low 12 bits are the object type; bit 0x1000 is read separately from the raw
 			// value further down for cell selections.
-			int nObjecType = object.ptObjRange.nObjectType & 0xFFF; 
-			int nBaseType = GetObjectBaseType( nObjecType );
+			int nObjectType = object.ptObjRange.nObjectType & 0xFFF; 
+			int nBaseType = GetObjectBaseType( nObjectType );
 			
 			m_rcCurFrame = object.rcCurFrame;
 			m_bOverframe = object.bOverFrame;
@@ -178,7 +178,7 @@ public class EvObjectProc implements E.EV_EDIT_OBJECT_TYPE, E.EV_EDIT_OBJECT_BAS
 			if(object.nMultiObj > 1)
 			{
 				nBaseType = 5;
-				nObjecType = 15;
+				nObjectType = 15;
 			}
 			
 			// Base type 0 means the engine's type is not one GetObjectBaseType recognises, so it
@@ -229,7 +229,7 @@ public class EvObjectProc implements E.EV_EDIT_OBJECT_TYPE, E.EV_EDIT_OBJECT_BAS
 					m_oEditor.finishActionMode();
 				}
 
-				mObjectInfo.mObjectType = nObjecType;
+				mObjectInfo.mObjectType = nObjectType;
 				mObjectInfo.mBaseType = nBaseType;
 				mObjectInfo.startRangePoint.set(
 						object.ptObjRange.startPoint.x,
@@ -783,19 +783,19 @@ public class EvObjectProc implements E.EV_EDIT_OBJECT_TYPE, E.EV_EDIT_OBJECT_BAS
 			
 			surfaceCanvas.drawPath(path, rectObjectPaint);
 
-			Paint bitampPaint = new Paint();
-			bitampPaint.setColor(0xFF1B80C7);
-			bitampPaint.setStrokeWidth(1.0f);
-			surfaceCanvas.drawLine(impLeftTop.x, impLeftTop.y, impRightTop.x, impRightTop.y, bitampPaint);
-			surfaceCanvas.drawLine(impRightTop.x, impRightTop.y, impRightDown.x, impRightDown.y, bitampPaint);
-			surfaceCanvas.drawLine(impRightDown.x, impRightDown.y, impLeftDown.x, impLeftDown.y, bitampPaint);
-			surfaceCanvas.drawLine(impLeftDown.x, impLeftDown.y, impLeftTop.x, impLeftTop.y, bitampPaint);
+			Paint framePaint = new Paint();
+			framePaint.setColor(0xFF1B80C7);
+			framePaint.setStrokeWidth(1.0f);
+			surfaceCanvas.drawLine(impLeftTop.x, impLeftTop.y, impRightTop.x, impRightTop.y, framePaint);
+			surfaceCanvas.drawLine(impRightTop.x, impRightTop.y, impRightDown.x, impRightDown.y, framePaint);
+			surfaceCanvas.drawLine(impRightDown.x, impRightDown.y, impLeftDown.x, impLeftDown.y, framePaint);
+			surfaceCanvas.drawLine(impLeftDown.x, impLeftDown.y, impLeftTop.x, impLeftTop.y, framePaint);
 			
 			// The stem to the rotation handle is not drawn in edit mode 2 or when rotation is
 			// disabled.
 			if (m_nEditMode != 2 && mRectInfo.bRotationEnabled != 0) {
-				bitampPaint.setColor(0xFF5A767C);
-				surfaceCanvas.drawLine(impMiddleTop.x, impMiddleTop.y, impTop.x, impTop.y, bitampPaint);
+				framePaint.setColor(0xFF5A767C);
+				surfaceCanvas.drawLine(impMiddleTop.x, impMiddleTop.y, impTop.x, impTop.y, framePaint);
 			}
 
 			int nObjType = -1;
@@ -811,16 +811,16 @@ public class EvObjectProc implements E.EV_EDIT_OBJECT_TYPE, E.EV_EDIT_OBJECT_BAS
 				// Corner handles show pressed for controllers 6 to 9 or while the whole object is
 				// being moved.
 				if (mRectInfo.controller > 5 && mRectInfo.controller < 10 || mRectInfo.mIsMove ) {
-					surfaceCanvas.drawBitmap(bitmapObjectPress, impLeftTop.x - mRectInfo.controlIamgeSize / 2, impLeftTop.y - mRectInfo.controlIamgeSize / 2, null);
-					surfaceCanvas.drawBitmap(bitmapObjectPress, impRightTop.x - mRectInfo.controlIamgeSize / 2, impRightTop.y - mRectInfo.controlIamgeSize / 2, null);
-					surfaceCanvas.drawBitmap(bitmapObjectPress, impRightDown.x - mRectInfo.controlIamgeSize / 2, impRightDown.y - mRectInfo.controlIamgeSize / 2, null);
-					surfaceCanvas.drawBitmap(bitmapObjectPress, impLeftDown.x - mRectInfo.controlIamgeSize / 2, impLeftDown.y - mRectInfo.controlIamgeSize / 2, null);
+					surfaceCanvas.drawBitmap(bitmapObjectPress, impLeftTop.x - mRectInfo.controlImageSize / 2, impLeftTop.y - mRectInfo.controlImageSize / 2, null);
+					surfaceCanvas.drawBitmap(bitmapObjectPress, impRightTop.x - mRectInfo.controlImageSize / 2, impRightTop.y - mRectInfo.controlImageSize / 2, null);
+					surfaceCanvas.drawBitmap(bitmapObjectPress, impRightDown.x - mRectInfo.controlImageSize / 2, impRightDown.y - mRectInfo.controlImageSize / 2, null);
+					surfaceCanvas.drawBitmap(bitmapObjectPress, impLeftDown.x - mRectInfo.controlImageSize / 2, impLeftDown.y - mRectInfo.controlImageSize / 2, null);
 				}
 				else {										
-					surfaceCanvas.drawBitmap(bitmapObject, impLeftTop.x - mRectInfo.controlIamgeSize / 2, impLeftTop.y - mRectInfo.controlIamgeSize / 2, null);
-					surfaceCanvas.drawBitmap(bitmapObject, impRightTop.x - mRectInfo.controlIamgeSize / 2, impRightTop.y - mRectInfo.controlIamgeSize / 2, null);
-					surfaceCanvas.drawBitmap(bitmapObject, impRightDown.x - mRectInfo.controlIamgeSize / 2, impRightDown.y - mRectInfo.controlIamgeSize / 2, null);
-					surfaceCanvas.drawBitmap(bitmapObject, impLeftDown.x - mRectInfo.controlIamgeSize / 2, impLeftDown.y - mRectInfo.controlIamgeSize / 2, null);
+					surfaceCanvas.drawBitmap(bitmapObject, impLeftTop.x - mRectInfo.controlImageSize / 2, impLeftTop.y - mRectInfo.controlImageSize / 2, null);
+					surfaceCanvas.drawBitmap(bitmapObject, impRightTop.x - mRectInfo.controlImageSize / 2, impRightTop.y - mRectInfo.controlImageSize / 2, null);
+					surfaceCanvas.drawBitmap(bitmapObject, impRightDown.x - mRectInfo.controlImageSize / 2, impRightDown.y - mRectInfo.controlImageSize / 2, null);
+					surfaceCanvas.drawBitmap(bitmapObject, impLeftDown.x - mRectInfo.controlImageSize / 2, impLeftDown.y - mRectInfo.controlImageSize / 2, null);
 				}
 
 				// Type 25 has no edge-midpoint handles. For the other types they show pressed for
@@ -829,16 +829,16 @@ public class EvObjectProc implements E.EV_EDIT_OBJECT_TYPE, E.EV_EDIT_OBJECT_BAS
 					bitmapObject = BitmapFactory.decodeResource(resource, mRectInfo.midImageNormal);
 					bitmapObjectPress = BitmapFactory.decodeResource(resource, mRectInfo.midImagePress);
 					if (mRectInfo.controller > 1 && mRectInfo.controller < 6 || mRectInfo.mIsMove ) {
-						surfaceCanvas.drawBitmap(bitmapObjectPress, impMiddleTop.x - mRectInfo.controlIamgeSize / 2, impMiddleTop.y - mRectInfo.controlIamgeSize / 2, null);
-						surfaceCanvas.drawBitmap(bitmapObjectPress, impMiddleRight.x - mRectInfo.controlIamgeSize / 2, impMiddleRight.y - mRectInfo.controlIamgeSize / 2, null);
-						surfaceCanvas.drawBitmap(bitmapObjectPress, impMiddleDown.x - mRectInfo.controlIamgeSize / 2, impMiddleDown.y - mRectInfo.controlIamgeSize / 2, null);
-						surfaceCanvas.drawBitmap(bitmapObjectPress, impMiddleLeft.x - mRectInfo.controlIamgeSize / 2, impMiddleLeft.y - mRectInfo.controlIamgeSize / 2, null);
+						surfaceCanvas.drawBitmap(bitmapObjectPress, impMiddleTop.x - mRectInfo.controlImageSize / 2, impMiddleTop.y - mRectInfo.controlImageSize / 2, null);
+						surfaceCanvas.drawBitmap(bitmapObjectPress, impMiddleRight.x - mRectInfo.controlImageSize / 2, impMiddleRight.y - mRectInfo.controlImageSize / 2, null);
+						surfaceCanvas.drawBitmap(bitmapObjectPress, impMiddleDown.x - mRectInfo.controlImageSize / 2, impMiddleDown.y - mRectInfo.controlImageSize / 2, null);
+						surfaceCanvas.drawBitmap(bitmapObjectPress, impMiddleLeft.x - mRectInfo.controlImageSize / 2, impMiddleLeft.y - mRectInfo.controlImageSize / 2, null);
 					}
 					else {					
-						surfaceCanvas.drawBitmap(bitmapObject, impMiddleTop.x - mRectInfo.controlIamgeSize / 2, impMiddleTop.y - mRectInfo.controlIamgeSize / 2, null);
-						surfaceCanvas.drawBitmap(bitmapObject, impMiddleRight.x - mRectInfo.controlIamgeSize / 2, impMiddleRight.y - mRectInfo.controlIamgeSize / 2, null);
-						surfaceCanvas.drawBitmap(bitmapObject, impMiddleDown.x - mRectInfo.controlIamgeSize / 2, impMiddleDown.y - mRectInfo.controlIamgeSize / 2, null);
-						surfaceCanvas.drawBitmap(bitmapObject, impMiddleLeft.x - mRectInfo.controlIamgeSize / 2, impMiddleLeft.y - mRectInfo.controlIamgeSize / 2, null);
+						surfaceCanvas.drawBitmap(bitmapObject, impMiddleTop.x - mRectInfo.controlImageSize / 2, impMiddleTop.y - mRectInfo.controlImageSize / 2, null);
+						surfaceCanvas.drawBitmap(bitmapObject, impMiddleRight.x - mRectInfo.controlImageSize / 2, impMiddleRight.y - mRectInfo.controlImageSize / 2, null);
+						surfaceCanvas.drawBitmap(bitmapObject, impMiddleDown.x - mRectInfo.controlImageSize / 2, impMiddleDown.y - mRectInfo.controlImageSize / 2, null);
+						surfaceCanvas.drawBitmap(bitmapObject, impMiddleLeft.x - mRectInfo.controlImageSize / 2, impMiddleLeft.y - mRectInfo.controlImageSize / 2, null);
 					}
 				}			
 
@@ -847,10 +847,10 @@ public class EvObjectProc implements E.EV_EDIT_OBJECT_TYPE, E.EV_EDIT_OBJECT_BAS
 					// Controller 10 is the rotation handle.
 					if (mRectInfo.controller == 10) {													
 						bitmapObjectPress = BitmapFactory.decodeResource(resource, mRectInfo.rotateImagePress);
-						surfaceCanvas.drawBitmap(bitmapObjectPress, impTop.x - mRectInfo.controlIamgeSize / 2, impTop.y - mRectInfo.controlIamgeSize / 2, null);							
+						surfaceCanvas.drawBitmap(bitmapObjectPress, impTop.x - mRectInfo.controlImageSize / 2, impTop.y - mRectInfo.controlImageSize / 2, null);							
 					} else {
 						bitmapObject = BitmapFactory.decodeResource(resource, mRectInfo.rotateImageNormal);
-						surfaceCanvas.drawBitmap(bitmapObject, impTop.x - mRectInfo.controlIamgeSize / 2, impTop.y - mRectInfo.controlIamgeSize / 2, null);
+						surfaceCanvas.drawBitmap(bitmapObject, impTop.x - mRectInfo.controlImageSize / 2, impTop.y - mRectInfo.controlImageSize / 2, null);
 					}
 				}
 
@@ -1028,18 +1028,18 @@ public class EvObjectProc implements E.EV_EDIT_OBJECT_TYPE, E.EV_EDIT_OBJECT_BAS
 	
 				surfaceCanvas.drawPath(path, rectObjectPaint);
 				
-				Paint bitampPaint = new Paint();
-				bitampPaint.setColor(0xFF1B80C7);
-				bitampPaint.setStrokeWidth(1.0f);
-				surfaceCanvas.drawLine(impLeftTop.x, impLeftTop.y, impRightTop.x, impRightTop.y, bitampPaint);
-				surfaceCanvas.drawLine(impRightTop.x, impRightTop.y, impRightDown.x, impRightDown.y, bitampPaint);
-				surfaceCanvas.drawLine(impRightDown.x, impRightDown.y, impLeftDown.x, impLeftDown.y, bitampPaint);
-				surfaceCanvas.drawLine(impLeftDown.x, impLeftDown.y, impLeftTop.x, impLeftTop.y, bitampPaint);
+				Paint framePaint = new Paint();
+				framePaint.setColor(0xFF1B80C7);
+				framePaint.setStrokeWidth(1.0f);
+				surfaceCanvas.drawLine(impLeftTop.x, impLeftTop.y, impRightTop.x, impRightTop.y, framePaint);
+				surfaceCanvas.drawLine(impRightTop.x, impRightTop.y, impRightDown.x, impRightDown.y, framePaint);
+				surfaceCanvas.drawLine(impRightDown.x, impRightDown.y, impLeftDown.x, impLeftDown.y, framePaint);
+				surfaceCanvas.drawLine(impLeftDown.x, impLeftDown.y, impLeftTop.x, impLeftTop.y, framePaint);
 				
 				// Item types 8 and 4, and edit mode 2, get no rotation stem or rotation handle.
 				if (m_nEditMode != 2 && nType != 8 && nType != 4) {
-					bitampPaint.setColor(0xFF5A767C);
-					surfaceCanvas.drawLine(impMiddleTop.x, impMiddleTop.y, impTop.x,impTop.y, bitampPaint);
+					framePaint.setColor(0xFF5A767C);
+					surfaceCanvas.drawLine(impMiddleTop.x, impMiddleTop.y, impTop.x,impTop.y, framePaint);
 				}
 						
 				Bitmap bitmapObject = BitmapFactory.decodeResource(resource, R.drawable.touch_scale_normal);
@@ -1048,32 +1048,32 @@ public class EvObjectProc implements E.EV_EDIT_OBJECT_TYPE, E.EV_EDIT_OBJECT_BAS
 				// All handles of all items show pressed together, because editing state 1 applies
 				// to the whole group.
 				if ( mMultiInfo.eEditing == 1 ){
-					surfaceCanvas.drawBitmap(bitmapObjectPress, impLeftTop.x - mRectInfo.controlIamgeSize / 2, impLeftTop.y - mRectInfo.controlIamgeSize / 2, null);
-					surfaceCanvas.drawBitmap(bitmapObjectPress, impRightTop.x - mRectInfo.controlIamgeSize / 2, impRightTop.y - mRectInfo.controlIamgeSize / 2, null);
-					surfaceCanvas.drawBitmap(bitmapObjectPress, impRightDown.x - mRectInfo.controlIamgeSize / 2, impRightDown.y - mRectInfo.controlIamgeSize / 2, null);
-					surfaceCanvas.drawBitmap(bitmapObjectPress, impLeftDown.x - mRectInfo.controlIamgeSize / 2, impLeftDown.y - mRectInfo.controlIamgeSize / 2, null);					
+					surfaceCanvas.drawBitmap(bitmapObjectPress, impLeftTop.x - mRectInfo.controlImageSize / 2, impLeftTop.y - mRectInfo.controlImageSize / 2, null);
+					surfaceCanvas.drawBitmap(bitmapObjectPress, impRightTop.x - mRectInfo.controlImageSize / 2, impRightTop.y - mRectInfo.controlImageSize / 2, null);
+					surfaceCanvas.drawBitmap(bitmapObjectPress, impRightDown.x - mRectInfo.controlImageSize / 2, impRightDown.y - mRectInfo.controlImageSize / 2, null);
+					surfaceCanvas.drawBitmap(bitmapObjectPress, impLeftDown.x - mRectInfo.controlImageSize / 2, impLeftDown.y - mRectInfo.controlImageSize / 2, null);					
 				}
 				else{											
-					surfaceCanvas.drawBitmap(bitmapObject, impLeftTop.x - mRectInfo.controlIamgeSize / 2, impLeftTop.y - mRectInfo.controlIamgeSize / 2, null);
-					surfaceCanvas.drawBitmap(bitmapObject, impRightTop.x - mRectInfo.controlIamgeSize / 2, impRightTop.y - mRectInfo.controlIamgeSize / 2, null);
-					surfaceCanvas.drawBitmap(bitmapObject, impRightDown.x - mRectInfo.controlIamgeSize / 2, impRightDown.y - mRectInfo.controlIamgeSize / 2, null);
-					surfaceCanvas.drawBitmap(bitmapObject, impLeftDown.x - mRectInfo.controlIamgeSize / 2, impLeftDown.y - mRectInfo.controlIamgeSize / 2, null);
+					surfaceCanvas.drawBitmap(bitmapObject, impLeftTop.x - mRectInfo.controlImageSize / 2, impLeftTop.y - mRectInfo.controlImageSize / 2, null);
+					surfaceCanvas.drawBitmap(bitmapObject, impRightTop.x - mRectInfo.controlImageSize / 2, impRightTop.y - mRectInfo.controlImageSize / 2, null);
+					surfaceCanvas.drawBitmap(bitmapObject, impRightDown.x - mRectInfo.controlImageSize / 2, impRightDown.y - mRectInfo.controlImageSize / 2, null);
+					surfaceCanvas.drawBitmap(bitmapObject, impLeftDown.x - mRectInfo.controlImageSize / 2, impLeftDown.y - mRectInfo.controlImageSize / 2, null);
 				}
 				
 				bitmapObject = BitmapFactory.decodeResource(resource, R.drawable.touch_scale_oneway_normal);
 				bitmapObjectPress = BitmapFactory.decodeResource(resource, R.drawable.touch_scale_oneway_pressed);
 										
 				if ( mMultiInfo.eEditing == 1 ){					
-					surfaceCanvas.drawBitmap(bitmapObjectPress, impMiddleTop.x - mRectInfo.controlIamgeSize / 2, impMiddleTop.y - mRectInfo.controlIamgeSize / 2, null);
-					surfaceCanvas.drawBitmap(bitmapObjectPress, impMiddleRight.x - mRectInfo.controlIamgeSize / 2, impMiddleRight.y - mRectInfo.controlIamgeSize / 2, null);
-					surfaceCanvas.drawBitmap(bitmapObjectPress, impMiddleDown.x - mRectInfo.controlIamgeSize / 2, impMiddleDown.y - mRectInfo.controlIamgeSize / 2, null);
-					surfaceCanvas.drawBitmap(bitmapObjectPress, impMiddleLeft.x - mRectInfo.controlIamgeSize / 2, impMiddleLeft.y - mRectInfo.controlIamgeSize / 2, null);
+					surfaceCanvas.drawBitmap(bitmapObjectPress, impMiddleTop.x - mRectInfo.controlImageSize / 2, impMiddleTop.y - mRectInfo.controlImageSize / 2, null);
+					surfaceCanvas.drawBitmap(bitmapObjectPress, impMiddleRight.x - mRectInfo.controlImageSize / 2, impMiddleRight.y - mRectInfo.controlImageSize / 2, null);
+					surfaceCanvas.drawBitmap(bitmapObjectPress, impMiddleDown.x - mRectInfo.controlImageSize / 2, impMiddleDown.y - mRectInfo.controlImageSize / 2, null);
+					surfaceCanvas.drawBitmap(bitmapObjectPress, impMiddleLeft.x - mRectInfo.controlImageSize / 2, impMiddleLeft.y - mRectInfo.controlImageSize / 2, null);
 				}
 				else {					
-					surfaceCanvas.drawBitmap(bitmapObject, impMiddleTop.x - mRectInfo.controlIamgeSize / 2, impMiddleTop.y - mRectInfo.controlIamgeSize / 2, null);
-					surfaceCanvas.drawBitmap(bitmapObject, impMiddleRight.x - mRectInfo.controlIamgeSize / 2, impMiddleRight.y - mRectInfo.controlIamgeSize / 2, null);
-					surfaceCanvas.drawBitmap(bitmapObject, impMiddleDown.x - mRectInfo.controlIamgeSize / 2, impMiddleDown.y - mRectInfo.controlIamgeSize / 2, null);
-					surfaceCanvas.drawBitmap(bitmapObject, impMiddleLeft.x - mRectInfo.controlIamgeSize / 2, impMiddleLeft.y - mRectInfo.controlIamgeSize / 2, null);
+					surfaceCanvas.drawBitmap(bitmapObject, impMiddleTop.x - mRectInfo.controlImageSize / 2, impMiddleTop.y - mRectInfo.controlImageSize / 2, null);
+					surfaceCanvas.drawBitmap(bitmapObject, impMiddleRight.x - mRectInfo.controlImageSize / 2, impMiddleRight.y - mRectInfo.controlImageSize / 2, null);
+					surfaceCanvas.drawBitmap(bitmapObject, impMiddleDown.x - mRectInfo.controlImageSize / 2, impMiddleDown.y - mRectInfo.controlImageSize / 2, null);
+					surfaceCanvas.drawBitmap(bitmapObject, impMiddleLeft.x - mRectInfo.controlImageSize / 2, impMiddleLeft.y - mRectInfo.controlImageSize / 2, null);
 				}
 				bitmapObject.recycle();
 				bitmapObjectPress.recycle();
@@ -1081,12 +1081,12 @@ public class EvObjectProc implements E.EV_EDIT_OBJECT_TYPE, E.EV_EDIT_OBJECT_BAS
 				if (m_nEditMode != 2 && nType != 8 && nType != 4) {
 					if ( mMultiInfo.eEditing == 3 ){											
 						bitmapObjectPress = BitmapFactory.decodeResource(resource, R.drawable.touch_rotation_pressed);
-						surfaceCanvas.drawBitmap(bitmapObjectPress, impTop.x - mRectInfo.controlIamgeSize / 2, impTop.y - mRectInfo.controlIamgeSize / 2, null);
+						surfaceCanvas.drawBitmap(bitmapObjectPress, impTop.x - mRectInfo.controlImageSize / 2, impTop.y - mRectInfo.controlImageSize / 2, null);
 						bitmapObjectPress.recycle();
 					}
 					else{
 						bitmapObject = BitmapFactory.decodeResource(resource, R.drawable.touch_rotation_normal);
-						surfaceCanvas.drawBitmap(bitmapObject, impTop.x - mRectInfo.controlIamgeSize / 2, impTop.y - mRectInfo.controlIamgeSize / 2, null);
+						surfaceCanvas.drawBitmap(bitmapObject, impTop.x - mRectInfo.controlImageSize / 2, impTop.y - mRectInfo.controlImageSize / 2, null);
 						bitmapObject.recycle();
 					}
 				}
@@ -1261,7 +1261,7 @@ public class EvObjectProc implements E.EV_EDIT_OBJECT_TYPE, E.EV_EDIT_OBJECT_BAS
 					}
 					
 				} else if (mObjectInfo.mBaseType == 2) {
-					nTempSize.set(mRectInfo.controlIamgeSize, mRectInfo.controlIamgeSize);
+					nTempSize.set(mRectInfo.controlImageSize, mRectInfo.controlImageSize);
 					if (bTouchDown) {
 						// The move area is the frame shrunk by the same 22 px on each side, so
 						// touches on a corner handle do not count as a move.
@@ -1927,7 +1927,7 @@ public class EvObjectProc implements E.EV_EDIT_OBJECT_TYPE, E.EV_EDIT_OBJECT_BAS
 		/**
 		 * 35 px handle images are drawn centred, so the offset used is 17.
 		 */
-		public final int controlIamgeSize = 35;
+		public final int controlImageSize = 35;
 		public final int edgeImageNormal = R.drawable.touch_scale_normal;
 		public final int edgeImagePress = R.drawable.touch_scale_pressed;
 		public final int midImageNormal = R.drawable.touch_scale_oneway_normal;
@@ -2018,18 +2018,18 @@ public class EvObjectProc implements E.EV_EDIT_OBJECT_TYPE, E.EV_EDIT_OBJECT_BAS
 		 * Record layout: type, range start x/y, range end x/y, edit start x/y, edit end x/y,
 		 * rotation, edit rotation, rotation-enabled flag.
 		 */
-		public void setData(int[] pointarry)
+		public void setData(int[] pointarray)
 		{
-			assert( pointarry.length == 12);
+			assert( pointarray.length == 12);
 			
-			mObjectType			= pointarry[0];
-			startRangePoint.set(pointarry[1], pointarry[2]);
-			endRangePoint.set(	pointarry[3], pointarry[4]);
-			editStartPoint.set(	pointarry[5], pointarry[6]);
-			editEndPoint.set(	pointarry[7], pointarry[8]);
-			rotateAngle			= pointarry[9];
-			editRotateAngle		= pointarry[10];
-			RotationEnabled		= pointarry[11];
+			mObjectType			= pointarray[0];
+			startRangePoint.set(pointarray[1], pointarray[2]);
+			endRangePoint.set(	pointarray[3], pointarray[4]);
+			editStartPoint.set(	pointarray[5], pointarray[6]);
+			editEndPoint.set(	pointarray[7], pointarray[8]);
+			rotateAngle			= pointarray[9];
+			editRotateAngle		= pointarray[10];
+			RotationEnabled		= pointarray[11];
 		}
 		
 		public void SetInit()

@@ -230,9 +230,9 @@ public class UxSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 	private Bitmap m_oTextBoxOverflowBitmap;
 	
 	// Long click is delayed by the double tap timeout
-	private final int m_oDoubleTabTimeout = ViewConfiguration.getDoubleTapTimeout();
-	private Handler m_oObjectToastHandler = new Handler();
-	private Runnable m_oObjectToastRunnable = new Runnable() {
+	private final int m_nDoubleTapTimeout = ViewConfiguration.getDoubleTapTimeout();
+	private Handler m_oLongClickHandler = new Handler();
+	private Runnable m_oLongClickRunnable = new Runnable() {
 		@Override
 		public void run() {
 			// Calls the superclass directly, because calling the overridden performLongClick would
@@ -346,16 +346,16 @@ public class UxSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 	
 	@Override
 	public boolean performLongClick() {
-		m_oObjectToastHandler.removeCallbacks(m_oObjectToastRunnable);
+		m_oLongClickHandler.removeCallbacks(m_oLongClickRunnable);
 		// The long click is delayed by the double-tap timeout. Removing the pending runnable first
 		// means repeated calls restart the delay instead of stacking. Returning true tells the
 		// framework the click was handled, even though the real action runs later.
-		m_oObjectToastHandler.postDelayed(m_oObjectToastRunnable, m_oDoubleTabTimeout);
+		m_oLongClickHandler.postDelayed(m_oLongClickRunnable, m_nDoubleTapTimeout);
 		return true;
 	}
 	
 	public void cancelPerformLongClick() {
-		m_oObjectToastHandler.removeCallbacks(m_oObjectToastRunnable);
+		m_oLongClickHandler.removeCallbacks(m_oLongClickRunnable);
 	}
 	
 	public Bitmap getBitmap(int aScreenWidth, int aScreenHeight) throws Exception{
@@ -363,8 +363,8 @@ public class UxSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 		Bitmap bitmap = null;
 		if(m_oBitmap == null){
 			// The bitmap is created lazily here on the first call. On later calls a size mismatch
-			// returns null and posts -283 to rebuild the bitmap on the handler thread, so callers
-			// must handle a null result.
+			// returns null and posts MSG_SCREEN_SIZE_MISMATCH to rebuild the bitmap on the handler
+			// thread, so callers must handle a null result.
 			m_oBitmap = Bitmap.createBitmap(aScreenWidth, aScreenHeight, Bitmap.Config.RGB_565);
 			CoLog.e(LOG_CAT,"GetBitmap - Null addr=" + m_oBitmap.toString());
 			bitmap = m_oBitmap;
@@ -380,7 +380,7 @@ public class UxSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 			else{
 				CoLog.e(LOG_CAT,"GetBitmap - Screen Size mismatch");
 				bitmap = null;
-				mHandler.sendEmptyMessage(-283);
+				mHandler.sendEmptyMessage(UDM.USER_DEFINE_MESSAGE.MSG_SCREEN_SIZE_MISMATCH);
 			}
 		}
 		return bitmap;
@@ -413,7 +413,7 @@ public class UxSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 		catch(NullPointerException nE){
 			return;
 		}
-		catch(java.lang.IllegalArgumentException A){
+		catch(java.lang.IllegalArgumentException e){
 			return;
 		}
 		finally{
@@ -1168,7 +1168,7 @@ public class UxSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 		{
 			switch( msg.what ) 
 			{
-				case -283:
+				case UDM.USER_DEFINE_MESSAGE.MSG_SCREEN_SIZE_MISMATCH:
 				{ // re-create the bitmap when the view size no longer matches
 					if ( m_nWidth == 0 || m_nHeight == 0 || m_oBitmap == null )break;
 
@@ -1195,7 +1195,7 @@ public class UxSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 				}
 				break;
 				
-				case -294: { // default zoom depending on orientation
+				case UDM.USER_DEFINE_MESSAGE.MSG_SET_FIT_TO_WIDTH: { // default zoom depending on orientation
 					if( getResources( ).getConfiguration( ).orientation == Configuration.ORIENTATION_LANDSCAPE ) {
 						// Landscape passes 160 as the second zoom argument and portrait passes
 						// 100.

@@ -105,11 +105,11 @@ class EvCompInterfaceMsg extends ICoEngineInterface
 		Utils.checkDir(szCacheDir);
 		
 		File oFile = new File(szCacheDir);
-		String[] mTemplateFiles = oFile.list();
+		String[] szTemplateFiles = oFile.list();
 		
 		// isDirectory() is tested before reading the length, because File.list() returns null for
 		// a path that is not a directory. Swapping the order would throw there.
-		if(oFile == null || !oFile.isDirectory() || mTemplateFiles.length != 0)
+		if(oFile == null || !oFile.isDirectory() || szTemplateFiles.length != 0)
 		{
 			Utils.setTemplatePath(szCacheDir);			
 			return;
@@ -120,10 +120,10 @@ class EvCompInterfaceMsg extends ICoEngineInterface
 		{
 			// The array is reused. From here on it holds asset names under template_custom_bg
 			// rather than cache file names.
-			mTemplateFiles = am.list("template_custom_bg");
+			szTemplateFiles = am.list("template_custom_bg");
 			boolean bCopyFailed = false;
 			
-			for (String path : mTemplateFiles)
+			for (String path : szTemplateFiles)
 			{
 				String strAssetPath = "template_custom_bg/" + path;
 				// The loop variable now holds the destination path. strAssetPath keeps the source.
@@ -468,9 +468,9 @@ class EvCompInterfaceMsg extends ICoEngineInterface
 	}
 
 	@Override
-	public void IHyperLink(int EEV_HYPERLIK_MODE, int a_nXPos, int a_nYPos)
+	public void IHyperLink(int EEV_HYPERLINK_MODE, int a_nXPos, int a_nYPos)
 	{
-		Native.IHyperLink(EEV_HYPERLIK_MODE, a_nXPos, a_nYPos);
+		Native.IHyperLink(EEV_HYPERLINK_MODE, a_nXPos, a_nYPos);
 	}
 
 	// -------------------------------------------------------------
@@ -544,7 +544,7 @@ class EvCompInterfaceMsg extends ICoEngineInterface
 
 	
 	@Override
-	public void IPrint(int EEV_PRIT_PAPER_TYPE, int a_nStartPage, int a_nEndPage, String a_sFilePath)
+	public void IPrint(int EEV_PRINT_PAPER_TYPE, int a_nStartPage, int a_nEndPage, String a_sFilePath)
 	{
 	}
 
@@ -571,9 +571,7 @@ class EvCompInterfaceMsg extends ICoEngineInterface
 			return;
 		
 		// Resume goes through the same native entry point as suspend, with 0 as the flag.
-		int bForceResume = 0 ;
-		
-		mbSuspend = bForceResume ;
+		mbSuspend = 0 ;
 
 		Native.IThreadSuspend(mbSuspend);
 	}
@@ -661,10 +659,10 @@ class EvCompInterfaceMsg extends ICoEngineInterface
 	}
 
 	@Override
-	public void ISetObjectAttribute(int aObjMastAtt, int aFillColor, int aGradient, int aBorderColor, int aBorderThick,
+	public void ISetObjectAttribute(int aObjMaskAtt, int aFillColor, int aGradient, int aBorderColor, int aBorderThick,
 			int aBorderStyle, int aWidth, int aHeight, int aArrowType, int aRate,  int aBorderAlpha)
 	{
-		Native.ISetObjectAttribute(aObjMastAtt, aFillColor, aGradient, aBorderColor, aBorderThick, aBorderStyle, aWidth,
+		Native.ISetObjectAttribute(aObjMaskAtt, aFillColor, aGradient, aBorderColor, aBorderThick, aBorderStyle, aWidth,
 				aHeight, aArrowType, aRate, aBorderAlpha);
 	}
 
@@ -690,9 +688,9 @@ class EvCompInterfaceMsg extends ICoEngineInterface
 	}
 
 	@Override
-	public void ICaretMove(int EEV_CARET_MOVE, int a_eFuntionKey)
+	public void ICaretMove(int EEV_CARET_MOVE, int a_eFunctionKey)
 	{
-		Native.ICaretMove(EEV_CARET_MOVE, a_eFuntionKey);
+		Native.ICaretMove(EEV_CARET_MOVE, a_eFunctionKey);
 	}
 
 	@Override
@@ -715,9 +713,9 @@ class EvCompInterfaceMsg extends ICoEngineInterface
 	}
 
 	@Override
-	public void IBulletNumbering(int EEV_BULLET_NUMBERIG, int EEV_BULLETNUMBER_TYPE, int bNumberReset)
+	public void IBulletNumbering(int EEV_BULLET_NUMBERING, int EEV_BULLETNUMBER_TYPE, int bNumberReset)
 	{
-		Native.IBulletNumbering(EEV_BULLET_NUMBERIG, EEV_BULLETNUMBER_TYPE, bNumberReset);
+		Native.IBulletNumbering(EEV_BULLET_NUMBERING, EEV_BULLETNUMBER_TYPE, bNumberReset);
 	}
 
 	/**
@@ -790,15 +788,15 @@ class EvCompInterfaceMsg extends ICoEngineInterface
 	 * Inserts with a repeat count of 0. Use the three-argument overload to pass one.
 	 */
 	@Override
-	public void ICharInsert(int EEV_CHAR_IPUT, int a_wCode)
+	public void ICharInsert(int EEV_CHAR_INPUT, int a_wCode)
 	{
-		Native.ICharInsert(EEV_CHAR_IPUT, a_wCode, 0);
+		Native.ICharInsert(EEV_CHAR_INPUT, a_wCode, 0);
 	}
 
 	@Override
-	public void ICellInsertDelete(int EEV_CELL_ISERT_DELETE, int a_nCellType)
+	public void ICellInsertDelete(int EEV_CELL_INSERT_DELETE, int a_nCellType)
 	{
-		Native.ICellInsertDelete(EEV_CELL_ISERT_DELETE, a_nCellType);
+		Native.ICellInsertDelete(EEV_CELL_INSERT_DELETE, a_nCellType);
 	}
 
 	@Override
@@ -814,9 +812,9 @@ class EvCompInterfaceMsg extends ICoEngineInterface
 	}
 
 	@Override
-	public void IIndentation(int EEV_IDENTATION)
+	public void IIndentation(int EEV_INDENTATION)
 	{
-		Native.IIndentation(EEV_IDENTATION);
+		Native.IIndentation(EEV_INDENTATION);
 	}
 
 	@Override
@@ -850,10 +848,10 @@ class EvCompInterfaceMsg extends ICoEngineInterface
 	// [ Editor ] Replace Function
 	// -------------------------------------------------------------
 	@Override
-	public void ISetReplace(String a_sFind, int a_bMathchWord, int a_bCase, int a_bDirUp, String a_sReplace,
+	public void ISetReplace(String a_sFind, int a_bMatchWord, int a_bCase, int a_bDirUp, String a_sReplace,
 			int bReplaceMode)
 	{
-		Native.ISetReplace(a_sFind, a_bMathchWord, a_bCase, a_bDirUp, a_sReplace, bReplaceMode);
+		Native.ISetReplace(a_sFind, a_bMatchWord, a_bCase, a_bDirUp, a_sReplace, bReplaceMode);
 	}
 
 	@Override
@@ -881,9 +879,9 @@ class EvCompInterfaceMsg extends ICoEngineInterface
 	}
 	
 	@Override
-	public void ISetLineShape( int EEV_BORDER_STYLE, int a_LineThickness, int EEV_LIE_ARROW_TYPE, int a_LineColor )
+	public void ISetLineShape( int EEV_BORDER_STYLE, int a_LineThickness, int EEV_LINE_ARROW_TYPE, int a_LineColor )
 	{
-		Native.ISetLineShape(EEV_BORDER_STYLE, a_LineThickness, EEV_LIE_ARROW_TYPE, a_LineColor);
+		Native.ISetLineShape(EEV_BORDER_STYLE, a_LineThickness, EEV_LINE_ARROW_TYPE, a_LineColor);
 	}
 	
 	@Override
@@ -1254,9 +1252,9 @@ class EvCompInterfaceMsg extends ICoEngineInterface
 	}
 
 	@Override
-	public void ISheetInsertCell(int a_bInsert, int EEV_SHEET_ISERT_CELL)
+	public void ISheetInsertCell(int a_bInsert, int EEV_SHEET_INSERT_CELL)
 	{
-		Native.ISheetInsertCell(a_bInsert, EEV_SHEET_ISERT_CELL);
+		Native.ISheetInsertCell(a_bInsert, EEV_SHEET_INSERT_CELL);
 	}
 
 	@Override
@@ -1414,9 +1412,7 @@ class EvCompInterfaceMsg extends ICoEngineInterface
 	 */
 	@Override
 	public int IGetSortRange(RANGE a_ppRange, int a_bExtendRange){
-		int nRet = Native.IGetSortRange(a_ppRange, a_bExtendRange);
-		
-		return nRet;
+		return Native.IGetSortRange(a_ppRange, a_bExtendRange);
 	}
 
 	@Override
@@ -1460,20 +1456,20 @@ class EvCompInterfaceMsg extends ICoEngineInterface
 	public GUI_SHEET_CHART_TITLEINFO_EVENT IGetChartTitleInfo()
 	{
 		// Same pattern as IGetChartInfo: the instance is filled, then returned.
-		GUI_SHEET_CHART_TITLEINFO_EVENT charTitletInfo = Ev.getGuiSheetChartTitleInfoEvent();
-		Native.IGetChartTitleInfo(charTitletInfo);
+		GUI_SHEET_CHART_TITLEINFO_EVENT chartTitleInfo = Ev.getGuiSheetChartTitleInfoEvent();
+		Native.IGetChartTitleInfo(chartTitleInfo);
 		
-		return charTitletInfo;
+		return chartTitleInfo;
 	}
 	
 	@Override
 	public GUI_SHEET_CHART_AXESINFO_EVENT IGetChartAxesInfo()
 	{
 		// Same pattern as IGetChartInfo: the instance is filled, then returned.
-		GUI_SHEET_CHART_AXESINFO_EVENT charAxesInfo = Ev.getGuiSheetChartAxesInfoEvent();
-		Native.IGetChartAxesInfo(charAxesInfo);
+		GUI_SHEET_CHART_AXESINFO_EVENT chartAxesInfo = Ev.getGuiSheetChartAxesInfoEvent();
+		Native.IGetChartAxesInfo(chartAxesInfo);
 		
-		return charAxesInfo;
+		return chartAxesInfo;
 	}
 	
 	@Override
@@ -1490,10 +1486,10 @@ class EvCompInterfaceMsg extends ICoEngineInterface
 	public GUI_SHEET_CHART_DATALABELINFO_EVENT IGetChartDataLabelInfo()
 	{
 		// Same pattern as IGetChartInfo: the instance is filled, then returned.
-		GUI_SHEET_CHART_DATALABELINFO_EVENT charDataLabelInfo = Ev.getGuiSheetChartDataLabelInfoEvent();
-		Native.IGetChartDataLabelInfo(charDataLabelInfo);
+		GUI_SHEET_CHART_DATALABELINFO_EVENT chartDataLabelInfo = Ev.getGuiSheetChartDataLabelInfoEvent();
+		Native.IGetChartDataLabelInfo(chartDataLabelInfo);
 
-		return charDataLabelInfo;
+		return chartDataLabelInfo;
 	}
 	@Override
 	public String IGetCommentText(){
@@ -2455,9 +2451,9 @@ class EvCompInterfaceMsg extends ICoEngineInterface
 	 * Same as the two-argument ICharInsert, except that the repeat count comes from the caller.
 	 */
 	@Override
-	public void ICharInsert(int EEV_CHAR_IPUT, int a_wCode, int a_wRepeatCnt)
+	public void ICharInsert(int EEV_CHAR_INPUT, int a_wCode, int a_wRepeatCnt)
 	{
-		Native.ICharInsert(EEV_CHAR_IPUT, a_wCode, a_wRepeatCnt);
+		Native.ICharInsert(EEV_CHAR_INPUT, a_wCode, a_wRepeatCnt);
 	}
 	
 	@Override

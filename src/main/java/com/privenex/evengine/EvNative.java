@@ -201,8 +201,7 @@ public class EvNative implements E.EV_GUI_EVENT
 
 		// Copies the list in order, so the regular face stays at index 0 of the array handed to
 		// native code.
-		int fontNameSize = fontPaths.size();
-		mSystemFontFilePaths = new String[fontNameSize];
+		mSystemFontFilePaths = new String[fontPaths.size()];
 		int nIndex = 0;
 		for(String szPath : fontPaths) {
 			mSystemFontFilePaths[nIndex] = szPath;
@@ -351,7 +350,7 @@ public class EvNative implements E.EV_GUI_EVENT
 	private byte[] GetCustomFontData(String a_strFontPath) {
 		AssetManager am = SNote.getInstance().getApplicationContext().getResources().getAssets();
 
-		byte[] buffer = (byte[])null;
+		byte[] buffer = null;
 		// Try-with-resources closes the asset stream on both the normal path and the exception
 		// path.
 		try (InputStream iS = am.open(a_strFontPath)) {
@@ -561,16 +560,16 @@ public class EvNative implements E.EV_GUI_EVENT
 			mEvListener.OnNewDoc(bOk);
 	}
 
-	private void OnObjectPoints(int[] param)
+	private void OnObjectPoints(int[] nPointValues)
 	{
 		if(mEvListener!=null)
-			mEvListener.OnObjectPoints(mInterface.Ev.getEditorObjectPointArray().setValue(param));
+			mEvListener.OnObjectPoints(mInterface.Ev.getEditorObjectPointArray().setValue(nPointValues));
 	}
 
-	private void OnHidAction(int param)
+	private void OnHidAction(int EEV_HID_ACTION)
 	{
 		if(mEvListener!=null)
-			mEvListener.OnHidAction(param);
+			mEvListener.OnHidAction(EEV_HID_ACTION);
 	}
 
 	private void OnInsertTableMode(int param)
@@ -631,9 +630,9 @@ public class EvNative implements E.EV_GUI_EVENT
 			mEvSheetListener.OnSheetFocus();
 	}
 
-	private void OnSheetInputField(final int EEV_SHEET_EDITOR_RESULT, final int EEV_SHEET_IPUTFIELD_RESULT) {
+	private void OnSheetInputField(final int EEV_SHEET_EDITOR_RESULT, final int EEV_SHEET_INPUTFIELD_RESULT) {
 		if(mEvSheetListener!=null)
-			mEvSheetListener.OnSheetInputField(EEV_SHEET_EDITOR_RESULT, EEV_SHEET_IPUTFIELD_RESULT);
+			mEvSheetListener.OnSheetInputField(EEV_SHEET_EDITOR_RESULT, EEV_SHEET_INPUTFIELD_RESULT);
 	}
 
 	private void OnSheetChart(final int EEV_SHEET_EDITOR_STATUS) {
@@ -1105,9 +1104,7 @@ public class EvNative implements E.EV_GUI_EVENT
 	 */
 	private String GetBGImgPath(int nBGImgIndex) {
 		CoLog.d("GetBGImgPath", String.valueOf(nBGImgIndex));
-		String strBGImgPath = null;
-		strBGImgPath = Utils.getTemplatePath(nBGImgIndex);
-		return strBGImgPath;
+		return Utils.getTemplatePath(nBGImgIndex);
 	}
 
 	private boolean IsForegroundDrawing()

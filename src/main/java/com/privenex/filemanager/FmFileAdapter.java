@@ -133,13 +133,13 @@ public class FmFileAdapter
 	{
 		switch ( m_nSort )
 		{
-		case 0:
+		case FmFileDefine.Sort.NAME:
 			Collections.sort( listFiles, new NameCompare() );
 			break;
-		case 1:
+		case FmFileDefine.Sort.DATE_RECNET:
 			Collections.sort( listFiles, new DateCompareRecent() );
 			break;
-		case 2:
+		case FmFileDefine.Sort.DATE_OLD:
 			Collections.sort( listFiles, new DateCompareOld() );
 			break;
 		default:
@@ -159,7 +159,7 @@ public class FmFileAdapter
 		
 		for ( int i = 0; i < nCount; ++i )
 		{
-			FmFileItem oTempItem = (FmFileItem)listFiles.get( i );
+			FmFileItem oTempItem = listFiles.get( i );
 			
 			if ( oTempItem.m_bIsTag )
 				listTagFiles.add( listFiles.get( i ) );
@@ -194,7 +194,7 @@ public class FmFileAdapter
 		
 		for ( int i = 0; i < nCount; ++i )
 		{
-			FmFileItem oTempItem = (FmFileItem)listFiles.get( i );
+			FmFileItem oTempItem = listFiles.get( i );
 			
 			if ( oTempItem.m_bIsFavoraite )
 				listFavorite.add( listFiles.get( i ) );
@@ -238,7 +238,7 @@ public class FmFileAdapter
 		
 		for ( int i = 0; i < nCount; ++i )
 		{
-			FmFileItem oTempItem = (FmFileItem)m_listFiles.get( i );
+			FmFileItem oTempItem = m_listFiles.get( i );
 			
 			if ( oTempItem.m_bIsFolder )
 				listFolder.add( m_listFiles.get( i ) );
@@ -252,17 +252,17 @@ public class FmFileAdapter
 		m_nFirstFilePosition = listFolder.size();
 		switch ( m_nSort )
 		{
-		case 0:
-		case 1:
-		case 2:
+		case FmFileDefine.Sort.NAME:
+		case FmFileDefine.Sort.DATE_RECNET:
+		case FmFileDefine.Sort.DATE_OLD:
 			sortFileListNormal( listFolder );
 			sortFileListNormal( listFiles );
 			break;
-		case 3:
+		case FmFileDefine.Sort.TAG:
 			sortFileListByTag( listFolder );
 			sortFileListByTag( listFiles );
 			break;
-		case 4:
+		case FmFileDefine.Sort.FAVORITE:
 			sortFileListByFavorite( listFolder );
 			sortFileListByFavorite( listFiles );
 			break;
@@ -293,7 +293,7 @@ public class FmFileAdapter
 		
 		for ( int i = 0; i < nCount; ++i )
 		{
-			FmFileItem oTempItem = (FmFileItem)m_listFiles.get( i );
+			FmFileItem oTempItem = m_listFiles.get( i );
 			
 			if ( !oTempItem.m_bIsFolder )
 				listFiles.add( m_listFiles.get( i ) );

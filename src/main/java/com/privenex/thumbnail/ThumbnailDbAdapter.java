@@ -42,7 +42,7 @@ public class ThumbnailDbAdapter {
 	 * Created at class load, and its constructor creates the static queue manager, so the manager
 	 * exists from then on.
 	 */
-	private final static ThumbnailDbAdapter m_oDbAdpaterInstance = new ThumbnailDbAdapter();
+	private final static ThumbnailDbAdapter m_oDbAdapterInstance = new ThumbnailDbAdapter();
 	
 	/* Singleton */
 	private ThumbnailDbAdapter() {
@@ -52,7 +52,7 @@ public class ThumbnailDbAdapter {
 	}
 	
 	public static ThumbnailDbAdapter getInstance() {
-		return m_oDbAdpaterInstance;
+		return m_oDbAdapterInstance;
 	}
 	
 	/*
@@ -66,8 +66,8 @@ public class ThumbnailDbAdapter {
 		}
 		
 		/* Thumbnail Loader들에 Queue Request Key를 쓰기 위한 Listener 등록 */
-		m_oThumbnailQueueMgr.getLoader(0).setThumbnailDbQueryListener(m_oThumbnailDbHelper);
-		m_oThumbnailQueueMgr.getLoader(1).setThumbnailDbQueryListener(m_oThumbnailDbHelper);
+		m_oThumbnailQueueMgr.getLoader(ThumbnailQueue.E_THUMBNAIL_TYPE.DOCUMENT_THUMBNAIL).setThumbnailDbQueryListener(m_oThumbnailDbHelper);
+		m_oThumbnailQueueMgr.getLoader(ThumbnailQueue.E_THUMBNAIL_TYPE.MEDIA_THUMBNAIL).setThumbnailDbQueryListener(m_oThumbnailDbHelper);
 	}
 	
 	
@@ -114,7 +114,7 @@ public class ThumbnailDbAdapter {
 			if(strFileName == null) {
 				// No record means nothing is cached yet. Generation is queued and no bitmap is
 				// sent now.
-				m_oThumbnailQueueMgr.addQueue(a_eRequestType, a_strFilePath, a_eRequestType, 2000);
+				m_oThumbnailQueueMgr.addQueue(a_eRequestType, a_strFilePath, a_eRequestType, ThumbnailLoader.THUMBNAIL_LOADING_TIMED_OUT);
 				bRequestResult = true;
 			}
 			else {
@@ -128,7 +128,7 @@ public class ThumbnailDbAdapter {
 					oPendingBitmap = ThumbnailFileCreator.getInstance().getThumbnailBitmap(a_strFilePath + "." + "cover");
 					if(oPendingBitmap != null) {
 						int nReqType = ThumbnailFileCreator.getInstance().getThumbnailBitmapReqType(a_strFilePath + "." + "cover");
-						m_oThumbnailQueueMgr.sendLoadCompleteEvent(nReqType, a_strFilePath, oPendingBitmap, 1);
+						m_oThumbnailQueueMgr.sendLoadCompleteEvent(nReqType, a_strFilePath, oPendingBitmap, ThumbnailResultListener.E_THUMBNAIL_REQ_RESULT.THUMBNAIL_R_SUCCEEDED);
 						return bRequestResult = true;
 					}
 				}
@@ -137,7 +137,7 @@ public class ThumbnailDbAdapter {
 					oPendingBitmap = ThumbnailFileCreator.getInstance().getThumbnailBitmap(a_strFilePath + "." + "capture");
 					if(oPendingBitmap != null) {
 						int nReqType = ThumbnailFileCreator.getInstance().getThumbnailBitmapReqType(a_strFilePath + "." + "capture");
-						m_oThumbnailQueueMgr.sendLoadCompleteEvent(nReqType, a_strFilePath, oPendingBitmap, 1);
+						m_oThumbnailQueueMgr.sendLoadCompleteEvent(nReqType, a_strFilePath, oPendingBitmap, ThumbnailResultListener.E_THUMBNAIL_REQ_RESULT.THUMBNAIL_R_SUCCEEDED);
 						return bRequestResult = true;
 					}
 				}
@@ -172,7 +172,7 @@ public class ThumbnailDbAdapter {
 									m_oThumbnailDbHelper.deleteRecord(nID);
 									
 									/* 해당 Thumbnail을 다시 생성할 예약을 한다. */
-									m_oThumbnailQueueMgr.addQueue(a_eRequestType, a_strFilePath, a_eRequestType, 2000);
+									m_oThumbnailQueueMgr.addQueue(a_eRequestType, a_strFilePath, a_eRequestType, ThumbnailLoader.THUMBNAIL_LOADING_TIMED_OUT);
 									// Bitmaps already collected for earlier pages are dropped, and
 									// the whole set is regenerated.
 									return bRequestResult = true;
@@ -193,13 +193,13 @@ public class ThumbnailDbAdapter {
 
 					/* 큐에서 요청이 아직 처리 전인 Bitmap이 있으면 Queue에 발송하고, 아니면 여기서 발송하고 종료한다. */
 					if(bReqOnQueue == true) {
-						m_oThumbnailQueueMgr.sendLoadCompleteEvent(nReqType, a_strFilePath, oBitmapList, 1);
+						m_oThumbnailQueueMgr.sendLoadCompleteEvent(nReqType, a_strFilePath, oBitmapList, ThumbnailResultListener.E_THUMBNAIL_REQ_RESULT.THUMBNAIL_R_SUCCEEDED);
 						return bRequestResult = true;
 					}
 					else if(oBitmapList.size() > 0) {
 						// With no in-memory page, the decoded files are sent with the caller's type.
 						// An empty list continues into the file-based thumbnail branch below.
-						m_oThumbnailQueueMgr.sendLoadCompleteEvent(a_eRequestType, a_strFilePath, oBitmapList, 1);
+						m_oThumbnailQueueMgr.sendLoadCompleteEvent(a_eRequestType, a_strFilePath, oBitmapList, ThumbnailResultListener.E_THUMBNAIL_REQ_RESULT.THUMBNAIL_R_SUCCEEDED);
 						return bRequestResult = true;
 					}
 				}
@@ -207,11 +207,11 @@ public class ThumbnailDbAdapter {
 				
 				/* 데이터가 존재하면 썸네일 파일을 디코드해서 보내준다. */
 				if(a_eRequestType == E_THUMBNAIL_REQ_TYPE.REQTYPE_COVER) {
-					String oThumbarilFileName = strFileName;	//파일명에는 이미 확장자가 포함되어 있음.
-					oThumbarilFileName = oThumbarilFileName.substring(0, oThumbarilFileName.lastIndexOf("."));
-					oThumbarilFileName += "_" + "cover" + ".png";
+					String oThumbnailFileName = strFileName;	//파일명에는 이미 확장자가 포함되어 있음.
+					oThumbnailFileName = oThumbnailFileName.substring(0, oThumbnailFileName.lastIndexOf("."));
+					oThumbnailFileName += "_" + "cover" + ".png";
 
-					File fileThumbnail = new File(oThumbarilFileName);
+					File fileThumbnail = new File(oThumbnailFileName);
 					if(fileThumbnail.exists() == false) {
 						/* 데이터가 있지만 썸네일 파일이 없을 수 있다, 이럴 때 데이터를 지우고 새로 만들어야 된다. */
 						/* 해당 DB 정보를 제거한다. */
@@ -219,15 +219,15 @@ public class ThumbnailDbAdapter {
 						m_oThumbnailDbHelper.deleteRecord(nID);
 						
 						/* 해당 Thumbnail을 다시 생성할 예약을 한다. */
-						m_oThumbnailQueueMgr.addQueue(a_eRequestType, a_strFilePath, a_eRequestType, 2000);
+						m_oThumbnailQueueMgr.addQueue(a_eRequestType, a_strFilePath, a_eRequestType, ThumbnailLoader.THUMBNAIL_LOADING_TIMED_OUT);
 						return bRequestResult = true;
 					}
 					
 					Bitmap oBitmap = null;
-					oBitmap = BitmapFactory.decodeFile(oThumbarilFileName);
+					oBitmap = BitmapFactory.decodeFile(oThumbnailFileName);
 					if(oBitmap != null) {
 						CoLog.v(LOG_TAG, "[requestThumbnail] File exists. decode to bitmap: " + strFileName);
-						m_oThumbnailQueueMgr.sendLoadCompleteEvent(a_eRequestType, a_strFilePath, oBitmap, 1);
+						m_oThumbnailQueueMgr.sendLoadCompleteEvent(a_eRequestType, a_strFilePath, oBitmap, ThumbnailResultListener.E_THUMBNAIL_REQ_RESULT.THUMBNAIL_R_SUCCEEDED);
 						return bRequestResult = true;
 					}
 					else {
@@ -236,7 +236,7 @@ public class ThumbnailDbAdapter {
 					// A cover decode failure deletes the record and queues regeneration.
 					long nID = m_oThumbnailDbHelper.getRecordIdByFilePath(a_strFilePath);
 					m_oThumbnailDbHelper.deleteRecord(nID);
-					m_oThumbnailQueueMgr.addQueue(a_eRequestType, a_strFilePath, a_eRequestType, 2000);
+					m_oThumbnailQueueMgr.addQueue(a_eRequestType, a_strFilePath, a_eRequestType, ThumbnailLoader.THUMBNAIL_LOADING_TIMED_OUT);
 					return bRequestResult = true;
 				}
 				else if(a_eRequestType == E_THUMBNAIL_REQ_TYPE.REQTYPE_CAPTURE) {
@@ -253,7 +253,7 @@ public class ThumbnailDbAdapter {
 						m_oThumbnailDbHelper.deleteRecord(nID);
 						
 						/* 해당 Thumbnail을 다시 생성할 예약을 한다. */
-						m_oThumbnailQueueMgr.addQueue(a_eRequestType, a_strFilePath, a_eRequestType, 2000);
+						m_oThumbnailQueueMgr.addQueue(a_eRequestType, a_strFilePath, a_eRequestType, ThumbnailLoader.THUMBNAIL_LOADING_TIMED_OUT);
 						return bRequestResult = true;
 					}
 					
@@ -261,7 +261,7 @@ public class ThumbnailDbAdapter {
 					oBitmap = BitmapFactory.decodeFile(strFileName);
 					if(oBitmap != null) {
 						CoLog.v(LOG_TAG, "[requestThumbnail] File exists. decode to bitmap: " + strFileName);
-						m_oThumbnailQueueMgr.sendLoadCompleteEvent(a_eRequestType, a_strFilePath, oBitmap, 1);
+						m_oThumbnailQueueMgr.sendLoadCompleteEvent(a_eRequestType, a_strFilePath, oBitmap, ThumbnailResultListener.E_THUMBNAIL_REQ_RESULT.THUMBNAIL_R_SUCCEEDED);
 						return bRequestResult = true;
 					}
 					else {
@@ -270,18 +270,18 @@ public class ThumbnailDbAdapter {
 					// Same as cover: a decode failure deletes the record and queues regeneration.
 					long nID = m_oThumbnailDbHelper.getRecordIdByFilePath(a_strFilePath);
 					m_oThumbnailDbHelper.deleteRecord(nID);
-					m_oThumbnailQueueMgr.addQueue(a_eRequestType, a_strFilePath, a_eRequestType, 2000);
+					m_oThumbnailQueueMgr.addQueue(a_eRequestType, a_strFilePath, a_eRequestType, ThumbnailLoader.THUMBNAIL_LOADING_TIMED_OUT);
 					return bRequestResult = true;
 				}
 				else if(a_eRequestType == E_THUMBNAIL_REQ_TYPE.REQTYPE_THUMBNAIL) {
 					ArrayList<Bitmap> oBitmapList = new ArrayList<Bitmap>();
 
 					for(int nIndex=0; nIndex<4; nIndex++) {
-						String oThumbarilFileName = strFileName;
-						oThumbarilFileName = oThumbarilFileName.substring(0, oThumbarilFileName.lastIndexOf("."));
-						oThumbarilFileName += "_" + "thumbnail" + nIndex + ".png";
+						String oThumbnailFileName = strFileName;
+						oThumbnailFileName = oThumbnailFileName.substring(0, oThumbnailFileName.lastIndexOf("."));
+						oThumbnailFileName += "_" + "thumbnail" + nIndex + ".png";
 						
-						File fileThumbnail = new File(oThumbarilFileName);
+						File fileThumbnail = new File(oThumbnailFileName);
 						if(fileThumbnail.exists() == false) {
 							// Stops at the first missing page, so files 0, 1 and 3 give two
 							// bitmaps. Pages that fail to decode are skipped without stopping.
@@ -289,7 +289,7 @@ public class ThumbnailDbAdapter {
 						}
 						
 						Bitmap oBitmap = null;
-						oBitmap = BitmapFactory.decodeFile(oThumbarilFileName);
+						oBitmap = BitmapFactory.decodeFile(oThumbnailFileName);
 						if(oBitmap != null) { 
 							oBitmapList.add(oBitmap);
 						}
@@ -299,7 +299,7 @@ public class ThumbnailDbAdapter {
 					// regeneration.
 					if(oBitmapList != null && oBitmapList.size() > 0) {
 						CoLog.v(LOG_TAG, "[requestThumbnail] File exists. decode to bitmap: " + strFileName);
-						m_oThumbnailQueueMgr.sendLoadCompleteEvent(a_eRequestType, a_strFilePath, oBitmapList, 1);
+						m_oThumbnailQueueMgr.sendLoadCompleteEvent(a_eRequestType, a_strFilePath, oBitmapList, ThumbnailResultListener.E_THUMBNAIL_REQ_RESULT.THUMBNAIL_R_SUCCEEDED);
 						return bRequestResult = true;
 					}
 					else {
@@ -308,7 +308,7 @@ public class ThumbnailDbAdapter {
 						m_oThumbnailDbHelper.deleteRecord(nID);
 						
 						/* 해당 Thumbnail을 다시 생성할 예약을 한다. */
-						m_oThumbnailQueueMgr.addQueue(a_eRequestType, a_strFilePath, a_eRequestType, 2000);
+						m_oThumbnailQueueMgr.addQueue(a_eRequestType, a_strFilePath, a_eRequestType, ThumbnailLoader.THUMBNAIL_LOADING_TIMED_OUT);
 						return bRequestResult = true;
 					}
 				}
@@ -382,8 +382,8 @@ public class ThumbnailDbAdapter {
 		// Pending entries of this type are dropped first, then both loaders are asked to cancel.
 		// Each loader acts only if its current request type matches.
 		m_oThumbnailQueueMgr.emptyQueue(a_eRequestType);
-		m_oThumbnailQueueMgr.getLoader(0).cancelLoading(a_eRequestType);
-		m_oThumbnailQueueMgr.getLoader(1).cancelLoading(a_eRequestType);
+		m_oThumbnailQueueMgr.getLoader(ThumbnailQueue.E_THUMBNAIL_TYPE.DOCUMENT_THUMBNAIL).cancelLoading(a_eRequestType);
+		m_oThumbnailQueueMgr.getLoader(ThumbnailQueue.E_THUMBNAIL_TYPE.MEDIA_THUMBNAIL).cancelLoading(a_eRequestType);
 	}
 	
 	/*
@@ -394,8 +394,8 @@ public class ThumbnailDbAdapter {
 			m_oThumbnailQueueMgr.emptyAllQueue();
 		}
 		
-		m_oThumbnailQueueMgr.getLoader(0).cancelAll(a_eCallerRequestType);
-		m_oThumbnailQueueMgr.getLoader(1).cancelAll(a_eCallerRequestType);
+		m_oThumbnailQueueMgr.getLoader(ThumbnailQueue.E_THUMBNAIL_TYPE.DOCUMENT_THUMBNAIL).cancelAll(a_eCallerRequestType);
+		m_oThumbnailQueueMgr.getLoader(ThumbnailQueue.E_THUMBNAIL_TYPE.MEDIA_THUMBNAIL).cancelAll(a_eCallerRequestType);
 	}
 
 	/*

@@ -10,6 +10,7 @@
  */
 package com.privenex.common.helper;
 
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -140,7 +141,7 @@ public class UiMinimapHelper implements UxPageInfo.OnSetRectChanged
                             });
                             
                             if(mActivity.getNoteToolbar().isPlaying()){
-                                mActivity.getNoteToolbar().setZoomDataToCanvasVies((CanvasView) mActivity.findViewById(R.id.canvas_view), true);
+                                mActivity.getNoteToolbar().setZoomDataToCanvasView((CanvasView) mActivity.findViewById(R.id.canvas_view), true);
                             }
                             onChangedScreen();
                         }
@@ -164,10 +165,10 @@ public class UiMinimapHelper implements UxPageInfo.OnSetRectChanged
 
 
             if(bitmapThumbnailPath != null){
-                // The cached file is decoded only when is_ThumbNail is false and the window
-                // orientation value is 0 or 8.
-                if(!is_ThumbNail && (Utils.getCurrentWindowOrientation(mActivity) == 0
-                        || Utils.getCurrentWindowOrientation(mActivity) == 8)){
+                // The cached file is decoded only when is_ThumbNail is false and the window is
+                // in landscape, normal or reversed.
+                if(!is_ThumbNail && (Utils.getCurrentWindowOrientation(mActivity) == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                        || Utils.getCurrentWindowOrientation(mActivity) == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE)){
                     bm = BitmapFactory.decodeFile(bitmapThumbnailPath);
                 }
             }
@@ -416,7 +417,7 @@ public class UiMinimapHelper implements UxPageInfo.OnSetRectChanged
 
             if(m_bViewMode){
 
-                boolean bPageGalleryVisible = false;
+                boolean bMinimapFits = false;
                 if(mPageGallery == null)
                     mPageGallery = mActivity.getPageGallery();
 
@@ -425,14 +426,14 @@ public class UiMinimapHelper implements UxPageInfo.OnSetRectChanged
                 if(mPageGallery != null && mPageGallery.isVisible() == true){
                     int nPageGalleryHeight = mPageGallery.getView().getHeight();
                     int nSurfaceheight = m_oSurfaceView.getHeight() - nPageGalleryHeight;
-                    bPageGalleryVisible = MINIMAP_VIEW_HEIGHT < nSurfaceheight ? true : false;
+                    bMinimapFits = MINIMAP_VIEW_HEIGHT < nSurfaceheight ? true : false;
                 }
                 else{
-                    bPageGalleryVisible = MINIMAP_VIEW_HEIGHT < m_oSurfaceView.getHeight()  ? true : false;
+                    bMinimapFits = MINIMAP_VIEW_HEIGHT < m_oSurfaceView.getHeight()  ? true : false;
                 }
 
                 // Without room for the minimap its current state is left unchanged
-                if(bPageGalleryVisible){
+                if(bMinimapFits){
 
                     // Above a laid-out gallery, Y is height minus (gallery + 265 + 18), e.g. 900 -
                     // 583 = 317; a zero gallery height uses the fixed offset 569, and a hidden

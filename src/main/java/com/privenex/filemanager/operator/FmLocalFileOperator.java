@@ -14,6 +14,7 @@ import com.privenex.common.CoCoreFunctionInterface.TemplateType;
 import com.privenex.common.CoNotification;
 import com.privenex.evengine.EV;
 import com.privenex.evengine.ICoEngineInterface;
+import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.FmFileItem;
 import com.privenex.filemanager.FmFileListActivity;
 import com.privenex.filemanager.FmFileListData;
@@ -95,24 +96,24 @@ public class FmLocalFileOperator extends FmFileOperator implements FmLocalFileOb
             	}
             	else
             	{		
-	            	if(msg.arg1 == 3) onEvent(2048, 0, null);
-	            	if(msg.arg1 != 2)
+	            	if(msg.arg1 == FmFileDefine.Operation.DELETE) onEvent(FmFileDefine.FileOperation.CHANGE_MODE_NORMAL, 0, null);
+	            	if(msg.arg1 != FmFileDefine.Operation.PASTE)
 	            	{
-	            		onEvent( 1, 0, null);
+	            		onEvent( FmFileDefine.FileOperation.UPDATE_LOCAL_LIST, 0, null);
 	            	}
 	            	else
 	            	{
 	        			FmFileProgress.stopProgress();
-	    				onEvent( 2048, 0, null );
+	    				onEvent( FmFileDefine.FileOperation.CHANGE_MODE_NORMAL, 0, null );
 	            	}
 	            	updateFileList();
             	}
             }
             else if (msg.what == -1) 
             {
-                onEvent( 2048, 0, null);
+                onEvent( FmFileDefine.FileOperation.CHANGE_MODE_NORMAL, 0, null);
             }
-            else if (msg.what == 25)
+            else if (msg.what == FmFileDefine.Operation.RENAME_FOLDER)
             {
                 Bundle oData = msg.getData();
                 String strOldFilePath = oData.getString("oldpath");
@@ -132,7 +133,7 @@ public class FmLocalFileOperator extends FmFileOperator implements FmLocalFileOb
     {
     	m_oContext = a_oContext;
         m_oFileListData = new FmFileListData(a_oContext);
-        m_oFileListData.m_nAdapterMode = 0;
+        m_oFileListData.m_nAdapterMode = FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL;
         m_oFileListData.m_strCurPath = "/mnt/sdcard/S Note/";
         m_strRootPath = "/mnt/sdcard/S Note/";
         m_bFolderOnly = a_bFolderOnly;
@@ -242,7 +243,7 @@ public class FmLocalFileOperator extends FmFileOperator implements FmLocalFileOb
     	
     	if( a_strFolderName.length() == 0 )
     	{
-    		m_oIEventListener.onEvent(268435456, R.string.filemanager_file_fine_name_error, null);
+    		m_oIEventListener.onEvent(FmFileDefine.FileOperation.ERROR_SHOW, R.string.filemanager_file_fine_name_error, null);
     		return 1;
     	}
     	
@@ -250,7 +251,7 @@ public class FmLocalFileOperator extends FmFileOperator implements FmLocalFileOb
     	
     	if( FmFileUtil.isExist(strNewFolderPath) )
     	{
-    		m_oIEventListener.onEvent(268435456, R.string.filemanager_file_exist_error_msg, null);
+    		m_oIEventListener.onEvent(FmFileDefine.FileOperation.ERROR_SHOW, R.string.filemanager_file_exist_error_msg, null);
     		return 1;
     	}
     	
@@ -321,7 +322,7 @@ public class FmLocalFileOperator extends FmFileOperator implements FmLocalFileOb
  	            FmFileProgress.startProgress( 0, R.string.string_filemanager_context_rename );
  	            
  	            Message oMessage = Message.obtain();
- 	            oMessage.what = 25;
+ 	            oMessage.what = FmFileDefine.Operation.RENAME_FOLDER;
  	            Bundle oBundle = new Bundle();
  	            oBundle.putString("oldpath", strOldFilePath);
  	            oBundle.putString("newpath", strNewFilePath);
@@ -361,7 +362,7 @@ public class FmLocalFileOperator extends FmFileOperator implements FmLocalFileOb
     		File oFile = new File(strNewPath);
     		if( !oFile.exists() )
 	        {
-    			onEvent( 1, 0, null );
+    			onEvent( FmFileDefine.FileOperation.UPDATE_LOCAL_LIST, 0, null );
     			updateFileList();
 	        }
     		else
@@ -405,7 +406,7 @@ public class FmLocalFileOperator extends FmFileOperator implements FmLocalFileOb
                 	File oFile = new File(strNewPath);
                     if( !oFile.exists() )
                     {
-                    	onEvent( 1, 0, null );
+                    	onEvent( FmFileDefine.FileOperation.UPDATE_LOCAL_LIST, 0, null );
                     	updateFileList();
                     }
                     else
@@ -432,7 +433,7 @@ public class FmLocalFileOperator extends FmFileOperator implements FmLocalFileOb
             else
             {
             	String strAbsolutePath = oFileItem.getAbsolutePath();
-            	if( oFileItem.m_nExtType == 23 )
+            	if( oFileItem.m_nExtType == FmFileDefine.FileType.ZIP )
             	{
             		if( oFileItem.m_bIsFolder )
             		{
@@ -442,7 +443,7 @@ public class FmLocalFileOperator extends FmFileOperator implements FmLocalFileOb
                         	File oFile = new File(strNewPath);
                             if( !oFile.exists() )
     						{
-    							onEvent( 1, 0, null );
+    							onEvent( FmFileDefine.FileOperation.UPDATE_LOCAL_LIST, 0, null );
     							updateFileList();
     						}
     						else
@@ -521,7 +522,7 @@ public class FmLocalFileOperator extends FmFileOperator implements FmLocalFileOb
                 	File oFile = new File(strNewPath);
                     if( !oFile.exists() )
                     {
-                    	onEvent( 1, 0, null );
+                    	onEvent( FmFileDefine.FileOperation.UPDATE_LOCAL_LIST, 0, null );
                     	updateFileList();
                     }
                     else
@@ -569,13 +570,12 @@ public class FmLocalFileOperator extends FmFileOperator implements FmLocalFileOb
         File oFileItem = new File(a_strPath);
         if ( !oFileItem.exists() ) return 1;
         
-    	// This local variable hides the field of the same name. The field is left unchanged.
-    	String m_strAbsolutePath = oFileItem.getAbsolutePath();
+    	String strAbsolutePath = oFileItem.getAbsolutePath();
     	String strNewFileName = FmFileUtil.getFilenameWithoutExt(oFileItem.getName());
 		if( m_oFileListData.existFileNameIgnoreCase(oFileItem.getName()) )
-			return excuteFile(a_oActivity, m_strAbsolutePath, FmFileUtil.getExtType(oFileItem.getName()), m_oFileListData.getFileItem(strNewFileName).m_eTemplateType.ordinal(), a_strKeyword, a_nSearchMode, a_nOpenPage, true);
+			return excuteFile(a_oActivity, strAbsolutePath, FmFileUtil.getExtType(oFileItem.getName()), m_oFileListData.getFileItem(strNewFileName).m_eTemplateType.ordinal(), a_strKeyword, a_nSearchMode, a_nOpenPage, true);
 		else
-			return excuteFile(a_oActivity, m_strAbsolutePath, FmFileUtil.getExtType(oFileItem.getName()), getFileTemplateType(oFileItem.getAbsolutePath()).ordinal(), a_strKeyword, a_nSearchMode, a_nOpenPage, true);
+			return excuteFile(a_oActivity, strAbsolutePath, FmFileUtil.getExtType(oFileItem.getName()), getFileTemplateType(oFileItem.getAbsolutePath()).ordinal(), a_strKeyword, a_nSearchMode, a_nOpenPage, true);
     }
     
     
@@ -664,7 +664,7 @@ public class FmLocalFileOperator extends FmFileOperator implements FmLocalFileOb
         // An empty source list is reported as result -2, which shows the copy-to-itself error.
         if( srcPathList.size() == 0 )
         {
-        	onResult(2, -2, null);
+        	onResult(FmFileDefine.Operation.PASTE, FmFileDefine.Result.FAIL_SAMEDIR, null);
         	FmFileProgress.stopProgress();
         }
         else
@@ -675,10 +675,10 @@ public class FmLocalFileOperator extends FmFileOperator implements FmLocalFileOb
         	
         	// The command is read before clearAsyncOperation resets it. The operation is then
         	// registered again with the collected source paths.
-        	EUnitCommand m_nAsyncOperationCommand = FmFileOperatorSync.getAsyncOperationCommand();
+        	EUnitCommand eAsyncOperationCommand = FmFileOperatorSync.getAsyncOperationCommand();
         	
             FmFileOperatorSync.clearAsyncOperation();
-            FmFileOperatorSync.setAsyncOperation(this, null, m_nAsyncOperationCommand, m_strDestPath, srcPathList);
+            FmFileOperatorSync.setAsyncOperation(this, null, eAsyncOperationCommand, m_strDestPath, srcPathList);
             
             // The iterator must point at the first node before paste() reads the current node.
             FmFileOperatorSync.CreateListIterator();
@@ -802,7 +802,7 @@ public class FmLocalFileOperator extends FmFileOperator implements FmLocalFileOb
        {
     	   // Event 1024 ends the loading state reported by isOnLoading. This only happens when an
     	   // event listener is set.
-    	   if(a_eFileOperation == 1024)
+    	   if(a_eFileOperation == FmFileDefine.FileOperation.UPDATE_BIG_LOCAL_LIST_END)
     	   {
     		   m_bIsOnLoading = false;
     	   }
@@ -889,11 +889,11 @@ public class FmLocalFileOperator extends FmFileOperator implements FmLocalFileOb
     {
         switch( a_nOperation )
         {
-        	case 2:
+        	case FmFileDefine.Operation.PASTE:
         	{
         		// -3 reports an existing target. The dialog's positive button pastes the same node
         		// again (eUC_Copy_Overwrite), and the negative button ends with a refresh.
-        		if( a_nResult == -3 )
+        		if( a_nResult == FmFileDefine.Result.FAIL_DUPLICATE )
         		{
         			FmFileProgress.stopProgress();
 		        	
@@ -924,7 +924,7 @@ public class FmLocalFileOperator extends FmFileOperator implements FmLocalFileOb
 	        			}
 		        		Message oMessage = Message.obtain();
 	                	oMessage.what = 0;
-	                	oMessage.arg1 = 2;
+	                	oMessage.arg1 = FmFileDefine.Operation.PASTE;
 		    			m_oHandler.sendMessageDelayed(oMessage, 500);
 	        		}
 	        		else
@@ -946,24 +946,24 @@ public class FmLocalFileOperator extends FmFileOperator implements FmLocalFileOb
 	        		else
 	        			nTitleId = R.string.string_filemanager_context_move;
 	        			
-	        		if( a_nResult == -22 )  
+	        		if( a_nResult == FmFileDefine.Result.FAIL_COPY )  
 	        			CoNotification.Error(m_oContext, this, nTitleId, R.string.filemanager_file_copy_error_msg, EUnitCommand.eUC_Copy_Cancel);
-	        		else if( a_nResult == -2 )
+	        		else if( a_nResult == FmFileDefine.Result.FAIL_SAMEDIR )
 	        			CoNotification.Error(m_oContext, this, nTitleId, R.string.filemanager_folder_copy_to_itself_error, EUnitCommand.eUC_Copy_Cancel); 
-	        		else if( a_nResult == -21 )
+	        		else if( a_nResult == FmFileDefine.Result.FAIL_SRC_IS_SUBDIR )
 	        			CoNotification.Error(m_oContext, this, nTitleId, R.string.filemanager_folder_copy_to_subfolder_error, EUnitCommand.eUC_Copy_Cancel);
-	        		else if( a_nResult == -13 )
+	        		else if( a_nResult == FmFileDefine.Result.FAIL_INSUFFICIENT_MEMORY )
 	        			CoNotification.Error(m_oContext, this, nTitleId, R.string.filemanager_Insufficient_momory, EUnitCommand.eUC_Copy_Cancel);
-	        		else if( a_nResult == -1 )      
+	        		else if( a_nResult == FmFileDefine.Result.FAIL_UNKNOWN )      
 	        			CoNotification.Error(m_oContext, this, nTitleId, R.string.string_filemanager_copy_fail_msg, EUnitCommand.eUC_Copy_Cancel);	        		
-	        		else if( a_nResult == -18 )
+	        		else if( a_nResult == FmFileDefine.Result.FAIL_MAX_FILENAME )
 	        		{
 	        			CharSequence oCharFileName = "\n" +a_strFileName;
 	        			CoNotification.Error(m_oContext, this, nTitleId, R.string.filemanager_file_name_max_error, oCharFileName, EUnitCommand.eUC_Copy_Cancel);
 	        		}
-	        		else if( a_nResult == -7 )
+	        		else if( a_nResult == FmFileDefine.Result.FAIL_USER_CANCELED )
 	        			CoNotification.Error(m_oContext, this, nTitleId, R.string.filemanager_file_copy_error_msg, EUnitCommand.eUC_Copy_Cancel);
-	        		else if( a_nResult == -23 )
+	        		else if( a_nResult == FmFileDefine.Result.FAIL_TOO_MANY_DEPTH )
 	        			CoNotification.Error(m_oContext, this, nTitleId, R.string.string_filemanager_maxfolder, Integer.toString(5), EUnitCommand.eUC_Copy_Cancel); 
 	        			
 	        		MTPSyncManager.releaseDataBaseInstance();
@@ -974,16 +974,16 @@ public class FmLocalFileOperator extends FmFileOperator implements FmLocalFileOb
 	        	}	
         	}
         	break;
-        	case 3:
+        	case FmFileDefine.Operation.DELETE:
         	{
         		Message oMessage = Message.obtain();
             	oMessage.what = 0;
-            	oMessage.arg1 = 3;
+            	oMessage.arg1 = FmFileDefine.Operation.DELETE;
     			m_oHandler.sendMessageDelayed(oMessage, 500);
         	}
         	break;
         	// Falls through to default, which only breaks.
-        	case 25:
+        	case FmFileDefine.Operation.RENAME_FOLDER:
         	{
         		FmFileProgress.setCancelEnable( true );
         		
@@ -1005,7 +1005,7 @@ public class FmLocalFileOperator extends FmFileOperator implements FmLocalFileOb
 	        {
 	        	String strAbsolutePath = (String)a_aoArgs[0];
             	int nItemIndex = (Integer)a_aoArgs[1];
-            	m_oIEventListener.onEvent( 1048576, nItemIndex, strAbsolutePath );
+            	m_oIEventListener.onEvent( FmFileDefine.FileOperation.EXTRACT_ZIPFILE, nItemIndex, strAbsolutePath );
 	        }
 			break;
 			case eUC_ProgressCancel:
@@ -1031,15 +1031,15 @@ public class FmLocalFileOperator extends FmFileOperator implements FmLocalFileOb
 				break;
 			case eUC_Not_Overwrite:
 				{
-					onEvent( 2048, 0, null );
-	            	onEvent( 1, 0, null );
+					onEvent( FmFileDefine.FileOperation.CHANGE_MODE_NORMAL, 0, null );
+	            	onEvent( FmFileDefine.FileOperation.UPDATE_LOCAL_LIST, 0, null );
 	            	updateFileList();
 				}
 			    break;
 			case eUC_Copy_Cancel:
 			{
-				onEvent( 2048, 0, null );
-            	onEvent( 1, 0, null );
+				onEvent( FmFileDefine.FileOperation.CHANGE_MODE_NORMAL, 0, null );
+            	onEvent( FmFileDefine.FileOperation.UPDATE_LOCAL_LIST, 0, null );
             	updateFileList();
 			}
 			    break;
@@ -1132,7 +1132,7 @@ public class FmLocalFileOperator extends FmFileOperator implements FmLocalFileOb
 			oFileItem.m_strName = file.getName();
 			oFileItem.m_bIsFolder = true;
 			oFileItem.m_nSize = 0;
-			oFileItem.m_nExtType = 7;
+			oFileItem.m_nExtType = FmFileDefine.FileType.FOLDER;
 	
 	        oFileListData.m_oFileAdapter.addList(oFileItem);
 	    }
@@ -1147,7 +1147,7 @@ public class FmLocalFileOperator extends FmFileOperator implements FmLocalFileOb
     {
     	updateFileList();
     	
-    	onEvent(4, 0, null);
+    	onEvent(FmFileDefine.FileOperation.UPDATE_BY_OBSERVER, 0, null);
     }
     
     public void startObserving() {

@@ -13,6 +13,7 @@ import com.privenex.common.CoLog;
 import com.privenex.common.CoNotification;
 import com.privenex.evengine.EV;
 import com.privenex.evengine.ICoEngineInterface;
+import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.FmFileItem;
 import com.privenex.filemanager.FmMostRecentFileItem;
 import com.privenex.filemanager.FmFileListData;
@@ -51,7 +52,7 @@ public class FmLocalFileOperatorThread {
 	/**
 	 * Counts consecutive -256 answers from the engine.
 	 */
-	private int m_bGetSnbPropertyFailedCount = 0;
+	private int m_nGetSnbPropertyFailedCount = 0;
 	private String m_oOldFilePath;
 	private String m_oNewFilePath;
 
@@ -66,9 +67,9 @@ public class FmLocalFileOperatorThread {
 		m_oFmLocalFileOperator = a_oFmLocalFileOperator;
 	}
 	
-	public boolean countFile(Context a_oContext, ArrayList<File> a_oSrcPathFile, String a_strDestPath, boolean a_bKeepSrcFile) {
+	public boolean countFile(Context a_oContext, ArrayList<File> a_oSrcPathFileList, String a_strDestPath, boolean a_bKeepSrcFile) {
 		
-		setOperation(a_oContext, 1, a_oSrcPathFile, a_strDestPath, a_bKeepSrcFile);
+		setOperation(a_oContext, FmFileDefine.Operation.COPY, a_oSrcPathFileList, a_strDestPath, a_bKeepSrcFile);
 		
 		Thread oThread = new Thread(new Runnable() {
 			@Override
@@ -115,12 +116,12 @@ public class FmLocalFileOperatorThread {
 				
 				// 파일복사 연산 시 Audio Suspend 걸지 않도록 한다.
 				switch(m_nFileOperation) {
-				case 2:
+				case FmFileDefine.Operation.PASTE:
 					oAudioManager = (AudioManager)m_oContext.getSystemService(Context.AUDIO_SERVICE);
 					if(oAudioManager.isMusicActive()) {
 						// Copy mode is switched on only while music plays. FileCopyModeOff runs
 						// after both branches, so each copy ends with it off.
-						FmFileUtil.FileCopyModeOn(1, 131072, 50);
+						FmFileUtil.FileCopyModeOn(FmFileDefine.FileOperationMode.COPY_YIELD, FmFileUtil.CHANNEL_BUFFER_SIZE, 50);
 					}
 					
 					if(!m_oSrcPathFile.isDirectory()) {
@@ -160,8 +161,8 @@ public class FmLocalFileOperatorThread {
 		return true;
 	}
 	
-	public boolean delete(Context a_oContext, ArrayList<File> a_oSrcPathFile) {
-		setOperation(a_oContext, 3, a_oSrcPathFile);
+	public boolean delete(Context a_oContext, ArrayList<File> a_oSrcPathFileList) {
+		setOperation(a_oContext, FmFileDefine.Operation.DELETE, a_oSrcPathFileList);
 		
 		Thread oThread = new Thread(new Runnable() {
 			@Override
@@ -174,7 +175,7 @@ public class FmLocalFileOperatorThread {
 				
 				while(m_oSrcPathFileList.size() > m_nFileListIndex) {
 					switch(m_nFileOperation) {
-					case 3:
+					case FmFileDefine.Operation.DELETE:
 						File SrcFile = m_oSrcPathFileList.get(m_nFileListIndex);
 						if(!SrcFile.isDirectory()) {
 							FmFileUtil.deleteFile( SrcFile.getAbsolutePath() );
@@ -192,7 +193,7 @@ public class FmLocalFileOperatorThread {
 					// Cancel is checked after each item, so the item in progress is always
 					// finished. -7 makes the handler show the delete-cancel notice.
 					if(FmFileUtil.getCancel()) {
-						nResult = -7;
+						nResult = FmFileDefine.Result.FAIL_USER_CANCELED;
 						break;
 					}
 				} // end while
@@ -226,7 +227,7 @@ public class FmLocalFileOperatorThread {
 				MTPSyncManager.releaseDataBaseInstance();
 
 				Message msg = Message.obtain();
-				msg.what = 25;
+				msg.what = FmFileDefine.Operation.RENAME_FOLDER;
 				msg.arg1 = 0;
 			
 				m_oHandler.sendMessage(msg);
@@ -262,9 +263,9 @@ public class FmLocalFileOperatorThread {
 	 * m_oContext is left unchanged; paste reads the context set by an earlier countFile or
 	 * setOperation.
 	 */
-	public void setOperation(int a_nFileOperation, File a_oSrcPathFileList, File a_oDestPathFile, boolean a_bKeepSrcFile) {
+	public void setOperation(int a_nFileOperation, File a_oSrcPathFile, File a_oDestPathFile, boolean a_bKeepSrcFile) {
 		m_nFileOperation = a_nFileOperation;
-		m_oSrcPathFile = a_oSrcPathFileList;
+		m_oSrcPathFile = a_oSrcPathFile;
 		m_oDestPathFile = a_oDestPathFile;
 		m_bKeepSrcFile = a_bKeepSrcFile;
 		m_nFileListIndex = 0;
@@ -307,7 +308,7 @@ public class FmLocalFileOperatorThread {
 					} catch (InterruptedException e) 
 					{
 						Message oCancelMessage = Message.obtain();
-							oCancelMessage.what = 32;
+							oCancelMessage.what = FmFileDefine.Operation.DO_NEXT_TASK;
 							oCancelMessage.obj = this;
 							m_oHandler.sendMessage(oCancelMessage);
 							SNote.m_bIsMakeFileList = false;
@@ -320,18 +321,18 @@ public class FmLocalFileOperatorThread {
 					if(oFilePath.exists() == false){
 						MTPSyncManager.releaseDataBaseInstance();
 						Message oEndMessage = Message.obtain();
-							oEndMessage.what = 27;
+							oEndMessage.what = FmFileDefine.Operation.MAKE_BIG_FILE_PROGRESS_END;
 							m_oHandler.sendMessage(oEndMessage);
 							SNote.m_bIsMakeFileList = false;
 							return;
 					}
 					
-					File[] nFileList = oFilePath.listFiles(FmFileUtil.getFileFilter());
+					File[] oFileList = oFilePath.listFiles(FmFileUtil.getFileFilter());
 				
-					if(nFileList == null){
+					if(oFileList == null){
 						MTPSyncManager.releaseDataBaseInstance();
 						Message oEndMessage = Message.obtain();
-							oEndMessage.what = 27;
+							oEndMessage.what = FmFileDefine.Operation.MAKE_BIG_FILE_PROGRESS_END;
 							m_oHandler.sendMessage(oEndMessage);
 							SNote.m_bIsMakeFileList = false;
 							return;
@@ -339,16 +340,16 @@ public class FmLocalFileOperatorThread {
 					
 					// Progress is shown only for a non-empty folder. An empty one goes straight to
 					// the final message.
-					if (nFileList.length > 0)
+					if (oFileList.length > 0)
 					{
 						Message oMessage = Message.obtain();
-							oMessage.what = 29;
+							oMessage.what = FmFileDefine.Operation.NEET_TO_PROGRESS;
 							m_oHandler.sendMessage(oMessage);
 					}
 					final FmFileListData oFileListData = new FmFileListData(m_oContext);
 					int nFileCount = 1;
 					int nFolderCount = 0;
-					for(File oFile : nFileList)
+					for(File oFile : oFileList)
 					{
 						// This returns without posting any message.
 						if(FmFileUtil.getCancelForMakeFileList() == true)
@@ -363,7 +364,7 @@ public class FmLocalFileOperatorThread {
 						catch (InterruptedException e)	{
 							MTPSyncManager.releaseDataBaseInstance();
 							Message oCancelMessage = Message.obtain();
-								oCancelMessage.what = 32;
+								oCancelMessage.what = FmFileDefine.Operation.DO_NEXT_TASK;
 								oCancelMessage.obj = this;
 								m_oHandler.sendMessage(oCancelMessage);
 								SNote.m_bIsMakeFileList = false;
@@ -394,7 +395,7 @@ public class FmLocalFileOperatorThread {
 										} catch (InterruptedException e) {
 											MTPSyncManager.releaseDataBaseInstance();
 											Message oCancelMessage = Message.obtain();
-											oCancelMessage.what = 32;
+											oCancelMessage.what = FmFileDefine.Operation.DO_NEXT_TASK;
 											oCancelMessage.obj = this;
 											m_oHandler.sendMessage(oCancelMessage);
 											SNote.m_bIsMakeFileList = false;
@@ -409,22 +410,22 @@ public class FmLocalFileOperatorThread {
 											// is cleared by a first attempt that is not -256, or
 											// after IFinalize. The loop continues until the engine
 											// answers something other than -256.
-											if(m_bGetSnbPropertyFailedCount > 6) {
+											if(m_nGetSnbPropertyFailedCount > 6) {
 												CoLog.e(LOG_TAG, "GetSNBPropertyFailed - Finalize");
 												ICoEngineInterface.getInterface().IFinalize();
-												m_bGetSnbPropertyFailedCount = 0;
+												m_nGetSnbPropertyFailedCount = 0;
 											} else {
-												m_bGetSnbPropertyFailedCount++;
+												m_nGetSnbPropertyFailedCount++;
 											}
 										}
 									} 
 								} else {
-									m_bGetSnbPropertyFailedCount = 0;
+									m_nGetSnbPropertyFailedCount = 0;
 								}
 								
 								oFileListData.m_oFileAdapter.addList(oFileItem);
 							} else {
-								File[] nList = oFile.listFiles(new FileFilter() {
+								File[] oSubFolderList = oFile.listFiles(new FileFilter() {
 									@Override
 									public boolean accept(File pathname) {
 										return (pathname.isDirectory());
@@ -434,9 +435,9 @@ public class FmLocalFileOperatorThread {
 								oFileItem.m_strName = oFile.getName();
 								oFileItem.m_bIsFolder = true;
 								oFileItem.m_nSize = 0;
-								oFileItem.m_nExtType = 7;
-								if(nList != null)
-									oFileItem.m_nChildFolderCount = nList.length;
+								oFileItem.m_nExtType = FmFileDefine.FileType.FOLDER;
+								if(oSubFolderList != null)
+									oFileItem.m_nChildFolderCount = oSubFolderList.length;
 
 								int nResult = getDocInfoForFolder(oFileItem);
 								if(nResult == -256)
@@ -453,17 +454,17 @@ public class FmLocalFileOperatorThread {
 										if(nResult != -256) {
 											bResult = false;
 										} else {
-											if(m_bGetSnbPropertyFailedCount > 6) {
+											if(m_nGetSnbPropertyFailedCount > 6) {
 												CoLog.e(LOG_TAG, "GetSNBPropertyFailed - Finalize");
 												ICoEngineInterface.getInterface().IFinalize();
-												m_bGetSnbPropertyFailedCount = 0;
+												m_nGetSnbPropertyFailedCount = 0;
 											} else {
-												m_bGetSnbPropertyFailedCount++;
+												m_nGetSnbPropertyFailedCount++;
 											}
 										}
 									} 
 								} else {
-									m_bGetSnbPropertyFailedCount = 0;
+									m_nGetSnbPropertyFailedCount = 0;
 								}
 								
 								oFileListData.m_oFileAdapter.addList(oFileItem);
@@ -475,7 +476,7 @@ public class FmLocalFileOperatorThread {
 							} catch (InterruptedException e) {
 								MTPSyncManager.releaseDataBaseInstance();
 								Message oCancelMessage = Message.obtain();
-								oCancelMessage.what = 32;
+								oCancelMessage.what = FmFileDefine.Operation.DO_NEXT_TASK;
 								oCancelMessage.obj = this;
 								m_oHandler.sendMessage(oCancelMessage);
 								SNote.m_bIsMakeFileList = false;
@@ -493,7 +494,7 @@ public class FmLocalFileOperatorThread {
 								olist.addAll(oFileListData.m_oFileAdapter.getFileList());
 								
 								Message msg = Message.obtain();
-								msg.what = 26;
+								msg.what = FmFileDefine.Operation.MAKE_BIG_FILE_LIST;
 								msg.obj = olist;
 								m_oHandler.sendMessage(msg);
 								
@@ -512,7 +513,7 @@ public class FmLocalFileOperatorThread {
 					} catch (InterruptedException e) {
 						MTPSyncManager.releaseDataBaseInstance();
 						Message oCancelMessage = Message.obtain();
-						oCancelMessage.what = 32;
+						oCancelMessage.what = FmFileDefine.Operation.DO_NEXT_TASK;
 						oCancelMessage.obj = this;
 						m_oHandler.sendMessage(oCancelMessage);
 						SNote.m_bIsMakeFileList = false;
@@ -529,7 +530,7 @@ public class FmLocalFileOperatorThread {
 						oEndlist.addAll(oFileListData.m_oFileAdapter.getFileList());
 						oEndMessage.obj = oEndlist;
 					}
-					oEndMessage.what = 26;
+					oEndMessage.what = FmFileDefine.Operation.MAKE_BIG_FILE_LIST;
 					oEndMessage.arg1 = 3;
 					oEndMessage.arg2 = nFolderCount;
 					m_oHandler.sendMessage(oEndMessage);
@@ -554,16 +555,16 @@ public class FmLocalFileOperatorThread {
 			oFileItem.m_bIsTag = false;
 			oFileItem.m_oThumbnailList = null;
 			File oFile = new File(oFileItem.getAbsolutePath());
-			File[] nList = oFile.listFiles(FmFileUtil.getNoteOnlyFileFilter());
+			File[] oNoteFileList = oFile.listFiles(FmFileUtil.getNoteOnlyFileFilter());
 
-			if(nList != null && nList.length > 0) {
-				oFileItem.m_nInnerItemCount = nList.length;
+			if(oNoteFileList != null && oNoteFileList.length > 0) {
+				oFileItem.m_nInnerItemCount = oNoteFileList.length;
 					ArrayList<File> oMostRecentFiles = new ArrayList<File>();
 
 					// Keeps the list newest first. Example: times 10, 30, 20 give [10], then
 					// [30,10], then [30,20,10]. Only the first MAX_RECENT_ITEM slots are compared,
 					// so a file older than all of the first four is not added once four are held.
-					for(File file : nList) {
+					for(File file : oNoteFileList) {
 						if(oMostRecentFiles == null || oMostRecentFiles.size() <= 0) {
 							oMostRecentFiles.add(file);						
 						} else {
@@ -695,26 +696,26 @@ public class FmLocalFileOperatorThread {
 			int nResult = msg.arg1;
 			
 			switch (nOperation) {
-			case 1:
+			case FmFileDefine.Operation.COPY:
 				if(nResult == 3) {
 					FmFileProgress.stopProgress();
 					m_oFmLocalFileOperator.preparePaste(m_nFileMaxCount);
 				}
 				else {
-					if(nResult == -23) {
-						m_oFmLocalFileOperator.onResult(2, nResult, null);
+					if(nResult == FmFileDefine.Result.FAIL_TOO_MANY_DEPTH) {
+						m_oFmLocalFileOperator.onResult(FmFileDefine.Operation.PASTE, nResult, null);
 					}
 					else {
 						// m_oContext must be an Activity for the error notice.
 						CoNotification.Error((Activity)m_oContext, R.string.string_filemanager_context_copy, R.string.filemanager_file_copy_error_msg);
 
-						m_oFmLocalFileOperator.onEvent(1, 0, null);
+						m_oFmLocalFileOperator.onEvent(FmFileDefine.FileOperation.UPDATE_LOCAL_LIST, 0, null);
 						m_oFmLocalFileOperator.updateFileList();
 					}
 				}
 				break;
 				
-			case 2:
+			case FmFileDefine.Operation.PASTE:
 				String strPath = null;
 				if(msg.obj != null) {
 					strPath = msg.obj.toString();
@@ -723,24 +724,24 @@ public class FmLocalFileOperatorThread {
 				m_oFmLocalFileOperator.onResult(nOperation, nResult, strPath);
 				break;
 				
-			case 3:
+			case FmFileDefine.Operation.DELETE:
 				// When the delete is part of a move, the cancel notice is not shown.
 				if(FmFileOperatorSync.getAsyncOperationCommand() == UiEnum.EUnitCommand.eUC_File_ContextMove) {
 					m_oFmLocalFileOperator.onResult(nOperation, nResult, null);
 				}
 				else {
 					if(nResult != 0) {
-						if (nResult == -7) {
+						if (nResult == FmFileDefine.Result.FAIL_USER_CANCELED) {
 							CoNotification.Error((Activity)m_oContext, R.string.string_contextmenu_object_delete, R.string.filemanager_file_delete_cancel_msg);
 						}
 					}
 					m_oFmLocalFileOperator.onResult(nOperation, nResult, null);
 				}
 				break;
-			case 25:
+			case FmFileDefine.Operation.RENAME_FOLDER:
 				m_oFmLocalFileOperator.onResult(nOperation, nResult, null);
 				break;
-			case 26: // part of the file list; arg1 == 3 marks the last part
+			case FmFileDefine.Operation.MAKE_BIG_FILE_LIST: // part of the file list; arg1 == 3 marks the last part
 				// A newer listing request replaces this one: the shown list is cleared and the
 				// stored path is listed again.
 				if (bIsNextTaskWating)
@@ -769,18 +770,18 @@ public class FmLocalFileOperatorThread {
 					}
 					listFileData.clear();
 				}
-				m_oFmLocalFileOperator.onEvent(32, 0, null);
+				m_oFmLocalFileOperator.onEvent(FmFileDefine.FileOperation.UPDATE_BIG_LOCAL_LIST, 0, null);
 				if(nResult == 3)
 				{
 					m_oFmLocalFileOperator.getFileListData().m_oFileAdapter.sortFileList();
 					Message oProgressEnd = Message.obtain();
-					oProgressEnd.what = 27;
+					oProgressEnd.what = FmFileDefine.Operation.MAKE_BIG_FILE_PROGRESS_END;
 					m_oFmLocalFileOperator.getFileListData().setFolderCount(msg.arg2);
 					// A delay of 0 queues 27 after the messages already pending.
 					m_oHandler.sendMessageDelayed(oProgressEnd, 0);
 				}
 				break;
-			case 27: // file list finished
+			case FmFileDefine.Operation.MAKE_BIG_FILE_PROGRESS_END: // file list finished
 				if (bIsNextTaskWating)
 				{
 					bIsNextTaskWating = false;
@@ -792,14 +793,14 @@ public class FmLocalFileOperatorThread {
 				{
 					FmFileProgress.stopProgress();
 					FmFileOperatorSync.clearAsyncOperation();
-					m_oFmLocalFileOperator.onEvent(1024, 0, null);
+					m_oFmLocalFileOperator.onEvent(FmFileDefine.FileOperation.UPDATE_BIG_LOCAL_LIST_END, 0, null);
 					mThread = null;
 				}				
 				break;
-			case 29:
+			case FmFileDefine.Operation.NEET_TO_PROGRESS:
 				FmFileProgress.startProgress(0, R.string.string_progress_loading_folder);
 				break;
-			case 32: // file list thread was interrupted
+			case FmFileDefine.Operation.DO_NEXT_TASK: // file list thread was interrupted
 				// A cancel message from a listing that has already been replaced is ignored.
 				if(mThread != null && msg.obj != mThread)
 				{

@@ -7,6 +7,7 @@ import android.graphics.Rect;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.Surface;
 import android.view.View;
 import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.privenex.common.CoCoreFunctionInterface;
+import com.privenex.common.UDM;
 import com.privenex.evengine.EV;
 import com.privenex.evengine.ICoEngineInterface;
 import com.privenex.note.UxNoteActivity;
@@ -84,7 +86,7 @@ public class UiConditionPopup implements View.OnClickListener {
 
 		// The starting button state comes from the value of object 0, looked up by that object's
 		// name.
-		a_oNameData = m_oEvInterface.EV().getSnoteNateData();
+		a_oNameData = m_oEvInterface.EV().getSnoteNameData();
 		a_oValueData = m_oEvInterface.EV().getSnoteValueData();
 
 		m_oEvInterface.IGetObjectNameString(0, a_oNameData);
@@ -92,7 +94,7 @@ public class UiConditionPopup implements View.OnClickListener {
 		m_nBtnState = a_oValueData.intValue;
 
 		Display display = mActivity.getWindowManager().getDefaultDisplay();
-		int displayType = display.getRotation();
+		int rotation = display.getRotation();
 
 		// These pixel offsets are scaled by 1.6 in rotations 1 and 3. Compound assignment
 		// truncates: 27 becomes 43, 122 becomes 195, 5 becomes 8 and 295 becomes 472.
@@ -101,8 +103,7 @@ public class UiConditionPopup implements View.OnClickListener {
 		TOP_MARGIN = 5;
 		PICKER_POSITIONX = 295;
 
-		// Rotations 1 and 3 are Surface.ROTATION_90 and ROTATION_270.
-		if(displayType == 1 || displayType == 3){
+		if(rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270){
 			PICKER_HALF_WIDTH *= 1.6;
 			PICKER_POSITIONX *= 1.6;
 			LEFT_MARGIN *= 1.6;
@@ -156,7 +157,7 @@ public class UiConditionPopup implements View.OnClickListener {
 				m_oEvInterface.IGetObjectValueData("STATE", oValueData);
 				m_nBtnState = oValueData.intValue;
 
-				switch ((int) m_nBtnState) {
+				switch (m_nBtnState) {
 					case 0:
 						m_ConditionBtn1.setVisibility(View.GONE);
 						break;
@@ -280,7 +281,7 @@ public class UiConditionPopup implements View.OnClickListener {
 
 		// Type 2 uses mood icons and any other type uses weather icons. This order must match
 		// onClick and the STATE check in show().
-		if(m_nTypeFlag != 2)
+		if(m_nTypeFlag != UDM.SNoteObjectType.MOOD)
 		{
 			m_ConditionBtn1.setBackgroundResource(R.drawable.snote_template_diary_weather_01);
 			m_ConditionBtn2.setBackgroundResource(R.drawable.snote_template_diary_weather_cloud);
@@ -307,7 +308,7 @@ public class UiConditionPopup implements View.OnClickListener {
 	public void onClick(View v) {
 		int conditionId = 0;
 
-		if(m_nTypeFlag != 2)
+		if(m_nTypeFlag != UDM.SNoteObjectType.MOOD)
 		{
 			switch(v.getId()) {
 

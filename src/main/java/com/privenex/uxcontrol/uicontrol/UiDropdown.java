@@ -98,7 +98,7 @@ public abstract class UiDropdown implements UxDocViewerBase.OnOrientationChangeL
 	public abstract View onCreateBottomView();
 
 	@Override
-	public void onOrientationChanged( int a_nNewOrientaion )
+	public void onOrientationChanged( int a_nNewOrientation )
 	{
 		// Repositioning is posted to the activity handler instead of running inside the
 		// orientation callback.
@@ -182,7 +182,7 @@ public abstract class UiDropdown implements UxDocViewerBase.OnOrientationChangeL
 		closeButton.setOnClickListener( new View.OnClickListener()
 		{
 			@Override
-			public void onClick( View paramView )
+			public void onClick( View v )
 			{
 				dismiss();
 			}
@@ -360,11 +360,11 @@ public abstract class UiDropdown implements UxDocViewerBase.OnOrientationChangeL
 			else if ( windowX < 0 )
 				windowX = 0;
 
-			ViewGroup.MarginLayoutParams picerLayoutParams = (ViewGroup.MarginLayoutParams)mPicker.getLayoutParams();
+			ViewGroup.MarginLayoutParams pickerLayoutParams = (ViewGroup.MarginLayoutParams)mPicker.getLayoutParams();
 			// Puts the arrow under the anchor centre. Anchor centre 780, windowX 323 and a picker
 			// 30 px wide give a margin of 780 - 323 - 15 = 442.
-			picerLayoutParams.leftMargin = anchorRect.centerX() - windowX - mPickerWidth / 2;
-			mPicker.setLayoutParams( picerLayoutParams );
+			pickerLayoutParams.leftMargin = anchorRect.centerX() - windowX - mPickerWidth / 2;
+			mPicker.setLayoutParams( pickerLayoutParams );
 
 		}
 	}

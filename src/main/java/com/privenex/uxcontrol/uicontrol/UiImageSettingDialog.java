@@ -101,7 +101,7 @@ public class UiImageSettingDialog extends UiDropdown implements SeekBar.OnSeekBa
      */
     private int 		m_nInitWidth, m_nInitHeight;
     private CheckableLinearLayout 	mCheckableLayout;
-    private CheckBox 				mCheckBoxk;
+    private CheckBox 				mCheckBox;
     /**
      * m_bIsChecked is the aspect lock toggled by mCheckableLayout, and it starts off.
      */
@@ -134,7 +134,7 @@ public class UiImageSettingDialog extends UiDropdown implements SeekBar.OnSeekBa
     /**
      * Border thickness on the scale the shape uses, derived from the size bar as progress*255/9.
      */
-    private int m_nTickness;
+    private int m_nThickness;
     private int m_nLineAlpha;
     private int m_nLineColor;
   
@@ -157,7 +157,7 @@ public class UiImageSettingDialog extends UiDropdown implements SeekBar.OnSeekBa
      * and by the lock click, and cleared after each calculation. It is static because the static
      * nested listener can reach only static fields, so every dialog instance shares it.
      */
-    private static boolean m_bIsClickheck = false;
+    private static boolean m_bIsClickCheck = false;
 
     /**
      * Paint and canvas reused by updateCircle_line to draw every preview bitmap.
@@ -200,7 +200,7 @@ public class UiImageSettingDialog extends UiDropdown implements SeekBar.OnSeekBa
         mHeightEditText = (EditText) mTabHost.findViewById(R.id.image_height_value);
        
         mCheckableLayout = (CheckableLinearLayout) mTabHost.findViewById(R.id.image_check_layout);
-        mCheckBoxk = (CheckBox) mTabHost.findViewById(R.id.check);
+        mCheckBox = (CheckBox) mTabHost.findViewById(R.id.check);
         
         // Size in tenths; the hints divide by ten, so a width of 200 shows as the hint 20.0.
         m_nInitWidth = a_oActivity.getObjectHandler().getEditingObjectSize().x;
@@ -213,7 +213,7 @@ public class UiImageSettingDialog extends UiDropdown implements SeekBar.OnSeekBa
         // height field gains focus.
         mCurrentEditText = mWidthEditText;
         
-        // The shared listener's filter sets m_bIsClickheck on every typed key, which lets the
+        // The shared listener's filter sets m_bIsClickCheck on every typed key, which lets the
         // watcher added next run a calculation.
         mWidthEditText.setKeyListener(SignedDecimalKeyListener.getInstance());
         mWidthEditText.addTextChangedListener(new ImageSettingTextWatcher());
@@ -267,12 +267,12 @@ public class UiImageSettingDialog extends UiDropdown implements SeekBar.OnSeekBa
          
         mCheckableLayout.setChecked(m_bIsChecked);
         // Toggles the lock. When the lock turns on, the focused field is recalculated at once,
-        // with m_bIsClickheck set so the calculation gets past its gate.
+        // with m_bIsClickCheck set so the calculation gets past its gate.
         mCheckableLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                	m_bIsChecked = !m_bIsChecked;
-                mCheckBoxk.setChecked(m_bIsChecked); 
-				mCheckBoxk.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_CLICKED);
+                mCheckBox.setChecked(m_bIsChecked); 
+				mCheckBox.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_CLICKED);
 
 				if(m_bIsChecked) {
 					// W
@@ -280,14 +280,14 @@ public class UiImageSettingDialog extends UiDropdown implements SeekBar.OnSeekBa
 						if (mWidthEditText.getText().toString().length() != 0) {
 							mCurrentEditText = mWidthEditText;
 							m_bIsWidthEdit = true;
-							m_bIsClickheck = true;
+							m_bIsClickCheck = true;
 							onAutomaticCalculation(mWidthEditText.getEditableText());
 						}
 					} else if (mHeightEditText.isFocused()) {
 						if (mHeightEditText.getText().toString().length() != 0) {
 							mCurrentEditText = mHeightEditText;
 							m_bIsWidthEdit = false;
-							m_bIsClickheck = true;
+							m_bIsClickCheck = true;
 							onAutomaticCalculation(mHeightEditText.getEditableText());
 						}
 					}
@@ -498,10 +498,10 @@ public class UiImageSettingDialog extends UiDropdown implements SeekBar.OnSeekBa
 	        m_oCoreInterface.setUndoContinueFlag(1);
 	        // Border Color change
 	        if(m_oShape.getBorderColor()  != m_nLineColor ||
-	        		m_oShape.getBorderThickness() != m_nTickness	)
+	        		m_oShape.getBorderThickness() != m_nThickness	)
 	        {
 		        lValidFeature |= m_oShape.setBorderColor(m_nLineColor);
-		        lValidFeature |= m_oShape.setBorderThickness(m_nTickness);
+		        lValidFeature |= m_oShape.setBorderThickness(m_nThickness);
 		        lValidFeature |= m_oShape.setBorderStyle(m_oShape.getBorderStyle());
 		        
 		        m_oShape.apply(lValidFeature);
@@ -514,7 +514,7 @@ public class UiImageSettingDialog extends UiDropdown implements SeekBar.OnSeekBa
     	}
     	
     	// The activity keeps the last thickness, even when the border was not applied.
-    	m_oActivity.m_nTickness = m_nTickness;
+    	m_oActivity.m_nThickness = m_nThickness;
     	
     	// The listeners are detached here; frameListener attaches new ones on the next dialogShow.
     	mColorPalette_line.setOnFocusChangedListener(null);
@@ -600,7 +600,7 @@ public class UiImageSettingDialog extends UiDropdown implements SeekBar.OnSeekBa
         		
         		mCanvasFramePreview_line.setPenWidth(progress*17/9);
         	}
-            m_nTickness = progress*255/9;
+            m_nThickness = progress*255/9;
             updateCircle_line();
             updateSeekbarColor_line();
             checkLineThickness = true;
@@ -771,7 +771,7 @@ public class UiImageSettingDialog extends UiDropdown implements SeekBar.OnSeekBa
 	    lBitmap = Bitmap.createBitmap( m_nMaxCircleBitmapWidth, m_nMaxCircleBitmapWidth, Bitmap.Config.ARGB_8888);
 	    m_oCanvas.setBitmap(lBitmap);
 	    
-	    float nPenWidth = (float)m_nTickness;
+	    float nPenWidth = m_nThickness;
 	    // The radius grows with thickness: thickness 85 gives 85*30/255/2 + 1 = 6, and thickness 0
 	    // gives 1.
 	    int CircleRadius = (int)(nPenWidth*30/255/2 + 1);
@@ -829,7 +829,7 @@ public class UiImageSettingDialog extends UiDropdown implements SeekBar.OnSeekBa
         // A stored color of 0 becomes opaque black, so the preview and bars never start
         // transparent.
         m_nLineColor = (m_oShape.getBorderColor() == 0)	? Color.rgb(0, 0, 0) : m_oShape.getBorderColor();
-        m_nTickness = (m_oShape.getBorderThickness() == 0)? 0: m_oShape.getBorderThickness();
+        m_nThickness = (m_oShape.getBorderThickness() == 0)? 0: m_oShape.getBorderThickness();
        
         // Maximum progress is scroll offset 0, the top of the frame panel.
         m_oLineVerticalSeekBar.setProgress(LINE_VERTICAL_SEEKBAR_MAX);
@@ -838,7 +838,7 @@ public class UiImageSettingDialog extends UiDropdown implements SeekBar.OnSeekBa
         initColor();
         
         // Thickness is rounded to the nearest step, so 85 gives 3.5, which truncates to 3. When
-        // the step differs from the bar's current one, onProgressChanged recomputes m_nTickness
+        // the step differs from the bar's current one, onProgressChanged recomputes m_nThickness
         // from it: a stored 100 gives step 4, which becomes 113.
         mShapeWidth_line.setProgress( (int)( m_oShape.getBorderThickness()*9/255.0 + 0.5  ));
         mShapeOpacity_line.setProgress(m_oShape.getLineAlpha());
@@ -951,7 +951,7 @@ public class UiImageSettingDialog extends UiDropdown implements SeekBar.OnSeekBa
 	}
 
 	/**
-	 * Acts only for the current field and only while m_bIsClickheck is set. It caps the typed side
+	 * Acts only for the current field and only while m_bIsClickCheck is set. It caps the typed side
 	 * and, with the lock on, derives the other side. Example with an initial 200x100 and the lock
 	 * on: typing width 19.5 caps it to "19.1", and because 19.5 is at least the derived 9.75, the
 	 * height becomes 100*19.1/200 = 9.55.
@@ -960,7 +960,7 @@ public class UiImageSettingDialog extends UiDropdown implements SeekBar.OnSeekBa
 		String mWidth = "", mHeight = "";
 	
 		if (mCurrentEditText.getEditableText() == s && (s.equals("") && s.length() == 0) == false) {
-			if (m_bIsClickheck) {
+			if (m_bIsClickCheck) {
 				try {
 					if (m_bIsWidthEdit == false) { // H
 						// Typing at or above a limit replaces the value with the limit and selects
@@ -1078,7 +1078,7 @@ public class UiImageSettingDialog extends UiDropdown implements SeekBar.OnSeekBa
 
 					// Cleared before the setText calls, so the watcher callbacks they trigger stop
 					// at the gate instead of starting another calculation.
-					m_bIsClickheck = false;
+					m_bIsClickCheck = false;
 					
 					if (mWidth != "")
 						mWidthEditText.setText(mWidth);
@@ -1088,7 +1088,7 @@ public class UiImageSettingDialog extends UiDropdown implements SeekBar.OnSeekBa
 					
 					// Text that cannot be parsed, such as "-" or ".", clears the edited field;
 					// with the lock on it also clears the other field.
-					m_bIsClickheck = false;
+					m_bIsClickCheck = false;
 					
 					s.clear();
 					if (m_bIsChecked) {
@@ -1167,7 +1167,7 @@ public class UiImageSettingDialog extends UiDropdown implements SeekBar.OnSeekBa
 	    {
 	    	// Every filtered key opens the calculation gate before the characters are accepted or
 	    	// rejected.
-	    	m_bIsClickheck = true;
+	    	m_bIsClickCheck = true;
 	    	return super.filter(source, start, end, dest, dstart, dend);
 	    }
 	}

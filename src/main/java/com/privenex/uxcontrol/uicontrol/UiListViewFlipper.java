@@ -193,7 +193,7 @@ public class UiListViewFlipper extends ViewFlipper {
 		{
 			if (mLisener!=null)
 			{
-				mLisener.onFlingLeftToRight((View)this, getListPosition());
+				mLisener.onFlingLeftToRight(this, getListPosition());
 			}
 		}
 	}
@@ -208,7 +208,7 @@ public class UiListViewFlipper extends ViewFlipper {
 
 		if (mLisener!=null)
 		{
-			mLisener.onFlingRightToLeft((View)this, getListPosition());
+			mLisener.onFlingRightToLeft(this, getListPosition());
 		}
 	}
 	
@@ -252,8 +252,7 @@ public class UiListViewFlipper extends ViewFlipper {
 	 * The tag must hold an Integer; a null tag fails when it is unboxed.
 	 */
 	public int getListPosition() {
-		Integer position = (Integer) this.getTag();
-		return position;
+		return (Integer) this.getTag();
 	}
 
 	/**
@@ -488,19 +487,19 @@ public class UiListViewFlipper extends ViewFlipper {
 					// release in a gap clicks nothing.
 					if (20 < upX && upX < 100) {
 						this.playSoundEffect(SoundEffectConstants.CLICK);
-						mLisener.onItemClick((View)this, pos,0);
+						mLisener.onItemClick(this, pos,0);
 					};
 					if (120 < upX && upX < 200) {
 						this.playSoundEffect(SoundEffectConstants.CLICK);
-						mLisener.onItemClick((View)this, pos,1);
+						mLisener.onItemClick(this, pos,1);
 					};
 					if (220 < upX && upX < 300) {
 						this.playSoundEffect(SoundEffectConstants.CLICK);
-						mLisener.onItemClick((View)this, pos,2);
+						mLisener.onItemClick(this, pos,2);
 					};
 					if (320 < upX && upX < 400) {
 						this.playSoundEffect(SoundEffectConstants.CLICK);
-						mLisener.onItemClick((View)this, pos,3);
+						mLisener.onItemClick(this, pos,3);
 					};
 				}
 			} else if (mSwipeDetected == Action.RL) {
@@ -532,7 +531,7 @@ public class UiListViewFlipper extends ViewFlipper {
 	protected boolean dispatchHoverEvent(MotionEvent event) {
 		int action = event.getAction();
 		Integer pos = (Integer) this.getTag();
-		float up_x = event.getX();
+		float hoverX = event.getX();
 		try{
 			switch(action)
 			{
@@ -543,13 +542,13 @@ public class UiListViewFlipper extends ViewFlipper {
 					// falls through to resolve the hovered item
 				case MotionEvent.ACTION_HOVER_MOVE:
 					int temp = -1;
-					if (20 < up_x && up_x < 100)
+					if (20 < hoverX && hoverX < 100)
 						temp = 0;
-					else if (120 < up_x && up_x < 200)
+					else if (120 < hoverX && hoverX < 200)
 						temp = 1;
-					else if (220 < up_x && up_x < 300)
+					else if (220 < hoverX && hoverX < 300)
 						temp = 2;
-					else if (320 < up_x && up_x < 400)
+					else if (320 < hoverX && hoverX < 400)
 						temp = 3;
 					
 					if(temp != position)

@@ -100,7 +100,7 @@ public class UiObjectBubbleMenu implements UxSurfaceView.OnSurfaceChangedListene
 	private LinearLayout m_signatureView;
 	
 	private int	m_nSignBoxId = 0;
-    boolean m_nSignatureExist;
+    boolean m_bSignatureExist;
     
 	private static final int VERTICAL_SIGNATURE_DIALOG_WIDTH = 632;
     private static final int VERTICAL_SIGNATURE_DIALOG_HEIGHT = 176;
@@ -197,9 +197,9 @@ public class UiObjectBubbleMenu implements UxSurfaceView.OnSurfaceChangedListene
 			
 			// Kept for later remove and save actions. An id of 0 makes createSignImage do nothing.
 			m_nSignBoxId = m_oCoreInterface.getObjectFrameId();
-			m_nSignatureExist =	m_oCoreInterface.checkSignatureImage(m_nSignBoxId);
+			m_bSignatureExist =	m_oCoreInterface.checkSignatureImage(m_nSignBoxId);
             
-            if(m_nSignatureExist == false){
+            if(m_bSignatureExist == false){
             	Button oButton = (Button)m_oBubbleMenu.findViewById(R.id.edit_signature);
             	oButton.setVisibility(View.GONE);
 
@@ -579,8 +579,7 @@ public class UiObjectBubbleMenu implements UxSurfaceView.OnSurfaceChangedListene
 		m_oBubbleMenu.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 		m_oBubbleMenuWidth = m_oBubbleMenu.getMeasuredWidth();
 		m_oBubbleMenuHeight = m_oBubbleMenu.getMeasuredHeight();
-		boolean bResult = update(objectRect);
-		return bResult;
+		return update(objectRect);
 	}
 
 	
@@ -1003,7 +1002,7 @@ public class UiObjectBubbleMenu implements UxSurfaceView.OnSurfaceChangedListene
     		mSignCanvasView.clear();
     		
     		Rect rect =new Rect();
-    		m_oCoreInterface.getObjectSizeOfId((int)m_nSignBoxId , rect);
+    		m_oCoreInterface.getObjectSizeOfId(m_nSignBoxId , rect);
 			if(rect.width() > 0 && rect.height() > 0) {
 
                 Bitmap c_bitmap = Bitmap.createBitmap(rect.width(), rect.height(), Bitmap.Config.ARGB_8888);
@@ -1185,7 +1184,7 @@ public class UiObjectBubbleMenu implements UxSurfaceView.OnSurfaceChangedListene
 
 				final String szAutoTime = oSimpleFormat.format(oAutoDate);
 				
-				m_oActivity.setOnSearchResultListener(new UxNoteActivity.OnSearchReslutListener() 
+				m_oActivity.setOnSearchResultListener(new UxNoteActivity.OnSearchResultListener() 
 				{
 					@Override
 					public boolean onSearchResult(int[] a_nPageIndex, int[] a_nObjid, int[] a_nNameIndex) 

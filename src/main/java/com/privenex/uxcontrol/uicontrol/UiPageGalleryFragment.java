@@ -80,8 +80,7 @@ public class UiPageGalleryFragment extends Fragment implements View.OnClickListe
 
     @Override
     public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
-        View v = inflater.inflate( R.layout.page_gallery_view, container, false );
-        return v;
+        return inflater.inflate( R.layout.page_gallery_view, container, false );
     }
 
     @Override
@@ -274,7 +273,7 @@ public class UiPageGalleryFragment extends Fragment implements View.OnClickListe
                 mCoreInterface = CoCoreFunctionInterface.getInstance();
 
                 UxNoteActivity activity = (UxNoteActivity)getActivity();
-                activity.setPageChangeImeEnalbe( false );
+                activity.setPageChangeImeEnable( false );
                 if( activity.isSearchMode() ) {
                     mCoreInterface.findTextStop();
                 }

@@ -67,7 +67,7 @@ public class UiPenSetting extends UiDropdown implements UxDocViewerBase.OnOrient
     private static final int PEN_SETTING_BOX_HEIGHT 				= 650;
     private static final int PRESET_LIST_BOX_HEIGHT 				= 597;
     private static final int PREDRAW_HEIGHT 						= 434;
-    private static final int SCROLLVAR_WIDTH                        = 59;
+    private static final int SCROLLBAR_WIDTH                        = 59;
     private static final int ONLY_COLOR_PICKER_WIDTH                = 480;
     private static final int ONLY_COLOR_PICKER_HEIGHT 				= 240;
     /**
@@ -513,9 +513,9 @@ public class UiPenSetting extends UiDropdown implements UxDocViewerBase.OnOrient
     }
 
     @Override
-    public void onOrientationChanged(int a_nNewOrientaion) 
+    public void onOrientationChanged(int a_nNewOrientation) 
     {
-        super.onOrientationChanged(a_nNewOrientaion);
+        super.onOrientationChanged(a_nNewOrientation);
 
         // The 90° and 270° codes are swapped compared with the constructors. Both still land in
         // {2, 4}, so ChangeLayout picks landscape either way.
@@ -610,7 +610,7 @@ public class UiPenSetting extends UiDropdown implements UxDocViewerBase.OnOrient
                 nListViewHeight -= nMinusHeight;
                 // Subtracts 181 - 111 = 70, so the pen size box ends at 98, the same as the
                 // expanded non-type-3 case.
-                nPenSizeViewHeight -= nMinusHeight - 111;
+                nPenSizeViewHeight -= nMinusHeight - GRADIENTCOLOR_BOX_HEIGHT;
             }
         }
         else
@@ -663,7 +663,7 @@ public class UiPenSetting extends UiDropdown implements UxDocViewerBase.OnOrient
                 nDialogHeight -= nMinusHeight;
                 nSettinViewHeight -= nMinusHeight;
                 nListViewHeight -= nMinusHeight;
-                nPenSizeViewHeight -= nMinusHeight - 111;
+                nPenSizeViewHeight -= nMinusHeight - GRADIENTCOLOR_BOX_HEIGHT;
             }
         }
 
@@ -1217,7 +1217,7 @@ public class UiPenSetting extends UiDropdown implements UxDocViewerBase.OnOrient
     {
     
         // The circle bitmaps are square, drawn around their center.
-        m_nMaxCircleBitmapWidth = m_nMaxCircleBitmapHeight = (int)(getActivity().getResources().getDimensionPixelSize(R.dimen.pen_setting_circle_size));
+        m_nMaxCircleBitmapWidth = m_nMaxCircleBitmapHeight = getActivity().getResources().getDimensionPixelSize(R.dimen.pen_setting_circle_size);
         m_nCircleCenterX = m_nMaxCircleBitmapWidth / 2;
         m_nCircleCenterY = m_nMaxCircleBitmapHeight / 2;
         

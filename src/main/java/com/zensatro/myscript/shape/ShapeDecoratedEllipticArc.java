@@ -126,16 +126,14 @@ public final class ShapeDecoratedEllipticArc extends ShapePrimitive
     // instances.
     if (cachedDecorationTypeClass == null)
     {
-      Class tmpClass = classForName("com.zensatro.myscript.shape.DecorationType");
-      cachedDecorationTypeClass = tmpClass;
+      cachedDecorationTypeClass = classForName("com.zensatro.myscript.shape.DecorationType");
     }
     // valueOf returns an array, and only its first element is used as the decoration for this
     // native code.
     firstDecoration = (DecorationType)TypeSafeEnum.valueOf(cachedDecorationTypeClass, libraryObject.firstDecoration.get())[0];
     if (cachedDecorationTypeClass == null)
     {
-      Class tmpClass = classForName("com.zensatro.myscript.shape.DecorationType");
-      cachedDecorationTypeClass = tmpClass;
+      cachedDecorationTypeClass = classForName("com.zensatro.myscript.shape.DecorationType");
     }
     lastDecoration = (DecorationType)TypeSafeEnum.valueOf(cachedDecorationTypeClass, libraryObject.lastDecoration.get())[0];
 
@@ -205,16 +203,16 @@ public final class ShapeDecoratedEllipticArc extends ShapePrimitive
   static Class cachedDecorationTypeClass;
 
   // Loads a class by name, reporting a missing class as NoClassDefFoundError
-  static Class classForName(String paramString) {
+  static Class classForName(String name) {
     try
     {
       // Wrapping the checked ClassNotFoundException in an Error lets callers use this method
       // without a throws clause. The original exception is kept as the cause.
-      return Class.forName(paramString);
+      return Class.forName(name);
     }
-    catch (ClassNotFoundException localClassNotFoundException)
+    catch (ClassNotFoundException e)
     {
-      throw ((NoClassDefFoundError)new NoClassDefFoundError().initCause(localClassNotFoundException));
+      throw ((NoClassDefFoundError)new NoClassDefFoundError().initCause(e));
     }
   }
 }
