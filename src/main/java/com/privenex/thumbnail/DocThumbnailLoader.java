@@ -81,9 +81,9 @@ public class DocThumbnailLoader extends ThumbnailLoader implements ICoEngineInte
 	
 	
 	
-	public DocThumbnailLoader(ThumbnailLoadInnerListner a_oThumbnailLoader)
+	public DocThumbnailLoader(ThumbnailLoadInnerListner a_oInnerListener)
 	{
-		super(a_oThumbnailLoader);
+		super(a_oInnerListener);
 		m_oSnbInterface = ICoEngineInterfaceSnb.getInterface();
 		m_oSnbInterface.ISetSnbListener(this);
 	}

@@ -25,8 +25,8 @@ public class MediaThumbnailLoader extends ThumbnailLoader{
 	private boolean m_bCancelAll = false;
 	private int m_eCancelAllCaller = ThumbnailDbAdapter.E_THUMBNAIL_REQ_TYPE.REQTYPE_MAX;
 
-	MediaThumbnailLoader(ThumbnailLoadInnerListner a_oThumbnailLoader) {
-		super(a_oThumbnailLoader);
+	MediaThumbnailLoader(ThumbnailLoadInnerListner a_oInnerListener) {
+		super(a_oInnerListener);
 	}
 
 	@Override

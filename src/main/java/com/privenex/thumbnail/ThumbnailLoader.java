@@ -46,8 +46,8 @@ public abstract class ThumbnailLoader
      * The list is created here so onLoadCompleteForMultipleFile can iterate it without a null
      * check.
      */
-    public ThumbnailLoader(ThumbnailLoadInnerListner a_oThumbnailLoader) {
-        m_oInnerListner = a_oThumbnailLoader;
+    public ThumbnailLoader(ThumbnailLoadInnerListner a_oInnerListener) {
+        m_oInnerListner = a_oInnerListener;
         m_oBitmapList = new ArrayList<Bitmap>();
     }  
     
