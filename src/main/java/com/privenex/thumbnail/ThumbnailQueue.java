@@ -201,7 +201,7 @@ public class ThumbnailQueue
         public ThumbnailInfo pollQueue() 
         {
             // Returns null when the queue is empty.
-            return m_oQueue != null ? (ThumbnailInfo)m_oQueue.poll() : null;
+            return m_oQueue != null ? m_oQueue.poll() : null;
         }
         
         public int size() 
