@@ -30,11 +30,11 @@ public class FileOrderDbHelper extends SQLiteOpenHelper
 		public String strFolderPath;
 		public String strOrderList;
 		
-		public PreviousDbData(long a_lId, String a_strFilePath, String a_strThumbnailPath)
+		public PreviousDbData(long a_lId, String a_strFolderPath, String a_strOrderList)
 		{
 			lId				= a_lId;
-	        strFolderPath	= a_strFilePath;
-	        strOrderList	= a_strThumbnailPath;
+	        strFolderPath	= a_strFolderPath;
+	        strOrderList	= a_strOrderList;
 		}
 	}
 	
