@@ -298,10 +298,10 @@ public class FileOrderDbHelper extends SQLiteOpenHelper
 		values.put(Columns.ORDER_LIST,			a_strOrder);
 		
 		// update returns the number of rows changed, not a record id; 0 means no row had that id.
-		long nRecordId = m_oDb.update(TABLE_NAME, values, Columns.ID +" = ?", new String[] {Long.toString(a_nRecordId)});
+		long nNumberOfRows = m_oDb.update(TABLE_NAME, values, Columns.ID +" = ?", new String[] {Long.toString(a_nRecordId)});
 		
 		m_oDb.close();
 		
-		return nRecordId;
+		return nNumberOfRows;
 	}
 }
