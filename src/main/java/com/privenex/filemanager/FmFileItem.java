@@ -407,8 +407,7 @@ public class FmFileItem implements Parcelable {
 	 * Non-overlapping replace, so "a///b" becomes "a//b".
 	 */
 	public String getPath() {		
-		String strConvertPath =  m_strPath.replace("//", "/");		
-		return strConvertPath;
+		return m_strPath.replace("//", "/");
 	}
 
 	/**
