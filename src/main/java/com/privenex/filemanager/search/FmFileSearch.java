@@ -196,7 +196,7 @@ public class FmFileSearch extends ICoEngineInterfacePreOpen.PreOpenListenerAdapt
 				// in whole KB, so 2047 bytes gives 1.
 				if ((mSearchTypeFolder || mSearchTypeFile) && fileName.toLowerCase().contains(m_strKeyword.toLowerCase())) {
 					SearchFileItem oItem = new SearchFileItem(fileName, mCurrentFile.getAbsolutePath(), mCurrentFile.isDirectory(),
-							(int) (mCurrentFile.length() / 1024), m_strKeyword, 1, 0);
+							(int) (mCurrentFile.length() / 1024), m_strKeyword, FmFileDefine.SearchMode.FILEITEM, 0);
 					if (!oItem.isDirectory() && mSearchTypeFile) {
 						String oFileExt = FmFileUtil.getFileExtString(mCurrentFile.getAbsolutePath());
 						if (oFileExt != null && oFileExt.compareToIgnoreCase("snb") == 0) {
@@ -334,7 +334,7 @@ public class FmFileSearch extends ICoEngineInterfacePreOpen.PreOpenListenerAdapt
 			mPreOpenInterface.IPreSearchStop();
 			if (nCurrentPage > 0) {
 				SearchFileItem oItem = new SearchFileItem(mCurrentFile.getName(), mCurrentFile.getAbsolutePath(),
-						mCurrentFile.isDirectory(), (int) mCurrentFile.length() / 1024, m_strKeyword, 3,
+						mCurrentFile.isDirectory(), (int) mCurrentFile.length() / 1024, m_strKeyword, FmFileDefine.SearchMode.TEXT,
 						nCurrentPage);
 				addItem(oItem);
 				sendMessage(FmFileDefine.searchResult.UPDATE_LIST);
@@ -374,7 +374,7 @@ public class FmFileSearch extends ICoEngineInterfacePreOpen.PreOpenListenerAdapt
 		} else if (a_nSearchMode == 0) {
 			if (a_nszPageIndex.length > 0) {
 				SearchFileItem oItem = new SearchFileItem(mCurrentFile.getName(), mCurrentFile.getAbsolutePath(),
-						mCurrentFile.isDirectory(), (int) mCurrentFile.length() / 1024, m_strKeyword, 2, a_nszPageIndex[0]);
+						mCurrentFile.isDirectory(), (int) mCurrentFile.length() / 1024, m_strKeyword, FmFileDefine.SearchMode.TAG, a_nszPageIndex[0]);
 				addItem(oItem);
 				sendMessage(FmFileDefine.searchResult.UPDATE_LIST);
 
@@ -394,7 +394,7 @@ public class FmFileSearch extends ICoEngineInterfacePreOpen.PreOpenListenerAdapt
 			if (a_nszPageIndex.length > 0) {
 				SearchFileItem oItem = new SearchFileItem(mCurrentFile.getName(), mCurrentFile.getAbsolutePath(),
 						mCurrentFile.isDirectory(), (int) mCurrentFile.length() / 1024, m_strKeyword,
-						4, a_nszPageIndex[0]);
+						FmFileDefine.SearchMode.FAVORITE, a_nszPageIndex[0]);
 				addItem(oItem);
 				sendMessage(FmFileDefine.searchResult.UPDATE_LIST);
 			}
