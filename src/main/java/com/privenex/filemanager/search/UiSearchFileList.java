@@ -240,7 +240,7 @@ public class UiSearchFileList {
 				}
 
 				// highlight the keyword in the file name for file name searches
-				if (oSearchFileItem.getSearchMode() == 1) {
+				if (oSearchFileItem.getSearchMode() == FmFileDefine.SearchMode.FILEITEM) {
 
 					SpannableString oHighlight = new SpannableString(FileName.getText());
 
