@@ -49,7 +49,7 @@ public class UiSearchFileList {
 	private int m_nSearchSerial = 0;
 
 	public interface ISearchSelectListener {
-		public void onSearchListClick(String a_strPath, String a_strKeyword, int a_nAdapterMode, int a_nOpenPage);
+		public void onSearchListClick(String a_strPath, String a_strKeyword, int a_nSearchMode, int a_nOpenPage);
 
 		void onEmptySearchResult();
 	}
