@@ -171,11 +171,11 @@ public class FmFileDatabaseManager {
                 FmVideoItem fileItem = new FmVideoItem();
                 // Positional reads rely on SELECT * returning columns in onCreate order: 1 path, 2
                 // name, 6 VideoPath, 7 VideoTime, 8 PageNumber.
-                fileItem.m_strFileName = cursor.getString(2);
-                fileItem.m_nPageNumber = cursor.getInt(8);
-                fileItem.m_strFilePath = cursor.getString(1);
-                fileItem.m_strVideoPath = cursor.getString(6);
-                fileItem.m_nVideoTime = cursor.getLong(7);
+                fileItem.m_strFileName = cursor.getString(FmFileDBHelper.FILE_DB_INDEX_NAME);
+                fileItem.m_nPageNumber = cursor.getInt(FmFileDBHelper.FILE_DB_INDEX_PAGE_NUMBER);
+                fileItem.m_strFilePath = cursor.getString(FmFileDBHelper.FILE_DB_INDEX_PATH);
+                fileItem.m_strVideoPath = cursor.getString(FmFileDBHelper.FILE_DB_INDEX_VIDEO_PATH);
+                fileItem.m_nVideoTime = cursor.getLong(FmFileDBHelper.FILE_DB_INDEX_VIDEO_TIME);
 
                 fileList.add(fileItem);
             }
