@@ -434,7 +434,7 @@ public class ThumbnailDbHelper extends SQLiteOpenHelper implements ThumbnailLoad
 
 	public long updateThumbnailInfo(long a_nRecordId, String a_strFilePath, String a_strThumbnailPath, long a_lLastModified) {
 
-		long lRecordId;
+		long lNumberOfRows;
 
 		if (m_oDb != null && m_oDb.isOpen()) {
 			m_oDb.close();
@@ -448,11 +448,11 @@ public class ThumbnailDbHelper extends SQLiteOpenHelper implements ThumbnailLoad
 		initialValues.put(Columns.LAST_MODIFIED, a_lLastModified);
 
 		// Holds the number of rows updated, which is 0 or 1 because _id is the key.
-		lRecordId = m_oDb.update(TABLE_NAME, initialValues, Columns.ID + " = ?", new String[] { Long.toString(a_nRecordId) });
+		lNumberOfRows = m_oDb.update(TABLE_NAME, initialValues, Columns.ID + " = ?", new String[] { Long.toString(a_nRecordId) });
 
 		m_oDb.close();
 
-		return lRecordId;
+		return lNumberOfRows;
 	}
 
 	@Override
