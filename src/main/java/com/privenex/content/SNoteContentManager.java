@@ -688,10 +688,8 @@ public class SNoteContentManager
         fileInfo.m_nCoverType = SNoteContentUtil.getValueInt(a_oCursor, "CoverType");
         fileInfo.m_strFolderPath = SNoteContentUtil.getValueString(a_oCursor, "FolderPath");
         
-        String strFilePath = SNoteContentUtil.getValueString(a_oCursor, "path");
-        fileInfo.m_strFilePath = strFilePath;
-        String strName = SNoteContentUtil.getValueString(a_oCursor, "name");
-        fileInfo.m_strName = strName;
+        fileInfo.m_strFilePath = SNoteContentUtil.getValueString(a_oCursor, "path");
+        fileInfo.m_strName = SNoteContentUtil.getValueString(a_oCursor, "name");
         if(SNoteContentUtil.getValueInt(a_oCursor, "IsFolder") == 1)
         {
             fileInfo.m_bIsFolder = true;
