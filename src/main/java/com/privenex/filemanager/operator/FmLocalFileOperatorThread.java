@@ -106,7 +106,7 @@ public class FmLocalFileOperatorThread {
 	}
 	
 	public boolean paste(File a_oSrcPathFile, File a_oDestPathFile, boolean a_bKeepSrcFile) {
-		setOperation(2, a_oSrcPathFile, a_oDestPathFile, a_bKeepSrcFile);
+		setOperation(FmFileDefine.Operation.PASTE, a_oSrcPathFile, a_oDestPathFile, a_bKeepSrcFile);
 		
 		Thread oThread = new Thread(new Runnable() {
 			@Override
