@@ -128,7 +128,7 @@ public class FmLocalFileOperatorThread {
 						nResult = FmFileUtil.copyFile(m_oSrcPathFile, m_oDestPathFile, m_bKeepSrcFile);
 						
 						// 복사를 	하였는데... '-3'(덮어쓰기 취소) 조건이 아닌데... dst경로와 src경로가 다르고... 파일이 존재하면. 지우는 조건입니다.
-						if(nResult != 0 && nResult != -3 && m_oDestPathFile.getAbsolutePath().compareTo(  m_oSrcPathFile.getAbsolutePath() ) != 0) {
+						if(nResult != 0 && nResult != FmFileDefine.Result.FAIL_DUPLICATE && m_oDestPathFile.getAbsolutePath().compareTo(  m_oSrcPathFile.getAbsolutePath() ) != 0) {
 							// The path comparison keeps a copy onto itself from deleting the
 							// source. -3 leaves the existing destination in place.
 							if(m_oDestPathFile.exists() == true)
