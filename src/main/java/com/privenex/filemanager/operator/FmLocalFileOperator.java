@@ -734,10 +734,7 @@ public class FmLocalFileOperator extends FmFileOperator implements FmLocalFileOb
     		List<String> oFileSrcPathList = FmFileOperatorSync.getAsyncOperatorNameList();
     		if(oFileSrcPathList == null)
             {
-                FmFileListData FmFileList;
-                FmFileList = getFileListData();
-                
-                oFileSrcPathList = FmFileList.getSelectedFilePaths();
+                oFileSrcPathList = getFileListData().getSelectedFilePaths();
             }
     		
     		if(oFileSrcPathList == null)    return 1;
