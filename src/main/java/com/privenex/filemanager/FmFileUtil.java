@@ -129,8 +129,7 @@ public class FmFileUtil {
         int nIndex = a_strFullPath.lastIndexOf('/');
         if (nIndex != (a_strFullPath.length() - 1))
         {
-            String strPath = a_strFullPath.substring(0, nIndex + 1);
-            a_strFullPath = strPath;
+            a_strFullPath = a_strFullPath.substring(0, nIndex + 1);
         }
 
         return a_strFullPath;
