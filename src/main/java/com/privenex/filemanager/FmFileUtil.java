@@ -290,13 +290,13 @@ public class FmFileUtil {
      */
     public static String trimFileNameString(String a_strFileName){
         if(a_strFileName.charAt(0) == ' '){
-            int nBlinkindex = 0;
+            int nBlankIndex = 0;
             for(int i = 0; i < a_strFileName.length(); i++){
                 if(a_strFileName.charAt(i) != ' '){
-                    a_strFileName = a_strFileName.substring(nBlinkindex+1);
+                    a_strFileName = a_strFileName.substring(nBlankIndex+1);
                     break;
                 }
-                nBlinkindex = i;
+                nBlankIndex = i;
             }
         }
         return a_strFileName;
