@@ -1350,7 +1350,7 @@ public class FmFileUtil {
                    	}
     			}
 
-                File a_oDestPathFile1;
+                File oNewDestPathFile;
                 // Copying into its own folder onto an existing name creates "name (1)", "name (2)"
                 // and so on, with a space, unlike file copies. Destination folders for the
                 // contents are then queued through countDuplicate.
@@ -1358,12 +1358,12 @@ public class FmFileUtil {
                     int nNum = 0;
                     String destPath = new StringBuilder(strDestPath).append(a_oDestPathFile.getName()).toString();
                     String destName = a_oDestPathFile.getName();
-                    a_oDestPathFile1 = new File(destPath);
+                    oNewDestPathFile = new File(destPath);
 
                     while(true){
                         ++nNum;
                         if(   strSrcPath.compareTo(strDestPath) != 0 
-                           || a_oDestPathFile1.exists() == false
+                           || oNewDestPathFile.exists() == false
                            ){
                             break;
                         }else{
@@ -1371,11 +1371,11 @@ public class FmFileUtil {
 
                             destPath = new StringBuilder(strDestPath).append(strPostfixFileName).toString();
                             if(  strPostfixFileName.length() > MAXFILENAME  ) return FmFileDefine.Result.FAIL_MAX_FILENAME;
-                            a_oDestPathFile1 = new File(destPath);
+                            oNewDestPathFile = new File(destPath);
                         }
                     }
 
-                    makeNewFolder(a_oContext, strDestPath, a_oDestPathFile1.getName());
+                    makeNewFolder(a_oContext, strDestPath, oNewDestPathFile.getName());
                     
                     countDuplicate(a_oSrcPathFile, destPath);
                 }
