@@ -30,11 +30,11 @@ public class FileOrderDbHelper extends SQLiteOpenHelper
 		public String strFolderPath;
 		public String strOrderList;
 		
-		public PreviousDbData(long a_lId, String a_strFilePath, String a_strThumbnailPath)
+		public PreviousDbData(long a_lId, String a_strFolderPath, String a_strOrderList)
 		{
 			lId				= a_lId;
-	        strFolderPath	= a_strFilePath;
-	        strOrderList	= a_strThumbnailPath;
+	        strFolderPath	= a_strFolderPath;
+	        strOrderList	= a_strOrderList;
 		}
 	}
 	
@@ -298,10 +298,10 @@ public class FileOrderDbHelper extends SQLiteOpenHelper
 		values.put(Columns.ORDER_LIST,			a_strOrder);
 		
 		// update returns the number of rows changed, not a record id; 0 means no row had that id.
-		long nRecordId = m_oDb.update(TABLE_NAME, values, Columns.ID +" = ?", new String[] {Long.toString(a_nRecordId)});
+		long nNumberOfRows = m_oDb.update(TABLE_NAME, values, Columns.ID +" = ?", new String[] {Long.toString(a_nRecordId)});
 		
 		m_oDb.close();
 		
-		return nRecordId;
+		return nNumberOfRows;
 	}
 }
