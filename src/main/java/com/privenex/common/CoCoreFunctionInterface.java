@@ -6277,43 +6277,43 @@ public class CoCoreFunctionInterface implements
 			// Each set bit marks an attribute that differs from a_oFontInfo. Face, relief and
 			// position each set two bits: 3, 0x30000 and 0x3000. If only bold and underline
 			// differ, the result is 0x20 | 0x80 = 0xA0, and identical objects give 0.
-			int	nAttInfo = 0;
+			int	nMaskAtt = 0;
 			
 			// szFontFace is null by default; a null face equals only another null.
 			if(!TextUtils.equals(szFontFace, a_oFontInfo.szFontFace))
-				nAttInfo |= 3;
+				nMaskAtt |= 3;
 
 			if(nFontSize	!= a_oFontInfo.nFontSize)
-				nAttInfo |= 4;
+				nMaskAtt |= 4;
 			
 			if(nFontColor	!= a_oFontInfo.nFontColor)
-				nAttInfo |= 0x4000;
+				nMaskAtt |= 0x4000;
 			
 			if(nBGColor	!= a_oFontInfo.nBGColor)
-				nAttInfo |= 0x8000;
+				nMaskAtt |= 0x8000;
 			
 			if(bBold			!= a_oFontInfo.bBold)
-				nAttInfo |= 0x20;
+				nMaskAtt |= 0x20;
 			
 			if(bItalic			!= a_oFontInfo.bItalic)
-				nAttInfo |= 0x40;
+				nMaskAtt |= 0x40;
 			
 			if(bOutline			!= a_oFontInfo.bOutline)
-				nAttInfo |= 0x200;
+				nMaskAtt |= 0x200;
 			
 			if(bStrikeout			!= a_oFontInfo.bStrikeout)
-				nAttInfo |= 0x100;
+				nMaskAtt |= 0x100;
 			
 			if(bUnderLine			!= a_oFontInfo.bUnderLine)
-				nAttInfo |= 0x80;
+				nMaskAtt |= 0x80;
 			
 			if(eRelief			!= a_oFontInfo.eRelief)
-				nAttInfo |= 0x30000;
+				nMaskAtt |= 0x30000;
 			
 			if(ePosition			!= a_oFontInfo.ePosition)
-				nAttInfo |= 0x3000;
+				nMaskAtt |= 0x3000;
 			
-			return nAttInfo;
+			return nMaskAtt;
 		}
 
 		// Starts from the engine's current font attributes and applies the changed flags
