@@ -6322,51 +6322,51 @@ public class CoCoreFunctionInterface implements
 			// m_oEngineInterface starts out null and must be set before this runs. Only the flags
 			// that differ between this object and a_oFontInfo are touched, so every other bit
 			// keeps the engine's value.
-			int nAttMask = m_oEngineInterface.IGetFontAttInfo_Editor().nFontAtt;
+			int nFontAtt = m_oEngineInterface.IGetFontAttInfo_Editor().nFontAtt;
 			
 			// These attribute bits are a different layout from the mask bits in makeMaskAtt. Bold
 			// is 0x400 here but 0x20 in the mask.
 			if(bBold != a_oFontInfo.bBold)
 			{
 				if(a_oFontInfo.bBold == true)
-					nAttMask |= 0x400;
+					nFontAtt |= 0x400;
 				else
-					nAttMask ^= 0x400;
+					nFontAtt ^= 0x400;
 			}
 			
 			if(bItalic != a_oFontInfo.bItalic)
 			{
 				if(a_oFontInfo.bItalic == true)
-					nAttMask |= 0x200;
+					nFontAtt |= 0x200;
 				else
-					nAttMask ^= 0x200;
+					nFontAtt ^= 0x200;
 			}
 			
 			
 			if(bOutline != a_oFontInfo.bOutline)
 			{
 				if(a_oFontInfo.bOutline == true)
-					nAttMask |= 0x20;
+					nFontAtt |= 0x20;
 				else
-					nAttMask ^= 0x20;
+					nFontAtt ^= 0x20;
 			}
 
 			
 			if(bStrikeout != a_oFontInfo.bStrikeout)
 			{
 				if(a_oFontInfo.bStrikeout == true)
-					nAttMask |= 0x80;
+					nFontAtt |= 0x80;
 				else
-					nAttMask ^= 0x80;
+					nFontAtt ^= 0x80;
 			}
 
 			
 			if(bUnderLine != a_oFontInfo.bUnderLine)
 			{
 				if(a_oFontInfo.bUnderLine == true)
-					nAttMask |= 0x100;
+					nFontAtt |= 0x100;
 				else
-					nAttMask ^= 0x100;
+					nFontAtt ^= 0x100;
 			}
 
 			
@@ -6377,25 +6377,25 @@ public class CoCoreFunctionInterface implements
 				// attribute word of 0x0C becomes 0x08 for Emboss.
 				if(a_oFontInfo.eRelief == FontRelief.None)
 				{
-					if((nAttMask & 8) == 8)
-						nAttMask ^= 8;
+					if((nFontAtt & 8) == 8)
+						nFontAtt ^= 8;
 					
-					if((nAttMask & 4) == 4)
-						nAttMask ^= 4;					
+					if((nFontAtt & 4) == 4)
+						nFontAtt ^= 4;					
 				}
 				else if(a_oFontInfo.eRelief == FontRelief.Emboss)
 				{
-					if((nAttMask & 4) == 4)
-						nAttMask ^= 4;					
+					if((nFontAtt & 4) == 4)
+						nFontAtt ^= 4;					
 
-					nAttMask |= 8;
+					nFontAtt |= 8;
 				}
 				else
 				{
-					if((nAttMask & 8) == 8)
-						nAttMask ^= 8;
+					if((nFontAtt & 8) == 8)
+						nFontAtt ^= 8;
 
-					nAttMask |= 4;					
+					nFontAtt |= 4;					
 				}
 			}
 			
@@ -6407,29 +6407,29 @@ public class CoCoreFunctionInterface implements
 				// 0x03 becomes 0x01 for SuperScript.
 				if(a_oFontInfo.ePosition == FontPosition.Normal)
 				{
-					if((nAttMask & 2) == 2)
-						nAttMask ^= 2;
+					if((nFontAtt & 2) == 2)
+						nFontAtt ^= 2;
 					
-					if((nAttMask & 1) == 1)
-						nAttMask ^= 1;					
+					if((nFontAtt & 1) == 1)
+						nFontAtt ^= 1;					
 				}
 				else if(a_oFontInfo.ePosition == FontPosition.SubScript)
 				{
-					if((nAttMask & 1) == 1)
-						nAttMask ^= 1;					
+					if((nFontAtt & 1) == 1)
+						nFontAtt ^= 1;					
 
-					nAttMask |= 2;
+					nFontAtt |= 2;
 				}
 				else
 				{
-					if((nAttMask & 2) == 2)
-						nAttMask ^= 2;					
+					if((nFontAtt & 2) == 2)
+						nFontAtt ^= 2;					
 
-					nAttMask |= 1;					
+					nFontAtt |= 1;					
 				}
 			}
 			
-			return nAttMask;
+			return nFontAtt;
 		}
 	}
 	public enum TextFlowType
