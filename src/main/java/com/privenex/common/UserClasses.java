@@ -429,7 +429,7 @@ public class UserClasses {
 	{
 		public CHART_TYPE eType;
 		public CHART_SERIES  eSeries; 
-		public String szTItle;
+		public String szTitle;
 		public String szXAxis;
 		public String szYAxis;
 		public CHART_LEGEND eLegend; 
@@ -443,7 +443,7 @@ public class UserClasses {
 		{
 			eType = CHART_TYPE.CHART_TYPE_BAR;
 			eSeries = CHART_SERIES.CHART_SERIES_IN_COLUMNS;
-			szTItle = "";
+			szTitle = "";
 			szXAxis = "";
 			szYAxis = "";
 			eLegend = CHART_LEGEND.CHART_LEGEND_NONE;
@@ -462,7 +462,7 @@ public class UserClasses {
 		{
 			eType = CHART_TYPE.CHART_TYPE_BAR;
 			eSeries = CHART_SERIES.CHART_SERIES_IN_COLUMNS;
-			szTItle = "";
+			szTitle = "";
 			szXAxis = "";
 			szYAxis = "";
 			eLegend = CHART_LEGEND.CHART_LEGEND_NONE;
