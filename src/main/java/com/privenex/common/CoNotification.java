@@ -51,7 +51,7 @@ public class CoNotification {
 	private static int m_nTitleId;
 	private static int m_nMessageId;
 	private static String m_strFormatString;
-	private static UiEnum.EUnitStyle m_nButtonType;
+	private static UiEnum.EUnitStyle m_eButtonType;
 	
 	
 	/**
@@ -77,13 +77,13 @@ public class CoNotification {
 			m_nMessageId = a_nMsgId;
 
 		// Error dialogs always have one button.
-		m_nButtonType = UiEnum.EUnitStyle.eUS_Dialog1Button;
+		m_eButtonType = UiEnum.EUnitStyle.eUS_Dialog1Button;
 		
 		// create dialog
 		m_oMsgDialog =  new UiMessageDialog(	a_oActivity, 
 												a_oActivity.getText(m_nTitleId), 
 												a_oActivity.getText(m_nMessageId),
-												m_nButtonType);
+												m_eButtonType);
 		
 		// create & show
 		m_oMsgDialog.createView();
@@ -104,13 +104,13 @@ public class CoNotification {
 		else
 			m_nMessageId = a_nMsgId;
 		
-		m_nButtonType = UiEnum.EUnitStyle.eUS_Dialog1Button;
+		m_eButtonType = UiEnum.EUnitStyle.eUS_Dialog1Button;
 
 		// create dialog
 		m_oMsgDialog =  new UiMessageDialog(a_oActivity, 
 												a_oActivity.getText(m_nTitleId), 
 												a_oActivity.getText(m_nMessageId),
-												m_nButtonType);
+												m_eButtonType);
 		
 		// create & show
 		m_oMsgDialog.createView();
@@ -133,13 +133,13 @@ public class CoNotification {
 			m_nMessageId = 0;
 			m_strFormatString = a_strMsg;
 		}
-		m_nButtonType = UiEnum.EUnitStyle.eUS_Dialog1Button;
+		m_eButtonType = UiEnum.EUnitStyle.eUS_Dialog1Button;
 		
 		// create dialog, falling back to the default message when none is given
 		m_oMsgDialog =  new UiMessageDialog(a_oActivity, 
 												a_oActivity.getText(m_nTitleId), 
 												a_strMsg != null ? a_strMsg : a_oActivity.getText(m_nMessageId),
-												m_nButtonType);
+												m_eButtonType);
 		// create & show
 		m_oMsgDialog.createView();
 		m_oMsgDialog.show(true);
@@ -154,13 +154,13 @@ public class CoNotification {
 		
 		m_nTitleId = R.string.string_errmsg_title_error;
 		m_nMessageId = R.string.string_common_msg_dialog_message_error;
-		m_nButtonType = UiEnum.EUnitStyle.eUS_Dialog1Button;
+		m_eButtonType = UiEnum.EUnitStyle.eUS_Dialog1Button;
 		
 		// create dialog
 		m_oMsgDialog =  new UiMessageDialog(	a_oActivity, 
 												a_oActivity.getText(m_nTitleId), 
 												a_oActivity.getText(m_nMessageId),
-												m_nButtonType);
+												m_eButtonType);
 		// create & show
 		m_oMsgDialog.createView();
 		m_oMsgDialog.show(true);		
@@ -193,13 +193,13 @@ public class CoNotification {
 		else
 			m_nMessageId = a_nMsgId;
 
-		m_nButtonType = UiEnum.EUnitStyle.eUS_Dialog1Button;
+		m_eButtonType = UiEnum.EUnitStyle.eUS_Dialog1Button;
 		
 		// create dialog
 		m_oMsgDialog =  new UiMessageDialog(a_oActivity, 
 				a_oActivity.getText(m_nTitleId), 
 				a_oActivity.getText(m_nMessageId),
-				m_nButtonType);
+				m_eButtonType);
 		
 		// create
 		m_oMsgDialog.createView();
@@ -243,7 +243,7 @@ public class CoNotification {
 		
 		// Saved so onLocale can format the message again in the new language.
 		m_strFormatString = a_strFormat;
-		m_nButtonType = UiEnum.EUnitStyle.eUS_Dialog1Button;
+		m_eButtonType = UiEnum.EUnitStyle.eUS_Dialog1Button;
 		
 		
 		// format to message
@@ -254,7 +254,7 @@ public class CoNotification {
 		m_oMsgDialog =  new UiMessageDialog(	a_oActivity, 
 												a_oActivity.getText(m_nTitleId), 
 												message,
-												m_nButtonType);
+												m_eButtonType);
 		// create & show
 		m_oMsgDialog.createView();		
 		m_oMsgDialog.show(true);
@@ -293,7 +293,7 @@ public class CoNotification {
 			m_nMessageId = a_nMsgId;
 		
 		m_strFormatString = a_strFormatString;
-		m_nButtonType = UiEnum.EUnitStyle.eUS_Dialog1Button;
+		m_eButtonType = UiEnum.EUnitStyle.eUS_Dialog1Button;
 		
 		
 		// format to message
@@ -304,7 +304,7 @@ public class CoNotification {
 		m_oMsgDialog =  new UiMessageDialog(	a_oActivity, 
 												a_oActivity.getText(m_nTitleId), 
 												message,
-												m_nButtonType);
+												m_eButtonType);
 		// create
 		m_oMsgDialog.createView();
 		// regist command listener.
@@ -342,7 +342,7 @@ public class CoNotification {
 		
 		// Kept as a String so onLocale can append it again after the message is reloaded.
 		m_strFormatString = a_strAddString.toString();
-		m_nButtonType = UiEnum.EUnitStyle.eUS_Dialog1Button;
+		m_eButtonType = UiEnum.EUnitStyle.eUS_Dialog1Button;
 		
 		
 		String message = a_oActivity.getString(m_nMessageId) + m_strFormatString;
@@ -350,7 +350,7 @@ public class CoNotification {
 		m_oMsgDialog =  new UiMessageDialog(	a_oActivity, 
 												a_oActivity.getText(m_nTitleId), 
 												message,
-												m_nButtonType);
+												m_eButtonType);
 		// create
 		m_oMsgDialog.createView();
 		// regist command listener.
@@ -382,14 +382,14 @@ public class CoNotification {
 			m_nMessageId = a_nMsgId;
 		
 		m_strFormatString = a_strAddString.toString();
-		m_nButtonType = UiEnum.EUnitStyle.eUS_Dialog1Button;
+		m_eButtonType = UiEnum.EUnitStyle.eUS_Dialog1Button;
 		
 		String message = a_oActivity.getString(m_nMessageId) + m_strFormatString;
 		// create dialog
 		m_oMsgDialog =  new UiMessageDialog(	a_oActivity, 
 												a_oActivity.getText(m_nTitleId), 
 												message,
-												m_nButtonType);
+												m_eButtonType);
 		// create & show
 		m_oMsgDialog.createView();		
 		m_oMsgDialog.show(true);
@@ -407,13 +407,13 @@ public class CoNotification {
 		
 		m_nTitleId = R.string.string_common_msg_dialog_title_confirm;
 		m_nMessageId = R.string.string_common_msg_dialog_message_confirm;
-		m_nButtonType = UiEnum.EUnitStyle.eUS_Dialog2Button;
+		m_eButtonType = UiEnum.EUnitStyle.eUS_Dialog2Button;
 		
 		// create dialog
 		m_oMsgDialog =  new UiMessageDialog(	a_oActivity, 
 				a_oActivity.getText(m_nTitleId), 
 				a_oActivity.getText(m_nMessageId),
-				m_nButtonType);
+				m_eButtonType);
 		// create & show
 		m_oMsgDialog.createView();
 		m_oMsgDialog.setPositiveDismissCommand(a_eCommand,null);
@@ -446,13 +446,13 @@ public class CoNotification {
 		} else {
 			m_nMessageId = a_nMsgId;
 		}
-		m_nButtonType = UiEnum.EUnitStyle.eUS_Dialog2Button;
+		m_eButtonType = UiEnum.EUnitStyle.eUS_Dialog2Button;
 		
 		// create dialog
 		m_oMsgDialog =  new UiMessageDialog(a_oActivity, 
 												a_oActivity.getText(m_nTitleId), 
 												a_oActivity.getText(m_nMessageId),
-												m_nButtonType);
+												m_eButtonType);
 		// create 
 		m_oMsgDialog.createView();
 		m_oMsgDialog.setPositiveDismissCommand(a_eCommand,null);
@@ -482,13 +482,13 @@ public class CoNotification {
 		else
 			m_nMessageId = a_nMsgId;
 		
-		m_nButtonType = UiEnum.EUnitStyle.eUS_Dialog2Button;
+		m_eButtonType = UiEnum.EUnitStyle.eUS_Dialog2Button;
 		
 		// create dialog
 		m_oMsgDialog =  new UiMessageDialog(	a_oActivity, 
 				a_oActivity.getText(m_nTitleId), 
 				a_oActivity.getText(m_nMessageId),
-				m_nButtonType);
+				m_eButtonType);
 		// create & show
 		m_oMsgDialog.createView();
 		m_oMsgDialog.setPositiveDismissCommand(a_eCommand,null);
@@ -519,13 +519,13 @@ public class CoNotification {
 			m_nMessageId = a_nMsgId;
 		}
 		
-		m_nButtonType = UiEnum.EUnitStyle.eUS_Dialog2Button;
+		m_eButtonType = UiEnum.EUnitStyle.eUS_Dialog2Button;
 		
 		// create dialog
 		m_oMsgDialog =  new UiMessageDialog(a_oActivity, 
 				a_oActivity.getText(m_nTitleId), 
 				a_oActivity.getText(m_nMessageId),
-				m_nButtonType);
+				m_eButtonType);
 		// create & show
 		m_oMsgDialog.createView();
 		m_oMsgDialog.setPositiveDismissCommand(a_eCommand1,null);
@@ -571,7 +571,7 @@ public class CoNotification {
 		}
 		
 		m_strFormatString = a_strFormatString;
-		m_nButtonType = UiEnum.EUnitStyle.eUS_Dialog2Button;
+		m_eButtonType = UiEnum.EUnitStyle.eUS_Dialog2Button;
 		
 		// format to message
 		String message = String.format(a_oActivity.getString(m_nMessageId), 
@@ -580,7 +580,7 @@ public class CoNotification {
 		m_oMsgDialog =  new UiMessageDialog(	a_oActivity, 
 												a_oActivity.getText(m_nTitleId), 
 												message,
-												m_nButtonType);
+												m_eButtonType);
 		// create & show
 		m_oMsgDialog.createView();
 		
@@ -608,7 +608,7 @@ public class CoNotification {
 	
 		// When the dialog's own onLocale returns true, the saved ids are not applied. They are
 		// reloaded only when it returns false.
-		if( m_oMsgDialog.onLocale(m_nButtonType) ) {
+		if( m_oMsgDialog.onLocale(m_eButtonType) ) {
 			return;
 		}
 		switch( m_nDialogType ) {
