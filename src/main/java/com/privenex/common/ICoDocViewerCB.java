@@ -391,11 +391,11 @@ public class ICoDocViewerCB implements EvListener.ViewerListener, UDM.USER_DEFIN
     }
 
     @Override
-    public boolean OnIsHintTextID(int nStrIDR)
+    public boolean OnIsHintTextID(int nStrID)
     {
         boolean bHintID = false;
 
-        switch (nStrIDR)
+        switch (nStrID)
         {
         // Only id 20, the agenda label in OnGetResID, counts as hint text.
         case 20:
