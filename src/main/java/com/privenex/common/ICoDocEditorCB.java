@@ -42,7 +42,7 @@ public class ICoDocEditorCB implements EvListener.EditorListener, E.EV_ERROR_COD
 	}
 
 	@Override
-	public void OnSaveDoc(int bOk) {
+	public void OnSaveDoc(int a_nResult) {
 
 		CoLog.d(LOG_CAT, "OnSaveDoc");
 
@@ -50,7 +50,7 @@ public class ICoDocEditorCB implements EvListener.EditorListener, E.EV_ERROR_COD
 		// ones, reports failure. The posted runnable gets the value taken at this call, so a later
 		// OnSaveDoc cannot change the value it sees.
 		m_bLastSaveSucceeded = false;
-		switch (bOk) {
+		switch (a_nResult) {
 		case 1:
 			CoLog.d(LOG_CAT, "EV_PROCESS_SUCCESS | EV_FILE_NOT_MODEFIED = ");
 			m_bLastSaveSucceeded = true;
