@@ -1443,10 +1443,10 @@ public class ShadowEvNative {
 
 	// --- the note's template type (ISetDocTemplateInfo, as Add template page sets it), kept in its file ---
 	@Implementation
-	protected void ISetDocTemplateInfo(int a_bUse) {
+	protected void ISetDocTemplateInfo(int nTemplateType) {
 		forApplication();
 		if (sDoc != null) {
-			sDoc.template = a_bUse;
+			sDoc.template = nTemplateType;
 			sDoc.modified = true;
 		}
 	}
