@@ -1375,12 +1375,12 @@ public class ShadowEvNative {
 	 * unless case) becomes the current one, and search type 1 reports it; 2, the search's end, when no page does.
 	 */
 	@Implementation
-	protected void ISearchStart(String pszFind, int bCase, int header, int whole, int reverse) {
+	protected void ISearchStart(String pszFind, int bWholeWord, int bCase, int bUp, int bFixedZoom) {
 		forApplication();
 		int total = sDoc != null ? sDoc.pages.size() : 0;
 		for (int i = 0; i < total; i++) {
-			int n = Math.floorMod(sDoc.current - 1 + (whole != 0 ? -i : i), total) + 1;
-			if (holds(sDoc.page(n).text, pszFind, header != 0)) {
+			int n = Math.floorMod(sDoc.current - 1 + (bUp != 0 ? -i : i), total) + 1;
+			if (holds(sDoc.page(n).text, pszFind, bCase != 0)) {
 				sDoc.current = n;
 				post("OnPageMove", n, total, 0);
 				draw();
