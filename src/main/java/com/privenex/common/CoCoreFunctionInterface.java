@@ -6277,43 +6277,43 @@ public class CoCoreFunctionInterface implements
 			// Each set bit marks an attribute that differs from a_oFontInfo. Face, relief and
 			// position each set two bits: 3, 0x30000 and 0x3000. If only bold and underline
 			// differ, the result is 0x20 | 0x80 = 0xA0, and identical objects give 0.
-			int	nAttInfo = 0;
+			int	nMaskAtt = 0;
 			
 			// szFontFace is null by default; a null face equals only another null.
 			if(!TextUtils.equals(szFontFace, a_oFontInfo.szFontFace))
-				nAttInfo |= 3;
+				nMaskAtt |= 3;
 
 			if(nFontSize	!= a_oFontInfo.nFontSize)
-				nAttInfo |= 4;
+				nMaskAtt |= 4;
 			
 			if(nFontColor	!= a_oFontInfo.nFontColor)
-				nAttInfo |= 0x4000;
+				nMaskAtt |= 0x4000;
 			
 			if(nBGColor	!= a_oFontInfo.nBGColor)
-				nAttInfo |= 0x8000;
+				nMaskAtt |= 0x8000;
 			
 			if(bBold			!= a_oFontInfo.bBold)
-				nAttInfo |= 0x20;
+				nMaskAtt |= 0x20;
 			
 			if(bItalic			!= a_oFontInfo.bItalic)
-				nAttInfo |= 0x40;
+				nMaskAtt |= 0x40;
 			
 			if(bOutline			!= a_oFontInfo.bOutline)
-				nAttInfo |= 0x200;
+				nMaskAtt |= 0x200;
 			
 			if(bStrikeout			!= a_oFontInfo.bStrikeout)
-				nAttInfo |= 0x100;
+				nMaskAtt |= 0x100;
 			
 			if(bUnderLine			!= a_oFontInfo.bUnderLine)
-				nAttInfo |= 0x80;
+				nMaskAtt |= 0x80;
 			
 			if(eRelief			!= a_oFontInfo.eRelief)
-				nAttInfo |= 0x30000;
+				nMaskAtt |= 0x30000;
 			
 			if(ePosition			!= a_oFontInfo.ePosition)
-				nAttInfo |= 0x3000;
+				nMaskAtt |= 0x3000;
 			
-			return nAttInfo;
+			return nMaskAtt;
 		}
 
 		// Starts from the engine's current font attributes and applies the changed flags
@@ -6322,51 +6322,51 @@ public class CoCoreFunctionInterface implements
 			// m_oEngineInterface starts out null and must be set before this runs. Only the flags
 			// that differ between this object and a_oFontInfo are touched, so every other bit
 			// keeps the engine's value.
-			int nAttMask = m_oEngineInterface.IGetFontAttInfo_Editor().nFontAtt;
+			int nFontAtt = m_oEngineInterface.IGetFontAttInfo_Editor().nFontAtt;
 			
 			// These attribute bits are a different layout from the mask bits in makeMaskAtt. Bold
 			// is 0x400 here but 0x20 in the mask.
 			if(bBold != a_oFontInfo.bBold)
 			{
 				if(a_oFontInfo.bBold == true)
-					nAttMask |= 0x400;
+					nFontAtt |= 0x400;
 				else
-					nAttMask ^= 0x400;
+					nFontAtt ^= 0x400;
 			}
 			
 			if(bItalic != a_oFontInfo.bItalic)
 			{
 				if(a_oFontInfo.bItalic == true)
-					nAttMask |= 0x200;
+					nFontAtt |= 0x200;
 				else
-					nAttMask ^= 0x200;
+					nFontAtt ^= 0x200;
 			}
 			
 			
 			if(bOutline != a_oFontInfo.bOutline)
 			{
 				if(a_oFontInfo.bOutline == true)
-					nAttMask |= 0x20;
+					nFontAtt |= 0x20;
 				else
-					nAttMask ^= 0x20;
+					nFontAtt ^= 0x20;
 			}
 
 			
 			if(bStrikeout != a_oFontInfo.bStrikeout)
 			{
 				if(a_oFontInfo.bStrikeout == true)
-					nAttMask |= 0x80;
+					nFontAtt |= 0x80;
 				else
-					nAttMask ^= 0x80;
+					nFontAtt ^= 0x80;
 			}
 
 			
 			if(bUnderLine != a_oFontInfo.bUnderLine)
 			{
 				if(a_oFontInfo.bUnderLine == true)
-					nAttMask |= 0x100;
+					nFontAtt |= 0x100;
 				else
-					nAttMask ^= 0x100;
+					nFontAtt ^= 0x100;
 			}
 
 			
@@ -6377,25 +6377,25 @@ public class CoCoreFunctionInterface implements
 				// attribute word of 0x0C becomes 0x08 for Emboss.
 				if(a_oFontInfo.eRelief == FontRelief.None)
 				{
-					if((nAttMask & 8) == 8)
-						nAttMask ^= 8;
+					if((nFontAtt & 8) == 8)
+						nFontAtt ^= 8;
 					
-					if((nAttMask & 4) == 4)
-						nAttMask ^= 4;					
+					if((nFontAtt & 4) == 4)
+						nFontAtt ^= 4;					
 				}
 				else if(a_oFontInfo.eRelief == FontRelief.Emboss)
 				{
-					if((nAttMask & 4) == 4)
-						nAttMask ^= 4;					
+					if((nFontAtt & 4) == 4)
+						nFontAtt ^= 4;					
 
-					nAttMask |= 8;
+					nFontAtt |= 8;
 				}
 				else
 				{
-					if((nAttMask & 8) == 8)
-						nAttMask ^= 8;
+					if((nFontAtt & 8) == 8)
+						nFontAtt ^= 8;
 
-					nAttMask |= 4;					
+					nFontAtt |= 4;					
 				}
 			}
 			
@@ -6407,29 +6407,29 @@ public class CoCoreFunctionInterface implements
 				// 0x03 becomes 0x01 for SuperScript.
 				if(a_oFontInfo.ePosition == FontPosition.Normal)
 				{
-					if((nAttMask & 2) == 2)
-						nAttMask ^= 2;
+					if((nFontAtt & 2) == 2)
+						nFontAtt ^= 2;
 					
-					if((nAttMask & 1) == 1)
-						nAttMask ^= 1;					
+					if((nFontAtt & 1) == 1)
+						nFontAtt ^= 1;					
 				}
 				else if(a_oFontInfo.ePosition == FontPosition.SubScript)
 				{
-					if((nAttMask & 1) == 1)
-						nAttMask ^= 1;					
+					if((nFontAtt & 1) == 1)
+						nFontAtt ^= 1;					
 
-					nAttMask |= 2;
+					nFontAtt |= 2;
 				}
 				else
 				{
-					if((nAttMask & 2) == 2)
-						nAttMask ^= 2;					
+					if((nFontAtt & 2) == 2)
+						nFontAtt ^= 2;					
 
-					nAttMask |= 1;					
+					nFontAtt |= 1;					
 				}
 			}
 			
-			return nAttMask;
+			return nFontAtt;
 		}
 	}
 	public enum TextFlowType
