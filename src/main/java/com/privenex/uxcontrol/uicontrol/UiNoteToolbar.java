@@ -2937,7 +2937,7 @@ public class UiNoteToolbar implements View.OnClickListener, View.OnLongClickList
 				}
 				else
 				{
-					mCurrentDropdownInteraction = new UiPenSetting(mActivity, mCanvasView, this, 1);
+					mCurrentDropdownInteraction = new UiPenSetting(mActivity, mCanvasView, this, UiPenSetting.SHOW_ONLY_COLOR_PICKER);
 				}
 				
 				mCurrentDropdownInteraction.show();
