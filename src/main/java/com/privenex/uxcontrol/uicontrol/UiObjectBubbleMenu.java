@@ -81,8 +81,8 @@ public class UiObjectBubbleMenu implements UxSurfaceView.OnSurfaceChangedListene
 	private UiShapeColorSettingDialog m_oUiShapeColorSettingDialog;
 	private boolean m_bNewShapeDialog = false;
 	
-	private int m_oBubbleMenuWidth;
-	private int m_oBubbleMenuHeight;
+	private int m_nBubbleMenuWidth;
+	private int m_nBubbleMenuHeight;
 
 	private boolean m_bShutdown;
 
@@ -445,7 +445,7 @@ public class UiObjectBubbleMenu implements UxSurfaceView.OnSurfaceChangedListene
 					boolean bSetPosition = false;
 					BubblePosition ePosition = BubblePosition.DOWN;
 
-					int nLeft = objectRect.centerX() - m_oBubbleMenuWidth / 2;
+					int nLeft = objectRect.centerX() - m_nBubbleMenuWidth / 2;
 					int nTop = objectRect.bottom + HANDLE_RADIUS + MARGIN;
 
 					// An angle between 120 and 240 (exclusive) adds ROTATOR_OFFSET below the
@@ -456,7 +456,7 @@ public class UiObjectBubbleMenu implements UxSurfaceView.OnSurfaceChangedListene
 						nTop += ROTATOR_OFFSET;
 
 					// 아래
-					if (nTop + m_oBubbleMenuHeight <= containerRect.bottom )
+					if (nTop + m_nBubbleMenuHeight <= containerRect.bottom )
 					{
 						bSetPosition = true;
 						ePosition = BubblePosition.DOWN;
@@ -468,7 +468,7 @@ public class UiObjectBubbleMenu implements UxSurfaceView.OnSurfaceChangedListene
 						// Line objects (angle -1) reserve no rotator room. For example, with top
 						// 300 and menu height 80, the non-line top is 300-47-10-20-80 = 143. The
 						// menu is placed above only if that is at or below the container top.
-						nTop = objectRect.top - ((isLineObject) ? 0 : ROTATOR_OFFSET) - HANDLE_RADIUS - MARGIN - m_oBubbleMenuHeight;
+						nTop = objectRect.top - ((isLineObject) ? 0 : ROTATOR_OFFSET) - HANDLE_RADIUS - MARGIN - m_nBubbleMenuHeight;
 						if ( nTop >= containerRect.top )
 						{
 							bSetPosition = true;
@@ -481,7 +481,7 @@ public class UiObjectBubbleMenu implements UxSurfaceView.OnSurfaceChangedListene
 					{
 						nTop = objectRect.top;
 						nLeft = objectRect.right + MARGIN;
-						if (nLeft + m_oBubbleMenuWidth <= containerRect.right )
+						if (nLeft + m_nBubbleMenuWidth <= containerRect.right )
 						{
 							bSetPosition = true;
 							ePosition = BubblePosition.RIGHT;
@@ -492,7 +492,7 @@ public class UiObjectBubbleMenu implements UxSurfaceView.OnSurfaceChangedListene
 					if( bSetPosition == false )
 					{
 						nTop = objectRect.top;
-						nLeft = objectRect.left - MARGIN - m_oBubbleMenuWidth;
+						nLeft = objectRect.left - MARGIN - m_nBubbleMenuWidth;
 						if ( nLeft >= containerRect.left )
 						{	
 							bSetPosition = true;
@@ -509,15 +509,15 @@ public class UiObjectBubbleMenu implements UxSurfaceView.OnSurfaceChangedListene
 							// x = 0. A menu that would spill past the right edge is right-aligned
 							// with the object instead. If it then starts left of the container,
 							// update fails.
-							nLeft = objectRect.centerX() - m_oBubbleMenuWidth / 2;
+							nLeft = objectRect.centerX() - m_nBubbleMenuWidth / 2;
 
 							if(nLeft < 0)
 								nLeft = 0;
 
-							if (nLeft + m_oBubbleMenuWidth <= containerRect.right)
+							if (nLeft + m_nBubbleMenuWidth <= containerRect.right)
 								setBubbleMenuMargin(nLeft, nTop);
 							else {
-								nLeft = objectRect.right - m_oBubbleMenuWidth;
+								nLeft = objectRect.right - m_nBubbleMenuWidth;
 								if(nLeft < containerRect.left)
 									bResult = false;
 								else
@@ -526,17 +526,17 @@ public class UiObjectBubbleMenu implements UxSurfaceView.OnSurfaceChangedListene
 						}
 						else // LEFT, RIGHT
 						{
-							if (nTop + m_oBubbleMenuHeight <= containerRect.bottom)
+							if (nTop + m_nBubbleMenuHeight <= containerRect.bottom)
 								setBubbleMenuMargin(nLeft, nTop);
 							else {
 								// A side placement that overflows the bottom is pinned to the
 								// container bottom. If the menu is taller than the container, it
 								// falls back to overlapping the object's bottom edge, centred.
-								nTop = containerRect.bottom - m_oBubbleMenuHeight;
+								nTop = containerRect.bottom - m_nBubbleMenuHeight;
 								if(nTop < containerRect.top)
 								{
-									nTop = objectRect.bottom - MARGIN - m_oBubbleMenuHeight;
-									nLeft = objectRect.centerX() - m_oBubbleMenuWidth / 2;
+									nTop = objectRect.bottom - MARGIN - m_nBubbleMenuHeight;
+									nLeft = objectRect.centerX() - m_nBubbleMenuWidth / 2;
 								}
 								setBubbleMenuMargin(nLeft, nTop);
 							}
@@ -546,8 +546,8 @@ public class UiObjectBubbleMenu implements UxSurfaceView.OnSurfaceChangedListene
 					{
 						// No side fits, so the menu overlaps the inside bottom of the object by
 						// MARGIN. For example, bottom 500 and height 80 give a top of 400.
-						nTop = objectRect.bottom - MARGIN - m_oBubbleMenuHeight;
-						nLeft = objectRect.centerX() - m_oBubbleMenuWidth / 2;
+						nTop = objectRect.bottom - MARGIN - m_nBubbleMenuHeight;
+						nLeft = objectRect.centerX() - m_nBubbleMenuWidth / 2;
 						setBubbleMenuMargin(nLeft, nTop);
 					}
 				}
@@ -577,8 +577,8 @@ public class UiObjectBubbleMenu implements UxSurfaceView.OnSurfaceChangedListene
 		// Unspecified specs let the menu report its natural size, which update uses for every fit
 		// check.
 		m_oBubbleMenu.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-		m_oBubbleMenuWidth = m_oBubbleMenu.getMeasuredWidth();
-		m_oBubbleMenuHeight = m_oBubbleMenu.getMeasuredHeight();
+		m_nBubbleMenuWidth = m_oBubbleMenu.getMeasuredWidth();
+		m_nBubbleMenuHeight = m_oBubbleMenu.getMeasuredHeight();
 		return update(objectRect);
 	}
 
