@@ -1461,11 +1461,11 @@ public class UiPenSetting extends UiDropdown implements UxDocViewerBase.OnOrient
         // MaxPenSize추출 Circle 그리기
         oBitmap = Bitmap.createBitmap(m_nMaxCircleBitmapWidth, m_nMaxCircleBitmapWidth, Bitmap.Config.ARGB_8888);
         m_oCanvas.setBitmap(oBitmap);
-        float nPenSize = mSettingInfo.getPenWidth();
+        float fPenSize = mSettingInfo.getPenWidth();
             
         // Radius is 90% of half the width, truncated. Width 8 gives (int)7.2/2 = 3, width 72 gives
         // 64/2 = 32, and width 1 gives 0, raised to 1 below.
-        int nCircleRadius = (int)(nPenSize*0.9f)/2;
+        int nCircleRadius = (int)(fPenSize*0.9f)/2;
         if(nCircleRadius == 0) nCircleRadius = 1;
         m_oCanvas.drawCircle(m_nCircleCenterX, m_nCircleCenterY, nCircleRadius, m_oPaint);
         m_oMaxPenSizeCircle.setImageBitmap(oBitmap);
