@@ -737,10 +737,10 @@ public class UiShapeColorSettingDialog extends UiDropdown implements TabHost.OnT
 		m_oCanvas.setBitmap(bitmap);
 
    
-		float nPenWidth = m_nThickness;
+		float fPenWidth = m_nThickness;
 		// This maps thickness 1..255 to a radius: 255 gives 75*255/255/2 + 1 = 38.5, truncated to
 		// 38, and 1 gives 1.
-		int CircleRadius=(int) (75*nPenWidth/255/2+1);
+		int CircleRadius=(int) (75*fPenWidth/255/2+1);
 		if(CircleRadius==0)
 			{
 			CircleRadius=1;
