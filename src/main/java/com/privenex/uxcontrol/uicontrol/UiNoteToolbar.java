@@ -3740,7 +3740,7 @@ public class UiNoteToolbar implements View.OnClickListener, View.OnLongClickList
 	/**
 	 * Orientation 변경 시 CanvasView Padding 및 Zoom 데이터 재적용
 	 */
-	public void onOrientationChanged(final boolean a_nHorizontal, final int a_nWidth, final int a_nHeight)
+	public void onOrientationChanged(final boolean a_bHorizontal, final int a_nWidth, final int a_nHeight)
 	{
 		if (mEquationView.isShown())
 		{
