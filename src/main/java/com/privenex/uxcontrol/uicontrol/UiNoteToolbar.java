@@ -4685,9 +4685,9 @@ public class UiNoteToolbar implements View.OnClickListener, View.OnLongClickList
 	 * Progress Dialog 표시/해제<br>
 	 * @param a_bShow 표시 여부
 	 * @param a_nMessageId 표시할 문자열 ID
-	 * @param a_Nodim 배경 Dim 해제 여부
+	 * @param a_bNoDim 배경 Dim 해제 여부
 	 */
-	public void showProgress(boolean a_bShow, int a_nMessageId, boolean a_Nodim)
+	public void showProgress(boolean a_bShow, int a_nMessageId, boolean a_bNoDim)
 	{
 		
 		if (a_bShow)
@@ -4697,7 +4697,7 @@ public class UiNoteToolbar implements View.OnClickListener, View.OnLongClickList
 			if (m_oProgressDialog == null)
 			{
 				m_oProgressDialog = new ProgressDialog(mActivity);
-				if (a_Nodim)
+				if (a_bNoDim)
 				{
 					m_oProgressDialog.getWindow().getAttributes();
 					m_oProgressDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
