@@ -1814,8 +1814,7 @@ public class UiNoteToolbar implements View.OnClickListener, View.OnLongClickList
 			public boolean onDrag(View v, DragEvent event)
 			{
 				boolean bResult = false;
-				int				nAction		= event.getAction();
-				switch(nAction)
+				switch(event.getAction())
 				{
 				case DragEvent.ACTION_DRAG_STARTED:
 					bResult = true;
