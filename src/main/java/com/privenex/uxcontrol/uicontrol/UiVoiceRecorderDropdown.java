@@ -135,8 +135,7 @@ public class UiVoiceRecorderDropdown extends UiDropdown implements View.OnClickL
 			m_oTextView = (TextView)m_oContentHolder.findViewById(R.id.startcount);
 			m_oTextView2 = (TextView)m_oContentHolder.findViewById(R.id.endcount);
 			m_nMaxLength = m_oHelper.getVoiceMemoLength();
-			String szStr = Utils.getTimeFromMillis(m_nMaxLength);
-			m_oTextView2.setText(szStr);
+			m_oTextView2.setText(Utils.getTimeFromMillis(m_nMaxLength));
 			m_oProgress = (SeekBar)m_oContentHolder.findViewById(R.id.progress);
 			// The seek bar works in milliseconds, so the memo length is cast to int for its max.
 			m_oProgress.setMax((int)m_nMaxLength);
@@ -227,8 +226,7 @@ public class UiVoiceRecorderDropdown extends UiDropdown implements View.OnClickL
 			case R.id.btn_stop:
 				m_oHelper.stop();
 				m_oProgress.setProgress(0);
-				String szText = Utils.getTimeFromMillis(0);
-				m_oTextView.setText(szText);
+				m_oTextView.setText(Utils.getTimeFromMillis(0));
 				ImageButton oButton1 = (ImageButton) m_oContentHolder.findViewById(R.id.btn_start);
 				oButton1.setVisibility(View.VISIBLE);
 				ImageButton oButton2 = (ImageButton) m_oContentHolder.findViewById(R.id.btn_pause);
@@ -391,8 +389,7 @@ public class UiVoiceRecorderDropdown extends UiDropdown implements View.OnClickL
 	public void setProgress(long nStart, long nPast, boolean a_bFromUser) {
 		if (m_nMode == 1) {			// recording ..
 			if (m_oTextView != null) {
-				String szText = Utils.getTimeFromMillis(nPast);
-				m_oTextView.setText(szText);
+				m_oTextView.setText(Utils.getTimeFromMillis(nPast));
 				RecordingImage.setActivated(m_oVoiceToolbarImage.isActivated());
 			}
 		} else if (m_nMode == 2) {	// playing
