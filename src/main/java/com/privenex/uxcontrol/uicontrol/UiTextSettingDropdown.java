@@ -260,7 +260,6 @@ public class UiTextSettingDropdown extends UiDropdown implements EvListener.Font
         int pos = mFontFaces.indexOf(mInitialFontInfo.szFontFace);
 
         int index = 0;
-        String szFont	;
         Locale locale = getActivity().getResources().getConfiguration().locale;
         // set() renames entries in place, so every index, including pos found before the rename,
         // still points to the same font.
@@ -282,8 +281,7 @@ public class UiTextSettingDropdown extends UiDropdown implements EvListener.Font
             }
 
         } else {
-            szFont = Utils.getEnglishFontName(mInitialFontInfo.szFontFace);
-            mInitialFontInfo.szFontFace = szFont;
+            mInitialFontInfo.szFontFace = Utils.getEnglishFontName(mInitialFontInfo.szFontFace);
         }
 
         // If the current face is not listed, Roboto is chosen, and then the default face under
