@@ -255,7 +255,7 @@ public void setTitle(CharSequence a_szTitle)
  * the OK and Cancel strings, which overwrites any custom labels given to set*DismissCommand.
  * Returns false, leaving the message unchanged, when no message id was given.
  */
-public boolean onLocale(UiEnum.EUnitStyle a_nButtonType)
+public boolean onLocale(UiEnum.EUnitStyle a_usButton)
 {
 	if(m_usButton == UiEnum.EUnitStyle.eUS_Dialog1Button)
 	{
