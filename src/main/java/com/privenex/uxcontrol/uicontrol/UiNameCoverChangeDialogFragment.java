@@ -886,14 +886,14 @@ public class UiNameCoverChangeDialogFragment extends DialogFragment implements V
 				m_oCoverViewWrapper.getCoverImg().setImageResource(mCoverDrawableIds[a_nPosition]);
 
 			
-			FrameLayout mCoverItemFramLayout = (FrameLayout)view.findViewById(R.id.bookcoveritem);
-			if (mCoverItemFramLayout != null && getActivity() != null)
+			FrameLayout mCoverItemFrameLayout = (FrameLayout)view.findViewById(R.id.bookcoveritem);
+			if (mCoverItemFrameLayout != null && getActivity() != null)
 			{
 				// 기존 커버 텍스트 뷰를 새 텍스트 뷰로 교체한다.
-				mCoverItemFramLayout.removeViewAt(1);
+				mCoverItemFrameLayout.removeViewAt(1);
 				
 				TextView mCoverTextView = new TextView(getActivity());
-				mCoverItemFramLayout.addView(mCoverTextView, 1);
+				mCoverItemFrameLayout.addView(mCoverTextView, 1);
 				
 				setBookCoverTextForGridView(mMergeCoverImageIndex[a_nPosition], mCoverTextView);
 			}
