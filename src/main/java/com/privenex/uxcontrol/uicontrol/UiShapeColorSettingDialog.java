@@ -64,7 +64,7 @@ public class UiShapeColorSettingDialog extends UiDropdown implements TabHost.OnT
 	private static final String	TABID_LINE = "line";
 	private static final String	TABID_FILL = "fill";
 
-	private TabHost m_oTabWidget;
+	private TabHost m_oTabHost;
 	private TabWidget m_oTabs;
 	
 	private ScrollView			m_oLineScrollView;
@@ -146,22 +146,22 @@ public class UiShapeColorSettingDialog extends UiDropdown implements TabHost.OnT
 		m_oPaint.setAntiAlias(true);
 		m_oCanvas		= new Canvas();
 		
-		m_oTabWidget	= (TabHost)LayoutInflater.from(getActivity()).inflate(R.layout.shape_setting, getContentView(), false);
+		m_oTabHost	= (TabHost)LayoutInflater.from(getActivity()).inflate(R.layout.shape_setting, getContentView(), false);
 				
-		m_oTabWidget.setup();
+		m_oTabHost.setup();
 		
-		m_oTabWidget.addTab(m_oTabWidget.newTabSpec(TABID_LINE)
+		m_oTabHost.addTab(m_oTabHost.newTabSpec(TABID_LINE)
 				.setIndicator(createTabIndicator(R.string.shape_setting_tab_line))
 				.setContent(R.id.line));
 		
-		m_oTabWidget.addTab(m_oTabWidget.newTabSpec(TABID_FILL)
+		m_oTabHost.addTab(m_oTabHost.newTabSpec(TABID_FILL)
 				.setIndicator(createTabIndicator(R.string.shape_setting_tab_fill))
 				.setContent(R.id.fill));
 		
 		m_oLineView 	= LayoutInflater.from(getActivity()).inflate(R.layout.shape_setting_line, null);
  
-		m_oTabWidget.setOnTabChangedListener( this );
-		m_oTabs = (TabWidget)m_oTabWidget.findViewById(android.R.id.tabs);
+		m_oTabHost.setOnTabChangedListener( this );
+		m_oTabs = (TabWidget)m_oTabHost.findViewById(android.R.id.tabs);
 		
 		// The bitmaps are square, so one size serves both dimensions, and the center is half of
 		// it.
@@ -170,9 +170,9 @@ public class UiShapeColorSettingDialog extends UiDropdown implements TabHost.OnT
 		m_nCircleCenterX 			= m_nMaxCircleBitmapWidth/2;
 		m_nCircleCenterY			= m_nMaxCircleBitmapHeight/2;
 
-		for (int i = 0; i < m_oTabWidget.getTabWidget().getChildCount(); i++) 
+		for (int i = 0; i < m_oTabHost.getTabWidget().getChildCount(); i++) 
 		{
-			LinearLayout layout = (LinearLayout)m_oTabWidget.getTabWidget().getChildAt(i);
+			LinearLayout layout = (LinearLayout)m_oTabHost.getTabWidget().getChildAt(i);
 			TextView textView = (TextView)layout.getChildAt(0);
 			// The size is in raw pixels, not scaled by density.
 			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 24);
@@ -185,7 +185,7 @@ public class UiShapeColorSettingDialog extends UiDropdown implements TabHost.OnT
 		lineListener();
 		fillListener();
 		
-        return m_oTabWidget;
+        return m_oTabHost;
 	}
 	
 	private void initColor()
@@ -253,7 +253,7 @@ public class UiShapeColorSettingDialog extends UiDropdown implements TabHost.OnT
 		// Each showing starts from the editor's current shape attributes.
 		init();
 		
-		if(m_oTabWidget.getCurrentTabTag() == TABID_LINE)
+		if(m_oTabHost.getCurrentTabTag() == TABID_LINE)
 			dialogLineTabResize();
 		else
 			DialogFillTabResize();
@@ -282,7 +282,7 @@ public class UiShapeColorSettingDialog extends UiDropdown implements TabHost.OnT
 	 */
 	public View createTabIndicator( int id ) {
 		
-        View view = LayoutInflater.from(getActivity()).inflate(R.layout.text_setting_tab, m_oTabWidget.getTabWidget(), false);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.text_setting_tab, m_oTabHost.getTabWidget(), false);
         TextView nameView = (TextView)view.findViewById(R.id.name);
         nameView.setText(id);
         return view;
@@ -290,27 +290,27 @@ public class UiShapeColorSettingDialog extends UiDropdown implements TabHost.OnT
 
 	private void initSettingLine()
 	{		
-		m_oLineScrollView					= (ScrollView)m_oTabWidget.findViewById(R.id.line_scroll);
-		LinearLayout oPreviewLayout			= (LinearLayout)m_oTabWidget.findViewById(R.id.shape_line_setting_preview);
+		m_oLineScrollView					= (ScrollView)m_oTabHost.findViewById(R.id.line_scroll);
+		LinearLayout oPreviewLayout			= (LinearLayout)m_oTabHost.findViewById(R.id.shape_line_setting_preview);
 		mCanvasPenPreview_line					= new UiShapeSettingPreview(getActivity());
 		mCanvasPenPreview_line.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		mCanvasPenPreview_line.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		mCanvasPenPreview_line.setEraserMode(false);
 		mCanvasPenPreview_line.setType(3);
 		oPreviewLayout.addView(mCanvasPenPreview_line);
-		mShapeWidth_line					= (SeekBar)m_oTabWidget.findViewById(R.id.shape_line_size_seekbar);
-		mShapeOpacity_line					= (SeekBar)m_oTabWidget.findViewById(R.id.shape_line_alpha_seekbar);
-		m_oMaxPenSizeCircle_line			= (ImageView)m_oTabWidget.findViewById(R.id.shape_line_size_maximum);
-		m_oMaxPenAlphaCircle_line			= (ImageView)m_oTabWidget.findViewById(R.id.shape_line_alpha_maximum);
-		mColorPalette_line					= (ColorPickerView)m_oTabWidget.findViewById(R.id.shape_line_color_select);
+		mShapeWidth_line					= (SeekBar)m_oTabHost.findViewById(R.id.shape_line_size_seekbar);
+		mShapeOpacity_line					= (SeekBar)m_oTabHost.findViewById(R.id.shape_line_alpha_seekbar);
+		m_oMaxPenSizeCircle_line			= (ImageView)m_oTabHost.findViewById(R.id.shape_line_size_maximum);
+		m_oMaxPenAlphaCircle_line			= (ImageView)m_oTabHost.findViewById(R.id.shape_line_alpha_maximum);
+		mColorPalette_line					= (ColorPickerView)m_oTabHost.findViewById(R.id.shape_line_color_select);
 		mColorPalette_line.setKeepCustomColor(true);
-		mColorPicker_line					= (GradientColorPicker)m_oTabWidget.findViewById(R.id.shape_line_color_picker);
+		mColorPicker_line					= (GradientColorPicker)m_oTabHost.findViewById(R.id.shape_line_color_picker);
 		LayerDrawable  pensizebarDrawable	= (LayerDrawable) mShapeWidth_line.getProgressDrawable();
 		m_oColorSeekbarDrawable_line		= pensizebarDrawable.findDrawableByLayerId(android.R.id.progress);
 		LayerDrawable  penAlphaDrawable		= (LayerDrawable) mShapeOpacity_line.getProgressDrawable();
 		m_oAlphaSeekbarDrawable_line		= penAlphaDrawable.findDrawableByLayerId(android.R.id.progress);
-		m_oLineLinear						= (LinearLayout)m_oTabWidget.findViewById(R.id.shape_line_vertical_seekbar_box);
-		m_oLineVerticalSeekBar				= (VerticalSeekBar)m_oTabWidget.findViewById(R.id.shape_setting_line_vertical_seekbar);
+		m_oLineLinear						= (LinearLayout)m_oTabHost.findViewById(R.id.shape_line_vertical_seekbar_box);
+		m_oLineVerticalSeekBar				= (VerticalSeekBar)m_oTabHost.findViewById(R.id.shape_setting_line_vertical_seekbar);
 		
 		mShapeWidth_line.setOnSeekBarChangeListener(this);
 		mShapeWidth_line.setMax(PROGRESS_MAX_SIZE);
@@ -323,16 +323,16 @@ public class UiShapeColorSettingDialog extends UiDropdown implements TabHost.OnT
 	
 	private void initSettingFill()
 	{
-		m_oFillScrollView					= (ScrollView)m_oTabWidget.findViewById(R.id.fill_scroll);
-		mShapePreViewFill						= (ImageView)m_oTabWidget.findViewById(R.id.shape_preview_fill);
-		mShapeOpacity_fill						= (SeekBar)m_oTabWidget.findViewById(R.id.shape_fill_alpha_seekbar);
-		m_oMaxPenAlphaCircle_fill			= (ImageView)m_oTabWidget.findViewById(R.id.shape_fill_alpha_maximum);
-		mColorPalette_fill						= (ColorPickerView)m_oTabWidget.findViewById(R.id.shape_fill_color_select);
+		m_oFillScrollView					= (ScrollView)m_oTabHost.findViewById(R.id.fill_scroll);
+		mShapePreViewFill						= (ImageView)m_oTabHost.findViewById(R.id.shape_preview_fill);
+		mShapeOpacity_fill						= (SeekBar)m_oTabHost.findViewById(R.id.shape_fill_alpha_seekbar);
+		m_oMaxPenAlphaCircle_fill			= (ImageView)m_oTabHost.findViewById(R.id.shape_fill_alpha_maximum);
+		mColorPalette_fill						= (ColorPickerView)m_oTabHost.findViewById(R.id.shape_fill_color_select);
 		mColorPalette_fill.setKeepCustomColor(true);
-		mColorPicker_fill						= (GradientColorPicker)m_oTabWidget.findViewById(R.id.shape_fill_color_picker);
+		mColorPicker_fill						= (GradientColorPicker)m_oTabHost.findViewById(R.id.shape_fill_color_picker);
 		m_oAlphaSeekbarDrawable_fill		= ((LayerDrawable) mShapeOpacity_fill.getProgressDrawable()).findDrawableByLayerId(android.R.id.progress);
-		m_oFillLinear						= (LinearLayout)m_oTabWidget.findViewById(R.id.shape_fill_vertical_seekbar_box);
-		m_oFillVerticalSeekBar				= (VerticalSeekBar)m_oTabWidget.findViewById(R.id.shape_setting_fill_vertical_seekbar);
+		m_oFillLinear						= (LinearLayout)m_oTabHost.findViewById(R.id.shape_fill_vertical_seekbar_box);
+		m_oFillVerticalSeekBar				= (VerticalSeekBar)m_oTabHost.findViewById(R.id.shape_setting_fill_vertical_seekbar);
 		
 		mShapeOpacity_fill.setOnSeekBarChangeListener(this);
 		mShapeOpacity_fill.setMax(PROGRESS_MAX_SIZE);
@@ -966,6 +966,6 @@ public class UiShapeColorSettingDialog extends UiDropdown implements TabHost.OnT
 	{
 		super.onOrientationChanged(a_nNewOrientation);
 		// This reapplies the size rules for the current tab in the new orientation.
-		onTabChanged(m_oTabWidget.getCurrentTabTag());
+		onTabChanged(m_oTabHost.getCurrentTabTag());
 	}	
 }
