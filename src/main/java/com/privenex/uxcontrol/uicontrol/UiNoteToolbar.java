@@ -1814,8 +1814,7 @@ public class UiNoteToolbar implements View.OnClickListener, View.OnLongClickList
 			public boolean onDrag(View v, DragEvent event)
 			{
 				boolean bResult = false;
-				int				nAction		= event.getAction();
-				switch(nAction)
+				switch(event.getAction())
 				{
 				case DragEvent.ACTION_DRAG_STARTED:
 					bResult = true;
@@ -2937,7 +2936,7 @@ public class UiNoteToolbar implements View.OnClickListener, View.OnLongClickList
 				}
 				else
 				{
-					mCurrentDropdownInteraction = new UiPenSetting(mActivity, mCanvasView, this, 1);
+					mCurrentDropdownInteraction = new UiPenSetting(mActivity, mCanvasView, this, UiPenSetting.SHOW_ONLY_COLOR_PICKER);
 				}
 				
 				mCurrentDropdownInteraction.show();
@@ -3740,7 +3739,7 @@ public class UiNoteToolbar implements View.OnClickListener, View.OnLongClickList
 	/**
 	 * Orientation 변경 시 CanvasView Padding 및 Zoom 데이터 재적용
 	 */
-	public void onOrientationChanged(final boolean a_nHorizontal, final int a_nWidth, final int a_nHeight)
+	public void onOrientationChanged(final boolean a_bHorizontal, final int a_nWidth, final int a_nHeight)
 	{
 		if (mEquationView.isShown())
 		{
@@ -4685,9 +4684,9 @@ public class UiNoteToolbar implements View.OnClickListener, View.OnLongClickList
 	 * Progress Dialog 표시/해제<br>
 	 * @param a_bShow 표시 여부
 	 * @param a_nMessageId 표시할 문자열 ID
-	 * @param a_Nodim 배경 Dim 해제 여부
+	 * @param a_bNoDim 배경 Dim 해제 여부
 	 */
-	public void showProgress(boolean a_bShow, int a_nMessageId, boolean a_Nodim)
+	public void showProgress(boolean a_bShow, int a_nMessageId, boolean a_bNoDim)
 	{
 		
 		if (a_bShow)
@@ -4697,7 +4696,7 @@ public class UiNoteToolbar implements View.OnClickListener, View.OnLongClickList
 			if (m_oProgressDialog == null)
 			{
 				m_oProgressDialog = new ProgressDialog(mActivity);
-				if (a_Nodim)
+				if (a_bNoDim)
 				{
 					m_oProgressDialog.getWindow().getAttributes();
 					m_oProgressDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
