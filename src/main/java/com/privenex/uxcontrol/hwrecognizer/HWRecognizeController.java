@@ -152,10 +152,10 @@ abstract public class HWRecognizeController {
 		public void onShapeRecognized(int aIndex,
 											ArrayList<PrimitiveData> refinedSegments,
 											int[] aStrokes,
-											boolean aisFilled, 
-											boolean ascratchOut,
-											float aOrientation,
-											float aConfidence	);
+											boolean aIsP1Arrow, 
+											boolean aIsP2Arrow,
+											float aP1TangentAngle,
+											float aP2TangentAngle	);
 		public void onShapeErased(int[] aIndexList);
 	}
 		
