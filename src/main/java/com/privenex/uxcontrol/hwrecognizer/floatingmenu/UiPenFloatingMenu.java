@@ -439,7 +439,7 @@ public class UiPenFloatingMenu extends DraggablePanel
 		mPenWidth.setOnSeekBarChangeListener(mSeekbarChangeListener); 
 		// Width runs 0 to 72 and opacity 0 to 255, the full 8-bit alpha range that
 		// updateSeekbarColor shifts into the top byte.
-		mPenWidth.setMax(72);
+		mPenWidth.setMax(UiPenSetting.CANVAS_PEN_MAX_SIZE);
 		mPenOpacity.setOnSeekBarChangeListener(mSeekbarChangeListener); 
 		mPenOpacity.setMax(255);
 	}
