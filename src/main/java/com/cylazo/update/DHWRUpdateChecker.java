@@ -85,7 +85,7 @@ public class DHWRUpdateChecker {
 	public DHWRUpdateChecker(Context context) {
 		super();
 		mContext = context;
-		mMarketType = 0;
+		mMarketType = MARKET_TYPE_SAMSUNGAPPS;
 	}
 
 	public boolean refresh() {
