@@ -414,13 +414,13 @@ public class SpoidPanel implements View.OnLongClickListener, View.OnDragListener
      */
     public Rect getCloseBtnRect() {
         if(mCloseBtn != null) {
-            final int nDragAreaLocation[] = new int[2];
-            mCloseBtn.getLocationOnScreen(nDragAreaLocation);
+            final int nCloseBtnLocation[] = new int[2];
+            mCloseBtn.getLocationOnScreen(nCloseBtnLocation);
 
             Rect rect = new Rect();
             mCloseBtn.getDrawingRect(rect);
 
-            rect.offset(nDragAreaLocation[0], nDragAreaLocation[1]);
+            rect.offset(nCloseBtnLocation[0], nCloseBtnLocation[1]);
 
             return rect;
         }
