@@ -166,7 +166,7 @@ public class BeautifyManager{
     	int lineWidth = (int)(w * 0.30);
     	int textLayoutWidth = w;
     	int textLayoutHeight = h;
-    	int heightPerRaw = h;
+    	int heightPerRow = h;
     	int widthPerCol = w;
     	int startX = 0;
     	int startY = 0;
@@ -180,7 +180,7 @@ public class BeautifyManager{
     	// appears both first and fourth.
     	BeautifyNative.cbSetLayout(w, h, lineSpace, w,
                 letterSpace, lineWidth, textLayoutHeight, textLayoutWidth,
-                heightPerRaw, widthPerCol, 
+                heightPerRow, widthPerCol, 
                 startX, startY, paperWidth, paperHeight, gravity, order);
     }
 	
