@@ -161,8 +161,7 @@ public class EquationRecognizerController extends HWRecognizeController {
 			
 			if(isSolved){
 				mCalculateData = solved.bytes();
-				String mCalculateResultData = (new EquationResultByLatex()).makeHTMLResult(mCalculateData);
-				mOnResultListener.onEquationRecognize(mCalculateResultData);
+				mOnResultListener.onEquationRecognize((new EquationResultByLatex()).makeHTMLResult(mCalculateData));
 				result = true;
 			}else{
 				SNote.showToast(R.string.recognizer_calculate_fail, true);
