@@ -286,11 +286,11 @@ public class EquationRecognizerController extends HWRecognizeController {
 		// height() cover only the drawn area.
 		if(r.left < r.right && r.top < r.bottom){
 			
-			Bitmap croppedBitmap = Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888);
+			Bitmap recoloredBitmap = Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888);
 			
-			Bitmap mCropedBitmap = Bitmap.createBitmap(croppedBitmap, r.left, r.top, r.width(), r.height());
-			if ( croppedBitmap != null && croppedBitmap.isRecycled() == false )
-				croppedBitmap.recycle();
+			Bitmap mCropedBitmap = Bitmap.createBitmap(recoloredBitmap, r.left, r.top, r.width(), r.height());
+			if ( recoloredBitmap != null && recoloredBitmap.isRecycled() == false )
+				recoloredBitmap.recycle();
 			
 			
 			return mCropedBitmap;
