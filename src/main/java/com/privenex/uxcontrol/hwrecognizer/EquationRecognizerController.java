@@ -288,12 +288,12 @@ public class EquationRecognizerController extends HWRecognizeController {
 			
 			Bitmap recoloredBitmap = Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888);
 			
-			Bitmap mCropedBitmap = Bitmap.createBitmap(recoloredBitmap, r.left, r.top, r.width(), r.height());
+			Bitmap croppedBitmap = Bitmap.createBitmap(recoloredBitmap, r.left, r.top, r.width(), r.height());
 			if ( recoloredBitmap != null && recoloredBitmap.isRecycled() == false )
 				recoloredBitmap.recycle();
 			
 			
-			return mCropedBitmap;
+			return croppedBitmap;
 			
 		}
 		
