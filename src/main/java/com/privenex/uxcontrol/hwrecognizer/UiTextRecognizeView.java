@@ -52,8 +52,8 @@ public class UiTextRecognizeView implements View.OnClickListener, View.OnTouchLi
 
 			mTextView = (FrameLayout)mActivity.findViewById(R.id.text_recognize_view);
 			// LayoutParams sizes are in pixels, so the bar is 250 px tall on every screen density.
-			ViewGroup.LayoutParams equationLayoutParam = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DIALOG_HEIGHT);
-			mTextView.addView(oTextView, equationLayoutParam);
+			ViewGroup.LayoutParams textLayoutParam = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DIALOG_HEIGHT);
+			mTextView.addView(oTextView, textLayoutParam);
 			
 			mSpaceBtn					= (ImageButton)mTextView.findViewById(R.id.input_space);
 			mSpaceBtn.setOnTouchListener(this);
