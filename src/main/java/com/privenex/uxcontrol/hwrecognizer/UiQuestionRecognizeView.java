@@ -63,9 +63,9 @@ public class UiQuestionRecognizeView implements View.OnClickListener, View.OnTou
 			//Inflate
 			View oTextView = mActivity.getLayoutInflater().inflate(R.layout.vo_question_dialog, null);
 			mQuestionView = (FrameLayout)mActivity.findViewById(R.id.question_recognize_view);
-			ViewGroup.LayoutParams equationLayoutParam = new ViewGroup.LayoutParams (
+			ViewGroup.LayoutParams questionLayoutParam = new ViewGroup.LayoutParams (
 													ViewGroup.LayoutParams.MATCH_PARENT , DIALOG_HEIGHT );
-			mQuestionView.addView(oTextView, equationLayoutParam);
+			mQuestionView.addView(oTextView, questionLayoutParam);
 
 			//Set OnClickListener
 			init();
