@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
@@ -85,7 +86,7 @@ public class UiEquationView implements View.OnClickListener, MathjaxView.OnPageL
 		mMathjaxClient = new MathjaxView();
 		mWebView.setWebViewClient(mMathjaxClient);
 		// Colour 0 is transparent, so the container shows through.
-		mWebView.setBackgroundColor(0);
+		mWebView.setBackgroundColor(Color.TRANSPARENT);
 		// JavaScript is needed for the page and for the "bridge" interface below.
 		mWebView.getSettings().setJavaScriptEnabled(true);
 		// Loads an empty page under BLANK_ADDRESS. clearView uses the same call.
