@@ -118,7 +118,7 @@ public class UiEraserFloatingMenu extends DraggablePanel {
 
 		// The SRC mode with a fully transparent colour replaces the progress layer's pixels, so
 		// the filled part of the bar is not drawn.
-		PorterDuffColorFilter alphafilter = new PorterDuffColorFilter(0x00000000, PorterDuff.Mode.SRC);
+		PorterDuffColorFilter alphafilter = new PorterDuffColorFilter(Color.TRANSPARENT, PorterDuff.Mode.SRC);
 		m_oColorSeekbarDrawable.setColorFilter(alphafilter);
 		m_oColorSeekbarDrawable.invalidateSelf();
 
