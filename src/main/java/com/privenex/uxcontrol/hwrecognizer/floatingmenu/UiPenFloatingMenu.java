@@ -553,7 +553,7 @@ public class UiPenFloatingMenu extends DraggablePanel
         // The opacity preview is transparent for pens other than type 3; type 3 uses the pen color
         // at its stored alpha, drawn with a fixed radius of 28.
         if (mSettingInfo.getPenType() != 3)
-        	m_oPaint.setColor(0x00000000);
+        	m_oPaint.setColor(Color.TRANSPARENT);
 
         else
         	m_oPaint.setAlpha(mSettingInfo.getPenAlpha());
