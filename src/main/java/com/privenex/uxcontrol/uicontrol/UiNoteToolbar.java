@@ -1183,13 +1183,13 @@ public class UiNoteToolbar implements View.OnClickListener, View.OnLongClickList
 			{
 				PrimitiveData data = primitiveData.get(i);
 
-				if (data.type == 0)
+				if (data.type == PrimitiveData.PRIMITIVE_TYPE_LINE)
 				{
 					rectDatalist[i] = data.rect;
 					plist[i] = false;
 					plist2[i] = false;
 				}
-				else if (data.type == 2)
+				else if (data.type == PrimitiveData.PRIMITIVE_TYPE_ARC)
 				{
 					mCanvasView.returnArcShapeInfo(strokeId,
 							data.centerPoint, data.shortRadius,
@@ -1198,7 +1198,7 @@ public class UiNoteToolbar implements View.OnClickListener, View.OnLongClickList
 							data.isClockWise, mergedIds);
 
 				}
-				else if (data.type == 1)
+				else if (data.type == PrimitiveData.PRIMITIVE_TYPE_DECORATED_LINE)
 				{
 					bShapePolyline = true;
 
@@ -1206,7 +1206,7 @@ public class UiNoteToolbar implements View.OnClickListener, View.OnLongClickList
 					plist[i] = data.isP1Arrow;
 					plist2[i] = data.isP2Arrow;
 				}
-				else if (data.type == 3)
+				else if (data.type == PrimitiveData.PRIMITIVE_TYPE_DECORATED_ARC)
 				{
 					PointF p = new PointF(data.centerPoint.x,
 							data.centerPoint.y);
