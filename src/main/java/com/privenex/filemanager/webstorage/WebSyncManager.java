@@ -425,15 +425,15 @@ public class WebSyncManager implements SyncOperationThreadProvider.ISyncResultLi
 		m_oUploadFileIter = a_oUploadFileList.iterator();
 	}
 	
-	private void updateIterator(ArrayList<FmFileItem> a_oUpdateWebFileIter, ArrayList<FmFileItem> a_oUpdateLocalFileIter, ArrayList<FmFileItem> a_oUpdateFolderIter ) {
-		m_oUpdateWebFileIter = a_oUpdateWebFileIter.iterator();
-		m_oUpdateLocalFileIter = a_oUpdateLocalFileIter.iterator();
-		m_oUpdateFolderIter = a_oUpdateFolderIter.iterator();
+	private void updateIterator(ArrayList<FmFileItem> a_oUpdateWebFileList, ArrayList<FmFileItem> a_oUpdateLocalFileList, ArrayList<FmFileItem> a_oUpdateFolderList ) {
+		m_oUpdateWebFileIter = a_oUpdateWebFileList.iterator();
+		m_oUpdateLocalFileIter = a_oUpdateLocalFileList.iterator();
+		m_oUpdateFolderIter = a_oUpdateFolderList.iterator();
 	}
 	
-	private void folderIterator(ArrayList<FmFileItem> a_oWebFolderIter, ArrayList<FmFileItem> a_oLocalFolderIter) {
-		m_oWebFolderIter = a_oWebFolderIter.iterator();
-		m_oLocalFolderIter = a_oLocalFolderIter.iterator();
+	private void folderIterator(ArrayList<FmFileItem> a_oWebFolderList, ArrayList<FmFileItem> a_oLocalFolderList) {
+		m_oWebFolderIter = a_oWebFolderList.iterator();
+		m_oLocalFolderIter = a_oLocalFolderList.iterator();
 	}
 	
 	private Handler m_oHandler = new Handler() {
