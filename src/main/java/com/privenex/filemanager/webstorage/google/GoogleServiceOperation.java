@@ -226,8 +226,7 @@ public class GoogleServiceOperation
 			totalEntries.addAll(feed.documents);
 		while (!(feed.getNextLink() == null))
 		{
-			GoogleUrl url1 = new GoogleUrl(feed.getNextLink());
-			request.url = url1;
+			request.url = new GoogleUrl(feed.getNextLink());
 			try
 			{
 				HttpResponse responseGet = request.execute();
@@ -557,8 +556,7 @@ public class GoogleServiceOperation
 			totalEntries.addAll(feed.documents);
 		while (!(feed.getNextLink() == null))
 		{
-			GoogleUrl url1 = new GoogleUrl(feed.getNextLink());
-			request.url = url1;
+			request.url = new GoogleUrl(feed.getNextLink());
 			try
 			{
 				HttpResponse responseGet = request.execute();
@@ -1166,8 +1164,7 @@ public class GoogleServiceOperation
 			totalEntries.addAll(feed.documents);
 		while (!(feed.getNextLink() == null))
 		{
-			GoogleUrl url1 = new GoogleUrl(feed.getNextLink());
-			request.url = url1;
+			request.url = new GoogleUrl(feed.getNextLink());
 			try
 			{
 				HttpResponse responseGet = request.execute();
@@ -1293,8 +1290,7 @@ public class GoogleServiceOperation
 			totalEntries.addAll(feed.documents);
 		while (!(feed.getNextLink() == null))
 		{
-			GoogleUrl url1 = new GoogleUrl(feed.getNextLink());
-			request.url = url1;
+			request.url = new GoogleUrl(feed.getNextLink());
 			try
 			{
 				HttpResponse responseGet = request.execute();
@@ -1393,8 +1389,7 @@ public class GoogleServiceOperation
 			totalEntries.addAll(feed.documents);
 		while (!(feed.getNextLink() == null))
 		{
-			GoogleUrl url1 = new GoogleUrl(feed.getNextLink());
-			request.url = url1;
+			request.url = new GoogleUrl(feed.getNextLink());
 			try
 			{
 				HttpResponse responseGet = request.execute();
