@@ -700,9 +700,7 @@ public class GoogleServiceOperation
 		}
 		
 		InputStreamContent streamContent = new InputStreamContent();
-		InputStream is;
-		is = new ByteArrayInputStream(new byte[0]);
-		streamContent.inputStream = is;
+		streamContent.inputStream = new ByteArrayInputStream(new byte[0]);
 		
 		File file = new File(a_sLocalPathFile);
 		String fileName = file.getName();
@@ -1020,9 +1018,7 @@ public class GoogleServiceOperation
 		sPreFix = a_sFileName.substring(0, nIndex);
 		sPostFix = a_sFileName.substring(nIndex);
 		
-		String sSec = sPostFix.toLowerCase();
-
-		sFullName = sPreFix + sSec;
+		sFullName = sPreFix + sPostFix.toLowerCase();
 
 		return sFullName;
 	}
