@@ -92,10 +92,10 @@ public class ExtractMediaTask extends Task {
 			ZipHelper.unZipItems(oItem, m_oUnzipHandler);
 		}
 		else {
-			for(MediaInfo a_oMediaInfo : m_oInfoList) {
-				if(a_oMediaInfo.m_strContent.startsWith(MEDIA_COVER_PREFIX))
+			for(MediaInfo oMediaInfo : m_oInfoList) {
+				if(oMediaInfo.m_strContent.startsWith(MEDIA_COVER_PREFIX))
 					m_bExtractCover = true;
-				else if(a_oMediaInfo.m_strContent.startsWith(MEDIA_THUMBNAIL_PREFIX))
+				else if(oMediaInfo.m_strContent.startsWith(MEDIA_THUMBNAIL_PREFIX))
 					m_bExtractThumbnail = true;
 			}
 			
