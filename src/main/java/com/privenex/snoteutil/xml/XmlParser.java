@@ -103,8 +103,7 @@ public class XmlParser
 	 * **/
 	public static void addFromTag(XmlDoc oXmlDoc, String parentTag, String a_strTag, boolean bTop )
 	{
-		XmlNode oTextNode = oXmlDoc.findNode(parentTag);
-		addFromTag(oXmlDoc, oTextNode, a_strTag, bTop);
+		addFromTag(oXmlDoc, oXmlDoc.findNode(parentTag), a_strTag, bTop);
 	}
 	/**
 	 * a_oParentNode 아래에 a_strTag 문자열을 파싱한 노드들을 추가함.
