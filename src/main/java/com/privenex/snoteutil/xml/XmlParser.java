@@ -114,16 +114,16 @@ public class XmlParser
 		if(oXmlDoc == null)
 			return;
 		// oNode is the node made by the latest start tag and is reset to null by each end tag;
-		// a_listTag is the chain of parents from the given node down to the current depth.
+		// listTag is the chain of parents from the given node down to the current depth.
 		XmlNode	oNode = null;
 		XmlNode	oParentNode =  a_oParentNode;
-		List<XmlNode> a_listTag = new ArrayList<XmlNode>();
+		List<XmlNode> listTag = new ArrayList<XmlNode>();
 	
 		try
 		{
 			XmlPullParser oParser = XmlPullParserFactory.newInstance().newPullParser();
 								
-			a_listTag.add(oParentNode);
+			listTag.add(oParentNode);
 			oParser.setInput(new StringReader(a_strTag));
 			
 			int nEventType = oParser.getEventType();
@@ -141,7 +141,7 @@ public class XmlParser
 						if(oNode != null)
 						{
 							oParentNode = oNode;
-							a_listTag.add(oParentNode);
+							listTag.add(oParentNode);
 						}
 						oNode = oXmlDoc.addNode(oParentNode, oParser.getName(), bTop);
 						oNode.setNameSpace(oParser.getNamespace());
@@ -164,10 +164,10 @@ public class XmlParser
 						// leaf is never pushed. For <a><b/></a> under P, the stack is [P,a] when b
 						// is added, ending b pops nothing, and ending a pops back to [P] with P as
 						// parent again.
-						if(bEndTag && a_listTag.size() >= 2)
+						if(bEndTag && listTag.size() >= 2)
 						{
-							oParentNode = a_listTag.get(a_listTag.size() - 2);
-							a_listTag.remove(a_listTag.size()-1);
+							oParentNode = listTag.get(listTag.size() - 2);
+							listTag.remove(listTag.size()-1);
 						}
 						oNode = null;
 						oXmlDoc.closeNode();
@@ -195,7 +195,7 @@ public class XmlParser
 			return;
 
 		XmlNode	oNode = null;
-		List<XmlNode> a_listTag = new ArrayList<XmlNode>();
+		List<XmlNode> listTag = new ArrayList<XmlNode>();
 
 		try
 		{
@@ -203,7 +203,7 @@ public class XmlParser
 			XmlNode	oParentNode = oTextNode;
 			XmlPullParser oParser = XmlPullParserFactory.newInstance().newPullParser();
 
-			a_listTag.add(oTextNode);
+			listTag.add(oTextNode);
 			
 			// nIndex is where the first sn:page node sits among parentTag's direct children, or -1
 			// when it is not one of them.
@@ -224,7 +224,7 @@ public class XmlParser
 						if(null != oNode)
 						{							
 							oTextNode = oNode;
-							a_listTag.add(oTextNode);
+							listTag.add(oTextNode);
 						}
 
 						if(oTextNode.equals(oParentNode))
@@ -255,10 +255,10 @@ public class XmlParser
 					{
 						// This uses the same two-end-tags rule as addFromTag to pop back to the
 						// enclosing parent.
-						if(bEndTag && a_listTag.size() >= 2)
+						if(bEndTag && listTag.size() >= 2)
 						{
-							oTextNode = a_listTag.get(a_listTag.size() - 2);
-							a_listTag.remove(a_listTag.size()-1);
+							oTextNode = listTag.get(listTag.size() - 2);
+							listTag.remove(listTag.size()-1);
 						}
 
 						oNode = null;
