@@ -1063,8 +1063,7 @@ public class SNoteModify
 						}
 
 						Long nCurrentTime = new Date().getTime();
-						Long longValue =  nCurrentTime.longValue();														
-						values.put("ModifiedTime", longValue);
+						values.put("ModifiedTime", nCurrentTime.longValue());
 						oProvider.update(Uri.parse(strURI), values, BaseColumns._ID + " = " + id, null);	
 					}
 					// continue still runs the finally block, so the cursor of this level is closed
@@ -1130,8 +1129,7 @@ public class SNoteModify
 					ContentValues parentValues = new ContentValues();
 
 					Long nCurrentTime = new Date().getTime();
-					Long longValue =  nCurrentTime.longValue();										
-					parentValues.put("ModifiedTime", longValue);
+					parentValues.put("ModifiedTime", nCurrentTime.longValue());
 
 					childfoldercount++;
 					parentValues.put("ChildFolderCount", childfoldercount);
