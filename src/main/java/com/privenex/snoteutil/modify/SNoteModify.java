@@ -1430,7 +1430,7 @@ public class SNoteModify
 
 					String strUserText = a_Page.getUserText();
 					String szDrawingImagePath = a_Page.getDrawingImagePath();
-					String a_szThumbnailImagePath = a_Page.getThumbnailImagePath();
+					String szThumbnailImagePath = a_Page.getThumbnailImagePath();
             		
                     int nNewRecID = 0;
 
@@ -1525,11 +1525,11 @@ public class SNoteModify
 
 					// Thumbnails are copied for the first four SnbFile pages only, named by page
 					// number, e.g. page 0 gives snb_thumbnailimage_001.jpg.
-					if ( a_szThumbnailImagePath != null && nPage < 4) // add thumbnail image file (up to 4 pages)
+					if ( szThumbnailImagePath != null && nPage < 4) // add thumbnail image file (up to 4 pages)
 					{
 						String strName = String.format("snb_thumbnailimage_%03d.jpg", nPage+1);
 						
-					    addRealFile(a_oModifyList, a_szThumbnailImagePath, "snote/media/"  + getFullName(strName));
+					    addRealFile(a_oModifyList, szThumbnailImagePath, "snote/media/"  + getFullName(strName));
 					}
 					
 					
@@ -1922,7 +1922,7 @@ public class SNoteModify
 					String szVoicememoPath = a_Page.getVoicememo();
 					ArrayList<Pair<String, Rect>> arrImageList = a_Page.getNormalImagelist();
 					String szDrawingImagePath = a_Page.getDrawingImagePath();
-					String a_szThumbnailImagePath = a_Page.getThumbnailImagePath();
+					String szThumbnailImagePath = a_Page.getThumbnailImagePath();
 					
 					// Object ids are seeded once from the largest sn:id in the document, and every
 					// added page or object pre-increments the id.
@@ -2104,11 +2104,11 @@ public class SNoteModify
 					
 					// Thumbnails are copied for the first four SnbFile pages only, named 001 to
 					// 004 by page number.
-					if ( a_szThumbnailImagePath != null && nPage < 4) // add thumbnail image file (up to 4 pages)
+					if ( szThumbnailImagePath != null && nPage < 4) // add thumbnail image file (up to 4 pages)
 					{
 					
 						String strName = String.format("snb_thumbnailimage_%03d.jpg", nPage+1);
-					    addRealFile(a_oModifyList, a_szThumbnailImagePath, "snote/media/" + (strName));	
+					    addRealFile(a_oModifyList, szThumbnailImagePath, "snote/media/" + (strName));	
 						
 					}
 					
