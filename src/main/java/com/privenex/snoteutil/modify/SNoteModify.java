@@ -1426,11 +1426,11 @@ public class SNoteModify
             {
             	for(int nPage = 0; nPage < m_snbFile.getPageCount(); nPage++)
             	{
-            		SnbOnePage a_Page = m_snbFile.getPage(nPage);
+            		SnbOnePage oPage = m_snbFile.getPage(nPage);
 
-					String strUserText = a_Page.getUserText();
-					String szDrawingImagePath = a_Page.getDrawingImagePath();
-					String szThumbnailImagePath = a_Page.getThumbnailImagePath();
+					String strUserText = oPage.getUserText();
+					String szDrawingImagePath = oPage.getDrawingImagePath();
+					String szThumbnailImagePath = oPage.getThumbnailImagePath();
             		
                     int nNewRecID = 0;
 
@@ -1914,15 +1914,15 @@ public class SNoteModify
 			{
 				for(int nPage = 0; nPage < m_snbFile.getPageCount(); nPage++)
 				{
-					SnbOnePage a_Page = m_snbFile.getPage(nPage);
+					SnbOnePage oPage = m_snbFile.getPage(nPage);
 
-					String szBackgroundImagePath = a_Page.getBgImagePath();
-					ArrayList<String> arrTagList = a_Page.getTagList();
-					String strUserText = a_Page.getUserText();
-					String szVoicememoPath = a_Page.getVoicememo();
-					ArrayList<Pair<String, Rect>> arrImageList = a_Page.getNormalImagelist();
-					String szDrawingImagePath = a_Page.getDrawingImagePath();
-					String szThumbnailImagePath = a_Page.getThumbnailImagePath();
+					String szBackgroundImagePath = oPage.getBgImagePath();
+					ArrayList<String> arrTagList = oPage.getTagList();
+					String strUserText = oPage.getUserText();
+					String szVoicememoPath = oPage.getVoicememo();
+					ArrayList<Pair<String, Rect>> arrImageList = oPage.getNormalImagelist();
+					String szDrawingImagePath = oPage.getDrawingImagePath();
+					String szThumbnailImagePath = oPage.getThumbnailImagePath();
 					
 					// Object ids are seeded once from the largest sn:id in the document, and every
 					// added page or object pre-increments the id.
@@ -2564,8 +2564,8 @@ public class SNoteModify
 			{
 				for(int nPage = 0; nPage < m_snbFile.getPageCount(); nPage++)
 				{
-					SnbOnePage a_Page = m_snbFile.getPage(nPage);
-					ArrayList<Pair<String, Rect>> arrImageList = a_Page.getNormalImagelist();
+					SnbOnePage oPage = m_snbFile.getPage(nPage);
+					ArrayList<Pair<String, Rect>> arrImageList = oPage.getNormalImagelist();
 
 					if( oSnoteXmlDoc == null )
 					{

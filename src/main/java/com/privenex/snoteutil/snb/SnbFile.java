@@ -53,8 +53,8 @@ public class SnbFile
 	 * given, not copied.
 	 */
 	public void AddData(ArrayList<Pair<String, Rect>> a_arrImages, ArrayList<String> a_arrTagList, String a_strTitle, String a_strUserText, String a_szVoicememoPath, String a_szBackgroundImagePath, String a_szDrawingImagePath, String a_szThumbnailImagePath) {
-		SnbOnePage a_Page = new SnbOnePage(a_arrImages, a_arrTagList, a_strTitle, a_strUserText, a_szVoicememoPath, a_szBackgroundImagePath, a_szDrawingImagePath, a_szThumbnailImagePath);
-		m_arrSnbPages.add(a_Page);
+		SnbOnePage oPage = new SnbOnePage(a_arrImages, a_arrTagList, a_strTitle, a_strUserText, a_szVoicememoPath, a_szBackgroundImagePath, a_szDrawingImagePath, a_szThumbnailImagePath);
+		m_arrSnbPages.add(oPage);
 		m_nPages = m_arrSnbPages.size();
 	}
 
