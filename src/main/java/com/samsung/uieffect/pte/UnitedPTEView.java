@@ -1833,10 +1833,7 @@ public class UnitedPTEView extends SAGLSurface implements SASlideRequestRender, 
      * True only for the two NPTE renderer types; a null renderer gives false.
      */
     protected boolean isMathBasePTEUsing() {
-        boolean ret = false;
-        ret = (mRenderer != null && (mRenderer.getPTEType() == UnitedPTERenderer.PTEType.SURC_NPTE_BOOK || mRenderer.getPTEType() == UnitedPTERenderer.PTEType.SURC_NPTE_PAGE));
-
-        return ret;
+        return (mRenderer != null && (mRenderer.getPTEType() == UnitedPTERenderer.PTEType.SURC_NPTE_BOOK || mRenderer.getPTEType() == UnitedPTERenderer.PTEType.SURC_NPTE_PAGE));
     }
 
     /**
@@ -1844,9 +1841,7 @@ public class UnitedPTEView extends SAGLSurface implements SASlideRequestRender, 
      * example, direction FORWARD with only backward enabled gives false.
      */
     protected boolean isEnablePaging() {
-        boolean enablePaging = false;
-        enablePaging = (mRenderer.getPageTurnDirection() != UnitedPTERenderer.PageTurnDirection.BACKWARD || mEnableBackwardPaging) && (mRenderer.getPageTurnDirection() != UnitedPTERenderer.PageTurnDirection.FORWARD || mEnableForwardPaging) && (mEnableForwardPaging || mEnableBackwardPaging);
-        return enablePaging;
+        return (mRenderer.getPageTurnDirection() != UnitedPTERenderer.PageTurnDirection.BACKWARD || mEnableBackwardPaging) && (mRenderer.getPageTurnDirection() != UnitedPTERenderer.PageTurnDirection.FORWARD || mEnableForwardPaging) && (mEnableForwardPaging || mEnableBackwardPaging);
     }
 
     /**
