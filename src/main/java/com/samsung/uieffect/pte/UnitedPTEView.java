@@ -1521,8 +1521,7 @@ public class UnitedPTEView extends SAGLSurface implements SASlideRequestRender, 
      * branch runs second and leaves the renderer turning backward.
      */
     public void readyToPage(MotionEvent event) {
-        Point pos = new Point((int) event.getX(), (int) event.getY());
-        mFingerPos = pos;
+        mFingerPos = new Point((int) event.getX(), (int) event.getY());
         mStartX = mFingerPos.x;
 
         boolean isMathPTEUsing = isMathBasePTEUsing() && isEnablePaging();
