@@ -493,9 +493,9 @@ public class GLDeleteView extends GLSurfaceView implements SensorEventListener
 		}
 	}
 
-	public void setCrumplingEventListener(CrumplingEventListener mListener)
+	public void setCrumplingEventListener(CrumplingEventListener listener)
 	{
-		this.mListener = mListener;
+		this.mListener = listener;
 	}
 
 	/**
