@@ -327,6 +327,6 @@ public class EBookTestForBase extends Activity implements GLAnimation.AnimationL
     }
 
     @Override
-    public void animationEnded(GLAnimationInfo.AnimationType ended) {
+    public void animationEnded(GLAnimationInfo.AnimationType type) {
     }
 }
