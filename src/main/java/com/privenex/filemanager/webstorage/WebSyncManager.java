@@ -694,8 +694,8 @@ public class WebSyncManager implements SyncOperationThreadProvider.ISyncResultLi
 	 */
 	private boolean makeLocalFolderProcess() {
 		
-		boolean localFolder = m_oLocalFolderIter.hasNext();
-		if(localFolder) {
+		boolean bHasLocalFolder = m_oLocalFolderIter.hasNext();
+		if(bHasLocalFolder) {
 			
 			while( m_oLocalFolderIter.hasNext() ) {
 				
@@ -717,7 +717,7 @@ public class WebSyncManager implements SyncOperationThreadProvider.ISyncResultLi
 			}
 			nextStep(true, 1);
 		}
-		return localFolder;
+		return bHasLocalFolder;
 	}
 	
 	private boolean uploadProcess() {
