@@ -226,8 +226,7 @@ public class GoogleServiceOperation
 			totalEntries.addAll(feed.documents);
 		while (!(feed.getNextLink() == null))
 		{
-			GoogleUrl url1 = new GoogleUrl(feed.getNextLink());
-			request.url = url1;
+			request.url = new GoogleUrl(feed.getNextLink());
 			try
 			{
 				HttpResponse responseGet = request.execute();
@@ -557,8 +556,7 @@ public class GoogleServiceOperation
 			totalEntries.addAll(feed.documents);
 		while (!(feed.getNextLink() == null))
 		{
-			GoogleUrl url1 = new GoogleUrl(feed.getNextLink());
-			request.url = url1;
+			request.url = new GoogleUrl(feed.getNextLink());
 			try
 			{
 				HttpResponse responseGet = request.execute();
@@ -702,9 +700,7 @@ public class GoogleServiceOperation
 		}
 		
 		InputStreamContent streamContent = new InputStreamContent();
-		InputStream is;
-		is = new ByteArrayInputStream(new byte[0]);
-		streamContent.inputStream = is;
+		streamContent.inputStream = new ByteArrayInputStream(new byte[0]);
 		
 		File file = new File(a_sLocalPathFile);
 		String fileName = file.getName();
@@ -1022,9 +1018,7 @@ public class GoogleServiceOperation
 		sPreFix = a_sFileName.substring(0, nIndex);
 		sPostFix = a_sFileName.substring(nIndex);
 		
-		String sSec = sPostFix.toLowerCase();
-
-		sFullName = sPreFix + sSec;
+		sFullName = sPreFix + sPostFix.toLowerCase();
 
 		return sFullName;
 	}
@@ -1166,8 +1160,7 @@ public class GoogleServiceOperation
 			totalEntries.addAll(feed.documents);
 		while (!(feed.getNextLink() == null))
 		{
-			GoogleUrl url1 = new GoogleUrl(feed.getNextLink());
-			request.url = url1;
+			request.url = new GoogleUrl(feed.getNextLink());
 			try
 			{
 				HttpResponse responseGet = request.execute();
@@ -1293,8 +1286,7 @@ public class GoogleServiceOperation
 			totalEntries.addAll(feed.documents);
 		while (!(feed.getNextLink() == null))
 		{
-			GoogleUrl url1 = new GoogleUrl(feed.getNextLink());
-			request.url = url1;
+			request.url = new GoogleUrl(feed.getNextLink());
 			try
 			{
 				HttpResponse responseGet = request.execute();
@@ -1393,8 +1385,7 @@ public class GoogleServiceOperation
 			totalEntries.addAll(feed.documents);
 		while (!(feed.getNextLink() == null))
 		{
-			GoogleUrl url1 = new GoogleUrl(feed.getNextLink());
-			request.url = url1;
+			request.url = new GoogleUrl(feed.getNextLink());
 			try
 			{
 				HttpResponse responseGet = request.execute();
