@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
@@ -972,9 +973,8 @@ public class UxSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 				m_oBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
 				
 				
-				// -1 is 0xFFFFFFFF, which is opaque white. The first frame is blank white until a
-				// document is opened.
-				m_oBitmap.eraseColor(-1);	
+				// The first frame is blank white until a document is opened.
+				m_oBitmap.eraseColor(Color.WHITE);	
 				CoLog.e(LOG_CAT,"Surfacechanged (false) - create bitmap addr="+m_oBitmap.toString());
 				
 				oCanvas.drawBitmap(m_oBitmap,0.0f, 0.0f, null);
