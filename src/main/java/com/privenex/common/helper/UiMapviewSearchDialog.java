@@ -259,7 +259,7 @@ public class UiMapviewSearchDialog implements SearchView.OnQueryTextListener
                      m_oSearchResult_List.clear();
                  Geocoder g_oGeocoder = new Geocoder(m_oContext, Locale.getDefault());
                  // Asks for at most five matches; the returned list may be empty.
-                 m_oSearchResult_List = g_oGeocoder.getFromLocationName(m_sgSearchLocation, 5);
+                 m_oSearchResult_List = g_oGeocoder.getFromLocationName(m_sgSearchLocation, MAXITEM);
             } 
             catch (IOException e1) 
             {
