@@ -91,11 +91,11 @@ public class UiMapviewActivity extends MapActivity implements UiMapviewSearchDia
         return false;
     }
 
-    public void onSearchItemClick(ArrayList<Integer> a_oSearch_Latitude, ArrayList<Integer> a_oSearch_Longitude, int m_nMapItemCount)
+    public void onSearchItemClick(ArrayList<Integer> a_oSearch_Latitude, ArrayList<Integer> a_oSearch_Longitude, int a_nMapItemCount)
     {
         // The lists are the search box's own and change with its next search, so the points are copied.
         m_oResultPoints.clear();
-        for (int i = 0; i < m_nMapItemCount; i++)
+        for (int i = 0; i < a_nMapItemCount; i++)
             m_oResultPoints.add(new GeoPoint(a_oSearch_Latitude.get(i), a_oSearch_Longitude.get(i)));
         m_oMapView.invalidate();
     }

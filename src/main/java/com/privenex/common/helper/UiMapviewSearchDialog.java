@@ -222,9 +222,9 @@ public class UiMapviewSearchDialog implements SearchView.OnQueryTextListener
          * @brief onSearchItemClick
          * @param a_oSearch_Latitude . 검색 결과 위도 값.
          * @param a_oSearch_Longitude . 검색 결과 경도 값.
-         * @param m_nMapItemCount . 검색 결과 개수.
+         * @param a_nMapItemCount . 검색 결과 개수.
          */
-        void onSearchItemClick(ArrayList<Integer> a_oSearch_Latitude, ArrayList<Integer> a_oSearch_Longitude, int m_nMapItemCount);  
+        void onSearchItemClick(ArrayList<Integer> a_oSearch_Latitude, ArrayList<Integer> a_oSearch_Longitude, int a_nMapItemCount);  
     }
 
     /**
