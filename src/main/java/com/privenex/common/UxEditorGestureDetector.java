@@ -876,8 +876,7 @@ public class UxEditorGestureDetector extends UxBaseGestureDetector
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) 
 	{
-	    int action = event.getAction();
-	    if ( action == KeyEvent.ACTION_UP )
+	    if ( event.getAction() == KeyEvent.ACTION_UP )
 	    {
 			switch ( keyCode )
 			{
