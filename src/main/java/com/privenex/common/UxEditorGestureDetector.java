@@ -570,9 +570,9 @@ public class UxEditorGestureDetector extends UxBaseGestureDetector
 			}
 
 			// template object select handler
-			int nRet = m_oNativeInterface.IGetSNoteObjType();
+			int nObjType = m_oNativeInterface.IGetSNoteObjType();
 			int bCaret = m_oNativeInterface.IGetCaretInfo_Editor().bCaret;
-			if( nRet != 0 && bCaret == 7 )// TEMPLATE OBJECT
+			if( nObjType != 0 && bCaret == 7 )// TEMPLATE OBJECT
 				m_oEditor.onTemplateObjSelect();
 		}
 		
