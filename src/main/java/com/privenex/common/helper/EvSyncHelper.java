@@ -195,17 +195,17 @@ public class EvSyncHelper {
 		}
 
 		intent.putExtra("filepath", a_szFilePath);
-		int nTemp = 0;
+		int nPageIndex = 0;
 		try
 		{
 			// A null or non-numeric index falls back to page 0.
-			nTemp = Integer.parseInt(a_szPageIndex);
+			nPageIndex = Integer.parseInt(a_szPageIndex);
 		}
 		catch(NumberFormatException e)
 		{
 			e.printStackTrace();
 		}
-		intent.putExtra("page_index", nTemp);
+		intent.putExtra("page_index", nPageIndex);
 		
 		if(a_sStartPageName != null)
 		{
