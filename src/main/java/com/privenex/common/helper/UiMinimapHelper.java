@@ -361,7 +361,7 @@ public class UiMinimapHelper implements UxPageInfo.OnSetRectChanged
         mMinimapImage.setPositionRect(nLeft, nTop, nRight, nBottom);
     }
     private Rect m_oContent = new Rect();
-    private int m_oCurrentOrientation = Configuration.ORIENTATION_UNDEFINED;
+    private int m_nCurrentOrientation = Configuration.ORIENTATION_UNDEFINED;
 
     /**
      * Also records the current configuration orientation; returns true only when the zoom equals
@@ -370,7 +370,7 @@ public class UiMinimapHelper implements UxPageInfo.OnSetRectChanged
     public boolean checkMaxZoomOut(){
         m_oEngineInterface.IGetScrollInfo_Editor();
         int nZoomValue = mCoreInterface.getCurrentZoomRatio();
-        m_oCurrentOrientation = mActivity.getResources().getConfiguration().orientation;
+        m_nCurrentOrientation = mActivity.getResources().getConfiguration().orientation;
 
         if(nZoomValue == mCoreInterface.getMinZoomRatio())
             return true;
