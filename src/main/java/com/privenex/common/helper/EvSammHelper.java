@@ -502,17 +502,17 @@ public class EvSammHelper
 								// its left 40 columns drop off. Overflow on the right or bottom is
 								// cropped by the bitmap size alone.
 								RectF oNewRect = new RectF(oRect);
-								float nLeft = 0;
-								float nTop = 0;
+								float fLeft = 0;
+								float fTop = 0;
 								if(oRect.left < 0)
 								{
 									oNewRect.left = 0;
-									nLeft = oRect.left;
+									fLeft = oRect.left;
 								}
 								if(oRect.top < 0)
 								{
 									oNewRect.top = 0;
-									nTop = oRect.top;
+									fTop = oRect.top;
 								}
 								if(oRect.right > 760)
 								{
@@ -525,7 +525,7 @@ public class EvSammHelper
 								Bitmap oNewBitmap = Bitmap.createBitmap((int)oNewRect.width(), (int)oNewRect.height(), Bitmap.Config.ARGB_8888);
 								oNewBitmap.eraseColor(Color.TRANSPARENT);
 								Canvas oCanvas = new Canvas(oNewBitmap);
-								oCanvas.drawBitmap(oScaled, nLeft, nTop, null);
+								oCanvas.drawBitmap(oScaled, fLeft, fTop, null);
 								if(oScaled != null && !oScaled.isRecycled())
 								{
 									oScaled.recycle();
