@@ -236,9 +236,9 @@ public class EvSammExtractor {
             if (m_oSAMMLib.getAttachedFileNum() > 0) {
                 // Only the first attached file is taken as the drawing; when it is accepted here,
                 // the stroke replay further down is skipped.
-                SDataAttachFile oDrawingImagePath = m_oSAMMLib.getAttachedFileData(0);
-                if (oDrawingImagePath != null) {
-                    String szDrawingPath = oDrawingImagePath.getFilePath();
+                SDataAttachFile oDrawingFile = m_oSAMMLib.getAttachedFileData(0);
+                if (oDrawingFile != null) {
+                    String szDrawingPath = oDrawingFile.getFilePath();
                     File oFile = new File(szDrawingPath);
                     if (oFile.exists() && oFile.canRead()) {
                         oExtracted.szDrawingImagePath = szDrawingPath;
