@@ -127,8 +127,8 @@ public class EvShareHelper {
 			// 2 URIs and so a multiple send. The list must be non-null.
 			if(a_oRecordPathList.size() > 0)
 			{
-				for (Uri strUriPath : a_oRecordPathList) {
-					oUris.add(strUriPath);
+				for (Uri oRecordUri : a_oRecordPathList) {
+					oUris.add(oRecordUri);
 				}
 			}
 			
