@@ -220,12 +220,12 @@ public class UxPageInfo implements E.EDVA_PAGE_INFO_TYPE, E.EV_GUI_EVENT, E.EV_E
 
 			getScrollBarRect(rectBarH, rectBarV);
 			if(UiScrollbar.getInstance().isCustomScroll()){
-				UiScrollbar mScrollbar = UiScrollbar.getInstance();
+				UiScrollbar oScrollbar = UiScrollbar.getInstance();
 				// The custom scroll bar is drawn at a fixed alpha of 226, outside the timer fade.
 				mScrollBarAlpha = 226;
 				
 				drawScrollBar(canvas, rectBarH, rectBarV);
-				mScrollbar.setScrollbarRect(rectBarH, rectBarV);
+				oScrollbar.setScrollbarRect(rectBarH, rectBarV);
 			}else{
 				// The listener gets the rectangles before drawing; while it is set, drawScrollBar
 				// skips the vertical bar.
