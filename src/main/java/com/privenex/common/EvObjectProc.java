@@ -37,7 +37,7 @@ public class EvObjectProc implements E.EV_EDIT_OBJECT_TYPE, E.EV_EDIT_OBJECT_BAS
 	private int mObjSize = 0;
 	private int m_nCurrentAction = 0;
 	private int m_nEditMode = 0;
-	private Point m_nTouchPos;
+	private Point m_oTouchPos;
 	private Toast m_oToast = null;
 	private UxDocEditorBase m_oEditor = null;
 	boolean m_bMultiSelectionMode = false;
@@ -56,7 +56,7 @@ public class EvObjectProc implements E.EV_EDIT_OBJECT_TYPE, E.EV_EDIT_OBJECT_BAS
 	 * changes.
 	 */
 	EvObjectProc(UxDocEditorBase ao_oEditor, View po_oView, int nEditMode ) {		
-		m_nTouchPos = new Point();
+		m_oTouchPos = new Point();
 		m_oEditor = ao_oEditor;
 		m_nEditMode = nEditMode;
 		mObjectInfo = new OBJECT_INFO();
@@ -1692,7 +1692,7 @@ public class EvObjectProc implements E.EV_EDIT_OBJECT_TYPE, E.EV_EDIT_OBJECT_BAS
 			oPoint = new Point( mObjectInfo.startRangePoint );
 			break;
 		case 0:		
-			oPoint = new Point( m_nTouchPos );
+			oPoint = new Point( m_oTouchPos );
 			break;
 		default:
 			oPoint = new Point( 0, 0 );
@@ -1719,13 +1719,13 @@ public class EvObjectProc implements E.EV_EDIT_OBJECT_TYPE, E.EV_EDIT_OBJECT_BAS
 				nDist = mTextInfo.endBarHeight;
 			
 			if( (mTextInfo.endBarLeftTop.y - mTextInfo.startBarLeftTop.y) >= nDist )
-				oPoint = new Point( m_nTouchPos.x, mTextInfo.endBarLeftTop.y );
+				oPoint = new Point( m_oTouchPos.x, mTextInfo.endBarLeftTop.y );
 			else
-				oPoint = new Point( m_nTouchPos.x, mTextInfo.startImageLeftTop.y );
+				oPoint = new Point( m_oTouchPos.x, mTextInfo.startImageLeftTop.y );
 			break;
 		}
 		case 0:
-			oPoint = new Point( m_nTouchPos );
+			oPoint = new Point( m_oTouchPos );
 			break;
 		default:
 			oPoint = new Point( 0, 0 );
@@ -1756,12 +1756,12 @@ public class EvObjectProc implements E.EV_EDIT_OBJECT_TYPE, E.EV_EDIT_OBJECT_BAS
 	
 	public void setTouchPosition( int a_nX, int a_nY )
 	{
-		m_nTouchPos.set( a_nX, a_nY );
+		m_oTouchPos.set( a_nX, a_nY );
 	}
 	
 	public Point getTouchPosition()
 	{
-		return m_nTouchPos;
+		return m_oTouchPos;
 	}
 	
 	public Point getObjCtrlSPosition()
