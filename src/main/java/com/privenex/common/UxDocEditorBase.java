@@ -215,8 +215,7 @@ public abstract class UxDocEditorBase extends UxDocViewerBase implements com.pri
         List<ResolveInfo> list = getPackageManager().queryIntentActivities(  intent , PackageManager.
                 MATCH_DEFAULT_ONLY    );
 
-        int size = list. size  ();
-        if (size > 0) {
+        if (list.size() > 0) {
             startActivityForResult(intent, 3843);
         }
     }
@@ -246,8 +245,7 @@ public abstract class UxDocEditorBase extends UxDocViewerBase implements com.pri
           m_bReplaceImage = replace;
           List<ResolveInfo> list = getPackageManager().queryIntentActivities(  intent , PackageManager.
                   MATCH_DEFAULT_ONLY   );
-          int size = list. size  ();
-          if (size > 0) {
+          if (list.size() > 0) {
               startActivityForResult(intent, 3842);
           }
         }
@@ -267,8 +265,7 @@ public abstract class UxDocEditorBase extends UxDocViewerBase implements com.pri
             
             List<ResolveInfo> list = getPackageManager().queryIntentActivities(  intent , PackageManager.
                     MATCH_DEFAULT_ONLY   );
-            int size = list. size  ();
-            if (size > 0) {
+            if (list.size() > 0) {
                 startActivityForResult(intent, 3849);
             }
         }
