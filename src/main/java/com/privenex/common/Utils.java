@@ -1550,9 +1550,7 @@ public class Utils {
 
 	public static String getUniquePageName() {
 		SimpleDateFormat date = new SimpleDateFormat("yyddkkmmssSSS");
-		String pageName = date.format(System.currentTimeMillis());
-
-		return pageName;
+		return date.format(System.currentTimeMillis());
 	}
 
 	public static boolean isFileAvailable( String a_oFilePath ) {
