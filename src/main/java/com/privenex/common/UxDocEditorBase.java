@@ -309,9 +309,9 @@ public abstract class UxDocEditorBase extends UxDocViewerBase implements com.pri
     public void insertClipboard(int a_nUDM_ClipboardType, OnClipboardListener a_oListener) {
         int nClipboardType = 0;
         switch (a_nUDM_ClipboardType) {
-        case 1: nClipboardType = 3; break;
-        case 2: nClipboardType = 2; break;
-        case 3: nClipboardType = 1; break;
+        case UDM.ClipboardType.IMAGE_ONLY: nClipboardType = 3; break;
+        case UDM.ClipboardType.TEXT_ONLY: nClipboardType = 2; break;
+        case UDM.ClipboardType.IMAGE_OR_TEXT: nClipboardType = 1; break;
         }
         m_oClipboardListener = a_oListener;
         showClipboard(nClipboardType);
