@@ -327,12 +327,12 @@ public class EvSammHelper
 			getData();
 			if(m_szVoicePath != null)
 			{
-				String str = Utils.getVoiceRecorderFileName();
+				String szVoiceFilePath = Utils.getVoiceRecorderFileName();
 				Utils.checkDir(FmFileDefine.VOICE_MEMO_DEFAULT);
 				// The recording is copied under a new recorder file name. The toolbar reload
 				// touches views, so it is posted to the UI thread.
-				Utils.copyFile(m_oActivity, m_szVoicePath, str, false);
-				m_oCoreInterface.setVoiceRecordFile(str);
+				Utils.copyFile(m_oActivity, m_szVoicePath, szVoiceFilePath, false);
+				m_oCoreInterface.setVoiceRecordFile(szVoiceFilePath);
 				m_oActivity.runOnUiThread(new Runnable()
 				{
 					@Override
