@@ -57,8 +57,8 @@ public class UiConditionPopup implements View.OnClickListener {
 
 	private ICoEngineInterface m_oEvInterface = ICoEngineInterface.getInterface();
 	private int m_nBtnState = 0;
-	private EV.SNOTE_NAMEDATA a_oNameData;
-	EV.SNOTE_VALUEDATA a_oValueData;
+	private EV.SNOTE_NAMEDATA m_oNameData;
+	EV.SNOTE_VALUEDATA m_oValueData;
 
 	private CoCoreFunctionInterface mCoreInterface;
 
@@ -86,12 +86,12 @@ public class UiConditionPopup implements View.OnClickListener {
 
 		// The starting button state comes from the value of object 0, looked up by that object's
 		// name.
-		a_oNameData = m_oEvInterface.EV().getSnoteNameData();
-		a_oValueData = m_oEvInterface.EV().getSnoteValueData();
+		m_oNameData = m_oEvInterface.EV().getSnoteNameData();
+		m_oValueData = m_oEvInterface.EV().getSnoteValueData();
 
-		m_oEvInterface.IGetObjectNameString(0, a_oNameData);
-		m_oEvInterface.IGetObjectValueData(a_oNameData.strName, a_oValueData);
-		m_nBtnState = a_oValueData.intValue;
+		m_oEvInterface.IGetObjectNameString(0, m_oNameData);
+		m_oEvInterface.IGetObjectValueData(m_oNameData.strName, m_oValueData);
+		m_nBtnState = m_oValueData.intValue;
 
 		Display display = mActivity.getWindowManager().getDefaultDisplay();
 		int rotation = display.getRotation();
