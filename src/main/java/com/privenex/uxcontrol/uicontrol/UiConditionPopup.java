@@ -64,7 +64,7 @@ public class UiConditionPopup implements View.OnClickListener {
 
 	private UxNoteActivity mActivity;
 
-	public boolean m_nVisibleFlag;
+	public boolean m_bVisibleFlag;
 
 	private ViewGroup mOverlayContainer;
 
@@ -78,7 +78,7 @@ public class UiConditionPopup implements View.OnClickListener {
 
 		mActivity = activity;
 
-		m_nVisibleFlag = true;
+		m_bVisibleFlag = true;
 
 		mCoreInterface = CoCoreFunctionInterface.getInstance();
 
@@ -125,8 +125,8 @@ public class UiConditionPopup implements View.OnClickListener {
 	}
 
 	public void setVisible(boolean visible) {
-		m_nVisibleFlag = visible;
-		if(!m_nVisibleFlag) {
+		m_bVisibleFlag = visible;
+		if(!m_bVisibleFlag) {
 			hide();
 		}
 	}
@@ -137,7 +137,7 @@ public class UiConditionPopup implements View.OnClickListener {
 		if (mView.getVisibility() == View.VISIBLE) {
 			update(r);
 		} else {
-			if(!m_nVisibleFlag) {
+			if(!m_bVisibleFlag) {
 				hide();
 			} else {
 
