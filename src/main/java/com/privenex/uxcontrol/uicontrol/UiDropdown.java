@@ -266,11 +266,11 @@ public abstract class UiDropdown implements UxDocViewerBase.OnOrientationChangeL
 		}
 	}
 
-	public void setIcon( boolean a_nActivated )
+	public void setIcon( boolean a_bActivated )
 	{
 		if ( mIconImageView.getVisibility() == View.GONE )
 			mIconImageView.setVisibility( View.VISIBLE );
-		mIconImageView.setActivated( a_nActivated );
+		mIconImageView.setActivated( a_bActivated );
 	}
 
 	public boolean getIconActivated()
