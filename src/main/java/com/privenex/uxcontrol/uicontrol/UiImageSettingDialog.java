@@ -1106,9 +1106,9 @@ public class UiImageSettingDialog extends UiDropdown implements SeekBar.OnSeekBa
 	 * The ratio taken from the width limit; with an initial 200x100 and true, this gives
 	 * 100*19.1/200 = 9.55.
 	 */
-	public String calHeightRatio(boolean m_bCalflag)
+	public String calHeightRatio(boolean a_bWidthEdit)
 	{
-		return String.valueOf(calResizeRatio(m_bCalflag,
+		return String.valueOf(calResizeRatio(a_bWidthEdit,
 				Float.parseFloat(String.valueOf(MAX_INPUT_WIDTH_NUM))));
 	}
 
@@ -1116,9 +1116,9 @@ public class UiImageSettingDialog extends UiDropdown implements SeekBar.OnSeekBa
 	 * The ratio taken from the height limit; with an initial 200x100 and false, this gives
 	 * 200*26.5/100 = 53.0.
 	 */
-	public String calWidthRatio(boolean m_bCalflag)
+	public String calWidthRatio(boolean a_bWidthEdit)
 	{
-		return String.valueOf(calResizeRatio(m_bCalflag,
+		return String.valueOf(calResizeRatio(a_bWidthEdit,
 				Float.parseFloat(String.valueOf(MAX_INPUT_HEIGHT_NUM))));
 	}
 
