@@ -771,10 +771,10 @@ public class UiImageSettingDialog extends UiDropdown implements SeekBar.OnSeekBa
 	    lBitmap = Bitmap.createBitmap( m_nMaxCircleBitmapWidth, m_nMaxCircleBitmapWidth, Bitmap.Config.ARGB_8888);
 	    m_oCanvas.setBitmap(lBitmap);
 	    
-	    float nPenWidth = m_nThickness;
+	    float fPenWidth = m_nThickness;
 	    // The radius grows with thickness: thickness 85 gives 85*30/255/2 + 1 = 6, and thickness 0
 	    // gives 1.
-	    int CircleRadius = (int)(nPenWidth*30/255/2 + 1);
+	    int CircleRadius = (int)(fPenWidth*30/255/2 + 1);
 	    if(CircleRadius == 0)
 	    	CircleRadius =1;
 	    m_oCanvas.drawCircle(m_nCircleCenterX, m_nCircleCenterY, CircleRadius, m_oPaint);
