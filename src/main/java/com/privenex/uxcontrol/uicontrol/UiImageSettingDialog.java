@@ -957,7 +957,7 @@ public class UiImageSettingDialog extends UiDropdown implements SeekBar.OnSeekBa
 	 * height becomes 100*19.1/200 = 9.55.
 	 */
 	public void onAutomaticCalculation(Editable s) {
-		String mWidth = "", mHeight = "";
+		String strWidth = "", strHeight = "";
 	
 		if (mCurrentEditText.getEditableText() == s && (s.equals("") && s.length() == 0) == false) {
 			if (m_bIsClickCheck) {
@@ -966,7 +966,7 @@ public class UiImageSettingDialog extends UiDropdown implements SeekBar.OnSeekBa
 						// Typing at or above a limit replaces the value with the limit and selects
 						// the whole field after the update, so the next keystroke overwrites it.
 						if (Float.parseFloat(s.toString()) >= MAX_INPUT_HEIGHT_NUM) {
-							mHeight = String.valueOf(MAX_INPUT_HEIGHT_NUM);
+							strHeight = String.valueOf(MAX_INPUT_HEIGHT_NUM);
 							mCurrentEditText.post(new Runnable() {
 								@Override
 								public void run() {
@@ -976,7 +976,7 @@ public class UiImageSettingDialog extends UiDropdown implements SeekBar.OnSeekBa
 						}
 					} else { // W
 						if (Float.parseFloat(s.toString()) >= MAX_INPUT_WIDTH_NUM) {
-							mWidth = String.valueOf(MAX_INPUT_WIDTH_NUM);
+							strWidth = String.valueOf(MAX_INPUT_WIDTH_NUM);
 							mCurrentEditText.post(new Runnable() {
 								@Override
 								public void run() {
@@ -1000,25 +1000,25 @@ public class UiImageSettingDialog extends UiDropdown implements SeekBar.OnSeekBa
 									// its own limit and this side is derived from that.
 									if (Float.parseFloat(s.toString()) >= calResizeRatio(m_bIsWidthEdit, Float.parseFloat(s.toString()))) {
 										
-										mWidth = calWidthRatio(m_bIsWidthEdit);
+										strWidth = calWidthRatio(m_bIsWidthEdit);
 										
 									} else {
 										
-										mWidth = String.valueOf(MAX_INPUT_WIDTH_NUM);
-										mHeight = calHeightRatio(m_bIsWidthEdit ? false : true);
+										strWidth = String.valueOf(MAX_INPUT_WIDTH_NUM);
+										strHeight = calHeightRatio(m_bIsWidthEdit ? false : true);
 									}
 								} else {
 
 									// Below the limit, the other side follows the ratio directly,
 									// unless the result exceeds that side's limit, in which case
 									// it is pinned there.
-									mWidth = String.valueOf(calResizeRatio(
+									strWidth = String.valueOf(calResizeRatio(
 											m_bIsWidthEdit,
 											Float.parseFloat(s.toString())));
 
-									if (Float.parseFloat(mWidth) > MAX_INPUT_WIDTH_NUM) { 
-										mWidth = String.valueOf(MAX_INPUT_WIDTH_NUM);
-										mHeight = calHeightRatio(m_bIsWidthEdit ? false : true);
+									if (Float.parseFloat(strWidth) > MAX_INPUT_WIDTH_NUM) { 
+										strWidth = String.valueOf(MAX_INPUT_WIDTH_NUM);
+										strHeight = calHeightRatio(m_bIsWidthEdit ? false : true);
 										mCurrentEditText.post(new Runnable() {
 											@Override
 											public void run() {
@@ -1039,19 +1039,19 @@ public class UiImageSettingDialog extends UiDropdown implements SeekBar.OnSeekBa
 									if (Float.parseFloat(s.toString()) >= calResizeRatio(
 											m_bIsWidthEdit,
 											Float.parseFloat(s.toString()))) {
-										mHeight = calHeightRatio(m_bIsWidthEdit);
+										strHeight = calHeightRatio(m_bIsWidthEdit);
 									} else {
 										
-										mHeight = String.valueOf(MAX_INPUT_HEIGHT_NUM);
-										mWidth = calWidthRatio(m_bIsWidthEdit ? false : true);
+										strHeight = String.valueOf(MAX_INPUT_HEIGHT_NUM);
+										strWidth = calWidthRatio(m_bIsWidthEdit ? false : true);
 									}
 								} else {
 
-									mHeight = String.valueOf(calResizeRatio(m_bIsWidthEdit,Float.parseFloat(s.toString())));
+									strHeight = String.valueOf(calResizeRatio(m_bIsWidthEdit,Float.parseFloat(s.toString())));
 								
-									if (Float.parseFloat(mHeight) > MAX_INPUT_HEIGHT_NUM) {
-										mHeight = String.valueOf(MAX_INPUT_HEIGHT_NUM);
-										mWidth = calWidthRatio(m_bIsWidthEdit ? false : true);
+									if (Float.parseFloat(strHeight) > MAX_INPUT_HEIGHT_NUM) {
+										strHeight = String.valueOf(MAX_INPUT_HEIGHT_NUM);
+										strWidth = calWidthRatio(m_bIsWidthEdit ? false : true);
 										mCurrentEditText.post(new Runnable() {
 											@Override
 											public void run() {
@@ -1066,24 +1066,24 @@ public class UiImageSettingDialog extends UiDropdown implements SeekBar.OnSeekBa
 					
 					// A final guard: a derived value still over its limit is pinned to the limit,
 					// and the other value is recomputed with calHeightRatio or calWidthRatio.
-					if (mWidth != "" && Float.parseFloat(mWidth.toString()) > MAX_INPUT_WIDTH_NUM) {
+					if (strWidth != "" && Float.parseFloat(strWidth.toString()) > MAX_INPUT_WIDTH_NUM) {
 					
-						mWidth = String.valueOf(MAX_INPUT_WIDTH_NUM);
-						mHeight = calHeightRatio(true);
-					} else if (mHeight != "" && Float.parseFloat(mHeight.toString()) > MAX_INPUT_HEIGHT_NUM) {
+						strWidth = String.valueOf(MAX_INPUT_WIDTH_NUM);
+						strHeight = calHeightRatio(true);
+					} else if (strHeight != "" && Float.parseFloat(strHeight.toString()) > MAX_INPUT_HEIGHT_NUM) {
 						
-						mHeight = String.valueOf(MAX_INPUT_HEIGHT_NUM);
-						mWidth = calWidthRatio(false);
+						strHeight = String.valueOf(MAX_INPUT_HEIGHT_NUM);
+						strWidth = calWidthRatio(false);
 					}
 
 					// Cleared before the setText calls, so the watcher callbacks they trigger stop
 					// at the gate instead of starting another calculation.
 					m_bIsClickCheck = false;
 					
-					if (mWidth != "")
-						mWidthEditText.setText(mWidth);
-					if (mHeight != "")
-						mHeightEditText.setText(mHeight);
+					if (strWidth != "")
+						mWidthEditText.setText(strWidth);
+					if (strHeight != "")
+						mHeightEditText.setText(strHeight);
 				} catch (NumberFormatException e) {
 					
 					// Text that cannot be parsed, such as "-" or ".", clears the edited field;
