@@ -2063,7 +2063,7 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWor
         private final int HIT_MOVE_INVALID = -1;
         
         // if next or previous timer running state: -1: waitnig, 1:kepp next, 2:keep previous
-        private int bHitMove = HIT_MOVE_INVALID;
+        private int nHitMove = HIT_MOVE_INVALID;
                 
         //==================================================================
         // hover event method start page move
@@ -2099,22 +2099,22 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWor
                             // next/ previous page hit test
                             if(isHitNextPage(x))
                             {
-                                // bHitMove keeps repeated moves within one zone from restarting
+                                // nHitMove keeps repeated moves within one zone from restarting
                                 // the timer, so flips keep a steady pace. Moving to the other zone
                                 // restarts the timer in the new direction and switches the pen
                                 // hover icon.
-                                if(bHitMove != HIT_MOVE_NEXT)
+                                if(nHitMove != HIT_MOVE_NEXT)
                                 {
-                                    bHitMove = HIT_MOVE_NEXT;
+                                    nHitMove = HIT_MOVE_NEXT;
                                     pageTimerRestart(true);
                                     WrapperPointerIcon.getInstance().setHoveringSpenIcon(13);
                                 }
                             }
                             else if(isHitPreviousPage(x))
                             {
-                                if(bHitMove != HIT_MOVE_PREVIOUS)
+                                if(nHitMove != HIT_MOVE_PREVIOUS)
                                 {
-                                    bHitMove = HIT_MOVE_PREVIOUS;
+                                    nHitMove = HIT_MOVE_PREVIOUS;
                                     pageTimerRestart(false);
                                     WrapperPointerIcon.getInstance().setHoveringSpenIcon(17);
                                 }
@@ -2123,7 +2123,7 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWor
                             {
                                 // Back in the middle zone, paging stops and the icon returns to
                                 // the value also used on HOVER_ENTER.
-                                bHitMove = HIT_MOVE_INVALID;    // reset page mvoe flag
+                                nHitMove = HIT_MOVE_INVALID;    // reset page mvoe flag
                                 pageTimerCancel();                // remove request next/previous timer
                                 WrapperPointerIcon.getInstance().setHoveringSpenIcon(10);
                             }
