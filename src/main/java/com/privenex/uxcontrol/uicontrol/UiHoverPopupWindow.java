@@ -2072,7 +2072,7 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWor
         public boolean onHover(View v, MotionEvent event)
         {
             // define default
-            boolean nRet = true;
+            boolean bRet = true;
             
             int action = event.getAction();
             try
@@ -2151,11 +2151,11 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWor
             {
                 // The icon calls reach the vendor method by reflection and can fail; the event is
                 // still reported as handled.
-                nRet = true;
+                bRet = true;
                 e.printStackTrace();
             }
             
-            return nRet;
+            return bRet;
         }
 
         //==================================================================
@@ -2231,7 +2231,7 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWor
         @Override
         public boolean onTouch(View view, MotionEvent a_oEvent)
         {
-            boolean oRet = false;
+            boolean bRet = false;
             // Only ACTION_DOWN is acted on, and false is returned so the event keeps flowing to
             // the view.
             int action = a_oEvent.getAction();
@@ -2261,7 +2261,7 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWor
                 NextHandler.sendMessageDelayed(m, 70);
             }
             
-            return oRet;
+            return bRet;
         }
     };
 
