@@ -1075,8 +1075,8 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWor
             nTextColor = toTextColor.getColor(a_nBookCoverType, Color.WHITE);
 
             // shadow
-            boolean nShadowFlag = toTextShadowFlag.getBoolean(a_nBookCoverType, false);
-            if(nShadowFlag)
+            boolean bShadowFlag = toTextShadowFlag.getBoolean(a_nBookCoverType, false);
+            if(bShadowFlag)
             {
                 shadowRadius = 1;
                 dx = 0;
@@ -1303,8 +1303,8 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWor
             nMarginTop = toTextMarginTop.getInt(a_nBookCoverType, nMarginTop) + top;
 
             // shadow
-            boolean nShadowFlag = toTextShadowFlag.getBoolean(a_nBookCoverType, false);
-            if(nShadowFlag)
+            boolean bShadowFlag = toTextShadowFlag.getBoolean(a_nBookCoverType, false);
+            if(bShadowFlag)
             {
                 shadowRadius = 1;
                 dx = 0;
