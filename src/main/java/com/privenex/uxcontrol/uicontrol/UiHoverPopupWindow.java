@@ -560,7 +560,7 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWor
     {
         // -1 means show the item's bitmap; any other value is a drawable id from
         // getBookCoverImage.
-        int nBookCoverType = -1;
+        int nBookCoverResId = -1;
         // This path becomes the view tag, which a click on this cell sends to the listener.
         a_oWrapper.setTag(a_oRecentItem.m_strMostRecentFileName);
         
@@ -595,7 +595,7 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWor
         {
             // Other types draw a stock cover drawable edge to edge, so the frame views are hidden
             // and the thumbnail padding is removed.
-            nBookCoverType = getBookCoverImage(a_oRecentItem.m_nMostRecentCoverType);
+            nBookCoverResId = getBookCoverImage(a_oRecentItem.m_nMostRecentCoverType);
             a_oWrapper.m_oThumbnailView.setPadding(0, 0, 0, 0); // thumbnail
             a_oWrapper.m_oThumbnailCoverBgView.setVisibility(View.GONE); // cover bg view
             a_oWrapper.m_oThumbnailCoverFgView.setVisibility(View.GONE); // cover fg view
@@ -610,13 +610,13 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWor
             a_oWrapper.m_oLockView.setVisibility(View.GONE);
         }
 
-        if(nBookCoverType == -1)
+        if(nBookCoverResId == -1)
         {
             a_oWrapper.m_oThumbnailView.setImageBitmap(oBitmap);
         }
         else
         {
-            a_oWrapper.m_oThumbnailView.setImageResource(nBookCoverType);
+            a_oWrapper.m_oThumbnailView.setImageResource(nBookCoverResId);
         }
     }
 
