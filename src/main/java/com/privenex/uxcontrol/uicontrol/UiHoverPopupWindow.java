@@ -74,7 +74,7 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWor
      * Animation style resource chosen by setAnimationStyle during adjustLocation and applied in
      * showPopup; it is 0 until adjustLocation has run once.
      */
-    private int                 m_oPopupWindowAnimationStyle;
+    private int                 m_nPopupWindowAnimationStyle;
     /**
      * A View never added to any layout here; it only serves as the parent argument of
      * showAtLocation, which places the popup by absolute x and y with NO_GRAVITY.
@@ -351,7 +351,7 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWor
                                          ViewGroup.LayoutParams.WRAP_CONTENT, 
                                          ViewGroup.LayoutParams.WRAP_CONTENT,
                                          true);
-        m_oPopupWindow.setAnimationStyle(m_oPopupWindowAnimationStyle);
+        m_oPopupWindow.setAnimationStyle(m_nPopupWindowAnimationStyle);
         m_oPopupWindow.showAtLocation(m_oDummyAnchor, Gravity.NO_GRAVITY, m_oPopupWindowLayoutPosition.x, m_oPopupWindowLayoutPosition.y);
 
         // important
@@ -1627,43 +1627,43 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWor
         // PopWindow OUt Side Animation set
         if(bHeightPositiveDirection && bWidthPositiveDirection)
         {
-            m_oPopupWindowAnimationStyle = R.style.hover_animation_bottom_right;
+            m_nPopupWindowAnimationStyle = R.style.hover_animation_bottom_right;
         }
         else
         {
             if(bHeightPositiveDirection)
             {
                 if(bUsedWidthHalf)
-                    m_oPopupWindowAnimationStyle = R.style.hover_animation_bottom_center;
+                    m_nPopupWindowAnimationStyle = R.style.hover_animation_bottom_center;
                 else
-                    m_oPopupWindowAnimationStyle = R.style.hover_animation_bottom_left;
+                    m_nPopupWindowAnimationStyle = R.style.hover_animation_bottom_left;
             }
             else
             {
                 if(bWidthPositiveDirection)
                 {
                     if(bUsedMacPadding)
-                        m_oPopupWindowAnimationStyle = R.style.hover_animation_center_right;
+                        m_nPopupWindowAnimationStyle = R.style.hover_animation_center_right;
                     else
-                        m_oPopupWindowAnimationStyle = R.style.hover_animation_top_right;
+                        m_nPopupWindowAnimationStyle = R.style.hover_animation_top_right;
                 }
                 else
                 {
                     if(bUsedMacPadding && bUsedWidthHalf)
                     {
-                        m_oPopupWindowAnimationStyle = R.style.hover_animation_center_center;
+                        m_nPopupWindowAnimationStyle = R.style.hover_animation_center_center;
                     }
                     else if(bUsedMacPadding)
                     {
-                        m_oPopupWindowAnimationStyle = R.style.hover_animation_center_left;
+                        m_nPopupWindowAnimationStyle = R.style.hover_animation_center_left;
                     }
                     else if(bUsedWidthHalf)
                     {
-                        m_oPopupWindowAnimationStyle = R.style.hover_animation_top_center;
+                        m_nPopupWindowAnimationStyle = R.style.hover_animation_top_center;
                     }
                     else
                     {
-                        m_oPopupWindowAnimationStyle = R.style.hover_animation_top_left;
+                        m_nPopupWindowAnimationStyle = R.style.hover_animation_top_left;
                     }
                 }
             }
