@@ -90,11 +90,11 @@ public class UiFileRenameDialog implements UiUnitView.OnCommandListener, OnClick
 				if(m_oEditNewName.getText().length() != 0)
 				{
 					Editable edit = m_oEditNewName.getText();
-					String strFolderName = edit.toString();
+					String strNewName = edit.toString();
 					
 					// Invalid chars are undone: a multi-char insert restores the saved text, a
 					// single char is removed where it was typed, and a deletion removes the last char.
-					if(! FmFileUtil.CheckAvailableFileString(strFolderName))
+					if(! FmFileUtil.CheckAvailableFileString(strNewName))
 					{
 						if(count > 1)
 						{
@@ -115,7 +115,7 @@ public class UiFileRenameDialog implements UiUnitView.OnCommandListener, OnClick
 						
 						return;
 					}
-					else if(m_oFileItem.m_bIsFolder && ((FmFileListActivity)m_oActivity).getLocalFileList().getFileOperator().getFileListData().existFolderName(strFolderName))
+					else if(m_oFileItem.m_bIsFolder && ((FmFileListActivity)m_oActivity).getLocalFileList().getFileOperator().getFileListData().existFolderName(strNewName))
 					{
 						m_oDialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
 						String strToastMsg = (String) m_oActivity.getText(R.string.string_filemanager_existfoldername);
@@ -123,7 +123,7 @@ public class UiFileRenameDialog implements UiUnitView.OnCommandListener, OnClick
 						
 						m_oToast.show();
 					}					
-					else if(!m_oFileItem.m_bIsFolder && ((FmFileListActivity)m_oActivity).getLocalFileList().getFileOperator().getFileListData().existFileName(strFolderName + ".snb"))
+					else if(!m_oFileItem.m_bIsFolder && ((FmFileListActivity)m_oActivity).getLocalFileList().getFileOperator().getFileListData().existFileName(strNewName + ".snb"))
 					{
 						m_oDialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
 						String strToastMsg = (String) m_oActivity.getText(R.string.string_filemanager_existfilename);
@@ -155,7 +155,7 @@ public class UiFileRenameDialog implements UiUnitView.OnCommandListener, OnClick
 								m_oToast.show();
 							}
 							// A whitespace-only name keeps OK disabled.
-							if( !strFolderName.trim().isEmpty() )
+							if( !strNewName.trim().isEmpty() )
 							{	
 								m_oDialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
 							}
