@@ -252,8 +252,8 @@ public class UiDebugPropertyDialog extends DialogFragment {
 	
 		public void onLoad(String a_name) {
 			
-			EV.SNOTE_NAMEDATA a_oNameData = evInterface.EV().getSnoteNameData();
-			EV.SNOTE_VALUEDATA a_oValueData = evInterface.EV().getSnoteValueData();
+			EV.SNOTE_NAMEDATA oNameData = evInterface.EV().getSnoteNameData();
+			EV.SNOTE_VALUEDATA oValueData = evInterface.EV().getSnoteValueData();
 			int nCnt = evInterface.IGetSelectedDataCount();
 			mPropertyAdapter.clear();
 			mTempArray = new String[Math.max(nCnt, 0)][6];
@@ -263,21 +263,21 @@ public class UiDebugPropertyDialog extends DialogFragment {
 				// The same name and value objects are reused for every index, so each one is
 				// cleared before the engine fills it. Otherwise fields from the previous item
 				// would carry over.
-				a_oNameData.clear();
-				evInterface.IGetObjectNameString(i, a_oNameData);
+				oNameData.clear();
+				evInterface.IGetObjectNameString(i, oNameData);
 				
-				int nObjectID = a_oNameData.nObjectID;
-				String name = a_oNameData.strName;
+				int nObjectID = oNameData.nObjectID;
+				String name = oNameData.strName;
 				
-				a_oValueData.clear();
-				evInterface.IGetObjectValueData(name, a_oValueData);
+				oValueData.clear();
+				evInterface.IGetObjectValueData(name, oValueData);
 				
-				String strValue = a_oValueData.stringValue;
-				int intValue = a_oValueData.intValue;
-				int intLeft = a_oValueData.rcLeft;
-				int intTop = a_oValueData.rcTop;
-				int intRight = a_oValueData.rcRight;
-				int intBottom = a_oValueData.rcBottom;
+				String strValue = oValueData.stringValue;
+				int intValue = oValueData.intValue;
+				int intLeft = oValueData.rcLeft;
+				int intTop = oValueData.rcTop;
+				int intRight = oValueData.rcRight;
+				int intBottom = oValueData.rcBottom;
 				
 				// The checks run in the order string, int, rect, so a later match overwrites the
 				// label and column 1 set by an earlier one. A rect is only recognised when all
