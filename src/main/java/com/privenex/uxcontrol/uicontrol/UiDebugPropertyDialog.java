@@ -341,12 +341,12 @@ public class UiDebugPropertyDialog extends DialogFragment {
 			 m_SetTypeButton.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							String mType = mTypeText.getText().toString();
+							String strType = mTypeText.getText().toString();
 							// parseInt throws NumberFormatException on empty or non-numeric input,
 							// and then nothing is set.
 							int type;
 							try {
-								type = Integer.parseInt(mType);
+								type = Integer.parseInt(strType);
 							} catch (NumberFormatException e) {
 								return;
 							}
