@@ -423,12 +423,12 @@ public class UiDebugPropertyDialog extends DialogFragment {
 					// The fields are parsed as left, right, top, bottom, but the call takes left,
 					// top, right, bottom.
 					try {
-						int mLeft = Integer.parseInt(mLeftText.getText().toString());
-						int mRight = Integer.parseInt(mRightText.getText().toString());
-						int mTop = Integer.parseInt(mTopText.getText().toString());
-						int mBottom = Integer.parseInt(mBottomText.getText().toString());
+						int intLeft = Integer.parseInt(mLeftText.getText().toString());
+						int intRight = Integer.parseInt(mRightText.getText().toString());
+						int intTop = Integer.parseInt(mTopText.getText().toString());
+						int intBottom = Integer.parseInt(mBottomText.getText().toString());
 						
-						evInterface.ISetObjectValueRect(strName, mLeft, mTop, mRight, mBottom);
+						evInterface.ISetObjectValueRect(strName, intLeft, intTop, intRight, intBottom);
 					} catch (NumberFormatException e) {
 						Toast.makeText(m_oUxNoteActivity, "값을 입력하세요", Toast.LENGTH_SHORT).show();
 					}
