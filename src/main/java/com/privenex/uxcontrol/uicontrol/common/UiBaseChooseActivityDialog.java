@@ -245,11 +245,11 @@ public abstract class UiBaseChooseActivityDialog
 		List<ResolveInfo> mShareAppLst					= null;
 		UiBaseChooseActivityDialog.ChooseAppAdapter mAdapter	= null;
 		
-		public ShareAppItemClickListener(Intent intent, List<ResolveInfo> rList, UiBaseChooseActivityDialog.ChooseAppAdapter adpter)
+		public ShareAppItemClickListener(Intent intent, List<ResolveInfo> rList, UiBaseChooseActivityDialog.ChooseAppAdapter adapter)
 		{
 			this.intent			= intent;
 			this.mShareAppLst	= rList;
-			this.mAdapter		= adpter;
+			this.mAdapter		= adapter;
 		}
 		
 		@Override
