@@ -17,9 +17,9 @@ public class UiNetworkConnection {
 	public static int getNetworkConnectionInfo(Activity a_oActivity) {
 		int nConnectionState = DISCONNECTED;
 		ConnectivityManager oNetManager = (ConnectivityManager) a_oActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo NinfoMobile = oNetManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo mobileInfo = oNetManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		NetworkInfo wifiInfo = oNetManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		if (NinfoMobile != null && NinfoMobile.isConnected()) {
+		if (mobileInfo != null && mobileInfo.isConnected()) {
 			nConnectionState = MOBILE_CONNECTED;
 		} else if (wifiInfo != null && wifiInfo.isConnected() ) {
 			nConnectionState = WIFI_CONNECTED;
