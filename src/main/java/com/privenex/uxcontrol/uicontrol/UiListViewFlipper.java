@@ -541,19 +541,19 @@ public class UiListViewFlipper extends ViewFlipper {
 					WrapperPointerIcon.getInstance().setHoveringSpenIcon(10);
 					// falls through to resolve the hovered item
 				case MotionEvent.ACTION_HOVER_MOVE:
-					int temp = -1;
+					int hoverIndex = -1;
 					if (20 < hoverX && hoverX < 100)
-						temp = 0;
+						hoverIndex = 0;
 					else if (120 < hoverX && hoverX < 200)
-						temp = 1;
+						hoverIndex = 1;
 					else if (220 < hoverX && hoverX < 300)
-						temp = 2;
+						hoverIndex = 2;
 					else if (320 < hoverX && hoverX < 400)
-						temp = 3;
+						hoverIndex = 3;
 					
-					if(temp != position)
+					if(hoverIndex != position)
 					{
-						if(temp ==-1)
+						if(hoverIndex ==-1)
 							mLisener.onHoverRemove();
 						else
 						{
@@ -562,18 +562,18 @@ public class UiListViewFlipper extends ViewFlipper {
 							switch(m_nChildViewType)
 							{
 							case TYPE_NOTE_CHILD : 
-								thumbView = (UiImageView) vg.findViewById(THUMBNAIL_ID[temp]);
+								thumbView = (UiImageView) vg.findViewById(THUMBNAIL_ID[hoverIndex]);
 								break;
 							case TYPE_FOLDER_CHILD :
-								thumbView = (UiImageView) vg.findViewById(COVER_ID[temp]);
+								thumbView = (UiImageView) vg.findViewById(COVER_ID[hoverIndex]);
 								// A hidden folder cover returns false at once, skipping the
 								// superclass dispatch and leaving position unchanged.
 								if(thumbView.getVisibility()!=View.VISIBLE)
 									return false;
 								break;
 							}
-							mLisener.onHoverShow(thumbView, pos,temp);
-							position = temp;
+							mLisener.onHoverShow(thumbView, pos,hoverIndex);
+							position = hoverIndex;
 						}
 					}
 					break;
