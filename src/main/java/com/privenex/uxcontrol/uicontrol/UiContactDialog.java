@@ -33,7 +33,7 @@ public class UiContactDialog {
     LinearLayout mLeftBtn, mRightBtn;
     
     TextView mNameText, mEmailText, mNumberText;
-    ImageView mContactImag;
+    ImageView mContactImage;
     
     Button mNeutralBtn;
     boolean mExist;
@@ -85,7 +85,7 @@ public class UiContactDialog {
         mNameText=(TextView)view.findViewById(R.id.nametextview);
         mEmailText=(TextView)view.findViewById(R.id.emailtextview);
         mNumberText=(TextView)view.findViewById(R.id.numbertextview);
-        mContactImag=(ImageView)view.findViewById(R.id.contactview);      
+        mContactImage=(ImageView)view.findViewById(R.id.contactview);      
         
         // The index starts at 0, so previous starts off disabled. setDialog then disables next as
         // well when the list holds one member.
@@ -207,9 +207,9 @@ public class UiContactDialog {
         };
         
         if(imagePath!=null){
-            mContactImag.setImageURI(Uri.parse(imagePath));
+            mContactImage.setImageURI(Uri.parse(imagePath));
         }else{
-            mContactImag.setImageResource(R.drawable.popup_no_image);
+            mContactImage.setImageResource(R.drawable.popup_no_image);
         };
     
         mNameText.setText(name);
