@@ -99,9 +99,7 @@ public class UiUnit_Button extends UiUnitView
 	public int getXPosition ()
 	{
 	    
-		View oView = getNativeView ();
-
-		return oView.getLeft () ;
+		return getNativeView ().getLeft () ;
 	}
 
 
