@@ -107,7 +107,7 @@ public class XmlParser
 	}
 	/**
 	 * a_oParentNode 아래에 a_strTag 문자열을 파싱한 노드들을 추가함.
-	 * a_listTag로 depth별 parent 노드를 관리하여 end tag에서 한 depth 위로 돌아감.
+	 * listTag로 depth별 parent 노드를 관리하여 end tag에서 한 depth 위로 돌아감.
 	 * **/
 	public static void addFromTag(XmlDoc oXmlDoc, XmlNode a_oParentNode, String a_strTag, boolean bTop )
 	{
