@@ -277,18 +277,18 @@ public class UiAnimCoverOperator {
 			if ( m_bOpenLand )
 			{
 				if( m_nTreeDepthOnOpen == 0 ){
-					m_oOpenLayoutInfo.copyDataFrom(m_arrFmLayoutInfo[0]);
+					m_oOpenLayoutInfo.copyDataFrom(m_arrFmLayoutInfo[UxAnimLayoutInfo.FM_LAYOUT_TYPE_GRID_LAND]);
 				}
 				else if( m_nTreeDepthOnOpen == 1 ){
-					m_oOpenLayoutInfo.copyDataFrom(m_arrFmLayoutInfo[1]);
+					m_oOpenLayoutInfo.copyDataFrom(m_arrFmLayoutInfo[UxAnimLayoutInfo.FM_LAYOUT_TYPE_GRID_LAND_tree]);
 				}
 				else if( m_nTreeDepthOnOpen == 2 ){
-					m_oOpenLayoutInfo.copyDataFrom(m_arrFmLayoutInfo[2]);
+					m_oOpenLayoutInfo.copyDataFrom(m_arrFmLayoutInfo[UxAnimLayoutInfo.FM_LAYOUT_TYPE_GRID_LAND_tree2]);
 				}else if( m_nTreeDepthOnOpen == 3 ){
-					m_oOpenLayoutInfo.copyDataFrom(m_arrFmLayoutInfo[3]);
+					m_oOpenLayoutInfo.copyDataFrom(m_arrFmLayoutInfo[UxAnimLayoutInfo.FM_LAYOUT_TYPE_GRID_LAND_tree3]);
 				}
 			}else{
-				m_oOpenLayoutInfo.copyDataFrom(m_arrFmLayoutInfo[4]);
+				m_oOpenLayoutInfo.copyDataFrom(m_arrFmLayoutInfo[UxAnimLayoutInfo.FM_LAYOUT_TYPE_GRID_PORT]);
 			}
 		}
 		else
@@ -296,18 +296,18 @@ public class UiAnimCoverOperator {
 			if ( m_bOpenLand )
 			{
 				if( m_nTreeDepthOnOpen == 0 ){
-					m_oOpenLayoutInfo.copyDataFrom(m_arrFmLayoutInfo[5]);
+					m_oOpenLayoutInfo.copyDataFrom(m_arrFmLayoutInfo[UxAnimLayoutInfo.FM_LAYOUT_TYPE_LIST_LAND]);
 				}
 				else if( m_nTreeDepthOnOpen == 1 ){
-					m_oOpenLayoutInfo.copyDataFrom(m_arrFmLayoutInfo[6]);
+					m_oOpenLayoutInfo.copyDataFrom(m_arrFmLayoutInfo[UxAnimLayoutInfo.FM_LAYOUT_TYPE_LIST_LAND_tree]);
 				}
 				else if( m_nTreeDepthOnOpen == 2 ){
-					m_oOpenLayoutInfo.copyDataFrom(m_arrFmLayoutInfo[7]);
+					m_oOpenLayoutInfo.copyDataFrom(m_arrFmLayoutInfo[UxAnimLayoutInfo.FM_LAYOUT_TYPE_LIST_LAND_tree2]);
 				}else if( m_nTreeDepthOnOpen == 3 ){
-					m_oOpenLayoutInfo.copyDataFrom(m_arrFmLayoutInfo[8]);
+					m_oOpenLayoutInfo.copyDataFrom(m_arrFmLayoutInfo[UxAnimLayoutInfo.FM_LAYOUT_TYPE_LIST_LAND_tree3]);
 				}
 			}else{
-				m_oOpenLayoutInfo.copyDataFrom(m_arrFmLayoutInfo[9]);
+				m_oOpenLayoutInfo.copyDataFrom(m_arrFmLayoutInfo[UxAnimLayoutInfo.FM_LAYOUT_TYPE_LIST_PORT]);
 			}
 		}
 		
@@ -340,17 +340,17 @@ public class UiAnimCoverOperator {
 			// 1 when m_bTree is set and depth 0 otherwise.
 			if ( m_bOpenLand )
 			{
-				m_oOrientationChangeLayoutInfo.copyDataFrom( m_arrFmLayoutInfo[4] );
+				m_oOrientationChangeLayoutInfo.copyDataFrom( m_arrFmLayoutInfo[UxAnimLayoutInfo.FM_LAYOUT_TYPE_GRID_PORT] );
 			}
 			else
 			{
 				if ( m_bTree )
 				{
-					m_oOrientationChangeLayoutInfo.copyDataFrom( m_arrFmLayoutInfo[1] );
+					m_oOrientationChangeLayoutInfo.copyDataFrom( m_arrFmLayoutInfo[UxAnimLayoutInfo.FM_LAYOUT_TYPE_GRID_LAND_tree] );
 				}
 				else
 				{
-					m_oOrientationChangeLayoutInfo.copyDataFrom( m_arrFmLayoutInfo[0] );
+					m_oOrientationChangeLayoutInfo.copyDataFrom( m_arrFmLayoutInfo[UxAnimLayoutInfo.FM_LAYOUT_TYPE_GRID_LAND] );
 				}
 			}
 		}
@@ -358,17 +358,17 @@ public class UiAnimCoverOperator {
 		{
 			if ( m_bOpenLand )
 			{
-				m_oOrientationChangeLayoutInfo.copyDataFrom( m_arrFmLayoutInfo[9] );
+				m_oOrientationChangeLayoutInfo.copyDataFrom( m_arrFmLayoutInfo[UxAnimLayoutInfo.FM_LAYOUT_TYPE_LIST_PORT] );
 			}
 			else
 			{
 				if ( m_bTree )
 				{
-					m_oOrientationChangeLayoutInfo.copyDataFrom( m_arrFmLayoutInfo[6] );
+					m_oOrientationChangeLayoutInfo.copyDataFrom( m_arrFmLayoutInfo[UxAnimLayoutInfo.FM_LAYOUT_TYPE_LIST_LAND_tree] );
 				}
 				else
 				{
-					m_oOrientationChangeLayoutInfo.copyDataFrom( m_arrFmLayoutInfo[5] );
+					m_oOrientationChangeLayoutInfo.copyDataFrom( m_arrFmLayoutInfo[UxAnimLayoutInfo.FM_LAYOUT_TYPE_LIST_LAND] );
 				}
 			}
 		}
