@@ -348,7 +348,7 @@ public class UiAnimPte3DOperator extends UiAnimPteOperator {
 				
 		oAnim.setRect(0, m_nY, m_nWidth, m_nDocHeight)
 		.setBitmaps(oBitmaps)
-		.setDirection(1)
+		.setDirection(UiPageTurnAnimation.DIRECTION_PREV)
 		.start();
 	}
 	
@@ -382,7 +382,7 @@ public class UiAnimPte3DOperator extends UiAnimPteOperator {
 		
 		oAnim.setRect(0, m_nY, m_nWidth, m_nDocHeight)
 		.setBitmaps(oBitmaps)
-		.setDirection(2)
+		.setDirection(UiPageTurnAnimation.DIRECTION_NEXT)
 		.start();
 	}
 	
