@@ -9,6 +9,7 @@ import android.os.Message;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.privenex.animation.UiAnimPteSlideOperator;
 import com.privenex.animation.UiAnimationManager;
 import com.privenex.evengine.E;
 import com.privenex.evengine.EV;
@@ -103,13 +104,14 @@ public class UxNoteViewerGestureDetector extends UxViewerGestureDetector impleme
 		
 		boolean bClickedVideo = m_oContext.checkVideo((int)e.getX(), (int)e.getY());
 		
-		// Any operator state other than 0, 2 or 3 counts as a page drag in progress.
+		// Any operator state other than idle, ready to drag or short drag counts as a page drag in
+		// progress.
 		boolean bPageDrag = false;
 		if (UiAnimationManager.instance().getPteOperator() != null)
 		{
-			if (    UiAnimationManager.instance().getPteOperator().getState() != 2
-				 && UiAnimationManager.instance().getPteOperator().getState() != 0
-				 && UiAnimationManager.instance().getPteOperator().getState() != 3 )
+			if (    UiAnimationManager.instance().getPteOperator().getState() != UiAnimPteSlideOperator.STATE_READY_DRAG
+				 && UiAnimationManager.instance().getPteOperator().getState() != UiAnimPteSlideOperator.STATE_IDLE
+				 && UiAnimationManager.instance().getPteOperator().getState() != UiAnimPteSlideOperator.STATE_SHORT_DRAG )
 			{
 				bPageDrag = true;
 			}
