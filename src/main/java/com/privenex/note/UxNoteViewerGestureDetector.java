@@ -138,10 +138,10 @@ public class UxNoteViewerGestureDetector extends UxViewerGestureDetector impleme
 			case MSG_INTENT_PROC:
 				Bundle oBundle = new Bundle();
 				oBundle = msg.getData();
-				int a_nParsingMode = oBundle.getInt(KEY_ADDRESS_PARSED_DATA, NONE);
+				int nParsingMode = oBundle.getInt(KEY_ADDRESS_PARSED_DATA, NONE);
 				// setIntent reads m_strHyperlinkUrl when the message is handled, not when it was
 				// sent.
-				setIntent(a_nParsingMode);
+				setIntent(nParsingMode);
 				m_oIntentHandler.sendEmptyMessageDelayed(MSG_TOUCH_AVAILABLE, 400);
 				break;
 			case MSG_TOUCH_AVAILABLE:
