@@ -265,7 +265,7 @@ public class SpuitColorPickerView extends View {
 
 		// The lower half of the view is row 1, which adds 8 to the column.
 		if (nY >= pt)
-			x_idx += 8;
+			x_idx += NUM_COLUMN;
 
 		applyColor(x_idx, bUpWithoutMove);
 	}
