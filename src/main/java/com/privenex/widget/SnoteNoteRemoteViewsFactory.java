@@ -268,10 +268,10 @@ class SnoteNoteRemoteViewsFactory implements RemoteViewsService.RemoteViewsFacto
 			File oFile = new File(filepath);
 			// lastModified returns 0 for a missing file, which then passes this freshness check
 			// for any non-negative thumbnail time.
-			long lFilePath = oFile.lastModified();
-			long lThumbPath = thumbInfo.m_nModifiedTime;
+			long lFileModifiedTime = oFile.lastModified();
+			long lThumbModifiedTime = thumbInfo.m_nModifiedTime;
 		
-			if(lFilePath <= lThumbPath)
+			if(lFileModifiedTime <= lThumbModifiedTime)
 			{
 				// The cache name replaces the recorded path's extension. For example, "/c/n.dat"
 				// becomes "/c/n_thumbnail0.png" for cover 40 and "/c/n_cover.png" for cover 39.
