@@ -200,7 +200,7 @@ public class SNoteScrapbookProbider extends BroadcastReceiver {
 		
 		boolean bAddData = false;
 		if( m_eReceivedMimetype == ReceivedActionMimeType.Image ) {
-			ArrayList<Pair<String, Rect>> a_arrImages = new ArrayList<Pair<String, Rect>>();
+			ArrayList<Pair<String, Rect>> arrImages = new ArrayList<Pair<String, Rect>>();
 			// Gives a path under external storage or a temporary copy. On a null result decodeFile
 			// fails and sets outWidth to -1, so nothing is added.
 			m_szReceivedPath = getRealPathFromURI(Uri.parse(m_oReceivedUri.toString()));
@@ -231,8 +231,8 @@ public class SNoteScrapbookProbider extends BroadcastReceiver {
 
 				// Rect is in points, with left and top at 0 and right and bottom the scaled width
 				// and height passed through convertPxToPt.
-				a_arrImages.add(new Pair<String, Rect>( m_szReceivedPath, new Rect(0, 0, convertPxToPt(m_nWidth), convertPxToPt(m_nHeight))));	// l,t,r,b
-				snbFile.AddData(a_arrImages, null, null, null, null, null, null, null);
+				arrImages.add(new Pair<String, Rect>( m_szReceivedPath, new Rect(0, 0, convertPxToPt(m_nWidth), convertPxToPt(m_nHeight))));	// l,t,r,b
+				snbFile.AddData(arrImages, null, null, null, null, null, null, null);
 				bAddData = true;
 			}
 
