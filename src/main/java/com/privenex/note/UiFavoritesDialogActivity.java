@@ -283,7 +283,7 @@ public class UiFavoritesDialogActivity extends Activity implements DialogInterfa
     }
 
     @Override
-    public void onDismiss(DialogInterface dialoginterface) {
+    public void onDismiss(DialogInterface dialog) {
         // Reports cancellation unless the activity is already finishing, for example after a tap
         // has set RESULT_OK.
         if(!isFinishing()) {
@@ -293,8 +293,8 @@ public class UiFavoritesDialogActivity extends Activity implements DialogInterfa
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView abslistview, int i) {
-        switch(i) {
+    public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+        switch(scrollState) {
         // When scrolling stops, the remaining pages are queued again, since cells bound during the
         // fling queued at most one page.
         case SCROLL_STATE_IDLE:
