@@ -97,7 +97,7 @@ public class UiFavoritesDialogActivity extends Activity implements DialogInterfa
             getWindow().setBackgroundDrawableResource(R.drawable.snote_main_default_bg);
             setContentView(R.layout.snote_favorites_dialog);
 
-            // The adapter must exist before createShortcutDialog attaches it to the grid.
+            // The adapter must exist before setupPageGrid attaches it to the grid.
             mAdapter = onCreatePageAdapter();
 
             mCoreInterface = CoCoreFunctionInterface.getInstance();
@@ -105,7 +105,7 @@ public class UiFavoritesDialogActivity extends Activity implements DialogInterfa
             // wakes the worker.
             mCoreInterface.setSNoteListener(mCoreListener);
 
-            createShortcutDialog();
+            setupPageGrid();
 
             m_oActivity = this;
             // Baseline for the resize check below.
@@ -134,7 +134,7 @@ public class UiFavoritesDialogActivity extends Activity implements DialogInterfa
         }
     }
 
-	private void createShortcutDialog() {
+	private void setupPageGrid() {
 		m_oNoMatch = (LinearLayout)findViewById(R.id.nomatch);
 		mPageGridView = (GridView) findViewById(R.id.grid);
         // The queue is created only for a non-empty list. The shown uses of it either check for
