@@ -206,7 +206,7 @@ public class UiTagSearchListActivity extends Activity implements DialogInterface
         getActionBar().setDisplayShowHomeEnabled(true);
 
         // Finds the grid and no-match views and binds the adapter and listeners.
-        createShortcutDialog();
+        setupPageGrid();
         
         // Reload thumbnails when the app window size changes
         m_oActivity = this;
@@ -233,7 +233,7 @@ public class UiTagSearchListActivity extends Activity implements DialogInterface
      * With no entries the queue stays null and only the no-match view shows; onResume checks the
      * size, and requestAllThumbnails then loops zero times, so the null queue is never reached.
      */
-    private void createShortcutDialog() {
+    private void setupPageGrid() {
         m_oNoMatch = (LinearLayout) findViewById(R.id.nomatch);
         mPageGridView = (GridView) findViewById(R.id.grid);
         
