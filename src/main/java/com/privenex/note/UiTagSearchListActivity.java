@@ -512,9 +512,9 @@ public class UiTagSearchListActivity extends Activity implements DialogInterface
     }
 
     // The page number is the first field of an entry
-    private int getPageNumber(int first) {
+    private int getPageNumber(int position) {
         // Takes a grid position and returns the page number parsed from that entry's first field.
-        return Integer.parseInt((mPageIndices.get(first).split(":;:")[0]));
+        return Integer.parseInt((mPageIndices.get(position).split(":;:")[0]));
     }
 
 }
