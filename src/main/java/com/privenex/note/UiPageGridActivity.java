@@ -394,7 +394,7 @@ AdapterView.OnItemClickListener, AbsListView.OnScrollListener, AbsListView.Recyc
 			View rowView = convertView;
 			if(rowView == null)
 			{
-				rowView = (View) LayoutInflater.from(UiPageGridActivity.this).inflate(R.layout.edit_page_item_small, parent, false);		// attachToRoot == false를 적용해야한다.
+				rowView = LayoutInflater.from(UiPageGridActivity.this).inflate(R.layout.edit_page_item_small, parent, false);		// attachToRoot == false를 적용해야한다.
 				viewWrapper = new ViewWrapper(rowView);
 				rowView.setTag(viewWrapper);
 			}
