@@ -128,8 +128,7 @@ class SnoteTemplateRemoteViewsFactory implements RemoteViewsService.RemoteViewsF
     public RemoteViews getLoadingView()
     {
 		// The loading placeholder reuses the item layout with no text or image set.
-		RemoteViews rv = new RemoteViews(mContext.getPackageName(), R.layout.widget_template_item);
-        return rv;
+		return new RemoteViews(mContext.getPackageName(), R.layout.widget_template_item);
     }
 
 	@Override
