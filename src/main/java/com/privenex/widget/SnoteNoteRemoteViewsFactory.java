@@ -157,8 +157,7 @@ class SnoteNoteRemoteViewsFactory implements RemoteViewsService.RemoteViewsFacto
 
     public RemoteViews getLoadingView()
     {
-    	RemoteViews rv = new RemoteViews(mContext.getPackageName(), R.layout.widget_note_empty);
-        return rv;
+    	return new RemoteViews(mContext.getPackageName(), R.layout.widget_note_empty);
     }
 
     public int getViewTypeCount()
