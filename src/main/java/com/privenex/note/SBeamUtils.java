@@ -142,9 +142,7 @@ public class SBeamUtils {
 
 		// MIME-media record with an empty ID byte array. If getJsonString fails or gets no files,
 		// the payload is an empty byte array.
-		NdefRecord record = new NdefRecord(NdefRecord.TNF_MIME_MEDIA, MIME_TYPE_SEC_DIRECT_SHARE_SNOTE.getBytes(), new byte[0], getJsonString(context, MIME_TYPE_SEC_DIRECT_SHARE_SNOTE, filePathList).getBytes());
-		
-		return record;
+		return new NdefRecord(NdefRecord.TNF_MIME_MEDIA, MIME_TYPE_SEC_DIRECT_SHARE_SNOTE.getBytes(), new byte[0], getJsonString(context, MIME_TYPE_SEC_DIRECT_SHARE_SNOTE, filePathList).getBytes());
 	}
 	
 	public static NdefRecord createSBeamNdefErrorRecord(SBeamErrorType errorType) {
@@ -168,9 +166,7 @@ public class SBeamUtils {
 			break;
 		}
 		
-		NdefRecord record = new NdefRecord(NdefRecord.TNF_MIME_MEDIA, MIME_TYPE_SEC_DIRECT_SHARE_ERROR.getBytes(), new byte[0], error.getBytes());
-		
-		return record;
+		return new NdefRecord(NdefRecord.TNF_MIME_MEDIA, MIME_TYPE_SEC_DIRECT_SHARE_ERROR.getBytes(), new byte[0], error.getBytes());
 	}
 
 	public static NdefMessage createSBeamNdefMessage(NdefRecord firstRecord) {
