@@ -479,9 +479,7 @@ public class UiAnimCoverOperator {
 		int y              = m_nViewPortY + a_oInfo.mFIRST_LINE_MARGIN_TOP +
 							( a_oInfo.mITEM_HEIGHT + a_oInfo.mITEM_GAP_Y ) * nRowIndex;
 		
-		Rect ret = new Rect(x, y, x + a_oInfo.mITEM_WIDTH, y + a_oInfo.mITEM_HEIGHT);
-		
-		return ret;
+		return new Rect(x, y, x + a_oInfo.mITEM_WIDTH, y + a_oInfo.mITEM_HEIGHT);
 	}
 	
 	private void changeOrientation( UiAnimCoverLayout a_oOpenInfo, UiAnimCoverLayout a_oCloseInfo )
