@@ -816,8 +816,7 @@ public class UiHoverPointerOperator
 		
 		// A new BitmapDrawable wraps the cached bitmap on each call; the bitmap stays owned by
 		// m_CurrentPenData and is recycled on the next pen change.
-		BitmapDrawable drawable = new BitmapDrawable(m_Activity.getResources(), m_CurrentPenData.mIcon);
-		return drawable;
+		return new BitmapDrawable(m_Activity.getResources(), m_CurrentPenData.mIcon);
 	}
 	
 	private Drawable getTextIcon()
