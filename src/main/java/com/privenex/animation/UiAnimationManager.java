@@ -409,19 +409,19 @@ public class UiAnimationManager {
      * Keeps one UiCoordinates per orientation and creates each one lazily.
      */
     public UiCoordinates getCoordinates(Activity a_oActivity){
-		UiCoordinates m_oUiCoordinates = null;
+		UiCoordinates oUiCoordinates = null;
         if(IsLand(a_oActivity)){
             if(m_oUiCoordinates_Land == null)
                 m_oUiCoordinates_Land = new UiCoordinates(a_oActivity);
 
-			m_oUiCoordinates = m_oUiCoordinates_Land;
+			oUiCoordinates = m_oUiCoordinates_Land;
         }else{
             if(m_oUiCoordinates_Port == null)
                 m_oUiCoordinates_Port = new UiCoordinates(a_oActivity);
 
-			m_oUiCoordinates = m_oUiCoordinates_Port;
+			oUiCoordinates = m_oUiCoordinates_Port;
         }
-		return m_oUiCoordinates;
+		return oUiCoordinates;
     }
 
 	/**
