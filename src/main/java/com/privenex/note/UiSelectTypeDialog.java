@@ -120,7 +120,7 @@ public class UiSelectTypeDialog {
     public void show(){
         // The adapter sorts itemInfos in place by title, so the dialog rows appear in collated
         // title order rather than the order they were added.
-        final ChooseAppAdapter mAdapter = new ChooseAppAdapter(itemInfos, mActivity.getApplicationContext());
+        final ChooseAppAdapter adapter = new ChooseAppAdapter(itemInfos, mActivity.getApplicationContext());
         
         alertDialog = new AlertDialog.Builder(mActivity);
         
@@ -130,14 +130,14 @@ public class UiSelectTypeDialog {
         
         // The which argument is a row position in the sorted list, so it is mapped back through
         // mDialogList to get the item's id.
-        alertDialog.setAdapter(mAdapter, new DialogInterface.OnClickListener() {
+        alertDialog.setAdapter(adapter, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // The dialog closes before the listener is called, so the listener always runs
                 // with this dialog already dismissed.
                 dialog.dismiss();
                 
                 if(itemOnClickListener != null){
-                    itemOnClickListener.onClick(mAdapter.mDialogList.get(which).id);
+                    itemOnClickListener.onClick(adapter.mDialogList.get(which).id);
                 }
             }
         });
