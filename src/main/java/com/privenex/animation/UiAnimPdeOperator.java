@@ -161,11 +161,11 @@ public class UiAnimPdeOperator implements GLDeleteView.CrumplingEventListener {
 		// In edit mode a synthetic ACTION_CANCEL is sent to the drawing canvas so that any stroke
 		// in progress ends before the page is captured.
 		if( m_bEdit ) {
-			MotionEvent mEvent = MotionEvent.obtain(SystemClock.uptimeMillis(),
+			MotionEvent oEvent = MotionEvent.obtain(SystemClock.uptimeMillis(),
 					SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, 0.0f,
 					0.0f, 0.0f, 1.0f, 0, 0.0f, 0.0f, 0, 0);
 			
-			m_CanvasView.onTouchEvent(mEvent);
+			m_CanvasView.onTouchEvent(oEvent);
 		}
 		m_oPDEView.setVisibility(View.VISIBLE);
 		m_oPDEView.setStartState();
