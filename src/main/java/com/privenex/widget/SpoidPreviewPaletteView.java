@@ -116,7 +116,7 @@ public class SpoidPreviewPaletteView extends View
 	{
 		int nLeft = 0;
 		int nTop = 0;
-		Paint mPaint = null;
+		Paint oPaint = null;
 		Rect rect = new Rect();
 		
 		for( int nIdx = 0; nIdx < m_nItemCnt; nIdx++)
@@ -131,14 +131,14 @@ public class SpoidPreviewPaletteView extends View
 			}
 			else
 			{
-				mPaint = new Paint();
-				mPaint.setColor(COLORS[nIdx]);
-				mPaint.setStyle(Paint.Style.FILL);
+				oPaint = new Paint();
+				oPaint.setColor(COLORS[nIdx]);
+				oPaint.setStyle(Paint.Style.FILL);
 				
 				canvas.save();
 				canvas.translate(rect.left, rect.top);
 				
-				canvas.drawRect(0, 0, m_nItemWidth, m_nItemHeight, mPaint);
+				canvas.drawRect(0, 0, m_nItemWidth, m_nItemHeight, oPaint);
 				mColorShadow.draw(canvas);
 				canvas.restore();
 			}
