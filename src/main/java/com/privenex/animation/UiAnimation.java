@@ -353,8 +353,7 @@ public class UiAnimation implements Animator.AnimatorListener
 			// also get the container.
 			item.setViewGroup(mCurrentViewGroup);
 
-			Animator oa = item.createAnimator();
-			animatorList.add(oa);
+			animatorList.add(item.createAnimator());
 		}
 
 		AnimatorSet animSet = new AnimatorSet();
