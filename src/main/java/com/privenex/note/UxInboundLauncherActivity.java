@@ -311,10 +311,8 @@ public class UxInboundLauncherActivity extends Activity implements UiUnitView.On
 
     @Override
     public void onCommand(UiUnitView oBaseControl, UiEnum.EUnitCommand eCommand, Object... args) {
-		final UiEnum.EUnitCommand eCom = eCommand;
-
 		String szPassword = null;
-		switch( eCom )
+		switch( eCommand )
 		{
 			case eUC_LockFile_Open:
 				if( args.length > 1 ) {
