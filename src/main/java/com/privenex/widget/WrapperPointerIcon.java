@@ -54,8 +54,7 @@ public class WrapperPointerIcon
 
 		// The receiver is null because the target method is static. The Integer returned by invoke
 		// is unboxed to int on return.
-		Integer rt = (Integer)mSetHoveringSpenIcon.invoke(null, parameters);
-		return rt;
+		return (Integer)mSetHoveringSpenIcon.invoke(null, parameters);
 	}
 
 	public void setHoveringSpenIcon(int icon) throws NoSuchMethodException, IllegalArgumentException,
@@ -101,8 +100,7 @@ public class WrapperPointerIcon
 		parameters[1] = d;
 		parameters[2] = pt;
 
-		Integer rt = (Integer)mSetHoveringSpenIcon3.invoke(null, parameters);
-		return rt;
+		return (Integer)mSetHoveringSpenIcon3.invoke(null, parameters);
 	}
 
 	public void removeHoveringSpenCustomIcon(int customIconId) throws NoSuchMethodException, IllegalArgumentException,
