@@ -27,7 +27,7 @@ import java.io.File;
 
 public class UISaveAsDialog {
 	private AlertDialog m_oSaveAsAlertDialog;
-	private EditText m_oShortcutEdit;
+	private EditText m_oFileNameEdit;
 	private String szOpenPath;
 	private String szFileName;
 	private View mView;
@@ -54,10 +54,10 @@ public class UISaveAsDialog {
 		m_oSaveAsAlertDialog = new AlertDialog.Builder(m_oActivity)
 		.setTitle(m_oActivity.getResources().getString(R.string.string_wordeditor_mainmenu_saveas))
 		.setView(mView).create();
-		// Must run before the listener is added, because it is what assigns m_oShortcutEdit.
+		// Must run before the listener is added, because it is what assigns m_oFileNameEdit.
 		checkdefaultName();
 		
-		m_oShortcutEdit.addTextChangedListener(new TextWatcher() {
+		m_oFileNameEdit.addTextChangedListener(new TextWatcher() {
 			private String m_oChangingText;
 			// Set while a paste is being undone, so that beforeTextChanged does not overwrite the
 			// saved text with the intermediate edits.
@@ -68,8 +68,8 @@ public class UISaveAsDialog {
 			int count) {
 			try {
 				// 빈 값 체크
-				if (m_oShortcutEdit.getText().toString().trim().length() != 0) {
-					Editable arrSource = m_oShortcutEdit.getText();
+				if (m_oFileNameEdit.getText().toString().trim().length() != 0) {
+					Editable arrSource = m_oFileNameEdit.getText();
 					String strFileName = arrSource.toString();
 					// 파일명으로 사용할수 없는 문자 검사
 					if (FmFileUtil.CheckAvailableFileString(strFileName) == false) {
@@ -174,7 +174,7 @@ public class UISaveAsDialog {
 			@Override
 			public void beforeTextChanged(CharSequence s, int start,int count, int after) {
 				if (!m_bRollBackString)
-					m_oChangingText = m_oShortcutEdit.getText().toString();
+					m_oChangingText = m_oFileNameEdit.getText().toString();
 			}
 			@Override
 			public void afterTextChanged(Editable s) {
@@ -228,7 +228,7 @@ public class UISaveAsDialog {
 				public void run() {
 					// 외부 키보드가 없을 때만 가상 키패드를 띄운다.
 					if(Utils.isAccessoryKeyboardState(m_oActivity) == false) {
-						Utils.showIme(m_oActivity, m_oShortcutEdit);
+						Utils.showIme(m_oActivity, m_oFileNameEdit);
 					}
 				}
 			});
@@ -277,10 +277,10 @@ public class UISaveAsDialog {
 		// .snb, so leading and trailing spaces never reach the file name.
 		m_oSaveAsAlertDialog.setButton(DialogInterface.BUTTON_POSITIVE, m_oActivity.getResources().getString(R.string.string_common_button_ok), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog,int arg1) {
-				Utils.hideIme(m_oActivity, m_oShortcutEdit.getWindowToken());
+				Utils.hideIme(m_oActivity, m_oFileNameEdit.getWindowToken());
 				dialog.dismiss();
-				if (m_oActivity != null&&m_oShortcutEdit!=null) {
-					m_oActivity.saveAndProcess(m_oType, Utils.getPath(m_oActivity.getFileName()) + "/"+ m_oShortcutEdit.getText().toString().trim() + ".snb");
+				if (m_oActivity != null&&m_oFileNameEdit!=null) {
+					m_oActivity.saveAndProcess(m_oType, Utils.getPath(m_oActivity.getFileName()) + "/"+ m_oFileNameEdit.getText().toString().trim() + ".snb");
 				}
 			}
 		});
@@ -304,7 +304,7 @@ public class UISaveAsDialog {
 	}
 	
 	/**
-	 * Also looks up m_oShortcutEdit each time. With no open path, szFileName keeps its previous
+	 * Also looks up m_oFileNameEdit each time. With no open path, szFileName keeps its previous
 	 * value, and while that is null nothing is written to the field. An empty name is replaced by
 	 * the template type string, or the enum name with underscores as spaces, plus the current
 	 * time, then passed through Utils.getFullName and Utils.removeExt.
@@ -314,7 +314,7 @@ public class UISaveAsDialog {
 		if (szOpenPath != null)
 			szFileName = FmFileUtil.getFilenameWithoutExt(FmFileUtil.getFileName(szOpenPath));
 
-		m_oShortcutEdit = (EditText) mView.findViewById(R.id.save_as_name);
+		m_oFileNameEdit = (EditText) mView.findViewById(R.id.save_as_name);
 		if (szFileName != null) {
 			if (szFileName.isEmpty()) {
 				if (m_oActivity.getTemplateTypeString() != null) {
@@ -326,28 +326,28 @@ public class UISaveAsDialog {
 				szFileName = Utils.removeExt(szFileName);
 
 			}
-			m_oShortcutEdit.setText(szFileName);
+			m_oFileNameEdit.setText(szFileName);
 			int end = szFileName.length();
 			// Selects the whole name, up to the first 60 characters, so typing replaces the
 			// selection.
 			if (end <= 60)
-				m_oShortcutEdit.setSelection(0, szFileName.length());
+				m_oFileNameEdit.setSelection(0, szFileName.length());
 			else
-				m_oShortcutEdit.setSelection(0, 60);
+				m_oFileNameEdit.setSelection(0, 60);
 		}
 	}
 
 	public void onPause() {
 		// Focus is dropped while paused, and onResume brings the keyboard back.
 		if (m_oSaveAsAlertDialog != null && m_oSaveAsAlertDialog.isShowing())
-			m_oShortcutEdit.clearFocus();
+			m_oFileNameEdit.clearFocus();
 	}
 
 	public void onResume() {
-		if (m_oSaveAsAlertDialog != null && m_oSaveAsAlertDialog.isShowing()&& m_oShortcutEdit != null) {
+		if (m_oSaveAsAlertDialog != null && m_oSaveAsAlertDialog.isShowing()&& m_oFileNameEdit != null) {
 			// This 100 ms adds to showIme's own delay, so the keyboard is requested about 200 ms
 			// after resume.
-			m_oShortcutEdit.postDelayed( new Runnable() {
+			m_oFileNameEdit.postDelayed( new Runnable() {
 				public void run() {
 					showIme();
 				}
