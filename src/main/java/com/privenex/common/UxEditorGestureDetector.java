@@ -570,9 +570,9 @@ public class UxEditorGestureDetector extends UxBaseGestureDetector
 			}
 
 			// template object select handler
-			int nRet = m_oNativeInterface.IGetSNoteObjType();
+			int nObjType = m_oNativeInterface.IGetSNoteObjType();
 			int bCaret = m_oNativeInterface.IGetCaretInfo_Editor().bCaret;
-			if( nRet != 0 && bCaret == 7 )// TEMPLATE OBJECT
+			if( nObjType != 0 && bCaret == 7 )// TEMPLATE OBJECT
 				m_oEditor.onTemplateObjSelect();
 		}
 		
@@ -876,8 +876,7 @@ public class UxEditorGestureDetector extends UxBaseGestureDetector
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) 
 	{
-	    int action = event.getAction();
-	    if ( action == KeyEvent.ACTION_UP )
+	    if ( event.getAction() == KeyEvent.ACTION_UP )
 	    {
 			switch ( keyCode )
 			{

@@ -129,8 +129,7 @@ public class FmFileUtil {
         int nIndex = a_strFullPath.lastIndexOf('/');
         if (nIndex != (a_strFullPath.length() - 1))
         {
-            String strPath = a_strFullPath.substring(0, nIndex + 1);
-            a_strFullPath = strPath;
+            a_strFullPath = a_strFullPath.substring(0, nIndex + 1);
         }
 
         return a_strFullPath;
@@ -291,13 +290,13 @@ public class FmFileUtil {
      */
     public static String trimFileNameString(String a_strFileName){
         if(a_strFileName.charAt(0) == ' '){
-            int nBlinkindex = 0;
+            int nBlankIndex = 0;
             for(int i = 0; i < a_strFileName.length(); i++){
                 if(a_strFileName.charAt(i) != ' '){
-                    a_strFileName = a_strFileName.substring(nBlinkindex+1);
+                    a_strFileName = a_strFileName.substring(nBlankIndex+1);
                     break;
                 }
-                nBlinkindex = i;
+                nBlankIndex = i;
             }
         }
         return a_strFileName;
@@ -1351,7 +1350,7 @@ public class FmFileUtil {
                    	}
     			}
 
-                File a_oDestPathFile1;
+                File oNewDestPathFile;
                 // Copying into its own folder onto an existing name creates "name (1)", "name (2)"
                 // and so on, with a space, unlike file copies. Destination folders for the
                 // contents are then queued through countDuplicate.
@@ -1359,12 +1358,12 @@ public class FmFileUtil {
                     int nNum = 0;
                     String destPath = new StringBuilder(strDestPath).append(a_oDestPathFile.getName()).toString();
                     String destName = a_oDestPathFile.getName();
-                    a_oDestPathFile1 = new File(destPath);
+                    oNewDestPathFile = new File(destPath);
 
                     while(true){
                         ++nNum;
                         if(   strSrcPath.compareTo(strDestPath) != 0 
-                           || a_oDestPathFile1.exists() == false
+                           || oNewDestPathFile.exists() == false
                            ){
                             break;
                         }else{
@@ -1372,11 +1371,11 @@ public class FmFileUtil {
 
                             destPath = new StringBuilder(strDestPath).append(strPostfixFileName).toString();
                             if(  strPostfixFileName.length() > MAXFILENAME  ) return FmFileDefine.Result.FAIL_MAX_FILENAME;
-                            a_oDestPathFile1 = new File(destPath);
+                            oNewDestPathFile = new File(destPath);
                         }
                     }
 
-                    makeNewFolder(a_oContext, strDestPath, a_oDestPathFile1.getName());
+                    makeNewFolder(a_oContext, strDestPath, oNewDestPathFile.getName());
                     
                     countDuplicate(a_oSrcPathFile, destPath);
                 }

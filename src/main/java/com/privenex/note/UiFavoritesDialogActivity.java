@@ -97,7 +97,7 @@ public class UiFavoritesDialogActivity extends Activity implements DialogInterfa
             getWindow().setBackgroundDrawableResource(R.drawable.snote_main_default_bg);
             setContentView(R.layout.snote_favorites_dialog);
 
-            // The adapter must exist before createShortcutDialog attaches it to the grid.
+            // The adapter must exist before setupPageGrid attaches it to the grid.
             mAdapter = onCreatePageAdapter();
 
             mCoreInterface = CoCoreFunctionInterface.getInstance();
@@ -105,7 +105,7 @@ public class UiFavoritesDialogActivity extends Activity implements DialogInterfa
             // wakes the worker.
             mCoreInterface.setSNoteListener(mCoreListener);
 
-            createShortcutDialog();
+            setupPageGrid();
 
             m_oActivity = this;
             // Baseline for the resize check below.
@@ -134,7 +134,7 @@ public class UiFavoritesDialogActivity extends Activity implements DialogInterfa
         }
     }
 
-	private void createShortcutDialog() {
+	private void setupPageGrid() {
 		m_oNoMatch = (LinearLayout)findViewById(R.id.nomatch);
 		mPageGridView = (GridView) findViewById(R.id.grid);
         // The queue is created only for a non-empty list. The shown uses of it either check for
@@ -283,7 +283,7 @@ public class UiFavoritesDialogActivity extends Activity implements DialogInterfa
     }
 
     @Override
-    public void onDismiss(DialogInterface dialoginterface) {
+    public void onDismiss(DialogInterface dialog) {
         // Reports cancellation unless the activity is already finishing, for example after a tap
         // has set RESULT_OK.
         if(!isFinishing()) {
@@ -293,8 +293,8 @@ public class UiFavoritesDialogActivity extends Activity implements DialogInterfa
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView abslistview, int i) {
-        switch(i) {
+    public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+        switch(scrollState) {
         // When scrolling stops, the remaining pages are queued again, since cells bound during the
         // fling queued at most one page.
         case SCROLL_STATE_IDLE:

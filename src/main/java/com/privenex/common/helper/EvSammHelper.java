@@ -327,12 +327,12 @@ public class EvSammHelper
 			getData();
 			if(m_szVoicePath != null)
 			{
-				String str = Utils.getVoiceRecorderFileName();
+				String szVoiceFilePath = Utils.getVoiceRecorderFileName();
 				Utils.checkDir(FmFileDefine.VOICE_MEMO_DEFAULT);
 				// The recording is copied under a new recorder file name. The toolbar reload
 				// touches views, so it is posted to the UI thread.
-				Utils.copyFile(m_oActivity, m_szVoicePath, str, false);
-				m_oCoreInterface.setVoiceRecordFile(str);
+				Utils.copyFile(m_oActivity, m_szVoicePath, szVoiceFilePath, false);
+				m_oCoreInterface.setVoiceRecordFile(szVoiceFilePath);
 				m_oActivity.runOnUiThread(new Runnable()
 				{
 					@Override
@@ -502,17 +502,17 @@ public class EvSammHelper
 								// its left 40 columns drop off. Overflow on the right or bottom is
 								// cropped by the bitmap size alone.
 								RectF oNewRect = new RectF(oRect);
-								float nLeft = 0;
-								float nTop = 0;
+								float fLeft = 0;
+								float fTop = 0;
 								if(oRect.left < 0)
 								{
 									oNewRect.left = 0;
-									nLeft = oRect.left;
+									fLeft = oRect.left;
 								}
 								if(oRect.top < 0)
 								{
 									oNewRect.top = 0;
-									nTop = oRect.top;
+									fTop = oRect.top;
 								}
 								if(oRect.right > 760)
 								{
@@ -525,7 +525,7 @@ public class EvSammHelper
 								Bitmap oNewBitmap = Bitmap.createBitmap((int)oNewRect.width(), (int)oNewRect.height(), Bitmap.Config.ARGB_8888);
 								oNewBitmap.eraseColor(Color.TRANSPARENT);
 								Canvas oCanvas = new Canvas(oNewBitmap);
-								oCanvas.drawBitmap(oScaled, nLeft, nTop, null);
+								oCanvas.drawBitmap(oScaled, fLeft, fTop, null);
 								if(oScaled != null && !oScaled.isRecycled())
 								{
 									oScaled.recycle();

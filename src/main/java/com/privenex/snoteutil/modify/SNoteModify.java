@@ -1063,8 +1063,7 @@ public class SNoteModify
 						}
 
 						Long nCurrentTime = new Date().getTime();
-						Long longValue =  nCurrentTime.longValue();														
-						values.put("ModifiedTime", longValue);
+						values.put("ModifiedTime", nCurrentTime.longValue());
 						oProvider.update(Uri.parse(strURI), values, BaseColumns._ID + " = " + id, null);	
 					}
 					// continue still runs the finally block, so the cursor of this level is closed
@@ -1130,8 +1129,7 @@ public class SNoteModify
 					ContentValues parentValues = new ContentValues();
 
 					Long nCurrentTime = new Date().getTime();
-					Long longValue =  nCurrentTime.longValue();										
-					parentValues.put("ModifiedTime", longValue);
+					parentValues.put("ModifiedTime", nCurrentTime.longValue());
 
 					childfoldercount++;
 					parentValues.put("ChildFolderCount", childfoldercount);
@@ -1428,11 +1426,11 @@ public class SNoteModify
             {
             	for(int nPage = 0; nPage < m_snbFile.getPageCount(); nPage++)
             	{
-            		SnbOnePage a_Page = m_snbFile.getPage(nPage);
+            		SnbOnePage oPage = m_snbFile.getPage(nPage);
 
-					String strUserText = a_Page.getUserText();
-					String szDrawingImagePath = a_Page.getDrawingImagePath();
-					String a_szThumbnailImagePath = a_Page.getThumbnailImagePath();
+					String strUserText = oPage.getUserText();
+					String szDrawingImagePath = oPage.getDrawingImagePath();
+					String szThumbnailImagePath = oPage.getThumbnailImagePath();
             		
                     int nNewRecID = 0;
 
@@ -1527,11 +1525,11 @@ public class SNoteModify
 
 					// Thumbnails are copied for the first four SnbFile pages only, named by page
 					// number, e.g. page 0 gives snb_thumbnailimage_001.jpg.
-					if ( a_szThumbnailImagePath != null && nPage < 4) // add thumbnail image file (up to 4 pages)
+					if ( szThumbnailImagePath != null && nPage < 4) // add thumbnail image file (up to 4 pages)
 					{
 						String strName = String.format("snb_thumbnailimage_%03d.jpg", nPage+1);
 						
-					    addRealFile(a_oModifyList, a_szThumbnailImagePath, "snote/media/"  + getFullName(strName));
+					    addRealFile(a_oModifyList, szThumbnailImagePath, "snote/media/"  + getFullName(strName));
 					}
 					
 					
@@ -1916,15 +1914,15 @@ public class SNoteModify
 			{
 				for(int nPage = 0; nPage < m_snbFile.getPageCount(); nPage++)
 				{
-					SnbOnePage a_Page = m_snbFile.getPage(nPage);
+					SnbOnePage oPage = m_snbFile.getPage(nPage);
 
-					String szBackgroundImagePath = a_Page.getBgImagePath();
-					ArrayList<String> arrTagList = a_Page.getTagList();
-					String strUserText = a_Page.getUserText();
-					String szVoicememoPath = a_Page.getVoicememo();
-					ArrayList<Pair<String, Rect>> arrImageList = a_Page.getNormalImagelist();
-					String szDrawingImagePath = a_Page.getDrawingImagePath();
-					String a_szThumbnailImagePath = a_Page.getThumbnailImagePath();
+					String szBackgroundImagePath = oPage.getBgImagePath();
+					ArrayList<String> arrTagList = oPage.getTagList();
+					String strUserText = oPage.getUserText();
+					String szVoicememoPath = oPage.getVoicememo();
+					ArrayList<Pair<String, Rect>> arrImageList = oPage.getNormalImagelist();
+					String szDrawingImagePath = oPage.getDrawingImagePath();
+					String szThumbnailImagePath = oPage.getThumbnailImagePath();
 					
 					// Object ids are seeded once from the largest sn:id in the document, and every
 					// added page or object pre-increments the id.
@@ -2106,11 +2104,11 @@ public class SNoteModify
 					
 					// Thumbnails are copied for the first four SnbFile pages only, named 001 to
 					// 004 by page number.
-					if ( a_szThumbnailImagePath != null && nPage < 4) // add thumbnail image file (up to 4 pages)
+					if ( szThumbnailImagePath != null && nPage < 4) // add thumbnail image file (up to 4 pages)
 					{
 					
 						String strName = String.format("snb_thumbnailimage_%03d.jpg", nPage+1);
-					    addRealFile(a_oModifyList, a_szThumbnailImagePath, "snote/media/" + (strName));	
+					    addRealFile(a_oModifyList, szThumbnailImagePath, "snote/media/" + (strName));	
 						
 					}
 					
@@ -2566,8 +2564,8 @@ public class SNoteModify
 			{
 				for(int nPage = 0; nPage < m_snbFile.getPageCount(); nPage++)
 				{
-					SnbOnePage a_Page = m_snbFile.getPage(nPage);
-					ArrayList<Pair<String, Rect>> arrImageList = a_Page.getNormalImagelist();
+					SnbOnePage oPage = m_snbFile.getPage(nPage);
+					ArrayList<Pair<String, Rect>> arrImageList = oPage.getNormalImagelist();
 
 					if( oSnoteXmlDoc == null )
 					{

@@ -161,8 +161,7 @@ public class EquationRecognizerController extends HWRecognizeController {
 			
 			if(isSolved){
 				mCalculateData = solved.bytes();
-				String mCalculateResultData = (new EquationResultByLatex()).makeHTMLResult(mCalculateData);
-				mOnResultListener.onEquationRecognize(mCalculateResultData);
+				mOnResultListener.onEquationRecognize((new EquationResultByLatex()).makeHTMLResult(mCalculateData));
 				result = true;
 			}else{
 				SNote.showToast(R.string.recognizer_calculate_fail, true);
@@ -287,14 +286,14 @@ public class EquationRecognizerController extends HWRecognizeController {
 		// height() cover only the drawn area.
 		if(r.left < r.right && r.top < r.bottom){
 			
-			Bitmap croppedBitmap = Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888);
+			Bitmap recoloredBitmap = Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888);
 			
-			Bitmap mCropedBitmap = Bitmap.createBitmap(croppedBitmap, r.left, r.top, r.width(), r.height());
-			if ( croppedBitmap != null && croppedBitmap.isRecycled() == false )
-				croppedBitmap.recycle();
+			Bitmap croppedBitmap = Bitmap.createBitmap(recoloredBitmap, r.left, r.top, r.width(), r.height());
+			if ( recoloredBitmap != null && recoloredBitmap.isRecycled() == false )
+				recoloredBitmap.recycle();
 			
 			
-			return mCropedBitmap;
+			return croppedBitmap;
 			
 		}
 		

@@ -57,14 +57,14 @@ public class UiConditionPopup implements View.OnClickListener {
 
 	private ICoEngineInterface m_oEvInterface = ICoEngineInterface.getInterface();
 	private int m_nBtnState = 0;
-	private EV.SNOTE_NAMEDATA a_oNameData;
-	EV.SNOTE_VALUEDATA a_oValueData;
+	private EV.SNOTE_NAMEDATA m_oNameData;
+	EV.SNOTE_VALUEDATA m_oValueData;
 
 	private CoCoreFunctionInterface mCoreInterface;
 
 	private UxNoteActivity mActivity;
 
-	public boolean m_nVisibleFlag;
+	public boolean m_bVisibleFlag;
 
 	private ViewGroup mOverlayContainer;
 
@@ -78,7 +78,7 @@ public class UiConditionPopup implements View.OnClickListener {
 
 		mActivity = activity;
 
-		m_nVisibleFlag = true;
+		m_bVisibleFlag = true;
 
 		mCoreInterface = CoCoreFunctionInterface.getInstance();
 
@@ -86,12 +86,12 @@ public class UiConditionPopup implements View.OnClickListener {
 
 		// The starting button state comes from the value of object 0, looked up by that object's
 		// name.
-		a_oNameData = m_oEvInterface.EV().getSnoteNameData();
-		a_oValueData = m_oEvInterface.EV().getSnoteValueData();
+		m_oNameData = m_oEvInterface.EV().getSnoteNameData();
+		m_oValueData = m_oEvInterface.EV().getSnoteValueData();
 
-		m_oEvInterface.IGetObjectNameString(0, a_oNameData);
-		m_oEvInterface.IGetObjectValueData(a_oNameData.strName, a_oValueData);
-		m_nBtnState = a_oValueData.intValue;
+		m_oEvInterface.IGetObjectNameString(0, m_oNameData);
+		m_oEvInterface.IGetObjectValueData(m_oNameData.strName, m_oValueData);
+		m_nBtnState = m_oValueData.intValue;
 
 		Display display = mActivity.getWindowManager().getDefaultDisplay();
 		int rotation = display.getRotation();
@@ -125,8 +125,8 @@ public class UiConditionPopup implements View.OnClickListener {
 	}
 
 	public void setVisible(boolean visible) {
-		m_nVisibleFlag = visible;
-		if(!m_nVisibleFlag) {
+		m_bVisibleFlag = visible;
+		if(!m_bVisibleFlag) {
 			hide();
 		}
 	}
@@ -137,7 +137,7 @@ public class UiConditionPopup implements View.OnClickListener {
 		if (mView.getVisibility() == View.VISIBLE) {
 			update(r);
 		} else {
-			if(!m_nVisibleFlag) {
+			if(!m_bVisibleFlag) {
 				hide();
 			} else {
 

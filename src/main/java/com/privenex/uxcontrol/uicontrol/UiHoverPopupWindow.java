@@ -74,7 +74,7 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWor
      * Animation style resource chosen by setAnimationStyle during adjustLocation and applied in
      * showPopup; it is 0 until adjustLocation has run once.
      */
-    private int                 m_oPopupWindowAnimationStyle;
+    private int                 m_nPopupWindowAnimationStyle;
     /**
      * A View never added to any layout here; it only serves as the parent argument of
      * showAtLocation, which places the popup by absolute x and y with NO_GRAVITY.
@@ -351,7 +351,7 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWor
                                          ViewGroup.LayoutParams.WRAP_CONTENT, 
                                          ViewGroup.LayoutParams.WRAP_CONTENT,
                                          true);
-        m_oPopupWindow.setAnimationStyle(m_oPopupWindowAnimationStyle);
+        m_oPopupWindow.setAnimationStyle(m_nPopupWindowAnimationStyle);
         m_oPopupWindow.showAtLocation(m_oDummyAnchor, Gravity.NO_GRAVITY, m_oPopupWindowLayoutPosition.x, m_oPopupWindowLayoutPosition.y);
 
         // important
@@ -560,7 +560,7 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWor
     {
         // -1 means show the item's bitmap; any other value is a drawable id from
         // getBookCoverImage.
-        int nBookCoverType = -1;
+        int nBookCoverResId = -1;
         // This path becomes the view tag, which a click on this cell sends to the listener.
         a_oWrapper.setTag(a_oRecentItem.m_strMostRecentFileName);
         
@@ -595,7 +595,7 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWor
         {
             // Other types draw a stock cover drawable edge to edge, so the frame views are hidden
             // and the thumbnail padding is removed.
-            nBookCoverType = getBookCoverImage(a_oRecentItem.m_nMostRecentCoverType);
+            nBookCoverResId = getBookCoverImage(a_oRecentItem.m_nMostRecentCoverType);
             a_oWrapper.m_oThumbnailView.setPadding(0, 0, 0, 0); // thumbnail
             a_oWrapper.m_oThumbnailCoverBgView.setVisibility(View.GONE); // cover bg view
             a_oWrapper.m_oThumbnailCoverFgView.setVisibility(View.GONE); // cover fg view
@@ -610,13 +610,13 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWor
             a_oWrapper.m_oLockView.setVisibility(View.GONE);
         }
 
-        if(nBookCoverType == -1)
+        if(nBookCoverResId == -1)
         {
             a_oWrapper.m_oThumbnailView.setImageBitmap(oBitmap);
         }
         else
         {
-            a_oWrapper.m_oThumbnailView.setImageResource(nBookCoverType);
+            a_oWrapper.m_oThumbnailView.setImageResource(nBookCoverResId);
         }
     }
 
@@ -1075,8 +1075,8 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWor
             nTextColor = toTextColor.getColor(a_nBookCoverType, Color.WHITE);
 
             // shadow
-            boolean nShadowFlag = toTextShadowFlag.getBoolean(a_nBookCoverType, false);
-            if(nShadowFlag)
+            boolean bShadowFlag = toTextShadowFlag.getBoolean(a_nBookCoverType, false);
+            if(bShadowFlag)
             {
                 shadowRadius = 1;
                 dx = 0;
@@ -1303,8 +1303,8 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWor
             nMarginTop = toTextMarginTop.getInt(a_nBookCoverType, nMarginTop) + top;
 
             // shadow
-            boolean nShadowFlag = toTextShadowFlag.getBoolean(a_nBookCoverType, false);
-            if(nShadowFlag)
+            boolean bShadowFlag = toTextShadowFlag.getBoolean(a_nBookCoverType, false);
+            if(bShadowFlag)
             {
                 shadowRadius = 1;
                 dx = 0;
@@ -1627,43 +1627,43 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWor
         // PopWindow OUt Side Animation set
         if(bHeightPositiveDirection && bWidthPositiveDirection)
         {
-            m_oPopupWindowAnimationStyle = R.style.hover_animation_bottom_right;
+            m_nPopupWindowAnimationStyle = R.style.hover_animation_bottom_right;
         }
         else
         {
             if(bHeightPositiveDirection)
             {
                 if(bUsedWidthHalf)
-                    m_oPopupWindowAnimationStyle = R.style.hover_animation_bottom_center;
+                    m_nPopupWindowAnimationStyle = R.style.hover_animation_bottom_center;
                 else
-                    m_oPopupWindowAnimationStyle = R.style.hover_animation_bottom_left;
+                    m_nPopupWindowAnimationStyle = R.style.hover_animation_bottom_left;
             }
             else
             {
                 if(bWidthPositiveDirection)
                 {
                     if(bUsedMacPadding)
-                        m_oPopupWindowAnimationStyle = R.style.hover_animation_center_right;
+                        m_nPopupWindowAnimationStyle = R.style.hover_animation_center_right;
                     else
-                        m_oPopupWindowAnimationStyle = R.style.hover_animation_top_right;
+                        m_nPopupWindowAnimationStyle = R.style.hover_animation_top_right;
                 }
                 else
                 {
                     if(bUsedMacPadding && bUsedWidthHalf)
                     {
-                        m_oPopupWindowAnimationStyle = R.style.hover_animation_center_center;
+                        m_nPopupWindowAnimationStyle = R.style.hover_animation_center_center;
                     }
                     else if(bUsedMacPadding)
                     {
-                        m_oPopupWindowAnimationStyle = R.style.hover_animation_center_left;
+                        m_nPopupWindowAnimationStyle = R.style.hover_animation_center_left;
                     }
                     else if(bUsedWidthHalf)
                     {
-                        m_oPopupWindowAnimationStyle = R.style.hover_animation_top_center;
+                        m_nPopupWindowAnimationStyle = R.style.hover_animation_top_center;
                     }
                     else
                     {
-                        m_oPopupWindowAnimationStyle = R.style.hover_animation_top_left;
+                        m_nPopupWindowAnimationStyle = R.style.hover_animation_top_left;
                     }
                 }
             }
@@ -2063,7 +2063,7 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWor
         private final int HIT_MOVE_INVALID = -1;
         
         // if next or previous timer running state: -1: waitnig, 1:kepp next, 2:keep previous
-        private int bHitMove = HIT_MOVE_INVALID;
+        private int nHitMove = HIT_MOVE_INVALID;
                 
         //==================================================================
         // hover event method start page move
@@ -2072,7 +2072,7 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWor
         public boolean onHover(View v, MotionEvent event)
         {
             // define default
-            boolean nRet = true;
+            boolean bRet = true;
             
             int action = event.getAction();
             try
@@ -2099,22 +2099,22 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWor
                             // next/ previous page hit test
                             if(isHitNextPage(x))
                             {
-                                // bHitMove keeps repeated moves within one zone from restarting
+                                // nHitMove keeps repeated moves within one zone from restarting
                                 // the timer, so flips keep a steady pace. Moving to the other zone
                                 // restarts the timer in the new direction and switches the pen
                                 // hover icon.
-                                if(bHitMove != HIT_MOVE_NEXT)
+                                if(nHitMove != HIT_MOVE_NEXT)
                                 {
-                                    bHitMove = HIT_MOVE_NEXT;
+                                    nHitMove = HIT_MOVE_NEXT;
                                     pageTimerRestart(true);
                                     WrapperPointerIcon.getInstance().setHoveringSpenIcon(13);
                                 }
                             }
                             else if(isHitPreviousPage(x))
                             {
-                                if(bHitMove != HIT_MOVE_PREVIOUS)
+                                if(nHitMove != HIT_MOVE_PREVIOUS)
                                 {
-                                    bHitMove = HIT_MOVE_PREVIOUS;
+                                    nHitMove = HIT_MOVE_PREVIOUS;
                                     pageTimerRestart(false);
                                     WrapperPointerIcon.getInstance().setHoveringSpenIcon(17);
                                 }
@@ -2123,7 +2123,7 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWor
                             {
                                 // Back in the middle zone, paging stops and the icon returns to
                                 // the value also used on HOVER_ENTER.
-                                bHitMove = HIT_MOVE_INVALID;    // reset page mvoe flag
+                                nHitMove = HIT_MOVE_INVALID;    // reset page mvoe flag
                                 pageTimerCancel();                // remove request next/previous timer
                                 WrapperPointerIcon.getInstance().setHoveringSpenIcon(10);
                             }
@@ -2151,11 +2151,11 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWor
             {
                 // The icon calls reach the vendor method by reflection and can fail; the event is
                 // still reported as handled.
-                nRet = true;
+                bRet = true;
                 e.printStackTrace();
             }
             
-            return nRet;
+            return bRet;
         }
 
         //==================================================================
@@ -2231,7 +2231,7 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWor
         @Override
         public boolean onTouch(View view, MotionEvent a_oEvent)
         {
-            boolean oRet = false;
+            boolean bRet = false;
             // Only ACTION_DOWN is acted on, and false is returned so the event keeps flowing to
             // the view.
             int action = a_oEvent.getAction();
@@ -2261,7 +2261,7 @@ public class UiHoverPopupWindow implements HoverPreThumnailLoader.PreThumnailWor
                 NextHandler.sendMessageDelayed(m, 70);
             }
             
-            return oRet;
+            return bRet;
         }
     };
 
