@@ -934,7 +934,7 @@ public class Utils {
 		case 11 :	// HUNGARIAN
 		case 19 :	// SERBIAN
 		case 4 :	// CZECH
-			charSet = new String("windows-950");
+			charSet = new String("windows-1250");
 			break;
 
 		case 2 :	// BULGARIAN
