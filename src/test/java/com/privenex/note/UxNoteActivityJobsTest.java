@@ -17,6 +17,7 @@ import android.view.inputmethod.InputConnection;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.privenex.common.helper.EvSearchDocumentHelper;
 import com.privenex.filemanager.FmFileDefine;
 import com.privenex.snoteutil.SnbTestFiles;
 import com.sec.android.app.snotebook.R;
@@ -198,6 +199,16 @@ public class UxNoteActivityJobsTest {
 		assertEquals(3897, setAs.requestCode);
 		assertEquals("com.example.wallpaper.SetAs", setAs.intent.getComponent().getClassName());
 		assertTrue(new File(setAs.intent.getData().getPath()).exists());
+	}
+
+	@Test
+	public void aSearchStartedFromAnAnswerGetsItsOwnAnswer() {
+		EvSearchDocumentHelper search = new EvSearchDocumentHelper(note, note.getCoreInterface());
+		ArrayList<Integer> answers = new ArrayList<Integer>();
+		search.getObjectTextByType(0, 21, 1, (start, id, text) -> search.getObjectValueStringByName(0, "uri", 2,
+				(start2, id2, uri) -> search.getObjectTextByType(0, 19, 3, (start3, id3, text3) -> answers.add(id3))));
+		ShadowLooper.idleMainLooper();
+		assertEquals(Arrays.asList(3), answers);
 	}
 
 	/** Another app's activity, as the package manager would list it. */

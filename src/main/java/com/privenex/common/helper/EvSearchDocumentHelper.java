@@ -102,10 +102,10 @@ public class EvSearchDocumentHelper {
 
                     }
                 }
-                m_oSearchListener.onSearchDocument(nObjId, a_nRequestedId, oSearchedText);
                 // Removing the activity listener makes the callback one-shot, so later search
                 // results are not routed here.
                 m_oActivity.setOnSearchResultListener(null);
+                m_oSearchListener.onSearchDocument(nObjId, a_nRequestedId, oSearchedText);
 
                 return true;
             }
@@ -162,8 +162,8 @@ public class EvSearchDocumentHelper {
 
                     }
                 }
-                m_oSearchListener.onSearchDocument(nObjId, a_nRequestedId, oSearchedText);
                 m_oActivity.setOnSearchResultListener(null);
+                m_oSearchListener.onSearchDocument(nObjId, a_nRequestedId, oSearchedText);
 
                 return true;
             }
