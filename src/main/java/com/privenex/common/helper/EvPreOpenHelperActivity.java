@@ -354,14 +354,15 @@ public class EvPreOpenHelperActivity extends Activity{
 				
 				@Override
 				public void run() {
-					// Only a result of 1 goes on to the save. A result of -5 is answered by
+					// Only a result of 1 goes on to the save. A result of -5 is answered once by
 					// opening again with the "password" extra, which brings a new OnPreOpen call.
-					// Any other value closes with INTERNAL_ERROR. The other listeners follow the
-					// same pattern.
+					// Any other value, or -5 with no password left to try, closes with
+					// INTERNAL_ERROR. The other listeners follow the same pattern.
 					if (a_nResult == 1) {	 
 						m_oCorePreInterface.IPreSave(szFilename);
-					} else if(a_nResult == -5) {
+					} else if(a_nResult == -5 && m_szPassword != null) {
 						m_oCorePreInterface.IPreOpenEx(m_szFilePath, m_szPassword);						
+						m_szPassword = null;
 					} else {
 						nErrorCode = ERROR_CODE.INTERNAL_ERROR;
 						m_oCorePreInterface.IPreClose();
@@ -481,8 +482,9 @@ public class EvPreOpenHelperActivity extends Activity{
 									1000);
 						}
 						
-					} else if(a_nResult == -5) {
+					} else if(a_nResult == -5 && m_szPassword != null) {
 						m_oCorePreInterface.IPreOpenEx(m_szFilePath, m_szPassword);						
+						m_szPassword = null;
 					} else {
 						m_nErrorCode = ERROR_CODE.INTERNAL_ERROR;
 						m_oCorePreInterface.IPreClose();
@@ -593,8 +595,9 @@ public class EvPreOpenHelperActivity extends Activity{
 						oVideoPaths.add(m_szFilePath);
 						nErrorCode = ERROR_CODE.SUCCESS;
 						m_oCorePreInterface.IPreClose();
-					} else if(a_nResult == -5) {
+					} else if(a_nResult == -5 && m_szPassword != null) {
 						m_oCorePreInterface.IPreOpenEx(m_szFilePath, m_szPassword);
+						m_szPassword = null;
 					} else {
 						nErrorCode = ERROR_CODE.INTERNAL_ERROR;
 						m_oCorePreInterface.IPreClose();
@@ -680,10 +683,11 @@ public class EvPreOpenHelperActivity extends Activity{
 							m_nErrorCode = ERROR_CODE.INTERNAL_ERROR;
 						else
 							m_nErrorCode = ERROR_CODE.SUCCESS;
-					} else if(a_nResult == -5) {
+					} else if(a_nResult == -5 && m_szPassword != null) {
 						// Return without closing so the engine stays open for the password
 						// attempt; every other branch falls through to IPreClose.
 						m_oCorePreInterface.IPreOpenEx(m_szFilePath, m_szPassword);
+						m_szPassword = null;
 						return;
 					} else {
 						m_nErrorCode = ERROR_CODE.INTERNAL_ERROR;
