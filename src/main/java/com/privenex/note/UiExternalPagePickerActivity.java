@@ -458,10 +458,12 @@ public class UiExternalPagePickerActivity extends UiPagePickerActivity implement
 	@Override
 	public void OnPreOpen(int nResult)
 	{
-		// Result 1 means the document is open. Any other result except -5 takes the error path.
-		if (nResult == -5) {
+		// Result 1 means the document is open. Any other result, or -5 once the password was
+		// tried or with none given, takes the error path.
+		if (nResult == -5 && m_szPassword != null) {
 			// the document needs a password
 			m_oPreInterface.IPreOpenEx(m_szFilename, m_szPassword);
+			m_szPassword = null;
 		} else if (nResult != 1) {
 			showErrorDialog(R.string.string_error_voice_recorder_internal);
 		} else {
