@@ -43,11 +43,16 @@ public class MapviewDialogFragment extends DialogFragment
     public MapviewDialogFragment(boolean a_bNetworkSetting)
     {
         m_bNetworkSetting = a_bNetworkSetting;
+        Bundle oArgs = new Bundle();
+        oArgs.putBoolean("networkSetting", a_bNetworkSetting);
+        setArguments(oArgs);
     }
     
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
+        if (getArguments() != null)
+            m_bNetworkSetting = getArguments().getBoolean("networkSetting");
         mView = LayoutInflater.from(getActivity()).inflate(R.layout.mapview_gps_error_dialog, null);
         
         m_szSymbol = Utils.hexaToString(SYMBOL);
