@@ -3,7 +3,9 @@ package com.privenex.snoteutil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
@@ -97,6 +99,20 @@ public class SNoteModifyTest {
         doc.collectionByImageObject(null, "v:shape", shapes);
         assertEquals(1, shapes.size());
         assertTrue(doc.getAttributeValue(shapes.get(0), "style").contains("margin-top:0pt"));
+    }
+
+    /** An append that fails, here as memory runs low while the note is unpacked, keeps the user's note. */
+    @Test
+    public void failedAppendKeepsTheExistingNote() throws Exception {
+        File note = SnbTestFiles.onePageNote(new File(tmp.getRoot(), "notes/Scrapbook.snb"));
+        modify().appendScrapbookData(RuntimeEnvironment.getApplication(), tmp.getRoot() + "/work", "Scrapbook", pageWithImage(20, 50), handler);
+        ActivityManager.MemoryInfo low = new ActivityManager.MemoryInfo();
+        low.lowMemory = true;
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class)).setMemoryInfo(low);
+        SnbTestFiles.waitFor(() -> !results.isEmpty());
+
+        assertEquals(2, results.get(0).what);
+        assertTrue(SnbTestFiles.read(note).containsKey("snote/media/old.png"));
     }
 
     /** The S Memo import: a new note from the template, with text on its first page and a second page. */

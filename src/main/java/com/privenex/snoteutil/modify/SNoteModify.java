@@ -101,8 +101,8 @@ public class SNoteModify
     private String m_strTempPath;
     private Handler m_oHandler;
     /**
-     * Path of the .snb that zipping writes. onResult reports it on success and deletes it on every
-     * failure code except 8.
+     * Path of the .snb that zipping writes. onResult reports it on success and deletes a newly
+     * created one on every failure code except 8.
      */
     private String m_strDestFile;
     private String m_szBackgroundImagePath;
@@ -112,8 +112,8 @@ public class SNoteModify
     private String m_szVoicememoPath;
     /**
      * True unless appendScrapbookData found an existing file. onResult registers the file with the
-     * providers only when this is true. modifyScrapbook only measures free space on existing pages
-     * when it is false.
+     * providers, or deletes it on a failure, only when this is true. modifyScrapbook only measures
+     * free space on existing pages when it is false.
      */
     private boolean m_bNewCreateFile = true;
     private ArrayList<Pair<String, Rect>> m_arrImageList;
@@ -1232,9 +1232,13 @@ public class SNoteModify
         }
         else
         {
-            // Every other failure code removes the destination so that no partly written .snb is
-            // left behind.
-            deleteDestFile();
+            // Every other failure code removes a newly created destination so that no partly
+            // written .snb is left behind; an existing note being appended to is its own source
+            // and stays.
+            if(m_bNewCreateFile)
+            {
+            	deleteDestFile();
+            }
         	if(m_oHandler != null)
         	{
         		Message msg = Message.obtain();
