@@ -115,6 +115,20 @@ public class SNoteModifyTest {
         assertTrue(SnbTestFiles.read(note).containsKey("snote/media/old.png"));
     }
 
+    @Test
+    public void appendingAPageWithoutImagesKeepsTheNote() throws Exception {
+        File note = SnbTestFiles.onePageNote(new File(tmp.getRoot(), "notes/Scrapbook.snb"));
+        SnbFile snb = new SnbFile();
+        snb.AddData(null, null, null, "text", null, null, null, null);
+        modify().appendScrapbookData(RuntimeEnvironment.getApplication(), tmp.getRoot() + "/work", "Scrapbook", snb, handler);
+        SnbTestFiles.waitFor(() -> !results.isEmpty());
+
+        assertEquals(1, results.get(0).what);
+        Map<String, String> entries = SnbTestFiles.read(note);
+        assertTrue(entries.containsKey("snote/media/old.png"));
+        assertEquals("1", parse(entries, "docProps/app.xml").findNode("Pages").getText());
+    }
+
     /** The S Memo import: a new note from the template, with text on its first page and a second page. */
     @Test
     public void smemoImportCreatesNoteFromTemplate() throws Exception {

@@ -2621,9 +2621,10 @@ public class SNoteModify
 						return nResult;
 					}
 
-					// A newly created scrapbook uses the template's page as it is. An existing one
-					// first measures the content already on the current page.
-					boolean bIsAddPage = m_bNewCreateFile ? false : true; 
+					// A newly created scrapbook uses the template's page as it is, and so does a
+					// page with no images. An existing one first measures the content already on
+					// the current page.
+					boolean bIsAddPage = ( m_bNewCreateFile || arrImageList == null || arrImageList.isEmpty() ) ? false : true; 
 					if(bIsAddPage)
 					{
 						ArrayList<XmlNode> oArrNodeList = new ArrayList<XmlNode>();
