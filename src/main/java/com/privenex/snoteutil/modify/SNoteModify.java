@@ -3117,6 +3117,7 @@ public class SNoteModify
 		// name is free or the template cannot be copied. The final result reaches a_oHandler
 		// later.
 		m_eModifyMode = ModifyMode.CLIPBOARD;
+		m_bNewCreateFile = true;
 
         m_oContext = a_oContext;
         m_strTempPath = a_strTempPath;
@@ -3197,6 +3198,7 @@ public class SNoteModify
 	    	CoLog.d("SmemoToSnote", "start");
 
 			m_eModifyMode = ModifyMode.SMEMO;
+			m_bNewCreateFile = true;
 
 			m_oContext = a_oContext;
 			m_strTempPath = a_strTempPath;
@@ -3359,6 +3361,7 @@ public class SNoteModify
 		// modifyFromAsset in taking a ready SnbFile and in giving new pages the quick memo
 		// margins.
 		m_eModifyMode = ModifyMode.QUICKMEMO;
+		m_bNewCreateFile = true;
 
     	m_oContext = a_oContext;
     	m_strTempPath = a_strTempPath;
