@@ -129,6 +129,27 @@ public class SNoteModifyTest {
         assertEquals("1", parse(entries, "docProps/app.xml").findNode("Pages").getText());
     }
 
+    /** A new scrapbook made on the same modifier after an append places its image where it was given. */
+    @Test
+    public void newScrapbookAfterAnAppendKeepsImagePosition() throws Exception {
+        SnbTestFiles.onePageNote(new File(tmp.getRoot(), "notes/Scrapbook.snb"));
+        SNoteModify modify = modify();
+        modify.getConfig().setAssetName("Scrapbook.snb");
+        modify.appendScrapbookData(RuntimeEnvironment.getApplication(), tmp.getRoot() + "/work", "Scrapbook", pageWithImage(20, 50), handler);
+        SnbTestFiles.waitFor(() -> !results.isEmpty());
+        ArrayList<Pair<String, Rect>> images = new ArrayList<>();
+        images.add(new Pair<>(tmp.getRoot() + "/scrap.png", new Rect(10, 20, 110, 70)));
+        SnbFile other = new SnbFile();
+        other.AddData(images, null, null, null, null, null, null, null);
+        modify.appendScrapbookData(RuntimeEnvironment.getApplication(), tmp.getRoot() + "/work", "Other", other, handler);
+        SnbTestFiles.waitFor(() -> results.size() > 1);
+
+        XmlDoc doc = parse(SnbTestFiles.read(new File(tmp.getRoot(), "notes/Other.snb")), "snote/snote.xml");
+        ArrayList<XmlDoc.XmlNode> shapes = new ArrayList<>();
+        doc.collectionByImageObject(null, "v:shape", shapes);
+        assertTrue(doc.getAttributeValue(shapes.get(shapes.size() - 1), "style").contains("margin-top:20pt"));
+    }
+
     /** The S Memo import: a new note from the template, with text on its first page and a second page. */
     @Test
     public void smemoImportCreatesNoteFromTemplate() throws Exception {

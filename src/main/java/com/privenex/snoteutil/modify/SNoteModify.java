@@ -145,7 +145,7 @@ public class SNoteModify
 	/**
 	 * Lowest bottom edge, in points, of the shapes already on the page, measured by
 	 * modifyScrapbook when it appends to an existing file. New images are shifted down by this
-	 * amount. It is set back to 0 when a new page is added.
+	 * amount. It is set back to 0 at the start of modifyScrapbook and when a new page is added.
 	 */
 	private int m_nScrapedDataHeight = 0;
 	/**
@@ -2542,6 +2542,7 @@ public class SNoteModify
 		m_bHasFavorites = false;
 		m_bHasVoiceRecord = false;
 		m_bHasTag = false;
+		m_nScrapedDataHeight = 0;
 
 		XmlDoc oSnoteRelsXmlDoc = null;
 		XmlDoc oSnoteXmlDoc = null;
