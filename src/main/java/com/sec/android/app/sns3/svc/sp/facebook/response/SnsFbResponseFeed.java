@@ -1,8 +1,8 @@
 /*
  * Holds one feed item's text, media links, type and timestamps, chained to further items through
  * mNext, and moves the chain through Android Parcels. writeToParcel and readFromParcel walk the
- * same thirteen strings in the same order and then the nested next item. CREATOR rebuilds an
- * instance through the private constructor.
+ * same thirteen strings in the same order, then the nested author and the nested next item.
+ * CREATOR rebuilds an instance through the private constructor.
  */
 package com.sec.android.app.sns3.svc.sp.facebook.response;
 
@@ -57,6 +57,7 @@ public final class SnsFbResponseFeed extends SnsSpResponse implements Parcelable
 		dest.writeString(mType);
         dest.writeString(mUpdatedTime);
         dest.writeString(mCreatedTime);
+        dest.writeParcelable(mFrom, flags);
         // The next item goes last and carries its own successors inside it, so the whole list
         // becomes one nested value; null ends it.
         dest.writeParcelable(mNext, flags);
@@ -76,6 +77,7 @@ public final class SnsFbResponseFeed extends SnsSpResponse implements Parcelable
         mType = parcel.readString();
         mUpdatedTime = parcel.readString();
         mCreatedTime = parcel.readString();
+        mFrom = parcel.readParcelable(SnsFbResponseFrom.class.getClassLoader());
         // This must stay the last read, matching the write order; the class's own loader lets the
         // nested item's class be resolved.
         mNext = parcel.readParcelable(SnsFbResponseFeed.class.getClassLoader());              
