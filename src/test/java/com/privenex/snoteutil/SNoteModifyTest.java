@@ -3,7 +3,9 @@ package com.privenex.snoteutil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
@@ -97,6 +99,55 @@ public class SNoteModifyTest {
         doc.collectionByImageObject(null, "v:shape", shapes);
         assertEquals(1, shapes.size());
         assertTrue(doc.getAttributeValue(shapes.get(0), "style").contains("margin-top:0pt"));
+    }
+
+    /** An append that fails, here as memory runs low while the note is unpacked, keeps the user's note. */
+    @Test
+    public void failedAppendKeepsTheExistingNote() throws Exception {
+        File note = SnbTestFiles.onePageNote(new File(tmp.getRoot(), "notes/Scrapbook.snb"));
+        modify().appendScrapbookData(RuntimeEnvironment.getApplication(), tmp.getRoot() + "/work", "Scrapbook", pageWithImage(20, 50), handler);
+        ActivityManager.MemoryInfo low = new ActivityManager.MemoryInfo();
+        low.lowMemory = true;
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class)).setMemoryInfo(low);
+        SnbTestFiles.waitFor(() -> !results.isEmpty());
+
+        assertEquals(2, results.get(0).what);
+        assertTrue(SnbTestFiles.read(note).containsKey("snote/media/old.png"));
+    }
+
+    @Test
+    public void appendingAPageWithoutImagesKeepsTheNote() throws Exception {
+        File note = SnbTestFiles.onePageNote(new File(tmp.getRoot(), "notes/Scrapbook.snb"));
+        SnbFile snb = new SnbFile();
+        snb.AddData(null, null, null, "text", null, null, null, null);
+        modify().appendScrapbookData(RuntimeEnvironment.getApplication(), tmp.getRoot() + "/work", "Scrapbook", snb, handler);
+        SnbTestFiles.waitFor(() -> !results.isEmpty());
+
+        assertEquals(1, results.get(0).what);
+        Map<String, String> entries = SnbTestFiles.read(note);
+        assertTrue(entries.containsKey("snote/media/old.png"));
+        assertEquals("1", parse(entries, "docProps/app.xml").findNode("Pages").getText());
+    }
+
+    /** A new scrapbook made on the same modifier after an append places its image where it was given. */
+    @Test
+    public void newScrapbookAfterAnAppendKeepsImagePosition() throws Exception {
+        SnbTestFiles.onePageNote(new File(tmp.getRoot(), "notes/Scrapbook.snb"));
+        SNoteModify modify = modify();
+        modify.getConfig().setAssetName("Scrapbook.snb");
+        modify.appendScrapbookData(RuntimeEnvironment.getApplication(), tmp.getRoot() + "/work", "Scrapbook", pageWithImage(20, 50), handler);
+        SnbTestFiles.waitFor(() -> !results.isEmpty());
+        ArrayList<Pair<String, Rect>> images = new ArrayList<>();
+        images.add(new Pair<>(tmp.getRoot() + "/scrap.png", new Rect(10, 20, 110, 70)));
+        SnbFile other = new SnbFile();
+        other.AddData(images, null, null, null, null, null, null, null);
+        modify.appendScrapbookData(RuntimeEnvironment.getApplication(), tmp.getRoot() + "/work", "Other", other, handler);
+        SnbTestFiles.waitFor(() -> results.size() > 1);
+
+        XmlDoc doc = parse(SnbTestFiles.read(new File(tmp.getRoot(), "notes/Other.snb")), "snote/snote.xml");
+        ArrayList<XmlDoc.XmlNode> shapes = new ArrayList<>();
+        doc.collectionByImageObject(null, "v:shape", shapes);
+        assertTrue(doc.getAttributeValue(shapes.get(shapes.size() - 1), "style").contains("margin-top:20pt"));
     }
 
     /** The S Memo import: a new note from the template, with text on its first page and a second page. */

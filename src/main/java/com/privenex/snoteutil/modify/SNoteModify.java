@@ -101,8 +101,8 @@ public class SNoteModify
     private String m_strTempPath;
     private Handler m_oHandler;
     /**
-     * Path of the .snb that zipping writes. onResult reports it on success and deletes it on every
-     * failure code except 8.
+     * Path of the .snb that zipping writes. onResult reports it on success and deletes a newly
+     * created one on every failure code except 8.
      */
     private String m_strDestFile;
     private String m_szBackgroundImagePath;
@@ -112,8 +112,8 @@ public class SNoteModify
     private String m_szVoicememoPath;
     /**
      * True unless appendScrapbookData found an existing file. onResult registers the file with the
-     * providers only when this is true. modifyScrapbook only measures free space on existing pages
-     * when it is false.
+     * providers, or deletes it on a failure, only when this is true. modifyScrapbook only measures
+     * free space on existing pages when it is false.
      */
     private boolean m_bNewCreateFile = true;
     private ArrayList<Pair<String, Rect>> m_arrImageList;
@@ -145,7 +145,7 @@ public class SNoteModify
 	/**
 	 * Lowest bottom edge, in points, of the shapes already on the page, measured by
 	 * modifyScrapbook when it appends to an existing file. New images are shifted down by this
-	 * amount. It is set back to 0 when a new page is added.
+	 * amount. It is set back to 0 at the start of modifyScrapbook and when a new page is added.
 	 */
 	private int m_nScrapedDataHeight = 0;
 	/**
@@ -1232,9 +1232,13 @@ public class SNoteModify
         }
         else
         {
-            // Every other failure code removes the destination so that no partly written .snb is
-            // left behind.
-            deleteDestFile();
+            // Every other failure code removes a newly created destination so that no partly
+            // written .snb is left behind; an existing note being appended to is its own source
+            // and stays.
+            if(m_bNewCreateFile)
+            {
+            	deleteDestFile();
+            }
         	if(m_oHandler != null)
         	{
         		Message msg = Message.obtain();
@@ -2538,6 +2542,7 @@ public class SNoteModify
 		m_bHasFavorites = false;
 		m_bHasVoiceRecord = false;
 		m_bHasTag = false;
+		m_nScrapedDataHeight = 0;
 
 		XmlDoc oSnoteRelsXmlDoc = null;
 		XmlDoc oSnoteXmlDoc = null;
@@ -2617,9 +2622,10 @@ public class SNoteModify
 						return nResult;
 					}
 
-					// A newly created scrapbook uses the template's page as it is. An existing one
-					// first measures the content already on the current page.
-					boolean bIsAddPage = m_bNewCreateFile ? false : true; 
+					// A newly created scrapbook uses the template's page as it is, and so does a
+					// page with no images. An existing one first measures the content already on
+					// the current page.
+					boolean bIsAddPage = ( m_bNewCreateFile || arrImageList == null || arrImageList.isEmpty() ) ? false : true; 
 					if(bIsAddPage)
 					{
 						ArrayList<XmlNode> oArrNodeList = new ArrayList<XmlNode>();
@@ -3112,6 +3118,7 @@ public class SNoteModify
 		// name is free or the template cannot be copied. The final result reaches a_oHandler
 		// later.
 		m_eModifyMode = ModifyMode.CLIPBOARD;
+		m_bNewCreateFile = true;
 
         m_oContext = a_oContext;
         m_strTempPath = a_strTempPath;
@@ -3192,6 +3199,7 @@ public class SNoteModify
 	    	CoLog.d("SmemoToSnote", "start");
 
 			m_eModifyMode = ModifyMode.SMEMO;
+			m_bNewCreateFile = true;
 
 			m_oContext = a_oContext;
 			m_strTempPath = a_strTempPath;
@@ -3354,6 +3362,7 @@ public class SNoteModify
 		// modifyFromAsset in taking a ready SnbFile and in giving new pages the quick memo
 		// margins.
 		m_eModifyMode = ModifyMode.QUICKMEMO;
+		m_bNewCreateFile = true;
 
     	m_oContext = a_oContext;
     	m_strTempPath = a_strTempPath;
