@@ -232,13 +232,12 @@ public class UxInboundLauncherActivity extends Activity implements UiUnitView.On
 			} else if ( oUri.getScheme().equals(ContentResolver.SCHEME_CONTENT)) {
 				
 				Cursor c = getContentResolver().query(oUri, null, null, null, null);
-				c.moveToFirst();
 				
-				int nNameColumn = c.getColumnIndex( OpenableColumns.DISPLAY_NAME );
+				int nNameColumn = c != null && c.moveToFirst() ? c.getColumnIndex( OpenableColumns.DISPLAY_NAME ) : -1;
 				if( 0 <= nNameColumn ) {
 					szFilepath = c.getString( nNameColumn );
 				}
-				c.close();
+				if( c != null ) c.close();
 				
 				if( szFilepath == null )  {
 					showAlertDialog(R.string.share_file_not_found);

@@ -8,8 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
+import android.provider.OpenableColumns;
 
 import com.privenex.common.CoCoreFunctionInterface.TemplateType;
 import com.privenex.evengine.ICoEngineInterfaceSnb;
@@ -77,6 +82,25 @@ public class UxInboundLauncherActivityTest {
 				assertEquals(a.getString(R.string.shortcut_not_founded), shadowOf(d).getMessage().toString());
 			d.dismiss(); // the next case shows its own
 		}
+	}
+
+	/** A provider that no longer has the shared item: its query finds no row. */
+	public static class EmptyProvider extends ContentProvider {
+		@Override public boolean onCreate() { return true; }
+		@Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return new MatrixCursor(new String[] { OpenableColumns.DISPLAY_NAME }); }
+		@Override public String getType(Uri u) { return null; }
+		@Override public Uri insert(Uri u, ContentValues v) { return null; }
+		@Override public int delete(Uri u, String s, String[] a) { return 0; }
+		@Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+	}
+
+	@Test
+	public void aSharedItemTheProviderNoLongerHasShowsNotFound() {
+		Robolectric.setupContentProvider(EmptyProvider.class, "gone.files");
+		UxInboundLauncherActivity a = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("content://gone.files/1")));
+
+		assertNull(shadowOf(a).getNextStartedActivity());
+		assertEquals(a.getString(R.string.share_file_not_found), shadowOf(NoteFiles.dialog()).getMessage().toString());
 	}
 
 	@Test
