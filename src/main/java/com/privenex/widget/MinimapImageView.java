@@ -70,6 +70,7 @@ public class MinimapImageView extends ImageView {
 		ViewGroup.LayoutParams oParam = getLayoutParams();
 		oParam.width = nWidth;
 		oParam.height = nHeight;
+		requestLayout();
 
 		postInvalidate();
 	}

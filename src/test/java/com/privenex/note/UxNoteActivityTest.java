@@ -39,6 +39,7 @@ import com.privenex.common.CoCoreFunctionInterface.TemplateType;
 import com.privenex.evengine.EV;
 import com.privenex.evengine.ICoEngineInterface;
 import com.privenex.uxcontrol.uicontrol.UiNoteToolbarTest;
+import com.privenex.widget.MinimapImageView;
 import com.samsung.sdraw.CanvasView;
 import com.sec.android.app.snotebook.R;
 
@@ -314,6 +315,17 @@ public class UxNoteActivityTest {
 		a.findViewById(R.id.minimap).dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_DOWN, 5, 5, 0));
 		assertEquals(ShadowVideoView.STOP, shadowOf(video).getCurrentVideoState());
 		assertNull(video.getParent());
+	}
+
+	/** The minimap, laid out on the note screen, takes the size it is given (its thumbnail's). */
+	@Test
+	public void theMinimapTakesTheSizeItIsGiven() throws Exception {
+		UxNoteActivity a = open(noteIntent(note("Alpha.snb")));
+		MinimapImageView minimap = a.findViewById(R.id.minimap);
+		minimap.changeSize(50, 40);
+		ShadowLooper.idleMainLooper();
+		assertEquals(50, minimap.getWidth());
+		assertEquals(40, minimap.getHeight());
 	}
 
 	/** Two fingers on the view's middle, from px each side of it, move to to px, then lift if asked. */
