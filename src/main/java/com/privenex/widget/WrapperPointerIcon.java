@@ -1,7 +1,7 @@
 /*
  * Calls the static setHoveringSpenIcon and removeHoveringSpenCustomIcon methods of
  * android.view.PointerIcon through reflection. Callers use the single shared instance from
- * getInstance. Each public method first runs init, which loads the class on the first call only.
+ * getInstance. Each public method first runs init, which loads the class until a lookup succeeds.
  * Each method then looks up its own overload once and keeps the Method in a field for later calls.
  * Any reflection failure, such as a missing class or overload, reaches the caller as one of the
  * declared checked exceptions.
@@ -122,14 +122,14 @@ public class WrapperPointerIcon
 	}
 
 	/**
-	 * mIsInit is set before Class.forName, so the lookup runs only on the first call. Every public
-	 * method relies on the mKlass set here.
+	 * mIsInit is set after Class.forName succeeds, so a failed lookup is tried again on the next
+	 * call. Every public method relies on the mKlass set here.
 	 */
 	private void init() throws ClassNotFoundException
 	{
 		if(!mIsInit){
-			mIsInit = true;
 			mKlass = Class.forName("android.view.PointerIcon");
+			mIsInit = true;
 		}
 	}
 
