@@ -33,11 +33,12 @@ public class PageBitmapLoadTester implements PageBitmapLoader {
 	
 	
 	/**
-	 * Records only the type and a step of 2; no bitmaps or window are allocated here.
+	 * Records only the type and a step of 2 and allocates an empty window; no bitmaps are kept.
 	 */
 	public PageBitmapLoadTester(PageLoadType pageType) {
 		mPageStepCount = 2;
 		mPageLoadType = pageType;
+		initPageBitmapList();
 	}
 
 	public PageBitmapLoadTester(Bitmap [] bitmapList, PageLoadType pageType) {

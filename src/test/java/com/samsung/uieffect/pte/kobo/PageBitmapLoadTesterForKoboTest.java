@@ -31,4 +31,11 @@ public class PageBitmapLoadTesterForKoboTest {
         assertArrayEquals(new Bitmap[] {pages[1], pages[2], null}, loader.getBitmapList());
         assertFalse(loader.toNextPage());
     }
+
+    @Test
+    public void aLoaderGivenOnlyATypeUpdatesToAnEmptyWindow() {
+        PageBitmapLoadTester loader = new PageBitmapLoadTester(PageBitmapLoadTester.PageLoadType.ONE_PAGE);
+        assertTrue(loader.updatePage());
+        assertArrayEquals(new Bitmap[3], loader.getBitmapList());
+    }
 }
