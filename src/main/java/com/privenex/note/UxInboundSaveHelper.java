@@ -12,7 +12,6 @@ import com.privenex.evengine.ICoEngineInterface;
 /**
  * Saves the note open in the current viewer, then closes the engine and finishes the viewer
  * activities. onSaveComplete runs at once when no document is open, otherwise from OnCloseDoc.
- * A failed save leaves the note open with its edits and shows the viewer's save error instead.
  */
 public class UxInboundSaveHelper implements EvListener.ViewerListener, EvListener.EditorListener {
 	
@@ -81,9 +80,9 @@ public class UxInboundSaveHelper implements EvListener.ViewerListener, EvListene
 			ICoEngineInterface.getInterface().IThreadResume();
 			
 			// The engine thread is resumed first, then the UI state is saved, then the document;
-			// the save runs on the resumed engine and leaves the note open, OnSaveDoc closes it.
+			// the save runs on the resumed engine.
 			m_oActivity.saveUiStatus(true, false);
-			CoCoreFunctionInterface.getInstance().saveDocument(strCurrentOpenFile, false);
+			CoCoreFunctionInterface.getInstance().saveDocument(strCurrentOpenFile, true);
 		}			
 	}
 	
@@ -91,16 +90,12 @@ public class UxInboundSaveHelper implements EvListener.ViewerListener, EvListene
 	// EditorListener observer
 	//------------------------------------------------------------------------------
 	@Override
-	public void OnSaveDoc(final int bOk) {
-		// Only result 1 is a saved note; after a failure the viewer shows its save error and
-		// keeps the note open. Closing is posted rather than run inside the callback.
+	public void OnSaveDoc(int bOk) {
+		// bOk is not checked, so the engine is closed whether or not the save succeeded. Closing
+		// is posted rather than run inside the callback.
 		Handler oHandler = new Handler();
 		oHandler.post( new Runnable() {
 			public void run() {
-				if ( bOk != 1 ){
-					m_oActivity.onSaveComplete(false);
-					return;
-				}
 				// Core 엔진을 종료한다.				
 				CoCoreFunctionInterface.getInstance().closeEngine();
 			}

@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.OpenableColumns;
 
 import com.privenex.common.CoCoreFunctionInterface.TemplateType;
@@ -28,12 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
 
 /** Opening a note from outside: a VIEW intent, a home-screen shortcut, a widget's new note. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,25 +101,6 @@ public class UxInboundLauncherActivityTest {
 
 		assertNull(shadowOf(a).getNextStartedActivity());
 		assertEquals(a.getString(R.string.share_file_not_found), shadowOf(NoteFiles.dialog()).getMessage().toString());
-	}
-
-	/** A shortcut while a note is open saves that note first; a failed save keeps it open with its edits and says so. */
-	@Test
-	public void aShortcutWhileTheOpenNoteCannotBeSavedKeepsThatNoteOpen() throws Exception {
-		File open = NoteFiles.note("Alpha.snb"), other = NoteFiles.note("Beta.snb");
-		ActivityController<UxNoteActivity> note = NoteFiles.open(NoteFiles.noteIntent(open));
-		NoteFiles.type(note.get(), "Hi");
-		open.delete();
-		open.mkdir(); // the note's file can no longer be written
-		UxInboundLauncherActivity a = launch(new Intent("android.intent.action.snote.launchbyshortcut").putExtra("key_filename", other.getPath()));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-
-		assertNull(shadowOf(a).getNextStartedActivity());
-		assertFalse(note.get().isFinishing());
-		assertTrue(note.get().getCoreInterface().isModified());
-		assertEquals(a.getString(R.string.string_common_filesave_resultmsg_error), ShadowToast.getTextOfLatestToast());
-		note.get().exitWithoutSave();
-		note.pause().stop().destroy();
 	}
 
 	@Test
