@@ -505,6 +505,8 @@ public class UiSmemoSelectActivity extends Activity implements AdapterView.OnIte
 							m_Handler.sendEmptyMessage(0);
 						}
 					}					
+					else
+						m_oModifyHandler.sendEmptyMessage(0);
 				}
 			});	
 		}
