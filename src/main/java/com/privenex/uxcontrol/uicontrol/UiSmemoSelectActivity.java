@@ -407,6 +407,7 @@ public class UiSmemoSelectActivity extends Activity implements AdapterView.OnIte
 				// Rebuilds the job list from scratch each time Done is pressed, in ascending grid
 				// order.
 				m_oSmemoList  	= new ArrayList<String>();				
+				m_nIndex		= 0;
 				
 				ArrayList<Integer> checkedIndexList  = mImageAdapter.getChecked();
 				
@@ -447,6 +448,7 @@ public class UiSmemoSelectActivity extends Activity implements AdapterView.OnIte
 		
 		LinearLayout oLayout = (LinearLayout) this.findViewById(R.id.import_smemo);
 		
+		oLayout.removeView(m_oCanvasView);
 		// Hidden canvas used by the extractor to render each memo
 		m_oCanvasView = new CanvasView(this);
 		// The canvas gets the full document size, so extracted coordinates are in that pixel space

@@ -21,6 +21,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 /** The S Memo import: pick memos in the grid, Done converts each into a new note. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,5 +68,39 @@ public class UiSmemoSelectActivityTest {
         Shadows.shadowOf(activity).clickMenuItem(R.id.changeorder_done);
         com.privenex.snoteutil.SnbTestFiles.waitFor(activity::isFinishing);
         assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast().startsWith(activity.getString(R.string.string_import_smemo_modify_success)));
+    }
+
+    /** When a note cannot be written the import stops; Done again imports every chosen memo. */
+    @Test
+    public void doneAfterAFailedImportStartsAgainFromTheFirstMemo() throws Exception {
+        File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "again");
+        folder.mkdirs();
+        memo(new File(folder, "a.png"), "{\"title\":\"A\",\"memos\":[\"a\"]}");
+        memo(new File(folder, "b.png"), "{\"title\":\"B\",\"memos\":[\"b\"]}");
+        // the notes folder the import writes to is a file, so no note can be written there
+        Path notes = Paths.get("/storage/sdcard0/S Note"), kept = Paths.get("/storage/sdcard0/S Note.kept");
+        if (Files.exists(notes))
+            Files.move(notes, kept);
+        Files.createDirectories(notes.getParent());
+        Files.createFile(notes);
+        try {
+            UiSmemoSelectActivity activity = Robolectric.buildActivity(UiSmemoSelectActivity.class,
+                    new Intent().putExtra("path", folder.getPath())).setup().get();
+            activity.onItemClick(null, null, 0, 0);
+            activity.onItemClick(null, null, 1, 1);
+            Shadows.shadowOf(activity).clickMenuItem(R.id.changeorder_done);
+            com.privenex.snoteutil.SnbTestFiles.waitFor(() -> !activity.m_oProgressDialog.isShowing());
+            assertFalse(activity.isFinishing());
+
+            Files.delete(notes);
+            Shadows.shadowOf(activity).clickMenuItem(R.id.changeorder_done);
+            com.privenex.snoteutil.SnbTestFiles.waitFor(activity::isFinishing);
+            assertEquals(2, notes.toFile().list().length);
+            assertEquals("one hidden canvas", 3, ((android.view.ViewGroup) activity.findViewById(R.id.import_smemo)).getChildCount());
+        } finally {
+            com.privenex.note.NoteFiles.deleteTree(notes.toFile());
+            if (Files.exists(kept))
+                Files.move(kept, notes);
+        }
     }
 }
