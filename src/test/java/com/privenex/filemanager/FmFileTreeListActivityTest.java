@@ -30,6 +30,7 @@ import com.privenex.note.UiExternalPagePickerActivity;
 import com.privenex.note.UxNoteActivity;
 import com.privenex.service.SNoteUtilServiceManager;
 import com.privenex.snoteutil.SnbTestFiles;
+import com.privenex.uxcontrol.uicontrol.UiFileCreateDialog;
 import com.privenex.uxcontrol.uicontrol.UiLocalFileList;
 import com.privenex.uxcontrol.uicontrol.UiSmemoSelectActivity;
 import com.privenex.uxcontrol.uicontrol.UiSmemoSelectActivityTest;
@@ -261,6 +262,18 @@ public class FmFileTreeListActivityTest {
 		ActivityController<UxNoteActivity> note = NoteFiles.open(reopen);
 		assertEquals(CoCoreFunctionInterface.TemplateType.DIARY, note.get().getCoreInterface().getTemplateType());
 		note.pause().stop().destroy();
+	}
+
+	/** The name dialog made for a list mode names the new note in the folder the list shows. */
+	@Test
+	public void newNoteDialogOfAListModeNamesTheNoteInTheListedFolder() {
+		start();
+		UiFileCreateDialog oDialog = new UiFileCreateDialog(activity, FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL);
+		oDialog.setTemplateType(CoCoreFunctionInterface.TemplateType.NOTE);
+		oDialog.createView();
+		oDialog.show(true);
+		typeAndOk("Shopping");
+		assertEquals("/mnt/sdcard/S Note/Shopping.snb", Shadows.shadowOf(activity).getNextStartedActivity().getStringExtra("key_filename"));
 	}
 
 	@Test

@@ -68,6 +68,7 @@ public class UiFileCreateDialog implements OnClickListener{
 	public UiFileCreateDialog(Activity a_oActivity, int a_nAdapterMode) {
 		m_oActivity = a_oActivity;
 		m_nAdapterMode = a_nAdapterMode;
+		m_szCurrentFilePath = ((FmFileListActivity)m_oActivity).getLocalFileList().getFileOperator().getCurrentPath();
 		// One Toast is created and reused, so each new message replaces the previous text instead
 		// of stacking more toasts.
 		m_oToast = Toast.makeText(m_oActivity, null, Toast.LENGTH_SHORT);
