@@ -1,7 +1,8 @@
 /*
  * Shows a draggable eraser settings panel with a seek bar for eraser width, a circle preview of
  * that width and a "clear all" button for the current page. Moving the seek bar writes the width
- * into the canvas view's PenSettingInfo and redraws the preview circle. Hiding the panel saves the
+ * into the canvas view's PenSettingInfo (a panel's own one when no canvas view is given) and
+ * redraws the preview circle. Hiding the panel saves the
  * width to default shared preferences, and the setting view reads it back when it is built. Clear
  * all wipes every object on the page through CoCoreFunctionInterface, then puts back the page
  * attributes and the toolbar state that the wipe would lose.
@@ -74,9 +75,12 @@ public class UiEraserFloatingMenu extends DraggablePanel {
 		mActivity = ((UxNoteActivity)activity);
 		mView = LayoutInflater.from(activity).inflate(R.layout.eraser_settingpopup, null);
 		mPref = PreferenceManager.getDefaultSharedPreferences(getActivity());
+		mSettingInfo = new PenSettingInfo();
 		this.setTitle( R.string.eraser_setting );
 		this.setContent( mView );
 		this.findView();
+		this.initPaintandCanvas();
+		this.initListener();
 		this.initSettingView();
 	}
 
@@ -309,7 +313,7 @@ public class UiEraserFloatingMenu extends DraggablePanel {
 	}
 
 	private void initPaintandCanvas() {
-		// Created only by the second constructor; updateCircle relies on this paint and canvas.
+		// Created by both constructors; updateCircle relies on this paint and canvas.
 		m_oPaint = new Paint();
 		m_oPaint.setStrokeCap( Paint.Cap.ROUND );
 		m_oPaint.setAntiAlias( true );
