@@ -498,10 +498,12 @@ public class UiImageSettingDialog extends UiDropdown implements SeekBar.OnSeekBa
 	        m_oCoreInterface.setUndoContinueFlag(1);
 	        // Border Color change
 	        if(m_oShape.getBorderColor()  != m_nLineColor ||
-	        		m_oShape.getBorderThickness() != m_nThickness	)
+	        		m_oShape.getBorderThickness() != m_nThickness ||
+	        		m_oShape.getLineAlpha() != m_nLineAlpha	)
 	        {
 		        lValidFeature |= m_oShape.setBorderColor(m_nLineColor);
 		        lValidFeature |= m_oShape.setBorderThickness(m_nThickness);
+		        lValidFeature |= m_oShape.setLineAlpha(m_nLineAlpha);
 		        lValidFeature |= m_oShape.setBorderStyle(m_oShape.getBorderStyle());
 		        
 		        m_oShape.apply(lValidFeature);
