@@ -33,7 +33,7 @@ public class UiSearchFileList {
 
 	Activity m_oActivity = null;
 
-	int m_nHolderId = 0;
+	int m_nHolderId = R.id.searchResultList;
 	FmFileSearch m_oSearchFile = null;
 	ListView m_oSearchResultList = null;
 
