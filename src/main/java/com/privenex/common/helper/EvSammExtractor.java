@@ -137,11 +137,12 @@ public class EvSammExtractor {
             
             
             // A new library is created on the worker thread for each run with the stored size; if
-            // creation failed, the task ends without notifying the listener.
+            // creation failed, the task ends and reports a failure to the listener.
             m_oSAMMLib = new SAMMLibrary(m_oContext, m_nWidth, m_nHeight);
             boolean bLoad = m_oSAMMLib.isLibraryCreated();
             
             if (!bLoad) {
+                m_oTaskListener.onDataGathered(false, null);
                 return null;
             }
 

@@ -5,8 +5,8 @@
  * and wires the width and height fields so typing recomputes the other side, capped at fixed
  * limits, while the lock checkbox is on. dialogShow has to be called for each display: it reloads
  * border attributes, reattaches the frame listeners and shows the dialog. onDismiss applies the
- * resize, then writes changed border color, thickness and opacity back to the shape unless a spuit pick
- * happened.
+ * resize, then writes changed border color, thickness and opacity back to the shape unless a
+ * spuit pick happened.
  */
 package com.privenex.uxcontrol.uicontrol;
 

@@ -1,9 +1,9 @@
 /*
  * Shows a draggable eraser settings panel with a seek bar for eraser width, a circle preview of
  * that width and a "clear all" button for the current page. Moving the seek bar writes the width
- * into the canvas view's PenSettingInfo (a panel's own one when no canvas view is given) and
- * redraws the preview circle. Hiding the panel saves the
- * width to default shared preferences, and the setting view reads it back when it is built. Clear
+ * into the canvas view's PenSettingInfo (the panel's own one when built with the three-argument
+ * constructor) and redraws the preview circle. Hiding the panel saves the width to default shared
+ * preferences, and the setting view reads it back when it is built. Clear
  * all wipes every object on the page through CoCoreFunctionInterface, then puts back the page
  * attributes and the toolbar state that the wipe would lose.
  */
