@@ -5,8 +5,8 @@
  * and wires the width and height fields so typing recomputes the other side, capped at fixed
  * limits, while the lock checkbox is on. dialogShow has to be called for each display: it reloads
  * border attributes, reattaches the frame listeners and shows the dialog. onDismiss applies the
- * resize, then writes changed border color and thickness back to the shape unless a spuit pick
- * happened.
+ * resize, then writes changed border color, thickness and opacity back to the shape unless a
+ * spuit pick happened.
  */
 package com.privenex.uxcontrol.uicontrol;
 
@@ -498,10 +498,12 @@ public class UiImageSettingDialog extends UiDropdown implements SeekBar.OnSeekBa
 	        m_oCoreInterface.setUndoContinueFlag(1);
 	        // Border Color change
 	        if(m_oShape.getBorderColor()  != m_nLineColor ||
-	        		m_oShape.getBorderThickness() != m_nThickness	)
+	        		m_oShape.getBorderThickness() != m_nThickness ||
+	        		m_oShape.getLineAlpha() != m_nLineAlpha	)
 	        {
 		        lValidFeature |= m_oShape.setBorderColor(m_nLineColor);
 		        lValidFeature |= m_oShape.setBorderThickness(m_nThickness);
+		        lValidFeature |= m_oShape.setLineAlpha(m_nLineAlpha);
 		        lValidFeature |= m_oShape.setBorderStyle(m_oShape.getBorderStyle());
 		        
 		        m_oShape.apply(lValidFeature);
