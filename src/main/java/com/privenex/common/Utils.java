@@ -699,10 +699,14 @@ public class Utils {
 		Bitmap orgBitmap = null;
 		if(options.outWidth > 700 || options.outHeight > 700){
 			
-			if(options.outWidth > 700)
+			if(options.outWidth >= options.outHeight) {
+				options.outHeight = options.outHeight * 700 / options.outWidth;
 				options.outWidth = 700;
-			if(options.outHeight > 700)
+			}
+			else {
+				options.outWidth = options.outWidth * 700 / options.outHeight;
 				options.outHeight = 700;
+			}
 			
 			orgBitmap = Bitmap.createScaledBitmap(oBitmap, options.outWidth, options.outHeight, true);
 		}
