@@ -668,8 +668,9 @@ public abstract class UxDocEditorBase extends UxDocViewerBase implements com.pri
     }
     
     /**
-     * Clamps each side to 700 separately, so the aspect ratio is not kept. Example: 1400x500
-     * becomes 700x500. The stored insert size is updated only when no scaling happens.
+     * For images over 700 px the longer side becomes 700 and the other side is scaled in
+     * proportion. Example: 1400x500 becomes 700x250. The stored insert size is updated only when
+     * no scaling happens.
      */
     public Bitmap getResizedImageFromFileDescriptor(ParcelFileDescriptor pfd) {
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -683,10 +684,14 @@ public abstract class UxDocEditorBase extends UxDocViewerBase implements com.pri
         options.outWidth = oBitmap.getWidth();
         options.outHeight = oBitmap.getHeight();
         if (options.outWidth > nReqSize || options.outHeight > nReqSize) {
-            if (options.outWidth > nReqSize)
+            if (options.outWidth >= options.outHeight) {
+                options.outHeight = (options.outHeight * nReqSize) / options.outWidth;
                 options.outWidth = nReqSize;
-            if (options.outHeight > nReqSize)
+            }
+            else {
+                options.outWidth = (options.outWidth * nReqSize) / options.outHeight;
                 options.outHeight = nReqSize;
+            }
             orgBitmap = Bitmap.createScaledBitmap(oBitmap, options.outWidth, options.outHeight, true);
         }
         else {

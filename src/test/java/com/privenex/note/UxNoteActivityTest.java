@@ -20,6 +20,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
 import android.view.DragEvent;
 import android.view.KeyEvent;
@@ -59,6 +60,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.function.Consumer;
 
@@ -326,6 +328,22 @@ public class UxNoteActivityTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(50, minimap.getWidth());
 		assertEquals(40, minimap.getHeight());
+	}
+
+	/** A tall picture read from a descriptor is shrunk to 700 high, its width in proportion. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // the picture's bytes are decoded for real
+	public void aTallPictureFromADescriptorKeepsItsProportions() throws Exception {
+		UxNoteActivity a = open(noteIntent(note("Alpha.snb")));
+		File f = new File(DIR, "tall.png");
+		try (FileOutputStream o = new FileOutputStream(f)) {
+			Bitmap.createBitmap(500, 1400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, o);
+		}
+		try (ParcelFileDescriptor pfd = ParcelFileDescriptor.open(f, ParcelFileDescriptor.MODE_READ_ONLY)) {
+			Bitmap b = a.getResizedImageFromFileDescriptor(pfd);
+			assertEquals(250, b.getWidth());
+			assertEquals(700, b.getHeight());
+		}
 	}
 
 	/** Two fingers on the view's middle, from px each side of it, move to to px, then lift if asked. */
