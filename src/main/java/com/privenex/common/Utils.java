@@ -1668,9 +1668,10 @@ public class Utils {
 	}
 
 	/**
-	 * In landscape, ROTATION_90 locks normal landscape and any other rotation locks reverse
-	 * landscape. In portrait, the Configuration value is passed through unchanged; it works
-	 * because ORIENTATION_PORTRAIT and SCREEN_ORIENTATION_PORTRAIT are both 1.
+	 * In landscape, ROTATION_0 (a device whose natural position is landscape) and ROTATION_90 lock
+	 * normal landscape, ROTATION_180 and ROTATION_270 reverse landscape. In portrait, the
+	 * Configuration value is passed through unchanged; it works because ORIENTATION_PORTRAIT and
+	 * SCREEN_ORIENTATION_PORTRAIT are both 1.
 	 */
 	public static void requestFixOrientation(Activity a_oActivity)
 	{
@@ -1679,7 +1680,7 @@ public class Utils {
 
 		if(orientation == Configuration.ORIENTATION_LANDSCAPE)
 		{
-            if (rotation == Surface.ROTATION_90)
+            if (rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_90)
             { //If the current landscape is normal landscape, need to apply normal landscape
                 orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
             }

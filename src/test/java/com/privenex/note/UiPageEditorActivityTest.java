@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.pm.ActivityInfo;
 import android.graphics.Rect;
 import android.util.StateSet;
 import android.view.DragEvent;
+import android.view.Surface;
 import android.view.View;
 import android.widget.GridView;
 
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -81,6 +84,20 @@ public class UiPageEditorActivityTest {
 		engine.setDisplaySheet(3);
 		ShadowLooper.idleMainLooper();
 		assertEquals(5, engine.getPageBackgroundIndex());
+	}
+
+	@Test
+	@Config(qualifiers = "land")
+	public void aPasteOnATabletInItsNaturalLandscapeKeepsLandscape() throws Exception {
+		shadowOf(editor.getWindowManager().getDefaultDisplay()).setRotation(Surface.ROTATION_0);
+		shadowOf(editor).clickMenuItem(R.id.copy);
+		grid.setItemChecked(0, true);
+		shadowOf(editor).clickMenuItem(R.id.done);
+		grid.setItemChecked(2, true);
+		shadowOf(editor).clickMenuItem(R.id.done);
+
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, editor.getRequestedOrientation());
+		SnbTestFiles.waitFor(() -> engine.getPageCount() == 4);
 	}
 
 	@Test
