@@ -173,4 +173,24 @@ public class SNoteModifyTest {
         assertEquals("second", doc.findNode("sn:t").getText());
         assertNull(new File(tmp.getRoot(), "work").listFiles());
     }
+
+    /** A tag with an ampersand or a quote is written into the page and reads back as given. */
+    @Test
+    public void smemoImportKeepsTagsWithXmlCharacters() throws Exception {
+        ArrayList<String> tags = new ArrayList<>();
+        tags.add("R&D");
+        tags.add("\"Q3\" <plan>");
+        SnbFile snb = new SnbFile();
+        snb.AddData(null, tags, "Memo", null, null, null, null, null);
+        SNoteModify modify = modify();
+        modify.getConfig().setAssetName("smemo.snb");
+        modify.SmemoToSnote(RuntimeEnvironment.getApplication(), tmp.getRoot() + "/work", "Tagged", snb, handler);
+        SnbTestFiles.waitFor(() -> !results.isEmpty());
+
+        assertEquals(1, results.get(0).what);
+        Map<String, String> entries = SnbTestFiles.read(new File(results.get(0).getData().getString(SNoteModify.RESULT_FILE)));
+        XmlDoc.XmlNode tag = parse(entries, "snote/snote.xml").findNode("sn:sNoteTag");
+        assertEquals("R&D,\"Q3\" <plan>", tag.getAttributeValue("sn:val"));
+        assertEquals("2", tag.getAttributeValue("sn:num"));
+    }
 }

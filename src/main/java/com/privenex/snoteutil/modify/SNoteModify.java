@@ -26,6 +26,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.BaseColumns;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.util.Pair;
 import android.webkit.MimeTypeMap;
 
@@ -492,7 +493,7 @@ public class SNoteModify
     	strRels += nId;
     	strRels += "\" Type=\"http://schemas.openxmlformats.org/officeDocument/2006/relationships/image\" Target=\"";
     	strRels += "media/";
-    	strRels += strPath;
+    	strRels += TextUtils.htmlEncode( strPath );
     	strRels += "\"> </Relationship>";
 
     	return strRels;
@@ -532,7 +533,7 @@ public class SNoteModify
     	String strTagTotal = "<sn:sNoteTag sn:num=\"";
 		strTagTotal += totalTagNum;
 		strTagTotal += "\" sn:val=\"";
-		strTagTotal += tags;
+		strTagTotal += TextUtils.htmlEncode( tags );
 		strTagTotal += "\"> </sn:sNoteTag>";
 
     	return strTagTotal;
@@ -584,7 +585,7 @@ public class SNoteModify
 		strRels += nId;
 		strRels += "\" Type=\"http://schemas.openxmlformats.org/officeDocument/2006/relationships/audio\" Target=\"";
     	strRels += "media/";
-		strRels += path;
+		strRels += TextUtils.htmlEncode( path );
 		strRels += "\">";
 		strRels += " </Relationship>";
 
@@ -664,7 +665,7 @@ public class SNoteModify
 		ImageReleTag += "rId";
 		ImageReleTag += nId;
 		ImageReleTag += "\" Type=\"http://schemas.openxmlformats.org/officeDocument/2006/relationships/image\" Target=\"media/";
-		ImageReleTag += path;
+		ImageReleTag += TextUtils.htmlEncode( path );
 		ImageReleTag += "\"> </Relationship>";
 
 		return ImageReleTag;
@@ -681,7 +682,7 @@ public class SNoteModify
 		strRels += nId;
 		strRels += "\" Type=\"http://schemas.openxmlformats.org/officeDocument/2006/relationships/image\" Target=\"";
 		strRels += "media/";
-		strRels += path;
+		strRels += TextUtils.htmlEncode( path );
 		strRels += "\">";
 		strRels += " </Relationship>";
 
