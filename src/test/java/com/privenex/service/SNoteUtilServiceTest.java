@@ -5,12 +5,17 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.os.Binder;
 import android.os.Handler;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
+import android.os.Parcel;
+import android.os.RemoteException;
 
 import com.privenex.Launch;
 import com.privenex.note.NoteFiles;
+import com.privenex.service.aidl.ISNoteFileUtil;
 import com.privenex.service.aidl.ISNoteFileUtilCallback;
 import com.privenex.service.data.DetailInfo;
 import com.privenex.service.data.MediaInfo;
@@ -78,6 +83,38 @@ public class SNoteUtilServiceTest {
         assertEquals("snb_thumbnailimage_001.jpg", got.get(0).m_strContent);
         assertEquals("thumb", new String(Files.readAllBytes(new File(got.get(0).m_strPath).toPath())));
         assertEquals(new File(out, "snb_thumbnailimage_001.jpg").getPath(), got.get(0).m_strPath);
+    }
+
+    /** Seen from another process: a binder without a local interface, so asInterface gives the proxy. */
+    private static IBinder remote(final IBinder target) {
+        return new Binder() {
+            @Override protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+                return target.transact(code, data, reply, flags);
+            }
+        };
+    }
+
+    /** A media request through the binder proxy carries its items to the service and the result back, as the local call does. */
+    @Test
+    public void mediaRequestRunsThroughTheBinderProxy() throws Exception {
+        File note = SnbTestFiles.onePageNote(tmp.newFile("note.snb"));
+        List<MediaInfo> wanted = new ArrayList<>();
+        wanted.add(media("snote/media/snb_thumbnailimage_001.jpg", tmp.getRoot() + "/thumbs"));
+        SNoteMediaRequest local = new SNoteMediaRequest(note.getPath(), wanted, null, handler);
+        SNoteUtilServiceManager.instance().request(app, local);
+        SnbTestFiles.waitFor(() -> !results.isEmpty());
+        final List<Object> got = new ArrayList<>();
+        ISNoteFileUtil service = ISNoteFileUtil.Stub.asInterface(remote(SNoteUtilServiceManager.instance().getService().asBinder()));
+        service.registerCallback(ISNoteFileUtilCallback.Stub.asInterface(remote(new ISNoteFileUtilCallback.Stub() {
+            @Override public void onResult(int reqId, boolean ok, List list) { if (ok) got.addAll(list); }
+        })));
+
+        assertTrue(service.extractMediaItems(note.getPath(), wanted) >= 0);
+        SnbTestFiles.waitFor(() -> !got.isEmpty());
+
+        assertEquals(1, got.size());
+        assertEquals(local.getList().get(0).m_strContent, ((MediaInfo) got.get(0)).m_strContent);
+        assertEquals(local.getList().get(0).m_strPath, ((MediaInfo) got.get(0)).m_strPath);
     }
 
     /** A note that cannot be read fails the request, and the failure reaches the caller. */

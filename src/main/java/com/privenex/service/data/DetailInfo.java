@@ -4,7 +4,9 @@
  */
 package com.privenex.service.data;
 
-public class DetailInfo {
+import java.io.Serializable;
+
+public class DetailInfo implements Serializable {
 	public String m_strContent;
 	public long m_nChecksum;
 	public String m_strPath;

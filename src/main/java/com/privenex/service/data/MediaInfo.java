@@ -4,7 +4,9 @@
  */
 package com.privenex.service.data;
 
-public class MediaInfo {
+import java.io.Serializable;
+
+public class MediaInfo implements Serializable {
 	public String m_strContent;
 	public String m_strPath;
 
